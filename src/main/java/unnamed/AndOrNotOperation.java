@@ -1,0 +1,37 @@
+package unnamed;
+
+public class AndOrNotOperation extends BitOperation {
+
+    protected AndOrNotOperation() {
+    }
+
+
+    @Override
+    protected int getOpType() { return 7; }
+
+    @Override
+    protected boolean validate(BitOperand mesh) {
+        if (mesh == null)
+            throw new NullPointerException();
+        return true;
+    }
+
+    @Override
+    protected boolean applyMasked
+                (int k, int l, long[] state,
+                 long[] module, long modulef) {
+        return (state[l] &= module[l]
+                                | ~modulef) == 0;
+    }
+
+    @Override
+    protected boolean applyRange
+                (int k, int l, int i,
+                 long[] state, long[] module) {
+        boolean empty = true;
+        for (int p = l; p != i; p++)
+            empty &= (state[p] &= module[p]) == 0;
+        return empty;
+    }
+
+}

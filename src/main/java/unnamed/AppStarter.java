@@ -1,0 +1,9 @@
+package unnamed;
+
+class AppStarter implements Runnable {
+    
+    @Override
+    public void run() {
+    }
+    
+}

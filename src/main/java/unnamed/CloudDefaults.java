@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface CloudDefaults extends StorageProvider {
+    @Override
+    default FileGroup getLocation() {
+        return FileGroup.CLOUD;
+    }
+
+    @Override
+    default boolean isCloud() {
+        return false;
+    }
+}

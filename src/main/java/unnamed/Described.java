@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * An entity with a string description.
+ */
+interface Described
+{
+	@Override
+	String toString();
+}

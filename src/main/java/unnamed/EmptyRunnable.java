@@ -1,0 +1,9 @@
+package unnamed;
+
+class EmptyRunnable implements Runnable {
+
+    @Override
+    public void run() {
+        // No operation
+    }
+}

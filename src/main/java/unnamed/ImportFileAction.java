@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileInputStream;
+
+import javax.swing.AbstractAction;
+
+import org.apache.logging.log4j.Logger;
+
+class ImportFileAction extends AbstractAction {
+  final ChartContext frame;
+  private final ChartContext parent;
+  private static final String[] messages;
+
+  ImportFileAction(final ChartContext frame1, final String aName, final ChartContext parent1) {
+    super(aName);
+    this.frame = frame1;
+    this.parent = parent1;
+  }
+
+  @Override
+  public void actionPerformed(final ActionEvent anEvent) {
+    final FileChooser ch = new FileChooser();
+    ch.setDialogTitle(Messages.format(ImportFileAction.messages[0], new Object[0]));
+    ch.setFileSelectionMode(0);
+    ch.setAcceptAllFileFilterUsed(false);
+    ch.setMultiSelectionEnabled(true);
+    ch.addChoosableFileFilter(ChartContext.documentFilter);
+    ch.setFileFilter(ChartContext.documentFilter);
+    if (ch.showDialog(this.parent, Messages.format(ImportFileAction.messages[1], new Object[0])) == 0) {
+      final File[] filenames = ch.getSelectedFiles();
+      for (final File filename : filenames) {
+        final String path = filename.getAbsolutePath();
+        try (FileInputStream file = new FileInputStream(path)) {
+          final DataReader input = new DataReader(file);
+          if (this.frame.listPanel != null) {
+            this.frame.fileLoaded = this.frame.controller.importData(input, null);
+            final Notifier nf = Notifier.getInstance();
+            nf.showPopup(nf.addEntry(ImportFileAction.messages[2]));
+          }
+        }
+        catch (Exception ex) {
+          final Logger logger = Log.logger;
+          final String details = Log.describe(ex);
+          logger.error(ImportFileAction.messages[3] + details);
+        }
+      }
+      this.frame.setVisible(true);
+    }
+  }
+
+  // Decodes the string table, which is stored in two encoded parts.
+  static {
+    final String[] strings = new String[4];
+    int count = 0;
+    String s = "";
+    int length = s.length();
+    int chunk = 34;
+    int pos = -1;
+    int key = 8;
+    boolean lastPart = false;
+    while (true) {
+      ++pos;
+      final char[] chars = s.substring(pos, pos + chunk).toCharArray();
+      int k = 0;
+      do {
+        chars[k] ^= (char) (key ^ (k % 7 == 0 ? 87 : k % 7 == 1 ? 79 : k % 7 == 2 ? 1 : k % 7 == 3 ? 4 : k % 7 == 4 ? 33 : k % 7 == 5 ? 102 : 8));
+        ++k;
+      } while (k < chars.length);
+      strings[count++] = new String(chars).intern();
+      if ((pos += chunk) < length) {
+        chunk = s.charAt(pos);
+        continue;
+      }
+      if (lastPart) {
+        break;
+      }
+      s = "";
+      length = s.length();
+      chunk = 20;
+      pos = -1;
+      key = 50;
+      lastPart = true;
+    }
+    messages = strings;
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+class NoOpRunnable implements Runnable {
+	@Override
+	public void run() {
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface NodeFilter
+{
+    boolean accepts(FilterCandidate node);
+    default void handle(Filter filter)
+    {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+@FunctionalInterface
+public interface ProgressListener {
+
+    void onProgress(int cur, int total);
+}

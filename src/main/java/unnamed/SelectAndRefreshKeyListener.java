@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class SelectAndRefreshKeyListener extends KeyAdapter
+{
+   final FilterPanel panel;
+
+   SelectAndRefreshKeyListener(FilterPanel owner)
+   {
+      panel = owner;
+   }
+
+   @Override
+   public void keyReleased(KeyEvent event)
+   {
+      if(!panel.enabledBox.isSelected())
+         panel.enabledBox.setSelected(true);
+      panel.apply();
+   }
+}
