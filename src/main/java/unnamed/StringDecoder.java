@@ -20,6 +20,12 @@ public class StringDecoder
     private static final String[] encodedStrings;
     private static final String[] decodedStrings;
 
+    // The encoded slots, as every class here ships them: empty.
+    static {
+        encodedStrings = new String[] { "", "" };
+        decodedStrings = new String[encodedStrings.length];
+    }
+
     private static void loadDefaultEntries(final ConcurrentHashMap map) {
         // Both decoded tables go into the same map, so a key present in both ends up with the name
         // from the second table.
