@@ -135,7 +135,7 @@ public abstract class BaseDialog2 extends JDialog implements ActionListener, Pro
      * @return true, if it is to be processed
      */
     @Override
-    public boolean acceptsKey(final KeyEvent event) {
+    public boolean handleKey(final KeyEvent event) {
         return isVisible();
     }
 

@@ -297,7 +297,7 @@ public class BulkRenamer {
 			startButton.setEnabled( false );
 
                 progressBar = new ProgressPanel(false);
-                progressBar.configure(true, false, false, "", 0);
+                progressBar.update(true, false, false, "", 0);
                 optionsPanel.add(progressBar, STRINGS[74]);
 			
                 elapsedLabel = new JLabel(STRINGS[15]);

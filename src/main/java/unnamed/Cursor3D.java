@@ -1,8 +1,8 @@
 package unnamed;
 
 import geometry.GeoPoint;
-import geometry.Point32;
-import geometry.Vector3;
+import Services.Point32;
+import Services.Vector3;
 import geometry.Vector3f;
 
 import java.awt.Color;

@@ -332,7 +332,7 @@ public class EntryListDialog extends JDialog implements RefreshListener, KeyHand
 	 */
 
 	@Override
-	public boolean consumeKey(KeyEvent e) {
+	public boolean handleKey(KeyEvent e) {
 		return true; // Consume all key events
 	}
 

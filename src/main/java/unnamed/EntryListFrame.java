@@ -211,7 +211,7 @@ public class EntryListFrame extends JFrame implements KeyHandler, MouseListener
   }
 
   @Override
-  public boolean consumeKeyEvent(KeyEvent aKeyEvent)
+  public boolean handleKey(KeyEvent aKeyEvent)
   {
     switch (aKeyEvent.getKeyCode())
     {

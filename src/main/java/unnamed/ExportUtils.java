@@ -2,7 +2,7 @@ package unnamed;
 
 import annotations.MaybeNull;
 import annotations.NeverNull;
-import geometry.Matrix3;
+import Services.Matrix3;
 
 import java.io.File;
 import java.nio.file.Path;

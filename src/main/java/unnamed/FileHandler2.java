@@ -3,7 +3,7 @@ package unnamed;
 import java.io.File;
 import java.util.List;
 
-import geometry.Matrix3;
+import Services.Matrix3;
 import javafx.stage.FileChooser;
 
 public interface FileHandler2 {

@@ -1024,7 +1024,7 @@ public class FileSetupDialog extends JDialog implements KeyHandler {
   }
 
   @Override
-  public boolean acceptKeyEvent(KeyEvent event) {
+  public boolean handleKey(KeyEvent event) {
     return true;
   }
 

@@ -205,11 +205,11 @@ public class GuiUtils {
         Holder<?> holder = new Holder<>(new CellType<>(range, defaultVal));
         Property prop = null;
         if (enabled) {
-            prop = Bindings.readWrite(ct, unit, b -> b.getValue((BindingContext) null), (b, v) -> b.setValue(null, v, true),
+            prop = Bindings.readWrite(ct, unit, b -> b.getValue((Button) null), (b, v) -> b.setValue(null, v, true),
                     b -> Availability.ENABLED
             );
         } else {
-            prop = Bindings.readOnly(ct, unit, b -> b.getValue((BindingContext) null));
+            prop = Bindings.readOnly(ct, unit, b -> b.getValue((Button) null));
         }
         Caption cap = panelCaption();
         var adapter = new Adapter(msg, prop, holder, cap);
@@ -456,7 +456,7 @@ public class GuiUtils {
             String tag, String icon, int radius, String tooltip
     ) {
         JButton btn = new JButton();
-        return configureButton(tag, icon, radius, tooltip, btn);
+        return setupButton(tag, icon, radius, tooltip, btn);
     }
 
     // Shortcut method to create a toggle button
@@ -464,11 +464,11 @@ public class GuiUtils {
             String tag, String icon, int radius, String tooltip
     ) {
         JToggleButton btn = new JToggleButton();
-        return configureButton(tag, icon, radius, tooltip, btn);
+        return setupButton(tag, icon, radius, tooltip, btn);
     }
 
     // Method to configure a button with text, icons and a tooltip
-    public static <T extends AbstractButton> T configureButton(
+    public static <T extends AbstractButton> T setupButton(
             String tag, String icon, int radius, String tooltip, T btn
     ) {
         btn.setText(tag);

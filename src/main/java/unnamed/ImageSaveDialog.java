@@ -182,7 +182,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
   }
 
   @Override
-  public boolean consumeKeyPress(KeyEvent e) {
+  public boolean handleKey(KeyEvent e) {
     return true;
   }
 

@@ -122,7 +122,7 @@ public class InputDialog extends JDialog implements ActionListener, PropertyChan
   
   
   @Override
-  public boolean acceptKeyEvent(KeyEvent e) { return true; }
+  public boolean handleKey(KeyEvent e) { return true; }
   
   private static final String[] strings;
 

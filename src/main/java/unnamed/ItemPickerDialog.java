@@ -397,7 +397,7 @@ public class ItemPickerDialog
 	 * @return True if processing should continue otherwise false
 	 */
 	@Override
-	public boolean handleKeyEvent(KeyEvent p_event) {
+	public boolean handleKey(KeyEvent p_event) {
 
 		// Ensure the processing continues
 		return(true);

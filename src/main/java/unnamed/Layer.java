@@ -5,11 +5,11 @@ import annotations.Nullable;
 
 import geom.Direction;
 import geom.Matrix;
-import geom.Matrix3;
-import geom.Point2;
-import geom.Point32;
-import geom.Point33;
-import geom.Point4;
+import Services.Matrix3;
+import Services.Point2;
+import Services.Point32;
+import Services.Point33;
+import Services.Point4;
 import geom.Vector4;
 
 import java.awt.Dimension;

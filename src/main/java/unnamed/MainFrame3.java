@@ -215,7 +215,7 @@ public class MainFrame3
   static Point dragStart;
   
   @Override
-  public boolean acceptKeyEvent(KeyEvent ke)
+  public boolean handleKey(KeyEvent ke)
   {
     return true;
   }

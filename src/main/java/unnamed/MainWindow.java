@@ -282,7 +282,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
    }
 
    @Override
-   public boolean acceptKey(KeyEvent event) {
+   public boolean handleKey(KeyEvent event) {
       try {
          if (this.locked) {
             int keyCode = event.getKeyCode();

@@ -996,7 +996,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
     }
 
     @Override
-    public boolean isNavigationKey(KeyEvent evt) {
+    public boolean handleKey(KeyEvent evt) {
         switch (evt.getKeyCode()) {
             case KeyEvent.VK_UP:
             case KeyEvent.VK_DOWN:

@@ -25,7 +25,7 @@ import javax.swing.KeyStroke;
 
 import org.jogamp.java3d.BranchGroup;
 
-import math.Matrix3;
+import Services.Matrix3;
 
 public class MediaBrowserDialog extends JDialog implements ProjectListener, LoadListener, PropertyChangeListener {
 	ActionListener escapeAction = e -> confirmAndClose();

@@ -601,7 +601,7 @@ public class MediaListDialog extends JDialog implements ListSelectionListener, I
     }
 
     @Override
-    public boolean handleKeyEvent(KeyEvent keyEvent)
+    public boolean handleKey(KeyEvent keyEvent)
     {
         switch (keyEvent.getKeyCode())
         {

@@ -158,7 +158,7 @@ public class OptionDialog
   }
 
   @Override
-  public boolean acceptKey(KeyEvent e) {
+  public boolean handleKey(KeyEvent e) {
     return isVisible();
   }
 

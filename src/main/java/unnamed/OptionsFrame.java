@@ -228,7 +228,7 @@ public class OptionsFrame extends JFrame implements KeyHandler, MouseListener {
 	}
 
 	@Override
-	public boolean consumeKey(KeyEvent event) {
+	public boolean handleKey(KeyEvent event) {
 		int key = event.getKeyCode();
 		switch (key) {
 		case 17:

@@ -3,7 +3,7 @@ package unnamed;
 import core.Binding;
 import core.LoadMode;
 import core.images.ImageKeyFactory;
-import geometry.Point4;
+import Services.Point4;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import geom.Point4;
+import Services.Point4;
 import geom.Size;
 
 import java.awt.Dimension;

@@ -4,12 +4,12 @@ import geometry.GeoPoint;
 import geometry.Node3;
 import geometry.Offset2;
 import geometry.Origin2;
-import geometry.Point2;
-import geometry.Point3;
-import geometry.Point32;
+import Services.Point2;
+import Services.Point3;
+import Services.Point32;
 import geometry.Size;
 import geometry.Vector2;
-import geometry.Vector3;
+import Services.Vector3;
 
 import annotations.NonNull;
 import annotations.Nullable;

@@ -2,7 +2,7 @@ package unnamed;
 
 import annotations.NonNull;
 import archive.ArchiveItem;
-import geometry.Point32;
+import Services.Point32;
 
 import java.awt.Color;
 import java.awt.Component;

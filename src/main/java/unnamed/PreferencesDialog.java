@@ -1768,7 +1768,7 @@ public class PreferencesDialog extends JDialog implements RefreshListener, KeyHa
 	}
 
 	@Override
-	public boolean isKeyHandled(KeyEvent e) {
+	public boolean handleKey(KeyEvent e) {
 
 		return true;
 	}

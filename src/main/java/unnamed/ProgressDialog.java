@@ -187,7 +187,7 @@ public class ProgressDialog extends JDialog implements KeyHandler {
   }
 
   @Override
-  public boolean acceptKey(KeyEvent e) {
+  public boolean handleKey(KeyEvent e) {
     return true;
   }
 
@@ -228,4 +228,6 @@ public class ProgressDialog extends JDialog implements KeyHandler {
   public static void setFlag(int f) { flag = f; }
   public static int getFlag() { return flag; }
   public static int flagValue() {int i = getFlag(); if (i == 0) return 111; return 0; }
+  public static int initialState() { return flagValue(); }
+  public static int getState() { return getFlag(); }
 }

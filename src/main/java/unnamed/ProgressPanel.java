@@ -39,6 +39,10 @@ public class ProgressPanel extends
         return progressBar;
     }
 
+    public JProgressBar getBar() {
+        return progressBar;
+    }
+
     public JButton getActionButton() {
         return actionButton;
     }
@@ -103,6 +107,11 @@ public class ProgressPanel extends
         this(true);
     }
 
+    public ProgressPanel(boolean progressText, String message) {
+        this(progressText);
+        messageLabel.setText(message);
+    }
+
     public ProgressPanel(boolean progressText) {
         String message = "";
         if (!progressText) {
@@ -162,6 +171,10 @@ public class ProgressPanel extends
             progress = p;
             progressBar.setValue((int) progress);
         }
+    }
+
+    public void setValue(float p) {
+        setProgress(p);
     }
 
     public void setProgressPercent(int p) {

@@ -295,7 +295,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		modeCombo.setSelectedIndex(index);
 	}
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent e)
+	public boolean handleKey(KeyEvent e)
 	{
 		return true;
 	}

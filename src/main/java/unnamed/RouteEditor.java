@@ -1,8 +1,8 @@
 package unnamed;
 
-import services.Point3;
-import services.Point32;
-import services.Vector3;
+import Services.Point3;
+import Services.Point32;
+import Services.Vector3;
 
 import java.awt.Color;
 import java.awt.Dimension;

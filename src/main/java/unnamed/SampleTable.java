@@ -1,6 +1,6 @@
 package unnamed;
 
-import geometry.Point32;
+import Services.Point32;
 
 public class SampleTable {
 	final double[][] data;

@@ -4,10 +4,10 @@ import annotations.NonNull;
 
 import annotations.Nullable;
 
-import geometry.Matrix3;
-import geometry.Point32;
-import geometry.Point4;
-import geometry.Vector3;
+import Services.Matrix3;
+import Services.Point32;
+import Services.Point4;
+import Services.Vector3;
 
 import imaging.Shape2;
 import imaging.io.ImageKeyFactory;
@@ -219,7 +219,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
     }
 
     @Override
-    public boolean handleKeyPress(KeyEvent event) {
+    public boolean handleKey(KeyEvent event) {
         if (!isActive())
             return false;
         if (event.getKeyCode() == KeyEvent.VK_ESCAPE) {

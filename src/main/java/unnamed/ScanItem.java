@@ -7,7 +7,7 @@ import annotations.Nullable;
 import edithistory.ExportJob;
 
 import geometry.Locatable;
-import geometry.Matrix3;
+import Services.Matrix3;
 
 import imaging.Shape2;
 

@@ -1293,7 +1293,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 	}
 
 	@Override
-	public boolean isActiveOnKey(KeyEvent ke) {
+	public boolean handleKey(KeyEvent ke) {
 		return isActive();
 	}
 	private static int[] state;

@@ -106,7 +106,7 @@ public class ShadowPopupDialog extends JDialog implements KeyHandler {
   }
 
   @Override
-  public boolean consumeKeyPress(KeyEvent e) {
+  public boolean handleKey(KeyEvent e) {
     switch (e.getKeyCode()) {
       case KeyEvent.VK_ESCAPE:
       case KeyEvent.VK_Q:

@@ -1,6 +1,6 @@
 package unnamed;
 
-import geometry.Point32;
+import Services.Point32;
 import unnamed.ClConstants;
 import selection.FilteredArtifact;
 

@@ -19,7 +19,7 @@ import org.jogamp.vecmath.AxisAngle4d;
 import org.jogamp.vecmath.Matrix3d;
 import org.jogamp.vecmath.Vector3d;
 
-import geometry.Matrix3;
+import Services.Matrix3;
 
 public class TransformImporter
 {

@@ -381,7 +381,7 @@ public class TreeTableDialog extends JDialog implements MouseListener, KeyHandle
 	}
 
 	@Override
-	public boolean consumeKey(KeyEvent event) {
+	public boolean handleKey(KeyEvent event) {
 		return true;
 	}
 

@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.event.EventListenerList;
 
-import geometry.Vector3;
+import Services.Vector3;
 
 import net.miginfocom.swing.MigLayout;
 

@@ -1088,7 +1088,7 @@ public class CoordinateDialog extends JDialog implements KeyHandler
 	 * @return true if the event should be consumed
 	 */
 	@Override
-	public boolean acceptsKeyEvent(KeyEvent evt)
+	public boolean handleKey(KeyEvent evt)
 	{
 		return isActive();
 	}

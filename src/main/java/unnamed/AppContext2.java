@@ -1,0 +1,365 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Frame;
+import java.awt.KeyEventDispatcher;
+import java.awt.KeyboardFocusManager;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.nio.file.Path;
+import java.util.Deque;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedDeque;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+import java.util.function.Supplier;
+import java.util.prefs.Preferences;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.core.config.Configurator;
+
+import javafx.application.Platform;
+
+/**
+ * The running application: its name, version and branding, its main frame, the windows and panels that take the
+ * key events while they are shown (the {@link KeyHandler}s, last registered first), the dialogs that keep it busy,
+ * and its run options. There is one, made on first use.
+ */
+public class AppContext2 {
+
+	/** Set by the launcher for a debug run. */
+	public static boolean debugEnabled;
+	/** The column types a project may load; null allows every type. */
+	public static Set<?> allowedTypes;
+
+	/** The size of toolbar icons at 96 dpi. */
+	private static final int BASE_ICON_SIZE = 24;
+	private static AppContext2 instance;
+
+	private final Deque<KeyHandler> keyHandlers = new ConcurrentLinkedDeque<>();
+	private final AtomicInteger openDialogs = new AtomicInteger();
+	private final KeyEventDispatcher dispatcher = this::offerKey;
+	private volatile boolean dispatcherInstalled;
+	private volatile boolean active = true;
+	private volatile boolean reportMode;
+	private volatile boolean foreignStationsShown = true;
+
+	private AppContext2() {
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> active = false, "AppContext2-shutdown"));
+	}
+
+	/** The application context, made on first use. */
+	public static synchronized AppContext2 getInstance() {
+		if (instance == null)
+			instance = new AppContext2();
+		return instance;
+	}
+
+	/** Same as {@link #getInstance()}. */
+	public static AppContext2 current() {
+		return getInstance();
+	}
+
+	/** Same as {@link #getInstance()}. */
+	public static AppContext2 getCurrent() {
+		return getInstance();
+	}
+
+	/** Same as {@link #getInstance()}: the application, for its frame. */
+	public static AppContext2 getApplication() {
+		return getInstance();
+	}
+
+	/** The context that manages the windows (registers and unregisters them): the application context. */
+	public static AppContext2 getWindowManager() {
+		return getInstance();
+	}
+
+	/** Same as {@link #getWindowManager()}. */
+	public static AppContext2 windowManager() {
+		return getInstance();
+	}
+
+	/** Same as {@link #getWindowManager()}, under the name the popup dialogs use. */
+	public static AppContext2 getCacheRegistry() {
+		return getInstance();
+	}
+
+	/** The application context when it has a main window (see {@link #getFrame()}), else null. */
+	public static AppContext2 getWindow() {
+		AppContext2 context = getInstance();
+		return context.getFrame() != null ? context : null;
+	}
+
+	/** {@code action} applied to the application context when it has a main window, else {@code defaultValue}. */
+	public static <R> R withWindow(Function<AppContext2, R> action, R defaultValue) {
+		AppContext2 window = getWindow();
+		return window == null ? defaultValue : action.apply(window);
+	}
+
+	/** {@code getter} applied to the application context, or {@code defaultValue} when it gives null. */
+	public static <R> R getOrDefault(Function<AppContext2, R> getter, R defaultValue) {
+		R value = getter.apply(getInstance());
+		return value != null ? value : defaultValue;
+	}
+
+	/** The size of toolbar icons, grown with the screen resolution (24 at 96 dpi). */
+	public static int getIconSize() {
+		try {
+			int dpi = Toolkit.getDefaultToolkit().getScreenResolution();
+			return Math.max(BASE_ICON_SIZE, Math.round(BASE_ICON_SIZE * dpi / 96f));
+		} catch (java.awt.HeadlessException e) {
+			return BASE_ICON_SIZE;
+		}
+	}
+
+	/** The folder the program was started in. */
+	public static Path getBasePath() {
+		return AppPaths.getBaseDir();
+	}
+
+	/** Sets the level of the application log. */
+	public static void setLevel(Level level) {
+		Configurator.setLevel(Log.logger.getName(), level);
+	}
+
+	// ---- identity
+
+	/** The application's name, from its jar manifest (or the {@code app.name} property). */
+	public String getName() {
+		String title = AppContext2.class.getPackage().getImplementationTitle();
+		return title != null ? title : System.getProperty("app.name", "");
+	}
+
+	/** The application's version, from its jar manifest (or the {@code app.version} property). */
+	public String getVersion() {
+		String version = AppContext2.class.getPackage().getImplementationVersion();
+		return version != null ? version : System.getProperty("app.version", "");
+	}
+
+	/** Whether the application runs under its second branding ({@code app.alternate}), with its own icons. */
+	public boolean isAlternate() {
+		return Boolean.getBoolean("app.alternate");
+	}
+
+	/** The name of the user running the application. */
+	public String getUser() {
+		return System.getProperty("user.name");
+	}
+
+	/** The folder of the application's data. */
+	public Path getGameDir() {
+		return DirectoryPaths.getInstance().getDataDirectory();
+	}
+
+	/** The folder of the application's settings files. */
+	public Path getPropertiesDir() {
+		return DirectoryPaths.getInstance().getConfigDirectory();
+	}
+
+	// ---- run options
+
+	/** Starts the application context: key dispatching, and its name and version in the log. */
+	public void initialize() {
+		installDispatcher();
+		Log.logger.info(getName() + " " + getVersion());
+	}
+
+	/** Whether the application has not been shut down. */
+	public boolean isActive() {
+		return active;
+	}
+
+	/** Whether a dialog that holds the application (see {@link #dialogOpened}) is open. */
+	public boolean isBusy() {
+		return openDialogs.get() > 0;
+	}
+
+	/** Whether the application can take a command: no dialog holds it. */
+	public boolean isReady() {
+		return !isBusy() && active;
+	}
+
+	/** Runs without a user: report mode, or the {@code app.batch} property. */
+	public boolean isBatch() {
+		return reportMode || Boolean.getBoolean("app.batch");
+	}
+
+	/** Report mode: the application only writes its reports. */
+	public void setReportMode(boolean reportMode) {
+		this.reportMode = reportMode;
+	}
+
+	/** Whether the user asked for creator mode ({@code app.creator}); a licence must allow it. */
+	public boolean isCreatorMode() {
+		return Boolean.getBoolean("app.creator");
+	}
+
+	/** Restricted mode ({@code app.restricted}): the navigation offers no stations. */
+	public boolean isRestricted() {
+		return Boolean.getBoolean("app.restricted");
+	}
+
+	public boolean isForeignStationsShown() {
+		return foreignStationsShown;
+	}
+
+	/** Shows or hides the stations of other projects, and redraws the windows when {@code refresh} is set. */
+	public void setForeignStationsShown(boolean shown, boolean refresh) {
+		foreignStationsShown = shown;
+		if (refresh)
+			refresh();
+	}
+
+	/** Keeps the "enable" preference for the next runs. */
+	public void setEnableOption(boolean enabled) {
+		Preferences.userNodeForPackage(AppContext2.class).putBoolean("enableOption", enabled);
+	}
+
+	/** Keeps the "automatic" preference for the next runs. */
+	public void setAutoOption(boolean auto) {
+		Preferences.userNodeForPackage(AppContext2.class).putBoolean("autoOption", auto);
+	}
+
+	/** Gets the native (JavaFX) file dialogs ready: starts the JavaFX runtime when it is not running yet. */
+	public void prepareFileDialog() {
+		try {
+			Platform.startup(() -> Platform.setImplicitExit(false));
+		} catch (IllegalStateException e) {
+			Log.logger.debug("JavaFX runs already");
+		} catch (RuntimeException | LinkageError e) {
+			Log.logger.warn(Log.describe(e));
+		}
+	}
+
+	// ---- windows
+
+	/**
+	 * The main frame: that of a registered handler that is a frame or supplies one, else the first frame on the
+	 * screen; null when there is none.
+	 */
+	public JFrame getFrame() {
+		for (KeyHandler handler : keyHandlers) {
+			if (handler instanceof JFrame)
+				return (JFrame) handler;
+			if (handler instanceof Supplier && ((Supplier<?>) handler).get() instanceof JFrame)
+				return (JFrame) ((Supplier<?>) handler).get();
+		}
+		for (Frame frame : Frame.getFrames())
+			if (frame instanceof JFrame && frame.isShowing())
+				return (JFrame) frame;
+		return null;
+	}
+
+	/** Same as {@link #getFrame()}. */
+	public JFrame getMainFrame() {
+		return getFrame();
+	}
+
+	/** Same as {@link #getFrame()}, as a window. */
+	public Window getMainWindow() {
+		return getFrame();
+	}
+
+	/** Sets the cursor of the main frame. */
+	public void setCursor(Cursor cursor) {
+		JFrame frame = getFrame();
+		if (frame != null)
+			frame.setCursor(cursor);
+	}
+
+	/** Redraws the application's windows. */
+	public void refresh() {
+		Runnable repaint = () -> {
+			for (Window window : Window.getWindows()) {
+				if (window.isShowing()) {
+					window.revalidate();
+					window.repaint();
+				}
+			}
+		};
+		if (SwingUtilities.isEventDispatchThread())
+			repaint.run();
+		else
+			SwingUtilities.invokeLater(repaint);
+	}
+
+	/** Redraws {@code what} when it is a component, else all the windows. */
+	public void refresh(Object what) {
+		if (what instanceof Component) {
+			((Component) what).revalidate();
+			((Component) what).repaint();
+		} else {
+			refresh();
+		}
+	}
+
+	// ---- key handlers
+
+	/** Lets {@code handler} take the key events of the application, before those registered earlier. */
+	public void register(KeyHandler handler) {
+		if (handler == null)
+			return;
+		installDispatcher();
+		keyHandlers.remove(handler);
+		keyHandlers.addFirst(handler);
+	}
+
+	/** Stops giving key events to {@code handler}. */
+	public void unregister(KeyHandler handler) {
+		keyHandlers.remove(handler);
+	}
+
+	/** Same as {@link #register(KeyHandler)}. */
+	public void addKeyHandler(KeyHandler handler) {
+		register(handler);
+	}
+
+	/** Same as {@link #unregister(KeyHandler)}. */
+	public void removeKeyHandler(KeyHandler handler) {
+		unregister(handler);
+	}
+
+	/** A dialog that holds the application (it is busy until {@link #dialogClosed}) opens and takes the keys. */
+	public void dialogOpened(KeyHandler dialog) {
+		openDialogs.incrementAndGet();
+		register(dialog);
+	}
+
+	/** The dialog of {@link #dialogOpened} closes. */
+	public void dialogClosed(KeyHandler dialog) {
+		unregister(dialog);
+		openDialogs.updateAndGet(n -> Math.max(0, n - 1));
+	}
+
+	/** Offers the Escape key to the key handlers, as if the user had pressed it. */
+	public void escapePressed() {
+		Component source = getFrame();
+		if (source == null)
+			return;
+		offerKey(new KeyEvent(source, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE,
+				KeyEvent.CHAR_UNDEFINED));
+	}
+
+	private synchronized void installDispatcher() {
+		if (dispatcherInstalled)
+			return;
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(dispatcher);
+		dispatcherInstalled = true;
+	}
+
+	/** Offers the event to the handlers, last registered first, until one takes it. */
+	private boolean offerKey(KeyEvent event) {
+		for (Iterator<KeyHandler> it = keyHandlers.iterator(); it.hasNext();) {
+			if (it.next().handleKey(event))
+				return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+
+/**
+ * An object whose properties, given by their keys, can be read, written and shown for editing. The methods here
+ * serve keys that are {@link Property properties}, which carry their own access functions; an object overrides
+ * them for keys of its own.
+ */
+public interface Bindings {
+
+	/** The property that stands for none: it has no value and is not shown. */
+	Property NONE = new Property(null, "", null, null, owner -> Availability.HIDDEN);
+
+	/**
+	 * A property that can be read and written.
+	 *
+	 * @param type         the control it is edited with
+	 * @param name         its name
+	 * @param getter       reads the value from the owner
+	 * @param setter       writes a value to the owner
+	 * @param availability tells how the property of an owner is offered to the user
+	 * @param <T>          the type of the owner
+	 * @param <V>          the type of the value
+	 */
+	@SuppressWarnings("unchecked")
+	static <T extends Bindings, V> Property create(ControlType type, String name, Function<T, V> getter,
+			BiConsumer<T, V> setter, Function<T, Availability> availability) {
+		return new Property(type, name, owner -> getter.apply((T) owner),
+				(owner, value) -> setter.accept((T) owner, (V) value), owner -> availability.apply((T) owner));
+	}
+
+	/** Same as {@link #create}. */
+	static <T extends Bindings, V> Property readWrite(ControlType type, String name, Function<T, V> getter,
+			BiConsumer<T, V> setter, Function<T, Availability> availability) {
+		return create(type, name, getter, setter, availability);
+	}
+
+	/** Same as {@link #create}. */
+	static <T extends Bindings, V> Property editable(ControlType type, String name, Function<T, V> getter,
+			BiConsumer<T, V> setter, Function<T, Availability> availability) {
+		return create(type, name, getter, setter, availability);
+	}
+
+	/** A property that can only be read: it is shown read-only. */
+	@SuppressWarnings("unchecked")
+	static <T extends Bindings, V> Property readOnly(ControlType type, String name, Function<T, V> getter) {
+		return new Property(type, name, owner -> getter.apply((T) owner), null, owner -> Availability.READ_ONLY);
+	}
+
+	/** A text that names this object, as shown in lists and reports. */
+	default String getDescription() {
+		return toString();
+	}
+
+	/** The value of the property {@code key}, or null when this object has none of that key. */
+	default Object getValue(Button key) {
+		return key instanceof Property property ? property.get(this) : null;
+	}
+
+	/**
+	 * Sets the property {@code key}.
+	 *
+	 * @param notify whether observers of the property are told
+	 * @return whether the value was taken
+	 */
+	default boolean setValue(Button key, Object value, boolean notify) {
+		return key instanceof Property property && property.set(this, value);
+	}
+
+	/** How the property {@code key} is offered to the user, in {@code context} (may be null). */
+	default Availability getAvailability(Button key, Object context) {
+		return key instanceof Property property ? property.getAvailability(this) : Availability.HIDDEN;
+	}
+
+	/** How the property {@code key} is offered to the user. */
+	default Availability getAvailability(Button key) {
+		return getAvailability(key, null);
+	}
+}

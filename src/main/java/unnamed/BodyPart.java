@@ -1,0 +1,248 @@
+package unnamed;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Consumer;
+
+import Services.Matrix3;
+import Services.Matrix4;
+
+/**
+ * A part of a project: a node of the project's tree that holds entries ({@link Column3}) and other
+ * parts, in the order they were added. A part places what it holds by its frame: its base transform
+ * relative to the part it is in.
+ */
+public class BodyPart extends Project {
+
+	/** The property that marks a part as fixed: it stays shown when the others are hidden. */
+	public static final String FIXED = "fixed";
+	/** What {@link #getPrefix} puts after each label. */
+	private static final String PREFIX_SEPARATOR = "_";
+
+	private static final AtomicLong NEXT_ID = new AtomicLong(1);
+
+	private final long id = NEXT_ID.getAndIncrement();
+	private final AppContext2 session;
+	private final List<Project> children = new ArrayList<>();
+	private Matrix4 base = AngleCalculator.identityMatrix4();
+	private BodyPart formerParent;
+
+	/** An empty part of the given application session. */
+	public BodyPart(AppContext2 session) {
+		this.session = session;
+	}
+
+	/** The number of this part, unique while the app runs. */
+	public long getId() {
+		return this.id;
+	}
+
+	/** Sets the title of the part (its label). */
+	public void setTitle(String title, boolean notify) {
+		setLabel(title, notify);
+	}
+
+	/** Whether the part is fixed (see {@link #FIXED}). */
+	public boolean isFixed() {
+		return Boolean.TRUE.equals(getValue(FIXED));
+	}
+
+	/** Adds {@code child} at the end of this part, taking it out of the part it was in. */
+	public void add(Project child) {
+		BodyPart old = child.getParentPart();
+		if (old != null) {
+			old.children.remove(child);
+		}
+		this.children.add(child);
+		child.setParentPart(this);
+		if (child instanceof BodyPart) {
+			((BodyPart) child).formerParent = null;
+		}
+		markChanged();
+	}
+
+	/**
+	 * Takes {@code child} out of this part. A part taken out remembers this part, is then detached
+	 * and can be put back with {@link #reattach()}.
+	 */
+	public void remove(Project child) {
+		if (this.children.remove(child)) {
+			child.setParentPart(null);
+			if (child instanceof BodyPart) {
+				((BodyPart) child).formerParent = this;
+			}
+			markChanged();
+		}
+	}
+
+	/** Whether the part was taken out of the part it was in (and not put back). */
+	public boolean isDetached() {
+		return getParentPart() == null && this.formerParent != null;
+	}
+
+	/** Whether the part was deleted: taken out of the project (same as {@link #isDetached()}). */
+	public boolean isDeleted() {
+		return isDetached();
+	}
+
+	/** Puts a detached part back at the end of the part it was taken out of. */
+	public void reattach() {
+		if (isDetached()) {
+			BodyPart parent = this.formerParent;
+			this.formerParent = null;
+			parent.add(this);
+		}
+	}
+
+	/** Makes the views draw the part and everything in it again. */
+	public void refresh() {
+		refreshView();
+		visitChildren(Project::refreshView);
+	}
+
+	/** Adds the entry {@code column} at the end of this part. */
+	public void addColumn(Column3 column) {
+		add(column);
+	}
+
+	/** The entries held directly by this part, in order (a new list). */
+	public List<Column3> getColumns() {
+		List<Column3> columns = new ArrayList<>();
+		forEachColumn(columns::add);
+		return columns;
+	}
+
+	/** Calls {@code action} for each entry held directly by this part. */
+	public void forEachColumn(Consumer<Column3> action) {
+		for (Project child : new ArrayList<>(this.children)) {
+			if (child instanceof Column3) {
+				action.accept((Column3) child);
+			}
+		}
+	}
+
+	/** Calls {@code action} for each part held directly by this part. */
+	public void forEachChild(Consumer<BodyPart> action) {
+		for (Project child : new ArrayList<>(this.children)) {
+			if (child instanceof BodyPart) {
+				action.accept((BodyPart) child);
+			}
+		}
+	}
+
+	/** Calls {@code action} for each part below this one, at any depth, parents before their children. */
+	public void forEachPart(Consumer<BodyPart> action) {
+		forEachChild(part -> {
+			action.accept(part);
+			part.forEachPart(action);
+		});
+	}
+
+	/** Calls {@code action} for this part and each part below it. */
+	public void applyToAll(Consumer<BodyPart> action) {
+		action.accept(this);
+		forEachPart(action);
+	}
+
+	/** Calls {@code action} for each entry below this part, at any depth, in tree order. */
+	public void forEachEntry(Consumer<Column3> action) {
+		visitChildren(child -> {
+			if (child instanceof Column3) {
+				action.accept((Column3) child);
+			}
+		});
+	}
+
+	/** Calls {@code action} for each element below this part (parts and entries), at any depth, in tree order. */
+	public void visitChildren(Consumer<Project> action) {
+		for (Project child : new ArrayList<>(this.children)) {
+			action.accept(child);
+			if (child instanceof BodyPart) {
+				((BodyPart) child).visitChildren(action);
+			}
+		}
+	}
+
+	/** The entries of {@code element}: all entries below it for a part, the entry itself for an entry. */
+	public static List<Column3> flatten(Project element) {
+		List<Column3> result = new ArrayList<>();
+		if (element instanceof BodyPart) {
+			((BodyPart) element).forEachEntry(result::add);
+		} else if (element instanceof Column3) {
+			result.add((Column3) element);
+		}
+		return Collections.unmodifiableList(result);
+	}
+
+	/**
+	 * The labels of the parts from {@code top} down to this one, each followed by "_": the prefix of the
+	 * names of what this part holds. {@code top} itself is included when {@code withTop}; a null
+	 * {@code top} means the root.
+	 */
+	public String getPrefix(Project top, boolean withTop) {
+		List<String> labels = new ArrayList<>();
+		for (BodyPart p = this; p != null; p = p.getParentPart()) {
+			if (p == top) {
+				if (withTop) {
+					labels.add(0, p.getLabel());
+				}
+				break;
+			}
+			labels.add(0, p.getLabel());
+		}
+		StringBuilder prefix = new StringBuilder();
+		for (String label : labels) {
+			if (label != null && !label.isBlank()) {
+				prefix.append(label).append(PREFIX_SEPARATOR);
+			}
+		}
+		return prefix.toString();
+	}
+
+	/** The labels of the parts from the root down to this one, each followed by "_". */
+	public String getPrefix() {
+		return getPrefix(null, true);
+	}
+
+	/** The part's base transform: its frame relative to the part it is in (a copy). */
+	public Matrix4 getBase() {
+		return new Matrix4(this.base);
+	}
+
+	/** Sets the part's base transform: its frame relative to the part it is in. */
+	public void setBase(Matrix4 base) {
+		this.base = new Matrix4(base);
+		markChanged();
+	}
+
+	/** The part's frame in the world: the frames of the parts it is in, then its own base transform (a new matrix). */
+	public Matrix3 getLocalFrame() {
+		BodyPart parent = getParentPart();
+		return AngleCalculator.combine(parent != null ? parent.getLocalFrame() : null, this.base);
+	}
+
+	@Override
+	public void collect(List<String> lines, int depth, Project root, ArrayList<Color> colors, Matrix3 matrix) {
+		lines.add(indent(depth) + getLabel() + "\t" + colorIndex(colors));
+		for (Project child : new ArrayList<>(this.children)) {
+			child.collect(lines, depth + 1, root, colors, matrix);
+		}
+	}
+
+	@Override
+	public void collect(List<String> lines, int depth, Project root, Matrix3 matrix, String separator, boolean relative) {
+		lines.add(indent(depth) + getLabel());
+		for (Project child : new ArrayList<>(this.children)) {
+			child.collect(lines, depth + 1, root, matrix, separator, relative);
+		}
+	}
+
+	@Override
+	public String getSummary() {
+		return super.getSummary() + ", " + this.children.size() + " elements"
+				+ (this.session != null ? "" : ", no session");
+	}
+}

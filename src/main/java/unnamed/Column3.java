@@ -1,0 +1,400 @@
+package unnamed;
+
+import java.awt.Color;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicLong;
+
+import Services.Matrix3;
+import Services.Matrix4;
+import Services.Point32;
+import Services.Point33;
+
+/**
+ * An entry of a project: a measured or drawn item (shape, path, region ...) placed in a part by a
+ * transform. Each kind of entry has a type id; entries of one kind are exported together, in "spec"
+ * files (one line per entry) and "surface" files (the outline of each entry), under the kind's
+ * identifier. The base class knows an entry by its outline: the points that subclasses give in
+ * {@link #getOutline()}, in the entry's own coordinates.
+ */
+public abstract class Column3 extends Project {
+
+	/** Whether entries take part in the views' load planning (a user setting). */
+	public static boolean enabled = true;
+	/** Whether the views draw the bounds of entries (a user setting). */
+	public static boolean showBounds = false;
+
+	/** The property that holds the text the entry was read from. */
+	public static final String MESSAGE = "message";
+
+	/** The property that locks an entry against editing. */
+	public static final String LOCKED = "locked";
+	/** The property that holds who owns the entry. */
+	public static final String OWNER = "owner";
+
+	/** The column heads of a spec file, as {@link #writeSpec(BufferedWriter)} writes its lines. */
+	private static final String SPEC_COLUMNS = "name\ttype\tpoints\tx\ty\tz";
+
+	private static final AtomicLong NEXT_ID = new AtomicLong(1);
+
+	private final long id = NEXT_ID.getAndIncrement();
+	private long parentId;
+	private Matrix4 transform;
+	private boolean dirty = true;
+	private boolean complete;
+	private String note;
+
+	/** An entry at the origin of its part. */
+	protected Column3() {
+		this.transform = AngleCalculator.identityMatrix4();
+	}
+
+	/** The name shown for entry number {@code index} (from 0) while it has none. */
+	public static String defaultName(int index) {
+		return "entry" + (index + 1);
+	}
+
+	/** The name of an entry type: its id as text (the types are registered by the item parser). */
+	public static String typeName(int type) {
+		return Integer.toString(type);
+	}
+
+	/** The number of this entry, unique while the app runs. */
+	public long getId() {
+		return this.id;
+	}
+
+	/** Records the id of the part the entry was read into. */
+	public void setParentId(long parentId) {
+		this.parentId = parentId;
+	}
+
+	/** The id of the part the entry belongs to: of its part, or as recorded while it was read. */
+	public long getNodeId() {
+		return getParentPart() != null ? getParentPart().getId() : this.parentId;
+	}
+
+	/** The id of the entry's type. */
+	public abstract int getTypeId();
+
+	/** The id of the entry's type (same as {@link #getTypeId()}). */
+	public int getType() {
+		return getTypeId();
+	}
+
+	/** The name of the entry's kind. */
+	public String getTypeName() {
+		return getClass().getSimpleName();
+	}
+
+	/** What entries of the same kind share: the name their files are exported under. */
+	public String getIdentifier() {
+		return getTypeName();
+	}
+
+	/** The title: the entry's label. */
+	public String getTitle() {
+		return getLabel();
+	}
+
+	/** The user's note on the entry, or null. */
+	public String getNote() {
+		return this.note;
+	}
+
+	/** Sets the user's note on the entry. */
+	public void setNote(String note) {
+		this.note = note;
+		markChanged();
+	}
+
+	/** Keeps {@code message}, the text the entry is read from, among its properties (see {@link #MESSAGE}). */
+	public void setMessage(String message) {
+		setProperty(MESSAGE, message, false);
+	}
+
+	/** The text of an entry given as lines: the lines joined by line breaks. */
+	public String toPropertiesString(String[] lines) {
+		return String.join("\n", lines);
+	}
+
+	/** Sets the named flag among the entry's properties. */
+	public void setFlag(String flag, boolean on) {
+		setProperty(flag, Boolean.valueOf(on), false);
+	}
+
+	/** The name shown in messages: the label, or the kind and number. */
+	public String getDisplayName() {
+		String label = getLabel();
+		return label != null && !label.isBlank() ? label : getTypeName() + " " + this.id;
+	}
+
+	/** The position of the entry among its part's entries. */
+	public long getOrder() {
+		BodyPart part = getParentPart();
+		return part == null ? 0 : part.getColumns().indexOf(this);
+	}
+
+	/** The points of the entry, in its own coordinates. */
+	protected abstract List<Point33> getOutline();
+
+	/** The number of points of the entry. */
+	public int getSize() {
+		return getOutline().size();
+	}
+
+	/** The transform from the entry's coordinates to its part's, as a copy. */
+	public Matrix4 getTransform() {
+		return new Matrix4(this.transform);
+	}
+
+	/** Sets the transform from the entry's coordinates to its part's. */
+	public void setTransform(Matrix4 transform) {
+		this.transform = new Matrix4(transform);
+		invalidate();
+	}
+
+	/** Moves the entry: its transform becomes {@code m * transform}. */
+	public void transform(Matrix3 m) {
+		Matrix3 moved = AngleCalculator.combine(m, this.transform);
+		this.transform = new Matrix4(moved);
+		invalidate();
+	}
+
+	/** The transform from the entry's coordinates to the world: the part's frame, then the entry's own. */
+	public Matrix4 getSceneTransform() {
+		BodyPart part = getParentPart();
+		Matrix3 frame = part != null ? part.getLocalFrame() : null;
+		return new Matrix4(AngleCalculator.combine(frame, this.transform));
+	}
+
+	/** The entry's points in world coordinates, then transformed by {@code matrix} (null for none). */
+	protected List<Point32> getWorldPoints(Matrix3 matrix) {
+		Matrix3 toWorld = AngleCalculator.combine(matrix, getSceneTransform());
+		List<Point32> points = new ArrayList<>();
+		for (Point33 p : getOutline()) {
+			Point32 q = new Point32(p);
+			toWorld.transform(q);
+			points.add(q);
+		}
+		return points;
+	}
+
+	/** The distance from the world point (x, y, z) to the nearest point of the entry (infinite without points). */
+	public double distanceTo(double x, double y, double z) {
+		Point32 target = new Point32(x, y, z);
+		double nearest = Double.POSITIVE_INFINITY;
+		for (Point32 p : getWorldPoints(null)) {
+			nearest = Math.min(nearest, p.distance(target));
+		}
+		return nearest;
+	}
+
+	/** Whether the world point (x, y, z) lies on or in the entry: its distance is not above zero. */
+	public boolean containsPoint(double x, double y, double z) {
+		return distanceTo(x, y, z) <= 0.0;
+	}
+
+	/** Whether the world point (x, y, z) lies on or in the entry (same as {@link #containsPoint}). */
+	public boolean contains(double x, double y, double z) {
+		return containsPoint(x, y, z);
+	}
+
+	/** Whether the user may edit the entry: unless it is locked (see {@link #LOCKED}). */
+	public boolean isEditable() {
+		return !Boolean.TRUE.equals(getValue(LOCKED));
+	}
+
+	/** Records who owns the entry among its properties (see {@link #OWNER}). */
+	public void setOwner(String owner) {
+		setProperty(OWNER, owner, false);
+	}
+
+	/** Whether the entry can be drawn and measured: its transform holds numbers only. */
+	public boolean isValid() {
+		for (int row = 0; row < 4; row++) {
+			for (int col = 0; col < 4; col++) {
+				if (!Float.isFinite(this.transform.getElement(row, col))) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	/** Whether the entry is left out of the views' load planning: when that is switched off. */
+	public boolean isDisabled() {
+		return !enabled;
+	}
+
+	/** Shows the entry in all views. */
+	public void show() {
+		setHidden(false, true);
+	}
+
+	/** Hides the entry in all views. */
+	public void hide() {
+		setHidden(true, true);
+	}
+
+	/** Sets the colour, refreshing the views with {@code notify}; {@code onlyIfUnset} keeps a colour already set. */
+	public void assignColor(Color color, boolean notify, boolean onlyIfUnset) {
+		if (onlyIfUnset && getColor() != null) {
+			return;
+		}
+		setColor(color);
+		if (notify) {
+			refreshView();
+		}
+	}
+
+	/** Sets the colour (same as {@link #assignColor(Color, boolean, boolean)}). */
+	public void setColor(Color color, boolean notify, boolean onlyIfUnset) {
+		assignColor(color, notify, onlyIfUnset);
+	}
+
+	/** Marks what is derived from the entry's data as out of date, or as up to date. */
+	public void setDirty(boolean dirty) {
+		this.dirty = dirty;
+	}
+
+	/** Marks what is derived from the entry's data as out of date. */
+	public void invalidate() {
+		this.dirty = true;
+	}
+
+	/** Brings what is derived from the entry's data up to date, and refreshes the views when it was out of date. */
+	public void update() {
+		if (this.dirty) {
+			this.dirty = false;
+			refreshView();
+		}
+	}
+
+	/** Marks everything derived as out of date and brings it up to date. */
+	public void rebuild() {
+		invalidate();
+		update();
+	}
+
+	/** Makes the entry ready for use. */
+	public void prepare() {
+		update();
+	}
+
+	/** Ends the making of a new entry: it counts as changed now and is brought up to date. */
+	public void finishCreation() {
+		this.complete = true;
+		markChanged();
+		rebuild();
+	}
+
+	/** Ends the reading of an entry: it is brought up to date, without counting as changed. */
+	public void finishLoading() {
+		this.complete = true;
+		rebuild();
+	}
+
+	/** Ends the reading of an entry into its part (same as {@link #finishLoading()}). */
+	public void finish() {
+		finishLoading();
+	}
+
+	@Override
+	public String getSummary() {
+		return super.getSummary() + ", " + getSize() + " points" + (this.complete ? "" : ", incomplete");
+	}
+
+	/** Whether entries of this kind are written to spec files: when they have points. */
+	public boolean isSpecEnabled() {
+		return getSize() > 0;
+	}
+
+	/** The text after the header of a spec file: the column heads of its lines. */
+	public String getSpecSuffix() {
+		return SPEC_COLUMNS;
+	}
+
+	/** Writes the entry's line of a spec file: label, kind, number of points and centre (world coordinates). */
+	public void writeSpec(BufferedWriter writer) throws IOException {
+		List<Point32> points = getWorldPoints(null);
+		Point32 centre = new Point32();
+		for (Point32 p : points) {
+			centre.add(p);
+		}
+		if (!points.isEmpty()) {
+			centre.scale(1.0 / points.size());
+		}
+		writer.write(getLabel() + "\t" + getTypeName() + "\t" + points.size() + "\t" + format(centre.x) + "\t" + format(centre.y)
+				+ "\t" + format(centre.z) + "\n");
+	}
+
+	/** Whether entries of this kind are written to surface files: when they have an area (three points or more). */
+	public boolean isSurfaceEnabled() {
+		return getSize() >= 3;
+	}
+
+	/** Writes the entry's outline to a surface file: its label, then one line per point (world coordinates), then an empty line. */
+	public void writeSurface(BufferedWriter writer) throws IOException {
+		writer.write(getLabel() + "\n");
+		writePoints(writer, getWorldPoints(null));
+		writer.write("\n");
+	}
+
+	/** Writes the entry to an export file: its label and kind, then its points transformed by {@code matrix}. */
+	public void writeTo(ExportWriter writer, Matrix3 matrix) throws IOException {
+		writer.write(getLabel() + "\t" + getTypeName() + "\n");
+		writePoints(writer, getWorldPoints(matrix));
+	}
+
+	private static void writePoints(BufferedWriter writer, List<Point32> points) throws IOException {
+		for (Point32 p : points) {
+			writer.write(format(p.x) + "\t" + format(p.y) + "\t" + format(p.z) + "\n");
+		}
+	}
+
+	private static String format(double value) {
+		return String.format(Locale.US, "%.6f", value);
+	}
+
+	/**
+	 * The lines that describe the entry in a report: its title, kind and points.
+	 *
+	 * @param matrix applied to the world coordinates (null for none)
+	 * @param separator between the values of a line
+	 * @param title the first line (the entry's title when null)
+	 */
+	public List<String> getReportLines(Matrix3 matrix, String separator, String title) {
+		List<String> lines = new ArrayList<>();
+		lines.add(title != null ? title : getTitle());
+		lines.add(getTypeName() + separator + getSize());
+		for (Point32 p : getWorldPoints(matrix)) {
+			lines.add(format(p.x) + separator + format(p.y) + separator + format(p.z));
+		}
+		return lines;
+	}
+
+	@Override
+	public void collect(List<String> lines, int depth, Project root, ArrayList<Color> colors, Matrix3 matrix) {
+		addIndented(lines, depth, getReportLines(matrix, "\t", getTitle() + "\t" + colorIndex(colors)));
+	}
+
+	@Override
+	public void collect(List<String> lines, int depth, Project root, Matrix3 matrix, String separator, boolean relative) {
+		Matrix3 m = matrix;
+		if (relative && root instanceof BodyPart) {
+			m = AngleCalculator.combine(matrix, AngleCalculator.inverse(((BodyPart) root).getLocalFrame()));
+		}
+		addIndented(lines, depth, getReportLines(m, separator, null));
+	}
+
+	/** Adds the first of {@code report} at {@code depth}, the others one deeper. */
+	private static void addIndented(List<String> lines, int depth, List<String> report) {
+		for (int i = 0; i < report.size(); i++) {
+			lines.add(indent(i == 0 ? depth : depth + 1) + report.get(i));
+		}
+	}
+}

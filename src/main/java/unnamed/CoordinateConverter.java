@@ -1,0 +1,119 @@
+package unnamed;
+
+import java.nio.file.Path;
+
+import Services.Matrix3;
+import Services.Point32;
+import Services.Vector3;
+
+/**
+ * The coordinate reference of a project: the transform from the project's local coordinates to the
+ * world, plus the project's name and folders. Points and directions are converted with it; a null
+ * converter, or one whose transform is the identity, leaves them as they are.
+ */
+public class CoordinateConverter {
+
+	private final String name;
+	private final Path rootPath;
+	private final Matrix3 transform;
+	private final Matrix3 inverse;
+
+	/**
+	 * @param name the project name
+	 * @param rootPath the folder that holds the project folders
+	 * @param transform local to world coordinates (null for the identity)
+	 */
+	public CoordinateConverter(String name, Path rootPath, Matrix3 transform) {
+		this.name = name;
+		this.rootPath = rootPath;
+		this.transform = transform != null ? new Matrix3(transform) : AngleCalculator.identity();
+		this.inverse = AngleCalculator.inverse(this.transform);
+	}
+
+	/** Whether converting changes anything: the transform is not the identity. */
+	public boolean isActive() {
+		return !this.transform.epsilonEquals(AngleCalculator.identity(), 1.0E-12);
+	}
+
+	/** A copy of the local-to-world transform, or of its inverse (world to local). */
+	public Matrix3 getTransform(boolean inverse) {
+		return new Matrix3(inverse ? this.inverse : this.transform);
+	}
+
+	/** A copy of the local-to-world transform, or of its inverse (same as {@link #getTransform(boolean)}). */
+	public Matrix3 toMatrix(boolean inverse) {
+		return getTransform(inverse);
+	}
+
+	/** The point (x, y, z) converted to world coordinates, or from world to local ones when not {@code toWorld}. */
+	public Point32 convert(float x, float y, float z, boolean toWorld) {
+		Point32 p = new Point32(x, y, z);
+		(toWorld ? this.transform : this.inverse).transform(p);
+		return p;
+	}
+
+	/** The point {@code p} converted to world coordinates, or from world to local ones when not {@code toWorld} (a new point). */
+	public Point32 convert(Point32 p, boolean toWorld) {
+		Point32 result = new Point32(p);
+		(toWorld ? this.transform : this.inverse).transform(result);
+		return result;
+	}
+
+	/** The local point {@code p} in world coordinates, as a new point (a copy when there is no converter). */
+	public static Point32 convert(Point32 p, CoordinateConverter converter) {
+		Point32 result = new Point32(p);
+		if (converter != null) {
+			converter.transform.transform(result);
+		}
+		return result;
+	}
+
+	/** The local direction {@code v} in world coordinates, as a new vector (a copy when there is no converter). */
+	public static Vector3 convert(Vector3 v, CoordinateConverter converter) {
+		Vector3 result = new Vector3(v);
+		if (converter != null) {
+			converter.transform.transform(result);
+		}
+		return result;
+	}
+
+	/** The local point (x, y, z) in world coordinates. */
+	public static Point32 convertPoint(double x, double y, double z, CoordinateConverter converter) {
+		return convert(new Point32(x, y, z), converter);
+	}
+
+	/** The local direction {@code v} in world coordinates (same as {@link #convert(Vector3, CoordinateConverter)}). */
+	public static Vector3 convertVector(Vector3 v, CoordinateConverter converter) {
+		return convert(v, converter);
+	}
+
+	/** The project name. */
+	public String getName() {
+		return this.name;
+	}
+
+	/** The project name; {@code forFile} gives it with the characters a file name cannot hold replaced by '_'. */
+	public String getName(boolean forFile) {
+		return forFile && this.name != null ? this.name.replaceAll("[\\\\/:*?\"<>|\\s]", "_") : this.name;
+	}
+
+	/** The name of the project's folder under the root path. */
+	public String getProjectName() {
+		return getName(true);
+	}
+
+	/** The folder that holds the project folders. */
+	public Path getRootPath() {
+		return this.rootPath;
+	}
+
+	/** The folder that holds the project folders (same as {@link #getRootPath()}). */
+	public Path getRootDir() {
+		return this.rootPath;
+	}
+
+	/** The project's own folder, where its files are unpacked and written (null without a root path). */
+	public Path getWorkDirectory() {
+		return this.rootPath == null ? null : this.rootPath.resolve(getProjectName());
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+
+/**
+ * A window or panel that takes the key events of the application while it is registered (usually while it is
+ * shown).
+ */
+public interface KeyHandler {
+
+	/**
+	 * Offers a key event to this handler.
+	 *
+	 * @param e the key event
+	 * @return true when this handler takes the event (it is then not passed on)
+	 */
+	boolean handleKey(KeyEvent e);
+}

@@ -1,0 +1,164 @@
+package unnamed;
+
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+import javax.swing.SwingWorker;
+
+/**
+ * A piece of work run on a background thread, shown on an optional {@link ProgressPanel}. Subclasses do their
+ * work in {@link #doInBackground()} (after calling it here), report the progress in percent with
+ * {@link #setProgress(int)} or {@link #publish(Integer...)}, and check {@link #isStopped()} now and then. The
+ * progress is passed to the panel as the "progress" property, and the published values on the event thread.
+ */
+public class Task {
+
+	/** The panel the progress is shown on, or null. */
+	protected ProgressPanel progressPanel;
+
+	private final Worker worker = new Worker();
+	private volatile Runnable errorHandler;
+
+	/** A task that shows its progress on {@code progressPanel} (may be null). */
+	public Task(ProgressPanel progressPanel) {
+		this.progressPanel = progressPanel;
+		if (progressPanel != null) {
+			worker.addPropertyChangeListener(progressPanel);
+		}
+	}
+
+	/**
+	 * The work, on a background thread. Here: sets the progress to 0; subclasses call this first and then do
+	 * their work.
+	 *
+	 * @return the result of the work (here 0)
+	 */
+	public Integer doInBackground() {
+		setProgress(0);
+		return 0;
+	}
+
+	/** The name the task is listed under: the name of its class. */
+	public String getName() {
+		String name = getClass().getSimpleName();
+		return name.isEmpty() ? getClass().getName() : name;
+	}
+
+	/** The group of a scheduler the task runs in; null: the first group. */
+	public String getGroupName() {
+		return null;
+	}
+
+	/** Starts the work on a background thread. */
+	public void execute() {
+		worker.execute();
+	}
+
+	/** Whether {@link #execute()} was called. */
+	public boolean isStarted() {
+		return worker.getState() != SwingWorker.StateValue.PENDING;
+	}
+
+	/** Whether the work is over (done, failed or stopped). */
+	public boolean isDone() {
+		return worker.isDone();
+	}
+
+	/** Whether the work was asked to stop, by the cancel button of its panel. */
+	public boolean isStopped() {
+		return progressPanel != null && progressPanel.isCancelled();
+	}
+
+	/** Whether the work is over after being asked to stop. */
+	public boolean isCancelled() {
+		return isDone() && isStopped();
+	}
+
+	/** Called on the event thread when the work ended after being asked to stop. Here: hides the panel. */
+	public void onCancel() {
+		if (progressPanel != null) {
+			progressPanel.setContentVisible(false);
+		}
+	}
+
+	/** The progress in percent. */
+	public int getProgress() {
+		return worker.getProgress();
+	}
+
+	/** The progress in percent, as shown in a table of tasks. */
+	public Integer getProgressValue() {
+		return getProgress();
+	}
+
+	/** Sets the progress in percent (kept within 0..100); the panel follows it. */
+	public void setProgress(int percent) {
+		worker.progress(Math.max(0, Math.min(100, percent)));
+	}
+
+	/** Raises the progress to {@code percent}; a lower value is ignored. */
+	public void updateProgress(int percent) {
+		if (percent > getProgress()) {
+			setProgress(percent);
+		}
+	}
+
+	/** Sends progress values (percent) to the event thread, where the last one is shown on the panel. */
+	public void publish(Integer... percents) {
+		worker.send(percents);
+	}
+
+	/** Shows or hides the message of the panel. */
+	public void setMessageVisible(boolean visible) {
+		if (progressPanel != null) {
+			progressPanel.setMessageVisible(visible);
+		}
+	}
+
+	/** What to run (on the event thread) when the work fails with an exception. */
+	public void setErrorHandler(Runnable errorHandler) {
+		this.errorHandler = errorHandler;
+	}
+
+	/** Runs the work of the task and passes its progress on. */
+	private class Worker extends SwingWorker<Integer, Integer> {
+
+		void progress(int percent) {
+			setProgress(percent);
+		}
+
+		void send(Integer... percents) {
+			publish(percents);
+		}
+
+		@Override
+		protected Integer doInBackground() {
+			return Task.this.doInBackground();
+		}
+
+		@Override
+		protected void process(List<Integer> percents) {
+			if (progressPanel != null) {
+				progressPanel.setProgressPercent(percents.get(percents.size() - 1));
+			}
+		}
+
+		@Override
+		protected void done() {
+			try {
+				get();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			} catch (ExecutionException e) {
+				Log.logger.error(Log.stackTrace(e.getCause()));
+				Runnable handler = errorHandler;
+				if (handler != null) {
+					handler.run();
+				}
+			}
+			if (isStopped()) {
+				onCancel();
+			}
+		}
+	}
+}
