@@ -374,7 +374,7 @@ public class BatchImageTool extends JFrame {
         fileChooser = new FileChooserDialog();
     }
 
-    private boolean validateRatio(JTextField comp) {
+    boolean validateRatio(JTextField comp) {
         StringPool.getStrings();
         boolean isValid = true;
 
@@ -421,7 +421,7 @@ public class BatchImageTool extends JFrame {
         List<FileItem2> result = CollectionUtils.mapNonNull(
                 FileScanner.scan(dir),
                 ju -> {
-                    return ju.getFile() != null ? new FileItem2(this, ju.getFile()) : null;
+                    return ju.getReader() != null ? new FileItem2(this, ju.getReader()) : null;
                 },
                 true);
         if (dir != null && dir.isDirectory()) {
@@ -449,7 +449,7 @@ public class BatchImageTool extends JFrame {
 
         while (iterator.hasNext()) {
             FileItem2 item = (FileItem2) iterator.next();
-            if (item.entry.getName().toUpperCase().startsWith(filter)) {
+            if (item.reader.getName().toUpperCase().startsWith(filter)) {
                 result.add(item);
             }
         }
@@ -457,7 +457,7 @@ public class BatchImageTool extends JFrame {
         return result;
     }
 
-    private void onFilesDropped(File[] files) {
+    void onFilesDropped(File[] files) {
         if (files.length > 0) {
             File firstFile = files[0];
             if (firstFile.exists()) {

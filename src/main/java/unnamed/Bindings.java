@@ -1,7 +1,11 @@
 package unnamed;
 
+import java.util.Map;
+import java.util.Observer;
+import java.util.WeakHashMap;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
+import java.util.stream.Stream;
 
 /**
  * An object whose properties, given by their keys, can be read, written and shown for editing. The methods here
@@ -77,5 +81,52 @@ public interface Bindings {
 	/** How the property {@code key} is offered to the user. */
 	default Availability getAvailability(Button key) {
 		return getAvailability(key, null);
+	}
+
+	/** The name this object is shown under in settings lists. */
+	default String getDisplayName() {
+		return getDescription();
+	}
+
+	/** Same as {@link #getAvailability(Button, Object)}. */
+	default Availability getState(Button key, Object context) {
+		return getAvailability(key, context);
+	}
+
+	/** The keys of the parameters this object offers for editing: none, unless it says otherwise. */
+	default Stream<Button> getParameterKeys() {
+		return Stream.empty();
+	}
+
+	/** Same as {@link #setValue}. */
+	default boolean trySetValue(Button key, Object value, boolean notify) {
+		return setValue(key, value, notify);
+	}
+
+	/** Adds an observer of the property {@code key}: it is told each value {@link #publishValue published}. */
+	default void addObserver(Button key, Observer o) {
+		Observers.of(this).register(key, o);
+	}
+
+	/** Removes an observer of the property {@code key}. */
+	default void removeObserver(Button key, Observer o) {
+		Observers.of(this).unregister(key, o);
+	}
+
+	/** Tells the observers of the property {@code key} its new value. */
+	default void publishValue(Button key, Object value) {
+		Observers.of(this).publish(key, value);
+	}
+
+	/** The observers of each object that keeps none of its own (objects are held weakly). */
+	final class Observers {
+		private static final Map<Bindings, ObserverRegistry> BY_OWNER = new WeakHashMap<>();
+
+		private Observers() {
+		}
+
+		static synchronized ObserverRegistry of(Bindings owner) {
+			return BY_OWNER.computeIfAbsent(owner, o -> new ObserverRegistry());
+		}
 	}
 }

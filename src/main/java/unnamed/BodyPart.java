@@ -29,6 +29,7 @@ public class BodyPart extends Project {
 	private final List<Project> children = new ArrayList<>();
 	private Matrix4 base = AngleCalculator.identityMatrix4();
 	private BodyPart formerParent;
+	private LayerBuilder layerBuilder;
 
 	/** An empty part of the given application session. */
 	public BodyPart(AppContext2 session) {
@@ -122,6 +123,14 @@ public class BodyPart extends Project {
 				action.accept((Column3) child);
 			}
 		}
+	}
+
+	/** The layer where new content of this part is put (made on first use). */
+	public synchronized LayerBuilder getLayerBuilder() {
+		if (this.layerBuilder == null) {
+			this.layerBuilder = new LayerBuilder(this);
+		}
+		return this.layerBuilder;
 	}
 
 	/** Calls {@code action} for each part held directly by this part. */

@@ -289,9 +289,9 @@ public class BugReportDialog extends JDialog {
 
     sb.append(STRINGS[17]);
     sb.append(STRINGS[28]);
-    sb.append(BuildInfo.getVersionInfo());
+    sb.append(SystemInfo.getVersionInfo());
     sb.append("");
-    sb.append(BuildInfo.getBuildDate());
+    sb.append(SystemInfo.getBuildDate());
     sb.append(STRINGS[20]);
 
     sb.append(version.getSummary());

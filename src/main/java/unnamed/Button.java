@@ -33,6 +33,16 @@ public interface Button {
 		return null;
 	}
 
+	/** What describes the key's values: the key itself, unless it says otherwise. */
+	default Button getDescriptor() {
+		return this;
+	}
+
+	/** The type of the key's values, or null for values of no declared type. */
+	default ValueType getValueType() {
+		return null;
+	}
+
 	/** This key as a {@code type}, or null when it is not one. */
 	default <T> T as(Class<T> type) {
 		return type.isInstance(this) ? type.cast(this) : null;

@@ -67,6 +67,11 @@ public final class CameraMath {
 		return a.distance(b);
 	}
 
+	/** The distance between two points in double precision. */
+	public static double distance(Point32 a, Point32 b) {
+		return a.distance(b);
+	}
+
 	/** The distance between (x1, y1, z1) and (x2, y2, z2). */
 	public static double distanceBetween(double x1, double y1, double z1, double x2, double y2, double z2) {
 		double dx = x2 - x1;

@@ -25,9 +25,19 @@ public class ChooserResult {
 		return approved;
 	}
 
+	/** Same as {@link #isApproved()}. */
+	public boolean isConfirmed() {
+		return approved;
+	}
+
 	/** The first chosen file, or null when none was chosen. */
 	public File getFile() {
 		return files.isEmpty() ? null : files.get(0);
+	}
+
+	/** Same as {@link #getFile()}. */
+	public File getSelectedFile() {
+		return getFile();
 	}
 
 	/** All chosen files. */

@@ -480,6 +480,18 @@ public final class CollectionUtils {
 		return result;
 	}
 
+	/**
+	 * The results of {@code mapper} for the elements, without the null ones, in the order of the elements;
+	 * with {@code parallel} the elements are mapped on several threads.
+	 */
+	public static <T, R> List<R> mapNonNull(Iterable<T> elements, Function<? super T, ? extends R> mapper,
+			boolean parallel) {
+		if (!parallel || elements == null)
+			return mapNonNull(elements, mapper);
+		return java.util.stream.StreamSupport.stream(elements.spliterator(), true).<R>map(mapper)
+				.filter(java.util.Objects::nonNull).collect(java.util.stream.Collectors.toList());
+	}
+
 	/** {@code mapper} applied to the value, or {@code defaultValue} when the value (or the result) is null. */
 	public static <T, R> R mapOrDefault(T value, Function<? super T, ? extends R> mapper, R defaultValue) {
 		if (value == null)

@@ -20,7 +20,7 @@ import Services.Point33;
  * identifier. The base class knows an entry by its outline: the points that subclasses give in
  * {@link #getOutline()}, in the entry's own coordinates.
  */
-public abstract class Column3 extends Project {
+public abstract class Column3 extends Project implements SceneItem {
 
 	/** Whether entries take part in the views' load planning (a user setting). */
 	public static boolean enabled = true;
@@ -46,6 +46,7 @@ public abstract class Column3 extends Project {
 	private boolean dirty = true;
 	private boolean complete;
 	private String note;
+	private Document3 document;
 
 	/** An entry at the origin of its part. */
 	protected Column3() {
@@ -223,6 +224,25 @@ public abstract class Column3 extends Project {
 			}
 		}
 		return true;
+	}
+
+	/** The bounding box of the entry's points in world coordinates (empty without points). */
+	public GeometryData getGeometry() {
+		GeometryData box = new GeometryData();
+		for (Point32 p : getWorldPoints(null)) {
+			box.include(p);
+		}
+		return box;
+	}
+
+	/** The document the entry belongs to, or null while it is in none. */
+	public Document3 getDocument() {
+		return this.document;
+	}
+
+	/** Records the document the entry belongs to (set by the document that takes the entry). */
+	public void setDocument(Document3 document) {
+		this.document = document;
 	}
 
 	/** Whether the entry is left out of the views' load planning: when that is switched off. */

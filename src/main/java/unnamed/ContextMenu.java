@@ -396,7 +396,7 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
 	public static boolean buildEntries(@NonNull List<MenuEntry> listOut, @NonNull List<Project> elements, @Nullable ContextRequest request,
 		@Nullable ApplicationController core)
 	{
-		Component c = request.getComponent();
+		Component c = request.component();
 		ViewType fromView = ViewHelper.viewOf((c != null ? c : getContext().getDefaultComponent()));
 		boolean determineValid = false;
 		for(MenuAction action : MenuAction.values())

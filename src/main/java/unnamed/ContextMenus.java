@@ -19,7 +19,7 @@ public class ContextMenus {
 
     public static List<MenuEntry> buildPlaybackMenu(@NonNull ContextRequest request, @NonNull AppContext3 context) {
         final List<MenuEntry> menu=new ArrayList<>();
-        Layer3 layer=(Layer3)request.getSelected();
+        Layer3 layer=(Layer3)request.provider();
         if(layer==null) return menu;
         MainWindow4 parent=context.getMainWindow();
         Project4 controller=parent!=null?parent.getController():null;
@@ -37,9 +37,9 @@ public class ContextMenus {
         final MainWindow4 parent=context.getMainWindow();
         if(parent==null) return null;
         final Project4 controller=parent.getController();
-        final ScheduleItem item=(ScheduleItem)request.getSelected();
+        final ScheduleItem item=(ScheduleItem)request.provider();
         if(item==null) return null;
-        if(Feature.MY4D_EXTENDED.isEnabled() && request.getSource() instanceof VideoTable) {
+        if(Feature.MY4D_EXTENDED.isEnabled() && request.component() instanceof VideoTable) {
             return buildExtendedMenu(parent,item);
         }
         final List<MenuEntry> menu=new ArrayList<>();
@@ -80,7 +80,7 @@ public class ContextMenus {
         final MainWindow4 parent=context.getMainWindow();
         if(parent==null) return null;
         final Project4 controller=parent.getController();
-        final Booking item=(Booking)request.getSelected();
+        final Booking item=(Booking)request.provider();
         if(item==null) return null;
         final List<MenuEntry> menu=new ArrayList<>();
         menu.add(Session.create(labels[10],"", true, false, ()->ItemActions.share(parent, item)));
@@ -106,7 +106,7 @@ public class ContextMenus {
         final List<MenuEntry> menu=new ArrayList<>();
         MainWindow4 parent=context.getMainWindow();
         Project4 controller=parent.getController();
-        CollectionItem collectionItem=(CollectionItem)request.getSelected();
+        CollectionItem collectionItem=(CollectionItem)request.provider();
         if(collectionItem==null) return null;
         menu.add(Session.create(labels[37],labels[3], true, false, ()->parent.getGenreTable().open(parent)));
         menu.add(Session.create(labels[17],labels[3], true, false, ()->parent.getGenreTable().close(parent)));

@@ -26,7 +26,7 @@ public record ContextRequest(
     }
   }
 
-  public Collection<ContextAction> getActions() {
+  public Collection<MenuEntry> getActions() {
     return provider().getActions(this);
   }
 

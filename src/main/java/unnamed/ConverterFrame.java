@@ -219,7 +219,7 @@ public class ConverterFrame extends JFrame {
         dependentCheck.setSelected(false);
 
         filterField = new JTextField();
-        filterField.addKeyListener(new FilterFieldKeyListener(this));
+        filterField.addKeyListener(new LabelTextKeyListener(this));
         filterField.setFont(new Font(strings[50], Font.BOLD, 12));
         filterField.setHorizontalAlignment(SwingConstants.CENTER);
         searchPanel.add(filterField, strings[121]);
@@ -462,7 +462,7 @@ public class ConverterFrame extends JFrame {
         }
     }
 
-    private void updateState(int panel) {
+    void updateState(int panel) {
 
         boolean ready = false;
         if (busy) {
@@ -512,7 +512,7 @@ public class ConverterFrame extends JFrame {
         }
     }
 
-    private boolean loadItems(ArrayList<FileEntry2> list, File sourceFolder) {
+    boolean loadItems(ArrayList<FileEntry2> list, File sourceFolder) {
 
         items = list;
         this.sourceFolder = sourceFolder;
@@ -609,7 +609,7 @@ public class ConverterFrame extends JFrame {
         return results;
     }
 
-    private void onFilesDropped(File[] arr) {
+    void onFilesDropped(File[] arr) {
         if (arr.length > 0) {
             File f = arr[0];
             if (f.exists()) {

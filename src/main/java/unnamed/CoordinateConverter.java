@@ -2,6 +2,9 @@ package unnamed;
 
 import java.nio.file.Path;
 
+import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
+
 import Services.Matrix3;
 import Services.Point32;
 import Services.Vector3;
@@ -17,6 +20,7 @@ public class CoordinateConverter {
 	private final Path rootPath;
 	private final Matrix3 transform;
 	private final Matrix3 inverse;
+	private NodeCopier nodeCopier;
 
 	/**
 	 * @param name the project name
@@ -77,6 +81,48 @@ public class CoordinateConverter {
 		return result;
 	}
 
+	/**
+	 * The vector {@code v}, given along the axes of the format {@code spec}, along the local axes of
+	 * {@code document} (a new vector; a null document counts as world coordinates).
+	 */
+	public static Vector3 convert(Vector3 v, FormatSpec spec, Document3 document) {
+		Vector3 result = new Vector3(v);
+		spec.getTransform().transform(result);
+		if (document != null) {
+			document.getTransform(true).transform(result);
+		}
+		return result;
+	}
+
+	/** Same as {@link #convert(Point32, CoordinateConverter)}: the local point {@code p} in world coordinates. */
+	public static Point32 convertFor(Point32 p, CoordinateConverter converter) {
+		return convert(p, converter);
+	}
+
+	/** Same as {@link #convert(Vector3, CoordinateConverter)}: the local direction {@code v} in world coordinates. */
+	public static Vector3 convertFor(Vector3 v, CoordinateConverter converter) {
+		return convert(v, converter);
+	}
+
+	/** The local point {@code p} in world coordinates, as a new point (a copy when there is no converter). */
+	public static Point32 toWorld(Tuple3d p, CoordinateConverter converter) {
+		return convert(new Point32(p), converter);
+	}
+
+	/** The local point {@code p} in world coordinates, as a new point (a copy when there is no converter). */
+	public static Point32 toWorld(Tuple3f p, CoordinateConverter converter) {
+		return convert(new Point32(p), converter);
+	}
+
+	/** The world point {@code p} in local coordinates, as a new point (a copy when there is no converter). */
+	public static Point32 toLocal(Tuple3d p, CoordinateConverter converter) {
+		Point32 result = new Point32(p);
+		if (converter != null) {
+			converter.inverse.transform(result);
+		}
+		return result;
+	}
+
 	/** The local point (x, y, z) in world coordinates. */
 	public static Point32 convertPoint(double x, double y, double z, CoordinateConverter converter) {
 		return convert(new Point32(x, y, z), converter);
@@ -115,5 +161,13 @@ public class CoordinateConverter {
 	/** The project's own folder, where its files are unpacked and written (null without a root path). */
 	public Path getWorkDirectory() {
 		return this.rootPath == null ? null : this.rootPath.resolve(getProjectName());
+	}
+
+	/** The content tree of the project (made on first use). */
+	public synchronized NodeCopier getNodeCopier() {
+		if (this.nodeCopier == null) {
+			this.nodeCopier = new NodeCopier(getName());
+		}
+		return this.nodeCopier;
 	}
 }

@@ -39,7 +39,7 @@ public class CopyableTextDialog extends JDialog implements KeyHandler {
 	public CopyableTextDialog(Window owner, String sTitle, String sSubtitle, String sText) {
 		super(owner, ModalityType.MODELESS);
 		setModalExclusionType(ModalExclusionType.APPLICATION_EXCLUDE);
-		if (StringChecks.isEmpty(sTitle)) sTitle = strings[22];
+		if (CollectionUtils.isEmpty(sTitle)) sTitle = strings[22];
 		setTitle(sTitle);
 	    KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 	    rootPane.registerKeyboardAction(closeListener, stroke, JComponent.WHEN_IN_FOCUSED_WINDOW);

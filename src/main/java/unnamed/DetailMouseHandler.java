@@ -61,13 +61,13 @@ class DetailMouseHandler implements MouseListener {
         if (col == 0) {
             int value = (Integer) this.owner.pointTable.getValueAt(row, col);
             ScheduleItem entry = this.owner.canvas.findScheduleItem("" + value);
-            new ContextRequest(this.owner.pointTable, entry, (int) localPoint.x, (int) localPoint.y).open();
+            new ContextRequest(this.owner.pointTable, entry, (int) localPoint.x, (int) localPoint.y).show();
             if (localNode != null) return;
         }
         if (col == 1) {
             String name = (String) this.owner.pointTable.getValueAt(row, col);
             Document2 doc = this.owner.partsByName.get(name);
-            new ContextRequest(this.owner.pointTable, doc, (int) localPoint.x, (int) localPoint.y).open();
+            new ContextRequest(this.owner.pointTable, doc, (int) localPoint.x, (int) localPoint.y).show();
             if (localNode != null) return;
         }
         if (col == 2) {

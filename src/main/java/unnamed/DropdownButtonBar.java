@@ -269,7 +269,7 @@ private void setPrimary(ButtonFactory item) {
 @Override
 public void actionPerformed(ActionEvent e) {
 	SwingUtilities.invokeLater(() -> {
-		popup. anchor (getPrimaryButton() ). open ();
+		popup. placeBelow (getPrimaryButton() ). show ();
 	});
 }
 

@@ -9,9 +9,10 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
  * The model file formats the program reads and writes; a file is of a format when its name ends
- * in the format's extension (its name in lower case).
+ * in the format's extension (its name in lower case). MSZ and VSZ models carry their own units and
+ * placement; OBJ and RVM files are plain geometry (OBJ with Y up), placed by the import settings.
  */
-public enum ExportFormat {
+public enum ExportFormat implements Importer {
 	MSZ("MSZ model"),
 	VSZ("VSZ model"),
 	OBJ("Wavefront OBJ"),
@@ -29,6 +30,7 @@ public enum ExportFormat {
 	}
 
 	/** Whether the file's name ends in this format's extension. */
+	@Override
 	public boolean matches(File file) {
 		return file != null && file.getName().toLowerCase(Locale.ROOT).endsWith(suffix());
 	}
@@ -48,5 +50,38 @@ public enum ExportFormat {
 					format.suffix().substring(1)));
 			accepted.add(format);
 		}
+	}
+
+	/** The type of the format's files: its extension. */
+	@Override
+	public FileEntry getType() {
+		return new FileEntry(suffix());
+	}
+
+	/** OBJ files have Y up. */
+	@Override
+	public boolean isOptionSupported() {
+		return this == OBJ;
+	}
+
+	/** Plain geometry files (OBJ, RVM) of the format may be read in any coordinate format. */
+	@Override
+	public boolean acceptsUserFormat(File file) {
+		return matches(file) && isPlain();
+	}
+
+	@Override
+	public boolean isUnitSelectable() {
+		return isPlain();
+	}
+
+	@Override
+	public boolean isApplySupported() {
+		return isPlain();
+	}
+
+	/** Whether the files are plain geometry, without units or placement of their own. */
+	private boolean isPlain() {
+		return this == OBJ || this == RVM;
 	}
 }

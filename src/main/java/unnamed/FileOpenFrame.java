@@ -257,7 +257,7 @@ public class FileOpenFrame extends JFrame {
         	runButton.setEnabled(true);
         }
         if (defaultPath != null) {
-	        StatusReporter.report("");
+	        Diagnostics.report("");
         }
     }
 

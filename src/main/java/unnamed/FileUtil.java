@@ -630,7 +630,7 @@ public class FileUtil {
                 Consumer<SampleTable> countZeroTable = t ->
                 {
                     for (int r = 0; r < t.position; ++r) {
-                        double attr4 = t.getValue(r, strings[42]).doubleValue();
+                        double attr4 = t.getByName(r, strings[42]).doubleValue();
                         if (attr4 == 0) {
                             accum.incrementAndGet();
                         }

@@ -69,8 +69,8 @@ public class FrameDef extends Layer2 {
 		boolean clipped=false;
 		boolean looping=false;
 		boolean reversed=false;
-		for (int i=0;i<columnNames.size();i++) {
-			String key=columnNames.get(i);
+		for (int i=0;i<fieldNames.size();i++) {
+			String key=fieldNames.get(i);
 			if (key.equals(strings[22])) {
 				useActive=true;
 				activeRed=i;

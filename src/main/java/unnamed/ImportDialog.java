@@ -776,8 +776,8 @@ public class ImportDialog extends BaseDialog implements KeyHandler {
 	}
 	
 	@Override
-	public ChooserMode getChooserMode() {
-		return ChooserMode.OPEN_MULTIPLE;
+	public DialogMode getChooserMode() {
+		return DialogMode.OPEN_MULTIPLE;
 	}
 	
 	@Override

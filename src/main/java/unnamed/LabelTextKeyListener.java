@@ -17,8 +17,8 @@ class LabelTextKeyListener extends KeyAdapter
     public void keyReleased(KeyEvent event)
     {
         converter.applyFilterButton.setEnabled(true);
-        converter.filterHint.setText(decoded[1]);
-        converter.filterHint.setFont(new Font(decoded[0], 0, 11));
+        converter.countLabel.setText(decoded[1]);
+        converter.countLabel.setFont(new Font(decoded[0], 0, 11));
     }
 
     private static final String decoded[];

@@ -194,7 +194,7 @@ public class Launcher extends ApplicationBase {
 				baseTags.load(AppContext2.class.getClassLoader().getResourceAsStream(strings[9]));
 				Properties releaseTags = new Properties();
 				releaseTags.load(getClass().getClassLoader().getResourceAsStream(strings[164]));
-				BuildInfo.loadProperties(baseTags, properties, releaseTags);
+				SystemInfo.loadProperties(baseTags, properties, releaseTags);
 			} catch (IOException e1) {
 				Log.logger.debug(Log.stackTrace(e1));
 			}
@@ -207,7 +207,7 @@ public class Launcher extends ApplicationBase {
 				System.out.println(strings[144] + location.toString() + "");
 				try (JarFile jarFile = new JarFile(location);) {
 					Manifest manifest = jarFile.getManifest();
-					BuildInfo.loadManifest(manifest);
+					SystemInfo.loadManifest(manifest);
 				} catch (IOException e) {
 					Log.logger.debug(Log.stackTrace(e));
 				}
@@ -226,7 +226,7 @@ public class Launcher extends ApplicationBase {
 					outFile = Paths.get(args[i]).toAbsolutePath();
 				} else if (argument.equals(strings[142])) {
 					System.out
-							.println(strings[49] + BuildInfo.getVersionInfo() + strings[75] + BuildInfo.getBuildDate());
+							.println(strings[49] + SystemInfo.getVersionInfo() + strings[75] + SystemInfo.getBuildDate());
 					return ExitCode.SUCCESS;
 				}
 			}

@@ -50,9 +50,9 @@ public class LogReporter {
 	
 	public static void logSystemInfo(AppContext context) {
 		
-		var version = BuildInfo.getVersionInfo(); 
-		var buildDate = BuildInfo.getBuildDate();  
-		var prefix = BuildInfo.getPrefix(); 
+		var version = SystemInfo.getVersionInfo(); 
+		var buildDate = SystemInfo.getBuildDate();  
+		var prefix = SystemInfo.getPrefix(); 
 
 		var currentDate = new Date();
 		var formatter = new SimpleDateFormat(strings[59]);

@@ -21,6 +21,22 @@ public class Main {
 	/** Each part by name, made from the args that follow its name. */
 	static final Map<String, Function<String[], Component>> PARTS = new TreeMap<>();
 
+	static {
+		PARTS.put("BorderLabel", args -> OwnerPanel.tagRow(args));
+		PARTS.put("CheckOptionsPanel", args -> new CheckOptionsPanel(new settings.Vector2(), args.length > 0 ? args[0] : "", null));
+		PARTS.put("CoordinateDialog", args -> {
+			app.dialog.DialogMode mode = app.dialog.DialogMode.valueOf(args.length > 0 ? args[0] : "FREE");
+			Document2 document = mode == app.dialog.DialogMode.FREE ? App.getConverter().getNodeCopier().getMainFolder() : null;
+			return new app.dialog.CoordinateDialog(null, document, App.getConverter(), mode);
+		});
+		PARTS.put("ImportDialog", args -> {
+			ImportDialog dialog = new ImportDialog(null, AppContext3.current(), AppContext.getInstance());
+			Arrays.stream(args).map(java.io.File::new).forEach(dialog.getFiles()::add);
+			dialog.refreshFromFiles();
+			return dialog;
+		});
+	}
+
 	public static void main(String[] args) throws Exception {
 		if (args.length == 0 || !PARTS.containsKey(args[0])) {
 			if (args.length > 0)

@@ -144,7 +144,7 @@ public class MainFrame extends JFrame {
 	    Path scenePath;
 	    ImageInput image;
 
-		String[] flags = RuntimeFlags.current();
+		int[] flags = RuntimeFlags.current();
 
 		if (FileChecks.isEmpty(file)) {
 			return false;

@@ -168,9 +168,9 @@ public class MainFrame3
       
         .getConfiguration()
         .getEnvironment()
-        .getName() + strings[26] + BuildInfo.getVersionInfo() + strings[26] + 
+        .getName() + strings[26] + SystemInfo.getVersionInfo() + strings[26] + 
 
-        BuildInfo.getBuildDate();
+        SystemInfo.getBuildDate();
       if (Feature.SafeMode.isEnabled())
       {
         String s2 =  Messages.format(strings[42], new Object[0]);

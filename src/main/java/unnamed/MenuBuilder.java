@@ -62,7 +62,7 @@ public class MenuBuilder implements EventHandler, ActionProvider, ItemProvider,
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public List<MenuEntry> buildMenuItems(final ContextRequest request) {
+	public List<MenuEntry> getActions(final ContextRequest request) {
 		final Logger3[] items = MainToolBar.getItems();
 		final ColumnValueReader m = new ColumnValueReader(strings[3],
 				context.getDelegate());

@@ -147,7 +147,7 @@ public class PathPickerFrame extends JFrame {
     }
 
     public PathPickerFrame() {
-    	final String info = SystemInfo.getInfo();
+    	final String info = SystemInfo.getManifestText();
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         setBounds(100, 100, 450, 233);
         contentPanel = new JPanel();
@@ -191,12 +191,12 @@ public class PathPickerFrame extends JFrame {
             System.exit(2);
         });
         if (info != null) {
-        	StatusReporter.report("");
+        	Diagnostics.report("");
         }
     }
 
     private void browseSourceDirectory() {
-    	final String info = SystemInfo.getInfo();
+    	final String info = SystemInfo.getManifestText();
         int returnValue = sourceChooser.showOpenDialog(PathPickerFrame.this);
         requestFocus();
         switch (returnValue) {
@@ -228,7 +228,7 @@ public class PathPickerFrame extends JFrame {
     }
     
     private void browseTargetFile() {
-    	final String info = SystemInfo.getInfo();
+    	final String info = SystemInfo.getManifestText();
     	Log.logger.info(strings[37]);
         int returnValue = targetChooser.showOpenDialog(PathPickerFrame.this);
         requestFocus();

@@ -390,8 +390,8 @@ public final class Profile implements ProfileBase {
       Element rootElement = doc.createElement(Profile.strings[28]);
       doc.appendChild(rootElement);
 
-      rootElement.setAttribute(Profile.strings[36], BuildInfo.getVersionInfo());
-      rootElement.setAttribute(Profile.strings[11], BuildInfo.getBuildDate());
+      rootElement.setAttribute(Profile.strings[36], SystemInfo.getVersionInfo());
+      rootElement.setAttribute(Profile.strings[11], SystemInfo.getBuildDate());
 
       // child element
       if (!all) {

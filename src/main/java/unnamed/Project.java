@@ -9,6 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 import Services.Matrix3;
+import Services.Matrix4;
+import Services.Point32;
+import Services.Point33;
 
 /**
  * An element of a project's tree: a part ({@link BodyPart}) that holds other elements, or an entry
@@ -16,12 +19,13 @@ import Services.Matrix3;
  * properties, a colour, creation and change dates, and its own show/hide state in each view (3D view,
  * map, point of view), where no state of its own means "as the part it is in".
  * <p>
- * Elements are {@link Bindings}: their properties can be offered for editing.
+ * Elements are {@link Bindings}: their properties can be offered for editing. As {@link Document2}s they can be
+ * moved as a whole: their entries' transforms are kept in snapshots and put back.
  * <p>
  * Setters that take a {@code notify} flag also refresh the views when it is set: the element, and the
  * parts it is in, count a new view revision.
  */
-public abstract class Project implements Bindings {
+public abstract class Project implements Bindings, Document2 {
 
 	/** The key of the publish folder among the properties. */
 	public static final String PUBLISH_DIRECTORY = "publishDirectory";
@@ -103,6 +107,12 @@ public abstract class Project implements Bindings {
 	/** Sets the property {@code key} (same as {@link #setProperty(String, Object, boolean)}). */
 	public void setAttribute(String key, Object value, boolean notify) {
 		setProperty(key, value, notify);
+	}
+
+	/** Same as {@link #getValue(String)}. */
+	@Override
+	public Object getAttribute(String key) {
+		return getValue(key);
 	}
 
 	/** Removes the property {@code key}. */
@@ -363,5 +373,47 @@ public abstract class Project implements Bindings {
 			index = colors.size() - 1;
 		}
 		return index;
+	}
+
+	/** A snapshot of the transforms of the entries of this element, by entry id. */
+	@Override
+	public PropertyMap saveState() {
+		PropertyMap state = new PropertyMap();
+		for (Column3 column : BodyPart.flatten(this)) {
+			state.put(Long.toString(column.getId()), column.getTransform());
+		}
+		return state;
+	}
+
+	@Override
+	public void applyState(Matrix3 transform, PropertyMap state, boolean incremental, boolean notify, boolean preview) {
+		for (Column3 column : BodyPart.flatten(this)) {
+			Object saved = (incremental || state == null) ? null : state.get(Long.toString(column.getId()));
+			if (saved instanceof Matrix4) {
+				column.setTransform((Matrix4) saved);
+			}
+			column.transform(transform);
+		}
+		if (!preview) {
+			markChanged();
+		}
+		if (notify) {
+			refreshView();
+		}
+	}
+
+	/** The box around the points of the entries of this element, in world coordinates. */
+	@Override
+	public GeometryData getBoundingBox() {
+		GeometryData box = new GeometryData();
+		for (Column3 column : BodyPart.flatten(this)) {
+			Matrix3 toWorld = AngleCalculator.toMatrix3(column.getSceneTransform());
+			for (Point33 p : column.getOutline()) {
+				Point32 world = new Point32(p);
+				toWorld.transform(world);
+				box.addPoint(world);
+			}
+		}
+		return box;
 	}
 }

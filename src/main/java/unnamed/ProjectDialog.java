@@ -309,7 +309,7 @@ public class ProjectDialog extends javax.swing.JDialog implements RefreshListene
 
 		versionLabel = new JLabel("");
 		versionLabel.setText(strings[0] +
-				BuildInfo.getVersionInfo() + " " + BuildInfo.getBuildDate() + " ");
+				SystemInfo.getVersionInfo() + " " + SystemInfo.getBuildDate() + " ");
 		versionLabel.setToolTipText(Localizer.get(strings[111]) + context.getVersionTag());
 		versionLabel.setFont(new Font(strings[37], Font.ITALIC, 9));
 		versionLabel.setHorizontalAlignment(SwingConstants.RIGHT);

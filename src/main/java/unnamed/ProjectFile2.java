@@ -819,7 +819,7 @@ public class ProjectFile2 implements PropertyHolder {
     }
     
     @Override
-    public Collection<MenuEntry> createMenuItems(final ContextRequest request) {
+    public Collection<MenuEntry> getActions(final ContextRequest request) {
         final List<MenuEntry> list = new ArrayList<MenuEntry>();
         if (this.track != null) {
             MenuItems.addPartItems(list, (Part) this.track);

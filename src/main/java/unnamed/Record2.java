@@ -436,7 +436,7 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
                 return;
         }
         this.properties = new PropertyMap();
-        this.properties.a(strings[16], this.baseMatrix);
+        this.properties.put(strings[16], this.baseMatrix);
     }
 
     @Deprecated
@@ -445,15 +445,15 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
             return null;
         Matrix4 mtx = null;
         if (content instanceof Column3 || content instanceof ItemSource) {
-            Matrix4 matrix4 = (Matrix4) mp.b(strings[49]);
+            Matrix4 matrix4 = (Matrix4) mp.get(strings[49]);
             mtx = new Matrix4(matrix4);
         } else {
-            Set set = mp.c();
+            Set set = mp.entrySet();
             if (set.size() > 1)
                 Log.logger.error(strings[2]);
             for (Object entry : set) {
                 PropertyMap propertyMap = (PropertyMap) ((Map.Entry) entry).getValue();
-                Matrix4 matrix4 = (Matrix4) propertyMap.b(strings[16]);
+                Matrix4 matrix4 = (Matrix4) propertyMap.get(strings[16]);
                 mtx = new Matrix4(matrix4);
                 break;
             }
@@ -1069,7 +1069,7 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
         return stringBuilder.toString();
     }
     @Override
-    public List<MenuEntry> getMenuEntries(ContextRequest contextRequest) {
+    public List<MenuEntry> getActions(ContextRequest contextRequest) {
         Session session = (AppContext2.getCurrent() != null) ? AppContext2.getCurrent().getSession() : null;
         if (session != null) {
             ColumnValueReader columnValueReader = new ColumnValueReader(strings[27], session);

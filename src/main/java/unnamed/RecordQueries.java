@@ -300,9 +300,9 @@ public class RecordQueries
 
 		int counter = 0;
 
-		for (Map.Entry<String, Object> entry : row.entrySet())
+		for (Map.Entry<Object, Object> entry : row.entrySet())
 		{
-			String key = entry.getKey();
+			String key = (String) entry.getKey();
 			String value = String.valueOf(entry.getValue());
 			replacementKeys[counter] = key;
 			replacementValues[counter] = value;

@@ -119,6 +119,16 @@ public class ReportExporter {
     private ReportExporter() {
     }
 
+    /** Whether {@code entry} names a model file the program reads (one of the {@link ExportFormat}s). */
+    public static boolean accepts(FileEntry entry) {
+        return FileGroup.GROUP.findImporter(entry) instanceof ExportFormat;
+    }
+
+    /** Whether the files of {@code importer} are turned from Y up to Z up when the option is ticked. */
+    public static boolean accepts(Importer importer) {
+        return importer.isOptionSupported();
+    }
+
     public static boolean exportXmlFile(File output, Project project, Services.Matrix3 transform) {
         Logger3[] savedDiag = Settings7.getDiagnostics();
 

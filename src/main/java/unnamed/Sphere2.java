@@ -342,7 +342,7 @@ public class Sphere2 extends RadialItem
 		PropertyMap params = ParameterUtils.parse(Parameters);
 		if (params != null)
 		{
-            for (Map.Entry<String, String> entry : params.entries())
+            for (Map.Entry<String, String> entry : params.toMap().entrySet())
             {
                 String key = entry.getKey().toLowerCase();
                 if (strings[23].equals(key))

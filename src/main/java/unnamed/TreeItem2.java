@@ -150,7 +150,7 @@ public class TreeItem2 implements ActionProvider, ItemProvider, EventListener2, 
     }
 
     @Override
-    public List<MenuEntry> buildActions(ContextRequest context) {
+    public List<MenuEntry> getActions(ContextRequest context) {
         String cacheUse = ModelItem.token();
         List<MenuEntry> entries = new ArrayList<>();
         if (node == null) {

@@ -158,7 +158,7 @@ public class WebViewPane extends Region {
 
 	private HashMap<String, String> buildPageParams() {
 		final String appSettings = AppContext4.getInstance().getSettings().serialize();
-		final String versionInfo = BuildInfo.getVersionInfo();
+		final String versionInfo = SystemInfo.getVersionInfo();
 		final String dataPath = DirectoryPaths.getInstance().getDataPath();
 		final HashMap<String, String> out = new HashMap<String, String>();
 		out.put(messages[46], appSettings);

@@ -49,6 +49,7 @@ import unnamed.AppContext2;
 import unnamed.Document3;
 import unnamed.ResultBuilder;
 import unnamed.CoordinateConverter;
+import unnamed.CloseListener;
 
 /**
  * Coordinate and transformation dialog.

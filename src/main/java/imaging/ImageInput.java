@@ -1,0 +1,88 @@
+package imaging;
+
+import java.awt.image.BufferedImage;
+import java.util.Objects;
+
+/**
+ * An image read as levels 0..255, one a pixel: its luminance or one of its channels.
+ */
+public class ImageInput {
+
+	/** What the level of a pixel is. */
+	public enum Mode {
+		/** The luminance (ITU-R BT.601 weights of red, green and blue). */
+		LUMINANCE,
+		RED,
+		GREEN,
+		BLUE,
+		ALPHA
+	}
+
+	private final BufferedImage image;
+	private final Mode mode;
+	private final ImageQuality quality;
+
+	private ImageInput(BufferedImage image, Mode mode, ImageQuality quality) {
+		this.image = Objects.requireNonNull(image);
+		this.mode = mode != null ? mode : Mode.LUMINANCE;
+		this.quality = quality != null ? quality : ImageQuality.UNDEFINED;
+	}
+
+	/**
+	 * The image read in the given mode (the luminance when {@code mode} is null).
+	 *
+	 * @throws NullPointerException when there is no image
+	 */
+	public static ImageInput create(BufferedImage image, Mode mode) {
+		return new ImageInput(image, mode, null);
+	}
+
+	/**
+	 * The image, read as luminance, with the quality it is to be written in.
+	 *
+	 * @throws NullPointerException when there is no image
+	 */
+	public static ImageInput wrap(BufferedImage image, ImageQuality quality) {
+		return new ImageInput(image, Mode.LUMINANCE, quality);
+	}
+
+	/** The quality the image is to be written in ({@link ImageQuality#UNDEFINED} when none was given). */
+	public ImageQuality getQuality() {
+		return quality;
+	}
+
+	/** How the levels are read. */
+	public Mode getMode() {
+		return mode;
+	}
+
+	public int getWidth() {
+		return image.getWidth();
+	}
+
+	public int getHeight() {
+		return image.getHeight();
+	}
+
+	/** The level (0..255) of the pixel at x, y. */
+	public int level(int x, int y) {
+		return level(image.getRGB(x, y), mode);
+	}
+
+	/** The level (0..255) of an ARGB colour in the given mode. */
+	public static int level(int argb, Mode mode) {
+		int r = (argb >> 16) & 0xff, g = (argb >> 8) & 0xff, b = argb & 0xff;
+		switch (mode) {
+			case RED:
+				return r;
+			case GREEN:
+				return g;
+			case BLUE:
+				return b;
+			case ALPHA:
+				return (argb >>> 24) & 0xff;
+			default:
+				return Math.min(255, (int) Math.round(0.299 * r + 0.587 * g + 0.114 * b));
+		}
+	}
+}

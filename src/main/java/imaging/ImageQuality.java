@@ -1,0 +1,9 @@
+package imaging;
+
+/**
+ * The quality an image was taken or exported in, as its file names tell it.
+ */
+public enum ImageQuality {
+	/** No quality is known. */
+	UNDEFINED
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import Services.Matrix3;
+import Services.Point3;
+import Services.Point32;
+import Services.Vector3;
+
+/**
+ * What the program knows of the active project: its name, folders and coordinate reference, and whether another
+ * run holds it locked (a lock file in its folder).
+ */
+public class ActiveProjectInfo extends CoordinateConverter {
+
+	/** The file whose presence in the project folder means another run holds the project. */
+	public static final String LOCK_FILE = ".lock";
+
+	/**
+	 * @param name      the project name
+	 * @param rootPath  the folder that holds the project folders
+	 * @param transform local to world coordinates (null for the identity)
+	 */
+	public ActiveProjectInfo(String name, Path rootPath, Matrix3 transform) {
+		super(name, rootPath, transform);
+	}
+
+	/**
+	 * The point {@code p}, given in the coordinates of {@code format} (null: world coordinates), in the local
+	 * coordinates of {@code project} (null: world coordinates), as a new point.
+	 */
+	public static Point32 toLocal(Point32 p, ActiveProjectInfo project, ImportFormat format) {
+		Point32 q = new Point32(p);
+		if (format != null)
+			format.getTransform().transform(q);
+		if (project != null)
+			project.getTransform(true).transform(q);
+		return q;
+	}
+
+	/**
+	 * The point {@code p}, given in the local coordinates of {@code project} (null: world coordinates), in the
+	 * coordinates of {@code format} (null: world coordinates), as a new point: the reverse of {@link #toLocal}.
+	 */
+	public static Point32 toGlobal(Point32 p, ImportFormat format, ActiveProjectInfo project) {
+		Point32 q = new Point32(p);
+		if (project != null)
+			project.getTransform(false).transform(q);
+		if (format != null)
+			AngleCalculator.inverse(format.getTransform()).transform(q);
+		return q;
+	}
+
+	/** The project's own folder (same as {@link #getWorkDirectory()}). */
+	public Path getProjectPath() {
+		return getWorkDirectory();
+	}
+
+	/**
+	 * The direction {@code axis} turned from local to world axes ({@code toWorld}) or from world to local ones, as
+	 * a unit vector (a zero vector stays zero).
+	 */
+	public Vector3 toDisplayDirection(Point3 axis, boolean toWorld) {
+		Vector3 v = new Vector3(axis.x, axis.y, axis.z);
+		getTransform(!toWorld).transform(v);
+		if (v.length() > 0)
+			v.normalize();
+		return v;
+	}
+
+	/** Whether another run holds the project: its folder has a lock file. */
+	public boolean isLocked() {
+		Path folder = getWorkDirectory();
+		return folder != null && Files.exists(folder.resolve(LOCK_FILE));
+	}
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JFrame;
+
+/**
+ * The application as its views see it: the coordinate formats it knows and the one it shows positions in, its
+ * preferences, the open project, and its windows (kept by the application context, {@link AppContext2}).
+ */
+public class App {
+
+	private static App instance;
+
+	private App() {
+	}
+
+	/** The application, made on first use. */
+	public static synchronized App getInstance() {
+		if (instance == null) {
+			instance = new App();
+		}
+		return instance;
+	}
+
+	/** Same as {@link #getInstance()}. */
+	public static App instance() {
+		return getInstance();
+	}
+
+	/** The working session, which holds the open project. */
+	public static App2 getServices() {
+		return App2.getInstance();
+	}
+
+	/** The open project (see {@link App2#getConverter()}). */
+	public static Document3 getConverter() {
+		return App2.getInstance().getConverter();
+	}
+
+	/** Same as {@link #getConverter()}. */
+	public static Document3 getDocument() {
+		return getConverter();
+	}
+
+	/** The user's preferences. */
+	public static AppContext getPreferences() {
+		return AppContext.getInstance();
+	}
+
+	/**
+	 * The coordinate formats known: world coordinates and, with {@code withProject}, the local coordinates of the
+	 * open project.
+	 */
+	public static ImportFormat[] getFormats(boolean withProject) {
+		List<ImportFormat> formats = new ArrayList<>();
+		formats.add(FormatSpec.WORLD);
+		if (withProject) {
+			formats.add(getConverter().getActiveFormat());
+		}
+		return formats.toArray(new ImportFormat[0]);
+	}
+
+	/** The format positions are shown in: the preferred format ({@link AppContext#getDefaultFormat()}). */
+	public FormatSpec getFormatSpec() {
+		ImportFormat preferred = getPreferences().getDefaultFormat();
+		return preferred instanceof FormatSpec ? (FormatSpec) preferred
+				: new FormatSpec(preferred, null, FormatKind.USER_DEFINED, preferred.getName(), preferred.getSampleName());
+	}
+
+	/** Same as {@link #getFormatSpec()}. */
+	public FormatSpec getFormat() {
+		return getFormatSpec();
+	}
+
+	/** The coordinate format of the open project. */
+	public ImportFormat getActiveFormat() {
+		return getConverter().getActiveFormat();
+	}
+
+	/** The main frame, or null while there is none. */
+	public JFrame getFrame() {
+		return AppContext2.getInstance().getFrame();
+	}
+
+	/** The main window, or null while there is none. */
+	public Window getParentWindow() {
+		return AppContext2.getInstance().getMainWindow();
+	}
+
+	/** Lets {@code window} take the application's key events (see {@link AppContext2#register}). */
+	public void register(KeyHandler window) {
+		AppContext2.getWindowManager().register(window);
+	}
+
+	/** Stops giving key events to {@code window}. */
+	public void unregister(KeyHandler window) {
+		AppContext2.getWindowManager().unregister(window);
+	}
+
+	/** Same as {@link #register(KeyHandler)}. */
+	public void registerWindow(KeyHandler window) {
+		register(window);
+	}
+
+	/** Same as {@link #unregister(KeyHandler)}. */
+	public void unregisterWindow(KeyHandler window) {
+		unregister(window);
+	}
+
+	/** Same as {@link #register(KeyHandler)}. */
+	public void addWindow(KeyHandler window) {
+		register(window);
+	}
+
+	/** Same as {@link #unregister(KeyHandler)}. */
+	public void removeWindow(KeyHandler window) {
+		unregister(window);
+	}
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Dimension;
+
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
+/**
+ * The front end of the application that dialogs talk to: it routes the key events to the windows that
+ * register for them (through the application context, {@link AppContext2}), gives the view with the main frame,
+ * and shows reports.
+ */
+public class AppContext3 {
+
+	private static AppContext3 instance;
+
+	/** The front end used when none other is given (see {@link #current()}). */
+	public static synchronized AppContext3 current() {
+		if (instance == null) {
+			instance = new AppContext3();
+		}
+		return instance;
+	}
+
+	/** Same as {@link #current()}. */
+	public static AppContext3 getInstance() {
+		return current();
+	}
+
+	/** The view of the application: it holds the main frame. */
+	public AppContext2 getView() {
+		return AppContext2.getInstance();
+	}
+
+	/** The main frame, or null while there is none. */
+	public javax.swing.JFrame getFrame() {
+		return getView().getFrame();
+	}
+
+	/** The main window, or null while there is none. */
+	public java.awt.Window getMainWindow() {
+		return getView().getMainWindow();
+	}
+
+	/** Lets {@code handler} take the key events while it is shown. */
+	public void register(KeyHandler handler) {
+		AppContext2.getWindowManager().register(handler);
+	}
+
+	/** Stops giving key events to {@code handler}. */
+	public void unregister(KeyHandler handler) {
+		AppContext2.getWindowManager().unregister(handler);
+	}
+
+	/** Same as {@link #register(KeyHandler)}. */
+	public void addKeyHandler(KeyHandler handler) {
+		register(handler);
+	}
+
+	/** Same as {@link #unregister(KeyHandler)}. */
+	public void removeKeyHandler(KeyHandler handler) {
+		unregister(handler);
+	}
+
+	/**
+	 * Shows a report over {@code parent}: the message, and the details in a scrollable text below it.
+	 * Blank details are left out.
+	 */
+	public void showDetails(Component parent, Messages title, Messages message, String details) {
+		Object content = message.toString();
+		if (details != null && !details.isBlank()) {
+			JTextArea text = new JTextArea(details);
+			text.setEditable(false);
+			JScrollPane scroll = new JScrollPane(text);
+			scroll.setPreferredSize(new Dimension(500, 250));
+			content = new Object[] { message.toString(), scroll };
+		}
+		JOptionPane.showMessageDialog(parent, content, title.toString(), JOptionPane.INFORMATION_MESSAGE);
+	}
+}

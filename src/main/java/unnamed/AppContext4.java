@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The services of the running application: objects that parts of the program register and other parts look up by
+ * their type. There is one, made on first use.
+ */
+public class AppContext4 {
+
+	private static AppContext4 instance;
+
+	private final List<Object> services = new CopyOnWriteArrayList<>();
+
+	/** The services of the application, made on first use. */
+	public static synchronized AppContext4 getInstance() {
+		if (instance == null)
+			instance = new AppContext4();
+		return instance;
+	}
+
+	/** Same as {@link #getInstance()}. */
+	public static AppContext4 current() {
+		return getInstance();
+	}
+
+	/** Registers {@code service} (once); a later one of a type is found before an earlier one. */
+	public void register(Object service) {
+		services.remove(service);
+		services.add(0, service);
+	}
+
+	/** The latest registered service that is a {@code type}, or null. */
+	public <T> T getService(Class<T> type) {
+		for (Object service : services) {
+			if (type.isInstance(service))
+				return type.cast(service);
+		}
+		return null;
+	}
+}

@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Reads and writes a value of an object by its column key, through the object's public methods. A key names a
+ * method without parameters ("getNote"), or a property whose getter is {@code get<Key>} or {@code is<Key>}
+ * ("note"); its setter is {@code set<Key>(String)}. A dotted key ("owner.name") reads each part from the value of
+ * the one before.
+ */
+public class ColumnValueReader {
+
+	private final String path;
+	private final Object owner;
+
+	/** A reader of the key {@code path} of {@code owner}. */
+	public ColumnValueReader(String path, Object owner) {
+		this.path = path;
+		this.owner = owner;
+	}
+
+	/** The value of {@code name} of {@code target}, or null when it has none. */
+	public static Object readValue(String name, Object target) {
+		return new ColumnValueReader(name, target).readValue(target);
+	}
+
+	/** Same as {@link #readValue(String, Object)}. */
+	public static Object read(String name, Object target) {
+		return readValue(name, target);
+	}
+
+	/** The value of the key of the owner, or null when it has none. */
+	public Object getValue() {
+		return readValue(owner);
+	}
+
+	/** The value of the key of {@code target}, or null when it (or a value along a dotted key) has none. */
+	public Object readValue(Object target) {
+		Object value = target;
+		for (String part : path.split("\\.")) {
+			if (value == null)
+				return null;
+			Method getter = findGetter(value.getClass(), part);
+			if (getter == null)
+				return null;
+			value = invoke(getter, value);
+		}
+		return value;
+	}
+
+	/**
+	 * Sets the key of {@code target} to {@code text} through its setter (for a dotted key: of the value the
+	 * parts before the last one lead to).
+	 *
+	 * @return whether a setter took the text
+	 */
+	public boolean writeValue(Object target, String text) {
+		int dot = path.lastIndexOf('.');
+		Object holder = dot < 0 ? target : new ColumnValueReader(path.substring(0, dot), target).readValue(target);
+		if (holder == null)
+			return false;
+		String name = path.substring(dot + 1);
+		try {
+			Method setter = holder.getClass().getMethod("set" + capitalize(name), String.class);
+			invoke(setter, holder, text);
+			return true;
+		} catch (NoSuchMethodException e) {
+			Log.logger.warn("no setter for {} in {}", name, holder.getClass().getSimpleName());
+			return false;
+		}
+	}
+
+	private static Method findGetter(Class<?> type, String name) {
+		for (String candidate : new String[] { name, "get" + capitalize(name), "is" + capitalize(name) }) {
+			try {
+				return type.getMethod(candidate);
+			} catch (NoSuchMethodException e) {
+				// try the next form
+			}
+		}
+		return null;
+	}
+
+	private static Object invoke(Method method, Object target, Object... args) {
+		method.trySetAccessible();
+		try {
+			return method.invoke(target, args);
+		} catch (IllegalAccessException e) {
+			Log.logger.warn("cannot call {}: {}", method.getName(), e.getMessage());
+			return null;
+		} catch (InvocationTargetException e) {
+			Log.logger.warn("{} failed: {}", method.getName(), Log.describe(e.getCause()));
+			return null;
+		}
+	}
+
+	private static String capitalize(String name) {
+		return name.isEmpty() ? name : Character.toUpperCase(name.charAt(0)) + name.substring(1);
+	}
+}

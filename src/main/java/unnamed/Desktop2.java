@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.awt.Desktop;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.Locale;
+
+/**
+ * Opens files and folders in the desktop's own applications (the file manager for a folder, the
+ * associated program for a file).
+ */
+public final class Desktop2 {
+
+	private Desktop2() {
+	}
+
+	/**
+	 * Opens the file or folder in its desktop application.
+	 *
+	 * @return whether it could be handed to one
+	 */
+	public static boolean open(File file) {
+		if (file == null || !file.exists()) {
+			Log.logger.error("cannot open " + file + ": it does not exist");
+			return false;
+		}
+		try {
+			if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
+				Desktop.getDesktop().open(file);
+				return true;
+			}
+			new ProcessBuilder(openCommand(), file.getAbsolutePath()).inheritIO().start();
+			return true;
+		} catch (IOException | RuntimeException e) {
+			Log.logger.error("cannot open " + file + ": " + Log.toMessage(e));
+			return false;
+		}
+	}
+
+	/** Same as {@link #open(File)}. */
+	public static boolean open(Path path) {
+		return open(path != null ? path.toFile() : null);
+	}
+
+	/** Opens the folder, or the folder a file is in, in the file manager. */
+	public static boolean openFolder(Path path) {
+		if (path != null && !path.toFile().isDirectory())
+			path = path.toAbsolutePath().getParent();
+		return open(path);
+	}
+
+	/**
+	 * The file at {@code name}, taken against the program folder when it is relative.
+	 *
+	 * @param mustExist when set, null is given for a file that does not exist
+	 */
+	public static File getFile(String name, boolean mustExist) {
+		Path path = AppPaths.baseDir.resolve(name);
+		File file = path.normalize().toFile();
+		return !mustExist || file.exists() ? file : null;
+	}
+
+	/** The command that opens a file on this system when AWT's Desktop cannot. */
+	private static String openCommand() {
+		String os = System.getProperty("os.name", "").toLowerCase(Locale.ROOT);
+		if (os.contains("win"))
+			return "explorer";
+		if (os.contains("mac"))
+			return "open";
+		return "xdg-open";
+	}
+}

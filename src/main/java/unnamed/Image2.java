@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.nio.file.Path;
+import java.util.List;
+
+/**
+ * An image node of a project (a photo, a plan or a page, with the nodes below it) as the windows and exports
+ * of the program see it. The project's model provides the nodes.
+ */
+public interface Image2 {
+
+	/** The name of the node. */
+	String getName();
+
+	/** The title shown for the node. */
+	String getTitle();
+
+	/** The project the node belongs to, or null when it belongs to none. */
+	CoordinateConverter getDocument();
+
+	/** The folder the node's relative paths are taken against. */
+	Path getBaseDirectory();
+
+	/** The path of the node's page, relative to {@link #getBaseDirectory()}; null or empty when it has none. */
+	String getPagePath();
+
+	/** The nodes below this one, in order. */
+	List<Image2> getChildren();
+
+	/** The file entries linked from the node, in order. */
+	List<FileEntry2> getEntries();
+
+	/** Where the node stands along its parent's extent (0..1). */
+	double getPosition();
+
+	/** Whether the node is shown in an image viewer (rather than as a page). */
+	boolean isViewable();
+
+	/** The node shown instead of this one on a touch screen. */
+	Image2 getTouchScreenNode();
+
+	/**
+	 * Writes the node to {@code file} in {@code format}, logging into {@code log}.
+	 *
+	 * @return whether the file was written
+	 */
+	boolean exportTo(ExportFormat format, Path file, CacheItem log);
+}

@@ -1,0 +1,251 @@
+package unnamed;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Set;
+
+import Services.Matrix3;
+import Services.Matrix4;
+
+/**
+ * One file to import into a project, with the options of its import. {@link #run()} adds the model to the
+ * part of its parent layer as a linked model: a part labelled after the file, that records the file (property
+ * {@link Project#FILE}) and, when the placement is applied, holds it as its base transform.
+ */
+public class ImportItem {
+
+	/** The options of an import. */
+	private enum Option {
+		USE_MAIN_FOLDER, USE_IMPORT_FOLDER, REPLACE_EXISTING, READ_ONLY, HIDDEN, FIXED, MERGE, CREATE_GROUPS,
+		KEEP_NAMES, SHOW_RESULT, SELECT_AFTER, ZOOM_AFTER, APPLY, RENAMED
+	}
+
+	/** The property of a part imported read-only. */
+	public static final String READ_ONLY = "readOnly";
+
+	private final AppContext3 controller;
+	private final File file;
+	private final ProgressLog log;
+	private final Set<Option> options = EnumSet.noneOf(Option.class);
+	private LayerBuilder parentLayer;
+	private Boolean applyOverride;
+	private Matrix3 result;
+	private BodyPart imported;
+
+	/** The import of {@code file}, for the front end {@code controller} (its views are redrawn afterwards). */
+	public ImportItem(AppContext3 controller, File file) {
+		this.controller = controller;
+		this.file = file;
+		this.log = (ProgressLog) ItemHost.create(file.getName(), "Import " + file.getName(), 0f);
+	}
+
+	/** Whether {@code file} can go into the project's import folder: some reader reads it. */
+	public static boolean supportsReverse(File file) {
+		return FileGroup.GROUP.findImporter(new FileEntry(file)) != null;
+	}
+
+	private void set(Option option, boolean on) {
+		if (on) {
+			this.options.add(option);
+		} else {
+			this.options.remove(option);
+		}
+	}
+
+	public void setUseMainFolder(boolean on) {
+		set(Option.USE_MAIN_FOLDER, on);
+	}
+
+	public void setUseImportFolder(boolean on) {
+		set(Option.USE_IMPORT_FOLDER, on);
+	}
+
+	/** Whether a model of the same name in the parent part is replaced (else the new one is added beside it). */
+	public void setReplaceExisting(boolean on) {
+		set(Option.REPLACE_EXISTING, on);
+	}
+
+	/** The state the imported part gets: read-only, hidden, fixed ({@link BodyPart#FIXED}). */
+	public void setFlags(boolean readOnly, boolean hidden, boolean fixed) {
+		set(Option.READ_ONLY, readOnly);
+		set(Option.HIDDEN, hidden);
+		set(Option.FIXED, fixed);
+	}
+
+	/** Whether the imported part is hidden. */
+	public void setHidden(boolean hidden) {
+		set(Option.HIDDEN, hidden);
+	}
+
+	public void setMerge(boolean on) {
+		set(Option.MERGE, on);
+	}
+
+	public void setCreateGroups(boolean on) {
+		set(Option.CREATE_GROUPS, on);
+	}
+
+	/** Whether the part is labelled with the file name as it is (else without its extension). */
+	public void setKeepNames(boolean on) {
+		set(Option.KEEP_NAMES, on);
+	}
+
+	/** Whether the log gets the tree of the imported part at the end. */
+	public void setShowResult(boolean on) {
+		set(Option.SHOW_RESULT, on);
+	}
+
+	public void setSelectAfter(boolean on) {
+		set(Option.SELECT_AFTER, on);
+	}
+
+	public void setZoomAfter(boolean on) {
+		set(Option.ZOOM_AFTER, on);
+	}
+
+	/** Whether the placement ({@link #setResult}) is applied to the model. */
+	public void setApply(boolean on) {
+		set(Option.APPLY, on);
+	}
+
+	/** Overrides {@link #setApply} when not null. */
+	public void setApplyOverride(Boolean apply) {
+		this.applyOverride = apply;
+	}
+
+	/** Whether the file was renamed since it was recorded (the log says so). */
+	public void setRenamed(boolean on) {
+		set(Option.RENAMED, on);
+	}
+
+	/** The layer whose part gets the model. */
+	public void setParentLayer(LayerBuilder layer) {
+		this.parentLayer = layer;
+	}
+
+	/** Same as {@link #setParentLayer}. */
+	public void setLayer(LayerBuilder layer) {
+		setParentLayer(layer);
+	}
+
+	/** Same as {@link #setParentLayer}. */
+	public void setLayerBuilder(LayerBuilder layer) {
+		setParentLayer(layer);
+	}
+
+	/** The layer whose part gets the model. */
+	public LayerBuilder getLayerBuilder() {
+		return this.parentLayer;
+	}
+
+	/** The placement of the model: from the file's coordinates to the project's. */
+	public void setResult(Matrix3 result) {
+		this.result = result;
+	}
+
+	public File getFile() {
+		return this.file;
+	}
+
+	public boolean isReadOnly() {
+		return this.options.contains(Option.READ_ONLY);
+	}
+
+	/** The reader of the file, or null when none reads it. */
+	public Importer getImporter() {
+		return FileGroup.GROUP.findImporter(new FileEntry(this.file));
+	}
+
+	/** The log of the import. */
+	public ProgressLog getLog() {
+		return this.log;
+	}
+
+	/** The number of closed loops among the entries of the imported model. */
+	public int getLoopCount() {
+		int[] loops = new int[1];
+		if (this.imported != null) {
+			this.imported.forEachEntry(e -> loops[0] += e instanceof NumericResult path && path.isClosedLoop() ? 1 : 0);
+		}
+		return loops[0];
+	}
+
+	/** The number of parts the imported model is split into. */
+	public int getSplitCount() {
+		int[] parts = new int[1];
+		if (this.imported != null) {
+			this.imported.forEachPart(p -> parts[0]++);
+		}
+		return parts[0];
+	}
+
+	/**
+	 * Imports the file: adds the linked model to the part of the parent layer, and logs what was done.
+	 *
+	 * @return whether the model was added (or skipped, as the import settings ask)
+	 */
+	public boolean run() {
+		this.log.setStatus(this.file.getPath());
+		Importer importer = getImporter();
+		if (importer == null) {
+			this.log.error("no reader for " + this.file.getName());
+			return false;
+		}
+		if (!this.file.isFile()) {
+			this.log.error("no such file: " + this.file);
+			return false;
+		}
+		if (this.parentLayer == null) {
+			this.log.error("no folder to import " + this.file.getName() + " into");
+			return false;
+		}
+		BodyPart target = this.parentLayer.getBody();
+		String label = this.options.contains(Option.KEEP_NAMES) ? this.file.getName()
+				: FileNames.baseName(this.file.toPath()).toString();
+		List<BodyPart> existing = new ArrayList<>();
+		target.forEachChild(p -> {
+			if (label.equals(p.getLabel())) {
+				existing.add(p);
+			}
+		});
+		if (!existing.isEmpty() && ImportSettings.getInstance().isSkipSelected()) {
+			this.log.addLine("skipped " + this.file.getName() + ": " + target.getLabel() + " holds " + label + " already");
+			return true;
+		}
+		if (this.options.contains(Option.REPLACE_EXISTING)) {
+			existing.forEach(target::remove);
+		}
+		if (this.options.contains(Option.RENAMED)) {
+			this.log.addLine(this.file.getName() + " was renamed since it was recorded");
+		}
+		BodyPart model = new BodyPart(AppContext2.getInstance());
+		model.setLabel(label);
+		model.setProperty(Project.FILE, this.file.toPath(), false);
+		model.setProperty(READ_ONLY, isReadOnly() ? Boolean.TRUE : null, false);
+		model.setProperty(BodyPart.FIXED, this.options.contains(Option.FIXED) ? Boolean.TRUE : null, false);
+		model.setHidden(this.options.contains(Option.HIDDEN), false);
+		boolean apply = this.applyOverride != null ? this.applyOverride : this.options.contains(Option.APPLY);
+		if (apply && this.result != null) {
+			model.setBase(new Matrix4(this.result));
+		}
+		target.add(model);
+		this.imported = model;
+		this.log.addLine("imported " + this.file.getName() + " (" + importer.getType().getName() + ") into "
+				+ target.getLabel() + " as " + label + (apply ? ", placed" : ""));
+		if (this.options.contains(Option.SHOW_RESULT)) {
+			List<String> lines = new ArrayList<>();
+			model.collect(lines, 0, model, AngleCalculator.identity(), "\t", false);
+			lines.forEach(this.log::addLine);
+		}
+		this.log.setStatus("done");
+		this.controller.getView().refresh();
+		return true;
+	}
+
+	/** Same as {@link #run()}. */
+	public boolean importFile() {
+		return run();
+	}
+}

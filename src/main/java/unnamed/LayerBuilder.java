@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The layer of a part of a project's tree: where new content is put (imported models, built shapes).
+ * Each part has one ({@link BodyPart#getLayerBuilder()}); the layers of its sub-parts are its children.
+ */
+public class LayerBuilder {
+
+	private final BodyPart part;
+
+	/** The layer of {@code part}. */
+	LayerBuilder(BodyPart part) {
+		this.part = part;
+	}
+
+	/** The part this layer puts its content in. */
+	public BodyPart getBody() {
+		return this.part;
+	}
+
+	/** Same as {@link #getBody()}. */
+	public BodyPart getBodyPart() {
+		return this.part;
+	}
+
+	/** Same as {@link #getBody()}. */
+	public BodyPart getProject() {
+		return this.part;
+	}
+
+	/** The property {@code key} of the layer's part, or null. */
+	public Object getAttribute(String key) {
+		return this.part.getValue(key);
+	}
+
+	/**
+	 * The first child layer whose part is labelled {@code label}, or null.
+	 *
+	 * @param drawn when not null, only a layer whose part is drawn (true) or not drawn (false) counts
+	 */
+	public LayerBuilder findChild(String label, Boolean drawn) {
+		for (LayerBuilder child : getChildren()) {
+			if (child.part.getLabel() != null && child.part.getLabel().equals(label)
+					&& (drawn == null || drawn == child.part.isDrawn())) {
+				return child;
+			}
+		}
+		return null;
+	}
+
+	/** Shows the layer's part in the views. */
+	public void show() {
+		this.part.setVisible(true, true);
+	}
+
+	/** Hides the layer's part in the views. */
+	public void hide() {
+		this.part.setVisible(false, true);
+	}
+
+	/** The layers of the parts held directly by this layer's part. */
+	public List<LayerBuilder> getChildren() {
+		List<LayerBuilder> children = new ArrayList<>();
+		this.part.forEachChild(child -> children.add(child.getLayerBuilder()));
+		return children;
+	}
+}

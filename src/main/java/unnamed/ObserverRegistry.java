@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * The observers of the properties of one object, by property key. Publishing a value tells each
+ * observer of that key, with the key's {@link Channel} as the observable and the value as the argument.
+ */
+@SuppressWarnings("deprecation")
+public class ObserverRegistry {
+
+	/** The observers of one key. */
+	public static final class Channel extends Observable {
+		private final Button key;
+
+		Channel(Button key) {
+			this.key = key;
+		}
+
+		/** The key whose changes this channel tells. */
+		public Button getKey() {
+			return key;
+		}
+
+		void publish(Object value) {
+			setChanged();
+			notifyObservers(value);
+		}
+	}
+
+	private final Map<Button, Channel> channels = new LinkedHashMap<>();
+
+	/** Adds an observer of the key. */
+	public synchronized void register(Button key, Observer o) {
+		channels.computeIfAbsent(key, Channel::new).addObserver(o);
+	}
+
+	/** Same as {@link #register}. */
+	public void addObserver(Button key, Observer o) {
+		register(key, o);
+	}
+
+	/** Removes an observer of the key. */
+	public synchronized void unregister(Button key, Observer o) {
+		Channel channel = channels.get(key);
+		if (channel != null) {
+			channel.deleteObserver(o);
+			if (channel.countObservers() == 0)
+				channels.remove(key);
+		}
+	}
+
+	/** Same as {@link #unregister}. */
+	public void removeObserver(Button key, Observer o) {
+		unregister(key, o);
+	}
+
+	/** Tells the observers of the key its new value. */
+	public void publish(Button key, Object value) {
+		Channel channel;
+		synchronized (this) {
+			channel = channels.get(key);
+		}
+		if (channel != null)
+			channel.publish(value);
+	}
+
+	/** Same as {@link #publish}. */
+	public void fireChanged(Button key, Object value) {
+		publish(key, value);
+	}
+}

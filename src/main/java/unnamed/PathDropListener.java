@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * Takes the files dropped on the path field of a {@link BatchImageTool}: the first one becomes the folder
+ * the tool works on.
+ */
+class PathDropListener implements DropHandler.Listener {
+
+	final BatchImageTool tool;
+
+	PathDropListener(BatchImageTool owner) {
+		tool = owner;
+	}
+
+	@Override
+	public void filesDropped(File[] files) {
+		tool.onFilesDropped(files);
+	}
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import Services.Matrix3;
+import Services.Point32;
+import Services.Vector3;
+
+/**
+ * Builds the transforms of the coordinate dialog and of imports. Products are taken left to right, as in
+ * {@link AngleCalculator#combine}.
+ */
+public final class ResultBuilder {
+
+	/** Turns a model whose up axis is Y (as OBJ files have it) so that its up axis is Z: +90 degrees about X. */
+	public static final Matrix3 DEFAULT = new Matrix3(new double[] {
+			1, 0, 0, 0,
+			0, 0, -1, 0,
+			0, 1, 0, 0,
+			0, 0, 0, 1 });
+
+	private ResultBuilder() {
+	}
+
+	/**
+	 * The transform of the coordinate dialog, in the local coordinates of {@code context}. Positions are given in
+	 * the coordinate format the application shows ({@link App#getFormatSpec()}).
+	 *
+	 * @param relative     whether {@code absolute} is an offset to move by, rather than the place to move to
+	 * @param position     where the document is now
+	 * @param absolute     the offset, or the new place of {@code position}
+	 * @param target       the point scaled about
+	 * @param scale        the scale along each local axis
+	 * @param context      the project (null: world coordinates)
+	 * @param targetFormat the format the coordinates are taken to (null: unchanged)
+	 * @param sourceFormat the format the coordinates are given in (null: unchanged)
+	 */
+	public static Matrix3 build(boolean relative, Point32 position, Vector3 absolute, Vector3 target, Vector3 scale,
+			Document3 context, ImportFormat targetFormat, ImportFormat sourceFormat) {
+		Matrix3 shownToLocal = App.getInstance().getFormatSpec().getTransform();
+		if (context != null) {
+			shownToLocal = AngleCalculator.multiply(context.getTransform(true), shownToLocal);
+		}
+		Point32 from = new Point32(position);
+		shownToLocal.transform(from);
+		Vector3 move = new Vector3(absolute);
+		if (relative) {
+			shownToLocal.transform(move);
+		} else {
+			Point32 to = new Point32(absolute);
+			shownToLocal.transform(to);
+			move.sub(to, from);
+		}
+		Point32 pivot = new Point32(target);
+		shownToLocal.transform(pivot);
+
+		Matrix3 scaling = AngleCalculator.identity();
+		scaling.m00 = scale.x;
+		scaling.m11 = scale.y;
+		scaling.m22 = scale.z;
+		Matrix3 formats = (targetFormat == null || sourceFormat == null) ? null
+				: AngleCalculator.multiply(AngleCalculator.inverse(targetFormat.getTransform()), sourceFormat.getTransform());
+		return AngleCalculator.combine(translation(move.x, move.y, move.z), translation(pivot.x, pivot.y, pivot.z),
+				scaling, translation(-pivot.x, -pivot.y, -pivot.z), formats);
+	}
+
+	/**
+	 * The transform that takes the coordinates of an imported file to the project's local coordinates: scaled by
+	 * the file's unit, corrected by the stored calibration, taken from the file's format to the world, then to the
+	 * project.
+	 *
+	 * @param resolution  the size of the file's unit in metres
+	 * @param calibration the stored calibration of the file, or null
+	 * @param formatName  the name of the file's coordinate format ({@link ImportFormat#getSampleName()}); null or
+	 *                    unknown for world coordinates
+	 * @param transform   the project's local-to-world transform, or null for world coordinates
+	 */
+	public static Matrix3 build(double resolution, Matrix3 calibration, String formatName, Matrix3 transform) {
+		Matrix3 scaling = AngleCalculator.identity();
+		scaling.setScale(resolution);
+		Matrix3 formatToWorld = null;
+		for (ImportFormat format : App.getFormats(true)) {
+			if (format.getSampleName().equals(formatName)) {
+				formatToWorld = format.getTransform();
+				break;
+			}
+		}
+		Matrix3 worldToLocal = transform != null ? AngleCalculator.inverse(transform) : null;
+		return AngleCalculator.combine(worldToLocal, formatToWorld, calibration, scaling);
+	}
+
+	/** A translation by (x, y, z). */
+	private static Matrix3 translation(double x, double y, double z) {
+		Matrix3 m = AngleCalculator.identity();
+		m.m03 = x;
+		m.m13 = y;
+		m.m23 = z;
+		return m;
+	}
+}

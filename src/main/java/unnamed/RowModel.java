@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * The row of an item tree table that shows one {@link Item2}.
+ */
+public class RowModel {
+
+	private final Item2 item;
+
+	public RowModel(Item2 item) {
+		this.item = item;
+	}
+
+	/** The item the row shows. */
+	public Item2 getItem() {
+		return item;
+	}
+
+	@Override
+	public String toString() {
+		return String.valueOf(item);
+	}
+}
