@@ -2,10 +2,12 @@ package Services;
 
 import org.jogamp.vecmath.Point2d;
 
+import geometry.Offset2;
+
 /**
  * A point in the plane, in double precision.
  */
-public class Point2 extends Point2d {
+public class Point2 extends Point2d implements Offset2 {
 
 	private static final long serialVersionUID = 1L;
 

@@ -7,7 +7,7 @@ import org.jogamp.vecmath.Vector3f;
 /**
  * A direction (normal, axis, extent) in space, in single precision.
  */
-public class Point3 extends Vector3f {
+public class Point3 extends Vector3f implements Node3 {
 
 	private static final long serialVersionUID = 1L;
 

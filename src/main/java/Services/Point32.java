@@ -7,7 +7,7 @@ import org.jogamp.vecmath.Tuple3f;
 /**
  * A point in space, in double precision.
  */
-public class Point32 extends Point3d {
+public class Point32 extends Point3d implements GeoPoint {
 
 	private static final long serialVersionUID = 1L;
 

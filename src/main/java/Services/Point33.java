@@ -7,7 +7,7 @@ import org.jogamp.vecmath.Tuple3f;
 /**
  * A point in space, in single precision.
  */
-public class Point33 extends Point3f {
+public class Point33 extends Point3f implements GeoPoint {
 
 	private static final long serialVersionUID = 1L;
 

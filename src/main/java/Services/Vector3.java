@@ -7,7 +7,7 @@ import org.jogamp.vecmath.Vector3d;
 /**
  * A vector in space, in double precision.
  */
-public class Vector3 extends Vector3d {
+public class Vector3 extends Vector3d implements Node3 {
 
 	private static final long serialVersionUID = 1L;
 

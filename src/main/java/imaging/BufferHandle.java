@@ -5,6 +5,7 @@ import java.awt.image.BufferedImage;
 import java.awt.image.DataBuffer;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Objects;
@@ -92,6 +93,22 @@ public class BufferHandle implements ImageSource<BufferedImage> {
 		} catch (OutOfMemoryError e) {
 			Log.logger.error("out of memory loading " + path);
 			return null;
+		}
+	}
+
+	/**
+	 * The pixels, read from the file unless they are loaded.
+	 *
+	 * @throws UncheckedIOException when the file cannot be read or holds no image ImageIO knows
+	 */
+	public BufferedImage toImage() {
+		BufferedImage loaded = image;
+		if (loaded != null)
+			return loaded;
+		try {
+			return load();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 

@@ -21,7 +21,7 @@ public abstract class AbstractComponentBuilder implements ComponentBuilder {
     public static final ValueSetting PLACEHOLDER;
     protected static Caption defaultConfig;
     protected static int fieldWidth;
-    static Environment menuRoot;
+    static Caption menuRoot;
     private static AtomicBoolean enabledFlag;
     private static AtomicBoolean visibleFlag;
 

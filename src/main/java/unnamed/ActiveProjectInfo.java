@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -50,6 +52,18 @@ public class ActiveProjectInfo extends CoordinateConverter {
 		if (format != null)
 			AngleCalculator.inverse(format.getTransform()).transform(q);
 		return q;
+	}
+
+	/**
+	 * The view the user works in: the planar view that holds the keyboard focus (or contains what holds it), or
+	 * null when none does.
+	 */
+	public PlanarComponent getActiveView() {
+		Component c = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+		while (c != null && !(c instanceof PlanarComponent)) {
+			c = c.getParent();
+		}
+		return (PlanarComponent) c;
 	}
 
 	/** The project's own folder (same as {@link #getWorkDirectory()}). */

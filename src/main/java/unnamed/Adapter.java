@@ -1,10 +1,14 @@
 package unnamed;
 
+import java.util.List;
+
+import javax.swing.JComponent;
+
 /**
  * One property of one object, as a row of settings: the row's label, the key of the property, the object that
  * has it, and the layout of the row.
  */
-public class Adapter {
+public class Adapter implements SettingItem {
 
 	private final Messages label;
 	private final Button key;
@@ -29,6 +33,16 @@ public class Adapter {
 		return label;
 	}
 
+	/** The object that has the property. */
+	public Bindings getOwner() {
+		return owner;
+	}
+
+	/** The key of the property. */
+	public Button getKey() {
+		return key;
+	}
+
 	/** The layout of the row, or null. */
 	public Caption getCaption() {
 		return caption;
@@ -50,5 +64,22 @@ public class Adapter {
 
 	public Availability getAvailability() {
 		return owner.getAvailability(key, null);
+	}
+
+	/** The control that shows and edits the property (see {@link Binding}). */
+	@Override
+	public JComponent createComponent() {
+		return new Binding(this).getEditor();
+	}
+
+	/** The line "label: value", unless the property is hidden. */
+	@Override
+	public void appendText(List<String> lines, int depth) {
+		if (getAvailability() == Availability.HIDDEN) {
+			return;
+		}
+		String name = label != null && !label.toString().isEmpty() ? label.toString() : key.name();
+		Object value = getValue();
+		lines.add("\t".repeat(depth) + name + ": " + (value == null ? "" : value));
 	}
 }

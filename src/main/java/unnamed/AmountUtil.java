@@ -403,7 +403,7 @@ public class AmountUtil {
 			}
 			writer.writeBytes(line+NEWLINE);
 		}
-		catch(Exception e) { LogSupport.logger.debug(LogSupport.stackTrace(e)); }
+		catch(Exception e) { Log.logger.debug(Log.stackTrace(e)); }
 		return true;
 	}
 	// write the column header line
@@ -424,7 +424,7 @@ public class AmountUtil {
 
 			writer.writeBytes(line+NEWLINE);
 		}
-		catch(Exception e) { LogSupport.logger.debug(LogSupport.stackTrace(e)); }
+		catch(Exception e) { Log.logger.debug(Log.stackTrace(e)); }
 		return true;
 	}
 	// 2D rotation around the second point, with a translation keeping that point fixed

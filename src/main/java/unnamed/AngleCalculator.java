@@ -174,6 +174,14 @@ public final class AngleCalculator {
 	}
 
 	/**
+	 * The single-precision transform whose rotation columns are the three axes (as given, not made unit) and whose
+	 * translation is {@code origin}.
+	 */
+	public static Matrix4 fromAxes(geometry.GeoPoint origin, Services.Point3 axisX, Services.Point3 axisY, Services.Point3 axisZ) {
+		return new Matrix4(toMatrix(new Vector3(axisX), new Vector3(axisY), new Vector3(axisZ), new Point32(origin.toPoint3d())));
+	}
+
+	/**
 	 * The rotation that turns the unit axes onto the three given axes, as axis and angle, or null when an
 	 * axis is missing or zero.
 	 */

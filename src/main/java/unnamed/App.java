@@ -14,6 +14,11 @@ public class App {
 
 	private static App instance;
 
+	/** The key of the display property that draws the 3-D views as wireframes. */
+	private static final String WIREFRAME = "wireframe";
+
+	private final PropertyMap properties = new PropertyMap();
+
 	private App() {
 	}
 
@@ -43,6 +48,62 @@ public class App {
 	/** Same as {@link #getConverter()}. */
 	public static Document3 getDocument() {
 		return getConverter();
+	}
+
+	/** The display settings of the application (sizes and colours of the 3-D views, wireframe mode). */
+	public PropertyMap getProperties() {
+		return properties;
+	}
+
+	/** Whether the 3-D views are drawn as wireframes (the display property "wireframe"; off unless set). */
+	public boolean isWireframe() {
+		return properties.getBoolean(WIREFRAME, false);
+	}
+
+	/** The name of the user running the program (the system's user name). */
+	public String getCurrentUser() {
+		return System.getProperty("user.name");
+	}
+
+	/** What the program knows of the open project (see {@link App2#getConverter()}). */
+	public static ActiveProjectInfo getActiveProject() {
+		Document3 project = getConverter();
+		return new ActiveProjectInfo(project.getName(), project.getRootPath(), project.getTransform(false));
+	}
+
+	/** Selects {@code item}: it is shown in every view, which draw it again. */
+	public void select(Column3 item) {
+		item.isolate(true, true);
+	}
+
+	/** Same as {@link #getInstance()}. */
+	public static App ba() {
+		return getInstance();
+	}
+
+	/** The open project (see {@link #getConverter()}). */
+	public Document3 ak() {
+		return getConverter();
+	}
+
+	/** Shows {@code element} in every view: an entry is selected (see {@link #select(Column3)}). */
+	public void c(Project element) {
+		if (element instanceof Column3 item)
+			select(item);
+	}
+
+	/** Adds {@code item} to {@code project}, last, in the part of {@code layer} when given (not selected). */
+	public void a(Column3 item, Document3 project, LayerBuilder layer) {
+		project.addItem(item, layer, null, false, -1, null);
+	}
+
+	/**
+	 * Adds {@code part} to the main folder of {@code project}, and its entries to the project (in the part of
+	 * {@code layer} when given).
+	 */
+	public void a(BodyPart part, Document3 project, LayerBuilder layer) {
+		project.getNodeCopier().getMainFolder().add(part);
+		part.forEachEntry(entry -> project.addItem(entry, layer, null, false, -1, null));
 	}
 
 	/** The user's preferences. */

@@ -1,5 +1,13 @@
 package unnamed;
 
+import java.awt.Frame;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JFrame;
+
+import org.jogamp.vecmath.Vector4d;
+
 /**
  * The working session of the application: the project that is open. When none was opened, a project named
  * "Project" in the folder the program was started in is used.
@@ -8,9 +16,18 @@ public class App2 {
 
 	private static App2 instance;
 
+	/** The section planes of the session (a, b, c, d: what lies where ax + by + cz + d is below 0 is cut away). */
+	private static final List<Vector4d> planes = new CopyOnWriteArrayList<>();
+
 	private Document3 project;
+	private final PropertyMap tableState = new PropertyMap();
 
 	private App2() {
+	}
+
+	/** The section planes of the session (none until some are added); meshes leave out what they cut away. */
+	public static List<Vector4d> getPlanes() {
+		return planes;
 	}
 
 	/** The session, made on first use. */
@@ -62,5 +79,25 @@ public class App2 {
 	/** Same as {@link #getConverter()}. */
 	public Document3 getCurrentConverter() {
 		return getConverter();
+	}
+
+	/** The state of the content table that the session keeps while it runs: the column widths by column name. */
+	public PropertyMap getTableState() {
+		return this.tableState;
+	}
+
+	/** The main window of the session: the first frame shown, or null while none is. */
+	public JFrame getFrame() {
+		for (Frame frame : Frame.getFrames()) {
+			if (frame instanceof JFrame jframe && frame.isShowing()) {
+				return jframe;
+			}
+		}
+		return null;
+	}
+
+	/** The notifier that lists the tasks running ({@link Notifier#getInstance()}). */
+	public Notifier getNotifier() {
+		return Notifier.getInstance();
 	}
 }

@@ -9,8 +9,10 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -52,6 +54,37 @@ public class AppContext2 {
 
 	private AppContext2() {
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> active = false, "AppContext2-shutdown"));
+	}
+
+	/** The part that a selection state adds to the keys looks are found by: the state's name in lower case. */
+	public static String stateKey(SelectionState state) {
+		return state.name().toLowerCase(java.util.Locale.ROOT);
+	}
+
+	/** What carries out the commands of the views and tools (see {@link #perform}): the application context. */
+	public static AppContext2 getActions() {
+		return getInstance();
+	}
+
+	/**
+	 * Carries out {@code command} with {@code argument}: {@link ItemCreateMode#DELETE_ITEMS} takes the items of the
+	 * list (or the single item) given out of their projects; the other commands are handled by the windows that
+	 * send them.
+	 *
+	 * @return whether the command was carried out here
+	 */
+	public boolean perform(ItemCreateMode command, Object argument) {
+		if (command != ItemCreateMode.DELETE_ITEMS) {
+			Log.logger.debug("command {} is not handled by the application context", command);
+			return false;
+		}
+		List<?> items = argument instanceof List ? (List<?>) argument : Collections.singletonList(argument);
+		for (Object item : items) {
+			if (item instanceof Column3 && ((Column3) item).getDocument() != null) {
+				((Column3) item).getDocument().removeItem((Column3) item);
+			}
+		}
+		return true;
 	}
 
 	/** The application context, made on first use. */

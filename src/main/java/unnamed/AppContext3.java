@@ -16,6 +16,12 @@ public class AppContext3 {
 
 	private static AppContext3 instance;
 
+	private final PropertyMap settings = new PropertyMap();
+
+	private Project4 project;
+
+	private final HoverManager hoverManager = new HoverManager();
+
 	/** The front end used when none other is given (see {@link #current()}). */
 	public static synchronized AppContext3 current() {
 		if (instance == null) {
@@ -27,6 +33,26 @@ public class AppContext3 {
 	/** Same as {@link #current()}. */
 	public static AppContext3 getInstance() {
 		return current();
+	}
+
+	/** The manager of the hover popups. */
+	public HoverManager getHoverManager() {
+		return hoverManager;
+	}
+
+	/** The schedule shown by the front end (set by its main window), or null. */
+	public Project4 getProject() {
+		return project;
+	}
+
+	/** Sets the schedule shown by the front end. */
+	public void a(Project4 project) {
+		this.project = project;
+	}
+
+	/** The settings of the front end (icon paths and the like, by key). */
+	public PropertyMap as() {
+		return settings;
 	}
 
 	/** The view of the application: it holds the main frame. */
@@ -52,6 +78,16 @@ public class AppContext3 {
 	/** Stops giving key events to {@code handler}. */
 	public void unregister(KeyHandler handler) {
 		AppContext2.getWindowManager().unregister(handler);
+	}
+
+	/** Same as {@link #register(KeyHandler)}. */
+	public void addListener(KeyHandler handler) {
+		register(handler);
+	}
+
+	/** Same as {@link #unregister(KeyHandler)}. */
+	public void removeListener(KeyHandler handler) {
+		unregister(handler);
 	}
 
 	/** Same as {@link #register(KeyHandler)}. */

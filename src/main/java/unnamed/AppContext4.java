@@ -25,10 +25,20 @@ public class AppContext4 {
 		return getInstance();
 	}
 
+	/** Same as {@link #getInstance()}. */
+	public static AppContext4 q() {
+		return getInstance();
+	}
+
 	/** Registers {@code service} (once); a later one of a type is found before an earlier one. */
 	public void register(Object service) {
 		services.remove(service);
 		services.add(0, service);
+	}
+
+	/** Same as {@link #register(Object)}. */
+	public void a(Object service) {
+		register(service);
 	}
 
 	/** The latest registered service that is a {@code type}, or null. */
@@ -38,5 +48,10 @@ public class AppContext4 {
 				return type.cast(service);
 		}
 		return null;
+	}
+
+	/** The program's settings ({@link Settings#getInstance()}). */
+	public Settings getSettings() {
+		return Settings.getInstance();
 	}
 }

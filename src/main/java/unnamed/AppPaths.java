@@ -1,10 +1,13 @@
 package unnamed;
 
 import java.awt.Desktop;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
+import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.InvalidPathException;
@@ -20,6 +23,12 @@ import java.util.Locale;
 import java.util.prefs.Preferences;
 import java.util.stream.Stream;
 import java.util.zip.ZipFile;
+
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 
 /**
  * The program's folders and its file and folder chores: making, cleaning, copying, moving and deleting folder
@@ -79,6 +88,52 @@ public final class AppPaths {
 	/** The path made of the parts, under the folder the program was started in (unless it is absolute). */
 	public static Path path(String first, String... more) {
 		return baseDir.resolve(Paths.get(first, more));
+	}
+
+	/**
+	 * Writes the files of {@code images} into a new temporary folder, for a tool that takes a folder of images: at a
+	 * {@code quality} of 100 (percent) or more the files are copied as they are, below it each is written as a JPEG
+	 * of that quality.
+	 *
+	 * @return the folder
+	 * @throws FileAlreadyExistsException when two images give the same file name
+	 * @throws UncheckedIOException       when the folder or a file cannot be written
+	 */
+	public static Path exportImages(List<FileEntry2> images, float quality) throws FileAlreadyExistsException {
+		try {
+			Path folder = Files.createTempDirectory("export");
+			for (FileEntry2 image : images) {
+				Path source = image.getPath();
+				if (quality >= 100f) {
+					Files.copy(source, folder.resolve(source.getFileName()));
+					continue;
+				}
+				Path target = folder.resolve(ImageFormat.JPG.toFileName(source.getFileName().toString(), true));
+				if (Files.exists(target))
+					throw new FileAlreadyExistsException(target.toString());
+				writeJpeg(ImageIO.read(source.toFile()), target, quality / 100f);
+			}
+			return folder;
+		} catch (FileAlreadyExistsException e) {
+			throw e;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	private static void writeJpeg(BufferedImage image, Path target, float quality) throws IOException {
+		if (image == null)
+			throw new IOException("not an image: " + target.getFileName());
+		ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
+		ImageWriteParam param = writer.getDefaultWriteParam();
+		param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+		param.setCompressionQuality(quality);
+		try (ImageOutputStream out = ImageIO.createImageOutputStream(target.toFile())) {
+			writer.setOutput(out);
+			writer.write(null, new IIOImage(image, null, null), param);
+		} finally {
+			writer.dispose();
+		}
 	}
 
 	/** The path made of the parts, or null when the text is empty or no valid path. */

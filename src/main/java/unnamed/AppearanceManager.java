@@ -21,6 +21,7 @@ import org.jogamp.java3d.PolygonAttributes;
 import org.jogamp.java3d.RenderingAttributes;
 import org.jogamp.java3d.TextureAttributes;
 import org.jogamp.java3d.TransparencyAttributes;
+import org.jogamp.vecmath.Color3f;
 
 public class AppearanceManager {
 
@@ -241,6 +242,35 @@ public class AppearanceManager {
         int b = (int) (255f * vector.z);
 
         return new Color(r, g, b);
+    }
+
+    /** How the handles of a shape are drawn over the view: half see-through, and opaque for the highlighted one. */
+    public final static Composite normalComposite = ALPHA_HALF;
+    public final static Composite highlightComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f);
+
+    /** The Java 3D colour of an AWT colour. */
+    public static Color3f toColor3f(Color color) {
+        return new Color3f(color.getRGBColorComponents(null));
+    }
+
+    /** The AWT colour of a colour vector: the palette's colour when it is one, else the vector's own. */
+    public static Color fromColor(Vector3f vector) {
+        return paletteColorOf(vector);
+    }
+
+    /**
+     * The colour an item whose kind is named {@code name} is drawn in, in {@code state}: a selected, hovered or
+     * vertex-selected item takes its hover colour; any other its own {@code color} with {@code uniqueColoring},
+     * else the diffuse colour of its kind (its own colour, or the default one, when the kind has none).
+     */
+    public static Color3f colorFor(SelectionState state, boolean uniqueColoring, String name, Color color) {
+        if (state != SelectionState.UNSELECTED) {
+            return hoverVector(state, uniqueColoring, name, color);
+        }
+        if (uniqueColoring && color != null) {
+            return toColor3f(color);
+        }
+        return diffuseVector(state, name, (color != null) ? color : paletteColorOf(defaultVector), null);
     }
 
     public static Vector3f colorToVector(Color color) {
@@ -707,14 +737,14 @@ public class AppearanceManager {
     }
 
     private String buildKey(SelectionState currentSelectionState, String pre, String subscript, boolean forcePerspective,
-                            String name, Color color, Geometry3 geometry, boolean keepCoincident) {
-        return AppearanceBuilder.buildKey(currentSelectionState, pre, subscript, forcePerspective, name, color,
+                            String name, Color color, Filter geometry, boolean keepCoincident) {
+        return AppearanceStyle.buildStyleText(currentSelectionState, pre, subscript, forcePerspective, name, color,
                 geometry, keepCoincident, transparencyAttributesByName, polygonAttributesByName, lineAttributesByName,
                 pointAttributesByName, materialByName);
     }
 
     private Appearance buildAppearance(String key) {
-        return AppearanceBuilder.build(key, transparencyAttributesByName, polygonAttributesByName, lineAttributesByName,
+        return AppearanceStyle.buildAppearance(key, transparencyAttributesByName, polygonAttributesByName, lineAttributesByName,
                 pointAttributesByName, materialByName, lineAttributes, renderingAttributes, edgeSize, outlineSize,
                 highlightSize, shininess);
     }
@@ -738,7 +768,7 @@ public class AppearanceManager {
      * Without a geometry a fresh, empty Appearance is returned.
      */
     public Appearance getAppearance(SelectionState currentSelectionState, String pre, String role, boolean forcePerspective,
-                                    String name, Color color, Geometry3 geometry, boolean keepCoincident) {
+                                    String name, Color color, Filter geometry, boolean keepCoincident) {
         if (geometry == null) {
             Log.logger.debug(strings[104]);
             return newAppearance();
@@ -812,7 +842,7 @@ public class AppearanceManager {
      * with line polygons in wireframe mode.
      */
     public Appearance getAppearance(String name, SelectionState currentSelectionState, boolean combined, float alpha,
-                                    String pre, String name2, Color color, Geometry3 geometry, boolean keepCoincident) {
+                                    String pre, String name2, Color color, Filter geometry, boolean keepCoincident) {
         Appearance appearance = getAppearance(currentSelectionState, name, pre, combined, null, color, geometry, keepCoincident);
 
         if (!strings[14].equals(pre) && currentSelectionState != SelectionState.SELECTED

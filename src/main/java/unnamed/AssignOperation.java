@@ -19,7 +19,7 @@ public class AssignOperation extends BitOperation {
     protected boolean applyMasked
                 (int k, int l, long[] state,
                  long[] module, long modulef) {
-        return (state[l] = module[l] & modulef) == 0;
+        return (state[l] = (state[l] & ~modulef) | (module[l] & modulef)) == 0;
     }
 
     @Override

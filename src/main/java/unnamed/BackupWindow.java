@@ -276,7 +276,7 @@ public class BackupWindow extends JFrame {
 		sourcePathField = new JTextField();
 		sourcePanel.add(sourcePathField, strings[104]);
 		sourcePathField.setFont(new Font(strings[94], Font.PLAIN, 10));
-		sourcePathField.addKeyListener(new ActionBKeyListener(this));
+		sourcePathField.addKeyListener(new SourceKeyListener(this));
 		sourcePathField.setColumns(10);
 		new DropHandler(sourcePathField, files -> applySourceDrop(files));
 		sourceBrowseButton = new JButton(strings[9]);
@@ -330,7 +330,7 @@ public class BackupWindow extends JFrame {
 		destinationPathField = new JTextField();
 		destinationPathField.setFont(new Font(strings[94], Font.PLAIN, 10));
 		destinationPathField.setColumns(10);
-		destinationPathField.addKeyListener(new ActionCKeyListener(this));
+		destinationPathField.addKeyListener(new DestinationKeyListener(this));
 		destinationPanel.add(destinationPathField, strings[128]);
 
 		destinationBrowseButton = new JButton(strings[106]);
@@ -581,7 +581,7 @@ public class BackupWindow extends JFrame {
 			}
 		}
 
-		startButton.setEnabled(sourceValid);
+		startButton.setEnabled(sourceValid && destinationValid);
 		setPanelEnabled(destinationPanel, sourceValid);
 		return sourceValid;
 	}
@@ -603,9 +603,9 @@ public class BackupWindow extends JFrame {
 			}
 		}
 
-		startButton.setEnabled(sourceValid);
+		startButton.setEnabled(sourceValid && destinationValid);
 		setPanelEnabled(destinationPanel, sourceValid);
-		return sourceValid;
+		return destinationValid;
 	}
 
 	private float bytesToGigabytes(long bytes) {

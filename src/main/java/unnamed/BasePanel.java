@@ -23,6 +23,7 @@ public abstract class BasePanel extends JPanel implements ActionListener {
     protected AppContext2 owner;
     protected static Map<Class<? extends Bindings>, Handler> handlers;
     private static Logger3[] state;
+    private static String value;
     private static final String[] strings;
 
     public AppContext2 getOwner() {
@@ -91,7 +92,7 @@ public abstract class BasePanel extends JPanel implements ActionListener {
         mainPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(""), BorderFactory.createEmptyBorder(5, 5, 5, 5)));
         JLabel errorLabel = new JLabel(Messages.format(strings[0]), 0);
         errorLabel.setForeground(Color.red);
-        mainPanel.add(errorLabel, GridBagHelper.createConstraints(0, 0));
+        mainPanel.add(errorLabel, GuiUtils.createConstraints(0, 0));
         if (currentState != null) {
             Logger3.log("");
         }
@@ -149,6 +150,20 @@ public abstract class BasePanel extends JPanel implements ActionListener {
 
     public static Logger3[] getState() {
         return state;
+    }
+
+    /** The value last set for all panels; null (the ordinary case) until one is set. */
+    public static String getValue() {
+        return value;
+    }
+
+    public static void setValue(String value) {
+        BasePanel.value = value;
+    }
+
+    /** Same as {@link #getValue()}. */
+    public static String currentLabel() {
+        return value;
     }
 
     // Decodes the string table: length-prefixed chunks, each char xor-ed with a position-dependent mask

@@ -30,6 +30,11 @@ public class Binding {
 		this.adapter = adapter;
 	}
 
+	/** The property this binding shows and the object that has it. */
+	public Adapter getAdapter() {
+		return adapter;
+	}
+
 	/** The value as a quantity, or null when it is none. */
 	public CellType<?> getCell() {
 		return adapter.getValue() instanceof CellType<?> cell ? cell : null;

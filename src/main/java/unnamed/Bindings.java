@@ -63,6 +63,11 @@ public interface Bindings {
 		return key instanceof Property property ? property.get(this) : null;
 	}
 
+	/** Same as {@link #getValue(Button)}. */
+	default Object getProperty(Button key) {
+		return getValue(key);
+	}
+
 	/**
 	 * Sets the property {@code key}.
 	 *
@@ -116,6 +121,28 @@ public interface Bindings {
 	/** Tells the observers of the property {@code key} its new value. */
 	default void publishValue(Button key, Object value) {
 		Observers.of(this).publish(key, value);
+	}
+
+	/** The id the bindings of this object are known by: by default the simple name of its class. */
+	default String getBindingId() {
+		return getClass().getSimpleName();
+	}
+
+	/** The controls of the properties this object offers for editing ({@link #getParameterKeys()}), one each. */
+	default Stream<Binding> bindings() {
+		return getParameterKeys().map(key -> new Binding(new Adapter(null, key, this, null)));
+	}
+
+	/**
+	 * Gives {@code value} to this object through {@code binding}.
+	 *
+	 * @return {@link BindingResult#UNKNOWN} when the binding is another object's, else whether the value was taken
+	 */
+	default BindingResult apply(Binding binding, Object value) {
+		Adapter adapter = binding.getAdapter();
+		if (adapter.getOwner() != this)
+			return BindingResult.UNKNOWN;
+		return adapter.setValue(value) ? BindingResult.APPLIED : BindingResult.REJECTED;
 	}
 
 	/** The observers of each object that keeps none of its own (objects are held weakly). */

@@ -41,9 +41,19 @@ public class BodyPart extends Project {
 		return this.id;
 	}
 
+	/** The key the part is known by (its number, as text). */
+	public String getKey() {
+		return Long.toString(getId());
+	}
+
 	/** Sets the title of the part (its label). */
 	public void setTitle(String title, boolean notify) {
 		setLabel(title, notify);
+	}
+
+	/** Sets the option {@code key} of the part, kept among its properties under the key's name (null clears it). */
+	public void setOption(OptionKey key, Object value) {
+		setProperty(key.name(), value, false);
 	}
 
 	/** Whether the part is fixed (see {@link #FIXED}). */
@@ -123,6 +133,11 @@ public class BodyPart extends Project {
 				action.accept((Column3) child);
 			}
 		}
+	}
+
+	/** Same as {@link #getLayerBuilder()}. */
+	public LayerBuilder getLayer() {
+		return getLayerBuilder();
 	}
 
 	/** The layer where new content of this part is put (made on first use). */

@@ -307,7 +307,7 @@ public class BookingFrame extends JFrame implements KeyHandler, MouseListener {
             label,
             tooltip,
             null,
-            new NoOpRnAction(this, ""),
+            new NoOpBookingAction(this, ""),
             messages,
             32
         );

@@ -15,6 +15,8 @@ import Services.Point32;
 import Services.Point33;
 import Services.Vector3;
 
+import geometry.Node3;
+
 /**
  * Static vector helpers for the 3D views: unit axes, sums and differences of points, directions,
  * midpoints, cross and dot products, closest points between lines, plane intersections, camera
@@ -72,6 +74,11 @@ public final class CameraMath {
 		return a.distance(b);
 	}
 
+	/** The distance between two points of either precision. */
+	public static double distance(geometry.GeoPoint a, geometry.GeoPoint b) {
+		return a.toPoint3d().distance(b.toPoint3d());
+	}
+
 	/** The distance between (x1, y1, z1) and (x2, y2, z2). */
 	public static double distanceBetween(double x1, double y1, double z1, double x2, double y2, double z2) {
 		double dx = x2 - x1;
@@ -91,6 +98,11 @@ public final class CameraMath {
 		return new Point32(p.x + distance * direction.x, p.y + distance * direction.y, p.z + distance * direction.z);
 	}
 
+	/** {@code p + distance * direction}, for a single-precision direction. */
+	public static Point32 offset(Point32 p, Point3 direction, double distance) {
+		return new Point32(p.x + distance * direction.x, p.y + distance * direction.y, p.z + distance * direction.z);
+	}
+
 	/** {@code p + v}. */
 	public static Point32 plus(Point32 p, Vector3 v) {
 		return offset(p, v, 1.0);
@@ -103,6 +115,11 @@ public final class CameraMath {
 
 	/** The vector {@code a - b}. */
 	public static Vector3 subtract(Point32 a, Point32 b) {
+		return new Vector3(a.x - b.x, a.y - b.y, a.z - b.z);
+	}
+
+	/** {@code a - b}, for a single-precision {@code b}. */
+	public static Vector3 subtract(Point32 a, Point33 b) {
 		return new Vector3(a.x - b.x, a.y - b.y, a.z - b.z);
 	}
 
@@ -179,6 +196,11 @@ public final class CameraMath {
 	/** The dot product. */
 	public static double dot(Vector3 a, Vector3 b) {
 		return a.dot(b);
+	}
+
+	/** The dot product of two directions of either precision. */
+	public static double dot(Node3 a, Node3 b) {
+		return a.toVector3d().dot(b.toVector3d());
 	}
 
 	/**

@@ -63,6 +63,11 @@ public class CellType<U extends Bounds2> {
 		return unit.getUnitType();
 	}
 
+	/** Whether this quantity is of the kind {@code type} (a length, a volume ...). */
+	public boolean isOf(UnitType type) {
+		return getUnitType() == type;
+	}
+
 	/** This quantity. */
 	public CellType<U> getQuantity() {
 		return this;

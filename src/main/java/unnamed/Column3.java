@@ -30,6 +30,9 @@ public abstract class Column3 extends Project implements SceneItem {
 	/** The property that holds the text the entry was read from. */
 	public static final String MESSAGE = "message";
 
+	/** The distance from an entry's surface within which a point counts as on it (see {@link #describe}). */
+	public static final double SURFACE_TOLERANCE = 0.01;
+
 	/** The property that locks an entry against editing. */
 	public static final String LOCKED = "locked";
 	/** The property that holds who owns the entry. */
@@ -202,6 +205,46 @@ public abstract class Column3 extends Project implements SceneItem {
 	/** Whether the world point (x, y, z) lies on or in the entry (same as {@link #containsPoint}). */
 	public boolean contains(double x, double y, double z) {
 		return containsPoint(x, y, z);
+	}
+
+	/**
+	 * How the points of {@code sources} fit the entry: a description (of the entry's type) with the number of
+	 * points within {@link #SURFACE_TOLERANCE} of its surface and their mean distance from it; null when no point
+	 * lies there.
+	 *
+	 * @param artifacts     the rooms whose points are left out (with {@code skipArtifacts}), or null
+	 * @param skipArtifacts whether points within the artifacts are left out
+	 * @param pointClass    the class of the points counted (0 for all)
+	 */
+	public DescriptorUtils describe(List<Settings2> sources, List<Artifact> artifacts, boolean skipArtifacts, int pointClass) {
+		long[] count = new long[1];
+		double[] sum = new double[1];
+		for (Settings2 source : sources != null ? sources : new ArrayList<Settings2>()) {
+			source.getRoot().traverse(node -> {
+				for (Sample sample : node) {
+					if (pointClass != 0 && sample.getSecondIndex() != pointClass) {
+						continue;
+					}
+					double d = Math.abs(distanceTo(sample.getX(), sample.getY(), sample.getZ()));
+					if (d > SURFACE_TOLERANCE) {
+						continue;
+					}
+					if (skipArtifacts && artifacts != null && artifacts.stream().anyMatch(a -> a.contains(sample.getPoint()))) {
+						continue;
+					}
+					count[0]++;
+					sum[0] += d;
+				}
+				return true;
+			});
+		}
+		if (count[0] == 0) {
+			return null;
+		}
+		DescriptorUtils summary = new DescriptorUtils(getTypeId()) {
+		};
+		summary.load(new String[] { "points: " + count[0], String.format(Locale.ROOT, "deviation: %.4f", sum[0] / count[0]) });
+		return summary;
 	}
 
 	/** Whether the user may edit the entry: unless it is locked (see {@link #LOCKED}). */

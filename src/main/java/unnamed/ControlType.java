@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.swing.Action;
+import javax.swing.JButton;
+
 /**
  * The kind of control a property is shown and edited with.
  */
@@ -23,5 +26,20 @@ public enum ControlType {
 	/** A button that runs an action. */
 	BUTTON,
 	/** A mouse button. */
-	MOUSE_BUTTON
+	MOUSE_BUTTON;
+
+	/**
+	 * A settings row for the property {@code key} of {@code owner} shown as a control of its own: a button that
+	 * shows the property's value and runs {@code action} (for {@link #HYPERPATH}, opening what it leads to).
+	 *
+	 * @param name   the label of the row
+	 * @param kind   the action the button stands for
+	 */
+	public static SettingItem create(String name, Button key, ActionKind kind, Bindings owner, Action action) {
+		Object value = owner.getValue(key);
+		ButtonFactory link = new ButtonFactory(Messages.EMPTY, new Messages(null, name), null,
+				value == null ? "" : value.toString(), 0, owner.getAvailability(key), true, JButton.class, null, null,
+				action);
+		return new ActionItem(new Messages(null, name), kind, owner, link, null);
+	}
 }

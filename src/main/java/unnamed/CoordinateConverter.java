@@ -163,6 +163,17 @@ public class CoordinateConverter {
 		return this.rootPath == null ? null : this.rootPath.resolve(getProjectName());
 	}
 
+	/** The project's own folder as text (see {@link #getWorkDirectory()}), or null. */
+	public String av() {
+		Path folder = getWorkDirectory();
+		return folder == null ? null : folder.toString();
+	}
+
+	/** Same as {@link #getName()}. */
+	public String aw() {
+		return getName();
+	}
+
 	/** The content tree of the project (made on first use). */
 	public synchronized NodeCopier getNodeCopier() {
 		if (this.nodeCopier == null) {

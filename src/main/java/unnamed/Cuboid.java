@@ -82,12 +82,12 @@ public class Cuboid extends ActiveItem
 
     public void setFromGeometry(GeometryData gd)
     {
-        Point33 min = gd.getMin();
-        Point33 max = gd.getMax();
-        setBoundsWithMatrix(null, min.x, min.y, min.z, max.x, max.y, max.z);
+        Point33 min = new Point33(gd.getMin());
+        Point33 max = new Point33(gd.getMax());
+        setBounds(null, min.x, min.y, min.z, max.x, max.y, max.z);
     }
 
-    public void setBoundsWithMatrix(Matrix matrix, double minU, double minV, double minW, double maxU, double maxV, double maxW)
+    public void setBounds(Matrix matrix, double minU, double minV, double minW, double maxU, double maxV, double maxW)
     {
         lengthU = (float)(maxU - minU);
         lengthV = (float)(maxV - minV);
@@ -1746,7 +1746,6 @@ public class Cuboid extends ActiveItem
         return boundRadius;
     }
 
-    @Override
     public boolean intersects(PathTracer hePathTracerWrapper)
     {
         Matrix3 cpm = getModelToWorld();
@@ -1886,37 +1885,37 @@ public class Cuboid extends ActiveItem
         }
     }
 
-    public static Cuboid fromGeometry(GeometryData blockMesh, Document3 project)
+    public static Cuboid fromExtents(GeometryData blockMesh, Document3 project)
     {
         if(!GeometryData.isUsable(blockMesh))
             return null;
         Matrix transform = new Matrix();
         transform.setOrigin((Tuple3d)blockMesh.getCenter());
         transform.setAxes(CameraMath.defaultForward(), CameraMath.defaultUp(), false, false);
-        Cuboid block = createSymmetricLayered(transform, project, 0.5D * blockMesh.getSizeX(), 0.5D * blockMesh.getSizeY(), 0.5D * blockMesh.getSizeZ(), "", -1F, false, false, false, false, false);
+        Cuboid block = create(transform, project, 0.5D * blockMesh.getSizeX(), 0.5D * blockMesh.getSizeY(), 0.5D * blockMesh.getSizeZ(), "", -1F, false, false, false, false, false);
         return block;
     }
 
-    public static Cuboid createSymmetric(Matrix transform, Document3 project, double lengthX, double lengthY, double lengthZ)
+    public static Cuboid create(Matrix transform, Document3 project, double lengthX, double lengthY, double lengthZ)
     {
-        return createSymmetricLayered(transform, project, lengthX, lengthY, lengthZ, "", -1F, false, false, false, false, false);
+        return create(transform, project, lengthX, lengthY, lengthZ, "", -1F, false, false, false, false, false);
     }
 
     public static Cuboid createFromBounds(Matrix transform, Document3 project, double minX, double minY, double minZ, double maxX, double maxY, double maxZ)
     {
-        return createFromBoundsLayered(transform, project, minX, minY, minZ, maxX, maxY, maxZ, "", -1F, false, false, false, false, false);
+        return create(transform, project, minX, minY, minZ, maxX, maxY, maxZ, "", -1F, false, false, false, false, false);
     }
 
-    public static Cuboid createSymmetricLayered(Matrix transform, Document3 project, double lengthX, double lengthY, double lengthZ, String layerId, float labelFontBoost, boolean isLabel, boolean enabled, boolean isLocked, boolean isDimension, boolean isPlan)
+    public static Cuboid create(Matrix transform, Document3 project, double lengthX, double lengthY, double lengthZ, String layerId, float labelFontBoost, boolean isLabel, boolean enabled, boolean isLocked, boolean isDimension, boolean isPlan)
     {
-        return createFromBoundsLayered(transform, project, -lengthX, -lengthY, -lengthZ, lengthX, lengthY, lengthZ, layerId, labelFontBoost, isLabel, enabled, isLocked, isDimension, isPlan);
+        return create(transform, project, -lengthX, -lengthY, -lengthZ, lengthX, lengthY, lengthZ, layerId, labelFontBoost, isLabel, enabled, isLocked, isDimension, isPlan);
     }
 
-    public static Cuboid createFromBoundsLayered(Matrix transform, Document3 project, double minX, double minY, double minZ, double maxX, double maxY, double maxZ, String layerId, float labelFontBoost, boolean isLabel, boolean enabled, boolean isLocked, boolean isDimension, boolean isPlan)
+    public static Cuboid create(Matrix transform, Document3 project, double minX, double minY, double minZ, double maxX, double maxY, double maxZ, String layerId, float labelFontBoost, boolean isLabel, boolean enabled, boolean isLocked, boolean isDimension, boolean isPlan)
     {
         App application = App.getInstance();
         Cuboid block = new Cuboid(application, project);
-        block.setBoundsWithMatrix(transform, minX, minY, minZ, maxX, maxY, maxZ);
+        block.setBounds(transform, minX, minY, minZ, maxX, maxY, maxZ);
         block.setCreated(new Date());
         block.setLayer(layerId, false);
         block.onCreated();

@@ -3,7 +3,7 @@ package unnamed;
 import geometry.GeoPoint;
 import Services.Point32;
 import Services.Vector3;
-import geometry.Vector3f;
+import Services.Vector3f;
 
 import java.awt.Color;
 import java.util.ArrayList;

@@ -258,6 +258,9 @@ public class Defaults implements Bindings
 
     public static double minDelta = 1.0e-10;
 
+    /** the smallest length a box side gets (1 cm) */
+    public static double minimumSize = 0.01;
+
     public static float floatEpsilon = 1.0e-5F;
 
     public static double minCoverage = 0.05;
@@ -303,6 +306,45 @@ public class Defaults implements Bindings
     public static double maxRadiusLimit = 10.0;
 
     public static double minFitRatio = 0.2;
+
+    // -----------------------------------------------------------
+    // - pipe detection (PathTracer)
+
+    /** whether a detection run traces the points it reaches */
+    public static boolean traceEnabled = false;
+
+    /** the pause after each traced point, in seconds */
+    public static double traceSpeed = 0.0;
+
+    /** the least distance between traced points */
+    public static double traceTolerance = 0.01;
+
+    /** the radius searched around a seed point for the surface normals */
+    public static double normalSearchRadius = 0.3;
+
+    /** the least number of rows that must be free for a pipe to end there */
+    public static int minStepCount = 5;
+
+    /** the band around a pipe's surface whose points count as on it, as a share of the radius */
+    public static double clearanceFactor = 0.25;
+
+    /** the greatest distance of a slice point from its arc */
+    public static double sliceTolerance = 0.01;
+
+    /** how arcs are fitted to slices: 0 least squares, 1 the arc most points agree with */
+    public static int sliceMode = 1;
+
+    /** how far against a segment a candidate direction may point (cosine) */
+    public static double directionTolerance = 0.1;
+
+    /** the least number of points that must support a pipe */
+    public static int minSupportCount = 50;
+
+    /** the number of points a local surface fit is made from */
+    public static int ellipsePointCount = 20;
+
+    /** the radius of the probe cylinder past a pipe's end, as a share of the pipe's radius */
+    public static double probeWidthFactor = 1.5;
 
     /** model classes by model type id */
     private static final Map<Integer, Class<? extends DescriptorUtils>> modelRegistry = new HashMap<>();

@@ -9,10 +9,23 @@ import java.util.Locale;
 /**
  * Opens files and folders in the desktop's own applications (the file manager for a folder, the
  * associated program for a file).
+ * <p>
+ * An instance is a link that the desktop opens: its text, and the kind of thing it leads to (a {@link Path},
+ * a {@link java.net.URI}).
  */
 public final class Desktop2 {
 
+	private final String text;
+	private final Class<?> kind;
+
 	private Desktop2() {
+		this("", Path.class);
+	}
+
+	/** A link with the text {@code text}, leading to a thing of the kind {@code kind}. */
+	public Desktop2(String text, Class<?> kind) {
+		this.text = text;
+		this.kind = kind;
 	}
 
 	/**
@@ -69,5 +82,10 @@ public final class Desktop2 {
 		if (os.contains("mac"))
 			return "open";
 		return "xdg-open";
+	}
+
+	@Override
+	public String toString() {
+		return text + " (" + kind.getSimpleName() + ")";
 	}
 }

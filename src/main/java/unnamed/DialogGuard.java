@@ -25,4 +25,15 @@ public final class DialogGuard {
 	public static boolean guard() {
 		return guard;
 	}
+
+	/**
+	 * The properties that a book of content of {@code kind} made through a dialog starts with: its kind (the
+	 * constant's name) under "kind" and its title under "title".
+	 */
+	public static PropertyMap propertiesFor(VersionInfo2 kind) {
+		PropertyMap properties = new PropertyMap();
+		properties.put("kind", kind.name());
+		properties.put("title", kind.getTitle());
+		return properties;
+	}
 }

@@ -1,9 +1,14 @@
 package unnamed;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.SwingUtilities;
 
 import Services.Matrix3;
 import Services.Point32;
@@ -13,7 +18,7 @@ import Services.Point32;
  * coordinates to the world) and its content tree. Its positions are kept in local coordinates; its own
  * coordinate format ({@link #getActiveFormat()}) stands for them among the other formats.
  */
-public class Document3 extends CoordinateConverter {
+public class Document3 extends CoordinateConverter implements ProjectFile {
 
 	/**
 	 * A project with local coordinates equal to world ones.
@@ -34,6 +39,87 @@ public class Document3 extends CoordinateConverter {
 		}
 	}
 
+	/** The layer of the project's main folder: the root of the project's layers. */
+	public LayerBuilder getLayerManager() {
+		return getNodeCopier().getMainFolder().getLayerBuilder();
+	}
+
+	/** The project's items (see {@link #addItem}). */
+	private final List<Column3> items = new CopyOnWriteArrayList<>();
+
+	/** What manages the project's items: the project itself (see {@link #addItem}, {@link #removeItem}). */
+	public Document3 getItemManager() {
+		return this;
+	}
+
+	/** What the project's item events go through: the project itself (see {@link #fire}). */
+	public Document3 getEventBus() {
+		return this;
+	}
+
+	/**
+	 * Adds {@code item} to the project: to the part of {@code layer} when given, and at {@code order} among the
+	 * project's items (-1: last).
+	 *
+	 * @param flags      the switches the item is added with (a pipe keeps them), or null
+	 * @param select     whether the item is selected (see {@link App#select(Column3)})
+	 * @param sharedData the file the item's data is shared with (kept as its {@link Project#FILE} property), or null
+	 */
+	public void addItem(Column3 item, LayerBuilder layer, Transform flags, boolean select, int order, File sharedData) {
+		item.setDocument(this);
+		if (flags != null && item instanceof DecimalResult) {
+			((DecimalResult) item).setFlags(flags);
+		}
+		if (sharedData != null) {
+			item.setProperty(Project.FILE, sharedData.getPath(), false);
+		}
+		if (layer != null && item.getParentPart() != layer.getBody()) {
+			layer.getBody().addColumn(item);
+		}
+		this.items.remove(item);
+		this.items.add(order < 0 || order > this.items.size() ? this.items.size() : order, item);
+		if (select) {
+			App.getInstance().select(item);
+		}
+	}
+
+	/** Takes {@code item} out of the project and out of its part; whether it was in the project. */
+	public boolean removeItem(Column3 item) {
+		boolean removed = this.items.remove(item);
+		if (removed) {
+			if (item.getParentPart() != null) {
+				item.getParentPart().remove(item);
+			}
+			item.setDocument(null);
+		}
+		return removed;
+	}
+
+	/**
+	 * Tells the views what happened: the part of {@code source} (a layer or a part, else nothing) and
+	 * {@code changed} are drawn again, now or, when {@code later}, on the event thread after the events waiting.
+	 */
+	public void fire(EventType type, Object source, boolean later, Column3... changed) {
+		Runnable refresh = () -> {
+			Log.logger.trace("{}: {} {}", getName(), type, source);
+			BodyPart part = source instanceof LayerBuilder ? ((LayerBuilder) source).getBody()
+					: source instanceof BodyPart ? (BodyPart) source : null;
+			if (part != null) {
+				part.refresh();
+			}
+			for (Column3 item : changed) {
+				if (item != null) {
+					item.refreshView();
+				}
+			}
+		};
+		if (later) {
+			SwingUtilities.invokeLater(refresh);
+		} else {
+			refresh.run();
+		}
+	}
+
 	/** The coordinate format of this project: its local coordinates. */
 	public ImportFormat getActiveFormat() {
 		return new FormatSpec(null, getTransform(false), FormatKind.PROJECT, getName(), null);
@@ -45,5 +131,21 @@ public class Document3 extends CoordinateConverter {
 		Matrix3 fromWorld = AngleCalculator.inverse(spec.getTransform());
 		fromWorld.transform(p);
 		return p;
+	}
+
+	/** The file that describes the project, in its folder ({@value Project3#PROJECT_FILE}). */
+	@Override
+	public Path getPath() {
+		return getWorkDirectory().resolve(Project3.PROJECT_FILE);
+	}
+
+	/** Same as {@link #getPath()}. */
+	public Path getFilePath() {
+		return getPath();
+	}
+
+	/** The project as it is open in this run (opened when it is not yet). */
+	public Project3 getProject() {
+		return Project3.find(this, true);
 	}
 }

@@ -11,6 +11,7 @@ import java.util.concurrent.ExecutionException;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 import javafx.application.Platform;
 import javafx.stage.DirectoryChooser;
@@ -63,12 +64,29 @@ public class FileChooserHelper {
 	 *                  chosen
 	 */
 	public static ChooserResult show(DialogMode mode, File directory, String name, List<?> filters) {
+		return show(mode, directory, name, filters, null, null);
+	}
+
+	/**
+	 * As {@link #show(DialogMode, File, String, List)}, over {@code parent} (null: the main frame) with the title
+	 * {@code title} (null: the look and feel's); the filters may also be JavaFX extension filters, which are offered
+	 * as Swing filters of the same description and extensions.
+	 */
+	public static ChooserResult show(DialogMode mode, File directory, String name, List<?> filters, Component parent,
+			Messages title) {
 		ChooserResult[] result = new ChooserResult[1];
 		Runnable dialog = () -> {
 			JFileChooser fileChooser = new JFileChooser(directory);
 			fileChooser.setMultiSelectionEnabled(mode == DialogMode.OPEN_MULTIPLE);
+			if (title != null) {
+				fileChooser.setDialogTitle(title.toString());
+			}
 			FileFilter first = null;
 			for (Object filter : filters) {
+				if (filter instanceof javafx.stage.FileChooser.ExtensionFilter fxFilter) {
+					filter = new FileNameExtensionFilter(fxFilter.getDescription(), fxFilter.getExtensions().stream()
+							.map(pattern -> pattern.substring(pattern.lastIndexOf('.') + 1)).toArray(String[]::new));
+				}
 				if (filter instanceof FileFilter fileFilter) {
 					fileChooser.addChoosableFileFilter(fileFilter);
 					first = first != null ? first : fileFilter;
@@ -80,8 +98,8 @@ public class FileChooserHelper {
 			if (name != null) {
 				fileChooser.setSelectedFile(new File(directory, name));
 			}
-			Component parent = AppContext2.getInstance().getMainWindow();
-			int answer = mode == DialogMode.SAVE_ONE ? fileChooser.showSaveDialog(parent) : fileChooser.showOpenDialog(parent);
+			Component owner = parent != null ? parent : AppContext2.getInstance().getMainWindow();
+			int answer = mode == DialogMode.SAVE_ONE ? fileChooser.showSaveDialog(owner) : fileChooser.showOpenDialog(owner);
 			result[0] = answer != JFileChooser.APPROVE_OPTION ? new ChooserResult(false, null)
 					: new ChooserResult(true, mode == DialogMode.OPEN_MULTIPLE ? Arrays.asList(fileChooser.getSelectedFiles())
 							: List.of(fileChooser.getSelectedFile()));

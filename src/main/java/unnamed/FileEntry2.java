@@ -3,16 +3,33 @@ package unnamed;
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.IntConsumer;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.util.zip.CRC32;
+import java.util.zip.CheckedInputStream;
+import java.util.zip.Deflater;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import Services.Matrix3;
 import Services.Point32;
 
 import imaging.Binding;
+import imaging.LoadMode;
 
 /**
  * An image entry: an image file on disk, the names the files of its variants get ({@link Names}), the
@@ -23,6 +40,9 @@ import imaging.Binding;
  * no reader.
  */
 public class FileEntry2 {
+
+	/** The type of the file that describes an exported image of an entry, next to its tiles ({@code .xml}). */
+	public static final FileEntry NAMING = new FileEntry(".xml");
 
 	/** The width from which an image counts as UHD (3840 x 2160). */
 	private static final int UHD_WIDTH = 3840;
@@ -69,6 +89,12 @@ public class FileEntry2 {
 		this(path, names);
 		if (check && !Files.isRegularFile(this.path))
 			throw new IllegalArgumentException("no such file: " + this.path);
+	}
+
+	/** The format of the file {@code fileName}, by its extension: a format set of the families it matches. */
+	public static FormatSet formatOf(String fileName) {
+		return new FormatSet(Stream.of(FileFormats.values()).filter(family -> family.matches(fileName))
+				.flatMapToInt(family -> java.util.stream.IntStream.of(family.getCode(), 0)).toArray());
 	}
 
 	/** Whether a path leads to an image file that the scanner takes (see {@link FileScanner#FILTER}). */
@@ -141,6 +167,27 @@ public class FileEntry2 {
 		return names;
 	}
 
+	/** Same as {@link #getNames()}: the names of the files made from the entry (a stitched image, ...). */
+	public Names getNaming() {
+		return names;
+	}
+
+	/**
+	 * The images that go together with this one (for stitching): the image files of its folder that the scanner
+	 * takes, this one included, in name order. None for an entry without a file.
+	 *
+	 * @throws UncheckedIOException when the folder cannot be read
+	 */
+	public List<FileEntry2> getImages() {
+		if (path == null)
+			return List.of();
+		try (Stream<Path> files = Files.list(path.getParent())) {
+			return files.filter(imageFilter()).sorted().map(p -> new FileEntry2(p, null)).collect(Collectors.toList());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
 	/** Same as {@link #getNames()}: the tile layout a tiler writes goes in their metadata. */
 	public Names getTileInfo() {
 		return names;
@@ -167,6 +214,18 @@ public class FileEntry2 {
 			r.getBuffer(ExportVariant.ORIGINAL).detach(binding);
 	}
 
+	/**
+	 * Brings the buffers of the variants up to date as {@code mode} says: {@link LoadMode#RELOAD} reads their
+	 * files again (after they were written). Nothing for an entry without a file.
+	 */
+	public void update(LoadMode mode, ExportVariant[] variants) {
+		ImageReader2 r = getReader();
+		if (r == null)
+			return;
+		for (ExportVariant variant : variants)
+			r.getBuffer(variant, mode);
+	}
+
 	/** The format of the image file, as the ordinal of its {@link ImageFormat}. */
 	public int getFormat() {
 		return path != null ? ImageFormat.forFile(path.toFile()).ordinal() : ImageFormat.UNKNOWN.ordinal();
@@ -190,6 +249,16 @@ public class FileEntry2 {
 	/** Whether the image is UHD: {@link #UHD_WIDTH} pixels wide or more. */
 	public boolean isUhd() {
 		return getWidth() >= UHD_WIDTH;
+	}
+
+	/** The kind of the entry's image: UHD when it is as wide as UHD, else an ordinary panorama. */
+	public EntryState getOptions() {
+		return isUhd() ? EntryState.UHD : EntryState.PANO;
+	}
+
+	/** The id of the entry: the path of its file, or its name when it has no file. */
+	public String getId() {
+		return path != null ? path.toString() : String.valueOf(name);
 	}
 
 	/** Whether the entry has no image file to read. */
@@ -262,6 +331,11 @@ public class FileEntry2 {
 		properties.put("comment", comment);
 	}
 
+	/** Records the caption of the image: a link the desktop opens. */
+	public void setCaption(Desktop2 caption) {
+		properties.put("caption", caption);
+	}
+
 	public void setTimestamp(Date timestamp) {
 		properties.put("timestamp", timestamp);
 	}
@@ -280,11 +354,176 @@ public class FileEntry2 {
 		properties.put("modified", modified);
 	}
 
+	/** Where the entry was taken, as its "position" attribute records it; the origin while none is recorded. */
+	public Point32 getPosition() {
+		Point32 position = properties.get("position");
+		return position != null ? position : new Point32();
+	}
+
+	/** Records where the entry was taken (see {@link #getPosition()}). */
+	public void setPosition(Point32 position) {
+		properties.put("position", position);
+	}
+
+	/** Whether the entry is flagged (its "flagged" attribute). */
+	public boolean isFlagged() {
+		return properties.getBoolean("flagged", false);
+	}
+
+	/** Whether the file of the variant is on disk (never, for an entry without a file). */
+	public boolean hasKind(ExportVariant variant) {
+		ImageReader2 r = getReader();
+		return r != null && Files.isRegularFile(r.getPath(variant));
+	}
+
+	/** The bytes the file of the variant takes on disk (0 without one). */
+	public long sizeOf(ExportVariant variant) {
+		return getSize(new ExportVariant[] { variant });
+	}
+
+	/**
+	 * The folder that {@link #getRelativePath()} is taken from, as text: {@code base}, or the folder of the
+	 * image file when base is null; null for an entry without a file.
+	 */
+	public String resolvePath(Path base) {
+		if (path == null)
+			return null;
+		return (base != null ? base : path.getParent()).toString();
+	}
+
+	/** The path of the image file relative to its folder (its name), or null. */
+	public String getRelativePath() {
+		return getFileName();
+	}
+
+	/**
+	 * Copies the image file into a folder, as it is or compressed.
+	 *
+	 * @param folder        the folder the copy goes in (made when missing)
+	 * @param compressLevel "" for a plain copy; else the copy is compressed, at this deflate level when it is a
+	 *                      number from 0 to 9 (at the default level when it is other text)
+	 * @param overwrite     whether an existing copy is written over; else it is kept and nothing is written
+	 * @param removeSource  whether the image file is deleted once copied (a move)
+	 * @param verify        whether the copy is read back and compared with the file; a copy that differs is not kept
+	 * @param removeTarget  whether copies of the file in the folder in another form (plain or another archive
+	 *                      format) are deleted, so the folder keeps one copy
+	 * @param format        the archive format of a compressed copy: "zip", or "gz" / "gzip" (case ignored); its
+	 *                      extension is added to the copy's name
+	 * @param progress      told the percentage of the file copied so far
+	 * @param limit         the largest file copied, in megabytes; 0 or less for no limit (a larger file is skipped)
+	 * @return whether a copy was written
+	 * @throws IOException when the entry has no file, the format is unknown, the copy fails or differs
+	 */
+	public boolean backup(String folder, String compressLevel, boolean overwrite, boolean removeSource,
+			boolean verify, boolean removeTarget, String format, IntConsumer progress, double limit)
+			throws IOException {
+		if (path == null)
+			throw new IOException("entry without a file: " + name);
+		long size = Files.size(path);
+		if (limit > 0 && size > limit * 1024 * 1024) {
+			Log.logger.info("not copied, larger than {} MB: {}", limit, path);
+			return false;
+		}
+		Path dir = Files.createDirectories(Path.of(folder));
+		Path plain = Path.of(resolvePath(dir), getRelativePath());
+		boolean compress = compressLevel != null && !compressLevel.isEmpty();
+		String extension = compress ? archiveExtension(format) : "";
+		Path target = plain.resolveSibling(plain.getFileName() + extension);
+		if (removeTarget) {
+			for (String other : new String[] { "", ".zip", ".gz" })
+				if (!other.equals(extension))
+					Files.deleteIfExists(plain.resolveSibling(plain.getFileName() + other));
+		}
+		if (Files.exists(target) && !overwrite)
+			return false;
+		int level = compressLevel != null && compressLevel.matches("[0-9]") ? Integer.parseInt(compressLevel)
+				: Deflater.DEFAULT_COMPRESSION;
+		Path temp = Files.createTempFile(dir, ".backup", ".part");
+		try {
+			try (InputStream in = Files.newInputStream(path);
+					OutputStream out = archiveStream(Files.newOutputStream(temp), extension, level)) {
+				byte[] buffer = new byte[64 * 1024];
+				long done = 0;
+				for (int n; (n = in.read(buffer)) > 0;) {
+					out.write(buffer, 0, n);
+					done += n;
+					progress.accept((int) (done * 100 / size));
+				}
+			}
+			if (verify && checksum(Files.newInputStream(path)) != checksum(unarchiveStream(temp, extension)))
+				throw new IOException("the copy differs from the file: " + target);
+			Files.move(temp, target, StandardCopyOption.REPLACE_EXISTING);
+		} finally {
+			Files.deleteIfExists(temp);
+		}
+		progress.accept(100);
+		if (removeSource)
+			Files.delete(path);
+		return true;
+	}
+
+	/** The extension of a copy in the archive format (see {@link #backup}). */
+	private static String archiveExtension(String format) throws IOException {
+		String f = format == null ? "" : format.toLowerCase(Locale.ROOT);
+		if (f.equals("zip"))
+			return ".zip";
+		if (f.equals("gz") || f.equals("gzip"))
+			return ".gz";
+		throw new IOException("unknown archive format: " + format);
+	}
+
+	/** Writes to {@code out} in the format of the extension ("" for plain): a zip holds the file as its one entry. */
+	private OutputStream archiveStream(OutputStream out, String extension, int level) throws IOException {
+		if (extension.equals(".zip")) {
+			ZipOutputStream zip = new ZipOutputStream(out);
+			zip.setLevel(level);
+			zip.putNextEntry(new ZipEntry(getFileName()));
+			return zip;
+		}
+		if (extension.equals(".gz")) {
+			return new GZIPOutputStream(out) {
+				{
+					def.setLevel(level);
+				}
+			};
+		}
+		return out;
+	}
+
+	/** Reads the file that {@link #archiveStream} wrote, unpacked. */
+	private static InputStream unarchiveStream(Path file, String extension) throws IOException {
+		InputStream in = Files.newInputStream(file);
+		if (extension.equals(".zip")) {
+			ZipInputStream zip = new ZipInputStream(in);
+			zip.getNextEntry();
+			return zip;
+		}
+		return extension.equals(".gz") ? new GZIPInputStream(in) : in;
+	}
+
+	/** The CRC-32 of what the stream gives; the stream is closed. */
+	private static long checksum(InputStream stream) throws IOException {
+		try (InputStream in = new CheckedInputStream(stream, new CRC32())) {
+			in.transferTo(OutputStream.nullOutputStream());
+			return ((CheckedInputStream) in).getChecksum().getValue();
+		}
+	}
+
 	private synchronized Dimension size() {
 		if (size == null) {
 			Dimension read = path != null && Files.isRegularFile(path) ? ImageIoUtil.readSize(path.toFile()) : null;
 			size = read != null ? read : new Dimension();
 		}
 		return size;
+	}
+
+	/**
+	 * Ends the reading of a project entry: warns of each of its files (source, left and right image, points file)
+	 * that is named but missing on disk.
+	 */
+	public static void closeFile(FileNode2 entry) {
+		for (String file : new String[] { entry.sourceName, entry.leftImagePath, entry.rightImagePath, entry.pointsPath })
+			if (file != null && !new java.io.File(file).exists())
+				Log.logger.warn("Entry " + entry.label + ": missing file " + file);
 	}
 }

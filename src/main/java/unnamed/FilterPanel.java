@@ -145,6 +145,16 @@ public class FilterPanel extends JPanel {
 		return listeners.getListeners(TreeKeyListener.class);
 	}
 	
+	/** Lets {@code table} filter its rows by this panel: it is told of each filter applied or cleared. */
+	public void setTable(TreeKeyListener table) {
+		addFilterListener(table);
+	}
+	
+	/** Same as {@link #setTable(TreeKeyListener)}. */
+	public void a(TreeKeyListener table) {
+		setTable(table);
+	}
+	
 	// === 내부 ActionListener (Escape 키 처리) ===
 	
 	ActionListener escapeAction = event -> {
@@ -175,6 +185,11 @@ public class FilterPanel extends JPanel {
 			@NonNull String[] filters //
 	) {
 		this(owner, filters, null);
+	}
+	
+	/** A panel whose owner is the view of the front end {@code config}. */
+	public FilterPanel(AppContext3 config, @NonNull String[] filters) {
+		this(config.getView(), filters, null);
 	}
 	
 	/**

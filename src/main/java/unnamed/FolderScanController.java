@@ -11,18 +11,18 @@ import javax.swing.JLabel;
 
 public class FolderScanController {
 	
-	List<NewFileEntry> items = null;
+	List<FileEntry2> items = null;
 	
-	private List<NewFileEntry> reserved = new ArrayList<>();
-	List<NewFileEntry> otherItems = new ArrayList<>();
+	private List<FileEntry2> reserved = new ArrayList<>();
+	List<FileEntry2> otherItems = new ArrayList<>();
 
-	List<NewFileEntry> matchedItems = new ArrayList<>();
-	private List<NewFileEntry> flaggedItems = new ArrayList<>();
-	List<NewFileEntry> unflaggedItems = new ArrayList<>();
-	List<NewFileEntry> primaryItems = new ArrayList<>();
-    List<NewFileEntry> secondaryItems = new ArrayList<>();
-    List<NewFileEntry> extraItems = new ArrayList<>();
-    List<NewFileEntry> existingItems = new ArrayList<>();
+	List<FileEntry2> matchedItems = new ArrayList<>();
+	private List<FileEntry2> flaggedItems = new ArrayList<>();
+	List<FileEntry2> unflaggedItems = new ArrayList<>();
+	List<FileEntry2> primaryItems = new ArrayList<>();
+    List<FileEntry2> secondaryItems = new ArrayList<>();
+    List<FileEntry2> extraItems = new ArrayList<>();
+    List<FileEntry2> existingItems = new ArrayList<>();
 
 	public int count = 0;
 	
@@ -96,12 +96,12 @@ public class FolderScanController {
         return new String(chars).intern();
     }
 
-	   public void setItems(List<NewFileEntry> newEntries) {
+	   public void setItems(List<FileEntry2> newEntries) {
 	        this.items = newEntries;
 	    }
 
    
-    public List<NewFileEntry> getItems() {
+    public List<FileEntry2> getItems() {
         return items;
     }
 	
@@ -117,14 +117,14 @@ public class FolderScanController {
 
 
 	
-final List<NewFileEntry> scanFiles(File folder, List<NewFileEntry> entries, 
+final List<FileEntry2> scanFiles(File folder, List<FileEntry2> entries, 
 BiConsumer<Float, Integer> progressCallback) {
 		if (progressCallback == null)
 			progressCallback = (progress, total) -> {
 			}; // no-op
 
 		if (entries == null) {
-			entries = new ArrayList<NewFileEntry>();
+			entries = new ArrayList<FileEntry2>();
 		}
 
 		File[] allFiles = folder.listFiles(FileScanner.FILTER);
@@ -155,7 +155,7 @@ BiConsumer<Float, Integer> progressCallback) {
                         continue;
                     }
 
-                    entries.add(new NewFileEntry(f.toPath(),null));
+                    entries.add(new FileEntry2(f.toPath(),null));
                     System.out.println(strings[1] + entries.size());
 
                     progressCallback.accept((float)countProcessed / size, entries.size());
@@ -201,7 +201,7 @@ BiConsumer<Float, Integer> progressCallback) {
 			totals.totalBytes = 0;
 			totals.fileCount = 0;
 
-			for (NewFileEntry item : items) {
+			for (FileEntry2 item : items) {
 			    // positions where z is the negated x
 			    if (-item.getPosition().getX() == item.getPosition().getZ()) {
 			        matchedItems.add(item);
@@ -231,7 +231,7 @@ BiConsumer<Float, Integer> progressCallback) {
 			    String relPath = item.getRelativePath();
 
 			    if (resolvedFolder != null && relPath != null) {
-			        File f = new File(resolvedFolder + relPath);
+			        File f = new File(resolvedFolder, relPath);
 			        if (f.exists()) {
 			            existingItems.add(item);
 			            totals.fileCount += f.length();

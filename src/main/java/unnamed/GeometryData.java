@@ -5,6 +5,7 @@ import org.jogamp.vecmath.Tuple3f;
 
 import Services.Point32;
 import Services.Point33;
+import Services.Vector3;
 import geometry.Point;
 
 /**
@@ -245,6 +246,55 @@ public class GeometryData {
 	 * Corner {@code index} (0 to 7) of the box: bit 0 of the index picks the greater x, bit 1 the greater y, bit 2
 	 * the greater z.
 	 */
+	/** Whether the point (x, y, z) lies in the box (on its faces included). */
+	public boolean contains(double x, double y, double z) {
+		return isValid() && x >= minX && x <= maxX && y >= minY && y <= maxY && z >= minZ && z <= maxZ;
+	}
+
+	/** The distance from the point (x, y, z) to the box (0 inside it; infinite for an empty box). */
+	public double distance(double x, double y, double z) {
+		if (!isValid()) {
+			return Double.POSITIVE_INFINITY;
+		}
+		double dx = Math.max(0.0, Math.max(minX - x, x - maxX));
+		double dy = Math.max(0.0, Math.max(minY - y, y - maxY));
+		double dz = Math.max(0.0, Math.max(minZ - z, z - maxZ));
+		return Math.sqrt(dx * dx + dy * dy + dz * dz);
+	}
+
+	/**
+	 * Where the line through {@code origin} along {@code direction} first enters the box, ahead of the origin (the
+	 * origin itself when it is inside); null when the line misses the box or the box is empty.
+	 */
+	public Intersection intersect(Point32 origin, Vector3 direction) {
+		if (!isValid()) {
+			return null;
+		}
+		double[] o = { origin.x, origin.y, origin.z };
+		double[] d = { direction.x, direction.y, direction.z };
+		double[] lo = { minX, minY, minZ };
+		double[] hi = { maxX, maxY, maxZ };
+		double near = 0.0;
+		double far = Double.POSITIVE_INFINITY;
+		for (int axis = 0; axis < 3; axis++) {
+			if (Math.abs(d[axis]) < 1e-12) {
+				if (o[axis] < lo[axis] || o[axis] > hi[axis]) {
+					return null;
+				}
+				continue;
+			}
+			double t1 = (lo[axis] - o[axis]) / d[axis];
+			double t2 = (hi[axis] - o[axis]) / d[axis];
+			near = Math.max(near, Math.min(t1, t2));
+			far = Math.min(far, Math.max(t1, t2));
+			if (near > far) {
+				return null;
+			}
+		}
+		Point32 hit = new Point32(o[0] + near * d[0], o[1] + near * d[1], o[2] + near * d[2]);
+		return new Intersection(hit, near * direction.length());
+	}
+
 	public Point33 getCorner(int index) {
 		return new Point33((float) ((index & 1) != 0 ? maxX : minX), (float) ((index & 2) != 0 ? maxY : minY),
 				(float) ((index & 4) != 0 ? maxZ : minZ));

@@ -45,4 +45,7 @@ public interface Image2 {
 	 * @return whether the file was written
 	 */
 	boolean exportTo(ExportFormat format, Path file, CacheItem log);
+
+	/** The small picture that stands for the node in lists. */
+	Thumbnail getThumbnail();
 }

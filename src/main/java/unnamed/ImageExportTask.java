@@ -160,7 +160,7 @@ public class ImageExportTask extends AbstractTask {
     }
 
     @Override
-    protected String getDescription() {
+    public String getDescription() {
         return strings$[24];
     }
 
@@ -230,7 +230,7 @@ public class ImageExportTask extends AbstractTask {
             Desktop.getDesktop().open(withDates);
         } catch (Exception e) {
             // Log warning and show the error message
-            Logger2.DEFAULT.warn(strings$[1], withDates.toPath());
+            Log.logger.warn(strings$[1], withDates.toPath());
             showMessage(e.getMessage());
         }
         return true;
@@ -238,7 +238,7 @@ public class ImageExportTask extends AbstractTask {
 
     @Override
     protected boolean exportImages() {
-        Logger3[] loggers = Document3.getLoggers();
+        Logger3[] loggers = Registry2.getLoggers();
         try {
             Path fileInput = getInputPath();
 
@@ -275,7 +275,7 @@ public class ImageExportTask extends AbstractTask {
 
     @Override
     protected void refreshStatus() {
-        Logger3[] loggers = Document3.getLoggers();
+        Logger3[] loggers = Registry2.getLoggers();
         Path fileInput = getInputPath();
         List<Messages> messages = new ArrayList<>();
 

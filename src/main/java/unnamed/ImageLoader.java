@@ -311,4 +311,12 @@ public  class ImageLoader{
 		pageProfile=null;mediaProfile=null;audioProfile=null;videoProfile=null;textProfile=null;imageProfile=null;fileProfile=null;networkProfile=null;storageProfile=null;
 		imageCache=new ConfigMap();
 	}
+
+	/** The image at {@code url} scaled to {@code size} pixels high (keeping its proportions), or null when it cannot be read. */
+	public static BufferedImage load(java.net.URL url, int size){
+		BufferedImage image=ImageIoUtil.readImage(url);
+		if(image==null) return null;
+		int width=Math.max(1, image.getWidth()*size/image.getHeight());
+		return ImageIoUtil.scale(image, width, size);
+	}
 }

@@ -105,7 +105,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
     this.dialogHandler = dialogHandler;
     this.owner = owner;
     setModal(true);
-    Logger3[] loggers = LoggerRegistry.getLoggers();
+    Logger3[] loggers = Registry2.getLoggers();
     setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
     setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
     KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
@@ -198,7 +198,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
 
   @Override
   public void setVisible(boolean flag) {
-    Logger3[] loggers = LoggerRegistry.getLoggers();
+    Logger3[] loggers = Registry2.getLoggers();
     if (flag) {
       setLocationRelativeTo(owner);
       dialogHandler.register(this);

@@ -110,7 +110,7 @@ public class ImageTiler {
 	}
 
 	public Path getTargetPath() {
-		return getOutputPath().resolve(FileEntry2.NAMING.fileName(getImageName(), true));
+		return getOutputPath().resolve(FileEntry2.NAMING.toFileName(getImageName(), true));
 	}
 
 
@@ -441,7 +441,7 @@ public class ImageTiler {
 				}
 
 				Log.LOGGER.debug(ImageTiler.strings[32]);
-				ExplorerDockable tracker = null;
+				ProgressSteps tracker = null;
 				int tileStart = task != null ? task.getProgress() : 0;
 				this.progress = (float)tileStart;
 				remaining = (float)(100 - tileStart);
@@ -527,7 +527,7 @@ public class ImageTiler {
 
 			if (this.photo == null || activeSessions != null) {
 				Services.Matrix3 exportOrientation = CoordinateFactory.convert(orientation);
-				ExportPlanner.export(this.format, Resolution.UHD, outputPath.resolve(FileEntry2.NAMING.fileName(this.getImageName(), false)), this.getImageName(), exportOrientation, size, tiledSize, this.rowTiles, margin, this.offset, angle, true, extra, ImageTiler.strings[22], this.mode, this.step, this.maxValue, this.comment, this.caption, this.rotation, this.watermark, this.timestamp, null, this.options, this.getFileBaseName(), ImageKind.UNDEFINED, null);
+				ExportPlanner.export(this.format, Resolution.UHD, outputPath.resolve(FileEntry2.NAMING.toFileName(this.getImageName(), false)), this.getImageName(), exportOrientation, size, tiledSize, this.rowTiles, margin, this.offset, angle, true, extra, ImageTiler.strings[22], this.mode, this.step, this.maxValue, this.comment, this.caption, this.rotation, this.watermark, this.timestamp, null, this.options, this.getFileBaseName(), ImageKind.UNDEFINED, null);
 			}
 
 			float lastProgress = this.progress;

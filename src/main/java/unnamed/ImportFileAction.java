@@ -9,11 +9,11 @@ import javax.swing.AbstractAction;
 import org.apache.logging.log4j.Logger;
 
 class ImportFileAction extends AbstractAction {
-  final ChartContext frame;
-  private final ChartContext parent;
+  final MainWindow4 frame;
+  private final MainWindow4 parent;
   private static final String[] messages;
 
-  ImportFileAction(final ChartContext frame1, final String aName, final ChartContext parent1) {
+  ImportFileAction(final MainWindow4 frame1, final String aName, final MainWindow4 parent1) {
     super(aName);
     this.frame = frame1;
     this.parent = parent1;
@@ -21,19 +21,19 @@ class ImportFileAction extends AbstractAction {
 
   @Override
   public void actionPerformed(final ActionEvent anEvent) {
-    final FileChooser ch = new FileChooser();
+    final FileChooserDialog ch = new FileChooserDialog();
     ch.setDialogTitle(Messages.format(ImportFileAction.messages[0], new Object[0]));
     ch.setFileSelectionMode(0);
     ch.setAcceptAllFileFilterUsed(false);
     ch.setMultiSelectionEnabled(true);
-    ch.addChoosableFileFilter(ChartContext.documentFilter);
-    ch.setFileFilter(ChartContext.documentFilter);
+    ch.addChoosableFileFilter(MainWindow4.documentFilter);
+    ch.setFileFilter(MainWindow4.documentFilter);
     if (ch.showDialog(this.parent, Messages.format(ImportFileAction.messages[1], new Object[0])) == 0) {
       final File[] filenames = ch.getSelectedFiles();
       for (final File filename : filenames) {
         final String path = filename.getAbsolutePath();
         try (FileInputStream file = new FileInputStream(path)) {
-          final DataReader input = new DataReader(file);
+          final CacheReader input = new CacheReader(file);
           if (this.frame.listPanel != null) {
             this.frame.fileLoaded = this.frame.controller.importData(input, null);
             final Notifier nf = Notifier.getInstance();

@@ -1,15 +1,68 @@
 package unnamed;
 
+import java.awt.Component;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.BoxLayout;
+import javax.swing.JPanel;
 
 /**
  * Makes the items of the work the user is told about ({@link CacheItem}s that are also {@link ProgressLog}s),
- * and keeps, per thread, the ids of the work the thread does.
+ * and keeps, per thread, the ids of the work the thread does. An instance is a host of items shown as cards: it
+ * lists them in a panel, one under the other, and closes an item when its main button is pressed.
  */
 public class ItemHost {
 
 	private static final ThreadLocal<String[]> CURRENT = new ThreadLocal<>();
+
+	private final List<CacheItem> hosted = new CopyOnWriteArrayList<>();
+	private final JPanel panel = new JPanel();
+
+	/** A host without items. */
+	public ItemHost() {
+		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+	}
+
+	/** The panel that lists the cards of the items. */
+	public JPanel getPanel() {
+		return panel;
+	}
+
+	/** The items hosted, in the order they were added (read-only). */
+	public List<CacheItem> getItems() {
+		return List.copyOf(hosted);
+	}
+
+	/** Adds {@code item} at the end, shown as a row of the list ({@link ComponentSpec#LIST}). */
+	public void add(CacheItem item) {
+		hosted.add(item);
+		panel.add(item.applyDisplayMode(ComponentSpec.LIST));
+		refresh();
+	}
+
+	/** Takes {@code item} and its card out of the host. */
+	public void remove(CacheItem item) {
+		if (hosted.remove(item)) {
+			if (item instanceof Component component) {
+				panel.remove(component);
+			}
+			refresh();
+		}
+	}
+
+	/** Lays out and paints the list again. */
+	public void refresh() {
+		panel.revalidate();
+		panel.repaint();
+	}
+
+	/** The listener for the main button of {@code item}: it closes the item. */
+	public ActionListener listenerFor(CacheItem item) {
+		return e -> item.notifyClosed();
+	}
 
 	/**
 	 * A new item.
@@ -47,6 +100,9 @@ public class ItemHost {
 		private volatile Float progress;
 		private volatile String status;
 		private volatile Boolean success;
+		private volatile int verbosity = 1;
+		private volatile String prefix = "";
+		private volatile long startTime = System.currentTimeMillis();
 
 		Task(String name, String title, Float progress) {
 			this.name = name;
@@ -55,13 +111,75 @@ public class ItemHost {
 		}
 
 		private synchronized void add(LogLevel level, String line) {
+			String text = this.prefix + line;
 			this.levels.add(level);
-			this.lines.add(line);
+			this.lines.add(text);
 			if (level == LogLevel.ERROR) {
-				Log.logger.error(this.title + ": " + line);
-			} else {
-				Log.logger.info(this.title + ": " + line);
+				Log.logger.error(this.title + ": " + text);
+			} else if (this.verbosity > 0) {
+				Log.logger.info(this.title + ": " + text);
 			}
+		}
+
+		@Override
+		public String getTitle() {
+			return this.title;
+		}
+
+		@Override
+		public void setVerbosity(int level) {
+			this.verbosity = level;
+		}
+
+		@Override
+		public void setPrefix(String prefix) {
+			this.prefix = prefix == null ? "" : prefix;
+		}
+
+		@Override
+		public synchronized void flush() {
+			this.levels.clear();
+			this.lines.clear();
+		}
+
+		@Override
+		public void reset() {
+			flush();
+			this.progress = null;
+			this.status = null;
+			this.success = null;
+			resetTimer();
+		}
+
+		@Override
+		public boolean setProgress(Float percent) {
+			if (percent == null || percent < 0) {
+				return false;
+			}
+			this.progress = Math.min(100f, percent) / 100f;
+			return true;
+		}
+
+		@Override
+		public float getProgress() {
+			Float p = this.progress;
+			return p == null ? 0f : p * 100f;
+		}
+
+		@Override
+		public void resetTimer() {
+			this.startTime = System.currentTimeMillis();
+		}
+
+		@Override
+		public long getStartTime() {
+			return this.startTime;
+		}
+
+		@Override
+		public void finish() {
+			this.progress = 1f;
+			add(LogLevel.INFO, "finished");
 		}
 
 		@Override

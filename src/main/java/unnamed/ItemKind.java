@@ -1,12 +1,36 @@
 package unnamed;
 
+import java.awt.event.ActionListener;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
  * The kinds of source an item (a log entry, a notification) comes from. Each kind has a short code and a type
  * text for the item tables.
  */
-public enum ItemKind {
+public enum ItemKind implements ActionRunner {
+	/**
+	 * A prompt to do something: a text ({@code provider[0]}) with a button that runs an ActionListener
+	 * ({@code provider[1]}); built as an {@link ActionButton}, not added to the host.
+	 */
+	PROMPT("ACT", "prompt") {
+		@Override
+		public CacheItem execute(ItemHost host, Object... provider) {
+			if (!canExecute(provider)) {
+				throw new IllegalArgumentException("no text and action for a prompt: " + Arrays.toString(provider));
+			}
+			ActionButton prompt = new ActionButton(host);
+			prompt.setLabel((String) provider[0]);
+			prompt.setListener((ActionListener) provider[1]);
+			return prompt;
+		}
+
+		@Override
+		public boolean canExecute(Object... provider) {
+			return provider != null && provider.length == 2 && provider[0] instanceof String
+					&& provider[1] instanceof ActionListener;
+		}
+	},
 	/** A notification about a subscription. */
 	SUBSCRIPTIONNOTIFICATION("SUB", "notification");
 
@@ -26,6 +50,32 @@ public enum ItemKind {
 	/** The type text of the kind. */
 	public String getType() {
 		return type;
+	}
+
+	/**
+	 * Builds the item of this kind for {@code host} and adds it there: a notification card titled
+	 * {@code provider[0]}, with the text {@code provider[1]} (if given) as its body.
+	 *
+	 * @throws IllegalArgumentException when the provider has no title (see {@link #canExecute})
+	 */
+	@Override
+	public CacheItem execute(ItemHost host, Object... provider) {
+		if (!canExecute(provider)) {
+			throw new IllegalArgumentException("no title for a " + type + ": " + Arrays.toString(provider));
+		}
+		NotificationPanel card = new NotificationPanel(host);
+		card.setTitle((String) provider[0]);
+		if (provider.length > 1 && provider[1] != null) {
+			card.setBody(provider[1].toString());
+		}
+		host.add(card);
+		return card;
+	}
+
+	/** Whether the provider gives what an item of this kind needs: a title text first. */
+	@Override
+	public boolean canExecute(Object... provider) {
+		return provider != null && provider.length > 0 && provider[0] instanceof String;
 	}
 
 	@Override

@@ -15,4 +15,9 @@ public interface KeyHandler {
 	 * @return true when this handler takes the event (it is then not passed on)
 	 */
 	boolean handleKey(KeyEvent e);
+
+	/** Whether the content of the handler may be edited now (false while it is locked); by default it may. */
+	default boolean isEditable() {
+		return true;
+	}
 }

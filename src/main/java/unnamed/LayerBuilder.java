@@ -9,6 +9,9 @@ import java.util.List;
  */
 public class LayerBuilder {
 
+	/** The property of a part that marks its layer as the one new content goes to. */
+	public static final String ACTIVE = "active";
+
 	private final BodyPart part;
 
 	/** The layer of {@code part}. */
@@ -49,6 +52,34 @@ public class LayerBuilder {
 			}
 		}
 		return null;
+	}
+
+	/** Same as {@link #findChild(String, Boolean)}. */
+	public LayerBuilder find(String label, Boolean drawn) {
+		return findChild(label, drawn);
+	}
+
+	/**
+	 * The layer new content goes to: the first child layer whose part is marked active (its property
+	 * {@link #ACTIVE} is true); else this layer when {@code orThis} is asked, else null.
+	 */
+	public LayerBuilder getActiveLayer(boolean orThis) {
+		for (LayerBuilder child : getChildren()) {
+			if (Boolean.TRUE.equals(child.part.getValue(ACTIVE))) {
+				return child;
+			}
+		}
+		return orThis ? this : null;
+	}
+
+	/** The open project when the layer's part is in its tree, else null. */
+	public Document3 getDocument() {
+		BodyPart root = this.part;
+		while (root.getParentPart() != null) {
+			root = root.getParentPart();
+		}
+		Document3 project = App2.getInstance().getConverter();
+		return project.getNodeCopier().getMainFolder() == root ? project : null;
 	}
 
 	/** Shows the layer's part in the views. */

@@ -143,8 +143,7 @@ public class LayoutLauncher {
 
     }
 
-    private void buildFrame(ProjectDocument pd) {
-        DockController.disableCoreWarning();
+    void buildFrame(ProjectDocument pd) {
 
         frame = new JFrame(strings[0]);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

@@ -60,6 +60,13 @@ public final class Log {
 		addFile(logFile.toPath());
 	}
 
+	/** Starts logging into a new file in {@code folder}. */
+	public static void init(Path folder) {
+		root = folder.toAbsolutePath().toFile();
+		logFile = createFile();
+		addFile(logFile.toPath());
+	}
+
 	/** Starts logging for the named program into a new file in {@code folder}. */
 	public static void init(Path folder, String name) {
 		root = folder.toFile();

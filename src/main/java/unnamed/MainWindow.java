@@ -69,7 +69,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
       document.initData();
       JFrame owner = app.getFrame();
       this.frame = new SizeTrackingFrame(this);
-      this.project = (App2) app;
+      this.project = App2.getInstance();
       this.frame.addWindowFocusListener(new WindowFocusHandler(this));
       this.controller = new Report(this.project, document);
       String iconPath = strings[47];
@@ -109,7 +109,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
          filterNames = savedNames.split("");
       }
 
-      FilterPanel filterPanel = new FilterPanel(this.project, filterNames);
+      FilterPanel filterPanel = new FilterPanel(AppContext2.getInstance(), filterNames);
       filterPanel.setTable(table);
       JPanel content = new JPanel(new BorderLayout());
       content.add(filterPanel, strings[57]);
@@ -322,7 +322,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
       ExtensionFilter filter = new ExtensionFilter(description, new String[]{pattern, altPattern});
       filters.add(filter);
       Messages title = new Messages(strings[60]);
-      ChooserResult result = FileChooserHelper.show(FileDialogMode.OPEN_ONE, lastDirectory, null, filters, null, title);
+      ChooserResult result = FileChooserHelper.show(DialogMode.OPEN_ONE, lastDirectory, null, filters, null, title);
       if (result.isApproved()) {
          ProjectDocument document = ConfigStore.currentDocument();
          File file = result.getFile();
@@ -418,7 +418,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
       ExtensionFilter filter = new ExtensionFilter(description, new String[]{pattern});
       filters.add(filter);
       Messages title = new Messages(strings[30]);
-      ChooserResult result = FileChooserHelper.show(FileDialogMode.OPEN_MULTIPLE, lastDirectory, null, filters, null, title);
+      ChooserResult result = FileChooserHelper.show(DialogMode.OPEN_MULTIPLE, lastDirectory, null, filters, null, title);
 
       try {
          if (!result.isApproved() || result.getFile() == null) {
@@ -585,7 +585,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
    }
 
    private void openResultDialog() {
-      new ResultDialog(this.frame, this.controller).open();
+      new ResultDialog(this.frame, this.controller).show();
    }
 
    private void onCheckBoxToggled(JCheckBox checkBox, ActionEvent event) {
@@ -607,7 +607,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
    }
 
    private Boolean finishImport(ProgressDialog progress, Notifier notifier, Void ignored) {
-      new ResultDialog(this.frame, this.controller).open();
+      new ResultDialog(this.frame, this.controller).show();
       this.controller.getResultTable().update(this.controller.getNewEntries(), this.controller.getUpdatedEntries(), this.controller.getErrors());
       Component[] barComponents = this.toolBar.getComponents();
       int count = barComponents.length;
@@ -708,5 +708,31 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
    @Override
    public JFrame get() {
       return this.frame;
+   }
+
+   /** The frame of the import window, or null while it is not open. */
+   public static JFrame getFrame() {
+      return instance == null ? null : instance.frame;
+   }
+
+   /** The listener that closes the import window (hides its frame, which then forgets it). */
+   public static java.awt.event.WindowListener getWindowListener() {
+      return new java.awt.event.WindowAdapter() {
+         @Override
+         public void windowClosing(java.awt.event.WindowEvent event) {
+            JFrame open = getFrame();
+            if (open != null) {
+               open.setVisible(false);
+            }
+         }
+      };
+   }
+
+   /**
+    * A state kept by the window's frame across showings; there is none (null), so showing the frame keeps it
+    * registered and open (see {@link SizeTrackingFrame#setVisible}).
+    */
+   static int[] getIntState() {
+      return null;
    }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import annotations.ParameterMarker;
+import annotations.NonNull;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -268,7 +268,7 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
       this.setDefaultCloseOperation(2);
       this.setFrameRate(30.0F);
       OverlapModel overlapSource = this.controller.b();
-      TreeNode overlapRoot = overlapSource.e();
+      TreeNode overlapRoot = overlapSource.buildTree();
       String[] overlapColumns = SettingsHolder.a();
       boolean overlapFlag = SettingsHolder.c();
       int overlapCount = SettingsHolder.b();
@@ -346,7 +346,7 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
       artistPanel.add(artistFilter, strings[202]);
       artistPanel.add(new JScrollPane(this.artistTable), strings[92]);
       TreeBuilder treeBuilder = this.controller.c();
-      TreeNode builderRoot = treeBuilder.e();
+      TreeNode builderRoot = treeBuilder.buildTree();
       String[] builderColumns = SettingsHolder.m();
       boolean builderFlag = SettingsHolder.o();
       int builderCount = SettingsHolder.n();
@@ -635,8 +635,8 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
       this.mainScroll = new JScrollPane(this.listPanel);
       this.mainScroll.setHorizontalScrollBarPolicy(31);
       this.mainScroll.setVerticalScrollBarPolicy(22);
-      this.listPanel.a(this.mainScroll);
-      this.listPanel.M();
+      this.listPanel.setScrollPane(this.mainScroll);
+      this.listPanel.getContentHeight();
       Dimension frameSize = new Dimension(this.getWidth(), this.getHeight());
       this.mainScroll.getVerticalScrollBar().setUnitIncrement(scrollUnitIncrement);
       this.mainScroll.setSize(frameSize);
@@ -653,8 +653,8 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
             modeButton.setText(strings[149]);
          }
 
-         this.controller.a(TimelinePanel.e, TimelinePanel.f, TimelinePanel.b, TimelinePanel.g, TimelinePanel.h, TimelinePanel.i);
-         int panelHeight = this.listPanel.M();
+         this.controller.a(TimelinePanel.lowerBandTop, TimelinePanel.headerHeight, TimelinePanel.leftMargin, TimelinePanel.itemHeight, TimelinePanel.itemSpacing, TimelinePanel.itemTextHeight);
+         int panelHeight = this.listPanel.getContentHeight();
          Dimension panelSize = new Dimension(this.getWidth(), panelHeight);
          this.listPanel.setPreferredSize(panelSize);
          this.repaint();
@@ -741,7 +741,7 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
       this.notifier.a(this.getController().B(), this.getController().D(), this.getController().E());
       this.notifier.a(this.getListPanel());
       this.notifier.a(this.getFooterList());
-      if(AppContext2.j().a_() != null) {
+      if(AppContext2.getInstance().getFrame() != null) {
          ConfigManager configManager = ConfigManager.ck();
          this.notifier.a(configManager);
       }
@@ -990,13 +990,13 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
    {
       boolean result = this.controller.d(name);
       if(this.listPanel != null) {
-         this.controller.a(TimelinePanel.e, TimelinePanel.f, TimelinePanel.b, TimelinePanel.g, TimelinePanel.h, TimelinePanel.i);
+         this.controller.a(TimelinePanel.lowerBandTop, TimelinePanel.headerHeight, TimelinePanel.leftMargin, TimelinePanel.itemHeight, TimelinePanel.itemSpacing, TimelinePanel.itemTextHeight);
       }
 
       return result;
    }
 
-   public boolean loadFromFile(@ParameterMarker CoordinateConverter source)
+   public boolean loadFromFile(@NonNull CoordinateConverter source)
    {
       String directory = source.av();
       Path path = Paths.get(directory, new String[]{strings[171]});
@@ -1012,7 +1012,7 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
             CachePanel cachePanel = CachePanel.f();
             cachePanel.d(cachePanel.b(strings[189]));
             this.fileLoaded = this.controller.a(reader, null, source.aw());
-            this.controller.a(TimelinePanel.e, TimelinePanel.f, TimelinePanel.b, TimelinePanel.g, TimelinePanel.h, TimelinePanel.i);
+            this.controller.a(TimelinePanel.lowerBandTop, TimelinePanel.headerHeight, TimelinePanel.leftMargin, TimelinePanel.itemHeight, TimelinePanel.itemSpacing, TimelinePanel.itemTextHeight);
          }
       } catch (Exception e) {
          Log.v.error(strings[139] + Log.a(e));
@@ -1023,7 +1023,7 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
    }
 
    @Override
-   public void a(TimelineEvent event)
+   public void onClockStart(TimelineEvent event)
    {
       Calendar calendar = this.controller.J();
       int hour = calendar.get(11);
@@ -1032,8 +1032,8 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
       int year = calendar.get(1);
       int month = calendar.get(2);
       int day = calendar.get(5);
-      this.listPanel.F().set(year, month, day, hour, minute, second);
-      int panelHeight = this.listPanel.M();
+      this.listPanel.getDisplayDate().set(year, month, day, hour, minute, second);
+      int panelHeight = this.listPanel.getContentHeight();
       Dimension panelSize = new Dimension(this.getWidth(), panelHeight);
       this.mainScroll.getVerticalScrollBar().setUnitIncrement(scrollUnitIncrement);
       this.listPanel.setPreferredSize(panelSize);
@@ -1041,42 +1041,42 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
    }
 
    @Override
-   public void c(TimelineEvent event)
+   public void onClockStop(TimelineEvent event)
    {
    }
 
    @Override
-   public void d(TimelineEvent event)
+   public void onClockUpdate(TimelineEvent event)
    {
    }
 
    @Override
-   public void f(TimelineEvent event)
+   public void onClockTick(TimelineEvent event)
    {
    }
 
    @Override
-   public void g(TimelineEvent event)
+   public void onClockShift(TimelineEvent event)
    {
    }
 
    @Override
-   public void h(TimelineEvent event)
+   public void onClockAlign(TimelineEvent event)
    {
    }
 
    @Override
-   public void v(TimelineEvent event)
+   public void onClockScale(TimelineEvent event)
    {
    }
 
    @Override
-   public void w(TimelineEvent event)
+   public void onClockRefresh(TimelineEvent event)
    {
    }
 
    @Override
-   public void b(TimelineEvent event)
+   public void onClockReset(TimelineEvent event)
    {
       Calendar calendar = this.controller.J();
       if(calendar == null) {
@@ -1089,8 +1089,8 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
       int year = calendar.get(1);
       int month = calendar.get(2);
       int day = calendar.get(5);
-      this.listPanel.F().set(year, month, day, hour, minute, second);
-      int panelHeight = this.listPanel.M();
+      this.listPanel.getDisplayDate().set(year, month, day, hour, minute, second);
+      int panelHeight = this.listPanel.getContentHeight();
       Dimension panelSize = new Dimension(this.getWidth(), panelHeight);
       this.mainScroll.getVerticalScrollBar().setUnitIncrement(scrollUnitIncrement);
       this.listPanel.setPreferredSize(panelSize);
@@ -1098,72 +1098,72 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
    }
 
    @Override
-   public void i(TimelineEvent event)
+   public void onClockPause(TimelineEvent event)
    {
    }
 
    @Override
-   public void j(TimelineEvent event)
+   public void onClockResume(TimelineEvent event)
    {
    }
 
    @Override
-   public void l(TimelineEvent event)
+   public void onClockLoop(TimelineEvent event)
    {
    }
 
    @Override
-   public void m(TimelineEvent event)
+   public void onClockWrap(TimelineEvent event)
    {
    }
 
    @Override
-   public void n(TimelineEvent event)
+   public void onClockSkip(TimelineEvent event)
    {
    }
 
    @Override
-   public void o(TimelineEvent event)
+   public void onClockSeek(TimelineEvent event)
    {
    }
 
    @Override
-   public void k(TimelineEvent event)
+   public void onClockMark(TimelineEvent event)
    {
    }
 
    @Override
-   public void e(TimelineEvent event)
+   public void onClockHold(TimelineEvent event)
    {
    }
 
    @Override
-   public void p(TimelineEvent event)
+   public void onClockHalt(TimelineEvent event)
    {
    }
 
    @Override
-   public void q(TimelineEvent event)
+   public void onClockRelease(TimelineEvent event)
    {
    }
 
    @Override
-   public void r(TimelineEvent event)
+   public void onClockSync(TimelineEvent event)
    {
    }
 
    @Override
-   public void s(TimelineEvent event)
+   public void onClockDrift(TimelineEvent event)
    {
    }
 
    @Override
-   public void t(TimelineEvent event)
+   public void onClockJump(TimelineEvent event)
    {
    }
 
    @Override
-   public void u(TimelineEvent event)
+   public void onClockBlend(TimelineEvent event)
    {
    }
 

@@ -15,7 +15,7 @@ class MouseHandler extends MouseAdapter
     @Override
     public void mousePressed(MouseEvent event)
     {
-        if(notifier.panel != null)
+        if(notifier.popup != null)
             notifier.closePanel();
     }
 }

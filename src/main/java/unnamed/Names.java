@@ -51,6 +51,11 @@ public class Names {
 		return label;
 	}
 
+	/** The name, without extension, of the file of {@code variant} made from this entry: the stem, "_" and its suffix. */
+	public String nameFor(ExportVariant variant) {
+		return build(variant, stem, false);
+	}
+
 	/** The folder that holds the files of the variants other than the original. */
 	public Path getFolder() {
 		return source.resolveSibling(stem);

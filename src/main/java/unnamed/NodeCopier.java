@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -11,6 +12,8 @@ public class NodeCopier {
 
 	private final BodyPart mainFolder;
 	private final Map<VersionInfo2, BodyPart> folders = new EnumMap<>(VersionInfo2.class);
+	private final Map<String, Book> books = new HashMap<>();
+	private TreeSource treeSource;
 
 	/** An empty tree whose main folder is labelled {@code name}. */
 	public NodeCopier(String name) {
@@ -31,5 +34,27 @@ public class NodeCopier {
 			this.mainFolder.add(folder);
 			return folder;
 		});
+	}
+
+	/** The book of the content of {@code kind}, titled as the kind; made empty when it is missing. */
+	public synchronized Book getBook(VersionInfo2 kind) {
+		return this.books.computeIfAbsent(kind.getTitle(), title -> new Book(this.books.size() + 1, title, kind.getVersion(), null));
+	}
+
+	/**
+	 * A copy of the book titled {@code title}, with the id {@code id}, whose root also has {@code properties}; a new
+	 * empty book of format {@code version} when the project has no book of that title.
+	 */
+	public synchronized Book copyBook(String title, String version, long id, PropertyMap properties) {
+		Book original = this.books.get(title);
+		return original != null ? original.copy(id, properties) : new Book(id, title, version, properties);
+	}
+
+	/** The source of the tree of the project's content that tree tables show. */
+	public synchronized TreeSource getTreeSource() {
+		if (this.treeSource == null) {
+			this.treeSource = new TreeSource(this);
+		}
+		return this.treeSource;
 	}
 }

@@ -140,7 +140,6 @@ public class Notifier extends TaskRunner {
     static Dimension panelSize;
 
     CachePopup popup = null;
-    JPopupMenu menu = null;
     private List<Integer> orderedIds = new ArrayList<>(); // ids of items whose rows get highlighted
     String searchText = "";
     private boolean highlightOn = false;
@@ -268,7 +267,7 @@ public class Notifier extends TaskRunner {
 
     @Override
     public TaskHandle createFrom(ActionRunner action, Object... parameters) {
-        return addItem(action.create(this, parameters));
+        return addItem(action.execute(this, parameters));
     }
 
     @Override
@@ -597,8 +596,8 @@ public class Notifier extends TaskRunner {
     public @Nullable TaskHandle createEntry(Object... parameters) {
         if (parameters.length != 0) {
             for (ItemKind type : ItemKind.values()) {
-                if (type.matches(parameters)) {
-                    return type.create(this, parameters);
+                if (type.canExecute(parameters)) {
+                    return type.execute(this, parameters);
                 }
             }
         }
@@ -644,5 +643,24 @@ public class Notifier extends TaskRunner {
     @Override
     public Dimension getPopupSize() {
         return panelSize;
+    }
+
+    /** The progress dialogs of the tasks running now (see {@link #addTask}). */
+    private final java.util.List<ProgressDialog> tasks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Counts the task that {@code dialog} shows as running: the notifier shows itself busy until it is removed. */
+    public void addTask(ProgressDialog dialog) {
+        tasks.add(dialog);
+        setBusy(true);
+        updateIcon();
+    }
+
+    /** Ends the task of {@code dialog}: closes the dialog; the notifier is idle again when nothing else runs. */
+    public void removeTask(ProgressDialog dialog) {
+        tasks.remove(dialog);
+        dialog.setVisible(false);
+        dialog.dispose();
+        setBusy(!tasks.isEmpty() || !itemsByIndex.isEmpty());
+        updateIcon();
     }
 }

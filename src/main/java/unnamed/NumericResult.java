@@ -29,6 +29,19 @@ public class NumericResult extends Column3 {
 		super();
 	}
 
+	/**
+	 * An empty path in {@code document}.
+	 *
+	 * @param application whose current user owns the path; null for none
+	 */
+	public NumericResult(App application, Document3 document) {
+		super();
+		setDocument(document);
+		if (application != null) {
+			setOwner(application.getCurrentUser());
+		}
+	}
+
 	@Override
 	public int getTypeId() {
 		return TYPE_ID;
@@ -102,6 +115,24 @@ public class NumericResult extends Column3 {
 		ab.scale(t);
 		aq.sub(ab);
 		return aq.length();
+	}
+
+	/** The radius of the path, in its own coordinates. */
+	public float getRadius() {
+		return this.radius;
+	}
+
+	/**
+	 * Tells that the path changed as {@code type} says: it counts as changed and is brought up to date, so that the
+	 * views draw it again; with {@code withPart} the part it is in is drawn again as well.
+	 */
+	public void notifyChange(EventType type, boolean withPart) {
+		Log.logger.trace("{} changed: {}", getDisplayName(), type);
+		markChanged();
+		rebuild();
+		if (withPart && getParentPart() != null) {
+			getParentPart().refresh();
+		}
 	}
 
 	/** Builds what is derived from the path (same as {@link #rebuild()}). */

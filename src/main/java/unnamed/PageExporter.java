@@ -1,8 +1,8 @@
 package unnamed;
 
-import core.Binding;
-import core.LoadMode;
-import core.images.ImageKeyFactory;
+import imaging.Binding;
+import imaging.LoadMode;
+import imaging.keys.ImageKeyFactory;
 import Services.Point4;
 
 import java.awt.Color;
@@ -108,7 +108,7 @@ public class PageExporter {
 	private Consumer<Double> rotationListener = NO_OP_DOUBLE;
 
 	private double rotation;
-	Binding<FileEntry2> binding = Binding.create(this);
+	Binding<BufferedImage> binding = Binding.create(this);
 
 	private Marker leftPiece;
 	private Marker rightPiece;
@@ -142,7 +142,7 @@ public class PageExporter {
 	public void detach(ImagePanel left, ImagePanel right) {
 		left.removeListener(leftListener);
 		right.removeListener(rightListener);
-		getItem().removeBinding(binding);
+		getItem().detach(binding);
 		left.clear();
 		right.clear();
 		left.setImage((BufferedImage) null);
@@ -157,7 +157,7 @@ public class PageExporter {
 		this.enabledListener = button::setEnabled;
 		this.rotationListener = d -> label.setText(formatAngle(d));
 
-		getItem().addBinding(binding);
+		getItem().attach(binding);
 
 		var reader = getItem().getReader();
 		if( reader == null ) {
@@ -222,9 +222,9 @@ public class PageExporter {
 		var itemPath = item.getPath();
 		var itemParent = itemPath.getParent();
 
-		if( settings.copyDir != null ) {
-			var relative = settings.sourceDir.relativize(itemParent);
-			var outputDir = settings.copyDir.resolve(relative);
+		if( settings.pathThree != null ) {
+			var relative = settings.pathOne.relativize(itemParent);
+			var outputDir = settings.pathThree.resolve(relative);
 
 			if( !copyTree(itemParent, outputDir, NEVER) ) {
 				Log.logger.error(() -> MessageFormat.format(messages[18], outputDir));
@@ -232,9 +232,9 @@ public class PageExporter {
 			}
 		}
 
-		if( settings.outputDir != null ) {
-			var relative = settings.sourceDir.relativize(itemParent);
-			var outputDir = settings.outputDir.resolve(relative);
+		if( settings.pathFour != null ) {
+			var relative = settings.pathOne.relativize(itemParent);
+			var outputDir = settings.pathFour.resolve(relative);
 
 			if( !copyTree(itemParent, outputDir, NEVER) ) {
 				Log.logger.error(() -> MessageFormat.format(messages[15], outputDir));
@@ -382,11 +382,11 @@ public class PageExporter {
 	public static Map<Boolean, List<PageExporter>> classify(Settings6 settings) throws IOException {
 		var disabled = PageExporter.isDisabled();
 
-		try (var fileStream = Files.walk(settings.sourceDir)) {
+		try (var fileStream = Files.walk(settings.pathOne)) {
 			return fileStream
 					.filter(FileEntry2.imageFilter())
 					.map(p -> new FileEntry2(p, null, ALWAYS))
-					.map(resolverFor(settings.imageDir))
+					.map(resolverFor(settings.pathTwo))
 					.collect(Collectors.groupingBy(e -> e.canProcess(settings)));
 		} catch( UncheckedIOException e) {
 			throw e.getCause();
@@ -427,5 +427,20 @@ public class PageExporter {
 
 	public static boolean isDisabled() {
 		return !isEnabled();
+	}
+
+	/** Whether items may be processed on several threads at once (read with the switch of {@link #isEnabled()}). */
+	public static boolean isParallelSupported() {
+		return isEnabled();
+	}
+
+	/** Whether the interactive check of doubtful items is switched off (read with {@link #isDisabled()}). */
+	public static boolean isCheckerDisabled() {
+		return isDisabled();
+	}
+
+	/** Whether a key of a dialog stops after its own move instead of running on into the next one (the switch of {@link #isEnabled()}). */
+	public static boolean isSwapped() {
+		return isEnabled();
 	}
 }

@@ -46,6 +46,102 @@ public class PathTracer {
     public static final double MAX_SPACING_RATIO = 0.2;
     private static final String[] STRINGS;
 
+    /** The path an instance follows (world points, in order), which items are tested against. */
+    private final List<Point32> path;
+    /** How near to the path counts as meeting it. */
+    private final double tolerance;
+
+    /** A tracer along {@code path} (world points): an item meets it within {@code tolerance}. */
+    public PathTracer(List<Point32> path, double tolerance) {
+        this.path = new ArrayList<>(path);
+        this.tolerance = tolerance;
+    }
+
+    /** Whether the path meets the polygon through {@code polygon}: passes one of its edges or crosses it inside. */
+    public boolean tracePolygon(List<Point32> polygon, boolean closed) {
+        int n = polygon.size();
+        int edges = closed && n > 2 ? n : n - 1;
+        for (int i = 0; i < edges; i++) {
+            if (traceSegment(polygon.get(i), polygon.get((i + 1) % n))) {
+                return true;
+            }
+        }
+        Vector3 normal = new Vector3();
+        for (int i = 0; i < n; i++) {
+            Point32 a = polygon.get(i);
+            Point32 b = polygon.get((i + 1) % n);
+            normal.add(new Vector3((a.y - b.y) * (a.z + b.z), (a.z - b.z) * (a.x + b.x), (a.x - b.x) * (a.y + b.y)));
+        }
+        if (!closed || n < 3 || normal.lengthSquared() == 0.0) {
+            return false;
+        }
+        for (int i = 0; i + 1 < path.size(); i++) {
+            Point32 p = path.get(i);
+            Point32 q = path.get(i + 1);
+            double dp = normal.dot(CameraMath.subtract(p, polygon.get(0)));
+            double dq = normal.dot(CameraMath.subtract(q, polygon.get(0)));
+            if (dp * dq > 0.0 || dp == dq) {
+                continue;
+            }
+            Point32 hit = new Point32(p);
+            hit.interpolate(q, dp / (dp - dq));
+            boolean inside = true;
+            for (int k = 0; k < n && inside; k++) {
+                Vector3 edge = CameraMath.subtract(polygon.get((k + 1) % n), polygon.get(k));
+                inside = normal.dot(CameraMath.cross(edge, CameraMath.subtract(hit, polygon.get(k)))) >= 0.0;
+            }
+            if (inside) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the path passes within the tolerance of the segment from {@code a} to {@code b}. */
+    public boolean traceSegment(Point32 a, Point32 b) {
+        for (int i = 0; i + 1 < path.size(); i++) {
+            if (segmentDistance(path.get(i), path.get(i + 1), a, b) <= tolerance) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The distance between the segments p1-q1 and p2-q2. */
+    private static double segmentDistance(Point32 p1, Point32 q1, Point32 p2, Point32 q2) {
+        Vector3 d1 = CameraMath.subtract(q1, p1);
+        Vector3 d2 = CameraMath.subtract(q2, p2);
+        Vector3 r = CameraMath.subtract(p1, p2);
+        double a = d1.dot(d1);
+        double e = d2.dot(d2);
+        double f = d2.dot(r);
+        double s = 0.0;
+        double t = 0.0;
+        if (a > 1e-12 && e <= 1e-12) {
+            s = Math.max(0.0, Math.min(1.0, -d1.dot(r) / a));
+        } else if (a <= 1e-12 && e > 1e-12) {
+            t = Math.max(0.0, Math.min(1.0, f / e));
+        } else if (a > 1e-12) {
+            double b = d1.dot(d2);
+            double c = d1.dot(r);
+            double denominator = a * e - b * b;
+            s = denominator > 1e-12 ? Math.max(0.0, Math.min(1.0, (b * f - c * e) / denominator)) : 0.0;
+            t = (b * s + f) / e;
+            if (t < 0.0) {
+                t = 0.0;
+                s = Math.max(0.0, Math.min(1.0, -c / a));
+            } else if (t > 1.0) {
+                t = 1.0;
+                s = Math.max(0.0, Math.min(1.0, (b - c) / a));
+            }
+        }
+        Point32 c1 = new Point32(p1);
+        c1.interpolate(q1, s);
+        Point32 c2 = new Point32(p2);
+        c2.interpolate(q2, t);
+        return c1.distance(c2);
+    }
+
     // Decodes the string table.
     static {
         String[] decoded = new String[85];

@@ -4,7 +4,7 @@ import annotations.NonNull;
 
 import config.BuildMode;
 import config.FilterType;
-import config.ai.ImageKeyFactory;
+import imaging.keys.ImageKeyFactory;
 
 import Services.Point2;
 import Services.Point32;

@@ -95,6 +95,15 @@ public class ProgressDialog extends JDialog implements KeyHandler {
     initComponents(message, showProgressBar, showIndeterminate, icon);
   }
 
+  /**
+   * A modeless dialog, with a progress bar, for a task that {@code notifier} lists; it stands over the window of the
+   * notifier's button.
+   */
+  public ProgressDialog(Notifier notifier) {
+    this(javax.swing.SwingUtilities.getWindowAncestor(notifier.getButton()), Dialog.ModalityType.MODELESS, "", true, false,
+        null);
+  }
+
   public void runTask(@NonNull Task worker) {
     if (worker != null) {
       worker.execute();
@@ -174,6 +183,17 @@ public class ProgressDialog extends JDialog implements KeyHandler {
       Diagnostics.report("");
     }
 
+  }
+
+  /** Shows {@code heading} as the dialog's message. */
+  public void setHeading(String heading) {
+    setMessage(heading);
+  }
+
+  /** Starts showing the progress of a task: from nothing done, in the (modeless) dialog. */
+  public void begin() {
+    setProgress(0f);
+    setVisible(true);
   }
 
   public void setStatus(String status) {

@@ -1,9 +1,13 @@
 package unnamed;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 import Services.Point33;
 
@@ -18,6 +22,7 @@ public class Project3 {
 	private static final Map<Path, Project3> OPEN = new ConcurrentHashMap<>();
 
 	private final CoordinateConverter info;
+	private final Images images = new Images();
 	private boolean modified;
 
 	private Project3(CoordinateConverter info) {
@@ -56,5 +61,163 @@ public class Project3 {
 	/** Marks the project as having changes that are not saved (or as saved). */
 	public void setModified(boolean modified) {
 		this.modified = modified;
+	}
+
+	/** The image nodes of the project. */
+	public Images getImages() {
+		return images;
+	}
+
+	/** The image node named {@code key}, or null when there is none (or the key is null). */
+	public Image2 getImage(String key) {
+		Image2[] found = new Image2[1];
+		if (key != null) {
+			images.visit(image -> {
+				if (key.equals(image.getName())) {
+					found[0] = image;
+					return false;
+				}
+				return true;
+			});
+		}
+		return found[0];
+	}
+
+	/** Whether an image node of the project shows the file entry of id {@code id}. */
+	public boolean contains(String id) {
+		return !images.visit(image -> image.getEntries().stream().noneMatch(entry -> entry.getId().equals(id)));
+	}
+
+	/**
+	 * Adds a node for the image file {@code source}, below {@code parent} (at the top when null).
+	 *
+	 * @param replace whether a node of the same file is replaced; otherwise that node is kept
+	 * @param log     told what is done
+	 * @return the node of the file
+	 */
+	public Image2 addImage(FileEntry2 source, Image2 parent, boolean replace, ProgressLog log) {
+		List<Image2> siblings = parent instanceof FileImage node ? node.children : images.top;
+		for (Image2 image : siblings) {
+			if (image.getEntries().stream().anyMatch(entry -> entry.getId().equals(source.getId()))) {
+				if (!replace) {
+					log.info(source.getName() + " is already in " + getName());
+					return image;
+				}
+				siblings.remove(image);
+			}
+		}
+		FileImage node = new FileImage(info, source);
+		siblings.add(node);
+		modified = true;
+		log.info(source.getName() + " added to " + getName() + (parent != null ? " below " + parent.getName() : ""));
+		return node;
+	}
+
+	/** The image nodes of a project, in the order they were added, each followed by the nodes below it. */
+	public static final class Images {
+
+		private final List<Image2> top = new CopyOnWriteArrayList<>();
+
+		private Images() {
+		}
+
+		/**
+		 * Gives each node to {@code visitor} until it answers false.
+		 *
+		 * @return whether every node was visited
+		 */
+		public boolean visit(Predicate<Image2> visitor) {
+			return visit(top, visitor);
+		}
+
+		private static boolean visit(List<Image2> nodes, Predicate<Image2> visitor) {
+			for (Image2 node : nodes) {
+				if (!visitor.test(node) || !visit(node.getChildren(), visitor)) {
+					return false;
+				}
+			}
+			return true;
+		}
+	}
+
+	/** An image node made from an image file. */
+	private static final class FileImage implements Image2 {
+
+		private final CoordinateConverter document;
+		private final FileEntry2 source;
+		private final List<Image2> children = new CopyOnWriteArrayList<>();
+		private final Thumbnail thumbnail = new Thumbnail();
+
+		FileImage(CoordinateConverter document, FileEntry2 source) {
+			this.document = document;
+			this.source = source;
+		}
+
+		@Override
+		public String getName() {
+			return source.getName();
+		}
+
+		@Override
+		public String getTitle() {
+			return source.getName();
+		}
+
+		@Override
+		public CoordinateConverter getDocument() {
+			return document;
+		}
+
+		@Override
+		public Path getBaseDirectory() {
+			return source.getPath().getParent();
+		}
+
+		@Override
+		public String getPagePath() {
+			return null;
+		}
+
+		@Override
+		public List<Image2> getChildren() {
+			return children;
+		}
+
+		@Override
+		public List<FileEntry2> getEntries() {
+			return new ArrayList<>(List.of(source));
+		}
+
+		@Override
+		public double getPosition() {
+			return 0;
+		}
+
+		@Override
+		public boolean isViewable() {
+			return true;
+		}
+
+		@Override
+		public Image2 getTouchScreenNode() {
+			return this;
+		}
+
+		/** An image file is no model: it is not written in a model format (logged). */
+		@Override
+		public boolean exportTo(ExportFormat format, Path file, CacheItem log) {
+			log.error(getName() + " is an image: it cannot be written as " + format);
+			return false;
+		}
+
+		@Override
+		public Thumbnail getThumbnail() {
+			return thumbnail;
+		}
+
+		@Override
+		public String toString() {
+			return getName();
+		}
 	}
 }

@@ -518,4 +518,26 @@ public class ProjectDocument implements DataListener {
         Services.Point4 pt = (Services.Point4) pm.get(STRINGS[42]);
     }
 
+    private NodeCopier nodeCopier = null;
+
+    /** The content tree of the document, made on first use and named after its project file. */
+    public NodeCopier getNodeCopier() {
+        if (nodeCopier == null) {
+            nodeCopier = new NodeCopier(sourcePath == null ? "" : new File(sourcePath).getName());
+        }
+        return nodeCopier;
+    }
+
+    /** Builds the tree table of the entries read so far. */
+    public void initViews() {
+        buildTable(entries);
+    }
+
+    /** Reads the marked points of the entries from the points file, when the document has one. */
+    public void initData() {
+        if (derivedPath != null) {
+            loadPoints(derivedPath);
+        }
+    }
+
 }

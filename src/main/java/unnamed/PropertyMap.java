@@ -115,6 +115,11 @@ public class PropertyMap {
 	}
 
 	/** Same as {@link #get}, as an object. */
+	public Object b(Object key) {
+		return map.get(key);
+	}
+
+	/** Same as {@link #get}, as an object. */
 	public Object getProperty(Object key) {
 		return map.get(key);
 	}

@@ -18,6 +18,8 @@ import javax.imageio.ImageIO;
 import org.jogamp.vecmath.Tuple2d;
 import org.jogamp.vecmath.Tuple2f;
 
+import geometry.Size;
+
 /**
  * A grid of square cells laid over the plane that points are dropped into. The occupied cells of each column
  * form runs ({@link Segment}s); runs that touch across neighbouring columns are joined into clusters. The
@@ -103,6 +105,11 @@ public class Renderer {
 							cells[x][y].add(index);
 					}
 		}
+	}
+
+	/** The cell (column, row) that the point (x, y) falls in; it may lie outside the grid. */
+	public Size toCell(double x, double y) {
+		return new Size((int) Math.floor((x - originX) / cellSize), (int) Math.floor((y - originY) / cellSize));
 	}
 
 	/** Same as {@link #addPoints}. */

@@ -221,6 +221,22 @@ public class ReportExporter {
         target.put(key, formatted);
     }
 
+    /** Puts {@code value}, formatted as in reports, into {@code target} under {@code key}. */
+    public static <K extends Button> void putValue(K key, Object value, Map<K, String> target) {
+        target.put(key, formatValue(value, FORMAT_LOCALE, DECIMAL_PLACES));
+    }
+
+    /** {@code text} kept on one line of a report: backslashes, tabs and line breaks written as escapes. */
+    public static String escape(String text) {
+        return text.replace("\\", "\\\\").replace("\t", "\\t").replace("\r", "\\r").replace("\n", "\\n");
+    }
+
+    /** The length {@code metres}, scaled by {@code transform} (null for none), in the current length unit. */
+    public static String formatLength(float metres, Services.Matrix3 transform) {
+        double length = transform != null ? metres * transform.getScale() : metres;
+        return formatQuantity(new CellType<>(LengthUnit.METRE, length).to(LengthUnit.getCurrent()), FORMAT_LOCALE, DECIMAL_PLACES);
+    }
+
     public static String formatValue(Object value, Locale locale, int precision) {
         Logger3[] savedDiag = Settings7.getDiagnostics();
 

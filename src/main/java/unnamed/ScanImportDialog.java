@@ -10,7 +10,7 @@ import Services.Point4;
 import Services.Vector3;
 
 import imaging.Shape2;
-import imaging.io.ImageKeyFactory;
+import imaging.keys.ImageKeyFactory;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -395,7 +395,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
     private void chooseFiles() {
         List<ExtensionFilter> extensionFilters = new ArrayList<>();
         extensionFilters.add(new ExtensionFilter(STRINGS[104], new String[]{STRINGS[33]}));
-        FileSelection selection = FileDialogs.show(FileDialogMode.OPEN_MULTIPLE, null, extensionFilters);
+        FileSelection selection = FileDialogs.show(DialogMode.OPEN_MULTIPLE, null, extensionFilters);
         if (selection == null || !selection.isConfirmed()) return;
         Path bbsPath = selection.getFile().toPath();
         if (CollectionUtils.isInvalid(bbsPath)) return;

@@ -41,6 +41,9 @@ public class Settings6 {
 
     boolean forceAll = false;
 
+    /** Whether the items may be processed on several threads (as many as memory allows). */
+    boolean multithreaded = true;
+
     List<PageExporter> pages;
 
     public double scale = 0.5;
@@ -104,16 +107,16 @@ public class Settings6 {
                 IllegalArgumentException localIllegalArgumentException = new IllegalArgumentException(strings[0] + option);
                 throw localIllegalArgumentException;
         }
-        if (!Utils.isNull(prev)) {
+        if (!CollectionUtils.isNull(prev)) {
             throw new IllegalArgumentException(strings[66] + String.valueOf(path) + strings[32] + option + strings[53] + String.valueOf(prev));
         }
     }
 
     public static Settings6 parse(String[] args, PrintStream out) {
         boolean disabled = PageExporter.isDisabled();
-        List arguments = Utils.toList(args);
+        List arguments = CollectionUtils.asList(args);
         Settings6 settings = new Settings6();
-        LinkedList optionPaths = new LinkedList(Utils.toList(new String[] { strings[12], strings[56], strings[28], strings[49] }));
+        LinkedList optionPaths = new LinkedList(CollectionUtils.asList(new String[] { strings[12], strings[56], strings[28], strings[49] }));
         LinkedList otherPaths = new LinkedList();
         String str = "";
         try {
@@ -214,7 +217,7 @@ public class Settings6 {
             while (!checkPath || pathIterator.hasNext()) {
                 checkPath = true;
                 String path2 = (String) pathIterator.next();
-                if (Utils.isEmpty(optionPaths)) {
+                if (CollectionUtils.isEmpty(optionPaths)) {
                     throw new IllegalArgumentException(strings[26] + path2 + strings[51]);
                 }
                 settings.setPath((String) optionPaths.remove(0), Paths.get(path2, new String[0]), out);
@@ -278,12 +281,17 @@ public class Settings6 {
             out.println();
         }
         out.println(strings[13]);
-        Map filesMap = PageExporter.classify(this);
+        Map filesMap;
+        try {
+            filesMap = PageExporter.classify(this);
+        } catch (IOException ex) {
+            return ExitCode.INVALID;
+        }
         this.pages = ((List<PageExporter>) filesMap.computeIfAbsent(Boolean.valueOf(true), key -> new ArrayList()));
         List<PageExporter> onlyOne = (List<PageExporter>) filesMap.computeIfAbsent(Boolean.valueOf(false), key -> new ArrayList());
 
         out.printf(strings[23], new Object[] { Integer.valueOf(this.pages.size() + onlyOne.size()) });
-        boolean empty = Utils.isEmpty(onlyOne);
+        boolean empty = CollectionUtils.isEmpty(onlyOne);
         if (empty) {
             out.println(strings[43]);
         }
@@ -303,18 +311,18 @@ public class Settings6 {
         if (this.promptEnabled) {
             try {
                 if (!ConsolePrompt.confirm(strings[68], Boolean.valueOf(true), out, in)) {
-                    return ExitCode.ABORTED;
+                    return ExitCode.USER_ABORT;
                 }
             } catch (IOException ex) {
                 return ExitCode.INVALID;
             }
         }
-        return ExitCode.OK;
+        return ExitCode.SUCCESS;
     }
 
     private boolean checkPath(PrintStream out, Path p, String type) {
         boolean enabled = PageExporter.isEnabled();
-        if (Utils.isNull(p)) {
+        if (CollectionUtils.isNull(p)) {
             out.println(strings[40] + type + "");
             if (enabled) {
                 return false;

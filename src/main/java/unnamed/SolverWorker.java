@@ -165,7 +165,7 @@ public class SolverWorker extends Task {
           input.getValue()
           );
 
-      Column3 canvasItem = PathTracer.buildItem(
+      Column3 canvasItem = PathTracer.fitBestPath(
           
           solver, 
           

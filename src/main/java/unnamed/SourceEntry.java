@@ -1,7 +1,7 @@
 package unnamed;
 
 import imaging.BufferHandle;
-import imaging.factory.ImageKeyFactory;
+import imaging.keys.ImageKeyFactory;
 import java.nio.file.Path;
 
 class SourceEntry {

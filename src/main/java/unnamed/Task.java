@@ -18,6 +18,7 @@ public class Task {
 
 	private final Worker worker = new Worker();
 	private volatile Runnable errorHandler;
+	private final ProgressSteps progressSteps = new ProgressSteps(null, new Diagnostics[] { new Diagnostics(0f, 100f) });
 
 	/** A task that shows its progress on {@code progressPanel} (may be null). */
 	public Task(ProgressPanel progressPanel) {
@@ -36,6 +37,11 @@ public class Task {
 	public Integer doInBackground() {
 		setProgress(0);
 		return 0;
+	}
+
+	/** The steps of the task's progress: at first one, the whole of it, that a part of the work can divide. */
+	public ProgressSteps getProgressSteps() {
+		return progressSteps;
 	}
 
 	/** The name the task is listed under: the name of its class. */

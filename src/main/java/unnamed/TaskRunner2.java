@@ -32,14 +32,14 @@ public class TaskRunner2 {
 			out.println(strings[22]);
 			return 1;
 		}
-		switch (settings.confirm(out, in)) {
-		case ABORTED:
+		switch (settings.run(out, in)) {
+		case USER_ABORT:
 			out.println(strings[9]);
 			return 0;
 		case INVALID:
 			out.println(strings[19]);
 			return 1;
-		case OK:
+		case SUCCESS:
 			Log.logger.info(strings[17]);
 			break;
 		}
@@ -65,7 +65,7 @@ public class TaskRunner2 {
 			Log.logger.info(strings[2]);
 		}
 
-		final List<PageExporter> items = settings.items;
+		final List<PageExporter> items = settings.pages;
 
 		final boolean parallel = threads > 1;
 		final Function<PageExporter, Long> timedTask = timedTask(out, settings);
@@ -105,7 +105,7 @@ public class TaskRunner2 {
 
 	private static Function<PageExporter, Long> timedTask(final PrintStream out, final Settings6 settings) {
 		final boolean checkerDisabled = PageExporter.isCheckerDisabled();
-		final PageChecker created = settings.useChecker ? new PageChecker(strings[14]) : null;
+		final PageChecker created = settings.forceAll ? new PageChecker(strings[14]) : null;
 		final PageChecker checker = checkerDisabled ? null : created;
 
 		return (PageExporter item) -> {
@@ -125,7 +125,7 @@ public class TaskRunner2 {
 					Log.logger.info(MessageFormat.format(strings[12], item.getItem().getName()));
 					return -1l;
 				}
-				item.process(settings);
+				item.export(settings);
 				final long end = System.currentTimeMillis();
 				Log.logger.info(MessageFormat.format(strings[18], item.getItem().getName(),
 						Log.formatDuration(end - start)));

@@ -16,7 +16,7 @@ public class TaskStatusDescriptor extends
 	count = x;
     }
     
-    public void setRatio(double x)
+    public void setLength(double x)
     {
 	ratio = x;
     }
@@ -79,14 +79,15 @@ public class TaskStatusDescriptor extends
 	TaskStatusDescriptor d = new TaskStatusDescriptor(context);
 	d.setPhase(ph);
 	d.setState(st);
-	d.setColumn(cr);
+	d.setResult(cr);
+	d.extra = extra;
 	if (cr != null) {
 	    double ratio = (cr instanceof NumericResult)
 		? ((NumericResult)cr).getValue()
 		: ((DecimalResult)cr).getValue(false);
 	    int count = (cr instanceof NumericResult)
 		? ((NumericResult)cr).getLevelIndex() - 1 : 1;
-	    d.setRatio(ratio);
+	    d.setLength(ratio);
 	    d.setCount(count);
 	}
 	TaskRunner.submit(new TaskRunnable(d));

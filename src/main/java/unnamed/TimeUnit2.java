@@ -63,4 +63,44 @@ public enum TimeUnit2 implements Bounds2 {
 				return getFactor();
 		}
 	}
+
+	/**
+	 * The width in pixels of the unit that begins at {@code start} when {@code width} pixels show the length of
+	 * that unit ({@link #getUnitLength}), as a timeline draws it; at least 1.
+	 */
+	public int pixelsPerUnit(Calendar start, int width) {
+		Calendar next = (Calendar) start.clone();
+		switch (this) {
+			case MILLISECONDS:
+				next.add(Calendar.MILLISECOND, 1);
+				break;
+			case SECONDS:
+			case SECONDLY:
+				next.add(Calendar.SECOND, 1);
+				break;
+			case MINUTES:
+			case MINUTLY:
+				next.add(Calendar.MINUTE, 1);
+				break;
+			case HOURS:
+			case HOURLY:
+				next.add(Calendar.HOUR_OF_DAY, 1);
+				break;
+			case DAY:
+			case HALF_DAY:
+				next.add(Calendar.DAY_OF_MONTH, 1);
+				break;
+			case WEEKLY:
+				next.add(Calendar.WEEK_OF_YEAR, 1);
+				break;
+			case MONTHLY:
+				next.add(Calendar.MONTH, 1);
+				break;
+			default:
+				next.add(Calendar.YEAR, 1);
+				break;
+		}
+		double seconds = (next.getTimeInMillis() - start.getTimeInMillis()) / 1000.0;
+		return (int) Math.max(1L, Math.round(seconds / getUnitLength(start) * width));
+	}
 }

@@ -15,8 +15,11 @@ import java.util.function.Predicate;
  */
 public class TreeNode<D, N extends TreeNode<D, N>> {
 
+	/** Children kept in the order they are added. */
+	public static final Options DEFAULT = new DefaultOptions();
+
 	private N parent;
-	private final List<N> children = new ArrayList<>();
+	private final List<N> children;
 	private D data;
 
 	/** A root without data. */
@@ -25,8 +28,17 @@ public class TreeNode<D, N extends TreeNode<D, N>> {
 	}
 
 	/** A node without data under {@code parent} (null for a root); the parent is told to adopt it. */
-	@SuppressWarnings("unchecked")
 	public TreeNode(N parent) {
+		this(parent, DEFAULT);
+	}
+
+	/**
+	 * A node without data under {@code parent} (null for a root), that keeps its children in a list made by
+	 * {@code children}; the parent is told to adopt it.
+	 */
+	@SuppressWarnings("unchecked")
+	public TreeNode(N parent, Options children) {
+		this.children = children.createChildren();
 		if (parent != null)
 			parent.addChild((N) this);
 	}

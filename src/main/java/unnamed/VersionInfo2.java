@@ -28,4 +28,13 @@ public enum VersionInfo2 {
 	public String getTitle() {
 		return this.title;
 	}
+
+	/**
+	 * The format version that content of this kind is written in: the version of the program (from its jar's
+	 * manifest), or "dev" when it runs from unpacked classes.
+	 */
+	public String getVersion() {
+		String version = VersionInfo2.class.getPackage().getImplementationVersion();
+		return version != null ? version : "dev";
+	}
 }

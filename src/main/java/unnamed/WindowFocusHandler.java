@@ -5,8 +5,8 @@ import java.awt.event.WindowFocusListener;
 
 class WindowFocusHandler implements WindowFocusListener {
 	
-	final OptionsFrame owner;
-	WindowFocusHandler(OptionsFrame owner) {
+	final KeyHandler owner;
+	WindowFocusHandler(KeyHandler owner) {
 		this.owner = owner;
 	}
 	

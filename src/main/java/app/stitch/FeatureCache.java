@@ -174,8 +174,8 @@ public class FeatureCache {
 			}
 		}
 		// Write to the cache
-		this.index = index;
 		compute(preparedImage, testExtractor, compressionQuality);
+		this.index = index;
 
 		saveToFiles(keypointsPath, descriptorsPath, imagePath);
 		Log.LOGGER.info(formats[4] + index + formats[1] + dataSetName);

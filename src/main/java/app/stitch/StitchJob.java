@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.annotation.NonNull;
-import app.annotation.Nullable;
+import annotations.NonNull;
+import annotations.Nullable;
 import app.core.AppConfig;
 import unnamed.AppPaths;
 import unnamed.CacheItem;
@@ -295,7 +295,7 @@ public class StitchJob {
 		}
 
 		// Create stitch
-		StitchJob job = new StitchJob(output, rawImagePath,
+		StitchJob job = new StitchJob(rawImagePath, output,
 				stitchableItem.isUhd()
 						? OutputType.STITCHED_UHD_FOLDER : OutputType.SINGLE_IMAGE, pl);
 

@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * The status of a task at one moment, as it is posted to be shown: the task, its phase and state, and what the
+ * text describing it uses (a limit, an extra message, the result found).
+ */
+public abstract class BaseTaskDescriptor {
+
+	/** The task the status belongs to. */
+	protected final TaskContext context;
+	/** The phase the task is in. */
+	protected ScanPhase phase;
+	/** Where the task stands in its phase. */
+	protected TaskState state;
+	/** The limit the task runs up to (a count or a size), or 0 when it has none. */
+	protected double limit;
+	/** A message added to the full description, or null. */
+	protected String extra;
+	/** The item the task found, or null. */
+	protected Column3 result;
+
+	/** The status of {@code context}, with no phase or state yet. */
+	protected BaseTaskDescriptor(TaskContext context) {
+		this.context = context;
+	}
+
+	public void setPhase(ScanPhase phase) {
+		this.phase = phase;
+	}
+
+	public void setState(TaskState state) {
+		this.state = state;
+	}
+
+	/** Records the item the task found. */
+	public void setResult(Column3 result) {
+		this.result = result;
+	}
+
+	/** The text of the status: short, or {@code full} with the extra message. */
+	public abstract String describe(boolean full);
+
+	/** How important the status is: 0 for details, 1 for progress, 2 and above for warnings. */
+	public abstract int getLevel();
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * A booking (a sequence) of a schedule: a named row of schedule items, in time order, starting at its own time.
+ * Its span reaches from its start to the end of its last item. An active booking is played; a nested booking is
+ * drawn indented below the booking it belongs to.
+ */
+public class Booking extends ScheduleEntry {
+
+	private String name;
+	private final ArrayList<ScheduleItem> items = new ArrayList<>();
+	private boolean active = true;
+	private boolean nested;
+
+	/** An empty booking named {@code key}, starting now. */
+	public Booking(String key) {
+		this.name = key;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/** The start of the booking (its own calendar). */
+	public Calendar getStartCalendar() {
+		return getStart();
+	}
+
+	/** Same as {@link #getStartCalendar()}. */
+	public Calendar getCalendar() {
+		return getStartCalendar();
+	}
+
+	/** The items, in time order (the booking's own list). */
+	@Override
+	public ArrayList<ScheduleItem> getChildren() {
+		return items;
+	}
+
+	/** Same as {@link #getChildren()}. */
+	public List<ScheduleItem> getEntries() {
+		return items;
+	}
+
+	/** Adds {@code item} (once) to this booking, in time order, and makes it this booking's. */
+	public void addItem(ScheduleItem item) {
+		if (item == null || items.contains(item))
+			return;
+		item.setBooking(this);
+		int index = 0;
+		while (index < items.size() && !items.get(index).getStart().after(item.getStart()))
+			index++;
+		items.add(index, item);
+		updateSpan();
+	}
+
+	/** Adds each of {@code entries} (see {@link #addItem}). */
+	public void addEntries(List<ScheduleItem> entries) {
+		for (ScheduleItem item : entries)
+			addItem(item);
+	}
+
+	/** Removes {@code item}; returns whether it was here. */
+	public boolean removeItem(ScheduleItem item) {
+		boolean removed = items.remove(item);
+		if (removed)
+			updateSpan();
+		return removed;
+	}
+
+	/** The item with the number {@code number}, or null. */
+	public ScheduleItem findScheduleItem(String number) {
+		for (ScheduleItem item : items)
+			if (number != null && number.equals(item.getNumber()))
+				return item;
+		return null;
+	}
+
+	/** Lets the end follow the latest end of the items (the start stays). */
+	public void updateSpan() {
+		long last = start.getTimeInMillis();
+		for (ScheduleItem item : items)
+			last = Math.max(last, item.getEnd().getTimeInMillis());
+		end.setTimeInMillis(last);
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+
+	public boolean isNested() {
+		return nested;
+	}
+
+	public void setNested(boolean nested) {
+		this.nested = nested;
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}

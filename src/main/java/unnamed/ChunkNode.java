@@ -1,0 +1,197 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.Predicate;
+
+import Services.Point32;
+
+/**
+ * A node of the tree that keeps the points of a source ({@link Settings2}): a cube of space that holds up to
+ * {@link #CAPACITY} points and then splits into eight child cubes. Each node also keeps the bounding box of the
+ * points of its whole subtree, so that a search can skip the nodes away from it.
+ */
+public class ChunkNode implements Iterable<Sample> {
+
+	/** The number of points a node holds before it splits. */
+	public static final int CAPACITY = 4096;
+	/** The bytes a point takes when written out: three coordinates and two indices. */
+	public static final int SAMPLE_BYTES = 20;
+	private static final int MAX_LEVEL = 16;
+
+	private final Settings2 settings;
+	private final ChunkNode parent;
+	private final int octant;
+	private final int level;
+	private final double minX;
+	private final double minY;
+	private final double minZ;
+	private final double size;
+	private final List<Sample> samples = new ArrayList<>();
+	private ChunkNode[] children;
+	private long sampleCount;
+	private float[] bounds;
+
+	/**
+	 * @param settings the source the node belongs to
+	 * @param parent   the parent node, null for the root
+	 * @param octant   the place of the node among its parent's children (0 for the root)
+	 * @param min      the lowest corner of the node's cube
+	 * @param size     the edge of the node's cube
+	 */
+	ChunkNode(Settings2 settings, ChunkNode parent, int octant, Point32 min, double size) {
+		this.settings = settings;
+		this.parent = parent;
+		this.octant = octant;
+		this.level = parent == null ? 0 : parent.level + 1;
+		this.minX = min.x;
+		this.minY = min.y;
+		this.minZ = min.z;
+		this.size = size;
+	}
+
+	/** The source the node's points come from. */
+	public Settings2 getSettings() {
+		return this.settings;
+	}
+
+	/** The depth of the node in its tree (0 for the root). */
+	public int getLevel() {
+		return this.level;
+	}
+
+	/** The place of the node in its tree: "r" and the octant of each node on the way down from the root. */
+	public String getKey() {
+		return this.parent == null ? "r" : this.parent.getKey() + this.octant;
+	}
+
+	/** The name of the node: its source's name and its key. */
+	public String getName() {
+		return (this.settings != null ? this.settings.getName() + ":" : "") + getKey();
+	}
+
+	/**
+	 * Adds a point to the subtree: to the child cube it falls in once the node has split, else to the node,
+	 * which splits when it gets too full.
+	 */
+	public synchronized void add(Sample sample) {
+		grow(sample.getX(), sample.getY(), sample.getZ());
+		this.sampleCount++;
+		ChunkNode child = childFor(sample);
+		if (child != null) {
+			child.add(sample);
+			return;
+		}
+		this.samples.add(sample);
+		if (this.children == null && this.samples.size() > CAPACITY && this.level < MAX_LEVEL) {
+			split();
+		}
+	}
+
+	/** The child nodes (empty while the node has not split). */
+	public synchronized List<ChunkNode> getChildren() {
+		if (this.children == null) {
+			return Collections.emptyList();
+		}
+		List<ChunkNode> list = new ArrayList<>();
+		for (ChunkNode child : this.children) {
+			list.add(child);
+		}
+		return list;
+	}
+
+	/** The points the node holds itself (not those of its children). */
+	@Override
+	public synchronized Iterator<Sample> iterator() {
+		return new ArrayList<>(this.samples).iterator();
+	}
+
+	/** The number of points the node holds itself. */
+	public synchronized long getPointCount() {
+		return this.samples.size();
+	}
+
+	/** The number of points of the whole subtree. */
+	public synchronized long getSampleCount() {
+		return this.sampleCount;
+	}
+
+	/** The bytes the node's own points take when written out. */
+	public long getDataSize() {
+		return getPointCount() * SAMPLE_BYTES;
+	}
+
+	/**
+	 * Whether the bounding box of the subtree's points meets the box from (x0, y0, z0) to (x1, y1, z1); false
+	 * while the subtree has no points.
+	 */
+	public synchronized boolean intersects(double x0, double y0, double z0, double x1, double y1, double z1) {
+		return this.bounds != null && this.bounds[0] <= x1 && this.bounds[3] >= x0 && this.bounds[1] <= y1 && this.bounds[4] >= y0
+				&& this.bounds[2] <= z1 && this.bounds[5] >= z0;
+	}
+
+	/**
+	 * Visits the subtree depth first, the node before its children. The children of a node are skipped when
+	 * {@code visitor} answers false for it.
+	 */
+	public void traverse(Predicate<ChunkNode> visitor) {
+		if (visitor.test(this)) {
+			for (ChunkNode child : getChildren()) {
+				child.traverse(visitor);
+			}
+		}
+	}
+
+	private void grow(float x, float y, float z) {
+		if (this.bounds == null) {
+			this.bounds = new float[] { x, y, z, x, y, z };
+			return;
+		}
+		this.bounds[0] = Math.min(this.bounds[0], x);
+		this.bounds[1] = Math.min(this.bounds[1], y);
+		this.bounds[2] = Math.min(this.bounds[2], z);
+		this.bounds[3] = Math.max(this.bounds[3], x);
+		this.bounds[4] = Math.max(this.bounds[4], y);
+		this.bounds[5] = Math.max(this.bounds[5], z);
+	}
+
+	/** The child whose cube holds the point, or null when the node has not split or the point is outside its cube. */
+	private ChunkNode childFor(Sample sample) {
+		if (this.children == null) {
+			return null;
+		}
+		double half = this.size / 2;
+		double dx = sample.getX() - this.minX;
+		double dy = sample.getY() - this.minY;
+		double dz = sample.getZ() - this.minZ;
+		if (dx < 0 || dy < 0 || dz < 0 || dx > this.size || dy > this.size || dz > this.size) {
+			return null;
+		}
+		int index = (dx >= half ? 1 : 0) | (dy >= half ? 2 : 0) | (dz >= half ? 4 : 0);
+		return this.children[index];
+	}
+
+	/** Makes the eight children and moves the node's points that fall in their cubes to them. */
+	private void split() {
+		double half = this.size / 2;
+		this.children = new ChunkNode[8];
+		for (int i = 0; i < 8; i++) {
+			Point32 min = new Point32(this.minX + ((i & 1) != 0 ? half : 0), this.minY + ((i & 2) != 0 ? half : 0),
+					this.minZ + ((i & 4) != 0 ? half : 0));
+			this.children[i] = new ChunkNode(this.settings, this, i, min, half);
+		}
+		List<Sample> kept = new ArrayList<>();
+		for (Sample sample : this.samples) {
+			ChunkNode child = childFor(sample);
+			if (child != null) {
+				child.add(sample);
+			} else {
+				kept.add(sample);
+			}
+		}
+		this.samples.clear();
+		this.samples.addAll(kept);
+	}
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.prefs.Preferences;
+
+/**
+ * A data set of the program, and its two display settings (left and right), which the user sets in the import
+ * window and which are kept in the user's preferences between runs.
+ * <p>
+ * Its entries by id ({@code getEntries()}, of the still missing {@code MapEntryValue}) come with the file that
+ * uses them.
+ */
+public class DataSet {
+
+	private static final Preferences PREFERENCES = Preferences.userNodeForPackage(DataSet.class).node("dataset");
+	private static final String LEFT = "left", RIGHT = "right";
+
+	/** The left setting (1 to 20; default 1). */
+	public static double getLeftSetting() {
+		return PREFERENCES.getDouble(LEFT, 1.0);
+	}
+
+	public static void setLeftSetting(double value) {
+		PREFERENCES.putDouble(LEFT, value);
+	}
+
+	/** The right setting (1 to 10; default 1). */
+	public static double getRightSetting() {
+		return PREFERENCES.getDouble(RIGHT, 1.0);
+	}
+
+	public static void setRightSetting(double value) {
+		PREFERENCES.putDouble(RIGHT, value);
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * A text of the program given by its key: shown in the current language (see {@link Messages}).
+ */
+public class LocalizedText extends Messages {
+
+	/** The text of {@code key}. */
+	public LocalizedText(String key) {
+		super(key);
+	}
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import bibliothek.gui.Dockable;
+import bibliothek.gui.dock.action.ActionGuard;
+import bibliothek.gui.dock.action.DefaultDockActionSource;
+import bibliothek.gui.dock.action.DockActionSource;
+import bibliothek.gui.dock.action.actions.SimpleButtonAction;
+
+/**
+ * The action guard of an image dock of the viewer: it gives the dock two buttons that show the previous and the
+ * next entry of the project. At the ends of the list they go round to the other end when the guard wraps, else
+ * they stay.
+ */
+public class OpenClContext implements ActionGuard {
+
+	private final Dockable dockable;
+	private final ProjectDocument document;
+	private final boolean wrap;
+	private final DefaultDockActionSource source;
+
+	/** The guard of {@code dockable}, showing the entries of {@code document}; {@code wrap}: go round at the ends. */
+	public OpenClContext(Dockable dockable, ProjectDocument document, boolean wrap) {
+		this.dockable = dockable;
+		this.document = document;
+		this.wrap = wrap;
+		this.source = new DefaultDockActionSource(button("Previous entry", -1), button("Next entry", 1));
+	}
+
+	private SimpleButtonAction button(String text, int step) {
+		SimpleButtonAction action = new SimpleButtonAction();
+		action.setText(text);
+		action.setTooltip(text);
+		action.addActionListener(event -> step(step));
+		return action;
+	}
+
+	/** Shows the entry {@code step} places after the current one (before it when negative). */
+	void step(int step) {
+		int count = document.entries.size();
+		if (count == 0)
+			return;
+		int index = document.entries.indexOf(document.current) + step;
+		if (index < 0 || index >= count) {
+			if (!wrap)
+				return;
+			index = Math.floorMod(index, count);
+		}
+		document.showEntry(document.entries.get(index), false);
+	}
+
+	@Override
+	public boolean react(Dockable dockable) {
+		return dockable == this.dockable;
+	}
+
+	@Override
+	public DockActionSource getSource(Dockable dockable) {
+		return source;
+	}
+}

@@ -1,0 +1,121 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * An item of a booking: a span of the schedule that shows a piece of content (a document), with a number within
+ * its booking and the reservations ("effects") made for it. It may not start before its booking. In a timeline it
+ * shows a tooltip and offers a context menu with its reservations ({@link BookingFrame}).
+ */
+public class ScheduleItem extends ScheduleNode implements ActionProvider, TooltipSource {
+
+	private Booking booking;
+	private Document2 content;
+	private String label;
+	private String number;
+	private final List<Reservation> effects = new ArrayList<>();
+
+	/** An item of {@code booking} (may be null) at the booking's start, not yet in its list. */
+	public ScheduleItem(Booking booking) {
+		this.booking = booking;
+		if (booking != null) {
+			setSpan(booking.getStart().getTimeInMillis(), 0L);
+			setBounds(booking.getStart().getTimeInMillis(), getLatestEnd().getTimeInMillis());
+		}
+	}
+
+	/** The booking the item belongs to, or null. */
+	public Booking getBooking() {
+		return booking;
+	}
+
+	public void setBooking(Booking booking) {
+		this.booking = booking;
+	}
+
+	/** The content shown, or null. */
+	public Document2 getContent() {
+		return content;
+	}
+
+	public void setContent(Document2 content) {
+		this.content = content;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	/** The label of the item: the one set, else the label of its content, else its number. */
+	public String getName() {
+		if (label != null)
+			return label;
+		if (content != null && content.getLabel() != null)
+			return content.getLabel();
+		return number != null ? number : "";
+	}
+
+	/** The name of the content shown: that of the content, else the item's label; empty when there is none. */
+	public String getContentName() {
+		if (content != null && content.getName() != null)
+			return content.getName();
+		return label != null ? label : "";
+	}
+
+	/** The number of the item within its booking, or null. */
+	public String getNumber() {
+		return number;
+	}
+
+	public void setNumber(String number) {
+		this.number = number;
+	}
+
+	/** The reservations made for the item (the item's own list). */
+	public List<Reservation> getEffects() {
+		return effects;
+	}
+
+	/** The time of the item: its start (the item's own calendar). */
+	public Calendar getCalendar() {
+		return getStart();
+	}
+
+	/** The time from the start of the booking to the start of the item, in milliseconds (0 without booking). */
+	public long getOffset() {
+		return booking == null ? 0L : start.getTimeInMillis() - booking.getStart().getTimeInMillis();
+	}
+
+	/** The offset as "[d] h:mm:ss" (see {@link PanelUtils#formatDuration}). */
+	public String getOffsetText() {
+		return PanelUtils.formatDuration(getOffset());
+	}
+
+	/** The name, the span and the number of reservations. */
+	@Override
+	public String getTooltipText() {
+		return getName() + ": " + DateFormatter.format(start.getTime(), "yyyy-MM-dd HH:mm:ss") + " - "
+				+ DateFormatter.format(end.getTime(), "yyyy-MM-dd HH:mm:ss") + " (" + effects.size() + ")";
+	}
+
+	/** One entry: the window of the item's reservations. */
+	@Override
+	public Collection<MenuEntry> getActions(ContextRequest request) {
+		List<MenuEntry> entries = new ArrayList<>();
+		entries.add(Session.create(Messages.get("reservations"), "", MainWindow4.getInstance() != null, false,
+				() -> {
+					BookingFrame frame = new BookingFrame(getName(), MainWindow4.getInstance(), this);
+					frame.rebuild();
+					frame.setVisible(true);
+				}));
+		return entries;
+	}
+
+	@Override
+	public String toString() {
+		return getName();
+	}
+}
