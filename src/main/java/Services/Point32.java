@@ -7,7 +7,7 @@ import org.jogamp.vecmath.Tuple3f;
 /**
  * A point in space, in double precision.
  */
-public class Point32 extends Point3d implements GeoPoint {
+public class Point32 extends Point3d implements GeoPoint, Locatable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -34,5 +34,17 @@ public class Point32 extends Point3d implements GeoPoint {
 	/** A copy of a single-precision tuple. */
 	public Point32(Tuple3f t) {
 		super(t);
+	}
+
+	/** This point itself. */
+	@Override
+	public Point32 getPoint() {
+		return this;
+	}
+
+	/** A vector from the origin to this point. */
+	@Override
+	public Vector3 getVector() {
+		return new Vector3(this);
 	}
 }

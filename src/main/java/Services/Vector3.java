@@ -7,7 +7,7 @@ import org.jogamp.vecmath.Vector3d;
 /**
  * A vector in space, in double precision.
  */
-public class Vector3 extends Vector3d implements Node3 {
+public class Vector3 extends Vector3d implements Node3, Locatable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -29,5 +29,17 @@ public class Vector3 extends Vector3d implements Node3 {
 	/** A copy of a single-precision tuple. */
 	public Vector3(Tuple3f t) {
 		super(t);
+	}
+
+	/** The point this vector leads to from the origin. */
+	@Override
+	public Point32 getPoint() {
+		return new Point32(this);
+	}
+
+	/** This vector itself. */
+	@Override
+	public Vector3 getVector() {
+		return this;
 	}
 }

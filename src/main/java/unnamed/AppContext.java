@@ -21,6 +21,8 @@ public class AppContext {
 	private static AppContext instance;
 
 	private final Preferences preferences;
+	private Class<?> application;
+	private ErrorInfo licenseInfo;
 
 	/** The settings kept in {@code preferences}. */
 	AppContext(Preferences preferences) {
@@ -97,5 +99,19 @@ public class AppContext {
 	/** The name of the user. */
 	public String getUserName() {
 		return System.getProperty("user.name");
+	}
+
+	/** Records the program class that runs under this context. */
+	public void register(Class<?> application) {
+		this.application = application;
+		Log.logger.info("application {}", application.getName());
+	}
+
+	/** The licence of the program: the one set, else an empty licence that grants nothing. */
+	public ErrorInfo getLicenseInfo() {
+		if (licenseInfo == null) {
+			licenseInfo = new ErrorInfo(this, null);
+		}
+		return licenseInfo;
 	}
 }

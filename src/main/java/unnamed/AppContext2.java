@@ -395,4 +395,14 @@ public class AppContext2 {
 		}
 		return false;
 	}
+
+	/** Same as {@link #perform(ItemCreateMode, Object)}. */
+	public boolean dispatch(ItemCreateMode command, Object argument) {
+		return perform(command, argument);
+	}
+
+	/** Removes the entry from its document; false when it is in none. */
+	public boolean removeItem(Column3 item) {
+		return item != null && item.getDocument() != null && item.getDocument().removeItem(item);
+	}
 }

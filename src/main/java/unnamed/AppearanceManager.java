@@ -7,6 +7,7 @@ import Services.Vector3f;
 import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Composite;
+import java.awt.Shape;
 import java.awt.font.TextAttribute;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -865,4 +866,9 @@ public class AppearanceManager {
 
         return appearance;
     }
+
+    /** The look of a small (unselected) handle. */
+    public static Shape smallHandle = new java.awt.geom.Ellipse2D.Double(-3, -3, 6, 6);
+    /** The look of a large (selected) handle. */
+    public static Shape largeHandle = new java.awt.geom.Rectangle2D.Double(-6, -6, 12, 12);
 }

@@ -269,4 +269,35 @@ public class BodyPart extends Project {
 		return super.getSummary() + ", " + this.children.size() + " elements"
 				+ (this.session != null ? "" : ", no session");
 	}
+
+	private Document3 container;
+
+	/** The document the part is in: the one set, else that of its first entry with one; null when none. */
+	public Document3 getContainer() {
+		if (container != null) return container;
+		for (Column3 c : getColumns()) {
+			if (c.getDocument() != null) return c.getDocument();
+		}
+		return null;
+	}
+
+	public void setContainer(Document3 container) {
+		this.container = container;
+	}
+
+	/** The topmost part this one is in (itself when it is at the top). */
+	public BodyPart getBody() {
+		BodyPart top = this;
+		while (top.getParentPart() != null && top.getParentPart() != top) top = top.getParentPart();
+		return top;
+	}
+
+	/** The frame of the part: in the world ({@code world}, with its parents') or its own. */
+	public Matrix3 getPlacement(boolean world) {
+		Matrix3 frame = getLocalFrame();
+		if (world && getParentPart() != null && getParentPart() != this) {
+			return AngleCalculator.combine(getParentPart().getPlacement(true), frame);
+		}
+		return frame;
+	}
 }

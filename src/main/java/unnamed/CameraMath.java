@@ -8,6 +8,7 @@ import java.util.Map;
 import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 import org.jogamp.vecmath.Vector3d;
+import org.jogamp.vecmath.Point3d;
 
 import Services.Matrix3;
 import Services.Point3;
@@ -406,5 +407,30 @@ public final class CameraMath {
 			text = value.toString();
 		}
 		target.put(key, text);
+	}
+
+	/**
+	 * Where the ray from {@code position} along {@code direction} meets the ground plane z = 0: the spot in the
+	 * plan that a view ray points at. A ray parallel to the plane gives its start point projected onto the plane.
+	 */
+	public static Point32 project(Services.Position3 position, Services.Direction3 direction) {
+		if (Math.abs(direction.z) < 1.0E-12) {
+			return new Point32(position.x, position.y, 0.0);
+		}
+		double t = -position.z / direction.z;
+		return new Point32(position.x + t * direction.x, position.y + t * direction.y, 0.0);
+	}
+
+	/**
+	 * The point the ray from {@code eye} along {@code ray} picks: where it meets the ground plane z = 0, or one unit
+	 * along the ray when it runs parallel to the plane or meets it behind the eye.
+	 */
+	public static Point32 pickPoint(geometry.GeoPoint eye, geometry.Node3 ray) {
+		Point3d e = eye.toPoint3d();
+		Vector3d d = ray.toVector3d();
+		double t = Math.abs(d.z) > 1e-12 ? -e.z / d.z : -1;
+		if (t < 0)
+			t = 1;
+		return new Point32(e.x + t * d.x, e.y + t * d.y, e.z + t * d.z);
 	}
 }

@@ -460,4 +460,86 @@ public abstract class Column3 extends Project implements SceneItem {
 			lines.add(indent(i == 0 ? depth : depth + 1) + report.get(i));
 		}
 	}
+
+	private String material;
+	private java.awt.Color fill;
+	private java.awt.Stroke stroke;
+	private String lineStyle;
+	private String annotation;
+	private Object source;
+	private Matrix3 placement;
+
+	/** The material name, or null. */
+	public String getMaterial() {
+		return material;
+	}
+
+	public void setMaterial(String material, boolean notify) {
+		this.material = material;
+		setDirty(true);
+	}
+
+	/** The fill colour, or null. */
+	public java.awt.Color getFill() {
+		return fill;
+	}
+
+	/** The outline stroke, or null. */
+	public java.awt.Stroke getStroke() {
+		return stroke;
+	}
+
+	/** The line style name, or null. */
+	public String getLineStyle() {
+		return lineStyle;
+	}
+
+	/** The annotation text, or null. */
+	public String getAnnotation() {
+		return annotation;
+	}
+
+	public void setAnnotation(String annotation, boolean notify) {
+		this.annotation = annotation;
+		setDirty(true);
+	}
+
+	/** Where the entry came from (a file, a scan...), or null. */
+	public Object getSource() {
+		return source;
+	}
+
+	/** Sets the source; with {@code keepOld} an existing source is kept. */
+	public void setSource(Object source, boolean replace, boolean notify) {
+		if (replace || this.source == null) this.source = source;
+		setDirty(true);
+	}
+
+	/**
+	 * Places the entry in the frame {@code placement} (kept, null for none) with the given look; a null look value
+	 * keeps the entry's own.
+	 */
+	public void setPlacement(Matrix3 placement, Object anchor, java.awt.Color fill, java.awt.Stroke stroke, String lineStyle, boolean notify) {
+		this.placement = placement != null ? new Matrix3(placement) : null;
+		if (fill != null) this.fill = fill;
+		if (stroke != null) this.stroke = stroke;
+		if (lineStyle != null) this.lineStyle = lineStyle;
+		invalidate();
+	}
+
+	/** The frame the entry was placed in, or (with {@code orTransform}) its own transform when it has none. */
+	public Matrix3 getPlacement(boolean orTransform) {
+		if (placement != null) return new Matrix3(placement);
+		return orTransform ? new Matrix3(getTransform()) : null;
+	}
+
+	/** The outline as a closed Java3D line strip, or null when it has fewer than two points. */
+	public Object getShapeGeometry() {
+		List<Point33> outline = getOutline();
+		if (outline == null || outline.size() < 2) return null;
+		org.jogamp.java3d.LineStripArray lines = new org.jogamp.java3d.LineStripArray(outline.size() + 1,
+				org.jogamp.java3d.GeometryArray.COORDINATES, new int[] { outline.size() + 1 });
+		for (int i = 0; i <= outline.size(); i++) lines.setCoordinate(i, outline.get(i % outline.size()));
+		return lines;
+	}
 }

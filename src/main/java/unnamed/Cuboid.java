@@ -1983,4 +1983,44 @@ public class Cuboid extends ActiveItem
             strings[38], 20L, 0.0D, 0.0D, -0.5D, false, "", true), new ProfileEntry2(EntryType.STRUCTURE, strings[60], 21L, 0.0D, 0.0D, 0.5D, false, "", true), new ProfileEntry2(EntryType.STRUCTURE, strings[43], 22L, 0.0D, -0.5D, 0.0D, false, "", true), new ProfileEntry2(EntryType.STRUCTURE, strings[54], 23L, 0.0D, 0.5D, 0.0D, false, "", true)
         });
     }
+
+    /** A box of the given lengths centred in {@code frame}, in {@code document}, with the given name and look. */
+    public static Cuboid create(Frame3 frame, Document3 document, double width, double height, double depth, String name,
+            String material, boolean hidden, boolean notify, Color fill, java.awt.Stroke stroke, String lineStyle)
+    {
+        Cuboid box = new Cuboid(null, document);
+        box.setBounds(frame.toMatrix(), -0.5 * width, -0.5 * height, -0.5 * depth, 0.5 * width, 0.5 * height, 0.5 * depth);
+        if (name != null && !name.isEmpty()) box.setName(name, notify);
+        box.setMaterial(material, notify);
+        box.setPlacement(null, null, fill, stroke, lineStyle, notify);
+        box.setHidden(hidden, notify);
+        return box;
+    }
+
+    /** The frame of the box: its centre, its X axis as direction and its Y axis as up (world coordinates). */
+    public Frame3 getFrame()
+    {
+        Frame3 frame = new Frame3();
+        frame.setOrigin(getCenter(false));
+        frame.setAxes(getNormalV(false), getNormalU(false), false, false);
+        return frame;
+    }
+
+    /** The length along X (U in {@link #setBounds}). */
+    public float getWidth(boolean instanceSpace)
+    {
+        return getLengthU(instanceSpace);
+    }
+
+    /** The length along Y (V). */
+    public float getHeight(boolean instanceSpace)
+    {
+        return getLengthV(instanceSpace);
+    }
+
+    /** The length along Z (W). */
+    public float getDepth(boolean instanceSpace)
+    {
+        return getLengthW(instanceSpace);
+    }
 }

@@ -156,6 +156,13 @@ public class Defaults implements Bindings
     public static double convergenceThreshold = 0.0001;
     public static double scaleFactor = 1.0;
 
+    /** The shortest length an item may have (metres). */
+    public static double minLength = 0.001;
+    /** How far (metres) a constrained point may move before the constraints follow it. */
+    public static double constraintTolerance = 0.01;
+    /** The gap (metres) kept around an item by path searches. */
+    public static double gapWidth = 0.05;
+
     public static final double LARGE_VALUE = 10.0;
 
     public static final double SMALL_VALUE = 0.02;

@@ -148,4 +148,20 @@ public class Document3 extends CoordinateConverter implements ProjectFile {
 	public Project3 getProject() {
 		return Project3.find(this, true);
 	}
+
+	private Job job;
+
+	/** The job (window) the document is open in, or null. */
+	public Job getJob() {
+		return job;
+	}
+
+	public void setJob(Job job) {
+		this.job = job;
+	}
+
+	/** Same as {@link #getEventBus()}. */
+	public Document3 getEvents() {
+		return getEventBus();
+	}
 }

@@ -162,4 +162,50 @@ public class FilterState {
 		line.setColor(1, color);
 		return new Shape3D(line, appearance != null ? appearance : new Appearance());
 	}
+
+	private final java.util.List<ConstraintListener> constraintListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private boolean watching;
+	private boolean refreshConnectors;
+	private int pinMode;
+
+	/** Adds a listener for the constraints of the item being edited. */
+	public void addListener(ConstraintListener listener) {
+		constraintListeners.add(listener);
+	}
+
+	public void removeListener(ConstraintListener listener) {
+		constraintListeners.remove(listener);
+	}
+
+	/** The listeners for the constraints of the item being edited. */
+	public java.util.List<ConstraintListener> getConstraintListeners() {
+		return constraintListeners;
+	}
+
+	/** Whether the tool watches the pointer while constraints are edited. */
+	public boolean isWatching() {
+		return watching;
+	}
+
+	public void setWatching(boolean watching) {
+		this.watching = watching;
+	}
+
+	/** Whether the connectors are redrawn on the next refresh. */
+	public boolean isRefreshConnectors() {
+		return refreshConnectors;
+	}
+
+	public void setRefreshConnectors(boolean refreshConnectors) {
+		this.refreshConnectors = refreshConnectors;
+	}
+
+	/** How sample points are pinned while constraints are edited (0: not pinned). */
+	public int getPinMode() {
+		return pinMode;
+	}
+
+	public void setPinMode(int pinMode) {
+		this.pinMode = pinMode;
+	}
 }

@@ -9,18 +9,26 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Paint;
 import java.awt.Stroke;
+import java.awt.Shape;
+import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Path2D;
+import java.awt.geom.Arc2D;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
+import java.util.Locale;
 
 import Services.Point2;
 import Services.Point4;
+import Services.Matrix3;
+import Services.Point32;
 
 /**
  * Drawing helpers for 2-D views: icons read from a URL and scaled, lines, text and its size. Each drawing call
@@ -193,5 +201,130 @@ public final class IconLoader2 {
 	private static Rectangle2D bounds(Graphics2D g, String text, Font font) {
 		FontMetrics metrics = g.getFontMetrics(font != null ? font : g.getFont());
 		return metrics.getStringBounds(text != null ? text : "", g);
+	}
+
+	/**
+	 * Draws the world line from (x1, y1, z1) to (x2, y2, z2) as {@code filter}'s view sees it; nothing when an end
+	 * cannot be projected.
+	 *
+	 * @param arrowStart whether an arrow head of {@code arrowSize} pixels is drawn at the start
+	 * @param arrowEnd   whether one is drawn at the end
+	 * @param shadowed   whether a one-pixel shadow in {@code shadowColor} is drawn under the line
+	 * @param antialias  whether the line is smoothed
+	 * @param labelFont  the font of {@code label} (null: the current one)
+	 * @param label      a text drawn at the middle of the line, or null
+	 * @param composite  the composite, or null for the current one
+	 */
+	public static void drawLine(double x1, double y1, double z1, double x2, double y2, double z2, boolean arrowStart, boolean arrowEnd,
+			int arrowSize, boolean shadowed, boolean antialias, Color color, Color shadowColor, Font labelFont, Stroke stroke,
+			String label, Composite composite, Filter filter, Graphics2D g) {
+		Point2 a = filter.project(new Point32(x1, y1, z1));
+		Point2 b = filter.project(new Point32(x2, y2, z2));
+		if (a == null || b == null)
+			return;
+		Graphics2D g2 = (Graphics2D) g.create();
+		try {
+			if (antialias)
+				g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+			if (shadowed)
+				drawLine(g2, new Point2(a.x + 1, a.y + 1), new Point2(b.x + 1, b.y + 1), shadowColor, stroke, composite);
+			drawLine(g2, a, b, color, stroke, composite);
+			if (arrowEnd)
+				drawArrowHead(g2, a, b, arrowSize, color);
+			if (arrowStart)
+				drawArrowHead(g2, b, a, arrowSize, color);
+			if (label != null)
+				drawText(g2, label, new Point2((a.x + b.x) / 2, (a.y + b.y) / 2), labelFont, false, color, null, 1f, 0f, null);
+		} finally {
+			g2.dispose();
+		}
+	}
+
+	private static void drawArrowHead(Graphics2D g, Point2 from, Point2 tip, int size, Color color) {
+		double angle = Math.atan2(tip.y - from.y, tip.x - from.x);
+		Path2D.Double head = new Path2D.Double();
+		head.moveTo(tip.x, tip.y);
+		head.lineTo(tip.x - size * Math.cos(angle - Math.PI / 6), tip.y - size * Math.sin(angle - Math.PI / 6));
+		head.lineTo(tip.x - size * Math.cos(angle + Math.PI / 6), tip.y - size * Math.sin(angle + Math.PI / 6));
+		head.closePath();
+		if (color != null)
+			g.setColor(color);
+		g.fill(head);
+	}
+
+	/** Draws an arc of {@code radius} pixels around {@code centre}, from 0 over {@code angle} radians (counter-clockwise). */
+	public static void drawArc(Point2D centre, int radius, double angle, Color color, Filter filter, Graphics2D g) {
+		Graphics2D g2 = (Graphics2D) g.create();
+		try {
+			g2.setColor(color);
+			g2.draw(new Arc2D.Double(centre.getX() - radius, centre.getY() - radius, 2 * radius, 2 * radius, 0, Math.toDegrees(angle),
+					Arc2D.OPEN));
+		} finally {
+			g2.dispose();
+		}
+	}
+
+	/**
+	 * Draws a handle at the world point {@code p}: {@code shape} (centred on the origin) scaled to {@code size}
+	 * pixels, filled with {@code fill} and outlined with {@code outline} as asked.
+	 */
+	public static void drawHandle(Point32 p, int size, Filter filter, Graphics2D g, Color outline, Color fill, boolean filled,
+			boolean outlined, Shape shape) {
+		Point2 at = filter.project(p);
+		if (at == null || shape == null)
+			return;
+		Rectangle2D b = shape.getBounds2D();
+		double scale = b.getWidth() > 0 ? size / b.getWidth() : 1;
+		AffineTransform t = AffineTransform.getTranslateInstance(at.x, at.y);
+		t.scale(scale, scale);
+		Shape s = t.createTransformedShape(shape);
+		Graphics2D g2 = (Graphics2D) g.create();
+		try {
+			if (filled && fill != null) {
+				g2.setColor(fill);
+				g2.fill(s);
+			}
+			if (outlined && outline != null) {
+				g2.setColor(outline);
+				g2.draw(s);
+			}
+		} finally {
+			g2.dispose();
+		}
+	}
+
+	/** The point as "x, y, z" (three decimals), moved first by {@code transform} or else by the format's transform. */
+	public static String formatPosition(Point32 p, Matrix3 transform, FormatSpec format) {
+		Point32 q = new Point32(p);
+		Matrix3 m = transform != null ? transform : format != null ? format.getTransform() : null;
+		if (m != null)
+			m.transform(q);
+		return String.format(Locale.ROOT, "%.3f, %.3f, %.3f", q.x, q.y, q.z);
+	}
+
+	/**
+	 * Draws {@code text} at the world point {@code p} as {@code filter}'s view sees it, moved by (dx, dy) pixels;
+	 * lines are split at new lines. With {@code centered} each line is centred on the point.
+	 */
+	public static void drawText(Point32 p, String text, boolean boxed, boolean centered, Color color, Color boxColor, int dx, int dy,
+			int padding, Font font, Filter filter, Graphics2D g, boolean antialias) {
+		Point2 at = filter.project(p);
+		if (at == null || text == null)
+			return;
+		Graphics2D g2 = (Graphics2D) g.create();
+		try {
+			if (antialias)
+				g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+			Font f = font != null ? font : g2.getFont();
+			double y = at.y + dy;
+			for (String line : text.split("\n")) {
+				Rectangle2D b = bounds(g2, line, f);
+				double x = at.x + dx - (centered ? b.getWidth() / 2 : 0);
+				drawText(g2, line, new Point2(x, y), f, boxed, color, boxColor, 1f, padding / (float) Math.max(1, b.getHeight()), null);
+				y += b.getHeight() + padding;
+			}
+		} finally {
+			g2.dispose();
+		}
 	}
 }

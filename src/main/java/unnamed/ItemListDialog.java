@@ -56,6 +56,11 @@ public class ItemListDialog extends JDialog {
 		this(parent, bean, Arrays.asList(items));
 	}
 
+	/** Shows the licence {@code info} with the names of its features {@code items}. */
+	public ItemListDialog(final JFrame parent, final ErrorInfo info, final String... items) {
+		this(parent, info.getReport(), Arrays.asList(items));
+	}
+
 	public ItemListDialog(final JFrame parent, final Checks2 bean, final List<String> items) {
 		super(parent, ModalityType.APPLICATION_MODAL);
 		this.items = items;

@@ -31,4 +31,12 @@ public interface ItemSource {
 			}
 		}
 	}
+
+	/**
+	 * The obfuscator's control-flow flags read by the geometry code: none are set (null), under which it does its
+	 * whole job.
+	 */
+	static String[] getFlags() {
+		return null;
+	}
 }

@@ -333,4 +333,11 @@ public class ProgressPanel extends
         }
         STRINGS = decoded;
     }
+
+    /** Sets the progress of {@code p} (nothing without one). */
+    public static void setProgress(ProgressPanel p, double value) {
+        if (p != null) {
+            p.setProgress((float) value);
+        }
+    }
 }

@@ -220,4 +220,16 @@ public class Project3 {
 			return getName();
 		}
 	}
+
+	private final java.util.Map<String, Services.Matrix3> frames = new java.util.HashMap<>();
+
+	/** Registers the frame of the item of id {@code id}, which saved points may be given relative to. */
+	public void registerFrame(String id, Services.Matrix3 frame) {
+		frames.put(id, frame);
+	}
+
+	/** The frame registered for {@code id}, or null. */
+	public Services.Matrix3 resolve(String id) {
+		return id != null ? frames.get(id) : null;
+	}
 }

@@ -57,11 +57,11 @@ public class ProjectionPair
 		{
 		case ORTHOGRAPHIC:
 			position = new Vector3();
-			lineOfSight = new Vector3();
+			lineOfSight = new Direction3( new Vector3() );
 
 			state.computeView( position, new Point32(), lineOfSight, null );
-			leftGeometry = position;
-			rightGeometry = position;
+			leftGeometry = lineOfSight;
+			rightGeometry = new Direction3( lineOfSight );
 
 			if( start != null )
 				rightPosition = state.pointAt( (int) start.x, (int) start.y );
@@ -77,7 +77,7 @@ public class ProjectionPair
 
 			leftGeometry = state.directionAt( (int) end.x, (int) end.y, null );
 			rightPosition = state.getEyePosition( null );
-			leftPosition = rightPosition;
+			leftPosition = new Position3( rightPosition );
 		}
 
 		if( coordinates != null && coordinates.isActive() )

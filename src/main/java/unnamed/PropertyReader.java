@@ -31,4 +31,12 @@ public class PropertyReader {
 		out.writeFloat((float) q.y);
 		out.writeFloat((float) q.z);
 	}
+
+	/** Reads a point written by {@link #formatPoint}, moved by {@code frame} when given. */
+	public static Point32 parsePoint(String text, Matrix3 frame) {
+		String[] parts = text.trim().split("\\s+");
+		Point32 p = new Point32(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]), Double.parseDouble(parts[2]));
+		if (frame != null) frame.transform(p);
+		return p;
+	}
 }

@@ -92,7 +92,7 @@ public class SettingsDialog extends JDialog {
 		super(window, Dialog.ModalityType.APPLICATION_MODAL);
 
 		settings = new Settings5();
-		addComponentListener(new ShownListener(this));
+		addComponentListener(new WindowResizeListener(this));
 
 		KeyStroke keyStroke = KeyStroke.getKeyStroke("ESCAPE");
 		rootPane.registerKeyboardAction(escapeListener, keyStroke, 2);

@@ -242,7 +242,7 @@ public class Sphere2 extends RadialItem
 
 		if (column instanceof Cuboid solid)
 		{
-			solid.setBounds(flipped, -0.5 * width, -0.5 * height, -0.5 * depth, 0.5 * width, 0.5 * height, 0.5 * depth);
+			solid.setBounds(flipped.toMatrix(), -0.5 * width, -0.5 * height, -0.5 * depth, 0.5 * width, 0.5 * height, 0.5 * depth);
 		}
 		else
 		{
@@ -666,6 +666,7 @@ public class Sphere2 extends RadialItem
 				constraints.release();
 				Toolkit.getDefaultToolkit().removeAWTEventListener(awtListener);
 				constraintListener = null;
+				constraints = null;
 			}
 		}
 	}
@@ -1120,7 +1121,7 @@ public class Sphere2 extends RadialItem
 		Point32 viewPoint2 = new Point32();
 		Vector3 rayVector1 = new Vector3();
 		Vector3 rayVector2 = new Vector3();
-		filter.getCamera(doc).unproject(x, y, 0, 0, doc, viewPoint1, viewPoint2,
+		filter.getCamera(doc).computeRay(x, y, 0, 0, doc, viewPoint1, viewPoint2,
 						rayVector1, rayVector2);
 
 		Vector3 cameraDir = new Vector3();

@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * A point on a surface: position, colour (RGB) and an encoded normal ({@link NormalEncoder}).
+ */
+public class SurfacePoint {
+	public float x, y, z;
+	private int color;
+	private int normal;
+
+	public SurfacePoint() {
+	}
+
+	public SurfacePoint(double x, double y, double z) {
+		set((float) x, (float) y, (float) z, 0);
+	}
+
+	/** Sets the position and colour. */
+	public void set(float x, float y, float z, int color) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+		this.color = color;
+	}
+
+	public int getColor() {
+		return color;
+	}
+
+	public void setColor(int color) {
+		this.color = color;
+	}
+
+	public int getNormal() {
+		return normal;
+	}
+
+	public void setNormal(int normal) {
+		this.normal = normal;
+	}
+}
