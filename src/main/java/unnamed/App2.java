@@ -96,6 +96,11 @@ public class App2 {
 		return null;
 	}
 
+	/** The space the user works in ({@link Workspace#current()}). */
+	public Workspace getWorkspace() {
+		return Workspace.current();
+	}
+
 	/** The notifier that lists the tasks running ({@link Notifier#getInstance()}). */
 	public Notifier getNotifier() {
 		return Notifier.getInstance();

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
@@ -53,6 +56,19 @@ public class AppContext3 {
 	/** The settings of the front end (icon paths and the like, by key). */
 	public PropertyMap as() {
 		return settings;
+	}
+
+	/** The windows of the application, as sources a capture can record. */
+	public List<ItemSource> getWindows() {
+		List<ItemSource> windows = new ArrayList<>();
+		for (Window window : Window.getWindows())
+			windows.add(new WindowSource(window));
+		return windows;
+	}
+
+	/** The sources a capture can record: the windows of the application ({@link #getWindows()}). */
+	public List<ItemSource> getSources() {
+		return getWindows();
 	}
 
 	/** The view of the application: it holds the main frame. */

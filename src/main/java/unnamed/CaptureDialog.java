@@ -14,6 +14,7 @@ import java.nio.file.Paths;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
@@ -43,7 +44,7 @@ public class CaptureDialog extends JDialog {
 	protected static final String fileSuffix;
 	
 	private final JPanel contentPanel = new JPanel();
-	private FileSelectorPanel outputField;
+	private PathChooser outputField;
 	JComboBox<String> sourceCombo;
 	private CaptureSession session;
 	private final ButtonGroup modeGroup = new ButtonGroup();
@@ -94,7 +95,7 @@ public class CaptureDialog extends JDialog {
 				{
 					Workspace workspace = App2.getInstance().getWorkspace();
 					String defaultpath = DirectoryPaths.getInstance().getDirectory(workspace).resolve(stringTable[3]).toString();
-					outputField = new FileSelectorPanel(this, null, null,
+					outputField = new PathChooser(this, null, null,
 							Messages.get(stringTable[35], new Object[0]), defaultpath, stringTable[49], false, false, true);
 					outputField.setPrompt(Messages.get(stringTable[7], new Object[0]));
 					outputField.setPath(defaultpath);
@@ -248,7 +249,7 @@ public class CaptureDialog extends JDialog {
 				pauseButton.setSelected(false);
 				finishButton.setSelected(false);
 			break;
-			default:Logging.logger.error(stringTable[51]);
+			default:Log.logger.error(stringTable[51]);
 		}
 		revalidate();
 		repaint();
@@ -295,7 +296,7 @@ public class CaptureDialog extends JDialog {
 					JOptionPane.showMessageDialog(this, Messages.get(stringTable[19], new Object[0]), Messages.get(stringTable[30], new Object[0]), JOptionPane.ERROR_MESSAGE);
 					return false;
 				}
-		ProgressListener listener = (progress,message)->{
+		BiConsumer<Double, String> listener = (progress,message)->{
 			progressBar.setIndeterminate(progress==null);
 			if(progress!=null)progressBar.setValue((int)(progress*100));
 			if(message!=null)progressBar.setString(message);
@@ -318,7 +319,7 @@ public class CaptureDialog extends JDialog {
 
 	private boolean saveSession() {
 		if(session.stop()){
-			FileActions.open(session.getOutputFile().toPath(), true, EMPTY_TEXT, this);
+			Desktop2.open(session.getOutputFile().toPath(), true, EMPTY_TEXT, this);
 			session = null;
 			return true;
 		}

@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class ClearFilterAction extends AbstractAction {
-  final SettingsPanel owner;
+  final IntervalFrame owner;
 
-  ClearFilterAction(final SettingsPanel owner1, final String aName) {
+  ClearFilterAction(final IntervalFrame owner1, final String aName) {
     super(aName);
     this.owner = owner1;
   }

@@ -299,6 +299,20 @@ public class Defaults implements Bindings
     /** cosine of two degrees */
     public static double defaultAngleCos = Math.cos(0.03490658503988659);
 
+    // -----------------------------------------------------------
+    // - simulation settings (edited in SettingsPanel)
+
+    public static int minReactorDistance = 5;
+
+    public static float radiationEquilibrium = 0.5F;
+
+    public static float radiationMultiplier = 0.5F;
+
+    public static int reactorSpread = 10;
+
+    /** decay per step; SettingsPanel shows it in thousandths */
+    public static float healthDecay = 0.001F;
+
     /** five degrees in radians */
     private static double angleLimitRad = 0.08726646259971647;
 

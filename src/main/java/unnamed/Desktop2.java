@@ -1,10 +1,13 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.Locale;
+
+import javax.swing.JOptionPane;
 
 /**
  * Opens files and folders in the desktop's own applications (the file manager for a folder, the
@@ -54,6 +57,28 @@ public final class Desktop2 {
 	/** Same as {@link #open(File)}. */
 	public static boolean open(Path path) {
 		return open(path != null ? path.toFile() : null);
+	}
+
+	/**
+	 * Opens the file with the program {@code application}, or in its desktop application when that is empty; when
+	 * it cannot be opened and {@code report} is set, the user is told over {@code parent}.
+	 */
+	public static boolean open(Path path, boolean report, String application, Component parent) {
+		boolean opened = false;
+		if (application == null || application.isEmpty()) {
+			opened = open(path);
+		} else {
+			try {
+				new ProcessBuilder(application, path.toString()).inheritIO().start();
+				opened = true;
+			} catch (IOException e) {
+				Log.logger.error("cannot open " + path + " with " + application + ": " + Log.toMessage(e));
+			}
+		}
+		if (!opened && report)
+			JOptionPane.showMessageDialog(parent, Messages.get("file.cannotOpen", path), Messages.get("error"),
+					JOptionPane.ERROR_MESSAGE);
+		return opened;
 	}
 
 	/** Opens the folder, or the folder a file is in, in the file manager. */

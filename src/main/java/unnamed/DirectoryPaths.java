@@ -171,6 +171,11 @@ public class DirectoryPaths {
 		return getDataDir();
 	}
 
+	/** The folder of the files of {@code workspace}: that of its document, or the data folder when it has none. */
+	public Path getDirectory(Workspace workspace) {
+		return workspace.getDocument() != null ? workspace.getDocument().getWorkDirectory() : getDataDirectory();
+	}
+
 	/** The folder of the user's settings. */
 	public Path getSettingsDirectory() {
 		return root.resolve("settings");

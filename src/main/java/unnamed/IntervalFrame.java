@@ -177,7 +177,7 @@ public class IntervalFrame extends JFrame {
 
         String text = texts.get(STR[40]);
         String icon = icons.get(STR[10]);
-        EventForwarder forwarder = new EventForwarder(STR[15]);
+        Messages forwarder = new Messages(STR[15]);
 
         playButton = ButtonFactory.createButton(null, text, text, text, text,
                 icon, (String) null, new SelectFirstModeAction(
@@ -188,7 +188,7 @@ public class IntervalFrame extends JFrame {
 
         text = texts.get(STR[44]);
         icon = icons.get(STR[48]);
-        forwarder = new EventForwarder(STR[23]);
+        forwarder = new Messages(STR[23]);
 
         pauseButton = ButtonFactory.createButton(null, text, text, text, text,
                 icon, (String) null, new SelectSecondModeAction(
@@ -199,7 +199,7 @@ public class IntervalFrame extends JFrame {
 
         text = texts.get(STR[18]);
         icon = icons.get(STR[5]);
-        forwarder = new EventForwarder(STR[30]);
+        forwarder = new Messages(STR[30]);
 
         stopButton = ButtonFactory.createButton(null, text, text, text, text,
                 icon, (String) null, new ClearModeAction(this, act), forwarder,
@@ -210,7 +210,7 @@ public class IntervalFrame extends JFrame {
 
         text = texts.get(STR[35]);
         icon = icons.get(STR[8]);
-        forwarder = new EventForwarder(STR[31]);
+        forwarder = new Messages(STR[31]);
 
         repeatButton = ButtonFactory.createButton(null, text, text, text, text,
                 icon, (String) null, new RepeatAction(this, act), forwarder,
@@ -221,7 +221,7 @@ public class IntervalFrame extends JFrame {
 
         text = texts.get(STR[43]);
         icon = icons.get(STR[9]);
-        forwarder = new EventForwarder(STR[33]);
+        forwarder = new Messages(STR[33]);
 
         defaultModeButton = ButtonFactory.createButton(null,
                 text,
@@ -239,7 +239,7 @@ public class IntervalFrame extends JFrame {
 
         String actionDescription = texts.get(STR[47]);
         icon = icons.get(STR[39]);
-        forwarder = new EventForwarder(STR[19]);
+        forwarder = new Messages(STR[19]);
         muteButton = ButtonFactory.createButton(null,
                 actionDescription,
                 actionDescription,

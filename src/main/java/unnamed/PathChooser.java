@@ -94,6 +94,23 @@ public class PathChooser extends JPanel {
 		field.setText(path == null ? "" : path.toString());
 	}
 
+	/** Puts the path {@code path} in the field. */
+	public void setPath(String path) {
+		field.setText(path == null ? "" : path);
+	}
+
+	/** Shows {@code prompt} as the tool tip of the field. */
+	public void setPrompt(String prompt) {
+		field.setToolTipText(prompt);
+	}
+
+	/** Sets whether the path may be typed or picked, as {@link #setEditable}. */
+	@Override
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+		setEditable(enabled);
+	}
+
 	/** Sets whether the path may be typed or picked. */
 	public void setEditable(boolean editable) {
 		field.setEditable(editable);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -11,7 +12,8 @@ import javax.swing.Timer;
 
 /**
  * The timer that plays a schedule: while it plays it moves the clock of a {@link Project4} through the schedule's
- * range, {@code interval} units of time per second, a step each frame, and starts over at the range's end. The
+ * range, {@code interval} units of time per second, a step each frame; at the range's end it starts over when it
+ * repeats, else it stops. The
  * clock listeners of the timer and of the project are told when it starts, pauses, stops, is reset, loops or has
  * its speed changed; the followers are given the clock's time each frame. Its window ({@code IntervalFrame}) shows
  * its buttons with the icons and tooltips it keeps.
@@ -30,6 +32,7 @@ public class TimerSettings {
 	private int interval = 1;
 	private TimeUnit2 unit = TimeUnit2.SECONDS;
 	private boolean paused;
+	private boolean repeat;
 
 	/**
 	 * @param frameDelay the time between two frames in milliseconds
@@ -105,6 +108,24 @@ public class TimerSettings {
 		}
 	}
 
+	/** The clock's time. */
+	public Date getDate() {
+		return clock != null ? clock.J().getTime() : start.getTime();
+	}
+
+	/** Puts the clock to {@code date}. */
+	public void setDate(Date date) {
+		if (clock == null)
+			return;
+		clock.setTime(date.getTime());
+		follow();
+	}
+
+	/** Whether the timer starts over at the end of its range ({@code true}) or stops there. */
+	public void setRepeat(boolean repeat) {
+		this.repeat = repeat;
+	}
+
 	/** Sets the speed: {@code interval} units per second (at least 1). */
 	public void setInterval(int interval) {
 		this.interval = Math.max(1, interval);
@@ -132,12 +153,16 @@ public class TimerSettings {
 		return texts;
 	}
 
-	/** Moves the clock a step; past the end of the range it starts over at the start. */
+	/** Moves the clock a step; past the end of the range it starts over at the start, or stops. */
 	private void step() {
 		if (clock == null)
 			return;
 		long next = clock.J().getTimeInMillis() + getStep();
 		boolean loop = next > end.getTimeInMillis();
+		if (loop && !repeat) {
+			stop();
+			return;
+		}
 		clock.setTime(loop ? start.getTimeInMillis() : next);
 		if (loop)
 			fire(ClockListener::onClockLoop);
