@@ -228,6 +228,15 @@ public class Main {
 			page.add(run);
 			return page;
 		});
+		PARTS.put("CaptureDialog", args -> new CaptureDialog(null));
+		PARTS.put("SettingsPanel", args -> new SettingsPanel());
+		PARTS.put("CommandRunner", args -> {
+			try {
+				return new javax.swing.JLabel(String.valueOf(CommandRunner.readCommandOutput()));
+			} catch (java.io.IOException e) {
+				throw new java.io.UncheckedIOException(e);
+			}
+		});
 		PARTS.put("Notifier", args -> {
 			Notifier notifier = Notifier.getInstance();
 			javax.swing.JPanel bar = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
