@@ -13,6 +13,7 @@ import javax.imageio.ImageTypeSpecifier;
 import javax.imageio.ImageWriter;
 import javax.imageio.metadata.IIOMetadata;
 import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.stream.FileImageOutputStream;
 import javax.imageio.stream.ImageOutputStream;
 import javax.swing.Timer;
 
@@ -48,7 +49,7 @@ public class CaptureSession {
 		try {
 			Files.deleteIfExists(dest);
 			writer = ImageIO.getImageWritersByFormatName("gif").next();
-			output = ImageIO.createImageOutputStream(dest.toFile());
+			output = new FileImageOutputStream(dest.toFile());
 			writer.setOutput(output);
 			writer.prepareWriteSequence(null);
 			outputFile = dest.toFile();
