@@ -28,6 +28,9 @@ import java.util.zip.ZipOutputStream;
 import Services.Matrix3;
 import Services.Point32;
 
+import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Vector3d;
+
 import imaging.Binding;
 import imaging.LoadMode;
 
@@ -358,6 +361,32 @@ public class FileEntry2 {
 	public Point32 getPosition() {
 		Point32 position = properties.get("position");
 		return position != null ? position : new Point32();
+	}
+
+	/** The point the axes of the entry start from: where it was taken (see {@link #getPosition()}). */
+	public Point3d getBasePoint() {
+		return new Point3d(getPosition());
+	}
+
+	/** The first axis of the entry's recorded orientation (its first column; the X axis while none is recorded). */
+	public Vector3d getAxisVecT() {
+		return axis(0);
+	}
+
+	/** The second axis of the entry's recorded orientation (see {@link #getAxisVecT()}). */
+	public Vector3d getAxisVecU() {
+		return axis(1);
+	}
+
+	/** The third axis of the entry's recorded orientation (see {@link #getAxisVecT()}). */
+	public Vector3d getAxisVecV() {
+		return axis(2);
+	}
+
+	private Vector3d axis(int column) {
+		Matrix3 orientation = properties.get("orientation");
+		Matrix3 m = orientation != null ? orientation : AngleCalculator.identity();
+		return new Vector3d(m.getElement(0, column), m.getElement(1, column), m.getElement(2, column));
 	}
 
 	/** Records where the entry was taken (see {@link #getPosition()}). */

@@ -4,6 +4,9 @@ import Services.Matrix3;
 import Services.Point32;
 import Services.Vector3;
 
+import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Vector3d;
+
 /**
  * Builds the transforms of the coordinate dialog and of imports. Products are taken left to right, as in
  * {@link AngleCalculator#combine}.
@@ -85,6 +88,16 @@ public final class ResultBuilder {
 		}
 		Matrix3 worldToLocal = transform != null ? AngleCalculator.inverse(transform) : null;
 		return AngleCalculator.combine(worldToLocal, formatToWorld, calibration, scaling);
+	}
+
+	/** The point {@code p} as the application's point type. */
+	public static Point32 convert(Point3d p) {
+		return new Point32(p);
+	}
+
+	/** The vector {@code v} as the application's vector type. */
+	public static Vector3 convert(Vector3d v) {
+		return new Vector3(v);
 	}
 
 	/** A translation by (x, y, z). */

@@ -161,7 +161,7 @@ public class TransformEditorFrame extends JFrame {
 		uZField.setColumns(10);
 		uPanel.add(uZField, strings[16]);
 
-		StateFlag[] flags = StateFlags.current();
+		String[] flags = Guard.current();
 
 		vPanel = new JPanel();
 		valuesPanel.add(vPanel, strings[48]);
@@ -282,7 +282,7 @@ public class TransformEditorFrame extends JFrame {
 		contentPanel.add(statusField, strings[31]);
 
 		if (flags == null) {
-			StateFlag.update("");
+			Guard.check("");
 		}
 	}
 
