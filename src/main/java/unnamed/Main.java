@@ -237,6 +237,7 @@ public class Main {
 				throw new java.io.UncheckedIOException(e);
 			}
 		});
+		PARTS.put("ContentView", args -> new ContentView(new javax.swing.JTextArea(String.join("\n", args))));
 		PARTS.put("Notifier", args -> {
 			Notifier notifier = Notifier.getInstance();
 			javax.swing.JPanel bar = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
