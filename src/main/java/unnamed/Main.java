@@ -228,6 +228,7 @@ public class Main {
 			page.add(run);
 			return page;
 		});
+		PARTS.put("ToggleBarPanel", args -> new ToggleBarPanel(AppContext2.current(), null));
 		PARTS.put("Notifier", args -> {
 			Notifier notifier = Notifier.getInstance();
 			javax.swing.JPanel bar = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
