@@ -238,6 +238,7 @@ public class Main {
 			}
 		});
 		PARTS.put("ContentView", args -> new ContentView(new javax.swing.JTextArea(String.join("\n", args))));
+		PARTS.put("ToggleBarPanel", args -> new ToggleBarPanel(AppContext2.current(), null));
 		PARTS.put("Notifier", args -> {
 			Notifier notifier = Notifier.getInstance();
 			javax.swing.JPanel bar = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
