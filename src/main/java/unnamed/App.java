@@ -55,6 +55,11 @@ public class App {
 		return properties;
 	}
 
+	/** The settings of the application (same as {@link #getProperties()}). */
+	public PropertyMap getSettings() {
+		return getProperties();
+	}
+
 	/** Whether the 3-D views are drawn as wireframes (the display property "wireframe"; off unless set). */
 	public boolean isWireframe() {
 		return properties.getBoolean(WIREFRAME, false);

@@ -86,6 +86,11 @@ public class App2 {
 		return this.tableState;
 	}
 
+	/** The front end that holds the main frame and its view. */
+	public AppContext3 getMainFrame() {
+		return AppContext3.current();
+	}
+
 	/** The main window of the session: the first frame shown, or null while none is. */
 	public JFrame getFrame() {
 		for (Frame frame : Frame.getFrames()) {

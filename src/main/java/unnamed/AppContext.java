@@ -101,6 +101,49 @@ public class AppContext {
 		return System.getProperty("user.name");
 	}
 
+	/** {@code name} as a file name (see {@link DirectoryPaths#normalize(String)}); empty for null. */
+	public static String normalize(String name) {
+		return name == null ? "" : DirectoryPaths.normalize(name);
+	}
+
+	/** The name of the program that runs under this context (see {@link #register}); empty before one does. */
+	public String getName() {
+		return application == null ? "" : application.getSimpleName();
+	}
+
+	/** The folder of the profile files, in the work folder. */
+	public Path getProfileDir() {
+		return getBaseDir(false).resolve("profiles");
+	}
+
+	/**
+	 * The folder of the project {@code entry} in the work folder (the work folder itself for none).
+	 *
+	 * @param create whether the folder is made when it is missing
+	 * @throws UncheckedIOException when it cannot be made
+	 */
+	public Path resolveDir(FileEntry3 entry, boolean create) {
+		Path dir = entry == null ? getBaseDir(create) : getBaseDir(create).resolve(entry.getName(true));
+		if (create) {
+			try {
+				Files.createDirectories(dir);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
+		return dir;
+	}
+
+	/** Same as {@link #resolveDir(FileEntry3, boolean)}, without making the folder. */
+	public Path resolveDir(FileEntry3 entry) {
+		return resolveDir(entry, false);
+	}
+
+	/** The version of the program that works on the project {@code entry}. */
+	public String resolveVersion(FileEntry3 entry) {
+		return SystemInfo.getVersionInfo();
+	}
+
 	/** Records the program class that runs under this context. */
 	public void register(Class<?> application) {
 		this.application = application;

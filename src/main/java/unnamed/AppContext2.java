@@ -300,6 +300,11 @@ public class AppContext2 {
 		return getFrame();
 	}
 
+	/** The session of the running program. */
+	public Session getSession() {
+		return Session.current();
+	}
+
 	/** Sets the cursor of the main frame. */
 	public void setCursor(Cursor cursor) {
 		JFrame frame = getFrame();

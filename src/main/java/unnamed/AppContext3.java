@@ -65,6 +65,11 @@ public class AppContext3 {
 		return getView().getFrame();
 	}
 
+	/** The application context that carries out the commands of the front end. */
+	public AppContext2 getController() {
+		return getView();
+	}
+
 	/** The main window, or null while there is none. */
 	public java.awt.Window getMainWindow() {
 		return getView().getMainWindow();

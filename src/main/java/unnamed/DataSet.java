@@ -1,18 +1,21 @@
 package unnamed;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.prefs.Preferences;
 
 /**
  * A data set of the program, and its two display settings (left and right), which the user sets in the import
  * window and which are kept in the user's preferences between runs.
  * <p>
- * Its entries by id ({@code getEntries()}, of the still missing {@code MapEntryValue}) come with the file that
- * uses them.
+ * It holds its entries by id, in the order they were added.
  */
 public class DataSet {
 
 	private static final Preferences PREFERENCES = Preferences.userNodeForPackage(DataSet.class).node("dataset");
 	private static final String LEFT = "left", RIGHT = "right";
+
+	private final Map<String, MapEntryValue> entries = new LinkedHashMap<>();
 
 	/** The left setting (1 to 20; default 1). */
 	public static double getLeftSetting() {
@@ -30,5 +33,10 @@ public class DataSet {
 
 	public static void setRightSetting(double value) {
 		PREFERENCES.putDouble(RIGHT, value);
+	}
+
+	/** The entries by id, in the order they were added. */
+	public Map<String, MapEntryValue> getEntries() {
+		return entries;
 	}
 }

@@ -25,6 +25,7 @@ public class DecimalResult extends Column3 {
 	private boolean autoOrient;
 	private boolean autoEnd;
 	private boolean autoReroute;
+	private int selectedIndex = -1;
 
 	/** An empty pipe (the item parser fills it in). */
 	public DecimalResult() {
@@ -83,6 +84,7 @@ public class DecimalResult extends Column3 {
 
 	/** Moves the start (0) or the end (1) of the pipe to {@code p} (world coordinates). */
 	public void setEndpoint(int index, Point32 p) {
+		this.selectedIndex = index;
 		Point32 other = getEndpoint(1 - index, false);
 		double radius = 0.5 * getDiameter(false);
 		if (index == 0) {
@@ -122,6 +124,21 @@ public class DecimalResult extends Column3 {
 			new Matrix3(getSceneTransform()).transform(p);
 		}
 		return p;
+	}
+
+	/** The start (0) or the end (1) of the pipe, as a new single-precision point; null for another index. */
+	public Point33 getPoint(int index, boolean local) {
+		return index == 0 || index == 1 ? new Point33(getEndpoint(index, local)) : null;
+	}
+
+	/** The end last moved by {@link #setEndpoint} (0 or 1), or -1 while none was. */
+	public int getSelectedIndex() {
+		return this.selectedIndex;
+	}
+
+	/** How the pipe is shown: by the name of its type. */
+	public String getDisplayMode() {
+		return getTypeName();
 	}
 
 	/** Same as {@link #getEndpoint(int, boolean)}. */

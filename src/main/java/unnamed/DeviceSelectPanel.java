@@ -4,8 +4,8 @@ import com.jogamp.opencl.CLDevice;
 
 import app.opencl.bench.ClContext;
 
-import app.AppConfig;
-import app.DemoType;
+import core.AppConfig;
+import core.DemoType;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -37,7 +37,7 @@ public class DeviceSelectPanel extends JPanel
 	public DeviceSelectPanel() {
 	    setLayout(new MigLayout(strings[22], strings[26], strings[4]));
 		
-		appContext = AppConfig.current();
+		appContext = AppConfig.getInstance();
 		deviceManager = ClContext.getInstance();
 		configManager = ConfigManager.getInstance();
 		

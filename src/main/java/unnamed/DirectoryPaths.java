@@ -8,8 +8,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.prefs.Preferences;
+
+import core.DemoType;
+import core.PatchSettings;
 
 /**
  * The folders of the program and of the user's workspace. The workspace lies under a root folder
@@ -174,6 +178,21 @@ public class DirectoryPaths {
 	/** The folder of the user's settings. */
 	public Path getSettingsDirectory() {
 		return root.resolve("settings");
+	}
+
+	/** The file in the settings folder that keeps the patch settings of {@code type}. */
+	public Path getSettingsFile(DemoType type) {
+		return getSettingsDirectory().resolve("patch-" + type.name().toLowerCase(Locale.ROOT) + ".properties");
+	}
+
+	/** The stored patch settings of {@code type}, or its defaults when none are stored or they cannot be read. */
+	public PatchSettings getSettingsFor(DemoType type) {
+		try {
+			return PatchSettings.load(type, getSettingsFile(type));
+		} catch (IOException | IllegalArgumentException e) {
+			Log.logger.error("Cannot read " + getSettingsFile(type) + ": " + Log.stackTrace(e));
+			return new PatchSettings(type);
+		}
 	}
 
 	/** The folder the program was installed in: that of its jar, or of its class folder. */

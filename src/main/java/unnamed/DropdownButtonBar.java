@@ -291,24 +291,24 @@ void showDemo() {
 	JToolBar comp = new JToolBar(strings[6]);
 	List<ButtonFactory> actions = new ArrayList<ButtonFactory>();
 
-	NamedAction action = new NamedAction(strings[0]);
+	Messages action = new Messages(strings[0]);
 
 	actions.add(
 		new ButtonFactory(
 			action,
-			NamedAction.defaultIcon,
+			Messages.DEFAULT,
 			strings[5],
 			32,
-			ButtonState.ENABLED,
+			Availability.ENABLED,
 			true,
 			JButton.class));
 	actions.add(
 		new ButtonFactory(
 			action,
-			NamedAction.defaultIcon,
+			Messages.DEFAULT,
 			strings[5],
 			32,
-			ButtonState.ENABLED,
+			Availability.ENABLED,
 			true,
 			JButton.class));
 

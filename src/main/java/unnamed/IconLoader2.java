@@ -29,6 +29,7 @@ import Services.Point2;
 import Services.Point4;
 import Services.Matrix3;
 import Services.Point32;
+import Services.Point33;
 
 /**
  * Drawing helpers for 2-D views: icons read from a URL and scaled, lines, text and its size. Each drawing call
@@ -140,6 +141,14 @@ public final class IconLoader2 {
 			fillRegion(g, corner, width, height, mode, fill, edge, edgeStroke, stroke, fillComposite, edgeComposite);
 		}
 		return mouse != null && mouse.x >= corner.x && mouse.x < corner.x + width && mouse.y >= corner.y && mouse.y < corner.y + height;
+	}
+
+	/**
+	 * The name of the icon that marks the points of an item shown as {@code displayMode}: the one the settings
+	 * give under "icon." and the display mode, else the display mode itself. Every point of the item takes it.
+	 */
+	public static String getIconName(Point33 point, String displayMode, PropertyMap settings) {
+		return settings.getString("icon." + displayMode, displayMode);
 	}
 
 	/** The width of {@code text} drawn in {@code font}. */

@@ -269,6 +269,10 @@ public final class Log {
 		return stackTrace(t);
 	}
 
+	public static String trace(Throwable t) {
+		return stackTrace(t);
+	}
+
 	/** The class and message of {@code t}, then its stack trace. */
 	public static String describe(Throwable t) {
 		return toMessage(t) + System.lineSeparator() + stackTrace(t);

@@ -20,6 +20,11 @@ public final class Session {
 		return CURRENT;
 	}
 
+	/** Draws the session's windows again (after a setting they depend on changed). */
+	public void refresh() {
+		AppContext2.getInstance().refresh();
+	}
+
 	/**
 	 * A context menu entry.
 	 *

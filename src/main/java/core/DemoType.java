@@ -1,0 +1,16 @@
+package core;
+
+import unnamed.Messages;
+
+/**
+ * The kinds of demo display whose patch settings the user edits: the virtual view, the patched view, the
+ * flattened high-quality view and the augmented view.
+ */
+public enum DemoType {
+	VIRTUAL, DEMO_PATCH, DEMO_HQ_FLATTEN, AUGMENT;
+
+	/** The title of this kind: the text of the {@code Messages} key {@code demoType.NAME}. */
+	public String getTitle() {
+		return Messages.get("demoType." + name());
+	}
+}
