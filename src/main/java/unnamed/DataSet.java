@@ -7,8 +7,6 @@ import java.util.prefs.Preferences;
 /**
  * A data set of the program, and its two display settings (left and right), which the user sets in the import
  * window and which are kept in the user's preferences between runs.
- * <p>
- * It holds its entries by id, in the order they were added.
  */
 public class DataSet {
 
