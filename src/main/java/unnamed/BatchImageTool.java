@@ -530,7 +530,7 @@ public class BatchImageTool extends JFrame {
     private JPanel angleOptionsPanel;
     private JRadioButton autoAngleRadio;
     private JRadioButton manualAngleRadio;
-    private JSpinner angleSpinner;
+    JSpinner angleSpinner;
     private JPanel actionPanel;
     private final ButtonGroup angleGroup = new ButtonGroup();
     private JSpinner threadSpinner;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.image.BufferedImage;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -101,10 +103,20 @@ class BatchRunner implements Runnable {
 				break;
 			case ROTATE:
 			default:
-				// the rotate panel's angle controls are private to the tool and no first-commit code reads them
-				report(action + ": no rotation angle to apply to " + item.reader.getName());
+				rotate(item);
 				break;
 		}
+	}
+
+	/** Turns the image file clockwise by the tool's angle, in hundredths of a full turn, and writes it back. */
+	private void rotate(FileItem2 item) {
+		Path file = item.reader.getPath(ExportVariant.ORIGINAL);
+		float turns = ((Number) tool.angleSpinner.getValue()).floatValue() / 100;
+		BufferedImage image = item.reader.readImage(ExportVariant.ORIGINAL);
+		item.reader.unload();
+		if (image == null || !ImageIoUtil.write(ImageIoUtil.rotate(image, turns), file, ImageFormat.forFile(file.toFile())))
+			throw new IllegalStateException("cannot rotate " + file);
+		report(action + ": " + item.reader.getName() + " turned by " + turns);
 	}
 
 	/** Loads the image, works out and stores its bounds, and unloads it again. */

@@ -1,14 +1,12 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
- * The configuration in use (there is one): the items checked for use (such as the projects of a model tree) and
- * the settings kept for the next run, among them the last time of the schedule's clock ("clock.time").
+ * The configuration in use (there is one): it holds the items checked for use (such as the projects of a model
+ * tree) and the settings of this run, among them the last time of the schedule's clock ("clock.time").
  */
 public final class ConfigManager {
 
@@ -46,18 +44,8 @@ public final class ConfigManager {
 		items.remove(item);
 	}
 
-	/** The items checked for use, in the order they were checked. */
-	public synchronized List<Object> getItems() {
-		return new ArrayList<>(items);
-	}
-
 	/** Keeps {@code time} as the last time of the schedule's clock. */
 	public synchronized void setTime(Calendar time) {
 		settings.put("clock.time", time.getTimeInMillis());
-	}
-
-	/** The settings kept for the next run. */
-	public synchronized PropertyMap getSettings() {
-		return new PropertyMap(settings);
 	}
 }

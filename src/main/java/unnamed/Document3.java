@@ -20,6 +20,9 @@ import Services.Point32;
  */
 public class Document3 extends CoordinateConverter implements ProjectFile {
 
+	/** The project's items (see {@link #addItem}). */
+	private final List<Column3> items = new CopyOnWriteArrayList<>();
+
 	/**
 	 * A project with local coordinates equal to world ones.
 	 *
@@ -44,8 +47,10 @@ public class Document3 extends CoordinateConverter implements ProjectFile {
 		return getNodeCopier().getMainFolder().getLayerBuilder();
 	}
 
-	/** The project's items (see {@link #addItem}). */
-	private final List<Column3> items = new CopyOnWriteArrayList<>();
+	/** The project's items, in their order. */
+	public List<Column3> getItems() {
+		return items;
+	}
 
 	/** What manages the project's items: the project itself (see {@link #addItem}, {@link #removeItem}). */
 	public Document3 getItemManager() {
@@ -149,15 +154,9 @@ public class Document3 extends CoordinateConverter implements ProjectFile {
 		return Project3.find(this, true);
 	}
 
-	private Job job;
-
-	/** The job (window) the document is open in, or null. */
+	/** The job the document is open in: the session's main window (none while no window is shown). */
 	public Job getJob() {
-		return job;
-	}
-
-	public void setJob(Job job) {
-		this.job = job;
+		return new Job(App2.getInstance().getFrame());
 	}
 
 	/** Same as {@link #getEventBus()}. */

@@ -1,15 +1,12 @@
 package unnamed;
 
-import Services.GeoPoint;
-import Services.Point2;
-import Services.Point32;
-import Services.Vector3;
-
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.geom.Point2D;
 
 import Services.Direction3;
+import Services.GeoPoint;
+import Services.Point2;
 import Services.Point32;
 import Services.Position3;
 import Services.Vector3;
@@ -17,14 +14,20 @@ import Services.Vector3;
 /**
  * The state of one 3-D view that items are drawn in, as their looks read it: the name of the view (a plan, a
  * section, the perspective view...). A look may depend on the view it is drawn in
- * ({@link AppearanceStyle#buildStyleText}).
- * <p>
- * Still to come with the files that use them: the camera of the view (eye, rays, projection, transform and
- * scale) and the colour look-ups by state.
+ * ({@link AppearanceStyle#buildStyleText}). The view has a camera (eye, target, projection and screen size) that
+ * gives the rays and pixels of its points, and colours the handles of the items by their state.
  */
 public class Filter {
 
+	/** Half the vertical field of view of the perspective camera, in radians. */
+	private static final double HALF_FIELD_OF_VIEW = Math.toRadians(22.5);
+
 	private final String viewName;
+	private Projection projection = Projection.PERSPECTIVE;
+	private final Point32 eye = new Point32(0.0, -10.0, 0.0);
+	private final Point32 target = new Point32();
+	private int width = 800;
+	private int height = 600;
 
 	/** The state of the view named {@code viewName}. */
 	public Filter(String viewName) {
@@ -40,15 +43,6 @@ public class Filter {
 	public boolean matches(String name) {
 		return viewName != null && viewName.equalsIgnoreCase(name);
 	}
-
-	/** Half the vertical field of view of the perspective camera, in radians. */
-	private static final double HALF_FIELD_OF_VIEW = Math.toRadians(22.5);
-
-	private Projection projection = Projection.PERSPECTIVE;
-	private final Point32 eye = new Point32(0.0, -10.0, 0.0);
-	private final Point32 target = new Point32();
-	private int width = 800;
-	private int height = 600;
 
 	/** How the view maps space to the screen. */
 	public Projection getProjection() {
@@ -143,16 +137,9 @@ public class Filter {
 		return new Vector3[] { right, screenUp };
 	}
 
-	private Component view;
-
-	/** Sets the component that shows the view. */
-	public void setView(Component view) {
-		this.view = view;
-	}
-
-	/** The component that shows the view, or null. */
+	/** The component that shows the view: the session's main window, or null while none is shown. */
 	public Component getView() {
-		return view;
+		return App2.getInstance().getFrame();
 	}
 
 	/**

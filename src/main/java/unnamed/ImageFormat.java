@@ -47,9 +47,9 @@ public enum ImageFormat {
 				&& ImageIO.getImageWritersByFormatName(formatName).hasNext();
 	}
 
-	/** The format a file of this format is converted to: the same format. */
+	/** The format a file of this format is converted to: JPEG for PNG, lossless PNG for the others. */
 	public ImageFormat outputFormat() {
-		return this;
+		return this == PNG ? JPG : PNG;
 	}
 
 	/** The format a file is converted to when this format cannot be written: lossless PNG. */

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Chooses the lines of a file that are read (see {@link PoseFile#load}).
+ * Chooses the elements of a file that are read (see {@link PoseFile#load}).
  */
 public interface LoadFilter {
 
-	/** Whether {@code line} is read. */
+	/** Whether the element named {@code line} is read. */
 	boolean accept(String line);
 }

@@ -255,6 +255,7 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
       }
 
       this.settingsMap = settingsMap;
+      SettingsHolder.g.putAll(settingsMap);
       this.config = config;
       this.controller = new Project4(this.config);
       this.config.a(this.controller);

@@ -1,17 +1,24 @@
 package unnamed;
 
 import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.jogamp.vecmath.Quat4d;
+import org.jogamp.vecmath.Vector3d;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 import Services.Matrix3;
 
 /**
- * A text file that holds a camera pose: the values of its transform, row by row, separated by blanks or line
- * breaks; 16 values give the whole 4x4 matrix, 12 values its first three rows. Lines that start with '#' are
- * comments.
+ * An XML file that holds a camera pose, as {@link PoseFileUpdater} writes it: an element whose four child
+ * elements hold the rotation as a quaternion (x, y, z, w), and an element whose three child elements hold the
+ * position (x, y, z).
  */
 public class PoseFile {
 
@@ -27,36 +34,35 @@ public class PoseFile {
 	 *
 	 * @param handler  told when the file was read or could not be (null: a failure is logged)
 	 * @param progress told the part read (may be null)
-	 * @param filter   chooses the lines read (null: all but comments)
+	 * @param filter   chooses the elements read, by tag name (null: all)
 	 * @return whether the pose was read
 	 */
 	public boolean load(LoadHandler handler, LoadProgress progress, LoadFilter filter) {
 		Exception error = null;
 		try {
-			List<String> lines = Files.readAllLines(path);
-			List<Double> values = new ArrayList<>();
-			for (int i = 0; i < lines.size(); i++) {
-				String line = lines.get(i).trim();
-				boolean taken = filter != null ? filter.accept(line) : !line.startsWith("#");
-				if (taken && !line.isEmpty()) {
-					for (String value : line.split("[\\s,;]+")) {
-						values.add(Double.parseDouble(value));
-					}
+			NodeList elements = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(path.toFile())
+					.getElementsByTagName("*");
+			double[] rotation = null;
+			double[] position = null;
+			for (int i = 0; i < elements.getLength(); i++) {
+				Element element = (Element) elements.item(i);
+				double[] values = filter == null || filter.accept(element.getTagName()) ? values(element) : null;
+				if (values != null && values.length == 4 && rotation == null) {
+					rotation = values;
+				} else if (values != null && values.length == 3 && position == null) {
+					position = values;
 				}
 				if (progress != null) {
-					progress.progress((i + 1) / (float) lines.size());
+					progress.progress((i + 1) / (float) elements.getLength());
 				}
 			}
-			if (values.size() != 16 && values.size() != 12) {
-				throw new IOException("a pose has 12 or 16 values, " + path + " has " + values.size());
+			if (rotation == null || position == null) {
+				throw new IOException("no rotation and position in the pose " + path);
 			}
 			Matrix3 m = new Matrix3();
-			m.setIdentity();
-			for (int i = 0; i < values.size(); i++) {
-				m.setElement(i / 4, i % 4, values.get(i));
-			}
+			m.set(new Quat4d(rotation), new Vector3d(position), 1);
 			this.pose = m;
-		} catch (IOException | NumberFormatException e) {
+		} catch (IOException | SAXException | ParserConfigurationException e) {
 			error = e;
 		}
 		if (handler != null) {
@@ -65,6 +71,23 @@ public class PoseFile {
 			Log.logger.error("cannot read the pose " + path + ": " + Log.describe(error));
 		}
 		return error == null;
+	}
+
+	/** The numbers held by the child elements of {@code element}; null when it has none or one is no number. */
+	private static double[] values(Element element) {
+		NodeList children = element.getChildNodes();
+		double[] values = new double[children.getLength()];
+		int count = 0;
+		for (int i = 0; i < children.getLength(); i++) {
+			if (children.item(i) instanceof Element child) {
+				try {
+					values[count++] = Double.parseDouble(child.getTextContent().trim());
+				} catch (NumberFormatException e) {
+					return null;
+				}
+			}
+		}
+		return count == 0 ? null : Arrays.copyOf(values, count);
 	}
 
 	/** The pose read, or null before it was read. */

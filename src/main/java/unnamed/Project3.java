@@ -9,6 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
+import Services.Matrix3;
 import Services.Point33;
 
 /**
@@ -221,15 +222,18 @@ public class Project3 {
 		}
 	}
 
-	private final java.util.Map<String, Services.Matrix3> frames = new java.util.HashMap<>();
-
-	/** Registers the frame of the item of id {@code id}, which saved points may be given relative to. */
-	public void registerFrame(String id, Services.Matrix3 frame) {
-		frames.put(id, frame);
-	}
-
-	/** The frame registered for {@code id}, or null. */
-	public Services.Matrix3 resolve(String id) {
-		return id != null ? frames.get(id) : null;
+	/**
+	 * The frame of the project's item whose id is {@code id} (its transform), which saved points may be given
+	 * relative to; null when the project has no such item.
+	 */
+	public Matrix3 resolve(String id) {
+		if (id != null && info instanceof Document3 document) {
+			for (Column3 item : document.getItems()) {
+				if (id.equals(String.valueOf(item.getId()))) {
+					return new Matrix3(item.getTransform());
+				}
+			}
+		}
+		return null;
 	}
 }

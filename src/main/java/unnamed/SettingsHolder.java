@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class SettingsHolder {
 
-	/** The saved settings, by key. */
+	/** The saved settings, by key: those that the main window is made with. */
 	public static final PropertyMap g = new PropertyMap();
 
 	private static final String OVERLAP = "overlap";

@@ -17,14 +17,15 @@ public final class StreamUtil {
 	}
 
 	/**
-	 * Runs a program (its output goes to this process's output) and waits for it.
+	 * Runs a program in {@code directory} (its output goes to this process's output) and waits for it.
 	 *
+	 * @param directory the folder the program runs in
 	 * @param command the program and its arguments
 	 * @return the program's exit code, or -1 when it could not be run
 	 */
-	public static int runProcess(String... command) {
+	public static int runProcess(String directory, String... command) {
 		try {
-			Process process = new ProcessBuilder(command).inheritIO().start();
+			Process process = new ProcessBuilder(command).directory(new File(directory)).inheritIO().start();
 			return process.waitFor();
 		} catch (IOException e) {
 			Log.logger.error("Cannot run " + String.join(" ", command) + ": " + Log.stackTrace(e));
