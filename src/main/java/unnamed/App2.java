@@ -57,6 +57,7 @@ public class App2 {
 	public synchronized Document3 getConverter() {
 		if (this.project == null) {
 			this.project = new Document3("Project", AppContext2.getBasePath(), false);
+			AppContext4.getInstance().register(new ProjectModel(this.project.getWorkDirectory(), this.project.getName()));
 		}
 		return this.project;
 	}

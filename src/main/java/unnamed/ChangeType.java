@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * What changed in a node of a model, as told to the listeners of its {@link ModelEvents}.
+ * What changed in a node of a model, as told through its {@link ModelEvents}.
  */
 public enum ChangeType {
 	/** Children were added, removed or replaced. */

@@ -8,7 +8,7 @@ import Services.Point32;
 /**
  * One pipe detection to run (see {@link PathTracer#exportItem}): the seed point picked on a pipe, the point
  * sources to sample, where the result goes and the job's options ({@link SolverOptions}). Its status is posted
- * while it runs; it can be cancelled.
+ * while it runs; it stops when the thread that runs it is interrupted.
  */
 public class DetectionJob implements TaskContext {
 
@@ -31,15 +31,8 @@ public class DetectionJob implements TaskContext {
 	/** The name pattern of the result ({@code {0}}: its diameter in inches), or null. */
 	public String label;
 
-	private volatile boolean cancelled;
-
-	/** Asks the job to stop. */
-	public void cancel() {
-		this.cancelled = true;
-	}
-
-	/** Whether the job was asked to stop. */
+	/** Whether the job was asked to stop: the thread that runs it was interrupted. */
 	public boolean isCancelled() {
-		return this.cancelled;
+		return Thread.currentThread().isInterrupted();
 	}
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The hosts (running tools that take part in settings) known to the program, in the order they registered.
+ * The hosts (running tools that take part in settings) known to the program. No tool of the program registers
+ * one, so the list is empty.
  */
 public final class HostRegistry {
 
@@ -15,18 +15,11 @@ public final class HostRegistry {
 		String describe(Bindings bindings);
 	}
 
-	private static final CopyOnWriteArrayList<Host> hosts = new CopyOnWriteArrayList<>();
-
 	private HostRegistry() {
 	}
 
-	/** Adds {@code host}, once. */
-	public static void register(Host host) {
-		hosts.addIfAbsent(host);
-	}
-
-	/** The registered hosts (a snapshot, read-only). */
+	/** The registered hosts: none. */
 	public static List<Host> getAll() {
-		return List.copyOf(hosts);
+		return List.of();
 	}
 }

@@ -1,35 +1,25 @@
 package unnamed;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import javax.swing.SwingUtilities;
 
 /**
- * The listeners of a node of a model, and the telling of them: {@link #fire} hands a change to each, in the order
- * they were added.
+ * The telling of the changes of a node of a model: a change of its structure is shown anew by the content tree
+ * table of the program (the {@link TreeTable} that the main window registers in {@link AppContext4}).
  */
 public class ModelEvents {
 
-	/** Told of one change of a node. */
-	public interface Listener {
-
-		/**
-		 * @param type   what changed
-		 * @param node   the node that changed
-		 * @param undo   whether the change undoes an earlier one
-		 * @param detail what the change is about (a property name, the old value...), or null
-		 */
-		void changed(ChangeType type, NodeProperties node, boolean undo, Object detail);
-	}
-
-	private final List<Listener> listeners = new CopyOnWriteArrayList<>();
-
-	public void addListener(Listener listener) {
-		listeners.add(listener);
-	}
-
-	/** Tells every listener of a change; see {@link Listener#changed}. */
+	/**
+	 * Tells of a change of {@code node}: when its structure changed, the content tree table (if one is registered)
+	 * shows its tree anew, on the event thread.
+	 *
+	 * @param type   what changed
+	 * @param node   the node that changed
+	 * @param undo   whether the change undoes an earlier one
+	 * @param detail what the change is about (a property name, the old value...), or null
+	 */
 	public void fire(ChangeType type, NodeProperties node, boolean undo, Object detail) {
-		for (Listener listener : listeners)
-			listener.changed(type, node, undo, detail);
+		TreeTable table = AppContext4.getInstance().getService(TreeTable.class);
+		if (table != null && type == ChangeType.STRUCTURE_MODIFIED)
+			SwingUtilities.invokeLater(() -> table.treeChanged(null));
 	}
 }

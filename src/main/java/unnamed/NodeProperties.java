@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The properties of a node of a {@link Book}: its named values, its tag (the name it is found by; may be null) and
- * the {@link ModelEvents} through which the listeners of the node are told of its changes.
+ * the {@link ModelEvents} through which its changes are told.
  */
 public class NodeProperties extends PropertyMap {
 

@@ -15,17 +15,14 @@ public class ProjectModel {
 
 	private final Path projectPath;
 	private final String description;
-	private final String revision;
 
 	/**
 	 * @param projectPath the project's folder
 	 * @param description the project's description (its first line is the short one)
-	 * @param revision    the revision of the project's data
 	 */
-	public ProjectModel(Path projectPath, String description, String revision) {
+	public ProjectModel(Path projectPath, String description) {
 		this.projectPath = projectPath;
 		this.description = description != null ? description : "";
-		this.revision = revision;
 	}
 
 	/** The user's account name on this computer. */
@@ -80,8 +77,13 @@ public class ProjectModel {
 		}
 	}
 
+	/** The revision of the project's data: when its project file was last written ("" while it has none). */
 	public String getRevision() {
-		return revision;
+		try {
+			return Files.getLastModifiedTime(projectPath.resolve(Project3.PROJECT_FILE)).toString();
+		} catch (IOException e) {
+			return "";
+		}
 	}
 
 	/** The operating system's name. */

@@ -28,7 +28,7 @@ class NodeContainerTest {
 	/** Of an IF / ELSE_IF / ELSE chain only the first branch that holds is visited; leaves are always passed. */
 	@Test
 	void visitsTheFirstMatchingBranchOfEachChain() {
-		ActionRegistry root = ActionRegistry.getInstance();
+		LeafNode root = new LeafNode(null, null);
 		action(root, "always");
 		ConditionalNode big = new ConditionalNode(root, BranchType.IF, b -> (Integer) b.getValue(null) > 10);
 		action(big, "big");
@@ -42,7 +42,7 @@ class NodeContainerTest {
 		assertEquals(List.of("always", "big", "positive"), visit(root, value(20)));
 		assertEquals(List.of("always", "mid", "positive"), visit(root, value(7)));
 		assertEquals(List.of("always", "small", "positive"), visit(root, value(3)));
-		assertEquals(5, root.size());
+		assertEquals(5, root.getChildren().size());
 	}
 
 	/** A leaf between two branches ends the chain: the second branch is tried again. */
