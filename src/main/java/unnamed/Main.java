@@ -1,14 +1,58 @@
 package unnamed;
 
+import java.awt.AWTEvent;
+import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GradientPaint;
+import java.awt.Graphics2D;
+import java.awt.GridLayout;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
+import javax.json.Json;
+import javax.json.JsonReader;
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+
+import javafx.application.Platform;
+import javafx.embed.swing.JFXPanel;
+import javafx.scene.Scene;
+
+import net.miginfocom.swing.MigLayout;
+
+import app.dialog.CoordinateDialog;
+import app.dialog.DialogMode;
+import app.stitch.PoseEstimator;
+import app.stitch.StitchJob;
+
+import settings.Vector2;
 
 /**
  * The one start for the windows, dialogs and panels that no other class opens.
@@ -25,42 +69,42 @@ public class Main {
 		PARTS.put("AbstractComponentBuilder", args -> new AbstractComponentBuilder() {
 		}.buildComponent(new Holder<>(String.join(" ", args))));
 		PARTS.put("AmountUtil", args -> {
-			javax.swing.JPanel form = new javax.swing.JPanel(new net.miginfocom.swing.MigLayout());
+			JPanel form = new JPanel(new MigLayout());
 			for (int row = 0; row < args.length; row++)
 				AmountUtil.addOptionRow(form, args[row], row);
 			return form;
 		});
 		PARTS.put("AnchoredMenu", args -> {
-			class AnchorButton extends javax.swing.JButton implements Anchor {
+			class AnchorButton extends JButton implements Anchor {
 				AnchorButton(String text) {
 					super(text);
 				}
 			}
 			Object[][] rows = Arrays.stream(args).map(arg -> new Object[] { arg }).toArray(Object[][]::new);
-			Host host = new Host("AnchoredMenu", new javax.swing.JTable(rows, new Object[] { "entry" }));
+			Host host = new Host("AnchoredMenu", new JTable(rows, new Object[] { "entry" }));
 			AnchorButton anchor = new AnchorButton("Menu");
 			AnchoredMenu menu = new AnchoredMenu(host, anchor);
-			Arrays.stream(args).forEach(arg -> menu.add(new javax.swing.JMenuItem(arg)));
-			java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(menu,
-					java.awt.AWTEvent.KEY_EVENT_MASK | java.awt.AWTEvent.MOUSE_EVENT_MASK);
+			Arrays.stream(args).forEach(arg -> menu.add(new JMenuItem(arg)));
+			Toolkit.getDefaultToolkit().addAWTEventListener(menu,
+					AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK);
 			anchor.setComponentPopupMenu(menu);
 			anchor.addActionListener(e -> menu.show(anchor, 0, anchor.getHeight()));
-			host.getContentPane().add(anchor, java.awt.BorderLayout.NORTH);
+			host.getContentPane().add(anchor, BorderLayout.NORTH);
 			host.pack();
 			return host;
 		});
 		PARTS.put("MainWindow4", args -> {
 			MainWindow4 window = new MainWindow4(AppContext3.current(), new PropertyMap());
 			if (args.length > 0) {
-				java.nio.file.Path folder = java.nio.file.Paths.get(args[0]).toAbsolutePath();
+				Path folder = Paths.get(args[0]).toAbsolutePath();
 				window.loadFromFile(new CoordinateConverter(folder.getFileName().toString(), folder.getParent(), null));
 			}
 			return window;
 		});
 		PARTS.put("ListPanel", args -> {
 			ListPanel panel = new ListPanel();
-			Arrays.stream(args).forEach(arg -> panel.getListContainer().add(new javax.swing.JLabel(arg)));
-			return panel.fitToSize(new java.awt.Dimension(300, 400));
+			Arrays.stream(args).forEach(arg -> panel.getListContainer().add(new JLabel(arg)));
+			return panel.fitToSize(new Dimension(300, 400));
 		});
 		PARTS.put("NotificationPanel", args -> {
 			ItemHost host = new ItemHost();
@@ -68,11 +112,11 @@ public class Main {
 			return host.getPanel();
 		});
 		PARTS.put("PoseEstimator", args -> {
-			app.stitch.PoseEstimator.estimatePoses();
-			return new javax.swing.JLabel("poses estimated: see the log");
+			PoseEstimator.estimatePoses();
+			return new JLabel("poses estimated: see the log");
 		});
-		PARTS.put("StitchJob", args -> new javax.swing.JLabel("stitched: "
-				+ app.stitch.StitchJob.stitchProject(new FileEntry2(java.nio.file.Paths.get(args[0]), null))));
+		PARTS.put("StitchJob", args -> new JLabel("stitched: "
+				+ StitchJob.stitchProject(new FileEntry2(Paths.get(need(args, 1, "an image")[0]), null))));
 		PARTS.put("BaseDialog2", args -> {
 			BaseDialog2 dialog = new BaseDialog2(null, new Messages("title", args.length > 0 ? args[0] : "BaseDialog2")) {
 				@Override
@@ -81,11 +125,11 @@ public class Main {
 				}
 
 				@Override
-				protected void fillPanel(Component comp, javax.swing.JPanel panel) {
+				protected void fillPanel(Component comp, JPanel panel) {
 					panel.add(comp);
 				}
 			};
-			dialog.buildContent(new javax.swing.JLabel(String.join(" ", Arrays.copyOfRange(args, Math.min(1, args.length), args.length))));
+			dialog.buildContent(new JLabel(String.join(" ", Arrays.copyOfRange(args, Math.min(1, args.length), args.length))));
 			dialog.pack();
 			return dialog;
 		});
@@ -96,24 +140,24 @@ public class Main {
 						System.getProperty("os.name") + " " + System.getProperty("os.version") + ", Java " + System.getProperty("java.version"),
 						args.length > 2 ? args[2] : "")));
 		PARTS.put("BorderLabel", args -> OwnerPanel.tagRow(args));
-		PARTS.put("CheckOptionsPanel", args -> new CheckOptionsPanel(new settings.Vector2(), args.length > 0 ? args[0] : "", null));
+		PARTS.put("CheckOptionsPanel", args -> new CheckOptionsPanel(new Vector2(), args.length > 0 ? args[0] : "", null));
 		PARTS.put("CoordinateDialog", args -> {
-			app.dialog.DialogMode mode = app.dialog.DialogMode.valueOf(args.length > 0 ? args[0] : "FREE");
-			Document2 document = mode == app.dialog.DialogMode.FREE ? App.getConverter().getNodeCopier().getMainFolder() : null;
-			return new app.dialog.CoordinateDialog(null, document, App.getConverter(), mode);
+			DialogMode mode = DialogMode.valueOf(args.length > 0 ? args[0] : "FREE");
+			Document2 document = mode == DialogMode.FREE ? App.getConverter().getNodeCopier().getMainFolder() : null;
+			return new CoordinateDialog(null, document, App.getConverter(), mode);
 		});
 		PARTS.put("ImportDialog", args -> {
 			ImportDialog dialog = new ImportDialog(null, AppContext3.current(), AppContext.getInstance());
-			Arrays.stream(args).map(java.io.File::new).forEach(dialog.getFiles()::add);
+			Arrays.stream(args).map(File::new).forEach(dialog.getFiles()::add);
 			dialog.refreshFromFiles();
 			return dialog;
 		});
 		PARTS.put("ForwardingBorder", args -> {
-			javax.swing.JPanel host = new javax.swing.JPanel(new java.awt.BorderLayout());
-			javax.swing.JCheckBox title = new javax.swing.JCheckBox(args.length > 0 ? args[0] : "ForwardingBorder", true);
-			host.setBorder(new ForwardingBorder(title, host, javax.swing.BorderFactory.createEtchedBorder()));
-			host.add(new javax.swing.JLabel(String.join(" ", Arrays.copyOfRange(args, Math.min(1, args.length), args.length))));
-			host.setPreferredSize(new java.awt.Dimension(300, 150));
+			JPanel host = new JPanel(new BorderLayout());
+			JCheckBox title = new JCheckBox(args.length > 0 ? args[0] : "ForwardingBorder", true);
+			host.setBorder(new ForwardingBorder(title, host, BorderFactory.createEtchedBorder()));
+			host.add(new JLabel(String.join(" ", Arrays.copyOfRange(args, Math.min(1, args.length), args.length))));
+			host.setPreferredSize(new Dimension(300, 150));
 			return host;
 		});
 		PARTS.put("MainWindow", args -> {
@@ -121,8 +165,8 @@ public class Main {
 			return MainWindow.getFrame();
 		});
 		PARTS.put("WebViewPane", args -> {
-			javafx.embed.swing.JFXPanel panel = new javafx.embed.swing.JFXPanel();
-			javafx.application.Platform.runLater(() -> panel.setScene(new javafx.scene.Scene(new WebViewPane(), 750, 500)));
+			JFXPanel panel = new JFXPanel();
+			Platform.runLater(() -> panel.setScene(new Scene(new WebViewPane(), 750, 500)));
 			return panel;
 		});
 		PARTS.put("DetailDialog", args -> {
@@ -136,101 +180,103 @@ public class Main {
 		});
 		PARTS.put("ImagePanel2", args -> {
 			ImagePanel2 panel = new ImagePanel2(image(args, 0));
-			panel.setPreferredSize(new java.awt.Dimension(400, 300));
+			panel.setPreferredSize(new Dimension(400, 300));
 			return panel;
 		});
 		PARTS.put("ImagePanel3", args -> {
 			ImagePanel3 panel = new ImagePanel3();
 			panel.setImage(image(args, 0));
-			panel.setPreferredSize(new java.awt.Dimension(400, 300));
+			panel.setPreferredSize(new Dimension(400, 300));
 			return panel;
 		});
 		PARTS.put("ImageSaveDialog", args -> {
-			java.awt.image.BufferedImage image = image(args, 0);
+			BufferedImage image = image(args, 0);
 			ParentFrame frame = new ParentFrame("ImageSaveDialog", image);
 			frame.setVisible(true);
 			return new ImageSaveDialog(frame, image, AppContext3.getInstance());
 		});
 		PARTS.put("InsetBorderLabel", args -> {
-			class Swatches extends javax.swing.JPanel implements PaintOwner {
+			class Swatches extends JPanel implements PaintOwner {
 			}
 			Swatches swatches = new Swatches();
 			for (int i = 0; i < Math.max(1, args.length); i++) {
 				InsetBorderLabel label = new InsetBorderLabel(swatches, null);
-				label.setFillColor(args.length > 0 ? java.awt.Color.decode(args[i]) : java.awt.Color.GRAY);
+				label.setFillColor(args.length > 0 ? Color.decode(args[i]) : Color.GRAY);
 				label.setBordered(true);
 				label.setShadowed(i % 2 == 1);
 				label.setHighlighted(i % 3 == 2);
-				label.setPreferredSize(new java.awt.Dimension(16, 16));
+				label.setPreferredSize(new Dimension(16, 16));
 				swatches.add(label);
 			}
 			return swatches;
 		});
 		PARTS.put("InteractivePanel", args -> {
 			ShapeCanvas canvas = new ShapeCanvas();
-			java.awt.image.BufferedImage image = image(new String[0], 0);
+			BufferedImage image = image(new String[0], 0);
 			for (int i = 0; i < args.length; i++)
-				canvas.add(new PointElement(canvas, args[i], new java.awt.geom.Point2D.Double(40 + 60 * i, 60)));
+				canvas.add(new PointElement(canvas, args[i], new Point2D.Double(40 + 60 * i, 60)));
 			InteractivePanel panel = new InteractivePanel(canvas, image, "points", "");
 			canvas.view = panel;
-			panel.setPreferredSize(new java.awt.Dimension(500, 350));
+			panel.setPreferredSize(new Dimension(500, 350));
 			return panel;
 		});
 		PARTS.put("ItemLogWriter", args -> {
-			ItemLogWriter log = new ItemLogWriter(args[0], Arrays.asList(Environment.values()));
+			ItemLogWriter log = new ItemLogWriter(need(args, 1, "a log file")[0], Arrays.asList(Environment.values()));
+			if (log.getWriter() == null)
+				throw new IllegalArgumentException("cannot write " + args[0]);
 			Arrays.stream(args, 1, args.length).forEach(log.getWriter()::println);
 			log.getWriter().flush();
 			try {
-				return new javax.swing.JScrollPane(new javax.swing.JTextArea(java.nio.file.Files.readString(java.nio.file.Paths.get(args[0])), 10, 40));
-			} catch (java.io.IOException e) {
-				throw new java.io.UncheckedIOException(e);
+				return new JScrollPane(new JTextArea(Files.readString(Paths.get(args[0])), 10, 40));
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
 			}
 		});
 		PARTS.put("IndexedToken", args -> {
-			java.util.function.Function<String, IndexedToken> parse = IndexedToken.indexedFactory(new java.util.concurrent.atomic.AtomicInteger());
-			return new javax.swing.JList<>(Arrays.stream(args).map(parse).sorted()
+			Function<String, IndexedToken> parse = IndexedToken.indexedFactory(new AtomicInteger());
+			return new JList<>(Arrays.stream(args).map(parse).sorted()
 					.map(t -> t.index + ": " + t.name + " = " + t.value).toArray(String[]::new));
 		});
 		PARTS.put("InputDialog2", args -> {
-			javax.swing.JLabel target = new javax.swing.JLabel(args.length > 1 ? args[1] : "");
+			JLabel target = new JLabel(args.length > 1 ? args[1] : "");
 			return new InputDialog2(target, "text", "text", 100, 100, args.length > 0 ? args[0] : "InputDialog2", 20, 300, 30, true);
 		});
 		PARTS.put("ImageLoader", args -> {
 			ConfigMap settings = ConfigParser.parseMap(String.join("\n", args));
 			ImageLoader.applySettings(settings);
-			return new javax.swing.JLabel("page: " + ImageLoader.getPageTitle() + ", media: " + ImageLoader.getMediaTitle());
+			return new JLabel("page: " + ImageLoader.getPageTitle() + ", media: " + ImageLoader.getMediaTitle());
 		});
 		PARTS.put("ImageSet", args -> {
 			ImageSet set = new ImageSet();
-			try (javax.json.JsonReader reader = javax.json.Json.createReader(java.nio.file.Files.newBufferedReader(java.nio.file.Paths.get(args[0])))) {
+			try (JsonReader reader = Json.createReader(Files.newBufferedReader(Paths.get(need(args, 1, "a JSON file")[0])))) {
 				set.fromJson(reader.readObject());
-			} catch (java.io.IOException e) {
-				throw new java.io.UncheckedIOException(e);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
 			}
-			return new javax.swing.JLabel(set.getCount() + " images, " + set.getItems().size() + " slots");
+			return new JLabel(set.getCount() + " images, " + set.getItems().size() + " slots");
 		});
 		PARTS.put("ImageTiler", args -> {
-			java.io.File source = new java.io.File(args[0]);
-			ImageTiler tiler = new ImageTiler(new EntryRow(source, 0, EntryState.PANO, ImageFormat.JPG), java.nio.file.Paths.get(args[1]));
-			return new javax.swing.JLabel("tiled: " + tiler.renderTiles(new Task(null)) + " in " + tiler.getOutputPath());
+			File source = new File(need(args, 2, "an image and a folder")[0]);
+			ImageTiler tiler = new ImageTiler(new EntryRow(source, 0, EntryState.PANO, ImageFormat.JPG), Paths.get(args[1]));
+			return new JLabel("tiled: " + tiler.renderTiles(new Task(null)) + " in " + tiler.getOutputPath());
 		});
 		PARTS.put("ImageExportTask", args -> {
 			ImageExportTask task = new ImageExportTask(App2.getInstance().getProject());
 			if (args.length > 0)
-				task.setInputPath(java.nio.file.Paths.get(args[0]));
+				task.setInputPath(Paths.get(args[0]));
 			if (args.length > 1)
-				task.setFolderPath(java.nio.file.Paths.get(args[1]));
-			javax.swing.JPanel page = new javax.swing.JPanel(new java.awt.GridLayout(0, 1));
-			page.add(new javax.swing.JLabel(task.getTitle()));
-			task.getButtons().forEach(control -> page.add(new javax.swing.JLabel(control + ": " + task.getValue(control))));
-			javax.swing.JButton run = new javax.swing.JButton("Run");
+				task.setFolderPath(Paths.get(args[1]));
+			JPanel page = new JPanel(new GridLayout(0, 1));
+			page.add(new JLabel(task.getTitle()));
+			task.getButtons().forEach(control -> page.add(new JLabel(control + ": " + task.getValue(control))));
+			JButton run = new JButton("Run");
 			run.addActionListener(e -> task.run());
 			page.add(run);
 			return page;
 		});
 		PARTS.put("Notifier", args -> {
 			Notifier notifier = Notifier.getInstance();
-			javax.swing.JPanel bar = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
+			JPanel bar = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 			bar.add(notifier.getButton());
 			Arrays.stream(args).forEach(notifier::addEntry);
 			return bar;
@@ -246,16 +292,37 @@ public class Main {
 			return;
 		}
 		String[] rest = Arrays.copyOfRange(args, 1, args.length);
-		SwingUtilities.invokeAndWait(() -> show(PARTS.get(args[0]).apply(rest), args[0]));
+		try {
+			SwingUtilities.invokeAndWait(() -> show(PARTS.get(args[0]).apply(rest), args[0]));
+		} catch (InvocationTargetException e) {
+			if (!(e.getCause() instanceof IllegalArgumentException))
+				throw e;
+			System.err.println(args[0] + ": " + e.getCause().getMessage());
+		}
 	}
 
-	/** The image in the file {@code args[index]}, or a grey gradient of 320 x 200 when no file is given. */
-	static java.awt.image.BufferedImage image(String[] args, int index) {
-		if (args.length > index)
-			return ImageIoUtil.load(args[index]);
-		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
-		java.awt.Graphics2D g = image.createGraphics();
-		g.setPaint(new java.awt.GradientPaint(0, 0, java.awt.Color.DARK_GRAY, 320, 200, java.awt.Color.LIGHT_GRAY));
+	/** The args, when there are at least {@code count}; else the part is refused: it needs {@code what}. */
+	static String[] need(String[] args, int count, String what) {
+		if (args.length < count)
+			throw new IllegalArgumentException("needs " + what);
+		return args;
+	}
+
+	/**
+	 * The image in the file {@code args[index]}, or a grey gradient of 320 x 200 when no file is given.
+	 *
+	 * @throws IllegalArgumentException when the file is no image that can be read
+	 */
+	static BufferedImage image(String[] args, int index) {
+		if (args.length > index) {
+			BufferedImage image = ImageIoUtil.load(args[index]);
+			if (image == null)
+				throw new IllegalArgumentException("not an image: " + args[index]);
+			return image;
+		}
+		BufferedImage image = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setPaint(new GradientPaint(0, 0, Color.DARK_GRAY, 320, 200, Color.LIGHT_GRAY));
 		g.fillRect(0, 0, 320, 200);
 		g.dispose();
 		return image;

@@ -7,7 +7,7 @@ import java.awt.geom.Point2D;
 
 /**
  * A point over an image, placed by the user: while it is being placed it follows the mouse pointer, and a click
- * puts it down.
+ * puts it down. A point put down is done: it is not taken again, and the next click takes the next point.
  */
 public class PointElement extends Element {
 
@@ -17,6 +17,7 @@ public class PointElement extends Element {
 	private final String name;
 	private Point2D position;
 	private Point2D pointer;
+	private boolean placed;
 
 	/** A point named {@code name}, at {@code position} (image coordinates; null while it is not placed). */
 	public PointElement(ShapeCanvas canvas, String name, Point2D position) {
@@ -35,9 +36,11 @@ public class PointElement extends Element {
 		this.pointer = pointer;
 	}
 
-	/** Puts the point down at {@code p} (image coordinates). */
+	/** Puts the point down at {@code p} (image coordinates); the canvas lets it go. */
 	public void place(Point2D p) {
 		this.position = p;
+		this.placed = true;
+		canvas.reset();
 		Log.logger.debug(name + " placed at " + p);
 	}
 
@@ -46,9 +49,10 @@ public class PointElement extends Element {
 		return true;
 	}
 
+	/** Ready to be taken: neither taken now nor put down yet. */
 	@Override
 	public boolean isReady() {
-		return !isActive();
+		return !isActive() && !placed;
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
@@ -33,24 +32,22 @@ class InteractivePanelTest {
 				id == MouseEvent.MOUSE_CLICKED ? 1 : 0, false, MouseEvent.BUTTON1)));
 	}
 
+	/** Each point is taken by a click and put down where the next click is; then the next point is taken. */
 	@Test
-	void aClickTakesAPointAndTheNextPutsItWhereTheMouseIs() throws Exception {
-		InteractivePanel panel = panel("A", "B");
-		PointElement a = (PointElement) panel.canvas.items.get(0);
-
+	void clicksTakeAndPlaceThePointsInTurn() throws Exception {
+		InteractivePanel panel = panel("p1", "p2", "p3");
+		for (int i = 0; i < 3; i++) {
+			PointElement point = (PointElement) panel.canvas.items.get(i);
+			mouse(panel, MouseEvent.MOUSE_CLICKED, 10, 30);
+			assertSame(point, panel.canvas.selected);
+			mouse(panel, MouseEvent.MOUSE_MOVED, 100 + 50 * i, 175);
+			mouse(panel, MouseEvent.MOUSE_CLICKED, 100 + 50 * i, 175);
+			Point2D expected = panel.currentTransform().inverseTransform(new Point2D.Double(100 + 50 * i, 175), null);
+			assertEquals(expected, point.getPosition());
+			assertNull(panel.canvas.selected);
+		}
 		mouse(panel, MouseEvent.MOUSE_CLICKED, 10, 30);
-		assertSame(a, panel.canvas.selected);
-		assertTrue(panel.canvas.dragging);
-
-		mouse(panel, MouseEvent.MOUSE_MOVED, 250, 175);
-		assertFalse(panel.canvas.dragging);
-		mouse(panel, MouseEvent.MOUSE_CLICKED, 250, 175);
-
-		Point2D expected = panel.currentTransform().inverseTransform(new Point2D.Double(250, 175), null);
-		assertEquals(expected.getX(), a.getPosition().getX(), 1e-6);
-		assertEquals(expected.getY(), a.getPosition().getY(), 1e-6);
-		// B stays where it was
-		assertEquals(new Point2D.Double(100, 60), ((PointElement) panel.canvas.items.get(1)).getPosition());
+		assertNull(panel.canvas.selected);
 	}
 
 	@Test
