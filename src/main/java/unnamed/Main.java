@@ -278,12 +278,12 @@ public class Main {
 		PARTS.put("SettingsPanel", args -> new SettingsPanel());
 		PARTS.put("CommandRunner", args -> {
 			try {
-				return new javax.swing.JLabel(String.valueOf(CommandRunner.readCommandOutput()));
-			} catch (java.io.IOException e) {
-				throw new java.io.UncheckedIOException(e);
+				return new JLabel(String.valueOf(CommandRunner.readCommandOutput()));
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
 			}
 		});
-		PARTS.put("ContentView", args -> new ContentView(new javax.swing.JTextArea(String.join("\n", args))));
+		PARTS.put("ContentView", args -> new ContentView(new JTextArea(String.join("\n", args))));
 		PARTS.put("ToggleBarPanel", args -> new ToggleBarPanel(AppContext2.current(), null));
 		PARTS.put("Notifier", args -> {
 			Notifier notifier = Notifier.getInstance();
