@@ -1,16 +1,30 @@
 package unnamed;
 
 import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.ListSelectionModel;
+import javax.swing.table.DefaultTableModel;
 
 import org.jogamp.vecmath.Vector4d;
 
 /**
  * The working session of the application: the project that is open. When none was opened, a project named
  * "Project" in the folder the program was started in is used.
+ * <p>
+ * The session also holds the results of the media browser: the point files ({@link PointNodeItem}) of the data
+ * folders loaded, in a table whose selected row is loaded and shown in the attached 3-D view.
  */
 public class App2 {
 
@@ -19,8 +33,25 @@ public class App2 {
 	/** The section planes of the session (a, b, c, d: what lies where ax + by + cz + d is below 0 is cut away). */
 	private static final List<Vector4d> planes = new CopyOnWriteArrayList<>();
 
+	/** The names of the files that are results: point files. */
+	private static final String RESULT_SUFFIX = ".xyz";
+
 	private Document3 project;
 	private final PropertyMap tableState = new PropertyMap();
+	private final ResultModel results = new ResultModel();
+	private final List<Path> sources = new ArrayList<>();
+	private final DefaultTableModel tableData = new DefaultTableModel(
+			new Object[] { Messages.get("mediaBrowser.result"), Messages.get("mediaBrowser.folder") }, 0) {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public boolean isCellEditable(int row, int column) {
+			return false;
+		}
+	};
+	private Path dataPath;
+	private CursorTracker viewer;
+	private FileDropTreeView tableView;
 
 	private App2() {
 	}
@@ -99,5 +130,131 @@ public class App2 {
 	/** The notifier that lists the tasks running ({@link Notifier#getInstance()}). */
 	public Notifier getNotifier() {
 		return Notifier.getInstance();
+	}
+
+	// ---- results of the media browser
+
+	/**
+	 * Offers the point files of the folder {@code path} as the results, in place of those before; a path that is
+	 * no folder, or cannot be listed, leaves no results.
+	 */
+	public void loadPath(Path path) {
+		List<PointNodeItem> items = new ArrayList<>();
+		try (Stream<Path> files = Files.list(path)) {
+			files.filter(f -> f.getFileName().toString().toLowerCase().endsWith(RESULT_SUFFIX) && Files.isRegularFile(f))
+					.sorted().forEach(f -> items.add(new PointNodeItem(new FileEntry2(f, null))));
+		} catch (IOException e) {
+			Log.logger.error("no results in {}: {}", path, e.toString());
+		}
+		dataPath = path.toAbsolutePath().normalize();
+		if (!sources.contains(dataPath))
+			sources.add(dataPath);
+		tableData.setRowCount(0);
+		for (PointNodeItem item : items)
+			tableData.addRow(new Object[] { item, item.getEntry().getDirectory() });
+		results.setResults(items);
+		if (viewer != null)
+			viewer.getScene().setStations(getStations(false));
+	}
+
+	/** The results offered. */
+	public ResultModel getResultModel() {
+		return results;
+	}
+
+	/** Shows the results loaded from now on in {@code view}, whose stations are the results. */
+	public void attachViewer(CursorTracker view) {
+		this.viewer = view;
+		view.getScene().setStations(getStations(false));
+	}
+
+	/** The media browser was closed: its view shows no more results. */
+	public void onBrowserClosed() {
+		this.viewer = null;
+	}
+
+	/** The table of the results; selecting a row loads its result. */
+	public synchronized FileDropTreeView getTableView() {
+		if (tableView == null) {
+			tableView = new FileDropTreeView();
+			tableView.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+			tableView.getSelectionModel().addListSelectionListener(e -> {
+				int row = tableView.getSelectedRow();
+				if (!e.getValueIsAdjusting() && row >= 0)
+					results.load((PointNodeItem) tableView.getModel().getValueAt(tableView.convertRowIndexToModel(row), 0),
+							viewer);
+			});
+		}
+		return tableView;
+	}
+
+	/** The rows of the results table: each result and its folder. */
+	public DefaultTableModel getTableData() {
+		return tableData;
+	}
+
+	/** The names of the columns of the results table, one filter each. */
+	public String[] getColumnNames() {
+		String[] names = new String[tableData.getColumnCount()];
+		for (int i = 0; i < names.length; i++)
+			names[i] = tableData.getColumnName(i);
+		return names;
+	}
+
+	/** The main window of the application. */
+	public Window getMainWindow() {
+		return AppContext2.getInstance().getMainWindow();
+	}
+
+	/** The files of the results, the stations of the views; with {@code loadedOnly}, those read only. */
+	public List<FileEntry2> getStations(boolean loadedOnly) {
+		return getPointClouds(loadedOnly).stream().map(PointNodeItem::getEntry).collect(Collectors.toList());
+	}
+
+	/** The results; with {@code loadedOnly}, those read only. */
+	public List<PointNodeItem> getPointClouds(boolean loadedOnly) {
+		return results.getResults().stream().filter(r -> !loadedOnly || r.isLoaded()).collect(Collectors.toList());
+	}
+
+	/** Whether the results come from more than one data folder (the stations of the last one are the project's). */
+	public static boolean hasForeignStations() {
+		return hasMultipleSources();
+	}
+
+	/** Whether results were loaded from more than one data folder. */
+	public static boolean hasMultipleSources() {
+		return getInstance().sources.size() > 1;
+	}
+
+	/** The data folder that {@code session} (a file entry) was loaded from, or its own folder. */
+	public static FileEntry2 getSourceOf(Object session) {
+		Path path = session instanceof FileEntry2 entry ? entry.getPath() : null;
+		if (path == null)
+			return new FileEntry2();
+		for (Path source : getInstance().sources)
+			if (path.startsWith(source))
+				return new FileEntry2(source, null);
+		return new FileEntry2(path.getParent(), null);
+	}
+
+	/** The session, which picks the files to view. */
+	public static App2 getSessionManager() {
+		return getInstance();
+	}
+
+	/**
+	 * A file to view: with {@code ask}, the one picked in a file chooser in the data folder (null when none is);
+	 * else the result loaded last (null when none is).
+	 */
+	public FileEntry2 selectSession(boolean ask) {
+		if (!ask) {
+			PointNodeItem loaded = results.getLoaded();
+			return loaded != null ? loaded.getEntry() : null;
+		}
+		JFileChooser chooser = new JFileChooser(dataPath != null ? dataPath.toFile() : null);
+		if (chooser.showOpenDialog(getMainWindow()) != JFileChooser.APPROVE_OPTION)
+			return null;
+		File file = chooser.getSelectedFile();
+		return file != null ? new FileEntry2(file.toPath(), null) : null;
 	}
 }

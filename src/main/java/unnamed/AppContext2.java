@@ -1,14 +1,21 @@
 package unnamed;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Cursor;
+import java.awt.Desktop;
 import java.awt.Frame;
+import java.awt.Graphics2D;
 import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.Iterator;
@@ -20,6 +27,7 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.prefs.Preferences;
 
+import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -31,7 +39,8 @@ import javafx.application.Platform;
 /**
  * The running application: its name, version and branding, its main frame, the windows and panels that take the
  * key events while they are shown (the {@link KeyHandler}s, last registered first), the dialogs that keep it busy,
- * and its run options. There is one, made on first use.
+ * and its run options, and what the navigation of its 3-D views and maps asks of it. There is one, made on first
+ * use.
  */
 public class AppContext2 {
 
@@ -404,5 +413,106 @@ public class AppContext2 {
 	/** Removes the entry from its document; false when it is in none. */
 	public boolean removeItem(Column3 item) {
 		return item != null && item.getDocument() != null && item.getDocument().removeItem(item);
+	}
+
+	// ---- views
+
+	/** The application's properties: the Java system properties (set with {@code -D}). */
+	public PropertyMap getProperties() {
+		PropertyMap properties = new PropertyMap();
+		System.getProperties().forEach(properties::put);
+		return properties;
+	}
+
+	/**
+	 * Opens the file of {@code session} with the program the desktop gives its kind ({@code show}), and shows it in
+	 * its folder ({@code select}), where the desktop can.
+	 */
+	public void openSession(FileEntry2 session, boolean show, boolean select) {
+		File file = session.getPath() != null ? session.getPath().toFile() : null;
+		if (file == null || !Desktop.isDesktopSupported())
+			return;
+		Desktop desktop = Desktop.getDesktop();
+		try {
+			if (show && desktop.isSupported(Desktop.Action.OPEN))
+				desktop.open(file);
+			if (select && desktop.isSupported(Desktop.Action.BROWSE_FILE_DIR))
+				desktop.browseFileDirectory(file);
+		} catch (IOException | RuntimeException e) {
+			Log.logger.error("cannot open {}: {}", file, e.toString());
+		}
+	}
+
+	/** The 3-D views and maps of type {@code type} in the windows shown. */
+	private static <T extends CursorTracker> List<T> views(Class<T> type) {
+		List<T> views = new ArrayList<>();
+		for (Window window : Window.getWindows())
+			if (window.isShowing())
+				collect(window, type, views);
+		return views;
+	}
+
+	private static <T> void collect(Component component, Class<T> type, List<T> found) {
+		if (type.isInstance(component))
+			found.add(type.cast(component));
+		if (component instanceof Container container)
+			for (Component child : container.getComponents())
+				collect(child, type, found);
+	}
+
+	/**
+	 * Saves an image of the view {@code source} as a PNG file in the folder the program was started in, named
+	 * by the time.
+	 *
+	 * @return the file, or null when the view is no component or the file could not be written
+	 */
+	public File takeScreenshot(ItemSource source) {
+		if (!(source instanceof Component view) || view.getWidth() <= 0 || view.getHeight() <= 0)
+			return null;
+		BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		view.paint(g);
+		g.dispose();
+		File file = getBasePath().resolve("screenshot-" + System.currentTimeMillis() + ".png").toFile();
+		try {
+			ImageIO.write(image, "png", file);
+			return file;
+		} catch (IOException e) {
+			Log.logger.error("cannot write {}: {}", file, e.toString());
+			return null;
+		}
+	}
+
+	/**
+	 * Shows the station {@code entry} on the maps: centres them on it ({@code center}) and shows their stations
+	 * ({@code select}).
+	 */
+	public void localize(FileEntry2 entry, boolean center, boolean select) {
+		for (SiteView map : views(SiteView.class)) {
+			if (center) {
+				Geometry2 place = new Geometry2();
+				place.extend(entry.getPosition().x, entry.getPosition().y, entry.getPosition().z);
+				map.getScene().focusOn(place, null, true);
+			}
+			if (select)
+				map.setStationsShown(true, false);
+			map.repaint();
+		}
+	}
+
+	/** Shows or hides the point clouds in the views of {@code type} ({@link ViewType#ALL} for all). */
+	public void setPointCloudShown(boolean shown, ViewType type) {
+		for (CursorTracker view : views(CursorTracker.class)) {
+			boolean map = view instanceof SiteView;
+			if (type == ViewType.ALL || (type == ViewType.TOP_VIEW) == map) {
+				view.getScene().setPointCloudShown(shown);
+				view.repaint();
+			}
+		}
+	}
+
+	/** Whether a view shown has stations. */
+	public boolean hasStations() {
+		return views(CursorTracker.class).stream().anyMatch(v -> !v.getScene().getStations().isEmpty());
 	}
 }

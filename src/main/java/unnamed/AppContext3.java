@@ -2,6 +2,8 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
@@ -13,6 +15,9 @@ import javax.swing.JTextArea;
  * and shows reports.
  */
 public class AppContext3 {
+
+	/** The key of the setting that holds the data folder of the media browser. */
+	public static final String DATA_PATH = "dataPath";
 
 	private static AppContext3 instance;
 
@@ -53,6 +58,17 @@ public class AppContext3 {
 	/** The settings of the front end (icon paths and the like, by key). */
 	public PropertyMap as() {
 		return settings;
+	}
+
+	/** The data folder of the media browser: the {@link #DATA_PATH} setting, else the folder the program was started in. */
+	public Path getDataPath() {
+		Object path = settings.get(DATA_PATH);
+		return path != null ? Paths.get(path.toString()) : AppContext2.getBasePath();
+	}
+
+	/** Takes the settings of {@code values} over. */
+	public void apply(PropertyMap values) {
+		settings.putAll(values);
 	}
 
 	/** The view of the application: it holds the main frame. */

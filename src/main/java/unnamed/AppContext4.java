@@ -50,6 +50,13 @@ public class AppContext4 {
 		return null;
 	}
 
+	/** The settings of the front end as they are at the start: the data folder is the folder the program was started in. */
+	public PropertyMap getDefaults() {
+		PropertyMap defaults = new PropertyMap();
+		defaults.put(AppContext3.DATA_PATH, AppContext2.getBasePath());
+		return defaults;
+	}
+
 	/** The program's settings ({@link Settings#getInstance()}). */
 	public Settings getSettings() {
 		return Settings.getInstance();

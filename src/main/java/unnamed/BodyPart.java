@@ -61,6 +61,24 @@ public class BodyPart extends Project {
 		return Boolean.TRUE.equals(getValue(FIXED));
 	}
 
+	/** Whether the part holds anything. */
+	public boolean isActive() {
+		return !this.children.isEmpty();
+	}
+
+	/** Whether the part is drawn in {@code view}: on the map for a map view, else in 3D. */
+	public boolean isDrawnIn(ItemSource view) {
+		return view instanceof SiteView ? isDrawnInMap() : isDrawnIn3D();
+	}
+
+	/** Sets whether the part is drawn in the views of {@code location}. */
+	public void setFlag(DrawLocation location, boolean drawn, boolean notify) {
+		if (location == DrawLocation.DRAWN_IN_MAP)
+			setDrawnInMap(drawn, notify);
+		else
+			setDrawnIn3D(drawn, notify);
+	}
+
 	/** Adds {@code child} at the end of this part, taking it out of the part it was in. */
 	public void add(Project child) {
 		BodyPart old = child.getParentPart();

@@ -7,6 +7,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.Consumer;
 
+import Services.Matrix3;
+
 /**
  * A book of a project: a record (id, name, text, revision, group, colour, status, dates, parent, enabled) that
  * holds a tree of node properties: the properties of its root, and its tagged nodes in order, found by tag through
@@ -18,6 +20,8 @@ public class Book {
 	public static final String ID = "id", NAME = "name", TEXT = "text", VERSION = "version", REVISION = "revision",
 			GROUP = "group", COLOR = "color", STATUS = "status", CREATED = "created", MODIFIED = "modified",
 			ENABLED = "enabled";
+	/** The key of the root property that holds the transform of the book's nodes. */
+	public static final String TRANSFORM = "transform";
 
 	private long id;
 	private String name;
@@ -122,6 +126,16 @@ public class Book {
 	/** The number of tagged nodes. */
 	public int getTagCount() {
 		return tagged.size();
+	}
+
+	/** The transform of the book's nodes: the root's {@link #TRANSFORM} property; none (the identity) without it. */
+	public Matrix3 getTransform() {
+		Object transform = root.get(TRANSFORM);
+		if (transform instanceof Matrix3 matrix)
+			return matrix;
+		Matrix3 identity = new Matrix3();
+		identity.setIdentity();
+		return identity;
 	}
 
 	/** Hands the root, then each tagged node in order, to {@code action}. */

@@ -175,6 +175,11 @@ public class CoordinateConverter {
 	}
 
 	/** The content tree of the project (made on first use). */
+	/** Same as {@link #getNodeCopier()}. */
+	public NodeCopier getParts() {
+		return getNodeCopier();
+	}
+
 	public synchronized NodeCopier getNodeCopier() {
 		if (this.nodeCopier == null) {
 			this.nodeCopier = new NodeCopier(getName());

@@ -9,6 +9,8 @@ import java.util.Objects;
  * JPEG copies, previews, tiles and so on. A variant belongs to a group (the copies of one picture, such as
  * all thumbnails) and has a kind (the file format it is written in); it has a file-name suffix and a scale
  * relative to the original. A variant can also stand for one tile of its image ({@link #atTile}).
+ * <p>
+ * A viewer shows a file in a view variant: {@link #READ} or {@link #WRITE}, with a selection or without.
  */
 public final class ExportVariant {
 
@@ -65,6 +67,10 @@ public final class ExportVariant {
 	/** Level 7 of the halved series: 1/128. */
 	public static final ExportVariant ETA = new ExportVariant("ETA", "eta", ImageFormat.PNG, "eta", 1 / 128.0);
 	/** The six variants a conversion chooses from, in the order it offers them. */
+	/** The view that reads the file. */
+	public static final ExportVariant READ = new ExportVariant("READ", "view", ImageFormat.UNKNOWN, "", 1);
+	/** The view that may write the file. */
+	public static final ExportVariant WRITE = new ExportVariant("WRITE", "view", ImageFormat.UNKNOWN, "", 1);
 	public static final ExportVariant FIRST = ORIGINAL, SECOND = SCALED, THIRD = THUMBNAIL, FOURTH = JPEG,
 			FIFTH = JPEG_SCALED, SIXTH = JPEG_THUMB;
 
@@ -75,6 +81,7 @@ public final class ExportVariant {
 	private final double scale;
 	private final int tileX;
 	private final int tileY;
+	private boolean selection;
 
 	private ExportVariant(String name, String group, ImageFormat kind, String suffix, double scale) {
 		this(name, group, kind, suffix, scale, -1, -1);
@@ -102,6 +109,28 @@ public final class ExportVariant {
 	/** This variant for the tile in column {@code x}, row {@code y} of its image. */
 	public ExportVariant atTile(int x, int y) {
 		return new ExportVariant(name, group, kind, suffix, scale, x, y);
+	}
+
+	/** This view with a selection, or without one. */
+	public ExportVariant withSelection(boolean on) {
+		ExportVariant view = new ExportVariant(name, group, kind, suffix, scale, tileX, tileY);
+		view.selection = on;
+		return view;
+	}
+
+	/** This view switched between {@link #READ} and {@link #WRITE}, with the same selection. */
+	public ExportVariant withWriteToggled() {
+		return (hasWrite() ? READ : WRITE).withSelection(selection);
+	}
+
+	/** Whether this view may write. */
+	public boolean hasWrite() {
+		return name.equals(WRITE.name);
+	}
+
+	/** Whether this view has a selection. */
+	public boolean hasSelection() {
+		return selection;
 	}
 
 	/** Whether this variant stands for one tile of its image. */
@@ -149,12 +178,13 @@ public final class ExportVariant {
 		if (!(other instanceof ExportVariant))
 			return false;
 		ExportVariant variant = (ExportVariant) other;
-		return variant.name.equals(name) && variant.tileX == tileX && variant.tileY == tileY;
+		return variant.name.equals(name) && variant.tileX == tileX && variant.tileY == tileY
+				&& variant.selection == selection;
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(name, tileX, tileY);
+		return Objects.hash(name, tileX, tileY, selection);
 	}
 
 	@Override

@@ -26,5 +26,15 @@ public enum Feature {
 	SafeMode,
 	TOUCH_SCREEN,
 	VolumeObjectCreation,
-	view3D
+	view3D;
+
+	/** Whether the licence of the program grants this feature. */
+	public boolean isEnabled() {
+		return AppContext.getInstance().getLicenseInfo().getFeature(name()) != null;
+	}
+
+	/** Same as {@link #isEnabled()}. */
+	public boolean isActive() {
+		return isEnabled();
+	}
 }

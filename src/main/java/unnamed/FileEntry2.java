@@ -301,6 +301,31 @@ public class FileEntry2 {
 		return properties;
 	}
 
+	/** The attribute {@code property} of the entry, or null. */
+	public Object getProperty(FileProperty property) {
+		return properties.get(property.getKey());
+	}
+
+	/** The entry of the folder the file is in. */
+	public FileEntry2 getLocation() {
+		return new FileEntry2(getDirectory(), null);
+	}
+
+	/** The entry of the data folder the file was loaded from ({@link App2#getSourceOf}). */
+	public FileEntry2 getStore() {
+		return App2.getSourceOf(this);
+	}
+
+	/** Whether the file may be read, or written for a view that writes ({@link ExportVariant#hasWrite()}). */
+	public boolean isAllowed(ExportVariant view) {
+		return path != null && (view.hasWrite() ? Files.isWritable(path) : Files.isReadable(path));
+	}
+
+	/** Same as {@link #isAllowed(ExportVariant)}. */
+	public boolean isGranted(ExportVariant view) {
+		return isAllowed(view);
+	}
+
 	public void setProperty(String key, String value) {
 		properties.put(key, value);
 	}

@@ -150,6 +150,12 @@ public class FilterPanel extends JPanel {
 		addFilterListener(table);
 	}
 	
+	/** Stops filtering the tables set before. */
+	public void release() {
+		for (TreeKeyListener table : getFilterListeners())
+			removeFilterListener(table);
+	}
+
 	/** Same as {@link #setTable(TreeKeyListener)}. */
 	public void a(TreeKeyListener table) {
 		setTable(table);
@@ -187,6 +193,11 @@ public class FilterPanel extends JPanel {
 		this(owner, filters, null);
 	}
 	
+	/** A panel of the application (the media browser's session {@code session} runs in it). */
+	public FilterPanel(App2 session, @NonNull String[] filters) {
+		this(AppContext2.getInstance(), filters, null);
+	}
+
 	/** A panel whose owner is the view of the front end {@code config}. */
 	public FilterPanel(AppContext3 config, @NonNull String[] filters) {
 		this(config.getView(), filters, null);

@@ -23,7 +23,7 @@ public class ItemEvent2 {
     return this.kind.matches(kind);
   }
 
-  public EventType2 getKind() {
+  public EventType2 getType() {
     return this.kind;
   }
 

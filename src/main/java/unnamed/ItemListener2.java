@@ -3,5 +3,5 @@ package unnamed;
 import java.util.EventListener;
 
 public interface ItemListener2 extends EventListener {
-  void onPairEvent(ItemEvent2 itemEvent2);
+  void handleEvent(ItemEvent2 itemEvent2);
 }

@@ -16,6 +16,36 @@ public interface ItemSource {
 	/** Adds a listener of the source's events. */
 	void addListener(ItemListener listener);
 
+	/** Turns the view to {@code direction}. */
+	void setViewDirection(Direction direction);
+
+	/** Moves the eye of the view by steps to the right, up and along the line of sight. */
+	void move(double right, double up, double forward);
+
+	/** Puts the eye at the previous station. */
+	void previousStation();
+
+	/** Puts the eye at the next station. */
+	void nextStation();
+
+	/** Sets the camera of the view back to its start. */
+	void resetView();
+
+	Projection getProjection();
+
+	void setProjection(Projection projection);
+
+	/** The file of the station the eye stands at, or null. */
+	FileEntry2 getFileEntry();
+
+	/** Shows or hides the stations, and redraws the view when {@code refresh} is set. */
+	void setStationsShown(boolean shown, boolean refresh);
+
+	boolean areStationsShown();
+
+	/** Whether the view shows the point cloud. */
+	boolean pointIndices();
+
 	/**
 	 * The mouse moved to ({@code x}, {@code y}) on the screen, away from the items of a view: the popups open (such
 	 * as the tooltips of items, see {@link PopupShower}) that the point is not in are closed.

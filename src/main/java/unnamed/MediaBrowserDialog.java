@@ -136,7 +136,7 @@ public class MediaBrowserDialog extends JDialog implements ProjectListener, Load
 		viewer1.setTopLabel(strings[14]);
 		viewer1.setBottomLabel(strings[2]);
 
-		Consumer<NavigationEvent> cameraOp = o -> {
+		Consumer<ClickEvent> cameraOp = o -> {
 			Geometry2 projectRange = currentResult.getBounds();
 			if (!Geometry2.isValid(projectRange)) {
 				return;

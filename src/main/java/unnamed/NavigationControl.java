@@ -114,7 +114,7 @@ public class NavigationControl extends Nullable {
 	}
 
 	private Integer getIndex() {
-		return CollectionUtils.<Integer>mapOrDefault(parent, Item::getItemWidth, Integer.valueOf(0));
+		return CollectionUtils.mapOrDefault(parent, Item::getItemWidth, Integer.valueOf(0));
 	}
 
 	@Override

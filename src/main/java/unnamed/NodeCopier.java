@@ -26,6 +26,11 @@ public class NodeCopier {
 		return this.mainFolder;
 	}
 
+	/** Same as {@link #getFolder(VersionInfo2)}. */
+	public BodyPart getPart(VersionInfo2 kind) {
+		return getFolder(kind);
+	}
+
 	/** The folder of the main folder that holds the content of {@code kind}; made when it is missing. */
 	public synchronized BodyPart getFolder(VersionInfo2 kind) {
 		return this.folders.computeIfAbsent(kind, k -> {

@@ -95,7 +95,7 @@ public class ViewerPanel extends BaseDockable implements ItemListener2, PanelCal
     private SimpleButtonAction secondaryButton;
     private SimpleButtonAction primaryButton;
     // A temporarily stored session that is used at the next show() call.
-    // If null, show(true) requests a new session instead
+    // If null, showPanel(true) requests a new session instead
     private FileEntry2 cachedSession;
 
     // For storage data
@@ -544,7 +544,7 @@ public class ViewerPanel extends BaseDockable implements ItemListener2, PanelCal
 
     @Override
     public void activate() {
-        this.show(true);
+        this.showPanel(true);
     }
 
     /**
@@ -553,7 +553,7 @@ public class ViewerPanel extends BaseDockable implements ItemListener2, PanelCal
      *                  is set on the model
      * @return false if no session could be obtained, true otherwise
      */
-    public synchronized boolean show(boolean forceLoad) {
+    public synchronized boolean showPanel(boolean forceLoad) {
         FileEntry2 session = null;
         if (cachedSession == null && forceLoad) {
                 session = App2.getSessionManager().selectSession(true);
@@ -634,7 +634,7 @@ public class ViewerPanel extends BaseDockable implements ItemListener2, PanelCal
         this.refresh();
         // Show the viewer if the loaded model is active, otherwise hide it
         if (model.isActive()) {
-            show(false);
+            showPanel(false);
         } else {
             hideOnEventThread();
         }

@@ -1,0 +1,116 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import bibliothek.gui.dock.DefaultDockable;
+import bibliothek.gui.dock.action.DefaultDockActionSource;
+import bibliothek.gui.dock.action.DockActionSource;
+import bibliothek.util.Path;
+
+/**
+ * A 3-D view panel that a window can dock: its title and the actions it offers are kept on its dock face (a
+ * {@link DefaultDockable}), and shown there unless its controls are hidden. While it has the focus, it takes the
+ * arrow keys of the application: left and right turn the view, up and down move the eye along the line of sight.
+ */
+public abstract class BaseDockable extends CursorTracker implements KeyHandler {
+
+	private static final long serialVersionUID = 1L;
+
+	private final ParentWindow dockParent;
+	private final DefaultDockable dockable = new DefaultDockable();
+	private DockActionSource actionOffers;
+	private boolean controlsVisible = true;
+
+	/**
+	 * @param parent the window that holds the panel
+	 * @param id     the name of the panel
+	 */
+	protected BaseDockable(ParentWindow parent, Path id) {
+		this.dockParent = parent;
+		setName(id.toString());
+	}
+
+	/** Lets the panel take the focus when it is clicked. */
+	protected void initPanel() {
+		setFocusable(true);
+		addMouseListener(new MouseAdapter() {
+			@Override
+			public void mousePressed(MouseEvent e) {
+				requestFocusInWindow();
+			}
+		});
+	}
+
+	/** The source of the actions the panel offers. */
+	protected abstract DefaultDockActionSource createActionSource();
+
+	/** The file the panel's state is stored in, or null. */
+	protected abstract java.nio.file.Path getStoragePath();
+
+	/** The application the panel runs in. */
+	public AppContext2 getApplication() {
+		return AppContext2.getInstance();
+	}
+
+	/** Lets the panel take the key events of {@code application}. */
+	public void connectTo(AppContext2 application) {
+		application.register(this);
+	}
+
+	@Override
+	public boolean handleKey(KeyEvent e) {
+		if (e.getID() != KeyEvent.KEY_PRESSED || !isFocusOwner())
+			return false;
+		switch (e.getKeyCode()) {
+		case KeyEvent.VK_LEFT:
+			setViewDirection(Direction.LEFT_45);
+			return true;
+		case KeyEvent.VK_RIGHT:
+			setViewDirection(Direction.RIGHT_45);
+			return true;
+		case KeyEvent.VK_UP:
+			MoveDirection.MOVE_FORWARD.apply(this);
+			return true;
+		case KeyEvent.VK_DOWN:
+			MoveDirection.MOVE_BACKWARD.apply(this);
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	public void setTitleText(String title) {
+		dockable.setTitleText(title);
+	}
+
+	/** Sets the actions the panel offers. */
+	public void setActionOffers(DockActionSource actions) {
+		this.actionOffers = actions;
+		dockable.setActionOffers(controlsVisible ? actions : null);
+	}
+
+	/** Shows or hides the actions of the panel. */
+	public void setControlsVisible(boolean visible) {
+		this.controlsVisible = visible;
+		dockable.setActionOffers(visible ? actionOffers : null);
+	}
+
+	/** The window that holds the panel. */
+	public ParentWindow getDockParent() {
+		return dockParent;
+	}
+
+	/** Shows the panel and makes its view active. */
+	public void activate() {
+		setVisible(true);
+		setActive(true);
+	}
+
+	/** The load action: activates the panel, which loads its file. */
+	protected void performLoad(ActionEvent e) {
+		activate();
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.Window;
+
+/**
+ * The window that holds dockable panels ({@link BaseDockable}).
+ */
+public class ParentWindow {
+
+	private final Window window;
+
+	public ParentWindow(Window window) {
+		this.window = window;
+	}
+
+	/** Brings {@code panel} to the front: shows it, and brings its window to the front. */
+	public void setFrontDockable(BaseDockable panel) {
+		panel.setVisible(true);
+		if (window != null)
+			window.toFront();
+	}
+}
