@@ -235,6 +235,12 @@ public class Main {
 			Arrays.stream(args).forEach(notifier::addEntry);
 			return bar;
 		});
+		PARTS.put("MediaBrowserDialog", args -> {
+			AppContext3 config = AppContext3.current();
+			if (args.length > 0)
+				config.as().put(AppContext3.DATA_PATH, args[0]);
+			return new MediaBrowserDialog(null, App2.getInstance(), config, new ResourceUtil());
+		});
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -52,6 +52,8 @@ public class MediaBrowserDialog extends JDialog implements ProjectListener, Load
 		setIconImage(Toolkit.getDefaultToolkit().getImage(MediaBrowserDialog.class.getResource(strings[8])));
 		this.addWindowListener(new DialogWindowListener(this));
 		this.addComponentListener(new ShownRefreshListener(this));
+		this.addPropertyChangeListener(new QtPropertyListener(this));
+		this.addPropertyChangeListener(new QtPropertyWatcher(this));
 		MediaBrowserDialog.settings = settings;
 		this.controller = controller;
 		this.config = config;
