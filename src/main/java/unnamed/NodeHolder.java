@@ -7,11 +7,9 @@ import org.jogamp.java3d.BranchGroup;
  */
 public class NodeHolder {
 
-	final NodeProperties node;
 	final BranchGroup branchGroup;
 
-	NodeHolder(NodeProperties node, BranchGroup branchGroup) {
-		this.node = node;
+	NodeHolder(BranchGroup branchGroup) {
 		this.branchGroup = branchGroup;
 	}
 }

@@ -17,9 +17,7 @@ import Services.Matrix3;
 public class PointNodeItem {
 
 	/** From how many points a result has a simplified copy ({@link #getSimplified()}). */
-	static final int SIMPLIFY_LIMIT = 100_000;
-	/** The key of the root property of the result's book that holds its number of points. */
-	static final String POINTS = "points";
+	private static final int SIMPLIFY_LIMIT = 100_000;
 
 	private final FileEntry2 entry;
 	private float[] points;
@@ -83,7 +81,6 @@ public class PointNodeItem {
 			}
 		}
 		points = Arrays.copyOf(read, count);
-		properties.put(POINTS, count / 3);
 		book = new Book(0, entry.getName(), null, properties);
 		for (int axis = 0; axis < 3; axis++)
 			ranges[axis] = null;
@@ -94,7 +91,7 @@ public class PointNodeItem {
 		return points;
 	}
 
-	/** The scene graph of the result: one node, with the result's properties. */
+	/** The scene graph of the result: one node, which holds the result's transform when it has one. */
 	public Book getBook() {
 		return book;
 	}

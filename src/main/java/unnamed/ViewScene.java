@@ -65,7 +65,7 @@ public class ViewScene {
 				branchPoints.put(group, points);
 			}
 			branches.addChild(group);
-			nodes.put(node, new NodeHolder(node, group));
+			nodes.put(node, new NodeHolder(group));
 		});
 	}
 
