@@ -50,11 +50,13 @@ public class PointNodeItem {
 	}
 
 	/**
-	 * Reads the points of the file.
+	 * Reads the points of the file, unless they were read before.
 	 *
 	 * @throws IOException when the file cannot be read or a line is not a point
 	 */
 	public void load() throws IOException {
+		if (points != null)
+			return;
 		Path path = entry.getPath();
 		List<String> lines = Files.readAllLines(path);
 		float[] read = new float[lines.size() * 3];
@@ -82,8 +84,6 @@ public class PointNodeItem {
 		}
 		points = Arrays.copyOf(read, count);
 		book = new Book(0, entry.getName(), null, properties);
-		for (int axis = 0; axis < 3; axis++)
-			ranges[axis] = null;
 	}
 
 	/** The points, three values each; null before {@link #load()}. */

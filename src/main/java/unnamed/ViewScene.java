@@ -53,9 +53,14 @@ public class ViewScene {
 		root.addChild(branches);
 	}
 
-	/** Adds a branch for each node of {@code result}'s book; the root's branch holds the result's points. */
+	/**
+	 * Adds a shown branch for each node of {@code result}'s book that the scene does not hold yet; the root's branch
+	 * holds the result's points.
+	 */
 	public void show(PointNodeItem result) {
 		result.getBook().forEachNode(node -> {
+			if (nodes.containsKey(node))
+				return;
 			BranchGroup group = new BranchGroup();
 			if (node == result.getBook().getRootProperties() && result.getPoints().length > 0) {
 				float[] points = result.getPoints();
@@ -65,6 +70,9 @@ public class ViewScene {
 				branchPoints.put(group, points);
 			}
 			branches.addChild(group);
+			BitSet mask = branches.getChildMask();
+			mask.set(branches.numChildren() - 1);
+			branches.setChildMask(mask);
 			nodes.put(node, new NodeHolder(group));
 		});
 	}
