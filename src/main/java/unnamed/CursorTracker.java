@@ -22,6 +22,9 @@ import h.Nullable;
  * the stations, a grid, the axes, a height legend, a scale bar and a label above and below, and its overlays
  * ({@link Nullable}) over them. Dragging the mouse turns the camera; a press that no overlay takes is told to the
  * view's listeners.
+ * <p>
+ * The view is a plain one: it keeps the Java 3D scene graph of its scene but does not render it on a
+ * {@code Canvas3D}; it draws the points itself, as dots.
  */
 public class CursorTracker extends JPanel implements ItemSource {
 

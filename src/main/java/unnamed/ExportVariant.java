@@ -66,11 +66,11 @@ public final class ExportVariant {
 	public static final ExportVariant ZETA = new ExportVariant("ZETA", "zeta", ImageFormat.PNG, "zeta", 1 / 64.0);
 	/** Level 7 of the halved series: 1/128. */
 	public static final ExportVariant ETA = new ExportVariant("ETA", "eta", ImageFormat.PNG, "eta", 1 / 128.0);
-	/** The six variants a conversion chooses from, in the order it offers them. */
 	/** The view that reads the file. */
 	public static final ExportVariant READ = new ExportVariant("READ", "view", ImageFormat.UNKNOWN, "", 1);
 	/** The view that may write the file. */
 	public static final ExportVariant WRITE = new ExportVariant("WRITE", "view", ImageFormat.UNKNOWN, "", 1);
+	/** The six variants a conversion chooses from, in the order it offers them. */
 	public static final ExportVariant FIRST = ORIGINAL, SECOND = SCALED, THIRD = THUMBNAIL, FOURTH = JPEG,
 			FIFTH = JPEG_SCALED, SIXTH = JPEG_THUMB;
 
