@@ -2,7 +2,8 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Window;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +17,9 @@ import javax.swing.JTextArea;
  * and shows reports.
  */
 public class AppContext3 {
+
+	/** The key of the setting that holds the data folder of the media browser. */
+	public static final String DATA_PATH = "dataPath";
 
 	private static AppContext3 instance;
 
@@ -58,17 +62,29 @@ public class AppContext3 {
 		return settings;
 	}
 
-	/** The windows of the application, as sources a capture can record. */
+	/** The views of the application that a capture can record: the 3-D view the session shows its results in. */
 	public List<ItemSource> getWindows() {
-		List<ItemSource> windows = new ArrayList<>();
-		for (Window window : Window.getWindows())
-			windows.add(new WindowSource(window));
-		return windows;
+		List<ItemSource> views = new ArrayList<>();
+		CursorTracker viewer = App2.getInstance().getViewer();
+		if (viewer != null)
+			views.add(viewer);
+		return views;
 	}
 
-	/** The sources a capture can record: the windows of the application ({@link #getWindows()}). */
+	/** The sources a capture can record: the views of the application ({@link #getWindows()}). */
 	public List<ItemSource> getSources() {
 		return getWindows();
+	}
+
+	/** The data folder of the media browser: the {@link #DATA_PATH} setting, else the folder the program was started in. */
+	public Path getDataPath() {
+		Object path = settings.get(DATA_PATH);
+		return path != null ? Paths.get(path.toString()) : AppContext2.getBasePath();
+	}
+
+	/** Takes the settings of {@code values} over. */
+	public void apply(PropertyMap values) {
+		settings.putAll(values);
 	}
 
 	/** The view of the application: it holds the main frame. */
