@@ -1,31 +1,31 @@
 package unnamed;
 
+import java.util.Locale;
+
 /**
  * The columns of a table of files to rename or import ({@link FileTableModel3}), in their order, then the record
  * columns of the project database.
  */
 public enum Column {
 
-	FILETYPE("Type", RequirementKind.class),
-	FILEPATH("Path", String.class),
-	FILENAME("Name", String.class),
-	FILEEXT("Extension", String.class),
-	ID("Id", Integer.class),
-	OUTPUTNAME("New name", String.class),
-	POSITION("Position", Integer.class),
-	STATUS("Status", String.class),
-	STATE("State", String.class),
-	COMMENT("Comment", String.class),
+	FILETYPE(RequirementKind.class),
+	FILEPATH(String.class),
+	FILENAME(String.class),
+	FILEEXT(String.class),
+	ID(Integer.class),
+	OUTPUTNAME(String.class),
+	POSITION(Integer.class),
+	STATUS(String.class),
+	STATE(String.class),
+	COMMENT(String.class),
 	/** Record columns of the project database (not shown in the file table). */
-	CONSTITUANTID("Constituant id", Integer.class),
-	GROUPID("Group id", Integer.class),
-	IDDE("Projection code", Integer.class);
+	CONSTITUANTID(Integer.class),
+	GROUPID(Integer.class),
+	IDDE(Integer.class);
 
-	private final String title;
 	private final Class<?> valueClass;
 
-	Column(String title, Class<?> valueClass) {
-		this.title = title;
+	Column(Class<?> valueClass) {
 		this.valueClass = valueClass;
 	}
 
@@ -34,9 +34,9 @@ public enum Column {
 		return ordinal();
 	}
 
-	/** The column's header. */
+	/** The column's header: the text of the key "column." and the column's name in lower case. */
 	public String getTitle() {
-		return title;
+		return Messages.get("column." + name().toLowerCase(Locale.ROOT));
 	}
 
 	/** The class of the column's values. */

@@ -18,9 +18,9 @@ import org.apache.commons.io.FilenameUtils;
  * A row of a table of image files to work on: the source file with its format code, kind and image type, and the
  * progress and status of the work done on it.
  */
-public class EntryRow {
+public class EntryRow implements FileEntry4 {
 
-	private final File sourceFile;
+	private File sourceFile;
 	private final int format;
 	private final EntryState options;
 	private final ImageFormat imageType;
@@ -85,6 +85,12 @@ public class EntryRow {
 	/** Sets the progress of the work on the row, in percent. */
 	public void setProgress(int progress) {
 		this.progress = progress;
+	}
+
+	/** Same as {@link #setProgress(int)}. */
+	@Override
+	public void setState(int progress) {
+		setProgress(progress);
 	}
 
 	/** Sets what the work on the row does now. */
@@ -201,6 +207,37 @@ public class EntryRow {
 		return sourceFile.toPath();
 	}
 
+	@Override
+	public void setPath(String path) {
+		sourceFile = new File(path);
+	}
+
+	@Override
+	public String getFilePath() {
+		Path parent = getPath().toAbsolutePath().getParent();
+		return parent == null ? "" : parent.toString();
+	}
+
+	@Override
+	public String getFileName() {
+		return getName();
+	}
+
+	@Override
+	public String getFileExt() {
+		return getExtension();
+	}
+
+	@Override
+	public String getOutputName() {
+		return getNewName();
+	}
+
+	@Override
+	public void setOutputName(String name) {
+		newName = name;
+	}
+
 	/** The file's name. */
 	public String getName() {
 		return sourceFile.getName();
@@ -225,28 +262,59 @@ public class EntryRow {
 		return type;
 	}
 
+	@Override
+	public RequirementKind getFileType() {
+		return type;
+	}
+
+	@Override
+	public void setFileType(RequirementKind type) {
+		this.type = type;
+	}
+
 	/** The position (number) of the row. */
+	@Override
 	public int getId() {
 		return id;
+	}
+
+	@Override
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	/** Same as {@link #getId()}. */
+	@Override
+	public int getPosition() {
+		return id;
+	}
+
+	@Override
+	public void setPosition(String position) {
+		id = Integer.parseInt(position.trim());
 	}
 
 	public int getStatusCode() {
 		return statusCode;
 	}
 
-	public void setStatusCode(int statusCode) {
+	@Override
+	public void setStatus(int statusCode) {
 		this.statusCode = statusCode;
 	}
 
 	/** The row's status as text. */
+	@Override
 	public String getStatus() {
 		return RowStatus.of(statusCode).toString();
 	}
 
+	@Override
 	public String getComment() {
 		return comment;
 	}
 
+	@Override
 	public void setComment(String comment) {
 		this.comment = comment;
 	}
@@ -254,6 +322,12 @@ public class EntryRow {
 	/** The work on the row: its progress in percent and what it does now. */
 	public String getStateLabel() {
 		return progress < 0 ? status : progress + "% " + status;
+	}
+
+	/** Same as {@link #getStateLabel()}. */
+	@Override
+	public String getState() {
+		return getStateLabel();
 	}
 
 	/** The progress in percent, -1 before the work starts. */

@@ -39,8 +39,8 @@ public class ProcessWorker extends SwingWorker<Void, Void> {
 			EntryRow row = table.getRow(i);
 			rows.add(row);
 			if (!Files.isReadable(row.getPath())) {
-				row.setStatusCode(RowStatus.ERROR.code());
-				row.setComment("cannot read " + row.getPath());
+				row.setStatus(RowStatus.ERROR.code());
+				row.setComment(Messages.get("process.unreadable", row.getPath()));
 			}
 			setProgress((i + 1) * 100 / count);
 		}
@@ -51,7 +51,7 @@ public class ProcessWorker extends SwingWorker<Void, Void> {
 
 	@Override
 	protected void done() {
-		progress.setMessage(table.getRowCount() + " files");
+		progress.setMessage(Messages.get("process.count", table.getRowCount()));
 		if (onDone != null) {
 			onDone.run();
 		}

@@ -56,13 +56,13 @@ public class RenameWorker extends SwingWorker<Boolean, Void> {
 			PathMatcher m = FileSystems.getDefault()
 					.getPathMatcher(namePattern.contains(":") ? namePattern : "glob:" + namePattern);
 			if (!m.matches(row.getPath().getFileName())) {
-				row.setComment("skipped: name does not match " + namePattern);
+				row.setComment(Messages.get("rename.nomatch", namePattern));
 				return false;
 			}
 		}
 		Path target = outputDir.resolve(row.getNewName());
 		if (Files.exists(target) && !overwrite) {
-			throw new IOException("exists already: " + target);
+			throw new IOException(Messages.get("rename.exists", target));
 		}
 		long size = Math.max(1, Files.size(row.getPath()));
 		long done = 0;
@@ -85,13 +85,13 @@ public class RenameWorker extends SwingWorker<Boolean, Void> {
 		try {
 			boolean copied = get();
 			row.setResultCode(copied ? 1 : 0);
-			row.setStatusCode(copied ? RowStatus.DONE.code() : RowStatus.READY.code());
-			row.setStatus(copied ? "copied" : "skipped");
+			row.setStatus(copied ? RowStatus.DONE.code() : RowStatus.READY.code());
+			row.setStatus(Messages.get(copied ? "rename.copied" : "rename.skipped"));
 		} catch (InterruptedException | ExecutionException e) {
 			Throwable cause = e.getCause() != null ? e.getCause() : e;
 			Log.logger.error("cannot copy {}: {}", row.getPath(), cause.getMessage());
 			row.setResultCode(0);
-			row.setStatusCode(RowStatus.ERROR.code());
+			row.setStatus(RowStatus.ERROR.code());
 			row.setComment(cause.getMessage());
 		}
 		row.setProgress(100);

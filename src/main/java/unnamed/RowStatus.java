@@ -1,22 +1,22 @@
 package unnamed;
 
+import java.util.Locale;
+
 /**
  * The status of a row of a table of files: ready, done, failed, or in conflict with another row.
  */
 public enum RowStatus {
 
-	READY(0, "ready"),
-	DONE(1, "done"),
-	ERROR(2, "error"),
-	DUPLICATENAME(3, "duplicate name"),
-	DUPLICATEPOSITION(4, "duplicate position");
+	READY(0),
+	DONE(1),
+	ERROR(2),
+	DUPLICATENAME(3),
+	DUPLICATEPOSITION(4);
 
 	private final int code;
-	private final String label;
 
-	RowStatus(int code, String label) {
+	RowStatus(int code) {
 		this.code = code;
-		this.label = label;
 	}
 
 	/** The code stored in a row. */
@@ -39,8 +39,9 @@ public enum RowStatus {
 		return READY;
 	}
 
+	/** The text of the key "status." and the status's name in lower case. */
 	@Override
 	public String toString() {
-		return label;
+		return Messages.get("status." + name().toLowerCase(Locale.ROOT));
 	}
 }

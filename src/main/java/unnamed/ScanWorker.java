@@ -55,7 +55,7 @@ public class ScanWorker extends Thread {
 			if (progress != null) {
 				progress.setVisible(false);
 			}
-			controller.statusLabel.setText(String.format("%d files, %.2f GB", found.size(),
+			controller.statusLabel.setText(Messages.get("scan.count", found.size(),
 					controller.totals.totalBytes / 1024.0 / 1024.0 / 1024.0));
 			controller.statusLabel.setForeground(Theme.okColor);
 			controller.totals.validateDestination();

@@ -16,7 +16,7 @@ import javax.swing.JSplitPane;
  * Panel holding two image views side by side, with a label
  * and a button below them.
  */
-public class SplitViewPanel extends JPanel implements AsyncCheck {
+public class SplitViewPanel extends JPanel implements AsyncCheck, ResizableView {
   // exporter.
   private PageExporter exporter;
 
@@ -82,7 +82,7 @@ public class SplitViewPanel extends JPanel implements AsyncCheck {
     return CompletableFuture.completedFuture(false);
   }
 
-  final void updateOrientation() {
+  public void relayout() {
     boolean disable = PageExporter.isDisabled();
     Dimension d = getSize();
     double r = ((double) d.width / d.height);

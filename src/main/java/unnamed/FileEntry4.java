@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * A row of the file table ({@link FileTableModel}): the values of its columns, one getter a {@link Column}, and
+ * their setters.
+ */
+public interface FileEntry4 {
+
+	RequirementKind getFileType();
+
+	/** The folder that holds the file. */
+	String getFilePath();
+
+	String getFileName();
+
+	/** The file's extension, without the dot. */
+	String getFileExt();
+
+	int getId();
+
+	String getOutputName();
+
+	int getPosition();
+
+	String getStatus();
+
+	String getState();
+
+	String getComment();
+
+	void setFileType(RequirementKind type);
+
+	/** Sets the file of the row. */
+	void setPath(String path);
+
+	void setId(int id);
+
+	void setOutputName(String name);
+
+	void setPosition(String position);
+
+	void setStatus(int code);
+
+	void setState(int progress);
+
+	void setComment(String comment);
+}
