@@ -205,7 +205,7 @@ public class BookingFrame extends JFrame implements KeyHandler, MouseListener {
             Object[] row = new Object[5];
             row[0] = reservation.getId();
             row[1] = reservation.getName();
-            row[2] = PanelUtils.formatDuration(reservation.getDuration());
+            row[2] = AmountUtil.formatDuration(reservation.getDuration());
             row[3] = DateFormatter.format(
                 new Date(reservation.getStart()),
                 labels[71]
@@ -247,7 +247,7 @@ public class BookingFrame extends JFrame implements KeyHandler, MouseListener {
                 Object[] row = new Object[5];
                 row[0] = reservation.getId();
                 row[1] = reservation.getName();
-                row[2] = PanelUtils.formatDuration(reservation.getDuration());
+                row[2] = AmountUtil.formatDuration(reservation.getDuration());
                 row[3] = DateFormatter.format(
                     new Date(reservation.getStart()),
                     labels[22]

@@ -8,7 +8,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 /**
  * Draws the cells of the duration column of a tree table of the main window: a number of milliseconds as
- * "[d] h:mm:ss[.SSS]" (see {@link PanelUtils#formatDuration}), right aligned, with the exact number in the tooltip.
+ * text by {@link AmountUtil#formatDuration}, right aligned, with the exact number in the tooltip.
  * Other values are drawn as text.
  */
 public class CellRenderer extends DefaultTableCellRenderer {
@@ -26,7 +26,7 @@ public class CellRenderer extends DefaultTableCellRenderer {
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focused,
 			int row, int column) {
-		Object shown = value instanceof Number number ? PanelUtils.formatDuration(number.longValue()) : value;
+		Object shown = value instanceof Number number ? AmountUtil.formatDuration(number.longValue()) : value;
 		super.getTableCellRendererComponent(table, shown, selected, focused, row, column);
 		setToolTipText(value instanceof Number ? owner.getColumnName(column) + ": " + value + " ms" : null);
 		return this;

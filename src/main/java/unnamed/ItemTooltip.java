@@ -20,6 +20,6 @@ public class ItemTooltip implements TooltipSource {
 			return "";
 		return item.getName() + ": " + DateFormatter.format(item.getStart().getTime(), "yyyy-MM-dd HH:mm:ss") + " - "
 				+ DateFormatter.format(item.getEnd().getTime(), "yyyy-MM-dd HH:mm:ss") + " ("
-				+ PanelUtils.formatDuration(item.getDuration()) + ")";
+				+ AmountUtil.formatDuration(item.getDuration()) + ")";
 	}
 }

@@ -75,7 +75,7 @@ public class Overlap implements Highlightable
 
     @Visible public String getDurationLabel()
     {
-        return PanelUtils.formatDuration((long) this.getDurationDays());
+        return AmountUtil.formatDuration((long) this.getDurationDays());
     }
 
     private ArrayList<Event> events = new ArrayList<Event>();

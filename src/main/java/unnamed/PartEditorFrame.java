@@ -317,7 +317,7 @@ public class PartEditorFrame extends JFrame implements KeyHandler, MouseListener
 			double y = keyPoint.getPosition().y;
 			double z = keyPoint.getPosition().z;
 			Object [] rowData = { row, x, y, z, angle*180.0f/Math.PI, 
-				axis, PanelUtils.formatDuration(cycleDuration), label };
+				axis, AmountUtil.formatDuration(cycleDuration), label };
 			tableModel.addRow(rowData);
 			origin.set(point);
 			offsets = esoteric;
@@ -350,7 +350,7 @@ public class PartEditorFrame extends JFrame implements KeyHandler, MouseListener
 				long duration = kt.getDuration();
 				String label = kt.getLabel();
 				Object [] rowData = { kt.getIndex(), x, y, z,
-					ang, axis, PanelUtils.formatDuration(kt.getDuration()), kt.getLabel() };
+					ang, axis, AmountUtil.formatDuration(kt.getDuration()), kt.getLabel() };
 				tableModel.addRow(rowData);
 			}
 		}
@@ -435,17 +435,17 @@ public class PartEditorFrame extends JFrame implements KeyHandler, MouseListener
 		panel.add(lblX, STRINGS[27]);
 		
 		JTextField textField = new JTextField();
-		textField.setText("" + PanelUtils.round3(pvector.x));
+		textField.setText("" + AmountUtil.round3(pvector.x));
 		textField.setColumns(10);
 		panel.add(textField, STRINGS[47]);
 		
 		JTextField textField_1 = new JTextField();
-		textField_1.setText(""+PanelUtils.round3(pvector.y));
+		textField_1.setText(""+AmountUtil.round3(pvector.y));
 		textField_1.setColumns(10);
 		panel.add(textField_1, STRINGS[14]);
 		
 		JTextField textField_2 = new JTextField();
-		textField_2.setText(""+PanelUtils.round3(pvector.z));
+		textField_2.setText(""+AmountUtil.round3(pvector.z));
 		textField_2.setColumns(10);
 		panel.add(textField_2, STRINGS[29]);
 		
@@ -453,17 +453,17 @@ public class PartEditorFrame extends JFrame implements KeyHandler, MouseListener
 		panel.add(lblAngleX, STRINGS[9]);
 		
 		JTextField textField_3 = new JTextField();
-		textField_3.setText(""+PanelUtils.round3(esoteric[0]*180.0/Math.PI));
+		textField_3.setText(""+AmountUtil.round3(esoteric[0]*180.0/Math.PI));
 		textField_3.setColumns(10);
 		panel.add(textField_3, STRINGS[49]);
 		
 		JTextField textField_4 = new JTextField();
-		textField_4.setText(""+PanelUtils.round3(esoteric[1]*180.0/Math.PI));
+		textField_4.setText(""+AmountUtil.round3(esoteric[1]*180.0/Math.PI));
 		textField_4.setColumns(10);
 		panel.add(textField_4, STRINGS[38]);
 		
 		final JTextField textField_5 = new JTextField();
-		textField_5.setText(""+PanelUtils.round3(esoteric[2]*180.0/Math.PI));
+		textField_5.setText(""+AmountUtil.round3(esoteric[2]*180.0/Math.PI));
 		textField_5.setColumns(10);
 		panel.add(textField_5, STRINGS[19]);
 		

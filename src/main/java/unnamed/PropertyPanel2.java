@@ -183,7 +183,7 @@ public class PropertyPanel2 extends JPanel implements ClockListener, EditListene
 			}
 			
 			long timeOffset = item.getOffset();
-			TimeUnit2 unit = PanelUtils.largestUnit(timeOffset);
+			TimeUnit2 unit = AmountUtil.largestUnit(timeOffset);
 			double representation = timeOffset / TimeUnit2.convert(1, unit);
 			scaleField.setText("" + representation);
 			scaleUnitCombo.setSelectedItem(unit);
@@ -201,13 +201,13 @@ public class PropertyPanel2 extends JPanel implements ClockListener, EditListene
 				offsetPoint = converter.convert(m2.getM03(), m2.getM13(), m2.getM23(), true);
 			}
 			offset = offsetPoint;
-			xField.setText(m1 != null ? "" + PanelUtils.round3(currentPosition.x) : "");
-			yField.setText(m1 != null ? "" + PanelUtils.round3(currentPosition.y) : "");
-			zField.setText(m1 != null ? "" + PanelUtils.round3(currentPosition.z) : "");
+			xField.setText(m1 != null ? "" + AmountUtil.round3(currentPosition.x) : "");
+			yField.setText(m1 != null ? "" + AmountUtil.round3(currentPosition.y) : "");
+			zField.setText(m1 != null ? "" + AmountUtil.round3(currentPosition.z) : "");
 			
-			xLabel.setText(strings[44] + ((offset.x >= 0) ? strings[37] : "") + PanelUtils.round3(offset.x) + "");
-			yLabel.setText(strings[14] + ((offset.y >= 0) ? strings[37] : "") + PanelUtils.round3(offset.y) + "");
-			zLabel.setText(strings[52] + ((offset.z >= 0) ? strings[37] : "") + PanelUtils.round3(offset.z)+ "");
+			xLabel.setText(strings[44] + ((offset.x >= 0) ? strings[37] : "") + AmountUtil.round3(offset.x) + "");
+			yLabel.setText(strings[14] + ((offset.y >= 0) ? strings[37] : "") + AmountUtil.round3(offset.y) + "");
+			zLabel.setText(strings[52] + ((offset.z >= 0) ? strings[37] : "") + AmountUtil.round3(offset.z)+ "");
 			
 			// Select the group if the item has one
 			if(item.hasShape()) {
@@ -564,18 +564,18 @@ public class PropertyPanel2 extends JPanel implements ClockListener, EditListene
 		xField.setEnabled(enabled);
 		bottomPanel.add(xField, strings[39]);
 		xField.setColumns(10);
-		xField.setText(getSelectedObject() != null ? "" + PanelUtils.round3(currentPosition.x) : "");
+		xField.setText(getSelectedObject() != null ? "" + AmountUtil.round3(currentPosition.x) : "");
 		
 		// Put the change handler of the X field. Update the offset and current position.
 		ChangeListener xChangeListener = e -> {
 			currentPosition.x = Float.parseFloat(xField.getText());
          	offset.x = currentPosition.x - originalPosition.x;
-         	xLabel.setText(strings[19] + ((offset.x >= 0) ? strings[37] : "") + PanelUtils.round3(offset.x) + "");
+         	xLabel.setText(strings[19] + ((offset.x >= 0) ? strings[37] : "") + AmountUtil.round3(offset.x) + "");
 		};
 		GuiUtils.addChangeListener(xField, xChangeListener);
 	
 		xLabel = new JLabel(strings[57] + ((offset.x >= 0) ? strings[25] : "") 
-				+ PanelUtils.round3(offset.x) + "");
+				+ AmountUtil.round3(offset.x) + "");
 		xLabel.setEnabled(enabled);
 		bottomPanel.add(xLabel, strings[58]);
 
@@ -583,17 +583,17 @@ public class PropertyPanel2 extends JPanel implements ClockListener, EditListene
 		yField.setEnabled(enabled);
 		bottomPanel.add(yField, strings[0]);
 		yField.setColumns(10);
-		yField.setText(getSelectedObject() != null ? "" + PanelUtils.round3(currentPosition.y) : "");
+		yField.setText(getSelectedObject() != null ? "" + AmountUtil.round3(currentPosition.y) : "");
 		// Put the change handler of the Y field. Update the offset and current position.
 		ChangeListener yChangeListener = e -> {
 			currentPosition.y = Float.parseFloat(yField.getText());
          	offset.y = currentPosition.y - originalPosition.y;
-         	yLabel.setText(strings[38] + ((offset.y >= 0) ? strings[37] : "") + PanelUtils.round3(offset.y) + "");
+         	yLabel.setText(strings[38] + ((offset.y >= 0) ? strings[37] : "") + AmountUtil.round3(offset.y) + "");
 		};
 		GuiUtils.addChangeListener(yField, yChangeListener);
 	
 		yLabel = new JLabel(strings[10] + ((offset.y >= 0) ? strings[37] : "") 
-				+ PanelUtils.round3(offset.y) + "");
+				+ AmountUtil.round3(offset.y) + "");
 		yLabel.setEnabled(enabled);
 		bottomPanel.add(yLabel, strings[82]);
 
@@ -601,16 +601,16 @@ public class PropertyPanel2 extends JPanel implements ClockListener, EditListene
 		zField.setEnabled(enabled);
 		bottomPanel.add(zField, strings[11]);
 		zField.setColumns(10);
-		zField.setText(getSelectedObject() != null ? "" + PanelUtils.round3(currentPosition.z) : "");
+		zField.setText(getSelectedObject() != null ? "" + AmountUtil.round3(currentPosition.z) : "");
 		ChangeListener zChangeListener = e -> {
 			currentPosition.z = Float.parseFloat(zField.getText());
          	offset.z = currentPosition.z - originalPosition.z;
-			zLabel.setText(strings[76] + ((offset.z >= 0) ? strings[37] : "") + PanelUtils.round3(offset.z) + "");
+			zLabel.setText(strings[76] + ((offset.z >= 0) ? strings[37] : "") + AmountUtil.round3(offset.z) + "");
 		};
 		GuiUtils.addChangeListener(zField, zChangeListener);
 
 		zLabel = new JLabel(strings[35] + ((offset.z >= 0) ? strings[37] : "") 
-				+ PanelUtils.round3(offset.z) + "");
+				+ AmountUtil.round3(offset.z) + "");
 		zLabel.setEnabled(enabled);
 		bottomPanel.add(zLabel, strings[54]);
 	}
@@ -686,9 +686,9 @@ public class PropertyPanel2 extends JPanel implements ClockListener, EditListene
 			if(m4 != null) {
 				currentPosition = converter.convert(m4.getM03(), m4.getM13(), m4.getM23(), true);
 			}
-			xField.setText(selectedObject != null ? "" + PanelUtils.round3(currentPosition.x) : "");
-			yField.setText(selectedObject != null ? "" + PanelUtils.round3(currentPosition.y) : "");
-			zField.setText(selectedObject != null ? "" + PanelUtils.round3(currentPosition.z) : "");
+			xField.setText(selectedObject != null ? "" + AmountUtil.round3(currentPosition.x) : "");
+			yField.setText(selectedObject != null ? "" + AmountUtil.round3(currentPosition.y) : "");
+			zField.setText(selectedObject != null ? "" + AmountUtil.round3(currentPosition.z) : "");
 			List<ProfileEntry2> entries = selectedObject != null ? selectedObject.getProfileEntries() : null;
 			String[] entryNames = new String[0];
 			objectsByName.clear();
@@ -813,9 +813,9 @@ public class PropertyPanel2 extends JPanel implements ClockListener, EditListene
 			currentPosition = App.getServices().getConverter().convert(
 					m1.getM03(), m1.getM13(), m1.getM23(), true);
 
-			xField.setText("" + PanelUtils.round3(currentPosition.x));
-			yField.setText("" + PanelUtils.round3(currentPosition.y));
-			zField.setText("" + PanelUtils.round3(currentPosition.z));
+			xField.setText("" + AmountUtil.round3(currentPosition.x));
+			yField.setText("" + AmountUtil.round3(currentPosition.y));
+			zField.setText("" + AmountUtil.round3(currentPosition.z));
       
 		} 
 	}
@@ -913,9 +913,9 @@ public class PropertyPanel2 extends JPanel implements ClockListener, EditListene
 	public void onPositionChanged(PositionEvent event) {
 		originalPosition = (Point32)event.getValue(strings[67]);
        
-		xField.setText("" + PanelUtils.round3(originalPosition.x + offset.x));
-		yField.setText("" + PanelUtils.round3(originalPosition.y + offset.y));
-		zField.setText("" + PanelUtils.round3(originalPosition.z + offset.z));
+		xField.setText("" + AmountUtil.round3(originalPosition.x + offset.x));
+		yField.setText("" + AmountUtil.round3(originalPosition.y + offset.y));
+		zField.setText("" + AmountUtil.round3(originalPosition.z + offset.z));
 	}
 
 	@Override

@@ -386,7 +386,7 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
         refresh();
     }
     public String getOffsetText() {
-        return PanelUtils.formatDuration(this.offset);
+        return AmountUtil.formatDuration(this.offset);
     }
     public void setMatrix(Matrix4 paramMatrix4) {
         this.localMatrix = paramMatrix4;
@@ -1057,7 +1057,7 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
             stringBuilder.append(strings[4] + str + strings[8]);
         }
         stringBuilder.append(strings[22]);
-        String offsetStr = PanelUtils.formatDuration(this.offset);
+        String offsetStr = AmountUtil.formatDuration(this.offset);
         stringBuilder.append(strings[4] + offsetStr + strings[8]);
         stringBuilder.append(strings[15]);
         String boundsStr = getBounds().toString();
@@ -1103,7 +1103,7 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
                 return transform;
         }
         if (this.owner != null && this.owner.isConstrained()) {
-            Matrix4 m4 = PanelUtils.buildTransformMatrix(this.owner.getPosition(), this.owner.getTarget(),
+            Matrix4 m4 = AmountUtil.buildTransformMatrix(this.owner.getPosition(), this.owner.getTarget(),
                     new Point3(0.0F, 0.0F, 1.0F), new Point3(0.0F, 1.0F, 0.0F), this.owner.getRoll(),
                     this.parent.getTiming().getPivot(), this.owner.isAbsolute());
             transform = new Matrix3(m4);
@@ -1186,7 +1186,7 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
             Matrix3 localPart = new Matrix3();
             localPart.setIdentity();
             if (this.owner != null && this.owner.isConstrained()) {
-                Matrix4 ownerCalcMatrix = PanelUtils.buildTransformMatrix(this.owner.getPosition(), this.owner.getTarget(),
+                Matrix4 ownerCalcMatrix = AmountUtil.buildTransformMatrix(this.owner.getPosition(), this.owner.getTarget(),
                         new Point3(0.0F, 0.0F, 1.0F), new Point3(0.0F, 1.0F, 0.0F), this.owner.getRoll(),
                         this.parent.getTiming().getPivot(), this.owner.isAbsolute());
                 if (this.timeTransform != null && !this.owner.isAbsolute())

@@ -283,7 +283,7 @@ public class RouteEditor extends JFrame implements KeyHandler, MouseListener
 			r[4] = angleVal;
 			r[5] = typeVal;
 			
-			r[6] = PanelUtils.formatDuration(duration);
+			r[6] = AmountUtil.formatDuration(duration);
 			
 			r[7] = note;
 			
@@ -364,7 +364,7 @@ public class RouteEditor extends JFrame implements KeyHandler, MouseListener
 						r[4] = rot * 180 / Math.PI;
 						r[5] = type;
 						
-						r[6] = PanelUtils.formatDuration(rowSpec.getDuration());
+						r[6] = AmountUtil.formatDuration(rowSpec.getDuration());
 						
 						r[7] = rowSpec.getNote();
 						

@@ -89,9 +89,9 @@ public class ScheduleItem extends ScheduleNode implements ActionProvider, Toolti
 		return booking == null ? 0L : start.getTimeInMillis() - booking.getStart().getTimeInMillis();
 	}
 
-	/** The offset as "[d] h:mm:ss" (see {@link PanelUtils#formatDuration}). */
+	/** The offset as text ({@link AmountUtil#formatDuration}). */
 	public String getOffsetText() {
-		return PanelUtils.formatDuration(getOffset());
+		return AmountUtil.formatDuration(getOffset());
 	}
 
 	/** The name, the span and the number of reservations. */

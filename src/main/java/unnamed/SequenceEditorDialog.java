@@ -291,7 +291,7 @@ public class SequenceEditorDialog extends BaseEditorDialog {
 		ChangeListener xListener = new ChangeListener(){
 			public void stateChanged(ChangeEvent e) {
 				position.x = Float.parseFloat(xField.getText());
-				xDisplay.setText("" + PanelUtils.format(position.x));  //$NON-NLS-1$
+				xDisplay.setText("" + AmountUtil.format(position.x));  //$NON-NLS-1$
 				notifyPositionChanged();
 			}
 		};
@@ -306,7 +306,7 @@ public class SequenceEditorDialog extends BaseEditorDialog {
 	 	ChangeListener yListener = new ChangeListener(){
 			public void stateChanged(ChangeEvent e) {
 				position.y = Float.parseFloat(yField.getText());
-				yDisplay.setText("" + PanelUtils.format(position.y));  //$NON-NLS-1$
+				yDisplay.setText("" + AmountUtil.format(position.y));  //$NON-NLS-1$
 				notifyPositionChanged();
 			}
 		};
@@ -318,7 +318,7 @@ public class SequenceEditorDialog extends BaseEditorDialog {
 		ChangeListener zListener = new ChangeListener(){
 			public void stateChanged(ChangeEvent e) {
 				position.z = Float.parseFloat(zField.getText());
-				zDisplay.setText("" + PanelUtils.format(position.z));  //$NON-NLS-1$
+				zDisplay.setText("" + AmountUtil.format(position.z));  //$NON-NLS-1$
 				notifyPositionChanged();
 			}
 		};
@@ -380,7 +380,7 @@ public class SequenceEditorDialog extends BaseEditorDialog {
 		String effect = entry.markers();
 		String lang = entry.getContent().getLanguage();
 		String externalFilter = entry.getTiming() != null ? entry.getTiming().getExternalFilter() : "";  //$NON-NLS-1$
-		String internalFilter = entry.getTiming() != null ? PanelUtils.format(entry.getTiming().getInternalFilter()) : "";  //$NON-NLS-1$
+		String internalFilter = entry.getTiming() != null ? AmountUtil.format(entry.getTiming().getInternalFilter()) : "";  //$NON-NLS-1$
 		String waitTime = entry.getOffsetText();
 		String waitMode = entry.getWaitMode();
 		String shape = entry.getShapeName() != null ? entry.getShapeName() : "";  //$NON-NLS-1$

@@ -173,7 +173,7 @@ class TableMouseHandler implements MouseListener {
             final JLabel labelDauer = new JLabel(labels[4]);
             panel2.add(labelDauer, labels[5]);
             long oldDauer = targetRow.getDuration();
-            TimeUnit2 el = PanelUtils.getLargestUnit(oldDauer);
+            TimeUnit2 el = AmountUtil.getLargestUnit(oldDauer);
             double d = oldDauer / TimeUnit2.toBaseValue(1, el);
             final JTextField txtDauer = new JTextField();
             String formattedDauer = "" + d;
@@ -201,7 +201,7 @@ class TableMouseHandler implements MouseListener {
                     resultDauer = newDauer;
                     if (localNode2 != null) {
                         targetRow.setDuration(resultDauer);
-                        this.owner.tableModel.setValueAt(PanelUtils.formatDuration(resultDauer), row, col);
+                        this.owner.tableModel.setValueAt(AmountUtil.formatDuration(resultDauer), row, col);
                         frame.setVisible(false);
                         return;
                     }
@@ -210,7 +210,7 @@ class TableMouseHandler implements MouseListener {
                     resultDauer = targetRow.getDuration() + newDauer;
                     if (localNode2 != null) {
                         targetRow.setDuration(resultDauer);
-                        this.owner.tableModel.setValueAt(PanelUtils.formatDuration(resultDauer), row, col);
+                        this.owner.tableModel.setValueAt(AmountUtil.formatDuration(resultDauer), row, col);
                         frame.setVisible(false);
                         return;
                     }
@@ -219,7 +219,7 @@ class TableMouseHandler implements MouseListener {
                     resultDauer = targetRow.getDuration() - newDauer;
                 }
                 targetRow.setDuration(resultDauer);
-                this.owner.tableModel.setValueAt(PanelUtils.formatDuration(resultDauer), row, col);
+                this.owner.tableModel.setValueAt(AmountUtil.formatDuration(resultDauer), row, col);
                 frame.setVisible(false);
             });
             panel4.setLayout(new MigLayout("", labels[10], labels[22]));
