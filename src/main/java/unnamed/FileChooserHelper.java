@@ -17,7 +17,8 @@ import javafx.application.Platform;
 import javafx.stage.DirectoryChooser;
 
 /**
- * Opens the file dialogs: Swing file choosers over the main frame, and JavaFX folder choosers.
+ * Opens the file dialogs: the program's {@link FileChooserDialog} over the main frame, and JavaFX folder
+ * choosers.
  */
 public class FileChooserHelper {
 
@@ -76,7 +77,7 @@ public class FileChooserHelper {
 			Messages title) {
 		ChooserResult[] result = new ChooserResult[1];
 		Runnable dialog = () -> {
-			JFileChooser fileChooser = new JFileChooser(directory);
+			FileChooserDialog fileChooser = new FileChooserDialog(directory);
 			fileChooser.setMultiSelectionEnabled(mode == DialogMode.OPEN_MULTIPLE);
 			if (title != null) {
 				fileChooser.setDialogTitle(title.toString());
@@ -121,7 +122,7 @@ public class FileChooserHelper {
 
 	/** Shows a dialog to open one file, starting at {@code file}, with the title {@code title}; the file, or null. */
 	public static File choose(DialogMode mode, File file, String title) {
-		JFileChooser fileChooser = new JFileChooser(file);
+		FileChooserDialog fileChooser = new FileChooserDialog(file);
 		fileChooser.setDialogTitle(title);
 		if (file != null && file.isFile()) {
 			fileChooser.setSelectedFile(file);

@@ -14,8 +14,8 @@ import javax.swing.JTextField;
 import javax.swing.filechooser.FileFilter;
 
 /**
- * A field for a file or folder path, with a label before it and a button that picks the path with a file
- * chooser.
+ * A field for a file or folder path, with a label before it and a button that picks the path with a
+ * {@link FileChooserDialog}.
  */
 public class PathChooser extends JPanel {
 
@@ -59,7 +59,7 @@ public class PathChooser extends JPanel {
 	}
 
 	private void choose() {
-		JFileChooser chooser = new JFileChooser();
+		FileChooserDialog chooser = new FileChooserDialog();
 		chooser.setDialogTitle(dialogTitle);
 		chooser.setFileSelectionMode(directoriesOnly ? JFileChooser.DIRECTORIES_ONLY
 				: save ? JFileChooser.FILES_AND_DIRECTORIES : JFileChooser.FILES_ONLY);
