@@ -23,10 +23,11 @@ public class OpenClContext implements ActionGuard {
 		this.dockable = dockable;
 		this.document = document;
 		this.wrap = wrap;
-		this.source = new DefaultDockActionSource(button("Previous entry", -1), button("Next entry", 1));
+		this.source = new DefaultDockActionSource(button("entry.previous", -1), button("entry.next", 1));
 	}
 
-	private SimpleButtonAction button(String text, int step) {
+	private SimpleButtonAction button(String key, int step) {
+		String text = Messages.get(key);
 		SimpleButtonAction action = new SimpleButtonAction();
 		action.setText(text);
 		action.setTooltip(text);
