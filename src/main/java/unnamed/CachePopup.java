@@ -107,7 +107,7 @@ public class CachePopup {
 			list.add(item.getComponent(ComponentSpec.LIST));
 		}
 		if (shown.isEmpty()) {
-			list.add(new JLabel(owner.itemsByIndex.isEmpty() ? "no notifications" : "nothing found"));
+			list.add(new JLabel(Messages.get(owner.itemsByIndex.isEmpty() ? "notifications.none" : "notifications.nomatch")));
 		}
 		list.add(Box.createVerticalGlue());
 		list.revalidate();

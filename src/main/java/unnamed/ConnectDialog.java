@@ -33,12 +33,12 @@ public class ConnectDialog extends JDialog {
 	 */
 	public ConnectDialog(Window owner) {
 		super(owner, ModalityType.APPLICATION_MODAL);
-		setTitle(Messages.get("Activate with a licence key"));
+		setTitle(Messages.get("licence.activate"));
 		getContentPane().setLayout(new MigLayout("", "[][grow,fill]", "[][]"));
-		getContentPane().add(new JLabel(Messages.get("Licence key")), "cell 0 0");
+		getContentPane().add(new JLabel(Messages.get("licence.key")), "cell 0 0");
 		getContentPane().add(keyField, "cell 1 0");
-		JButton okButton = new JButton(Messages.get("OK"));
-		JButton cancelButton = new JButton(Messages.get("Cancel"));
+		JButton okButton = new JButton(Messages.get("button.ok"));
+		JButton cancelButton = new JButton(Messages.get("button.cancel"));
 		getContentPane().add(okButton, "cell 1 1,alignx right,growx 0,split 2");
 		getContentPane().add(cancelButton, "cell 1 1,growx 0");
 		okButton.addActionListener(e -> close(OK));

@@ -39,9 +39,9 @@ public class FindingRow extends JPanel {
 		return "<b>" + count + "</b>";
 	}
 
-	/** The part that starts the lines of a key; nothing for an empty key. */
+	/** The part that starts the lines of a key: its text; nothing for an empty key. */
 	public static String formatKey(String key) {
-		return key == null || key.isEmpty() ? "" : "<br>" + escape(key) + ": ";
+		return key == null || key.isEmpty() ? "" : "<br>" + escape(Messages.get(key)) + ": ";
 	}
 
 	/** The line numbers, comma separated. */

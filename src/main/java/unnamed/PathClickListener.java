@@ -23,6 +23,6 @@ public class PathClickListener extends MouseAdapter {
 		if (report.getPath() == null)
 			return;
 		if (!Desktop2.open(report.getPath()))
-			dialog.setMessage("Cannot open " + report.getPath());
+			dialog.setMessage(Messages.get("open.failed", report.getPath()));
 	}
 }

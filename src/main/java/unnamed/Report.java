@@ -16,9 +16,9 @@ import java.util.function.Consumer;
  */
 public class Report {
 
-	/** The keys of the findings. */
-	public static final String NO_TARGET = "no target node", MISSING_FILE = "missing file",
-			UNKNOWN_KIND = "unknown file kind", ALREADY_IMPORTED = "already imported";
+	/** The keys of the findings (keys of {@link Messages}). */
+	public static final String NO_TARGET = "import.notarget", MISSING_FILE = "import.missing",
+			UNKNOWN_KIND = "import.unknownkind", ALREADY_IMPORTED = "import.present";
 
 	/** A finding of an import: of a file, on the line of that file in the list imported (from 1). */
 	record ImportFinding(Category getCategory, String getKey, int getLine) implements Finding {

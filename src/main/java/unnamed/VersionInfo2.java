@@ -6,27 +6,24 @@ package unnamed;
  */
 public enum VersionInfo2 {
 	/** Model files imported into the project. */
-	ImportedFiles("Imported files"),
+	ImportedFiles,
 	/** Tag elements. */
-	TagElements("Tags"),
+	TagElements,
 	/** Subscribed data. */
-	Subscriptions("Subscriptions"),
+	Subscriptions,
 	/** The results of validation runs. */
-	ValidationProcess("Validation"),
+	ValidationProcess,
 	/** DAC elements. */
-	DacElements("DAC elements"),
+	DacElements,
 	/** Files loaded whenever the project is opened. */
-	AutoloadFiles("Autoload files");
+	AutoloadFiles;
 
-	private final String title;
-
-	VersionInfo2(String title) {
-		this.title = title;
-	}
-
-	/** The title of this kind of content: the label of the project folder that holds it. */
+	/**
+	 * The title of this kind of content, the label of the project folder that holds it: the text of the key "kind."
+	 * and the kind's name.
+	 */
 	public String getTitle() {
-		return this.title;
+		return Messages.get("kind." + name());
 	}
 
 	/**
