@@ -5,6 +5,7 @@ import Services.Point2;
 import Services.Point33;
 
 import java.util.List;
+import java.util.function.IntToDoubleFunction;
 
 import javafx.util.Pair;
 
@@ -22,17 +23,15 @@ public final class HandlePicker {
 	public static Pair<Integer, Double> closest(int cx, int cy, List<Point33> handles, Matrix4 transform, Filter filter,
 			double maxDist) {
 		if (handles == null || filter == null) return null;
-		Pair<Integer, Double> best = null;
-		for (int i = 0; i < handles.size(); i++) {
+		IntToDoubleFunction distance = i -> {
 			Point33 h = handles.get(i);
-			if (h == null) continue;
+			if (h == null) return Double.POSITIVE_INFINITY;
 			Point33 p = new Point33(h);
 			if (transform != null) transform.transform(p);
 			Point2 s = filter.project(p);
-			if (s == null) continue;
-			double d = Math.hypot(s.x - cx, s.y - cy);
-			if (d <= maxDist && (best == null || d < best.getValue())) best = new Pair<>(i, d);
-		}
-		return best;
+			return s == null ? Double.POSITIVE_INFINITY : Math.hypot(s.x - cx, s.y - cy);
+		};
+		int best = HitTest.nearest(handles.size(), distance, maxDist);
+		return best < 0 ? null : new Pair<>(best, distance.applyAsDouble(best));
 	}
 }

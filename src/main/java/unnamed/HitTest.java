@@ -4,6 +4,7 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.util.List;
 import java.util.Set;
+import java.util.function.IntToDoubleFunction;
 
 import javafx.util.Pair;
 
@@ -40,17 +41,10 @@ public class HitTest {
 		if (camera == null || points == null) {
 			return -1;
 		}
-		int best = -1;
-		double bestDistance = proximityPx;
-		for (int i = 0; i < points.size(); i++) {
+		return nearest(points.size(), i -> {
 			Point2D p = camera.project(place(points.get(i), transform));
-			double d = p != null ? p.distance(x, y) : Double.POSITIVE_INFINITY;
-			if (d <= bestDistance) {
-				best = i;
-				bestDistance = d;
-			}
-		}
-		return best;
+			return p != null ? p.distance(x, y) : Double.POSITIVE_INFINITY;
+		}, proximityPx);
 	}
 
 	/**
@@ -66,15 +60,20 @@ public class HitTest {
 		if (camera == null || segments == null) {
 			return -1;
 		}
-		int best = -1;
-		double bestDistance = proximityPx;
-		for (int i = 0; i < segments.size(); i++) {
+		return nearest(segments.size(), i -> {
 			Point2D a = camera.project(place(segments.get(i).getKey(), transform));
 			Point2D b = camera.project(place(segments.get(i).getValue(), transform));
-			if (a == null || b == null) {
-				continue;
-			}
-			double d = Line2D.ptSegDist(a.getX(), a.getY(), b.getX(), b.getY(), x, y);
+			return a == null || b == null ? Double.POSITIVE_INFINITY
+					: Line2D.ptSegDist(a.getX(), a.getY(), b.getX(), b.getY(), x, y);
+		}, proximityPx);
+	}
+
+	/** The index below {@code count} whose {@code distance} is least and at most {@code max}; -1 when none is. */
+	static int nearest(int count, IntToDoubleFunction distance, double max) {
+		int best = -1;
+		double bestDistance = max;
+		for (int i = 0; i < count; i++) {
+			double d = distance.applyAsDouble(i);
 			if (d <= bestDistance) {
 				best = i;
 				bestDistance = d;
