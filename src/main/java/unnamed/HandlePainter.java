@@ -6,6 +6,7 @@ import java.awt.Composite;
 import java.awt.Font;
 import java.awt.GradientPaint;
 import java.awt.Graphics2D;
+import java.awt.Shape;
 import java.awt.RenderingHints;
 import java.awt.Stroke;
 import java.awt.geom.Ellipse2D;
@@ -52,7 +53,8 @@ public final class HandlePainter {
 				composite);
 	}
 
-	private static void draw(java.awt.Shape shape, Graphics2D g, Color fill, Color frame, boolean filled, boolean framed,
+	/** Draws {@code shape}: filled and/or framed, smoothed, with {@code composite} (null: the current one). */
+	static void draw(Shape shape, Graphics2D g, Color fill, Color frame, boolean filled, boolean framed,
 			Composite composite) {
 		Graphics2D g2 = (Graphics2D) g.create();
 		try {
@@ -85,9 +87,15 @@ public final class HandlePainter {
 			Font font, Composite composite, Holder<?> canvas, Graphics2D g) {
 		Point2D a = project(new Point32(x1, y1, z1), canvas);
 		Point2D b = project(new Point32(x2, y2, z2), canvas);
-		if (a == null || b == null) {
-			return;
+		if (a != null && b != null) {
+			drawLine(a, b, arrowStart, arrowEnd, arrowSize, clip, antialias, startColor, endColor, label, stroke, font, composite, g);
 		}
+	}
+
+	/** As the line above, between the view points {@code a} and {@code b}. */
+	static void drawLine(Point2D a, Point2D b, boolean arrowStart, boolean arrowEnd, double arrowSize, boolean clip,
+			boolean antialias, Color startColor, Color endColor, String label, Stroke stroke, Font font, Composite composite,
+			Graphics2D g) {
 		Graphics2D g2 = (Graphics2D) g.create();
 		try {
 			if (!clip) {

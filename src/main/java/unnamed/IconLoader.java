@@ -40,16 +40,26 @@ public final class IconLoader {
 			BufferedImage image = readImage(path);
 			if (image == null) {
 				Log.logger.debug("icon not found: {}", path);
-				return new ImageIcon(new BufferedImage(Math.max(size, 1), Math.max(size, 1),
-						BufferedImage.TYPE_INT_ARGB), path);
 			}
-			Image scaled = image;
-			if (size > 0 && image.getHeight() != size) {
-				int width = Math.max(1, image.getWidth() * size / image.getHeight());
-				scaled = image.getScaledInstance(width, size, Image.SCALE_SMOOTH);
-			}
-			return new ImageIcon(scaled, path);
+			return toIcon(image, size, path);
 		});
+	}
+
+	/**
+	 * {@code image} as an icon {@code size} pixels high (its width in proportion), described as
+	 * {@code description}; an empty (transparent) icon of that size when the image is null.
+	 */
+	static ImageIcon toIcon(BufferedImage image, int size, String description) {
+		if (image == null) {
+			return new ImageIcon(new BufferedImage(Math.max(size, 1), Math.max(size, 1), BufferedImage.TYPE_INT_ARGB),
+					description);
+		}
+		Image scaled = image;
+		if (size > 0 && image.getHeight() != size) {
+			int width = Math.max(1, image.getWidth() * size / image.getHeight());
+			scaled = image.getScaledInstance(width, size, Image.SCALE_SMOOTH);
+		}
+		return new ImageIcon(scaled, description);
 	}
 
 	/** Same as {@link #load(String, String, int)}. */

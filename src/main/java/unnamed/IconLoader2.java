@@ -6,7 +6,6 @@ import java.awt.Composite;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
-import java.awt.Image;
 import java.awt.Paint;
 import java.awt.Stroke;
 import java.awt.Shape;
@@ -15,7 +14,6 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.geom.Point2D;
-import java.awt.geom.Path2D;
 import java.awt.geom.Arc2D;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -53,15 +51,7 @@ public final class IconLoader2 {
 				Log.logger.debug("icon not readable: {}", url);
 			}
 		}
-		if (image == null) {
-			int side = Math.max(size, 1);
-			return new ImageIcon(new BufferedImage(side, side, BufferedImage.TYPE_INT_ARGB));
-		}
-		if (size > 0 && image.getHeight() != size) {
-			int width = Math.max(1, image.getWidth() * size / image.getHeight());
-			return new ImageIcon(image.getScaledInstance(width, size, Image.SCALE_SMOOTH));
-		}
-		return new ImageIcon(image);
+		return IconLoader.toIcon(image, size, String.valueOf(url));
 	}
 
 	/** Same as {@link #load(URL, int)}. */
@@ -222,34 +212,11 @@ public final class IconLoader2 {
 		Point2 b = filter.project(new Point32(x2, y2, z2));
 		if (a == null || b == null)
 			return;
-		Graphics2D g2 = (Graphics2D) g.create();
-		try {
-			if (antialias)
-				g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-			if (shadowed)
-				drawLine(g2, new Point2(a.x + 1, a.y + 1), new Point2(b.x + 1, b.y + 1), shadowColor, stroke, composite);
-			drawLine(g2, a, b, color, stroke, composite);
-			if (arrowEnd)
-				drawArrowHead(g2, a, b, arrowSize, color);
-			if (arrowStart)
-				drawArrowHead(g2, b, a, arrowSize, color);
-			if (label != null)
-				drawText(g2, label, new Point2((a.x + b.x) / 2, (a.y + b.y) / 2), labelFont, false, color, null, 1f, 0f, null);
-		} finally {
-			g2.dispose();
-		}
-	}
-
-	private static void drawArrowHead(Graphics2D g, Point2 from, Point2 tip, int size, Color color) {
-		double angle = Math.atan2(tip.y - from.y, tip.x - from.x);
-		Path2D.Double head = new Path2D.Double();
-		head.moveTo(tip.x, tip.y);
-		head.lineTo(tip.x - size * Math.cos(angle - Math.PI / 6), tip.y - size * Math.sin(angle - Math.PI / 6));
-		head.lineTo(tip.x - size * Math.cos(angle + Math.PI / 6), tip.y - size * Math.sin(angle + Math.PI / 6));
-		head.closePath();
-		if (color != null)
-			g.setColor(color);
-		g.fill(head);
+		if (shadowed)
+			HandlePainter.drawLine(new Point2D.Double(a.x + 1, a.y + 1), new Point2D.Double(b.x + 1, b.y + 1), false, false, 0,
+					true, antialias, shadowColor, shadowColor, null, stroke, null, composite, g);
+		HandlePainter.drawLine(new Point2D.Double(a.x, a.y), new Point2D.Double(b.x, b.y), arrowStart, arrowEnd, arrowSize,
+				true, antialias, color, color, label, stroke, labelFont, composite, g);
 	}
 
 	/** Draws an arc of {@code radius} pixels around {@code centre}, from 0 over {@code angle} radians (counter-clockwise). */
@@ -277,20 +244,7 @@ public final class IconLoader2 {
 		double scale = b.getWidth() > 0 ? size / b.getWidth() : 1;
 		AffineTransform t = AffineTransform.getTranslateInstance(at.x, at.y);
 		t.scale(scale, scale);
-		Shape s = t.createTransformedShape(shape);
-		Graphics2D g2 = (Graphics2D) g.create();
-		try {
-			if (filled && fill != null) {
-				g2.setColor(fill);
-				g2.fill(s);
-			}
-			if (outlined && outline != null) {
-				g2.setColor(outline);
-				g2.draw(s);
-			}
-		} finally {
-			g2.dispose();
-		}
+		HandlePainter.draw(t.createTransformedShape(shape), g, fill, outline, filled, outlined, null);
 	}
 
 	/** The point as "x, y, z" (three decimals), moved first by {@code transform} or else by the format's transform. */
