@@ -1,11 +1,9 @@
 package geometry;
 
-import org.jogamp.vecmath.Tuple2i;
-
 /**
  * A whole-numbered pair: the column ({@code x}) and row ({@code y}) of a grid cell.
  */
-public class Size extends Tuple2i {
+public class Size extends Services.Size {
 
 	private static final long serialVersionUID = 1L;
 

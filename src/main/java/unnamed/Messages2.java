@@ -8,8 +8,8 @@ public final class Messages2 {
 	private Messages2() {
 	}
 
-	/** The text of {@code key} in the current locale, or the key itself when no bundle has it. */
+	/** The text of {@code key} ({@link Localizer#translate}). */
 	public static String translate(String key) {
-		return Messages.get(key);
+		return Localizer.translate(key);
 	}
 }
