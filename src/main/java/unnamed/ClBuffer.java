@@ -6,14 +6,16 @@ import bibliothek.gui.dock.action.DefaultDockActionSource;
 import bibliothek.gui.dock.action.DockActionSource;
 
 /**
- * The action guard of the explorer dock of the viewer: it reacts to that dock alone and adds no action to it.
+ * The action guard of the explorer dock of the viewer: it reacts to that dock alone and gives it the actions of
+ * {@link #source}, none here.
  */
 public class ClBuffer implements ActionGuard {
 
+	/** The actions given to the dock. */
+	protected final DefaultDockActionSource source = new DefaultDockActionSource();
 	private final Dockable dockable;
-	private final DockActionSource source = new DefaultDockActionSource();
 
-	/** The guard of {@code dockable}, the explorer of {@code document}. */
+	/** The guard of {@code dockable}, a dock of {@code document}. */
 	public ClBuffer(Dockable dockable, ProjectDocument document) {
 		this.dockable = dockable;
 	}

@@ -1,9 +1,6 @@
 package unnamed;
 
 import bibliothek.gui.Dockable;
-import bibliothek.gui.dock.action.ActionGuard;
-import bibliothek.gui.dock.action.DefaultDockActionSource;
-import bibliothek.gui.dock.action.DockActionSource;
 import bibliothek.gui.dock.action.actions.SimpleButtonAction;
 
 /**
@@ -11,19 +8,17 @@ import bibliothek.gui.dock.action.actions.SimpleButtonAction;
  * next entry of the project. At the ends of the list they go round to the other end when the guard wraps, else
  * they stay.
  */
-public class OpenClContext implements ActionGuard {
+public class OpenClContext extends ClBuffer {
 
-	private final Dockable dockable;
 	private final ProjectDocument document;
 	private final boolean wrap;
-	private final DefaultDockActionSource source;
 
 	/** The guard of {@code dockable}, showing the entries of {@code document}; {@code wrap}: go round at the ends. */
 	public OpenClContext(Dockable dockable, ProjectDocument document, boolean wrap) {
-		this.dockable = dockable;
+		super(dockable, document);
 		this.document = document;
 		this.wrap = wrap;
-		this.source = new DefaultDockActionSource(button("entry.previous", -1), button("entry.next", 1));
+		source.add(button("entry.previous", -1), button("entry.next", 1));
 	}
 
 	private SimpleButtonAction button(String key, int step) {
@@ -47,15 +42,5 @@ public class OpenClContext implements ActionGuard {
 			index = Math.floorMod(index, count);
 		}
 		document.showEntry(document.entries.get(index), false);
-	}
-
-	@Override
-	public boolean react(Dockable dockable) {
-		return dockable == this.dockable;
-	}
-
-	@Override
-	public DockActionSource getSource(Dockable dockable) {
-		return source;
 	}
 }
