@@ -28,7 +28,7 @@ public class CellRenderer extends DefaultTableCellRenderer {
 			int row, int column) {
 		Object shown = value instanceof Number number ? AmountUtil.formatDuration(number.longValue()) : value;
 		super.getTableCellRendererComponent(table, shown, selected, focused, row, column);
-		setToolTipText(value instanceof Number ? owner.getColumnName(column) + ": " + value + " ms" : null);
+		setToolTipText(value instanceof Number ? owner.getColumnName(column) + ": " + value : null);
 		return this;
 	}
 }
