@@ -95,7 +95,7 @@ public class ImageConvertFrame
 		sourceDirField = new JTextField();
 		sourceDirField.setColumns(10);
 		sourcePanel.add(sourceDirField, ImageConvertFrame.strings[53]);
-		sourceDirField.addKeyListener(new SourceKeyListener(this));
+		sourceDirField.addKeyListener(new TargetKeyListener(this));
 		new DropHandler(sourceDirField, GuiUtils.createTitledBorder(Color.BLUE, ImageConvertFrame.strings[46]), true, (files) -> setPathFromFiles(sourceDirField, files));
 
 		JButton sourceButton = new JButton(ImageConvertFrame.strings[27]);
