@@ -1,29 +1,20 @@
 package unnamed;
 
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
-
 /**
  * Installed on a {@link BaseDialog2}: closing the window answers its option pane with no option (so the
  * dialog ends unconfirmed, as after a cancel), and when the window opens the pane's default option takes the
- * focus.
+ * focus ({@link WindowHandler}). Installed on the window of an {@link ImageConvertFrame}, which shows no option
+ * pane, it leaves the closing to the window.
  */
-public class WindowCloseListener extends WindowAdapter {
-
-	private final BaseDialog2 dialog;
+public class WindowCloseListener extends WindowHandler {
 
 	/** @param dialog the dialog to watch */
 	public WindowCloseListener(BaseDialog2 dialog) {
-		this.dialog = dialog;
+		super(dialog);
 	}
 
-	@Override
-	public void windowOpened(WindowEvent e) {
-		dialog.getOptionPane().selectInitialValue();
-	}
-
-	@Override
-	public void windowClosing(WindowEvent e) {
-		dialog.getOptionPane().setValue(null);
+	/** @param frame the tool whose window to watch (its window is made first) */
+	public WindowCloseListener(ImageConvertFrame frame) {
+		super(frame.frame);
 	}
 }
