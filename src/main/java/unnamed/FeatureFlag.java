@@ -1,21 +1,19 @@
 package unnamed;
 
-import java.util.Locale;
-
 /**
- * Optional features of the program. Each is on unless the system property
- * {@code feature.<name>} (the constant's name in lower case) is set to false.
+ * Features of the program that the licence grants, each under the name of its {@link Feature}: on only while the
+ * program's licence is valid and grants that feature.
  */
 public enum FeatureFlag {
 	/** Detection of platines (circuit boards) in the item window. */
 	PLATINE_DETECTION;
 
-	/** Whether the feature is switched on. */
+	/** Whether the licence grants the feature. */
 	public boolean isEnabled() {
-		return Boolean.parseBoolean(System.getProperty("feature." + name().toLowerCase(Locale.ROOT), "true"));
+		return Dialogs.isFeatureEnabled(AppContext.getInstance(), Feature.valueOf(name()));
 	}
 
-	/** Whether the actions of the feature can be used (they can while it is switched on). */
+	/** Whether the actions of the feature can be used (they can while the licence grants it). */
 	public boolean isSupported() {
 		return isEnabled();
 	}

@@ -4,25 +4,23 @@ import java.util.Locale;
 import java.util.function.Predicate;
 
 /**
- * The kind of a scan or image file, told by its extension. Licences meter the primary kinds (scans) and the
- * secondary kinds (images) under two features.
+ * The kind of a scan or image file, told by its extension. Licences meter the secondary kinds (images) under one
+ * feature and every other kind, an unknown one too, as a primary kind (scan) under the other: no file goes unmetered.
  */
 public enum RequirementKind {
 
-	UNDEFINED(false, false),
-	PTX(true, false, "ptx"),
-	E57(true, false, "e57"),
-	E57RGBBW(true, false),
-	POI(true, false, "poi"),
-	PANO(false, true, "jpg", "jpeg", "png", "tif", "tiff"),
-	UHD(false, true);
+	UNDEFINED(false),
+	PTX(false, "ptx"),
+	E57(false, "e57"),
+	E57RGBBW(false),
+	POI(false, "poi"),
+	PANO(true, "jpg", "jpeg", "png", "tif", "tiff"),
+	UHD(true);
 
-	private final boolean primary;
 	private final boolean secondary;
 	private final String[] extensions;
 
-	RequirementKind(boolean primary, boolean secondary, String... extensions) {
-		this.primary = primary;
+	RequirementKind(boolean secondary, String... extensions) {
 		this.secondary = secondary;
 		this.extensions = extensions;
 	}
@@ -40,9 +38,9 @@ public enum RequirementKind {
 		return UNDEFINED;
 	}
 
-	/** Whether {@code kind} is a primary (scan) kind. */
+	/** Whether {@code kind} is metered as a primary (scan) kind: every kind that is not secondary, unknown ones too. */
 	public static boolean isPrimary(RequirementKind kind) {
-		return kind != null && kind.primary;
+		return !isSecondary(kind);
 	}
 
 	/** Whether {@code kind} is a secondary (image) kind. */
