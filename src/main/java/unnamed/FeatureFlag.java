@@ -6,7 +6,9 @@ package unnamed;
  */
 public enum FeatureFlag {
 	/** Detection of platines (circuit boards) in the item window. */
-	PLATINE_DETECTION;
+	PLATINE_DETECTION,
+	/** Extra checks and output of the settings. */
+	DebugMode;
 
 	/** Whether the licence grants the feature. */
 	public boolean isEnabled() {

@@ -135,6 +135,12 @@ public class PropertyMap {
 		return type.isInstance(value) ? type.cast(value) : null;
 	}
 
+	/** The value of {@code key} if it is a {@code type}, else {@code defaultValue}. */
+	public <T> T getAs(Object key, Class<T> type, T defaultValue) {
+		T value = getValue(key, type);
+		return value == null ? defaultValue : value;
+	}
+
 	public boolean containsKey(Object key) {
 		return map.containsKey(key);
 	}

@@ -460,7 +460,7 @@ public class Validator {
         labels = null;
         labelDetails = null;
         featureEnabled = true;
-        debugMode = Build.DebugMode.isEnabled();
+        debugMode = FeatureFlag.DebugMode.isEnabled();
         strictChecks = false;
         playbackContexts = new ArrayList<>();
         pointCache = new HashMap<>();
