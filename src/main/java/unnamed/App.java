@@ -16,6 +16,8 @@ public class App {
 
 	/** The key of the display property that draws the 3-D views as wireframes. */
 	private static final String WIREFRAME = "wireframe";
+	/** The key of the display property that gives the size of vertex markers, in pixels. */
+	private static final String MARKER_SIZE = "markerSize";
 
 	private final PropertyMap properties = new PropertyMap();
 
@@ -58,6 +60,11 @@ public class App {
 	/** Whether the 3-D views are drawn as wireframes (the display property "wireframe"; off unless set). */
 	public boolean isWireframe() {
 		return properties.getBoolean(WIREFRAME, false);
+	}
+
+	/** The size of the markers drawn on vertices, in pixels (the display property "markerSize"; 10 unless set). */
+	public int getMarkerSize() {
+		return properties.getInt(MARKER_SIZE, 10);
 	}
 
 	/** The name of the user running the program (the system's user name). */

@@ -6,7 +6,9 @@ import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 
 import Services.Matrix3;
+import Services.Point3;
 import Services.Point32;
+import Services.Point33;
 import Services.Vector3;
 
 /**
@@ -59,6 +61,18 @@ public class CoordinateConverter {
 	/** The point {@code p} converted to world coordinates, or from world to local ones when not {@code toWorld} (a new point). */
 	public Point32 convert(Point32 p, boolean toWorld) {
 		Point32 result = new Point32(p);
+		(toWorld ? this.transform : this.inverse).transform(result);
+		return result;
+	}
+
+	/** Same as {@link #convert(Point32, boolean)}, for a point in single precision. */
+	public Point32 a(Point33 p, boolean toWorld) {
+		return convert(new Point32(p), toWorld);
+	}
+
+	/** The direction {@code v} converted to world coordinates, or from world to local ones when not {@code toWorld}. */
+	public Vector3 a(Point3 v, boolean toWorld) {
+		Vector3 result = new Vector3(v);
 		(toWorld ? this.transform : this.inverse).transform(result);
 		return result;
 	}

@@ -36,6 +36,11 @@ public class Filter {
 		return viewName;
 	}
 
+	/** The id of the view, that the shapes drawn for it are keyed by: its name. */
+	public String getViewId() {
+		return viewName;
+	}
+
 	/** Whether this is the view named {@code name} (compared without case). */
 	public boolean matches(String name) {
 		return viewName != null && viewName.equalsIgnoreCase(name);
@@ -198,6 +203,15 @@ public class Filter {
 		eye.set(o0);
 		zAxis.set(centre);
 		zAxis.negate();
+	}
+
+	/**
+	 * The colour a part of an item in {@code role} is drawn in (see {@link Holder#resolveColor}): a handle of a
+	 * selected item made lighter.
+	 */
+	public static Color resolveColor(ColorRole role, String key, Color base, Color override, Filter filter) {
+		return Holder.resolveColor(role == ColorRole.SELECTED_VERTEX ? Kind2.SELECTED_VERTEX : null, key, base, override,
+				null);
 	}
 
 	/** The colour of a handle in {@code state}: the item's colour, brighter when selected, darker when not. */

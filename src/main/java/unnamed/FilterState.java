@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
+import java.awt.EventQueue;
+import java.awt.event.InputEvent;
 
 import org.jogamp.java3d.Appearance;
 import org.jogamp.java3d.BranchGroup;
@@ -9,6 +12,8 @@ import org.jogamp.java3d.LineArray;
 import org.jogamp.java3d.Shape3D;
 import org.jogamp.vecmath.Color3f;
 import org.jogamp.vecmath.Point3f;
+
+import Services.Point32;
 
 /**
  * The state of the item editing in the 3-D views: what the pointer does ({@link Kind}), whether a tool is active or
@@ -38,6 +43,16 @@ public class FilterState {
 	private boolean red;
 	private boolean green;
 	private boolean blue;
+
+	/** The keys held with the pointer. */
+	public static final class Modifiers {
+		/** Whether the shift key is held. */
+		public final boolean shiftDown;
+
+		Modifiers(boolean shiftDown) {
+			this.shiftDown = shiftDown;
+		}
+	}
 
 	/** The state of the running program's views. */
 	public static FilterState current() {
@@ -72,6 +87,17 @@ public class FilterState {
 	/** The values a drag keeps from its start (the dragged item's measures), by key. */
 	public PropertyMap getParameters() {
 		return parameters;
+	}
+
+	/** The keys held with the pointer event being handled, or null outside an input event. */
+	public Modifiers getModifiers() {
+		AWTEvent event = EventQueue.getCurrentEvent();
+		return event instanceof InputEvent ? new Modifiers(((InputEvent) event).isShiftDown()) : null;
+	}
+
+	/** The point a drag started at (the parameter "position" a drag keeps), or null outside a drag. */
+	public Point32 getPosition() {
+		return parameters.getValue("position", Point32.class);
 	}
 
 	/** Same as {@link #getParameters()}. */

@@ -3,6 +3,9 @@ package unnamed;
 import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 
+import java.util.List;
+
+import Services.Matrix3;
 import Services.Point32;
 import Services.Point33;
 import Services.Vector3;
@@ -101,6 +104,11 @@ public class GeometryData {
 	/** Same as {@link #include(GeometryData)}. */
 	public void add(GeometryData other) {
 		include(other);
+	}
+
+	/** Same as {@link #include(Tuple3f)}. */
+	public void add(Tuple3f p) {
+		include(p);
 	}
 
 	/** Same as {@link #include(Tuple3d)}. */
@@ -316,5 +324,35 @@ public class GeometryData {
 	@Override
 	public String toString() {
 		return isValid() ? "[" + getMin() + " - " + getMax() + "]" : "[empty]";
+	}
+
+	/**
+	 * The box of the {@code width} by {@code height} rectangle around the origin of {@code frame}, in the
+	 * coordinates of {@code base}; null when a frame is missing.
+	 */
+	public static GeometryData fromFrame(Matrix frame, Matrix base, double width, double height) {
+		if (frame == null || base == null)
+			return null;
+		GeometryData box = new GeometryData();
+		for (Point33 corner : frame.cornerList(0, 0, 0, width, height))
+			box.include(base.toLocal(new Point32(corner)));
+		return box;
+	}
+
+	/**
+	 * How the triangles {@code indices} of {@code surface} (its points moved by {@code transform} first, when
+	 * given) lie towards this box, by their points: all inside, some, or none.
+	 */
+	public Containment classify(Surface surface, List<Integer> indices, Matrix3 transform) {
+		int inside = 0;
+		for (int index : indices) {
+			Point33 p = new Point33(surface.getPoints().get(index));
+			if (transform != null)
+				transform.transform(p);
+			if (contains(p.x, p.y, p.z))
+				inside++;
+		}
+		return indices.isEmpty() || inside == 0 ? Containment.EXCLUDED
+				: inside == indices.size() ? Containment.INCLUDED : Containment.PARTIALLY;
 	}
 }

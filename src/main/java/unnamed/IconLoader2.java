@@ -293,6 +293,38 @@ public final class IconLoader2 {
 		}
 	}
 
+	/**
+	 * Draws a square handle of {@code size} pixels at the world point {@code p}, filled with {@code fill} and
+	 * outlined with {@code outline} as asked, through {@code composite}.
+	 */
+	public static void drawHandle(Point32 p, int size, Filter filter, Graphics2D g, Color outline, Color fill, boolean filled,
+			boolean outlined, Composite composite) {
+		Graphics2D g2 = (Graphics2D) g.create();
+		try {
+			if (composite != null)
+				g2.setComposite(composite);
+			drawHandle(p, size, filter, g2, outline, fill, filled, outlined, new Rectangle2D.Double(-0.5, -0.5, 1, 1));
+		} finally {
+			g2.dispose();
+		}
+	}
+
+	/** Draws the line between the world points {@code a} and {@code b}, {@code width} pixels wide (at least one). */
+	public static void drawLine(Point32 a, Point32 b, double width, Color color, Filter filter, Graphics2D g) {
+		drawLine(a.x, a.y, a.z, b.x, b.y, b.z, false, false, 0, false, true, color, null, null,
+				new BasicStroke((float) Math.max(1, width)), null, null, filter, g);
+	}
+
+	/**
+	 * Draws a marker at the world point {@code p}: the outline of {@code shape} (centred on the origin; a circle
+	 * when null) scaled to {@code size} pixels, in {@code color}.
+	 */
+	public static void drawMarker(Point32 p, Shape shape, int size, Color color, Filter filter, Graphics2D g) {
+		if (p == null)
+			return;
+		drawHandle(p, size, filter, g, color, null, false, true, shape != null ? shape : new Arc2D.Double(-0.5, -0.5, 1, 1, 0, 360, Arc2D.OPEN));
+	}
+
 	/** The point as "x, y, z" (three decimals), moved first by {@code transform} or else by the format's transform. */
 	public static String formatPosition(Point32 p, Matrix3 transform, FormatSpec format) {
 		Point32 q = new Point32(p);

@@ -228,6 +228,11 @@ public class Matrix extends Matrix4d {
 		setAxes(x, y, z);
 	}
 
+	/** Same as {@link #setAxes(Vector3, Vector3, boolean, boolean)}, for directions in single precision. */
+	public void setAxes(Point3 forward, Point3 up, boolean flipForward, boolean flipUp) {
+		setAxes(new Vector3(forward), new Vector3(up), flipForward, flipUp);
+	}
+
 	/** The frame as a double-precision transform (a new matrix). */
 	public Matrix3 getBaseTransform() {
 		return new Matrix3(this);
@@ -284,6 +289,40 @@ public class Matrix extends Matrix4d {
 	/** The world point {@code p} in the frame's local coordinates (a new point). */
 	public Point32 toLocal(Point32 p) {
 		return toLocal(p.x, p.y, p.z);
+	}
+
+	/** The world point {@code p} in the frame's local coordinates, in single precision (a new point). */
+	public Point33 toLocal(Point33 p) {
+		return new Point33(toLocal(p.x, p.y, p.z));
+	}
+
+	/** Same as {@link #toWorld(double, double, double)}: the local point (x, y, z) in world coordinates. */
+	public Point32 toGlobal(double x, double y, double z) {
+		return toWorld(x, y, z);
+	}
+
+	/** The length in world units of the local vector (x, y, z) (the frame may scale). */
+	public double measure(double x, double y, double z) {
+		return toWorldVector(x, y, z).length();
+	}
+
+	/**
+	 * Whether {@code other} lies in the same plane as this frame: their z axes differ by at most {@code angle}
+	 * radians (either sense) and the origin of {@code other} lies within {@code distance} of this frame's plane.
+	 */
+	public boolean isAligned(Matrix other, double angle, double distance) {
+		if (other == null)
+			return false;
+		Vector3 a = new Vector3(getAxisZ());
+		Vector3 b = new Vector3(other.getAxisZ());
+		if (a.length() == 0 || b.length() == 0)
+			return false;
+		a.normalize();
+		b.normalize();
+		if (Math.abs(a.dot(b)) < Math.cos(angle))
+			return false;
+		Point32 o = other.getOrigin();
+		return Math.abs(toLocal(o).z * measure(0, 0, 1)) <= distance;
 	}
 
 	/** The local X coordinate of the world point (x, y, z). */

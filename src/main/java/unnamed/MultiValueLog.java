@@ -83,6 +83,23 @@ public class MultiValueLog {
         return new CopyOnWriteArrayList<>();
     }
     
+    /**
+     * The latest entry of {@code key}, or null when it has none.
+     */
+    public String getValue(Object key) {
+        List<String> list = this.entries.get(String.valueOf(key));
+        return list == null || list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    /**
+     * Makes {@code value} (as text) the only entry of {@code key}.
+     */
+    public synchronized void setValue(Object key, Object value) {
+        List<String> list = newEntryList(String.valueOf(key));
+        list.add(String.valueOf(value));
+        this.entries.put(String.valueOf(key), list);
+    }
+
     public String getJoinedEntries(final String key) {
         return String.join("\n", entries.getOrDefault(key, EMPTY_LIST));
     }

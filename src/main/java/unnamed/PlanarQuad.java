@@ -401,8 +401,8 @@ public class PlanarQuad extends DisplayItem
 			new Point2(handleOrigin, handleID),
 			new Point2(evt.x, evt.y), getReferenceSystem());
 
-		Point32 refPos = epds.getStart();
-		Point32 newPos = epds.getEnd();
+		Point32 refPos = epds.getRightView();
+		Point32 newPos = epds.getLeftView();
 
 		List positions = this.vertices;
 
@@ -1477,7 +1477,7 @@ public class PlanarQuad extends DisplayItem
 		if (cornerPoints != null && controllerAttributes != null &&
 			getPlaneMode() == 1)
 		{
-			Point32 refPoint = localFrame.getPosition();
+			Point32 refPoint = new Point32(localFrame.getPosition());
 			Vector3 refNormal = localFrame.getNormal();
 			Vector3 newNormal = oldFrame.getNormal();
 			List<Point33> newPoints = new ArrayList<Point33>();

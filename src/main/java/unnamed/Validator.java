@@ -215,6 +215,29 @@ public class Validator {
     public static List<PlaybackContext> playbackContexts;
     private static Map<String, BindingKey[]> pointCache;
     private static boolean cacheDirty;
+    public static boolean showGuides = true;
+    public static double edgeTolerance = 0.01;
+    public static double alignTolerance = 0.0175;
+    public static double borderMargin = 0.01;
+    public static double innerMargin = 0.005;
+    public static double outerMargin = 0.005;
+    public static Services.Point2 imageOrigin = new Services.Point2(0.0, 0.0);
+    public static double planeMinScaleX = 0.1;
+    public static double planeMinScaleY = 0.1;
+    public static double planeMaxScaleX = 10.0;
+    public static double planeMaxScaleY = 10.0;
+    public static boolean planeSnapEnabled = true;
+    public static double planeSnapDistance = 0.01;
+    public static double planeSnapAngle = 0.0873;
+    public static double planeSnapScale = 0.1;
+    public static double quadMinScaleX = 0.1;
+    public static double quadMinScaleY = 0.1;
+    public static double quadMaxScaleX = 10.0;
+    public static double quadMaxScaleY = 10.0;
+    public static boolean quadSnapEnabled = true;
+    public static double quadSnapDistance = 0.01;
+    public static double quadSnapAngle = 0.0873;
+    public static double quadSnapScale = 0.1;
     private static final String[] stringTable;
 
     static {
@@ -559,6 +582,33 @@ public class Validator {
             }
         }
         return arrayList;
+    }
+
+    /** The item that {@code item} lies on: the one of its project labelled as its "parent" attribute names, or null. */
+    public static DisplayItem findParent(DisplayItem item) {
+        String name = item.getMetadata("parent");
+        if (name == null) {
+            return null;
+        }
+        for (DisplayItem other : DisplayItem.itemsOf(item.getModel())) {
+            if (other != item && name.equals(other.getLabel())) {
+                return other;
+            }
+        }
+        return null;
+    }
+
+    /** The items of the open projects labelled with one of the comma-separated {@code names}, or null when none is. */
+    public static List<DisplayItem> findItems(String names) {
+        List<DisplayItem> found = new ArrayList<>();
+        for (String name : names.split(",")) {
+            for (DisplayItem item : DisplayItem.itemsOf(null)) {
+                if (name.trim().equals(item.getLabel()) && !found.contains(item)) {
+                    found.add(item);
+                }
+            }
+        }
+        return found.isEmpty() ? null : found;
     }
 
     public static void markCacheDirty() {

@@ -1,0 +1,757 @@
+package unnamed;
+
+import Services.Matrix3;
+import Services.Point2;
+import Services.Point32;
+import Services.Point33;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Composite;
+import java.awt.Graphics2D;
+import java.awt.Stroke;
+import java.awt.geom.Line2D;
+import java.awt.image.BufferedImage;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.stream.Stream;
+
+import javafx.util.Pair;
+
+import org.jogamp.java3d.Appearance;
+import org.jogamp.java3d.BranchGroup;
+
+/**
+ * An item placed in a scene on a base frame (the surface it lies on): its outline (the vertices), its own frame
+ * and size, its attributes, the attributes of the plane that controls it, its selection and its texture images.
+ * Subclasses give the shape: how its corners are found, drawn, dragged, saved and exported.
+ */
+public abstract class DisplayItem {
+
+	/** The attribute that holds the name of the object type. */
+	public static final String OBJECT_TYPE = "objectType";
+	/** The attribute that holds the label. */
+	public static final String LABEL = "label";
+	/** The attribute that holds the mode of the controller plane (0: none expected, 1: corners follow the item). */
+	public static final String PLANE_MODE = "planeMode";
+	/** The attribute that holds the corners of the controller plane; it marks the attributes of a controlled item. */
+	public static final String CONTROLLER_PLANE = "controllerPlane";
+	/** The attribute that holds the image files of the textures. */
+	public static final String TEXTURE = "texture";
+	/** The attribute that holds the offset of the outline from the surface, in metres. */
+	public static final String OFFSET = "offset";
+
+	private static final Stroke GUIDE_STROKE = new BasicStroke(1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f,
+			new float[] { 4f, 4f }, 0f);
+
+	protected MultiValueLog attributes;
+	protected MultiValueLog controllerAttributes;
+	protected Matrix baseFrame;
+	protected Matrix localFrame;
+	protected List<Point33> vertices = new ArrayList<>();
+	protected double width;
+	protected double height;
+	protected double thickness;
+	protected double depth;
+	protected int revision;
+	protected int savedRevision;
+	protected boolean placed;
+	protected float pickMargin;
+	protected List<String> labels = new ArrayList<>();
+
+	/** The items put into a project, while they live. */
+	private static final Set<DisplayItem> ITEMS = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
+
+	private Document3 model;
+	private String label;
+	private boolean modified;
+	private boolean selected;
+	private boolean hovered;
+	private int selectedVertex = -1;
+	private int activeVertex = -1;
+	private Appearance appearance;
+	private Composite savedComposite;
+	private GeometryData bounds;
+
+	protected DisplayItem() {
+	}
+
+	protected DisplayItem(AppContext2 app, Document3 model) {
+		applyState(app, model);
+	}
+
+	/** Puts the item into the project {@code model} of the application {@code app}. */
+	public void applyState(AppContext2 app, Document3 model) {
+		this.model = model;
+		if (model != null)
+			ITEMS.add(this);
+	}
+
+	/** The items of the project {@code model} (of every project when null). */
+	public static List<DisplayItem> itemsOf(Document3 model) {
+		List<DisplayItem> items = new ArrayList<>();
+		synchronized (ITEMS) {
+			for (DisplayItem item : ITEMS) {
+				if (model == null || item.model == model)
+					items.add(item);
+			}
+		}
+		return items;
+	}
+
+	/** The project of the item, or null. */
+	public Document3 getModel() {
+		return model;
+	}
+
+	/** The type id the item is saved under. */
+	public abstract int getTypeId();
+
+	/**
+	 * Reads the item's attributes from {@code props} (the attributes read before are kept when null): the label,
+	 * the base frame and size, and the attributes of the controller plane when they name one.
+	 */
+	public void loadProperties(MultiValueLog props) {
+		if (props != null)
+			attributes = props;
+		if (attributes == null)
+			return;
+		controllerAttributes = attributes.getValue(CONTROLLER_PLANE) != null ? attributes : null;
+		labels = new ArrayList<>(attributes.getEntries(LABEL));
+		if (!labels.isEmpty())
+			label = labels.get(0);
+		width = number(attributes.getValue("width"), width);
+		height = number(attributes.getValue("height"), height);
+		thickness = number(attributes.getValue("thickness"), thickness);
+		String frame = (String) attributes.getValue("frame");
+		if (frame != null) {
+			String[] values = frame.trim().split("\\s+");
+			if (values.length == 16) {
+				double[] m = new double[16];
+				for (int i = 0; i < 16; i++)
+					m[i] = Double.parseDouble(values[i]);
+				baseFrame = new Matrix(new Matrix3(m));
+			}
+		}
+	}
+
+	private static double number(Object value, double defaultValue) {
+		return value == null ? defaultValue : NumberParser.parse(value.toString(), defaultValue);
+	}
+
+	/** Reads the corners of the controller plane; the base item has none. */
+	public void parseCornerPoints() {
+	}
+
+	/** Whether the attributes name a controller plane. */
+	public boolean hasControllerPlane() {
+		return controllerAttributes != null;
+	}
+
+	/** The mode of the controller plane: 0 when none is expected, 1 when its corners follow the item. */
+	public int getPlaneMode() {
+		return attributes == null ? 0 : (int) number(attributes.getValue(PLANE_MODE), 0);
+	}
+
+	/** The name of the object type, from the attributes; empty when unknown. */
+	public String getObjectType() {
+		Object type = attributes == null ? null : attributes.getValue(OBJECT_TYPE);
+		return type == null ? "" : type.toString();
+	}
+
+	/** The type name shown for the item (its object type). */
+	public String getTypeName() {
+		return getObjectType();
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	/** Sets the label; with {@code notify} the item counts as changed. */
+	public void setLabel(String label, boolean notify) {
+		this.label = label;
+		if (notify)
+			fireChanged();
+	}
+
+	/** The name the item is known by: its label, else its object type. */
+	public String getDisplayName() {
+		String text = getLabel();
+		return text == null || text.isEmpty() ? getObjectType() : text;
+	}
+
+	/** A description of the item. */
+	public String getDescription() {
+		return getDisplayName();
+	}
+
+	/** The identifier of the item in exports: its label. */
+	public String getIdentifier() {
+		return getLabel() == null ? "" : getLabel();
+	}
+
+	/** The text of the size shown beside the label; the base item shows none. */
+	public String getSizeLabel() {
+		return "";
+	}
+
+	/** The attribute {@code key} as text, or null. */
+	public String getMetadata(String key) {
+		Object value = attributes == null ? null : attributes.getValue(key);
+		return value == null ? null : value.toString();
+	}
+
+	/** The category of the item in exports. */
+	public String getCategory() {
+		String value = getMetadata("category");
+		return value == null ? getObjectType() : value;
+	}
+
+	/** The sub-category of the item in exports. */
+	public String getSubCategory() {
+		String value = getMetadata("subCategory");
+		return value == null ? "" : value;
+	}
+
+	/** The value exported under {@code key}: the attribute of that name, empty when unset. */
+	public String getExportValue(String key) {
+		String value = getMetadata(key);
+		return value == null ? "" : value;
+	}
+
+	/** The key/value pairs of the item in an export of {@code exportType}: its identifier and type. */
+	public List<Pair<String, String>> getExportPairs(String exportType) {
+		List<Pair<String, String>> pairs = new ArrayList<>();
+		pairs.add(new Pair<>("id", getIdentifier()));
+		pairs.add(new Pair<>("type", getObjectType()));
+		return pairs;
+	}
+
+	/** The value kept with the item under {@code key} (such as the names of its parents): its attribute, or null. */
+	public Object getStoredValue(String key) {
+		return attributes == null ? null : attributes.getValue(key);
+	}
+
+	/**
+	 * Which of the anchor names the item's label matches: 0 for the first, and so on; 1 when it matches none, so
+	 * that callers go on to the next.
+	 */
+	public int checkAnchor(List<String> names) {
+		String text = getLabel();
+		if (text == null || names == null)
+			return 1;
+		for (String name : names) {
+			if (text.equalsIgnoreCase(name))
+				return 0;
+		}
+		return 1;
+	}
+
+	/** The match of the item against the known anchors; 1 when none matches. */
+	public int findMatch() {
+		return 1;
+	}
+
+	/** The frame the item lies on. */
+	public Matrix getBaseFrame() {
+		return baseFrame;
+	}
+
+	/** The frame of the item: its base frame (0) or its own frame (1). */
+	public Matrix getFrame(int which) {
+		return which == 0 ? baseFrame : localFrame;
+	}
+
+	/** The frame the item is fitted to: its own frame, else its base frame. */
+	public Matrix getTargetFrame() {
+		return localFrame != null ? localFrame : baseFrame;
+	}
+
+	public double getFrameWidth() {
+		return width;
+	}
+
+	public double getFrameHeight() {
+		return height;
+	}
+
+	/** The offset of the outline from the surface, in metres. */
+	public double getOffsetDistance() {
+		return attributes == null ? 0 : number(attributes.getValue(OFFSET), 0);
+	}
+
+	/** The reference system of the item's project, or null outside a project. */
+	public CoordinateConverter getReferenceSystem() {
+		return model;
+	}
+
+	/** The corners the item is fitted to; the base item has none. */
+	public List<Point33> getCorners() {
+		return null;
+	}
+
+	public List<Point33> getVertices() {
+		return vertices;
+	}
+
+	/** The vertex {@code i}, or null. */
+	public Point33 getVertex(int i) {
+		return vertices != null && i >= 0 && i < vertices.size() ? vertices.get(i) : null;
+	}
+
+	/** Fits the item to the corners of {@code newFrame} of size {@code w} by {@code h}. */
+	public void computeCorners(Matrix newFrame, double w, double h) {
+		vertices = newFrame.cornerList(0, 0, 0, w, h);
+		placed = true;
+		rebuildOutline();
+		setModified(true);
+	}
+
+	/** Fits the item to its target frame again; false when it cannot. */
+	public boolean updateCorners() {
+		Matrix frame = getTargetFrame();
+		if (frame == null)
+			return false;
+		computeCorners(frame, getFrameWidth(), getFrameHeight());
+		return true;
+	}
+
+	/** Fits the item to the region of its texture image; false when it has none. */
+	public boolean updateFromImage() {
+		return false;
+	}
+
+	/** Rebuilds what is derived from the vertices: the bounds and a new revision. */
+	public void rebuildOutline() {
+		revision++;
+		bounds = null;
+	}
+
+	/** Recomputes the bounds from the vertices. */
+	public void refreshBounds() {
+		bounds = vertices == null || vertices.isEmpty() ? null : BoundsFactory.of(vertices);
+	}
+
+	/** Drops what was derived for drawing. */
+	public void resetCache() {
+		bounds = null;
+	}
+
+	/** The bounds of the item. */
+	public GeometryData getBoundingBox() {
+		if (bounds == null)
+			refreshBounds();
+		return bounds;
+	}
+
+	/** Whether the item meets {@code bb}. */
+	public boolean intersects(GeometryData bb) {
+		Containment c = classify(bb);
+		return c == Containment.INCLUDED || c == Containment.PARTIALLY;
+	}
+
+	/** How the item lies towards {@code bb}, by its vertices. */
+	public Containment classify(GeometryData bb) {
+		if (bb == null || vertices == null || vertices.isEmpty())
+			return Containment.EXCLUDED;
+		int inside = 0;
+		for (Point33 p : vertices) {
+			if (bb.contains(p.x, p.y, p.z))
+				inside++;
+		}
+		return inside == vertices.size() ? Containment.INCLUDED : inside > 0 ? Containment.PARTIALLY : Containment.EXCLUDED;
+	}
+
+	/** The distance from (x, y, z) to the nearest vertex. */
+	public double distanceToPoint(double x, double y, double z) {
+		double best = Double.POSITIVE_INFINITY;
+		if (vertices != null) {
+			for (Point33 p : vertices)
+				best = Math.min(best, CameraMath.distanceBetween(x, y, z, p.x, p.y, p.z));
+		}
+		return best;
+	}
+
+	/** The outline of the item seen along {@code axis}: its vertices. */
+	public List<Point32> getOutlinePoints(Point32 axis) {
+		List<Point32> points = new ArrayList<>();
+		if (vertices != null) {
+			for (Point33 p : vertices)
+				points.add(new Point32(p));
+		}
+		return points;
+	}
+
+	/** Whether the item is valid against its controller plane: 1 valid, 0 wrong size, -1 plane missing. */
+	public int getValidationState() {
+		return 1;
+	}
+
+	/** The properties of the item's geometry: its size. */
+	public PropertyMap getGeometryProperties() {
+		PropertyMap props = new PropertyMap();
+		props.put("width", width);
+		props.put("height", height);
+		props.put("thickness", thickness);
+		return props;
+	}
+
+	/** The properties of the item shown in its property panel. */
+	public PropertyMap createProperties() {
+		PropertyMap props = new PropertyMap();
+		addFrameProperties(props, -1, getObjectType(), baseFrame, width, height, localFrame, getReferenceSystem());
+		return props;
+	}
+
+	/**
+	 * Puts the position and size of a frame into {@code props}: its type, the centre (in the reference system) and
+	 * the size, under keys numbered {@code index} (none when negative).
+	 */
+	public static void addFrameProperties(PropertyMap props, int index, String type, Matrix base, double width,
+			double height, Matrix frame, CoordinateConverter reference) {
+		String suffix = index < 0 ? "" : String.valueOf(index);
+		props.put("type" + suffix, type);
+		Matrix m = frame != null ? frame : base;
+		if (m != null) {
+			Point32 centre = new Point32(m.getCenter());
+			props.put("center" + suffix, reference == null ? centre : reference.convert(centre, true));
+		}
+		props.put("width" + suffix, width);
+		props.put("height" + suffix, height);
+	}
+
+	/** The settings of the transform handles of the item, made under {@code id} into {@code propertyMap}. */
+	public PropertyMap fillProperties(String id, PropertyMap propertyMap) {
+		PropertyMap props = propertyMap != null ? propertyMap : new PropertyMap();
+		if (!(props.get(id) instanceof TransformOptions))
+			props.put(id, new TransformOptions());
+		return props;
+	}
+
+	/** The attribute keys of the item. */
+	public Stream<Button> getAttributeKeys() {
+		return Stream.of(ScanPhase.CENTER_X, ScanPhase.CENTER_Y, ScanPhase.CENTER_Z);
+	}
+
+	/** The names of the attribute keys. */
+	public Map<Button, String> getAttributeNames() {
+		return new LinkedHashMap<>();
+	}
+
+	/** The values of the transform of the item, by key, as text. */
+	public Map<Button, String> getTransformValues() {
+		return new LinkedHashMap<>();
+	}
+
+	/** The value of the attribute {@code key}, or null. */
+	public Object getAttribute(Button key) {
+		return attributes == null ? null : attributes.getValue(key.name());
+	}
+
+	/** Sets the attribute {@code key}; false when the item has no attributes. */
+	public boolean setAttribute(Button key, Object value, boolean doRollbackOnError) {
+		if (attributes == null)
+			return false;
+		attributes.setValue(key.name(), value);
+		fireChanged();
+		return true;
+	}
+
+	/** The parameter lines the item is saved with. */
+	public List<String> describeParams() {
+		List<String> params = new ArrayList<>();
+		if (label != null)
+			params.add(LABEL + "=" + label);
+		return params;
+	}
+
+	/** Reads the parameter lines of {@link #describeParams()}. */
+	public void parseParams(List<String> params, Project3 project) {
+		for (String line : params) {
+			if (line.startsWith(LABEL + "="))
+				label = line.substring(LABEL.length() + 1);
+		}
+	}
+
+	/** Writes the state of the item: its size and vertices. */
+	public void saveState(StateWriter out) {
+		try {
+			DataOutputStream stream = out.getStream();
+			stream.writeDouble(width);
+			stream.writeDouble(height);
+			stream.writeDouble(thickness);
+			stream.writeInt(vertices == null ? 0 : vertices.size());
+			if (vertices != null) {
+				for (Point33 p : vertices) {
+					stream.writeFloat(p.x);
+					stream.writeFloat(p.y);
+					stream.writeFloat(p.z);
+				}
+			}
+		} catch (IOException e) {
+			Log.LOGGER.error(Log.describe(e));
+		}
+	}
+
+	/** Reads the state written by {@link #saveState}; false when it cannot be read. */
+	public boolean readState(DataInputStream in, String comment, String project) {
+		try {
+			width = in.readDouble();
+			height = in.readDouble();
+			thickness = in.readDouble();
+			int count = in.readInt();
+			vertices = new ArrayList<>();
+			for (int i = 0; i < count; i++)
+				vertices.add(new Point33(in.readFloat(), in.readFloat(), in.readFloat()));
+			placed = count > 0;
+			return true;
+		} catch (IOException e) {
+			Log.LOGGER.debug(Log.describe(e));
+			return false;
+		}
+	}
+
+	/** Takes the vertices kept in {@code savedState}, moved by {@code transform}. */
+	@SuppressWarnings("unchecked")
+	public void loadFromState(SavedState savedState, Matrix3 transform) {
+		List<Point33> moved = BuildPrimitive.transformVertices((List<Point33>) savedState.get("vertices"), transform);
+		if (moved != null) {
+			vertices = moved;
+			resetCache();
+			rebuildOutline();
+			fireChanged();
+		}
+	}
+
+	/** Whether the item is locked against editing (its attribute {@value Column3#LOCKED}). */
+	public boolean isLocked() {
+		return attributes != null && Boolean.parseBoolean(attributes.getValue(Column3.LOCKED));
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public boolean isHovered() {
+		return hovered;
+	}
+
+	/** The number of selected items of the project (this one when it is selected). */
+	public int getSelectionCount() {
+		return selected ? 1 : 0;
+	}
+
+	/** The selected vertex, or -1. */
+	public int getSelectedVertex() {
+		return selectedVertex;
+	}
+
+	/** The vertex being dragged, or -1. */
+	public int getActiveVertex() {
+		return activeVertex;
+	}
+
+	/** Whether the item can be selected in {@code filter}'s view. */
+	public boolean canSelect(FilterState state, Filter filter) {
+		return !isLocked();
+	}
+
+	/**
+	 * Drags the handle pressed at ({@code handleOrigin}, {@code handleID}) to the pointer of {@code evt}; true when
+	 * the item changed.
+	 */
+	public boolean dragCorner(FilterState state, Filter filter, PointerEvent evt, int handleOrigin, int handleID,
+			Point32 anchor, boolean in3D, FileEntry2 dragPlane) {
+		return false;
+	}
+
+	/**
+	 * Moves the item by the step from {@code from} to {@code to}, taken in {@code frame}'s plane (along its first
+	 * axis only with {@code constrained}); true when it moved.
+	 */
+	protected boolean applyDrag(FilterState state, Matrix frame, Point32 from, Point32 to, boolean constrained) {
+		if (frame == null || from == null || to == null || vertices == null || vertices.isEmpty())
+			return false;
+		Point32 a = frame.toLocal(from);
+		Point32 b = frame.toLocal(to);
+		double dy = constrained ? 0 : b.y - a.y;
+		org.jogamp.vecmath.Vector3d step = frame.transformVector(b.x - a.x, dy, 0);
+		if (step.lengthSquared() == 0)
+			return false;
+		for (Point33 p : vertices) {
+			p.x += step.x;
+			p.y += step.y;
+			p.z += step.z;
+		}
+		return true;
+	}
+
+	/** Marks the item changed. */
+	public void fireChanged() {
+		revision++;
+		modified = true;
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
+	}
+
+	/** The colour of the item: its attribute "color" (as #rrggbb), else orange. */
+	public Color getColor() {
+		String value = attributes == null ? null : attributes.getValue("color");
+		try {
+			return value != null ? Color.decode(value) : Color.orange;
+		} catch (NumberFormatException e) {
+			return Color.orange;
+		}
+	}
+
+	/** The colour of the item in the role {@code role}. */
+	public Color getRoleColor(ColorRole role) {
+		return role == ColorRole.SELECTED ? Color.yellow : role == ColorRole.SELECTED_VERTEX ? Color.red : getColor();
+	}
+
+	/** The appearance of the item's shape. */
+	public Appearance getAppearance() {
+		if (appearance == null)
+			appearance = new Appearance();
+		return appearance;
+	}
+
+	/** How the item is drawn: 0 filled, 1 as an outline (always filled when {@code resolved} is false). */
+	public int getDisplayMode(boolean resolved) {
+		return resolved && hasTexture() ? 0 : resolved ? 1 : 0;
+	}
+
+	/** The key of the item's shapes in the view {@code viewId}. */
+	public String getViewKey(String viewId) {
+		return viewId + "/" + System.identityHashCode(this);
+	}
+
+	/** Whether the item has a texture image: its attributes name one ({@value #TEXTURE}). */
+	public boolean hasTexture() {
+		return attributes != null && attributes.hasEntries(TEXTURE);
+	}
+
+	/** Whether the item has an image to be fitted to. */
+	public boolean hasImage() {
+		return getImageInfo() != null;
+	}
+
+	/** The texture {@code i}: the image file of the {@code i}th {@value #TEXTURE} attribute. */
+	public Texture getTexture(int i) {
+		return new Texture(Paths.get(attributes.getEntries(TEXTURE).get(i)));
+	}
+
+	/** The size the first texture image covers, or null when there is none or it cannot be read. */
+	public ImageInfo getImageInfo() {
+		if (!hasTexture())
+			return null;
+		BufferedImage image = getTexture(0).getImage();
+		return image == null ? null : new ImageInfo(image.getWidth() * getPixelSize(), image.getHeight() * getPixelSize());
+	}
+
+	private double getPixelSize() {
+		return attributes == null ? 0.001 : number(attributes.getValue("pixelSize"), 0.001);
+	}
+
+	/** Draws the item's shape into {@code node}. */
+	public void renderScene(BranchGroup node, Filter filter, RenderCache cache) {
+		addOverlays(node, filter);
+	}
+
+	/** Draws the selection of the item into {@code node}: its outline. */
+	public void renderSelection(BranchGroup node, Filter filter, int handleID, int numVertices) {
+		if (vertices != null && !vertices.isEmpty())
+			OutlineRenderer.addPolygon(node, vertices, getRoleColor(ColorRole.SELECTED), "selection", true, true, 0f,
+					false, filter, isSelected(), isHovered(), false, filter == null ? "" : getViewKey(filter.getViewId()));
+	}
+
+	/** Adds what is drawn over the shape (the label at the first vertex). */
+	protected void addOverlays(BranchGroup node, Filter filter) {
+		if (getLabel() != null && !getLabel().isEmpty() && getVertex(0) != null)
+			OutlineRenderer.addLabel(node, getVertex(0), getLabel(), getColor(), 0.1 * Math.max(width, height));
+	}
+
+	/** Labels the corners of {@code frame} (of the item's size) with their numbers, {@code scale} high. */
+	protected void addCornerLabels(BranchGroup node, Filter filter, Matrix frame, double scale, int subdivisions,
+			String prefix, Color color, boolean white, boolean flat, String key) {
+		if (frame == null)
+			return;
+		List<Point33> corners = frame.cornerList(0, 0, 0, width, height);
+		for (int i = 0; i < corners.size(); i++)
+			OutlineRenderer.addLabel(node, corners.get(i), prefix + (i + 1), white ? Color.white : color, scale);
+	}
+
+	/** Draws the item's 2-D overlay: its handles. */
+	public void paintOverlay(Filter filter, Graphics2D g2) {
+		paintBefore(filter, g2);
+		for (Point32 p : toScreenPoints(vertices))
+			IconLoader2.drawHandle(p, 6, filter, g2, getColor(), getColor(), true, true, AppearanceManager.normalComposite);
+		paintAfter(filter, g2);
+	}
+
+	/** Keeps the state of {@code g2} that painting changes. */
+	protected void paintBefore(Filter filter, Graphics2D g2) {
+		savedComposite = g2.getComposite();
+	}
+
+	/** Gives {@code g2} back the state kept by {@link #paintBefore}. */
+	protected void paintAfter(Filter filter, Graphics2D g2) {
+		if (savedComposite != null)
+			g2.setComposite(savedComposite);
+	}
+
+	/** The points drawn on the screen for {@code points}, in double precision (views project them as they draw). */
+	protected List<Point32> toScreenPoints(List<Point33> points) {
+		List<Point32> screen = new ArrayList<>();
+		if (points != null) {
+			for (Point33 p : points)
+				screen.add(new Point32(p));
+		}
+		return screen;
+	}
+
+	/** The screen point of the marker of vertex {@code i}. */
+	protected Point32 getVertexMarker(int i) {
+		List<Point32> screen = toScreenPoints(vertices);
+		return i >= 0 && i < screen.size() ? screen.get(i) : null;
+	}
+
+	/** Draws a dashed guide line from {@code from} to {@code to} in {@code color}. */
+	protected void drawGuideLine(Point33 from, Point33 to, Matrix frame, Filter filter, Graphics2D g2, Color color) {
+		if (filter == null || from == null || to == null)
+			return;
+		Point2 a = filter.project(from);
+		Point2 b = filter.project(to);
+		if (a == null || b == null)
+			return;
+		Stroke stroke = g2.getStroke();
+		g2.setColor(color);
+		g2.setStroke(GUIDE_STROKE);
+		g2.draw(new Line2D.Double(a.x, a.y, b.x, b.y));
+		g2.setStroke(stroke);
+	}
+
+	/** The screen index of the vertex nearest to (sX, sY), or -1. */
+	public int findNearestVertex(int sX, int sY, Filter filter, Point32 direction, double rubberBandSwipeSize) {
+		return ScreenPicker.nearestVertex(sX, sY, toScreenPoints(vertices), null, true, filter, rubberBandSwipeSize);
+	}
+
+	/** The index of the edge nearest to (screenX, screenY), or -1. */
+	public int findNearestEdge(int screenX, int screenY, Filter filter, Point32 viewDirection,
+			double rubberBandSwipeSize) {
+		return ScreenPicker.nearestEdge(screenX, screenY, toScreenPoints(vertices), null, filter, rubberBandSwipeSize);
+	}
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The attribute keys of a planar item: the directions of its three axes and its size.
+ */
+public enum PlaneAttribute implements Button {
+	DIR_X_X, DIR_X_Y, DIR_X_Z, DIR_Y_X, DIR_Y_Y, DIR_Y_Z, DIR_Z_X, DIR_Z_Y, DIR_Z_Z, WIDTH, DEPTH, HEIGHT
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a view keeps between the drawings of its items.
+ */
+public class RenderCache {
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import Services.Point2;
+import Services.Point32;
+
+import java.awt.geom.Line2D;
+import java.util.List;
+
+/**
+ * Picks the vertex or edge of an outline that lies under the pointer in a view.
+ */
+public final class ScreenPicker {
+
+	private ScreenPicker() {
+	}
+
+	/**
+	 * The index of the point of {@code points} seen nearest to the pixel (x, y), within {@code radius} pixels, or -1.
+	 *
+	 * @param exclude a point index that is not taken, or null
+	 * @param closed  whether the last point may be taken (false for an open outline whose last point repeats the first)
+	 */
+	public static int nearestVertex(int x, int y, List<Point32> points, Integer exclude, boolean closed, Filter filter,
+			double radius) {
+		int best = -1;
+		double bestDistance = radius;
+		int count = closed ? points.size() : points.size() - 1;
+		for (int i = 0; i < count; i++) {
+			if (exclude != null && exclude == i)
+				continue;
+			Point2 p = filter.project(points.get(i));
+			if (p == null)
+				continue;
+			double d = Math.hypot(p.x - x, p.y - y);
+			if (d <= bestDistance) {
+				best = i;
+				bestDistance = d;
+			}
+		}
+		return best;
+	}
+
+	/**
+	 * The index of the edge of the closed outline {@code points} (edge i runs from point i to the next) seen nearest
+	 * to the pixel (x, y), within {@code radius} pixels, or -1.
+	 *
+	 * @param exclude an edge index that is not taken, or null
+	 */
+	public static int nearestEdge(int x, int y, List<Point32> points, Integer exclude, Filter filter, double radius) {
+		int best = -1;
+		double bestDistance = radius;
+		for (int i = 0; i < points.size(); i++) {
+			if (exclude != null && exclude == i)
+				continue;
+			Point2 a = filter.project(points.get(i));
+			Point2 b = filter.project(points.get((i + 1) % points.size()));
+			if (a == null || b == null)
+				continue;
+			double d = Line2D.ptSegDist(a.x, a.y, b.x, b.y, x, y);
+			if (d <= bestDistance) {
+				best = i;
+				bestDistance = d;
+			}
+		}
+		return best;
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * A surface an item lies on before it is placed: its triangles (as indices of its points) and the distance of a
+ * point to it.
+ */
+public interface Surface {
+
+	/** Whether the surface is well defined (its points are not all on one line). */
+	boolean isValid();
+
+	/** The distance from the point (x, y, z) to the surface. */
+	double distanceTo(double x, double y, double z);
+
+	/** The corner points of the surface. */
+	List<Services.Point33> getPoints();
+
+	/** The triangles of the surface, three point indices each, turning counter-clockwise or, when not, clockwise. */
+	List<Integer> getIndices(boolean counterClockwise);
+}
