@@ -243,8 +243,8 @@ public abstract class DisplayItem {
 	}
 
 	/**
-	 * Which of the anchor names the item's label matches: 0 for the first, and so on; 1 when it matches none, so
-	 * that callers go on to the next.
+	 * Whether the item's label is one of the anchor names {@code names} (compared without case): 0 when it is, 1
+	 * when it is not, so that callers go on to the next names.
 	 */
 	public int checkAnchor(List<String> names) {
 		String text = getLabel();
