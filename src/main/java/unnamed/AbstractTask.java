@@ -13,7 +13,7 @@ import java.util.stream.Stream;
  * The controls are {@link Bindings} properties of the task: a page reads and writes them through the task, and
  * observes them ({@link #fireValueChanged}).
  */
-public abstract class AbstractTask implements Bindings {
+public abstract class AbstractTask implements BindingCommand {
 
 	/** The status message last shown. */
 	protected String currentMessage = "";
@@ -123,5 +123,11 @@ public abstract class AbstractTask implements Bindings {
 			running = false;
 			refreshStatus();
 		}
+	}
+
+	/** Does the work of the task (see {@link #run()}). */
+	@Override
+	public void execute() {
+		run();
 	}
 }

@@ -145,7 +145,7 @@ public class ColorPickerDialog extends JDialog {
 	 * Create the dialog.
 	 */
 	public ColorPickerDialog() {
-		final int flowState = FlowState.current();
+		final int flowState = DialogState.current();
 		owner = null;
 		
 		setUndecorated(true);
@@ -172,8 +172,8 @@ public class ColorPickerDialog extends JDialog {
 		panel.add(tabs[0], strings[0]);
 
 		// Advance the shared flow state when a session context is active
-		if (SessionContext.getActive() != null) {
-			FlowState.update(flowState + 1);
+		if (Session.current() != null) {
+			DialogState.update(flowState + 1);
 		}
 	}
 	
@@ -184,7 +184,7 @@ public class ColorPickerDialog extends JDialog {
 	 * @return The matching chooser panel, or null if none matches
 	 */
 	public static AbstractColorChooserPanel findChooserPanel(final JColorChooser p_chooser, final String p_className) {
-		final int flowState = FlowState.initial();
+		final int flowState = DialogState.initial();
 		
 	    final AbstractColorChooserPanel panels[] = p_chooser.getChooserPanels();
 	    // A zero flow state skips the bounds check before the first entry

@@ -6,10 +6,10 @@ import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 
 class CreateItemAction extends AbstractAction {
-  final ChartContext frame;
+  final MainWindow4 frame;
   private static final String[] messages;
 
-  CreateItemAction(final ChartContext frame1, final String aName) {
+  CreateItemAction(final MainWindow4 frame1, final String aName) {
     super(aName);
     this.frame = frame1;
   }

@@ -223,9 +223,7 @@ public class Main {
 			javax.swing.JPanel page = new javax.swing.JPanel(new java.awt.GridLayout(0, 1));
 			page.add(new javax.swing.JLabel(task.getTitle()));
 			task.getButtons().forEach(control -> page.add(new javax.swing.JLabel(control + ": " + task.getValue(control))));
-			javax.swing.JButton run = new javax.swing.JButton("Run");
-			run.addActionListener(e -> task.run());
-			page.add(run);
+			page.add(new ActionOwner(task, "Run"));
 			return page;
 		});
 		PARTS.put("CaptureDialog", args -> new CaptureDialog(null));

@@ -930,7 +930,7 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
          String label = this.lookupSetting(strings[109]);
          String tip = this.lookupText(strings[109]);
          Messages messages = new Messages(strings[86]);
-         EighthToolbarAction action = new EighthToolbarAction(this, "");
+         CreateItemAction action = new CreateItemAction(this, "");
          bar.add(ButtonFactory.a(Messages.g, label, label, label, label, tip, (String)null, action, messages, buttonSize));
          String nextLabel = this.lookupSetting(strings[108]);
          String nextTip = this.lookupText(strings[111]);

@@ -124,6 +124,23 @@ public class Project4 {
 		return booking;
 	}
 
+	/** The bookings, which a new item goes into (see {@link NewItemDialog}). */
+	public List<Booking> getPrimaryEntries() {
+		return bookings;
+	}
+
+	/** The elements of the library of every kind, which a new item shows (a new list). */
+	public List<PropertyMap> getSecondaryEntries() {
+		List<PropertyMap> elements = new ArrayList<>();
+		library.values().forEach(elements::addAll);
+		return elements;
+	}
+
+	/** Offers {@code dialog} the bookings and the library's elements, the current booking chosen. */
+	public void register(NewItemDialog dialog) {
+		dialog.offer(getPrimaryEntries(), getSecondaryEntries(), getCurrentBooking());
+	}
+
 	/** A name for a new booking that no booking has yet. */
 	public String getBookingKey() {
 		int number = bookings.size() + 1;

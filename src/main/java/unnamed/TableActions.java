@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+
+import javax.swing.JCheckBox;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+import org.jdesktop.swingx.JXTable;
+
+/**
+ * A table with the check boxes that set how it is shown: ticking "column control" shows the button that hides and
+ * shows its columns ({@link ColumnVisibilityAction}).
+ */
+public class TableActions extends JPanel {
+
+	private static final long serialVersionUID = 1L;
+
+	public TableActions(JXTable table) {
+		super(new BorderLayout());
+		JCheckBox columnControlBox = new JCheckBox();
+		columnControlBox.setAction(new ColumnVisibilityAction(this, Messages.get("table.columnControl"), table,
+				columnControlBox));
+		columnControlBox.setSelected(table.isColumnControlVisible());
+		JPanel boxes = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		boxes.add(columnControlBox);
+		add(new JScrollPane(table), BorderLayout.CENTER);
+		add(boxes, BorderLayout.SOUTH);
+	}
+}
