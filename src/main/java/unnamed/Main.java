@@ -244,6 +244,10 @@ public class Main {
 			Arrays.stream(args).forEach(notifier::addEntry);
 			return bar;
 		});
+		PARTS.put("TableActions", args -> new TableActions(new org.jdesktop.swingx.JXTable(
+				Arrays.stream(args).map(arg -> new Object[] { arg, arg.length() }).toArray(Object[][]::new),
+				new Object[] { "entry", "length" })));
+		PARTS.put("ConflictDialog", args -> new ConflictDialog(null, args[0], args.length > 1 ? args[1] : ""));
 	}
 
 	public static void main(String[] args) throws Exception {
