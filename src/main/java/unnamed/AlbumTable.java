@@ -15,4 +15,10 @@ public class AlbumTable extends ProjectTable {
 			PropertyMap order) {
 		super(treeOf(source::buildTree), model, columns, columnIcons, showRoot, rowHeight, widths, types, hidden, order);
 	}
+
+	/** Selects the row of the first element of {@code collection}; none when it is empty. */
+	public void select(MainWindow4 window, CollectionItem collection) {
+		if (!collection.getChildNodes().isEmpty())
+			showElement(collection.getChildNodes().get(0));
+	}
 }

@@ -81,9 +81,9 @@ public class AppContext3 {
 		return getView().getFrame();
 	}
 
-	/** The main window, or null while there is none. */
-	public java.awt.Window getMainWindow() {
-		return getView().getMainWindow();
+	/** The main window of the front end, or null while none is open. */
+	public MainWindow4 getMainWindow() {
+		return MainWindow4.getInstance();
 	}
 
 	/** Lets {@code handler} take the key events while it is shown. */

@@ -85,6 +85,21 @@ public class Booking extends ScheduleEntry {
 		return null;
 	}
 
+	/**
+	 * Moves the booking to {@code newStart} (null: it stays), its items along with it when {@code withItems}; then
+	 * the end follows the latest end of the items.
+	 */
+	public void update(Calendar newStart, boolean withItems) {
+		if (newStart != null) {
+			long shift = newStart.getTimeInMillis() - start.getTimeInMillis();
+			start.setTimeInMillis(newStart.getTimeInMillis());
+			if (withItems)
+				for (ScheduleItem item : items)
+					item.setSpan(item.getStart().getTimeInMillis() + shift, item.getDuration());
+		}
+		updateSpan();
+	}
+
 	/** Lets the end follow the latest end of the items (the start stays). */
 	public void updateSpan() {
 		long last = start.getTimeInMillis();

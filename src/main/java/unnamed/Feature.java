@@ -26,5 +26,10 @@ public enum Feature {
 	SafeMode,
 	TOUCH_SCREEN,
 	VolumeObjectCreation,
-	view3D
+	view3D;
+
+	/** Whether the licence of the program is valid and grants the feature. */
+	public boolean isEnabled() {
+		return Dialogs.isFeatureEnabled(AppContext.getInstance(), this);
+	}
 }

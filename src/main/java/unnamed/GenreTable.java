@@ -2,10 +2,13 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
 /**
  * The tree table of the playlists of the library (see {@link ProjectTable}).
  */
-public class GenreTable extends ProjectTable {
+public class GenreTable extends ProjectTable implements ItemMenuSource {
 
 	private static final long serialVersionUID = 1L;
 
@@ -28,6 +31,30 @@ public class GenreTable extends ProjectTable {
 
 	/** Shows the tree anew from its source, filtered as before, every node expanded. */
 	public void reset(MainWindow4 window) {
+		treeChanged(null);
+	}
+
+	/** Selects the row of {@code collection}. */
+	public void select(MainWindow4 window, CollectionItem collection) {
+		showElement(collection);
+	}
+
+	/** Brings the tab of this table to the front in {@code window} and selects the row of {@code collection}. */
+	public void moveTo(MainWindow4 window, CollectionItem collection) {
+		JTabbedPane tabs = window.getTabs();
+		for (int tab = 0; tabs != null && tab < tabs.getTabCount(); tab++)
+			if (SwingUtilities.isDescendingFrom(this, tabs.getComponentAt(tab)))
+				tabs.setSelectedIndex(tab);
+		showElement(collection);
+	}
+
+	/** Adds a new song, named after the collection, to the library of {@code controller} and to {@code collection}. */
+	@Override
+	public void addItem(Project4 controller, EditableItem collection) {
+		PropertyMap element = new PropertyMap();
+		element.put("name", collection.getName() + " " + (collection.getChildNodes().size() + 1));
+		controller.getElements(SongSource.KIND).add(element);
+		collection.getChildNodes().add(element);
 		treeChanged(null);
 	}
 }

@@ -141,6 +141,15 @@ public class Project4 {
 		dialog.offer(getPrimaryEntries(), getSecondaryEntries(), getCurrentBooking());
 	}
 
+	/** Takes {@code booking} with its items out of the schedule. */
+	public void removeBooking(Booking booking) {
+		if (bookings.remove(booking)) {
+			if (currentBooking == booking)
+				currentBooking = null;
+			changed();
+		}
+	}
+
 	/** A name for a new booking that no booking has yet. */
 	public String getBookingKey() {
 		int number = bookings.size() + 1;

@@ -17,6 +17,7 @@ public class ScheduleItem extends ScheduleNode implements ActionProvider, Toolti
 	private String label;
 	private String number;
 	private final List<Reservation> effects = new ArrayList<>();
+	private Layer3 timing;
 
 	/** An item of {@code booking} (may be null) at the booking's start, not yet in its list. */
 	public ScheduleItem(Booking booking) {
@@ -101,17 +102,17 @@ public class ScheduleItem extends ScheduleNode implements ActionProvider, Toolti
 				+ DateFormatter.format(end.getTime(), "yyyy-MM-dd HH:mm:ss") + " (" + effects.size() + ")";
 	}
 
-	/** One entry: the window of the item's reservations. */
+	/** The playback layer of the item: the key points of its motion, named after the item (made on first use). */
+	public Layer3 getTiming() {
+		if (timing == null)
+			timing = new Layer3(getName());
+		return timing;
+	}
+
+	/** The menu of a schedule item of the main window ({@link ContextMenus#buildFileMenu}). */
 	@Override
 	public Collection<MenuEntry> getActions(ContextRequest request) {
-		List<MenuEntry> entries = new ArrayList<>();
-		entries.add(Session.create(Messages.get("reservations"), "", MainWindow4.getInstance() != null, false,
-				() -> {
-					BookingFrame frame = new BookingFrame(getName(), MainWindow4.getInstance(), this);
-					frame.rebuild();
-					frame.setVisible(true);
-				}));
-		return entries;
+		return ContextMenus.buildFileMenu(request, AppContext3.getInstance());
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import java.util.Calendar;
  * are the node's own, so that a view can move the node by setting them (and then marks it modified). A node that
  * is not editable is shown but not changed by the views.
  */
-public class ScheduleNode {
+public class ScheduleNode implements EntryItem {
 
 	/** Far enough in the past or future to bound nothing. */
 	private static final long UNBOUNDED = Long.MAX_VALUE / 4;
