@@ -70,7 +70,10 @@ public class NewItemDialog extends JDialog {
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 	}
 
-	/** Offers {@code bookings} (unless the dialog was made for one) and the library's {@code elements}. */
+	/**
+	 * Offers {@code bookings} (unless the dialog was made for one), {@code current} chosen, and the library's
+	 * {@code elements}; the dialog takes the size they need.
+	 */
 	public void offer(List<Booking> bookings, List<PropertyMap> elements, Booking current) {
 		if (bookingBox.isEnabled()) {
 			bookings.forEach(bookingBox::addItem);
@@ -78,6 +81,8 @@ public class NewItemDialog extends JDialog {
 				bookingBox.setSelectedItem(current);
 		}
 		elements.forEach(elementBox::addItem);
+		pack();
+		setLocationRelativeTo(owner);
 	}
 
 	/** Adds an item showing the chosen element, named after it, to the chosen booking. */
