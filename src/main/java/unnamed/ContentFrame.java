@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.Component;
+
 import javax.swing.JFrame;
 
 public class ContentFrame extends JFrame{
@@ -15,7 +17,7 @@ public class ContentFrame extends JFrame{
 	
 	public ContentFrame(ItemSource cl) {
 		is=cl;
-		add(is);
+		add((Component) is);
 		int							xx				=	0;
 		int							yy				=	0;
 		int							width			=	1200;
@@ -24,11 +26,11 @@ public class ContentFrame extends JFrame{
 		
 		this.setBounds(xx,yy,width,height);
 		String title="";
-		if (is.getContext().getCurrentItem()!=null) 	title=is.getContext().getCurrentItem().getDetails().getTitle();
+		if (is.getCurrentItem()!=null) 	title=is.getCurrentItem().toString();
 		this.setTitle(title);
 		this.setVisible(false);
 		this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-		this.addWindowListener(new FrameCloseListener(this));	
+		this.addWindowListener(new CloseListener(this));	
 	}
 
 }

@@ -46,6 +46,7 @@ public class CursorTracker extends JPanel implements ItemSource {
 	private String topLabel;
 	private String bottomLabel;
 	private Point dragStart;
+	private PointNodeItem shown;
 
 	public CursorTracker() {
 		setBackground(Color.BLACK);
@@ -108,6 +109,7 @@ public class CursorTracker extends JPanel implements ItemSource {
 	/** Adds the nodes of {@code result} to the scene; fits the camera to it in {@link LayoutMode#AUTOMATIC}. */
 	public void showResult(PointNodeItem result) {
 		scene.show(result);
+		shown = result;
 		if (layoutMode == LayoutMode.AUTOMATIC && Geometry2.isValid(result.getFullBounds()))
 			scene.focusOn(result.getFullBounds(), result.getBook().getTransform(), false);
 		repaint();
@@ -342,5 +344,10 @@ public class CursorTracker extends JPanel implements ItemSource {
 	@Override
 	public boolean pointIndices() {
 		return scene.isPointCloudShown();
+	}
+
+	@Override
+	public PointNodeItem getCurrentItem() {
+		return shown;
 	}
 }

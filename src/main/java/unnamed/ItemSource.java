@@ -61,6 +61,9 @@ public interface ItemSource {
 	/** Whether the view shows the point cloud. */
 	boolean pointIndices();
 
+	/** The result the view showed last, or null. */
+	PointNodeItem getCurrentItem();
+
 	/**
 	 * The mouse moved to ({@code x}, {@code y}) on the screen, away from the items of a view: the popups open (such
 	 * as the tooltips of items, see {@link PopupShower}) that the point is not in are closed.

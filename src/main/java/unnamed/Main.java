@@ -302,6 +302,12 @@ public class Main {
 				Arrays.stream(args).map(arg -> new Object[] { arg, arg.length() }).toArray(Object[][]::new),
 				new Object[] { "entry", "length" })));
 		PARTS.put("ConflictDialog", args -> new ConflictDialog(null, need(args, 1, "a file")[0], args.length > 1 ? args[1] : ""));
+		PARTS.put("ContentFrame", args -> {
+			CursorTracker view = new CursorTracker();
+			ResultModel results = new ResultModel();
+			Arrays.stream(args).forEach(file -> results.load(new PointNodeItem(new FileEntry2(Paths.get(file), null)), view));
+			return new ContentFrame(view);
+		});
 	}
 
 	public static void main(String[] args) throws Exception {
