@@ -4,6 +4,7 @@ import Services.Matrix3;
 import Services.Point2;
 import Services.Point32;
 import Services.Point33;
+import Services.Vector3;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -536,6 +537,37 @@ public abstract class DisplayItem {
 	/** Whether the item is locked against editing (its attribute {@value Column3#LOCKED}). */
 	public boolean isLocked() {
 		return attributes != null && Boolean.parseBoolean(attributes.getValue(Column3.LOCKED));
+	}
+
+	/** Whether the item may be edited: it is not locked. */
+	public boolean canEdit() {
+		return !isLocked();
+	}
+
+	/** Whether the item is placed: its corners were found. */
+	public boolean isReady() {
+		return placed;
+	}
+
+	/** Whether the item can be shown in the view mode {@code mode} (1 in space, 2 on a plane, which needs a frame). */
+	public boolean isSupported(byte mode) {
+		return mode != 2 || getTargetFrame() != null;
+	}
+
+	/** The normal of the item's frame; straight up when it has none. */
+	public Vector3 getVector() {
+		Matrix frame = getTargetFrame();
+		return frame == null ? new Vector3(0, 0, 1) : frame.getNormal();
+	}
+
+	/** The first text of the item's status: its name. */
+	public String getLabelPrimary() {
+		return getDisplayName();
+	}
+
+	/** The second text of the item's status: its category. */
+	public String getLabelSecondary() {
+		return getCategory();
 	}
 
 	public boolean isSelected() {

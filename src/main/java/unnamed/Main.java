@@ -308,6 +308,7 @@ public class Main {
 			Arrays.stream(args).forEach(file -> results.load(new PointNodeItem(new FileEntry2(Paths.get(file), null)), view));
 			return new ContentFrame(view);
 		});
+		PARTS.put("ViewController", args -> new ViewController());
 	}
 
 	public static void main(String[] args) throws Exception {

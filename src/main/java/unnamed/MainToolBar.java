@@ -243,7 +243,7 @@ public class MainToolBar
 				, strings[75]
 				, root
 				, null
-				, new EbCommandAction(this, "")
+				, new CommandOneAction(this, "")
 				, tip
 				, size);
 		boolean enable = Feature.PLATINE_DETECTION.isEnabled();
@@ -261,7 +261,7 @@ public class MainToolBar
 				, strings[13]
 				, root
 				, null
-				, new EcCommandAction(this, "")
+				, new CommandTwoAction(this, "")
 				, tip
 				, size);
 		enable = Feature.PLATINE_DETECTION.isEnabled();
@@ -279,7 +279,7 @@ public class MainToolBar
 				, strings[14]
 				, root
 				, null
-				, new EdCommandAction(this, "")
+				, new CommandThreeAction(this, "")
 				, tip
 				, size);
 		enable = Feature.PLATINE_DETECTION.isEnabled();
@@ -362,7 +362,7 @@ public class MainToolBar
 	
 	private static void addPopupMenu(Component component, JPopupMenu menu)
 	{
-		component.addMouseListener(new PopupTriggerListener(menu));
+		component.addMouseListener(new PopupListener(menu));
 	}
 	public void refresh()
 	{
