@@ -114,7 +114,7 @@ public class FileCacheEntry extends CacheEntry2 {
 
     @NonNull
     @Override
-    public DataType getKind() {
+    public DataType getDataType() {
         return DataType.RAW_FILE;
     }
 

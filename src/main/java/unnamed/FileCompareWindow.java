@@ -128,7 +128,7 @@ public class FileCompareWindow extends JFrame {
 
 	}
 
-	private void loadSource(String sp) {
+	void loadSource(String sp) {
 
 		sp = sp.endsWith("") ? sp : sp.concat("");
 
@@ -141,7 +141,7 @@ public class FileCompareWindow extends JFrame {
 
 	}
 
-	private void loadTarget(String tp, boolean override) {
+	void loadTarget(String tp, boolean override) {
 
 		if (!targetLoaded || override) {
 			// Add file name if not specified

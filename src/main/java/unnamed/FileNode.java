@@ -18,7 +18,7 @@ public final class FileNode extends TreeNode<CacheEntry2, FileNode> {
     }
 
     public FileNode(@Nullable FileNode parent, @NonNull CacheEntry2 data) {
-        this(parent, data.getType());
+        this(parent);
         attach(data);
     }
 
@@ -33,7 +33,7 @@ public final class FileNode extends TreeNode<CacheEntry2, FileNode> {
     @NonNull
     public DataType getType() {
         if (hasData())
-            return getData().getType();
+            return getData().getDataType();
         else return DataType.UNDEFINED;
     }
 
@@ -149,7 +149,7 @@ public final class FileNode extends TreeNode<CacheEntry2, FileNode> {
                 case LOC_SOURCE:
                 case LOC_TYPE:
                 case PRODUCER_NAME:
-                    return new TextEntry(type, parent, 0L, 0L);
+                    return new StringProperty(type, parent, 0L, 0L);
                 case VIEW_CUBEMAP:
                     File raw = getHolder().getFile();
                     if (filesWarned.add(raw)) {
@@ -161,13 +161,13 @@ public final class FileNode extends TreeNode<CacheEntry2, FileNode> {
                 case ROOT:
                     return new NodeHolder(getHolder());
                 case CHECKSUM_END:
-                    return new ChecksumEntry(type, parent, 0L, 0L);
+                    return new ShortProperty(type, parent, 0L, 0L);
                 case TOC:
                     return new TocEntry();
                 case DATE_CREATED:
                 case DATE_SURVEY:
                 case DATE_MODIFIED:
-                    return new DateEntry(type, parent, 0L, 0L);
+                    return new TimedItem(type, parent, 0L, 0L);
                 case META_DATA:
                     return new MetaDataNode();
                 case ALLNODE_HEAVY_DATA:
@@ -291,7 +291,6 @@ public final class FileNode extends TreeNode<CacheEntry2, FileNode> {
         filesWarned = new HashSet<>();
     }
 
-    @Override
     public boolean write(DataOutputStream dos) throws IOException {
         //write tag ID
         TreeFile.writeTagId(dos, getType());
@@ -300,7 +299,6 @@ public final class FileNode extends TreeNode<CacheEntry2, FileNode> {
     }
 
     @Nullable
-    @Override
     public CacheEntry2 read(CacheReader cacheReader) throws IOException {
 
         DataType type = TreeFile.readTagId((DataInputStream) cacheReader);

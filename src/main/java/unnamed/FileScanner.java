@@ -71,6 +71,13 @@ public final class FileScanner {
 		return scan(dir, new ArrayList<>());
 	}
 
+	/** The image entries in {@code dir} and its sub-folders, by path, that {@code mode} takes. */
+	public static List<FileEntry2> scan(File dir, ScanMode mode) {
+		List<FileEntry2> entries = scan(dir);
+		entries.removeIf(entry -> !mode.accepts(entry));
+		return entries;
+	}
+
 	/**
 	 * Adds the image entries in {@code dir} and its sub-folders, by path, to {@code entries}.
 	 *

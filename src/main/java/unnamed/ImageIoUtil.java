@@ -15,6 +15,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Iterator;
+import java.util.function.BiFunction;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -273,6 +274,29 @@ public final class ImageIoUtil {
 			format = format.fallbackFormat();
 		}
 		return write(image, new File(Log.root, format.withExtension(name, false)), format);
+	}
+
+	/**
+	 * Cuts the image into square tiles of {@code size} pixels (smaller at the right and bottom edges) and hands
+	 * each, with its column and row, to {@code visitor}, row by row.
+	 *
+	 * @param all whether the tiles after one the visitor fails on are visited too
+	 * @return whether the visitor succeeded on every tile it was given
+	 */
+	public static boolean forEachTile(BufferedImage image, int size, boolean all,
+			BiFunction<Coord, BufferedImage, Boolean> visitor) {
+		boolean ok = true;
+		for (int row = 0; row * size < image.getHeight(); row++) {
+			for (int col = 0; col * size < image.getWidth(); col++) {
+				int x = col * size, y = row * size;
+				BufferedImage tile = image.getSubimage(x, y, Math.min(size, image.getWidth() - x),
+						Math.min(size, image.getHeight() - y));
+				ok &= visitor.apply(new Coord(col, row), tile);
+				if (!ok && !all)
+					return false;
+			}
+		}
+		return ok;
 	}
 
 	/**

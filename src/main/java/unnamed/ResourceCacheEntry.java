@@ -2,7 +2,7 @@ package unnamed;
 
 import annotations.NonNull;
 import annotations.Nullable;
-import media.ImageSource;
+import imaging.ImageSource;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public class ResourceCacheEntry extends FileCacheEntry {
 
     @NonNull
     @Override
-    public DataType getKind() {
+    public DataType getDataType() {
         return DataType.UNDEFINED;
     }
 }

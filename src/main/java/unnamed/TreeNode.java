@@ -136,6 +136,36 @@ public class TreeNode<D, N extends TreeNode<D, N>> {
 		return found;
 	}
 
+	/**
+	 * The first matching node: under this one, depth first ({@link SearchOrder#DFS}), or above it, nearest first
+	 * ({@link SearchOrder#ANCESTOR}). Null when none matches.
+	 */
+	public N findFirst(Predicate<N> test, SearchOrder order) {
+		if (order == SearchOrder.ANCESTOR) {
+			for (N node = parent; node != null; node = node.getParent())
+				if (test.test(node))
+					return node;
+			return null;
+		}
+		for (N child : children) {
+			if (test.test(child))
+				return child;
+			N found = child.findFirst(test, order);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/**
+	 * The number of matching nodes under this one.
+	 *
+	 * @param direct true for the children only, false for all descendants
+	 */
+	public long sumMatching(Predicate<N> test, boolean direct) {
+		return findAll(test, direct).size();
+	}
+
 	/** Removes the matching nodes (with what is under them) from the tree under this node. */
 	public void removeMatching(Predicate<N> test) {
 		for (N child : new ArrayList<>(children)) {

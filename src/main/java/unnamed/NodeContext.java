@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The bindings that the entries of a cache file are made in.
+ */
+public interface NodeContext extends Bindings {
+}
