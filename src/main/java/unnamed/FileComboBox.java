@@ -18,7 +18,7 @@ public class FileComboBox extends JComboBox<Object> {
 
 	public FileComboBox() {
 		setModel(model);
-		setRenderer(new FontCellRenderer());
+		setRenderer(new FileCellRenderer());
 		addItems(items);
 	} 
 

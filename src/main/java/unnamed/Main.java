@@ -298,6 +298,12 @@ public class Main {
 				config.as().put(AppContext3.DATA_PATH, args[0]);
 			return new MediaBrowserDialog(null, App2.getInstance(), config, new ResourceUtil());
 		});
+		PARTS.put("FileComboBox", args -> {
+			FileComboBox combo = new FileComboBox();
+			if (args.length > 0)
+				combo.loadDirectory(args[0]);
+			return combo;
+		});
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -1,30 +1,28 @@
 package unnamed;
 
 import java.io.File;
+import java.nio.file.Path;
 
 import org.jogamp.java3d.BranchGroup;
 
 /**
  * What holds a tree: a node of a book as a 3-D view holds it (the branch of the view's scene graph that draws it),
- * or the root entry of a cache file's tree (the file and the project it belongs to).
+ * or the root entry of a cache file's tree (the project that the file is bound to).
  */
 public class NodeHolder extends CacheEntry2 {
 
 	final BranchGroup branchGroup;
-	private final File file;
 	private Project2 project;
 
 	NodeHolder(BranchGroup branchGroup) {
 		this.branchGroup = branchGroup;
-		this.file = null;
 	}
 
-	/** A root entry with the branch, file and project of {@code holder} (none for null). */
+	/** A root entry with the branch and project of {@code holder} (none for null). */
 	public NodeHolder(NodeHolder holder) {
-		super(holder == null ? new NodeHolder((BranchGroup) null) : holder);
-		this.branchGroup = holder == null ? null : holder.branchGroup;
-		this.file = holder == null ? null : holder.file;
-		this.project = holder == null ? null : holder.project;
+		this(holder == null ? null : holder.branchGroup);
+		if (holder != null)
+			project = holder.project;
 	}
 
 	@Override
@@ -37,12 +35,13 @@ public class NodeHolder extends CacheEntry2 {
 		return DataType.ROOT;
 	}
 
-	/** The cache file, or null. */
+	/** The cache file: the path of the project it is bound to; null when it is bound to none. */
 	public File getFile() {
-		return file;
+		Path path = project == null ? null : project.getBasePath();
+		return path == null ? null : path.toFile();
 	}
 
-	/** The project the file belongs to, or null. */
+	/** The project the file is bound to, or null. */
 	public Project2 getProject() {
 		return project;
 	}

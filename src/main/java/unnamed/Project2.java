@@ -3,7 +3,7 @@ package unnamed;
 import java.nio.file.Path;
 
 /**
- * A project that a cache file is bound to: the entry it was made from and the folder its paths are taken from.
+ * A project that a cache file is bound to: the entry it was made from and the path of its file.
  */
 public class Project2 {
 
@@ -15,5 +15,10 @@ public class Project2 {
 		this.source = source;
 		this.basePath = basePath;
 		this.modified = modified;
+	}
+
+	/** The path of the project's file, or null. */
+	public Path getBasePath() {
+		return basePath;
 	}
 }
