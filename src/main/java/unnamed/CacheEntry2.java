@@ -61,7 +61,7 @@ public abstract class CacheEntry2 {
 	/** The tag of the entry. */
 	public abstract DataType getDataType();
 
-	/** The lookups by type go this many levels past a node without parent: none. */
+	/** How lookups by type end: 0 looks once more past a node without parent, any other value stops there. */
 	public static int getDepth() {
 		return 1;
 	}
