@@ -302,6 +302,12 @@ public class Main {
 				Arrays.stream(args).map(arg -> new Object[] { arg, arg.length() }).toArray(Object[][]::new),
 				new Object[] { "entry", "length" })));
 		PARTS.put("ConflictDialog", args -> new ConflictDialog(null, need(args, 1, "a file")[0], args.length > 1 ? args[1] : ""));
+		PARTS.put("FileComboBox", args -> {
+			FileComboBox combo = new FileComboBox();
+			if (args.length > 0)
+				combo.loadDirectory(args[0]);
+			return combo;
+		});
 		PARTS.put("ContentFrame", args -> {
 			CursorTracker view = new CursorTracker();
 			ResultModel results = new ResultModel();
