@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
 
+import javafx.util.Pair;
+
 import Services.Matrix3;
 import Services.Matrix4;
 
@@ -30,6 +32,7 @@ public class BodyPart extends Project {
 	private Matrix4 base = AngleCalculator.identityMatrix4();
 	private BodyPart formerParent;
 	private LayerBuilder layerBuilder;
+	private Pair<BodyPart, Column3> selectedPair;
 
 	/** An empty part of the given application session. */
 	public BodyPart(AppContext2 session) {
@@ -317,5 +320,23 @@ public class BodyPart extends Project {
 			return AngleCalculator.combine(getParentPart().getPlacement(true), frame);
 		}
 		return frame;
+	}
+
+	/** The entries of this part at any depth, each paired with the part that holds it, in tree order. */
+	public List<Pair<BodyPart, Column3>> getPairs() {
+		List<Pair<BodyPart, Column3>> pairs = new ArrayList<>();
+		forEachEntry(entry -> pairs.add(new Pair<>(entry.getParentPart(), entry)));
+		return pairs;
+	}
+
+	/** The (part, entry) pair chosen for this part, or null. */
+	public Pair<BodyPart, Column3> getSelectedPair() {
+		return selectedPair;
+	}
+
+	/** Chooses a (part, entry) pair for this part (null: none). */
+	@SuppressWarnings("unchecked")
+	public void setSelectedPair(Pair<?, ?> pair) {
+		selectedPair = (Pair<BodyPart, Column3>) pair;
 	}
 }

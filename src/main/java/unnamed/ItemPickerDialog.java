@@ -385,7 +385,7 @@ public class ItemPickerDialog
 	 * @param p_event The refresh event
 	 */
 	@Override
-	public void refreshTable(ChangeEvent2 p_event) {
+	public void onDataChanged(ChangeEvent2 p_event) {
 		itemTable.refresh();
 	}
 

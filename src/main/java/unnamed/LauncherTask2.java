@@ -7,7 +7,7 @@ class LauncherTask2 implements Runnable {
         
         try {
             
-            MainFrame4 mainFrame = new MainFrame4();
+            MainFrame2 mainFrame = new MainFrame2();
             mainFrame.setVisible(true);
             
         }

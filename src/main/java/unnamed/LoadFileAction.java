@@ -9,11 +9,11 @@ import javax.swing.AbstractAction;
 import org.apache.logging.log4j.Logger;
 
 class LoadFileAction extends AbstractAction {
-  final ChartContext frame;
-  private final ChartContext parent;
+  final MainWindow4 frame;
+  private final MainWindow4 parent;
   private static final String[] messages;
 
-  LoadFileAction(final ChartContext frame1, final String aName, final ChartContext parent1) {
+  LoadFileAction(final MainWindow4 frame1, final String aName, final MainWindow4 parent1) {
     super(aName);
     this.frame = frame1;
     this.parent = parent1;
@@ -21,19 +21,19 @@ class LoadFileAction extends AbstractAction {
 
   @Override
   public void actionPerformed(final ActionEvent anEvent) {
-    final FileChooser ch = new FileChooser();
+    final FileChooserDialog ch = new FileChooserDialog();
     ch.setDialogTitle(Messages.format(LoadFileAction.messages[1], new Object[0]));
     ch.setFileSelectionMode(0);
     ch.setAcceptAllFileFilterUsed(false);
     ch.setMultiSelectionEnabled(true);
-    ch.addChoosableFileFilter(ChartContext.imageFilter);
-    ch.setFileFilter(ChartContext.imageFilter);
+    ch.addChoosableFileFilter(MainWindow4.imageFilter);
+    ch.setFileFilter(MainWindow4.imageFilter);
     if (ch.showDialog(this.parent, Messages.format(LoadFileAction.messages[2], new Object[0])) == 0) {
       final File[] filenames = ch.getSelectedFiles();
       for (final File filename : filenames) {
         final String path = filename.getAbsolutePath();
         try (FileInputStream file = new FileInputStream(path)) {
-          final DataReader input = new DataReader(file);
+          final CacheReader input = new CacheReader(file);
           if (this.frame.listPanel != null) {
             this.frame.fileLoaded = this.frame.controller.loadData(input, null);
             final Notifier nf = Notifier.getInstance();

@@ -20,7 +20,7 @@ public class MainFrame2 extends JFrame {
 	 * Launch the application.
 	 */
 	public static void main(String[] args) {
-		EventQueue.invokeLater(new StartupTask());
+		EventQueue.invokeLater(new LauncherTask2());
 	}
 
 	/**

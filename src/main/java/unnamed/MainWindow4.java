@@ -899,7 +899,7 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
          String label = this.lookupSetting(strings[121]);
          String tip = this.lookupText(strings[54]);
          Messages messages = new Messages(strings[185]);
-         FourthToolbarAction action = new FourthToolbarAction(this, "", this);
+         LoadFileAction action = new LoadFileAction(this, "", this);
          bar.add(ButtonFactory.a(Messages.g, label, label, label, label, tip, (String)null, action, messages, buttonSize));
       }
 

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * The fields of one line of a licence log: when the licence was taken, which licence it was, when it was given
+ * back and for how long it was held.
+ * <p>
+ * The class also keeps the diagnostics sessions of the report; while none are set (the normal case), the report
+ * is made in full.
+ */
+public enum LicenceKey {
+	DURATION,
+	DATE_STARTED,
+	LICENCE,
+	DATE_ENDED;
+
+	private static Diagnostics[] diagnostics;
+
+	/** The diagnostics sessions, or null while none are set. */
+	public static Diagnostics[] diagnostics() {
+		return diagnostics;
+	}
+
+	/** Sets the diagnostics sessions (null to clear them). */
+	public static void setDiagnostics(Diagnostics[] sessions) {
+		diagnostics = sessions;
+	}
+}
