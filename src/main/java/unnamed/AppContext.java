@@ -157,4 +157,14 @@ public class AppContext {
 		}
 		return licenseInfo;
 	}
+
+	/** The version of the running program. */
+	public String getProgramVersion() {
+		return SystemInfo.getVersionInfo();
+	}
+
+	/** The services and settings of the running application. */
+	public AppContext4 getConfiguration() {
+		return AppContext4.current();
+	}
 }

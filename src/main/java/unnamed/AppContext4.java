@@ -61,4 +61,9 @@ public class AppContext4 {
 	public Settings getSettings() {
 		return Settings.getInstance();
 	}
+
+	/** The folders of the program and workspace, and the environment it runs in. */
+	public DirectoryPaths getEnvironment() {
+		return DirectoryPaths.getInstance();
+	}
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Reads and writes a value of an object by its column key, through the object's public methods. A key names a
@@ -10,6 +12,11 @@ import java.lang.reflect.Method;
  * the one before.
  */
 public class ColumnValueReader {
+
+	/** The method signatures taken into use, at most 100 ({@link MethodSignature#acquire()}). */
+	public static final List<MethodSignature> acquiredSignatures = new ArrayList<>();
+	/** The method signatures given back, at most 100 ({@link MethodSignature#release()}). */
+	public static final List<MethodSignature> releasedSignatures = new ArrayList<>();
 
 	private final String path;
 	private final Object owner;

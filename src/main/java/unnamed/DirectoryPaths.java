@@ -219,4 +219,9 @@ public class DirectoryPaths {
 	public String getStitchToolPath() {
 		return getInstallDirectory().resolve("tools").resolve("stitch").toString();
 	}
+
+	/** The name of the environment the program runs in (see {@link Environment#getValue()}). */
+	public String getName() {
+		return Environment.getValue();
+	}
 }

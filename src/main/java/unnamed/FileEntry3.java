@@ -34,4 +34,24 @@ public class FileEntry3 extends CoordinateConverter {
 		}
 		return new FileEntry3(FilenameUtils.getBaseName(path.getFileName().toString()), folder);
 	}
+
+	/** The heading a window shows for the project: its name. */
+	public String getHeading() {
+		return getName();
+	}
+
+	/** The version of the program that works on the project. */
+	public String getVersion() {
+		return SystemInfo.getVersionInfo();
+	}
+
+	/** The folder the project file lies in. */
+	public Path getLocation() {
+		return getRootPath();
+	}
+
+	/** The folder the project file lies in, as text. */
+	public String getLocationText() {
+		return String.valueOf(getLocation());
+	}
 }

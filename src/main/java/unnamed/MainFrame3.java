@@ -134,7 +134,7 @@ public class MainFrame3
       panel_2.add(pathCaptionLabel, strings[19]);
       pathCaptionLabel.setFont(new Font(strings[35], 0, 10));
       
-      Path path = controller.resolvePath(base, false);
+      Path path = controller.resolveDir(base, false);
       JLabel pathLabel = new JLabel(path.toString());
       panel_2.add(pathLabel, strings[6]);
       pathLabel.setToolTipText(pathLabel.getText());
