@@ -160,7 +160,7 @@ public class MediaListDialog extends JDialog implements ListSelectionListener, I
         }
     }
 
-    private void loadFile(final File file)
+    void loadFile(final File file)
     {
         final int index = model.addFile(file.toPath(), false, true);
         refreshList();

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Told of the changes of project items ({@link ItemEvent4}).
+ */
+public interface ItemEventListener {
+
+	/** An item was changed, added or deleted. */
+	void onChangeEvent(ItemEvent4 event);
+}
