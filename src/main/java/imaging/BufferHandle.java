@@ -190,4 +190,9 @@ public class BufferHandle implements ImageSource<BufferedImage> {
 	public String toString() {
 		return path.toString();
 	}
+
+	/** Whether the pixels are loaded. */
+	public boolean isOpen() {
+		return image != null;
+	}
 }

@@ -1,5 +1,7 @@
 package imaging;
 
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.util.Objects;
 
@@ -84,5 +86,32 @@ public class ImageInput {
 			default:
 				return Math.min(255, (int) Math.round(0.299 * r + 0.587 * g + 0.114 * b));
 		}
+	}
+
+	/** The image read as {@code mode} builds it. */
+	public static ImageInput of(BufferedImage image, BuildMode mode) {
+		return create(image, mode.getMode());
+	}
+
+	/** The image whose levels are read. */
+	public BufferedImage getImage() {
+		return image;
+	}
+
+	/**
+	 * The image scaled to {@code width} pixels, its height in proportion, read in the same mode; an image no wider
+	 * than that is only enlarged when {@code enlarge} is set.
+	 */
+	public ImageInput resize(int width, boolean enlarge) {
+		if (image.getWidth() <= width && !enlarge)
+			return this;
+		int height = Math.max(1, (int) Math.round((double) image.getHeight() * width / image.getWidth()));
+		int type = image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType();
+		BufferedImage scaled = new BufferedImage(width, height, type);
+		Graphics2D g = scaled.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+		g.drawImage(image, 0, 0, width, height, null);
+		g.dispose();
+		return new ImageInput(scaled, mode, quality);
 	}
 }

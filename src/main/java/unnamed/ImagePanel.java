@@ -45,6 +45,11 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 	/** How near (in panel pixels) the mouse must be to a marker to take it. */
 	private static final int GRAB_DISTANCE = 12;
 
+	/** A panel that shows {@code image}, without title and status. */
+	public ImagePanel(BufferedImage image) {
+		this(image, "", "");
+	}
+
 	/**
 	 * @param image  the image shown; null for none yet
 	 * @param title  the title above the image

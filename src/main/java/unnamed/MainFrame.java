@@ -1,11 +1,11 @@
 package unnamed;
 
-import core.Binding;
+import imaging.Binding;
 
-import core.BufferHandle;
-import core.BuildMode;
-import core.ImageInput;
-import core.LoadMode;
+import imaging.BufferHandle;
+import imaging.BuildMode;
+import imaging.ImageInput;
+import imaging.LoadMode;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -160,7 +160,7 @@ public class MainFrame extends JFrame {
 			scene:
 			if (folderPath.startsWith(Paths.get(strings[10]).toAbsolutePath())) {
 				BufferHandle handle = null;
-				Project2 project = entry.getProject();
+				ImageReader2 project = entry.getReader();
 
 				if (project == null) {
 					Log.logger.error(strings[40]);
@@ -169,7 +169,7 @@ public class MainFrame extends JFrame {
 					}
 				}
 
-				handle = project.getBuffer(BufferKind.IMAGE, LoadMode.NONE);
+				handle = project.getBuffer(ExportVariant.ORIGINAL, LoadMode.NONE);
 
 				if ((handle == null) || (!handle.isOpen())) {
 				    break scene;
