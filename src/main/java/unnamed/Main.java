@@ -298,6 +298,17 @@ public class Main {
 				config.as().put(AppContext3.DATA_PATH, args[0]);
 			return new MediaBrowserDialog(null, App2.getInstance(), config, new ResourceUtil());
 		});
+		PARTS.put("ItemPickerDialog", args -> new ItemPickerDialog(parts(args), null));
+		PARTS.put("MainFrame3", args -> new MainFrame3(AppContext.getInstance(), "MainFrame3",
+				FileEntry3.open(Paths.get(need(args, 1, "a project file")[0]), false)));
+		PARTS.put("MediaListDialog", args -> {
+			MediaContainer container = new MediaContainer();
+			Arrays.stream(args).forEach(arg -> container.addFile(Paths.get(arg), false, false));
+			MediaListDialog dialog = new MediaListDialog(null);
+			dialog.showModel(container);
+			return dialog;
+		});
+		PARTS.put("ToolbarHost", args -> new ToolbarHost(parts(args)));
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -343,6 +354,23 @@ public class Main {
 		g.fillRect(0, 0, 320, 200);
 		g.dispose();
 		return image;
+	}
+
+	/**
+	 * A part holding one part for each arg {@code label[:RRGGBB]}, in that colour.
+	 *
+	 * @throws IllegalArgumentException when a colour is no hexadecimal number
+	 */
+	static BodyPart parts(String[] args) {
+		BodyPart root = new BodyPart(AppContext2.current());
+		for (String arg : args) {
+			String[] labelAndColour = arg.split(":", 2);
+			BodyPart part = new BodyPart(AppContext2.current());
+			part.setLabel(labelAndColour[0]);
+			part.setColor(labelAndColour.length > 1 ? new Color(Integer.parseInt(labelAndColour[1], 16)) : Color.GRAY);
+			root.add(part);
+		}
+		return root;
 	}
 
 	/** Shows a window as it is, and any other component in a frame of its own. */
