@@ -22,6 +22,7 @@ public class ToolbarHost extends JToolBar {
 		setFloatable(false);
 		JList<BodyPart> partList = new JList<>();
 		partList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		partList.setFixedCellWidth(120);
 		partList.setCellRenderer(new ListItemRenderer(this, true));
 		List<BodyPart> parts = new ArrayList<>();
 		root.forEachChild(parts::add);
