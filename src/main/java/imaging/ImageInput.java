@@ -112,6 +112,6 @@ public class ImageInput {
 		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 		g.drawImage(image, 0, 0, width, height, null);
 		g.dispose();
-		return new ImageInput(scaled, mode, quality);
+		return create(scaled, mode);
 	}
 }

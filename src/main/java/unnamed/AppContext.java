@@ -111,6 +111,16 @@ public class AppContext {
 		return application == null ? "" : application.getSimpleName();
 	}
 
+	/** The version of the running program. */
+	public String getProgramVersion() {
+		return SystemInfo.getVersionInfo();
+	}
+
+	/** The services and settings of the running application. */
+	public AppContext4 getConfiguration() {
+		return AppContext4.current();
+	}
+
 	/** The folder of the profile files, in the work folder. */
 	public Path getProfileDir() {
 		return getBaseDir(false).resolve("profiles");
@@ -156,15 +166,5 @@ public class AppContext {
 			licenseInfo = new ErrorInfo(this, null);
 		}
 		return licenseInfo;
-	}
-
-	/** The version of the running program. */
-	public String getProgramVersion() {
-		return SystemInfo.getVersionInfo();
-	}
-
-	/** The services and settings of the running application. */
-	public AppContext4 getConfiguration() {
-		return AppContext4.current();
 	}
 }

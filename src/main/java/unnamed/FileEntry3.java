@@ -17,24 +17,6 @@ public class FileEntry3 extends CoordinateConverter {
 		super(name, rootPath, null);
 	}
 
-	/**
-	 * The project of the file {@code path}.
-	 *
-	 * @param create whether its folder is made when it is missing
-	 * @throws UncheckedIOException when the folder cannot be made
-	 */
-	public static FileEntry3 open(Path path, boolean create) {
-		Path folder = path.toAbsolutePath().getParent();
-		if (create) {
-			try {
-				Files.createDirectories(folder);
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
-			}
-		}
-		return new FileEntry3(FilenameUtils.getBaseName(path.getFileName().toString()), folder);
-	}
-
 	/** The heading a window shows for the project: its name. */
 	public String getHeading() {
 		return getName();
@@ -53,5 +35,23 @@ public class FileEntry3 extends CoordinateConverter {
 	/** The folder the project file lies in, as text. */
 	public String getLocationText() {
 		return String.valueOf(getLocation());
+	}
+
+	/**
+	 * The project of the file {@code path}.
+	 *
+	 * @param create whether its folder is made when it is missing
+	 * @throws UncheckedIOException when the folder cannot be made
+	 */
+	public static FileEntry3 open(Path path, boolean create) {
+		Path folder = path.toAbsolutePath().getParent();
+		if (create) {
+			try {
+				Files.createDirectories(folder);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
+		return new FileEntry3(FilenameUtils.getBaseName(path.getFileName().toString()), folder);
 	}
 }
