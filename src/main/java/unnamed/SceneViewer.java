@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -38,7 +37,6 @@ public class SceneViewer extends JPanel {
 	 */
 	public SceneViewer(FileEntry2 file, BufferedImage image, boolean fit, boolean smooth) {
 		this.smooth = smooth;
-		setPreferredSize(new Dimension(1600, 900));
 		setBackground(Color.DARK_GRAY);
 		load(file, image, null, fit, null, null, false);
 	}
