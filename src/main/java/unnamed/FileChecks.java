@@ -14,4 +14,15 @@ public final class FileChecks {
 	public static boolean isInvalid(File file) {
 		return file == null || file.getName().isEmpty();
 	}
+
+	/** Whether {@code file} holds nothing: it is null or missing, an empty file, or a folder without entries. */
+	public static boolean isEmpty(File file) {
+		if (file == null || !file.exists())
+			return true;
+		if (file.isDirectory()) {
+			String[] names = file.list();
+			return names == null || names.length == 0;
+		}
+		return file.length() == 0;
+	}
 }
