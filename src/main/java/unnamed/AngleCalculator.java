@@ -141,6 +141,16 @@ public final class AngleCalculator {
 		return result;
 	}
 
+	/**
+	 * The angles about X, Y and Z (radians) of the rotation in {@code m}, taken as Z after Y after X.
+	 */
+	public static double[] extractAngles(Matrix3 m) {
+		double cosY = Math.hypot(m.m00, m.m10);
+		if (cosY > 1e-9)
+			return new double[] { Math.atan2(m.m21, m.m22), Math.atan2(-m.m20, cosY), Math.atan2(m.m10, m.m00) };
+		return new double[] { Math.atan2(-m.m12, m.m11), Math.atan2(-m.m20, cosY), 0 };
+	}
+
 	/** The point (x, y, z) transformed by {@code m} (as is when {@code m} is null). */
 	public static Point32 rotate(double x, double y, double z, Matrix3 m) {
 		Point32 p = new Point32(x, y, z);

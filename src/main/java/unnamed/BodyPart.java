@@ -10,6 +10,8 @@ import java.util.function.Consumer;
 import Services.Matrix3;
 import Services.Matrix4;
 
+import e.s;
+
 /**
  * A part of a project: a node of the project's tree that holds entries ({@link Column3}) and other
  * parts, in the order they were added. A part places what it holds by its frame: its base transform
@@ -290,6 +292,16 @@ public class BodyPart extends Project {
 		BodyPart top = this;
 		while (top.getParentPart() != null && top.getParentPart() != top) top = top.getParentPart();
 		return top;
+	}
+
+	@Override
+	public s getMatrix() {
+		return new s(getPlacement(false));
+	}
+
+	@Override
+	public s getWorldMatrix() {
+		return new s(getPlacement(true));
 	}
 
 	/** The frame of the part: in the world ({@code world}, with its parents') or its own. */

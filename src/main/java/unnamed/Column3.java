@@ -13,6 +13,8 @@ import Services.Matrix4;
 import Services.Point32;
 import Services.Point33;
 
+import e.s;
+
 /**
  * An entry of a project: a measured or drawn item (shape, path, region ...) placed in a part by a
  * transform. Each kind of entry has a type id; entries of one kind are exported together, in "spec"
@@ -173,6 +175,16 @@ public abstract class Column3 extends Project implements SceneItem {
 		BodyPart part = getParentPart();
 		Matrix3 frame = part != null ? part.getLocalFrame() : null;
 		return new Matrix4(AngleCalculator.combine(frame, this.transform));
+	}
+
+	@Override
+	public s getMatrix() {
+		return new s(AngleCalculator.combine(this.transform));
+	}
+
+	@Override
+	public s getWorldMatrix() {
+		return new s(getSceneTransform());
 	}
 
 	/** The entry's points in world coordinates, then transformed by {@code matrix} (null for none). */

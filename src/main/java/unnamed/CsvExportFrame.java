@@ -200,7 +200,7 @@ public class CsvExportFrame extends JFrame
 
 	
 	
-	private void setColumnWidths( int columnNo, int preferredWidth, int maxWidth )
+	void setColumnWidths( int columnNo, int preferredWidth, int maxWidth )
 	{ 
 		if ( columnBoxes[columnNo] == null ) 
 		{
@@ -288,7 +288,7 @@ public class CsvExportFrame extends JFrame
 
 				}
 
-				final String	comma = "";		// value separator
+				final String	comma = ",";		// value separator
 				final StringBuilder columnNames = new StringBuilder( strings[3] );
 
 				for ( LicenseType col : columns )
@@ -394,7 +394,7 @@ public class CsvExportFrame extends JFrame
 
 		FileChooserDialog	fileChooser		= new FileChooserDialog( currentDir.toFile() );
 		
-		fileChooser.setDialogTitle( Localization.translate( strings[40] ) );
+		fileChooser.setDialogTitle( Localizer.translate( strings[40] ) );
 		fileChooser.setMultiSelectionEnabled( false );
 		fileChooser.setAcceptAllFileFilterUsed( false );
 		fileChooser.setFileSelectionMode( JFileChooser.FILES_ONLY );
@@ -404,7 +404,7 @@ public class CsvExportFrame extends JFrame
 		if ( fileChooser.showOpenDialog( this ) == JFileChooser.APPROVE_OPTION )
 		{
 			fileChosen = fileChooser.getSelectedFile();
-			if ( !FilenameUtils.getExtension( fileChosen.getName() ).equalsIgnoreCase( extension_with_period ) )
+			if ( !( "." + FilenameUtils.getExtension( fileChosen.getName() ) ).equalsIgnoreCase( extension_with_period ) )
 				fileChosen = new File( fileChosen + extension_with_period );
 		}
 		
@@ -457,7 +457,7 @@ public class CsvExportFrame extends JFrame
 			
 			String 				col;
 			String 				row;					
-			final String 		comma 		= "";		// value separator
+			final String 		comma 		= ",";		// value separator
 			final StringBuilder	headers 	= new StringBuilder();
 			
 			int maxCol = table.getColumnCount();

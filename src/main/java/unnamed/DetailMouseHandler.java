@@ -72,7 +72,7 @@ class DetailMouseHandler implements MouseListener {
         }
         if (col == 2) {
             String layerName = (String) this.owner.pointTable.getValueAt(row, col);
-            Group layer = this.owner.layersByName.get(layerName);
+            Layer3 layer = this.owner.layersByName.get(layerName);
             new EntryListFrame(this.owner.project, layer).setVisible(true);
         }
     }

@@ -1,12 +1,17 @@
 package unnamed;
 
+import java.util.Collection;
+import java.util.List;
+
 import Services.Matrix3;
+
+import e.s;
 
 /**
  * Something of a project that can be moved as a whole: a part or an entry of the project's tree
  * ({@link Project}). Its positions can be kept as a snapshot and put back, with a transform on top.
  */
-public interface Document2 {
+public interface Document2 extends ActionProvider {
 
 	/** The name. */
 	String getName();
@@ -34,6 +39,19 @@ public interface Document2 {
 
 	/** The box around its points, in world coordinates. */
 	GeometryData getBoundingBox();
+
+	/** The menu of the document: "test" selects the item of the main window's schedule that shows it. */
+	@Override
+	default Collection<MenuEntry> getActions(ContextRequest request) {
+		return List.of(Session.create(Messages.get("test"), "", MainWindow4.getInstance() != null, false,
+				() -> MainWindow4.dispatchEvent(this)));
+	}
+
+	/** The document's transform in its parent's frame. */
+	s getMatrix();
+
+	/** The document's transform in the world. */
+	s getWorldMatrix();
 
 	/** Same as {@link #saveState()}. */
 	default PropertyMap getPropertyMap() {

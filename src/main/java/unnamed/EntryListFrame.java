@@ -102,20 +102,20 @@ public class EntryListFrame extends JFrame implements KeyHandler, MouseListener
   }
 
   private JPanel contentPanel;
-  private ItemRegistry project = null;
-  private Group layer = null;
+  private Project4 project = null;
+  private Layer3 layer = null;
   private JTextField searchField;
   private JTable table;
   private DefaultTableModel tableModel;
   private HashMap<String, Resource> styleByName = new HashMap<>();
-  private HashMap<String, Group> layerByName = new HashMap<>();
+  private HashMap<String, Layer3> layerByName = new HashMap<>();
 
-  public ItemRegistry getProject()
+  public Project4 getProject()
   {
     return project;
   }
 
-  public void setProject(ItemRegistry project)
+  public void setProject(Project4 project)
   {
     this.project = project;
   }
@@ -125,17 +125,17 @@ public class EntryListFrame extends JFrame implements KeyHandler, MouseListener
     return styleByName;
   }
 
-  public HashMap<String, Group> getLayerByName()
+  public HashMap<String, Layer3> getLayerByName()
   {
     return layerByName;
   }
 
-  public List<Group2> getEntries()
+  public List<Layer3> getEntries()
   {
-    return project.getGroups();
+    return project.getLayers();
   }
 
-  public EntryListFrame(ItemRegistry aProject, Group aLayer)
+  public EntryListFrame(Project4 aProject, Layer3 aLayer)
   {
     String[] labels = EntryListFrame.labels;
     setTitle(labels[12]);
@@ -166,19 +166,19 @@ public class EntryListFrame extends JFrame implements KeyHandler, MouseListener
       tableModel = new RouteTableModel(this, sampleData, columnNames);
       table = new RouteTable(this, tableModel);
 
-      Iterator<TableRow> rows = layer.getRows().iterator();
+      Iterator<Point2> rows = layer.getPoints().iterator();
       while (rows.hasNext())
       {
-        TableRow row = rows.next();
+        Point2 row = rows.next();
 
-        int id = row.getId();
+        int id = row.getIndex();
         double posX = row.getPosition().x;
         double posY = row.getPosition().y;
         double posZ = row.getPosition().z;
         double angle = row.getAngle();
-        String composition = row.getName();
+        String composition = row.getAxis();
         long duration = row.getDuration();
-        String description = row.getDescription();
+        String description = row.getLabel();
 
         Object[] rowData = new Object[] { id, posX, posY, posZ, angle * 180.0 / Math.PI, composition, AmountUtil.formatDuration(duration), description };
         tableModel.addRow(rowData);

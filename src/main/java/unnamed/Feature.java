@@ -37,4 +37,20 @@ public enum Feature {
 	public boolean isActive() {
 		return isEnabled();
 	}
+
+	/** Same as {@link #isEnabled()}. */
+	public boolean isAvailable() {
+		return isEnabled();
+	}
+
+	/** The name of the feature. */
+	public String getName() {
+		return name();
+	}
+
+	/** The group of the feature: its name up to the first underscore (the whole name when it has none). */
+	public String getCategory() {
+		int end = name().indexOf('_');
+		return end < 0 ? name() : name().substring(0, end);
+	}
 }

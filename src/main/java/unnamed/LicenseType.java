@@ -18,5 +18,10 @@ public enum LicenseType {
 	/** The EDF advanced licence. */
 	EDFAVANCEE,
 	/** A distributor's licence: it covers any number of files. */
-	DISTRIB
+	DISTRIB;
+
+	/** The short name of the type, as the CSV export names its column: the name in capitals. */
+	public String getAbbreviation() {
+		return name();
+	}
 }

@@ -244,6 +244,21 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
       return inst;
    }
 
+   /** Selects, in the schedule of the main window (when there is one), the first item that shows {@code part}. */
+   public static void dispatchEvent(Document2 part)
+   {
+      if(inst == null) {
+         return;
+      }
+      Project4 controller = inst.getController();
+      for(ScheduleItem item : controller.getScheduleItems()) {
+         if(item.getContent() == part) {
+            controller.selectScheduleItem(item);
+            return;
+         }
+      }
+   }
+
    public MainWindow4(AppContext3 config, PropertyMap settingsMap)
    {
       synchronized(MainWindow4.class) {

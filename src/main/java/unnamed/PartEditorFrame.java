@@ -223,7 +223,7 @@ public class PartEditorFrame extends JFrame implements KeyHandler, MouseListener
 				partNames[i] = part.getName();
 				partsByName.put(part.getName(), part);
 				// Save a copy of each part's transform
-				transformsByName.put(part.getName(),  part.getTransform());
+				transformsByName.put(part.getName(),  part.saveState());
 			}
 		}
 		
@@ -336,7 +336,7 @@ public class PartEditorFrame extends JFrame implements KeyHandler, MouseListener
 		};
 		
 		// Build our table model
-		tableModel = new PointTableModel(this, null, colHeads);
+		tableModel = new RouteTableModel(this, null, colHeads);
 
 		if( this.layer.getPoints().size() > 0 ) {
 			Iterator<Point2> iter = this.layer.getPoints().iterator();
@@ -355,7 +355,7 @@ public class PartEditorFrame extends JFrame implements KeyHandler, MouseListener
 			}
 		}
 		
-		pointTable = new PointTable(this, tableModel);
+		pointTable = new RouteTable(this, tableModel);
 		scrollPane.setViewportView(pointTable);
 		
 		pointTable.addMouseListener(new DetailMouseHandler(this));

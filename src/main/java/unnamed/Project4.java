@@ -60,6 +60,9 @@ public class Project4 {
 	private final ArtistSource artists = new ArtistSource(this);
 	private final GenreSource genres = new GenreSource(this);
 	private final VideoSource videos = new VideoSource(this);
+	private final List<Layer3> layers = new ArrayList<>();
+	private Layer3 currentLayer;
+	private final WindowTracker windowTracker = new WindowTracker();
 
 	// the geometry of the timeline
 	private int bandTop = 40;
@@ -170,6 +173,51 @@ public class Project4 {
 	/** The item selected last (see {@link #selectScheduleItem}), or null. */
 	public ScheduleItem getSelectedItem() {
 		return selectedItem;
+	}
+
+	/** The parts of the project: the documents the schedule's items show, each once, in the schedule's order. */
+	public List<Document2> getParts() {
+		List<Document2> parts = new ArrayList<>();
+		for (ScheduleItem item : getScheduleItems())
+			if (item.getContent() != null && !parts.contains(item.getContent()))
+				parts.add(item.getContent());
+		return parts;
+	}
+
+	// ---- layers
+
+	/** The layers (motion paths) of the project. */
+	public List<Layer3> getLayers() {
+		return layers;
+	}
+
+	/** The layer being made: a new, empty one until it is added (see {@link #addLayer}). */
+	public Layer3 getCurrentLayer() {
+		if (currentLayer == null)
+			currentLayer = new Layer3("layer " + (layers.size() + 1));
+		return currentLayer;
+	}
+
+	/** Adds {@code layer}; when it is the one being made, the next {@link #getCurrentLayer()} is a new one. */
+	public void addLayer(Layer3 layer) {
+		layers.add(layer);
+		if (layer == currentLayer)
+			currentLayer = null;
+		changed();
+	}
+
+	/** {@code layer} was edited: it is added when the project does not hold it yet. */
+	public void updateLayer(Layer3 layer) {
+		if (!layers.contains(layer)) {
+			addLayer(layer);
+			return;
+		}
+		changed();
+	}
+
+	/** The tracker of the project's tool windows that have the focus. */
+	public WindowTracker getWindowTracker() {
+		return windowTracker;
 	}
 
 	/** {@code node} was changed in a view: its booking's span follows it and the views are drawn anew. */

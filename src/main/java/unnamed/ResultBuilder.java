@@ -7,6 +7,8 @@ import Services.Vector3;
 import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
 
+import e.E;
+
 /**
  * Builds the transforms of the coordinate dialog and of imports. Products are taken left to right, as in
  * {@link AngleCalculator#combine}.
@@ -88,6 +90,11 @@ public final class ResultBuilder {
 		}
 		Matrix3 worldToLocal = transform != null ? AngleCalculator.inverse(transform) : null;
 		return AngleCalculator.combine(worldToLocal, formatToWorld, calibration, scaling);
+	}
+
+	/** The vector (x, y, z). */
+	public static E create(double x, double y, double z) {
+		return new E(x, y, z);
 	}
 
 	/** The point {@code p} as the application's point type. */
