@@ -284,6 +284,11 @@ public class Main {
 			}
 		});
 		PARTS.put("ContentView", args -> new ContentView(new JTextArea(String.join("\n", args))));
+		PARTS.put("DebugTableModel", args -> new JScrollPane(new JTable(new DebugTableModel(new Settings8()))));
+		PARTS.put("DirectoryScanner3", args -> {
+			DirectoryScanner3.scan(need(args, 1, "a folder")[0]);
+			return new JScrollPane(new JList<>(DirectoryScanner3.getResults().keySet().toArray()));
+		});
 		PARTS.put("ToggleBarPanel", args -> new ToggleBarPanel(AppContext2.current(), null));
 		PARTS.put("Notifier", args -> {
 			Notifier notifier = Notifier.getInstance();
