@@ -87,6 +87,11 @@ public class AppContext2 {
 		return true;
 	}
 
+	/** The settings of the front end (see {@link AppContext3#as()}). */
+	public PropertyMap getSettings() {
+		return AppContext3.current().as();
+	}
+
 	/** The application context, made on first use. */
 	public static synchronized AppContext2 getInstance() {
 		if (instance == null)

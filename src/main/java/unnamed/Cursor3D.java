@@ -114,7 +114,7 @@ public class Cursor3D {
     public void setPosition(double x, double y, double z, CoordinateConverter converter) {
         Point32 converted = CoordinateConverter.convertPoint(x, y, z, converter);
         position.set(converted);
-        parent.fireEvent(ItemCreateMode.PROPAGATE_CURSOR3D_CHANGE,  null);
+        parent.perform(ItemCreateMode.PROPAGATE_CURSOR3D_CHANGE,  null);
     }
 
     public void projectOntoSurface(Vector3 rkVector, CoordinateConverter converter) {
@@ -137,7 +137,7 @@ public class Cursor3D {
                                                   direction);
             if (hit != null) {
                 position.set(hit);
-                parent.fireEvent(ItemCreateMode.PROPAGATE_CURSOR3D_CHANGE, null);
+                parent.perform(ItemCreateMode.PROPAGATE_CURSOR3D_CHANGE, null);
             }
         } catch (Exception exc) {
             Log.logger.debug(Log.formatException(exc));
@@ -170,7 +170,7 @@ public class Cursor3D {
                 cameraPos.x + distance * v.x,
                 cameraPos.y + distance * v.y,
                 cameraPos.z + distance * v.z);
-        parent.fireEvent(ItemCreateMode.PROPAGATE_CURSOR3D_CHANGE,  null);
+        parent.perform(ItemCreateMode.PROPAGATE_CURSOR3D_CHANGE,  null);
     }
 
     public void setDistance(double dist) {
@@ -184,7 +184,7 @@ public class Cursor3D {
         position.set(
                 newpos.x + dist * v.x, newpos.y + dist * v.y,
                 newpos.z + dist * v.z);
-        parent.fireEvent(ItemCreateMode.PROPAGATE_CURSOR3D_CHANGE, null);
+        parent.perform(ItemCreateMode.PROPAGATE_CURSOR3D_CHANGE, null);
     }
 
     public void update(Point32 rkCenter, CoordinateConverter centerConverter, Vector3 rkNormal, CoordinateConverter normalConverter, boolean useGeom, boolean useSnapPoint) {

@@ -28,6 +28,11 @@ public interface ItemSource {
 	/** Whether the source is on the screen. */
 	boolean isShowing();
 
+	/** The camera of the 3-D view the source shows, or null when it shows none (as a window does). */
+	default ViewCamera getCamera() {
+		return null;
+	}
+
 	/** A picture of the source as it is now. */
 	BufferedImage capture();
 

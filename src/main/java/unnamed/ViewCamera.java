@@ -50,6 +50,14 @@ public class ViewCamera {
 		return new Point32(eye);
 	}
 
+	/** Where the camera is: copied into {@code out}, or into a new point when it is null. */
+	public Point32 getPosition(Point32 out) {
+		if (out == null)
+			return getEye();
+		out.set(eye);
+		return out;
+	}
+
 	/** The pixel the world point {@code p} is seen at, or null when it is not in front of the camera. */
 	public Point2D project(Tuple3d p) {
 		Vector3 d = new Vector3(p.x - eye.x, p.y - eye.y, p.z - eye.z);
