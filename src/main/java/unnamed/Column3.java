@@ -39,6 +39,10 @@ public abstract class Column3 extends Project implements SceneItem {
 	public static final String LOCKED = "locked";
 	/** The property that holds who owns the entry. */
 	public static final String OWNER = "owner";
+	/** The property that holds the widths of the columns of the entry's point table. */
+	public static final String COLUMN_SETTINGS = "columnSettings";
+	/** The property that holds how many of the entry's points the user added. */
+	public static final String USER_DEFINED_COUNT = "userDefinedCount";
 
 	/** The column heads of a spec file, as {@link #writeSpec(BufferedWriter)} writes its lines. */
 	private static final String SPEC_COLUMNS = "name\ttype\tpoints\tx\ty\tz";
@@ -52,6 +56,7 @@ public abstract class Column3 extends Project implements SceneItem {
 	private boolean complete;
 	private String note;
 	private Document3 document;
+	private final List<ProfileEntry2> entries = new ArrayList<>();
 
 	/** An entry at the origin of its part. */
 	protected Column3() {
@@ -257,6 +262,51 @@ public abstract class Column3 extends Project implements SceneItem {
 		};
 		summary.load(new String[] { "points: " + count[0], String.format(Locale.ROOT, "deviation: %.4f", sum[0] / count[0]) });
 		return summary;
+	}
+
+	/** The named points of the entry (its profile), in their order. */
+	public List<ProfileEntry2> getEntries() {
+		return entries;
+	}
+
+	public ProfileEntry2 getEntry(int index) {
+		return entries.get(index);
+	}
+
+	public void setEntry(int index, ProfileEntry2 entry) {
+		entries.set(index, entry);
+	}
+
+	public void addEntry(ProfileEntry2 entry) {
+		entries.add(entry);
+	}
+
+	public int getEntryCount() {
+		return entries.size();
+	}
+
+	/**
+	 * How point {@code index} may be changed: in full when the entry is editable and the point enabled, else only
+	 * read; a point the entry does not have is disabled.
+	 */
+	public Availability getAvailability(int index) {
+		if (index < 0 || index >= entries.size())
+			return Availability.DISABLED;
+		return isEditable() && entries.get(index).isEnabled() ? Availability.ENABLED : Availability.READ_ONLY;
+	}
+
+	/** Records how many of the points the user added (see {@link #USER_DEFINED_COUNT}). */
+	public void setUserDefinedCount(int count) {
+		setProperty(USER_DEFINED_COUNT, count, false);
+	}
+
+	/** The widths of the columns of the point table, or null when none were kept (see {@link #COLUMN_SETTINGS}). */
+	public PropertyMap getColumnSettings() {
+		return (PropertyMap) getValue(COLUMN_SETTINGS);
+	}
+
+	public void setColumnSettings(PropertyMap settings, boolean notify) {
+		setProperty(COLUMN_SETTINGS, settings, notify);
 	}
 
 	/** Whether the user may edit the entry: unless it is locked (see {@link #LOCKED}). */

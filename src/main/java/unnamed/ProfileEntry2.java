@@ -16,6 +16,8 @@ public class ProfileEntry2 {
 	private boolean locked;
 	private String description;
 	private boolean enabled;
+	private boolean shared;
+	private boolean inDataSystem;
 
 	/** A point the user adds: enabled, at the origin, without name. */
 	public ProfileEntry2() {
@@ -45,6 +47,44 @@ public class ProfileEntry2 {
 		return enabled;
 	}
 
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	/** Whether the point is shown to everyone who opens the project. */
+	public boolean isPublic() {
+		return shared;
+	}
+
+	public void setPublic(boolean shared) {
+		this.shared = shared;
+	}
+
+	/** Whether the coordinates are given in the data's coordinate system rather than the item's. */
+	public boolean isInDataSystem() {
+		return inDataSystem;
+	}
+
+	public void setInDataSystem(boolean inDataSystem) {
+		this.inDataSystem = inDataSystem;
+	}
+
 	/** The coordinates, as a new point. */
 	public Point32 getCoordinates() {
 		return new Point32(coordinates);
@@ -56,7 +96,10 @@ public class ProfileEntry2 {
 
 	/** A copy of this entry. */
 	public ProfileEntry2 copy() {
-		return new ProfileEntry2(type, name, id, coordinates.x, coordinates.y, coordinates.z, locked, description, enabled);
+		ProfileEntry2 entry = new ProfileEntry2(type, name, id, coordinates.x, coordinates.y, coordinates.z, locked, description, enabled);
+		entry.shared = shared;
+		entry.inDataSystem = inDataSystem;
+		return entry;
 	}
 
 	/** Takes over all settings of {@code other}. */
@@ -68,6 +111,8 @@ public class ProfileEntry2 {
 		this.locked = other.locked;
 		this.description = other.description;
 		this.enabled = other.enabled;
+		this.shared = other.shared;
+		this.inDataSystem = other.inDataSystem;
 	}
 
 	/** A copy with the coordinates multiplied by (x, y, z): the handle of a unit box put on a box of that size. */
