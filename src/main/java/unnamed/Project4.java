@@ -194,7 +194,7 @@ public class Project4 {
 	/** The layer being made: a new, empty one until it is added (see {@link #addLayer}). */
 	public Layer3 getCurrentLayer() {
 		if (currentLayer == null)
-			currentLayer = new Layer3("layer " + (layers.size() + 1));
+			currentLayer = new Layer3(Messages.get("layer") + " " + (layers.size() + 1));
 		return currentLayer;
 	}
 

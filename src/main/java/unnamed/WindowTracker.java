@@ -20,9 +20,4 @@ public class WindowTracker {
 		if (active == window)
 			active = null;
 	}
-
-	/** The tool window that has the focus, or null when none has. */
-	public synchronized Window getActiveWindow() {
-		return active;
-	}
 }
