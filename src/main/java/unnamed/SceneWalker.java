@@ -56,8 +56,8 @@ public abstract class SceneWalker extends ModelData_Model.VoidElementVisitor {
   public void popInstance() {
     ElementFrame frame = frames.pop();
     if (frame == null) throw new IllegalStateException(STRING_TABLE[0]);
-    if (frame.type != ElementType.INSTANCE) {
-      throw new IllegalStateException(STRING_TABLE[4] + frame.type.name());
+    if (frame.kind() != ElementType.INSTANCE) {
+      throw new IllegalStateException(STRING_TABLE[4] + frame.kind().name());
     }
   }
 
@@ -65,16 +65,16 @@ public abstract class SceneWalker extends ModelData_Model.VoidElementVisitor {
   public void popPart() {
     ElementFrame frame = frames.pop();
     if (frame == null) throw new IllegalStateException(STRING_TABLE[6]);
-    if (frame.type != ElementType.PART) {
-      throw new IllegalStateException(STRING_TABLE[2] + frame.type.name());
+    if (frame.kind() != ElementType.PART) {
+      throw new IllegalStateException(STRING_TABLE[2] + frame.kind().name());
     }
   }
 
   public void popRepresentation() {
     ElementFrame frame = frames.pop();
     if (frame == null) throw new IllegalStateException(STRING_TABLE[9]);
-    if (!(frame.type == ElementType.POLYREP || frame.type == ElementType.BREP)) {
-      throw new IllegalStateException(STRING_TABLE[10] + frame.type.name());
+    if (!(frame.kind() == ElementType.POLYREP || frame.kind() == ElementType.BREP)) {
+      throw new IllegalStateException(STRING_TABLE[10] + frame.kind().name());
     }
   }
 
@@ -236,16 +236,16 @@ public abstract class SceneWalker extends ModelData_Model.VoidElementVisitor {
 
   Color resolveColor() {
     for (ElementFrame f : frames) {
-      if (f.type != ElementType.ASSEMBLY) continue;
-      if (f.color != null) return f.color;
+      if (f.kind() != ElementType.ASSEMBLY) continue;
+      if (f.color() != null) return f.color();
     }
     return Palette.DEFAULT_COLOR;
   }
 
   Color resolveInheritedColor() {
     for (ElementFrame f : frames) {
-      if (f.type == ElementType.ASSEMBLY) break;
-      if (f.color != null) return f.color;
+      if (f.kind() == ElementType.ASSEMBLY) break;
+      if (f.color() != null) return f.color();
     }
     return null;
   }
@@ -270,8 +270,8 @@ public abstract class SceneWalker extends ModelData_Model.VoidElementVisitor {
       ElementFrame frame = frames.peek();
 
       if (frame != null) {
-        if (!frame.matches(assembly)) {
-          Log.logger.error(() -> CollectionUtils.format(STRING_TABLE[8], new Object[]{name, frame.element}));
+        if (!frame.isSameAssembly(assembly)) {
+          Log.logger.error(() -> CollectionUtils.format(STRING_TABLE[8], new Object[]{name, frame.name()}));
         } else {
           popPath();
         }
@@ -305,8 +305,8 @@ public abstract class SceneWalker extends ModelData_Model.VoidElementVisitor {
   public void popAssembly() {
     ElementFrame frame = frames.pop();
     if (frame == null) throw new IllegalStateException(STRING_TABLE[3]);
-    if (frame.type != ElementType.ASSEMBLY) {
-      throw new IllegalStateException(STRING_TABLE[1] + frame.type.name());
+    if (frame.kind() != ElementType.ASSEMBLY) {
+      throw new IllegalStateException(STRING_TABLE[1] + frame.kind().name());
     }
   }
 
