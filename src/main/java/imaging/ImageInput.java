@@ -20,12 +20,10 @@ public class ImageInput {
 
 	private final BufferedImage image;
 	private final Mode mode;
-	private final ImageQuality quality;
 
-	private ImageInput(BufferedImage image, Mode mode, ImageQuality quality) {
+	private ImageInput(BufferedImage image, Mode mode) {
 		this.image = Objects.requireNonNull(image);
 		this.mode = mode != null ? mode : Mode.LUMINANCE;
-		this.quality = quality != null ? quality : ImageQuality.UNDEFINED;
 	}
 
 	/**
@@ -34,21 +32,16 @@ public class ImageInput {
 	 * @throws NullPointerException when there is no image
 	 */
 	public static ImageInput create(BufferedImage image, Mode mode) {
-		return new ImageInput(image, mode, null);
+		return new ImageInput(image, mode);
 	}
 
 	/**
-	 * The image, read as luminance, with the quality it is to be written in.
+	 * The image, read as luminance; its levels are the same for every {@code quality}.
 	 *
 	 * @throws NullPointerException when there is no image
 	 */
 	public static ImageInput wrap(BufferedImage image, ImageQuality quality) {
-		return new ImageInput(image, Mode.LUMINANCE, quality);
-	}
-
-	/** The quality the image is to be written in ({@link ImageQuality#UNDEFINED} when none was given). */
-	public ImageQuality getQuality() {
-		return quality;
+		return new ImageInput(image, Mode.LUMINANCE);
 	}
 
 	/** How the levels are read. */

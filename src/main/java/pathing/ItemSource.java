@@ -22,10 +22,6 @@ public class ItemSource implements EdgeSource {
 		this.mode = mode;
 	}
 
-	public Column3 getItem() {
-		return item;
-	}
-
 	@Override
 	public int getMode() {
 		return mode;

@@ -40,11 +40,6 @@ public class AppContext3 {
 		return hoverManager;
 	}
 
-	/** The schedule shown by the front end (set by its main window), or null. */
-	public Project4 getProject() {
-		return project;
-	}
-
 	/** Sets the schedule shown by the front end. */
 	public void a(Project4 project) {
 		this.project = project;

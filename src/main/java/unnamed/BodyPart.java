@@ -270,19 +270,12 @@ public class BodyPart extends Project {
 				+ (this.session != null ? "" : ", no session");
 	}
 
-	private Document3 container;
-
-	/** The document the part is in: the one set, else that of its first entry with one; null when none. */
+	/** The document the part is in: that of its first entry with one; null when none. */
 	public Document3 getContainer() {
-		if (container != null) return container;
 		for (Column3 c : getColumns()) {
 			if (c.getDocument() != null) return c.getDocument();
 		}
 		return null;
-	}
-
-	public void setContainer(Document3 container) {
-		this.container = container;
 	}
 
 	/** The topmost part this one is in (itself when it is at the top). */

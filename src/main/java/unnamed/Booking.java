@@ -6,15 +6,13 @@ import java.util.List;
 
 /**
  * A booking (a sequence) of a schedule: a named row of schedule items, in time order, starting at its own time.
- * Its span reaches from its start to the end of its last item. An active booking is played; a nested booking is
- * drawn indented below the booking it belongs to.
+ * Its span reaches from its start to the end of its last item. An active booking is played.
  */
 public class Booking extends ScheduleEntry {
 
 	private String name;
 	private final ArrayList<ScheduleItem> items = new ArrayList<>();
 	private boolean active = true;
-	private boolean nested;
 
 	/** An empty booking named {@code key}, starting now. */
 	public Booking(String key) {
@@ -69,14 +67,6 @@ public class Booking extends ScheduleEntry {
 			addItem(item);
 	}
 
-	/** Removes {@code item}; returns whether it was here. */
-	public boolean removeItem(ScheduleItem item) {
-		boolean removed = items.remove(item);
-		if (removed)
-			updateSpan();
-		return removed;
-	}
-
 	/** The item with the number {@code number}, or null. */
 	public ScheduleItem findScheduleItem(String number) {
 		for (ScheduleItem item : items)
@@ -101,12 +91,9 @@ public class Booking extends ScheduleEntry {
 		this.active = active;
 	}
 
+	/** Whether the booking is drawn indented below another one: no booking is nested. */
 	public boolean isNested() {
-		return nested;
-	}
-
-	public void setNested(boolean nested) {
-		this.nested = nested;
+		return false;
 	}
 
 	@Override

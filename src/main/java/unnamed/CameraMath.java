@@ -194,11 +194,6 @@ public final class CameraMath {
 		return a.dot(b);
 	}
 
-	/** The dot product. */
-	public static double dot(Vector3 a, Vector3 b) {
-		return a.dot(b);
-	}
-
 	/** The dot product of two directions of either precision. */
 	public static double dot(Node3 a, Node3 b) {
 		return a.toVector3d().dot(b.toVector3d());

@@ -3,15 +3,10 @@ package app.stitch;
 import Services.Matrix3;
 
 /**
- * One frame of a calibration file: its number, the number of the image it was taken with, and its rotation and
- * translation.
+ * One frame of a calibration file: its rotation and translation.
  */
 public class CalibrationEntry {
 
-	/** The number of the frame in the calibration. */
-	public final int frame;
-	/** The number of the image of the frame. */
-	public final int image;
 	private final double[] rotation;
 	private final double[] translation;
 
@@ -25,8 +20,6 @@ public class CalibrationEntry {
 		if (rotation.length != 9 || translation.length != 3) {
 			throw new IllegalArgumentException("a calibration needs 9 rotation and 3 translation values");
 		}
-		this.frame = frame;
-		this.image = image;
 		this.rotation = rotation.clone();
 		this.translation = translation.clone();
 	}

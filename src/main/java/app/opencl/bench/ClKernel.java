@@ -16,11 +16,6 @@ public class ClKernel {
 		this.kernel = kernel;
 	}
 
-	/** The kernel's function name. */
-	public String getName() {
-		return kernel.name;
-	}
-
 	/** Sets the next argument to an int. */
 	public ClKernel putInt(int value) {
 		kernel.putArg(value);
