@@ -6,27 +6,20 @@ import Services.Point32;
 import Services.Vector3;
 
 /**
- * A circle in space fitted to points: the plane they lie in (its normal by least squares) and the circle in
- * that plane (least squares on the distances squared).
+ * A circle in space fitted to points: the plane they lie in, its normal by least squares.
  */
 public class Circle3 {
 
-	/** The centre of the circle. */
-	public final Point32 center;
 	/** The unit normal of the circle's plane. */
 	public final Vector3 normal;
-	/** The radius of the circle. */
-	public final double radius;
 
-	private Circle3(Point32 center, Vector3 normal, double radius) {
-		this.center = center;
+	private Circle3(Vector3 normal) {
 		this.normal = normal;
-		this.radius = radius;
 	}
 
 	/**
-	 * The circle through {@code points}; null for fewer than {@code minCount} (and three) points, or when they
-	 * lie on a line.
+	 * The plane of the circle through {@code points}; null for fewer than {@code minCount} (and three) points, or
+	 * when they lie on a line.
 	 *
 	 * @param upward whether the normal is turned to the side of positive z
 	 */
@@ -71,40 +64,7 @@ public class Circle3 {
 		if (upward && normal.z < 0) {
 			normal.negate();
 		}
-		Vector3 u = new Vector3(vectors[largest][0], vectors[largest][1], vectors[largest][2]);
-		u.normalize();
-		Vector3 v = new Vector3();
-		v.cross(normal, u);
-		// circle in the plane: x^2 + y^2 + a x + b y + c = 0, least squares
-		double[][] m = new double[3][3];
-		double[] r = new double[3];
-		for (Point32 p : points) {
-			double dx = p.x - mean.x;
-			double dy = p.y - mean.y;
-			double dz = p.z - mean.z;
-			double x = dx * u.x + dy * u.y + dz * u.z;
-			double y = dx * v.x + dy * v.y + dz * v.z;
-			double[] row = { x, y, 1 };
-			double rhs = -(x * x + y * y);
-			for (int i = 0; i < 3; i++) {
-				for (int j = 0; j < 3; j++) {
-					m[i][j] += row[i] * row[j];
-				}
-				r[i] += row[i] * rhs;
-			}
-		}
-		double[] abc = solve(m, r);
-		if (abc == null) {
-			return null;
-		}
-		double cx = -abc[0] / 2;
-		double cy = -abc[1] / 2;
-		double squared = cx * cx + cy * cy - abc[2];
-		if (squared <= 0) {
-			return null;
-		}
-		Point32 center = new Point32(mean.x + cx * u.x + cy * v.x, mean.y + cx * u.y + cy * v.y, mean.z + cx * u.z + cy * v.z);
-		return new Circle3(center, normal, Math.sqrt(squared));
+		return new Circle3(normal);
 	}
 
 	/** The eigenvalues of the symmetric matrix {@code a} (Jacobi rotations); their vectors go to {@code vectors}. */
@@ -153,21 +113,5 @@ public class Circle3 {
 			vectors[i] = new double[] { e[0][i], e[1][i], e[2][i] };
 		}
 		return new double[] { s[0][0], s[1][1], s[2][2] };
-	}
-
-	/** The solution of the 3 x 3 system m x = r (Cramer's rule), or null when m is singular. */
-	private static double[] solve(double[][] m, double[] r) {
-		double det = det(m[0][0], m[0][1], m[0][2], m[1][0], m[1][1], m[1][2], m[2][0], m[2][1], m[2][2]);
-		if (Math.abs(det) < 1e-18) {
-			return null;
-		}
-		double x = det(r[0], m[0][1], m[0][2], r[1], m[1][1], m[1][2], r[2], m[2][1], m[2][2]) / det;
-		double y = det(m[0][0], r[0], m[0][2], m[1][0], r[1], m[1][2], m[2][0], r[2], m[2][2]) / det;
-		double z = det(m[0][0], m[0][1], r[0], m[1][0], m[1][1], r[1], m[2][0], m[2][1], r[2]) / det;
-		return new double[] { x, y, z };
-	}
-
-	private static double det(double a, double b, double c, double d, double e, double f, double g, double h, double i) {
-		return a * (e * i - f * h) - b * (d * i - f * g) + c * (d * h - e * g);
 	}
 }

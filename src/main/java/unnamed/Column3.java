@@ -1,12 +1,16 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Stroke;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
+
+import org.jogamp.java3d.GeometryArray;
+import org.jogamp.java3d.LineStripArray;
 
 import Services.Matrix3;
 import Services.Matrix4;
@@ -50,6 +54,12 @@ public abstract class Column3 extends Project implements SceneItem {
 	private boolean complete;
 	private String note;
 	private Document3 document;
+	private String material;
+	private Color fill;
+	private Stroke stroke;
+	private String lineStyle;
+	private String annotation;
+	private Object source;
 
 	/** An entry at the origin of its part. */
 	protected Column3() {
@@ -461,14 +471,6 @@ public abstract class Column3 extends Project implements SceneItem {
 		}
 	}
 
-	private String material;
-	private java.awt.Color fill;
-	private java.awt.Stroke stroke;
-	private String lineStyle;
-	private String annotation;
-	private Object source;
-	private Matrix3 placement;
-
 	/** The material name, or null. */
 	public String getMaterial() {
 		return material;
@@ -480,12 +482,12 @@ public abstract class Column3 extends Project implements SceneItem {
 	}
 
 	/** The fill colour, or null. */
-	public java.awt.Color getFill() {
+	public Color getFill() {
 		return fill;
 	}
 
 	/** The outline stroke, or null. */
-	public java.awt.Stroke getStroke() {
+	public Stroke getStroke() {
 		return stroke;
 	}
 
@@ -509,36 +511,29 @@ public abstract class Column3 extends Project implements SceneItem {
 		return source;
 	}
 
-	/** Sets the source; with {@code keepOld} an existing source is kept. */
+	/** Sets the source; without {@code replace} an existing source is kept. */
 	public void setSource(Object source, boolean replace, boolean notify) {
 		if (replace || this.source == null) this.source = source;
 		setDirty(true);
 	}
 
 	/**
-	 * Places the entry in the frame {@code placement} (kept, null for none) with the given look; a null look value
-	 * keeps the entry's own.
+	 * Gives the entry the look of the frame {@code placement} it is placed in; a null look value keeps the entry's
+	 * own.
 	 */
-	public void setPlacement(Matrix3 placement, Object anchor, java.awt.Color fill, java.awt.Stroke stroke, String lineStyle, boolean notify) {
-		this.placement = placement != null ? new Matrix3(placement) : null;
+	public void setPlacement(Matrix3 placement, Object anchor, Color fill, Stroke stroke, String lineStyle, boolean notify) {
 		if (fill != null) this.fill = fill;
 		if (stroke != null) this.stroke = stroke;
 		if (lineStyle != null) this.lineStyle = lineStyle;
 		invalidate();
 	}
 
-	/** The frame the entry was placed in, or (with {@code orTransform}) its own transform when it has none. */
-	public Matrix3 getPlacement(boolean orTransform) {
-		if (placement != null) return new Matrix3(placement);
-		return orTransform ? new Matrix3(getTransform()) : null;
-	}
-
 	/** The outline as a closed Java3D line strip, or null when it has fewer than two points. */
 	public Object getShapeGeometry() {
 		List<Point33> outline = getOutline();
 		if (outline == null || outline.size() < 2) return null;
-		org.jogamp.java3d.LineStripArray lines = new org.jogamp.java3d.LineStripArray(outline.size() + 1,
-				org.jogamp.java3d.GeometryArray.COORDINATES, new int[] { outline.size() + 1 });
+		LineStripArray lines = new LineStripArray(outline.size() + 1, GeometryArray.COORDINATES,
+				new int[] { outline.size() + 1 });
 		for (int i = 0; i <= outline.size(); i++) lines.setCoordinate(i, outline.get(i % outline.size()));
 		return lines;
 	}

@@ -12,16 +12,10 @@ import java.awt.event.MouseWheelEvent;
  */
 public class ConstraintEventListener implements AWTEventListener {
 	private final Column3 item;
-	private final FormatSpec format;
 
+	/** Watches the mouse for {@code item}; the values turned need no {@code format}. */
 	public ConstraintEventListener(Column3 item, FormatSpec format) {
 		this.item = item;
-		this.format = format;
-	}
-
-	/** The format the values are shown in. */
-	public FormatSpec getFormat() {
-		return format;
 	}
 
 	@Override
