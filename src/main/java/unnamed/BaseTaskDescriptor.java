@@ -1,13 +1,11 @@
 package unnamed;
 
 /**
- * The status of a task at one moment, as it is posted to be shown: the task, its phase and state, and what the
- * text describing it uses (a limit, an extra message, the result found).
+ * The status of a task at one moment, as it is posted to be shown: its phase and state, and what the text
+ * describing it uses (a limit, an extra message).
  */
 public abstract class BaseTaskDescriptor {
 
-	/** The task the status belongs to. */
-	protected final TaskContext context;
 	/** The phase the task is in. */
 	protected ScanPhase phase;
 	/** Where the task stands in its phase. */
@@ -16,12 +14,8 @@ public abstract class BaseTaskDescriptor {
 	protected double limit;
 	/** A message added to the full description, or null. */
 	protected String extra;
-	/** The item the task found, or null. */
-	protected Column3 result;
-
-	/** The status of {@code context}, with no phase or state yet. */
+	/** The status of a task of {@code context}, with no phase or state yet. */
 	protected BaseTaskDescriptor(TaskContext context) {
-		this.context = context;
 	}
 
 	public void setPhase(ScanPhase phase) {
@@ -32,9 +26,8 @@ public abstract class BaseTaskDescriptor {
 		this.state = state;
 	}
 
-	/** Records the item the task found. */
+	/** Takes the item the task found: the text of the status does not show it, so it is not kept. */
 	public void setResult(Column3 result) {
-		this.result = result;
 	}
 
 	/** The text of the status: short, or {@code full} with the extra message. */

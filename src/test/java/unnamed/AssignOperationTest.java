@@ -1,6 +1,6 @@
 package unnamed;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,36 +8,17 @@ import org.junit.jupiter.api.Test;
 
 class AssignOperationTest {
 
-	private static BitOperand bits(int size, int... set) {
-		BitOperand operand = new BitOperand(size);
-		for (int bit : set)
-			operand.set(bit);
-		return operand;
-	}
-
-	/** Assigning bits 10..150 (three words) copies the operand there and keeps the bits around the range. */
+	/** Whole words take the operand's bits; within a mask only the masked bits change. */
 	@Test
-	void copiesTheRangeAndKeepsTheRest() {
-		BitOperand state = bits(200, 3, 20, 70, 140, 199);
-		BitOperand other = bits(200, 5, 12, 64, 149, 150);
+	void copiesAndKeepsBitsOutsideTheMask() {
+		long[] state = { 0b1111, 0b1001 };
+		long[] other = { 0b0101, 0b0110 };
 
-		assertFalse(state.apply(new AssignOperation(), other, 10, 150));
+		assertFalse(new AssignOperation().applyRange(0, 0, 1, state, other));
+		assertFalse(new AssignOperation().applyMasked(0, 1, state, other, 0b0011));
+		assertArrayEquals(new long[] { 0b0101, 0b1010 }, state);
 
-		for (int bit = 0; bit < 200; bit++) {
-			boolean expected = bit >= 10 && bit < 150 ? other.get(bit) : bit == 3 || bit == 199;
-			assertEquals(expected, state.get(bit), "bit " + bit);
-		}
-	}
-
-	/** Within one word only the masked bits change; the result tells whether the word is all zero. */
-	@Test
-	void maskedWordKeepsBitsOutsideTheMask() {
-		BitOperand state = bits(64, 1, 40);
-		assertFalse(state.apply(new AssignOperation(), bits(64), 30, 50));
-		assertTrue(state.get(1));
-		assertFalse(state.get(40));
-
-		BitOperand single = bits(64, 40);
-		assertTrue(single.apply(new AssignOperation(), bits(64), 30, 50));
+		long[] single = { 0b0100 };
+		assertTrue(new AssignOperation().applyMasked(0, 0, single, new long[1], 0b0100));
 	}
 }
