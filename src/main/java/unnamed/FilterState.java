@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.awt.Color;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jogamp.java3d.Appearance;
 import org.jogamp.java3d.BranchGroup;
@@ -38,6 +40,9 @@ public class FilterState {
 	private boolean red;
 	private boolean green;
 	private boolean blue;
+	private final List<ConstraintListener> constraintListeners = new CopyOnWriteArrayList<>();
+	private boolean watching;
+	private boolean refreshConnectors;
 
 	/** The state of the running program's views. */
 	public static FilterState current() {
@@ -163,11 +168,6 @@ public class FilterState {
 		return new Shape3D(line, appearance != null ? appearance : new Appearance());
 	}
 
-	private final java.util.List<ConstraintListener> constraintListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private boolean watching;
-	private boolean refreshConnectors;
-	private int pinMode;
-
 	/** Adds a listener for the constraints of the item being edited. */
 	public void addListener(ConstraintListener listener) {
 		constraintListeners.add(listener);
@@ -178,34 +178,22 @@ public class FilterState {
 	}
 
 	/** The listeners for the constraints of the item being edited. */
-	public java.util.List<ConstraintListener> getConstraintListeners() {
+	public List<ConstraintListener> getConstraintListeners() {
 		return constraintListeners;
 	}
 
-	/** Whether the tool watches the pointer while constraints are edited. */
-	public boolean isWatching() {
-		return watching;
-	}
-
+	/** Sets whether the tool watches the pointer while constraints are edited. */
 	public void setWatching(boolean watching) {
 		this.watching = watching;
 	}
 
-	/** Whether the connectors are redrawn on the next refresh. */
-	public boolean isRefreshConnectors() {
-		return refreshConnectors;
-	}
-
+	/** Sets whether the connectors are redrawn on the next refresh. */
 	public void setRefreshConnectors(boolean refreshConnectors) {
 		this.refreshConnectors = refreshConnectors;
 	}
 
-	/** How sample points are pinned while constraints are edited (0: not pinned). */
+	/** How sample points are pinned while constraints are edited: 0, they are not pinned. */
 	public int getPinMode() {
-		return pinMode;
-	}
-
-	public void setPinMode(int pinMode) {
-		this.pinMode = pinMode;
+		return 0;
 	}
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.event.ActionListener;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -9,28 +8,6 @@ import java.util.Locale;
  * text for the item tables.
  */
 public enum ItemKind implements ActionRunner {
-	/**
-	 * A prompt to do something: a text ({@code provider[0]}) with a button that runs an ActionListener
-	 * ({@code provider[1]}); built as an {@link ActionButton}, not added to the host.
-	 */
-	PROMPT("ACT", "prompt") {
-		@Override
-		public CacheItem execute(ItemHost host, Object... provider) {
-			if (!canExecute(provider)) {
-				throw new IllegalArgumentException("no text and action for a prompt: " + Arrays.toString(provider));
-			}
-			ActionButton prompt = new ActionButton(host);
-			prompt.setLabel((String) provider[0]);
-			prompt.setListener((ActionListener) provider[1]);
-			return prompt;
-		}
-
-		@Override
-		public boolean canExecute(Object... provider) {
-			return provider != null && provider.length == 2 && provider[0] instanceof String
-					&& provider[1] instanceof ActionListener;
-		}
-	},
 	/** A notification about a subscription. */
 	SUBSCRIPTIONNOTIFICATION("SUB", "notification");
 

@@ -25,14 +25,6 @@ public class Mesh {
 		triangles.add(new int[] { a, b, c });
 	}
 
-	public List<Point3d> getVertices() {
-		return vertices;
-	}
-
-	public List<int[]> getTriangles() {
-		return triangles;
-	}
-
 	/** Moves every vertex by the transform. */
 	public void transform(Matrix3 m) {
 		if (m == null) return;

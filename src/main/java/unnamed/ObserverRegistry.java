@@ -14,17 +14,6 @@ public class ObserverRegistry {
 
 	/** The observers of one key. */
 	public static final class Channel extends Observable {
-		private final Button key;
-
-		Channel(Button key) {
-			this.key = key;
-		}
-
-		/** The key whose changes this channel tells. */
-		public Button getKey() {
-			return key;
-		}
-
 		void publish(Object value) {
 			setChanged();
 			notifyObservers(value);
@@ -35,7 +24,7 @@ public class ObserverRegistry {
 
 	/** Adds an observer of the key. */
 	public synchronized void register(Button key, Observer o) {
-		channels.computeIfAbsent(key, Channel::new).addObserver(o);
+		channels.computeIfAbsent(key, k -> new Channel()).addObserver(o);
 	}
 
 	/** Same as {@link #register}. */
