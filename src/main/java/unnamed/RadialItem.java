@@ -20,6 +20,7 @@ import org.jogamp.java3d.Appearance;
 import org.jogamp.java3d.BranchGroup;
 import org.jogamp.java3d.Material;
 import org.jogamp.vecmath.Color3f;
+import org.jogamp.vecmath.Vector3f;
 
 /**
  * Base of the items built around a centre and a radius (such as {@link Sphere2}): it keeps the radius (in the
@@ -55,6 +56,7 @@ public abstract class RadialItem extends Column3 {
 	private final Map<String, Object> linked = new HashMap<>();
 	/** The property changes recorded for undo, oldest first: {key, old value}. */
 	private final List<Object[]> history = new ArrayList<>();
+	private Mesh mesh;
 
 	protected RadialItem() {
 		super();
@@ -151,11 +153,6 @@ public abstract class RadialItem extends Column3 {
 		if (!silent) firePropertyChange(key, oldValue);
 	}
 
-	/** The recorded changes, oldest first: {key, old value}. */
-	public List<Object[]> getHistory() {
-		return history;
-	}
-
 	/** Tells the document that the property {@code key} changed from {@code oldValue}. */
 	protected void firePropertyChange(Item key, Object oldValue) {
 		notifyChange(EventType.SPECIFIC_DATA_MODIFIED, false);
@@ -201,11 +198,6 @@ public abstract class RadialItem extends Column3 {
 		return scale;
 	}
 
-	public void setScale(float scale) {
-		this.scale = scale;
-		invalidate();
-	}
-
 	/** The centre, in the document's coordinates, as a new point. */
 	public Point33 getPosition() {
 		return new Point33(position);
@@ -236,7 +228,7 @@ public abstract class RadialItem extends Column3 {
 	protected Matrix4 computeTransform() {
 		Matrix4 m = AngleCalculator.identityMatrix4();
 		m.setScale(getScale());
-		m.setTranslation(new org.jogamp.vecmath.Vector3f(position));
+		m.setTranslation(new Vector3f(position));
 		return m;
 	}
 
@@ -276,13 +268,6 @@ public abstract class RadialItem extends Column3 {
 		mesh = isValid() ? createMesh() : null;
 	}
 
-	private Mesh mesh;
-
-	/** The cached mesh, or null. */
-	public Mesh getMesh() {
-		return mesh;
-	}
-
 	@Override
 	protected List<Point33> getOutline() {
 		List<Point33> out = new ArrayList<>();
@@ -299,16 +284,8 @@ public abstract class RadialItem extends Column3 {
 		return locked;
 	}
 
-	public void setLocked(boolean locked) {
-		this.locked = locked;
-	}
-
 	public boolean isSelected() {
 		return selected;
-	}
-
-	public void setSelected(boolean selected) {
-		this.selected = selected;
 	}
 
 	/** Whether the item is selected in the view (or, with {@code anyView}, in any). */
@@ -324,16 +301,8 @@ public abstract class RadialItem extends Column3 {
 		return selectedHandle;
 	}
 
-	public void setSelectedHandle(int selectedHandle) {
-		this.selectedHandle = selectedHandle;
-	}
-
 	public void setLoaded(boolean loaded) {
 		this.loaded = loaded;
-	}
-
-	public boolean isLoaded() {
-		return loaded;
 	}
 
 	/** The application the item belongs to, or null. */
