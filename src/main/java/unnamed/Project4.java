@@ -7,6 +7,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Stroke;
 import java.io.IOException;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -235,7 +236,7 @@ public class Project4 {
 	 * its "name" is the file name and its "path" the path.
 	 */
 	public PropertyMap addFile(String path) {
-		String name = java.nio.file.Paths.get(path).getFileName().toString();
+		String name = Paths.get(path).getFileName().toString();
 		String extension = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase() : "";
 		boolean video = List.of("mp4", "avi", "mov", "mkv", "webm").contains(extension);
 		PropertyMap element = new PropertyMap();
@@ -467,13 +468,6 @@ public class Project4 {
 		}
 		for (DateRangeListener listener : rangeListeners)
 			listener.onIntervalChanged(previous, range);
-	}
-
-	/** Commits the marked range: the range listeners are told until one takes it. */
-	public void commitRange() {
-		for (DateRangeListener listener : rangeListeners)
-			if (listener.onRangeCommit())
-				break;
 	}
 
 	// ---- drawing into a timeline
