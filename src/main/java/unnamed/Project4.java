@@ -443,9 +443,9 @@ public class Project4 {
 		addListener(listener);
 	}
 
-	/** Tells each clock listener, by {@code call}, of an event at the clock's time. */
+	/** Tells each clock listener, by {@code call}, of an event of the clock. */
 	public void fire(BiConsumer<ClockListener, TimelineEvent> call) {
-		TimelineEvent event = new TimelineEvent(this, time).setAttribute("project", this);
+		TimelineEvent event = new TimelineEvent(this).setAttribute("project", this);
 		for (ClockListener listener : clockListeners)
 			call.accept(listener, event);
 	}

@@ -3,21 +3,13 @@ package unnamed;
 import java.util.EventObject;
 
 /**
- * Tells a {@link PlayerListener} that the player entered or left the state {@link #getState()}.
+ * Tells a {@link PlayerListener} that the player entered or left a state.
  */
 public class StateEvent extends EventObject {
 
 	private static final long serialVersionUID = 1L;
 
-	private final String state;
-
-	public StateEvent(Object source, String state) {
+	public StateEvent(Object source) {
 		super(source);
-		this.state = state;
-	}
-
-	/** The name of the state. */
-	public String getState() {
-		return state;
 	}
 }
