@@ -1,14 +1,13 @@
 package unnamed;
 
 /**
- * A reservation made for a schedule item: an id, a description, the time of the item it was made at, whether it
- * recurs, and the span it reserves (start and end in milliseconds since the epoch).
+ * A reservation made for a schedule item: an id, a description, whether it recurs, and the span it reserves (start
+ * and end in milliseconds since the epoch).
  */
 public class Reservation {
 
 	private final String id;
 	private final String name;
-	private final long time;
 	private final boolean recurring;
 	private final long start;
 	private final long end;
@@ -16,7 +15,7 @@ public class Reservation {
 	/**
 	 * @param id        the id (the number within the item)
 	 * @param name      the description
-	 * @param time      the time of the item, in milliseconds
+	 * @param time      the time of the item, in milliseconds; the span does not depend on it
 	 * @param recurring whether the reservation recurs
 	 * @param start     the start of the span reserved, in milliseconds
 	 * @param end       the end of the span reserved, in milliseconds
@@ -24,7 +23,6 @@ public class Reservation {
 	public Reservation(String id, String name, long time, boolean recurring, long start, long end) {
 		this.id = id;
 		this.name = name;
-		this.time = time;
 		this.recurring = recurring;
 		this.start = start;
 		this.end = end;
@@ -36,11 +34,6 @@ public class Reservation {
 
 	public String getName() {
 		return name;
-	}
-
-	/** The time of the item the reservation was made at. */
-	public long getTime() {
-		return time;
 	}
 
 	public boolean isRecurring() {

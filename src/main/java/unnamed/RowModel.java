@@ -11,11 +11,6 @@ public class RowModel {
 		this.item = item;
 	}
 
-	/** The item the row shows. */
-	public Item2 getItem() {
-		return item;
-	}
-
 	@Override
 	public String toString() {
 		return String.valueOf(item);

@@ -36,8 +36,4 @@ public class SampleContext {
 	public void add(SurfacePoint point) {
 		points.add(point);
 	}
-
-	public List<SurfacePoint> getPoints() {
-		return points;
-	}
 }

@@ -94,11 +94,7 @@ public class ScheduleNode {
 		this.editable = editable;
 	}
 
-	/** Whether the node was changed since it was last saved. */
-	public boolean isModified() {
-		return modified;
-	}
-
+	/** Marks the node as changed since it was last saved, or not. */
 	public void setModified(boolean modified) {
 		this.modified = modified;
 	}

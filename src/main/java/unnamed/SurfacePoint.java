@@ -23,16 +23,8 @@ public class SurfacePoint {
 		this.color = color;
 	}
 
-	public int getColor() {
-		return color;
-	}
-
 	public void setColor(int color) {
 		this.color = color;
-	}
-
-	public int getNormal() {
-		return normal;
 	}
 
 	public void setNormal(int normal) {
