@@ -1,14 +1,11 @@
 package unnamed;
 
 /**
- * How settings are written as text: the delimiter between entries and, optionally, an expression resolver and the
- * object it resolves against, whose matches are written too.
+ * How settings are written as text: the delimiter between entries.
  */
 public class TextFormat {
 
 	private String delimiter = "\n";
-	private ValueResolver resolver;
-	private Bindings bindings;
 
 	/** This format with entries separated by {@code delimiter}. */
 	public TextFormat withDelimiter(String delimiter) {
@@ -16,24 +13,17 @@ public class TextFormat {
 		return this;
 	}
 
-	/** This format with the matches of {@code resolver} against {@code bindings} written too. */
-	public TextFormat withResolver(ValueResolver resolver, Bindings bindings) {
-		this.resolver = resolver;
-		this.bindings = bindings;
-		return this;
-	}
-
 	public String getDelimiter() {
 		return delimiter;
 	}
 
-	/** The expression resolver, or null. */
+	/** The expression resolver whose matches are written too: none, null. */
 	public ValueResolver getResolver() {
-		return resolver;
+		return null;
 	}
 
-	/** The object the expression is resolved against, or null. */
+	/** The object the expression is resolved against: none, null. */
 	public Bindings getBindings() {
-		return bindings;
+		return null;
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 
@@ -25,13 +26,8 @@ public class Thumbnail {
 			Log.logger.error("no thumbnail for " + owner.getName() + ": cannot read " + file);
 			return false;
 		}
-		java.awt.Dimension size = ImageIoUtil.fitSize(read.getWidth(), read.getHeight(), new java.awt.Dimension(SIZE, SIZE));
+		Dimension size = ImageIoUtil.fitSize(read.getWidth(), read.getHeight(), new Dimension(SIZE, SIZE));
 		this.image = ImageIoUtil.resize(read, Math.max(1, size.width), Math.max(1, size.height));
 		return true;
-	}
-
-	/** The picture, or null while none was loaded. */
-	public BufferedImage getImage() {
-		return image;
 	}
 }

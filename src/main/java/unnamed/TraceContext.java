@@ -8,16 +8,9 @@ public class TraceContext {
 	/** The log of the run; null for none. */
 	public MultiValueLog verboseLog = new MultiValueLog();
 
-	private volatile boolean cancelled;
-
-	/** Asks the run to stop. */
-	public void cancel() {
-		this.cancelled = true;
-	}
-
-	/** Whether the run was asked to stop. */
+	/** Whether the run was asked to stop: never for a plain context ({@link Solver} follows its job). */
 	public boolean isCancelled() {
-		return this.cancelled;
+		return false;
 	}
 
 	/** Whether the run of {@code context} must stop (never without a context). */

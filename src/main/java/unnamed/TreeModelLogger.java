@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 
@@ -31,6 +33,6 @@ public class TreeModelLogger implements TreeModelListener {
 
 	private static void log(String what, TreeModelEvent event) {
 		Log.logger.debug("tree model: {} under {} at {}", what, event.getTreePath(),
-				java.util.Arrays.toString(event.getChildIndices()));
+				Arrays.toString(event.getChildIndices()));
 	}
 }
