@@ -101,7 +101,7 @@ class BatchRunner implements Runnable {
 				break;
 			case ROTATE:
 			default:
-				// the rotate panel's angle controls are private to the tool and no first-commit code reads them
+				// the rotate panel's angle controls are private to the tool, so no angle reaches this runner
 				report(action + ": no rotation angle to apply to " + item.reader.getName());
 				break;
 		}

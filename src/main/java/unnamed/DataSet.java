@@ -5,9 +5,6 @@ import java.util.prefs.Preferences;
 /**
  * A data set of the program, and its two display settings (left and right), which the user sets in the import
  * window and which are kept in the user's preferences between runs.
- * <p>
- * Its entries by id ({@code getEntries()}, of the still missing {@code MapEntryValue}) come with the file that
- * uses them.
  */
 public class DataSet {
 

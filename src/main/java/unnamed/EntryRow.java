@@ -98,7 +98,7 @@ public class EntryRow {
 	}
 
 	/**
-	 * The obfuscator's control-flow flag read by the dialogs: null, under which they do their whole job.
+	 * The control-flow flag read by the dialogs: null, under which they do their whole job.
 	 */
 	public static int[] u() {
 		return null;

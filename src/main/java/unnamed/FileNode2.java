@@ -4,9 +4,6 @@ package unnamed;
  * One entry (page) of a project: the image files it stands for, the names shown for it, and the markers
  * the user placed on its images. A page project uses {@link #path} and {@link #marker}; a two-image
  * project the left and right image with a marker on each.
- * <p>
- * Still to come with the files that use them: {@code imageSize} (a {@code geom.Size}) and {@code key} (the key of
- * its node in the tree controller).
  */
 public class FileNode2 {
 

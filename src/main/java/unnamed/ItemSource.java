@@ -33,7 +33,7 @@ public interface ItemSource {
 	}
 
 	/**
-	 * The obfuscator's control-flow flags read by the geometry code: none are set (null), under which it does its
+	 * The control-flow flags read by the geometry code: none are set (null), under which it does its
 	 * whole job.
 	 */
 	static String[] getFlags() {

@@ -22,9 +22,6 @@ import Services.Point2;
  * <p>
  * The settings of one conversion job ({@link #create()}, {@code new Settings()}): its folders, limits and options
  * as public fields, which the job's window or command line fills in.
- * <p>
- * Fields of the job whose types are still missing (its files, build mode, filters, point format, layout, source type,
- * target) come with the files that use them.
  */
 public class Settings {
 
