@@ -9,6 +9,8 @@ import java.awt.Color;
 import java.awt.Composite;
 import java.awt.Shape;
 import java.awt.font.TextAttribute;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.Rectangle2D;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -76,6 +78,13 @@ public class AppearanceManager {
     public final static Composite ALPHA_HALF = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f);
     public final static Composite ALPHA_FIFTH = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.2f);
     public final static Composite ALPHA_TENTH = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.1f);
+    /** How the handles of a shape are drawn over the view: half see-through, and opaque for the highlighted one. */
+    public final static Composite normalComposite = ALPHA_HALF;
+    public final static Composite highlightComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f);
+    /** The look of a small (unselected) handle. */
+    public static Shape smallHandle = new Ellipse2D.Double(-3, -3, 6, 6);
+    /** The look of a large (selected) handle. */
+    public static Shape largeHandle = new Rectangle2D.Double(-6, -6, 12, 12);
 
     public final static int TWELVE = 12;
     public final static int SIX = 6;
@@ -244,10 +253,6 @@ public class AppearanceManager {
 
         return new Color(r, g, b);
     }
-
-    /** How the handles of a shape are drawn over the view: half see-through, and opaque for the highlighted one. */
-    public final static Composite normalComposite = ALPHA_HALF;
-    public final static Composite highlightComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f);
 
     /** The Java 3D colour of an AWT colour. */
     public static Color3f toColor3f(Color color) {
@@ -866,9 +871,4 @@ public class AppearanceManager {
 
         return appearance;
     }
-
-    /** The look of a small (unselected) handle. */
-    public static Shape smallHandle = new java.awt.geom.Ellipse2D.Double(-3, -3, 6, 6);
-    /** The look of a large (selected) handle. */
-    public static Shape largeHandle = new java.awt.geom.Rectangle2D.Double(-6, -6, 12, 12);
 }

@@ -32,12 +32,11 @@ public final class FileScanner {
 	public static final FileFilter FILTER = FileScanner::accept;
 	/** Same as {@link #FILTER}. */
 	public static final FileFilter filter = FILTER;
+	/** The media files (and folders) a listing keeps before the rules below. */
+	private static final FileFilter MEDIA = new CaseSensitiveMediaFilter();
 
 	private FileScanner() {
 	}
-
-	/** The media files (and folders) a listing keeps before the rules below. */
-	private static final FileFilter MEDIA = new CaseSensitiveMediaFilter();
 
 	private static boolean accept(File file) {
 		String name = file.getName();

@@ -144,6 +144,8 @@ public class Notifier extends TaskRunner {
     String searchText = "";
     private boolean highlightOn = false;
     private int refreshCount = 0;
+    /** The progress dialogs of the tasks running now (see {@link #addTask}). */
+    private final List<ProgressDialog> tasks = new CopyOnWriteArrayList<>();
 
     private Notifier() {
         button = new JButton();
@@ -644,9 +646,6 @@ public class Notifier extends TaskRunner {
     public Dimension getPopupSize() {
         return panelSize;
     }
-
-    /** The progress dialogs of the tasks running now (see {@link #addTask}). */
-    private final java.util.List<ProgressDialog> tasks = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** Counts the task that {@code dialog} shows as running: the notifier shows itself busy until it is removed. */
     public void addTask(ProgressDialog dialog) {

@@ -36,6 +36,7 @@ public class ProjectDocument implements DataListener {
 
     public ContentDockable leftTitle = null;
     public ContentDockable rightTitle = null;
+    private NodeCopier nodeCopier = null;
 
     private static final String[] STRINGS;
 
@@ -517,8 +518,6 @@ public class ProjectDocument implements DataListener {
         ImagePanel image = (ImagePanel) pm.get(STRINGS[0]);
         Services.Point4 pt = (Services.Point4) pm.get(STRINGS[42]);
     }
-
-    private NodeCopier nodeCopier = null;
 
     /** The content tree of the document, made on first use and named after its project file. */
     public NodeCopier getNodeCopier() {

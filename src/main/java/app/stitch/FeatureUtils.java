@@ -53,6 +53,10 @@ public final class FeatureUtils {
 	static final float RATIO = 0.75f;
 	/** The rotation, in degrees, within which a transform agrees with a consensus. */
 	static final double ROTATION_TOLERANCE = 2.0;
+	/** The fewest matches a relative pose is found from. */
+	private static final int MIN_POSE_POINTS = 5;
+	/** The folder, in a folder of reference images, where their features are kept (see {@link FeatureCache}). */
+	static final String FEATURE_CACHE = "features";
 
 	private FeatureUtils() {
 	}
@@ -193,11 +197,6 @@ public final class FeatureUtils {
 		}
 		return best;
 	}
-
-	/** The fewest matches a relative pose is found from. */
-	private static final int MIN_POSE_POINTS = 5;
-	/** The folder, in a folder of reference images, where their features are kept (see {@link FeatureCache}). */
-	static final String FEATURE_CACHE = "features";
 
 	private static Map<Integer, Features> readReferences(Path dir, String pattern, Feature2D detector,
 			FisheyeCamera camera) {
