@@ -18,7 +18,9 @@ import org.jogamp.java3d.BranchGroup;
 import org.jogamp.java3d.ColoringAttributes;
 import org.jogamp.java3d.LineAttributes;
 import org.jogamp.vecmath.Color3f;
+import org.jogamp.vecmath.Matrix3d;
 import org.jogamp.vecmath.Matrix3f;
+import org.jogamp.vecmath.Matrix4f;
 import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 import org.jogamp.vecmath.Vector3f;
@@ -368,8 +370,8 @@ public abstract class ActiveItem extends Column3 {
 	public boolean setPropertyValue(Item prop, Object newValue, boolean addUndo) {
 		ItemProperty key = prop.asType(ItemProperty.class);
 		Object oldValue = key != null ? getPropertyValue(prop) : null;
-		if (key == ItemProperty.MATRIX && newValue instanceof org.jogamp.vecmath.Matrix4f) {
-			setTransform(new Matrix4((org.jogamp.vecmath.Matrix4f) newValue));
+		if (key == ItemProperty.MATRIX && newValue instanceof Matrix4f) {
+			setTransform(new Matrix4((Matrix4f) newValue));
 		} else if (key == ItemProperty.CENTER && (newValue instanceof Tuple3f || newValue instanceof Tuple3d)) {
 			Matrix4 moved = getTransform();
 			Point32 p = newValue instanceof Tuple3f ? new Point32((Tuple3f) newValue) : new Point32((Tuple3d) newValue);
@@ -438,7 +440,7 @@ public abstract class ActiveItem extends Column3 {
 	 */
 	public String formatOrientation(Matrix3 transform) {
 		Matrix3 m = AngleCalculator.combine(transform, getTransform());
-		org.jogamp.vecmath.Matrix3d r = new org.jogamp.vecmath.Matrix3d();
+		Matrix3d r = new Matrix3d();
 		m.getRotationScale(r);
 		r.normalize();
 		double y = Math.asin(Math.max(-1.0, Math.min(1.0, -r.m20)));

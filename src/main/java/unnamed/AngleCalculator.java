@@ -16,8 +16,11 @@ import org.jogamp.vecmath.Vector3d;
 import Services.Matrix3;
 import Services.Matrix4;
 import Services.Point2;
+import Services.Point3;
 import Services.Point32;
 import Services.Vector3;
+
+import geometry.GeoPoint;
 
 /**
  * Static helpers for 4x4 transforms: identities, inverses, products, frames built from axes,
@@ -177,7 +180,7 @@ public final class AngleCalculator {
 	 * The single-precision transform whose rotation columns are the three axes (as given, not made unit) and whose
 	 * translation is {@code origin}.
 	 */
-	public static Matrix4 fromAxes(geometry.GeoPoint origin, Services.Point3 axisX, Services.Point3 axisY, Services.Point3 axisZ) {
+	public static Matrix4 fromAxes(GeoPoint origin, Point3 axisX, Point3 axisY, Point3 axisZ) {
 		return new Matrix4(toMatrix(new Vector3(axisX), new Vector3(axisY), new Vector3(axisZ), new Point32(origin.toPoint3d())));
 	}
 

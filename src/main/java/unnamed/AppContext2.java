@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Frame;
+import java.awt.HeadlessException;
 import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
@@ -13,6 +14,7 @@ import java.util.Collections;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -58,7 +60,7 @@ public class AppContext2 {
 
 	/** The part that a selection state adds to the keys looks are found by: the state's name in lower case. */
 	public static String stateKey(SelectionState state) {
-		return state.name().toLowerCase(java.util.Locale.ROOT);
+		return state.name().toLowerCase(Locale.ROOT);
 	}
 
 	/** What carries out the commands of the views and tools (see {@link #perform}): the application context. */
@@ -147,7 +149,7 @@ public class AppContext2 {
 		try {
 			int dpi = Toolkit.getDefaultToolkit().getScreenResolution();
 			return Math.max(BASE_ICON_SIZE, Math.round(BASE_ICON_SIZE * dpi / 96f));
-		} catch (java.awt.HeadlessException e) {
+		} catch (HeadlessException e) {
 			return BASE_ICON_SIZE;
 		}
 	}

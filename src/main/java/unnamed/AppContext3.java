@@ -2,7 +2,9 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Window;
 
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -56,12 +58,12 @@ public class AppContext3 {
 	}
 
 	/** The main frame, or null while there is none. */
-	public javax.swing.JFrame getFrame() {
+	public JFrame getFrame() {
 		return getView().getFrame();
 	}
 
 	/** The main window, or null while there is none. */
-	public java.awt.Window getMainWindow() {
+	public Window getMainWindow() {
 		return getView().getMainWindow();
 	}
 

@@ -11,6 +11,7 @@ import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.InvalidPathException;
+import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.SimpleFileVisitor;
@@ -358,9 +359,9 @@ public final class AppPaths {
 
 	/** Deletes the file or folder, a folder with all it holds when {@code recursive} is set. Nothing there is fine. */
 	public static void delete(Path target, boolean recursive) throws IOException {
-		if (target == null || !Files.exists(target, java.nio.file.LinkOption.NOFOLLOW_LINKS))
+		if (target == null || !Files.exists(target, LinkOption.NOFOLLOW_LINKS))
 			return;
-		if (recursive && Files.isDirectory(target, java.nio.file.LinkOption.NOFOLLOW_LINKS))
+		if (recursive && Files.isDirectory(target, LinkOption.NOFOLLOW_LINKS))
 			deleteContents(target);
 		Files.delete(target);
 	}

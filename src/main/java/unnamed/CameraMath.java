@@ -10,12 +10,15 @@ import org.jogamp.vecmath.Tuple3f;
 import org.jogamp.vecmath.Vector3d;
 import org.jogamp.vecmath.Point3d;
 
+import Services.Direction3;
 import Services.Matrix3;
 import Services.Point3;
 import Services.Point32;
 import Services.Point33;
+import Services.Position3;
 import Services.Vector3;
 
+import geometry.GeoPoint;
 import geometry.Node3;
 
 /**
@@ -76,7 +79,7 @@ public final class CameraMath {
 	}
 
 	/** The distance between two points of either precision. */
-	public static double distance(geometry.GeoPoint a, geometry.GeoPoint b) {
+	public static double distance(GeoPoint a, GeoPoint b) {
 		return a.toPoint3d().distance(b.toPoint3d());
 	}
 
@@ -408,7 +411,7 @@ public final class CameraMath {
 	 * Where the ray from {@code position} along {@code direction} meets the ground plane z = 0: the spot in the
 	 * plan that a view ray points at. A ray parallel to the plane gives its start point projected onto the plane.
 	 */
-	public static Point32 project(Services.Position3 position, Services.Direction3 direction) {
+	public static Point32 project(Position3 position, Direction3 direction) {
 		if (Math.abs(direction.z) < 1.0E-12) {
 			return new Point32(position.x, position.y, 0.0);
 		}
@@ -420,7 +423,7 @@ public final class CameraMath {
 	 * The point the ray from {@code eye} along {@code ray} picks: where it meets the ground plane z = 0, or one unit
 	 * along the ray when it runs parallel to the plane or meets it behind the eye.
 	 */
-	public static Point32 pickPoint(geometry.GeoPoint eye, geometry.Node3 ray) {
+	public static Point32 pickPoint(GeoPoint eye, Node3 ray) {
 		Point3d e = eye.toPoint3d();
 		Vector3d d = ray.toVector3d();
 		double t = Math.abs(d.z) > 1e-12 ? -e.z / d.z : -1;

@@ -5,6 +5,8 @@ import java.awt.Container;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Array;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.DecimalFormat;
@@ -19,10 +21,13 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 import java.util.function.Function;
+import java.util.stream.Collectors;
+import java.util.stream.StreamSupport;
 
 import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
@@ -335,7 +340,7 @@ public final class CollectionUtils {
 	public static double round(double value, int decimals) {
 		if (!Double.isFinite(value))
 			return value;
-		return new java.math.BigDecimal(Double.toString(value)).setScale(decimals, java.math.RoundingMode.HALF_UP)
+		return new BigDecimal(Double.toString(value)).setScale(decimals, RoundingMode.HALF_UP)
 				.doubleValue();
 	}
 
@@ -488,8 +493,8 @@ public final class CollectionUtils {
 			boolean parallel) {
 		if (!parallel || elements == null)
 			return mapNonNull(elements, mapper);
-		return java.util.stream.StreamSupport.stream(elements.spliterator(), true).<R>map(mapper)
-				.filter(java.util.Objects::nonNull).collect(java.util.stream.Collectors.toList());
+		return StreamSupport.stream(elements.spliterator(), true).<R>map(mapper)
+				.filter(Objects::nonNull).collect(Collectors.toList());
 	}
 
 	/** {@code mapper} applied to the value, or {@code defaultValue} when the value (or the result) is null. */

@@ -1,9 +1,11 @@
 package unnamed;
 
+import java.util.EventObject;
+
 /**
  * An event of a view for a {@link DataListener}: where it comes from and what it carries, as named properties.
  */
-public class DataEvent extends java.util.EventObject {
+public class DataEvent extends EventObject {
 
 	private static final long serialVersionUID = 1L;
 

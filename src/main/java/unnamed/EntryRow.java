@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Function;
 
 import org.apache.commons.io.FilenameUtils;
 
@@ -170,7 +171,7 @@ public class EntryRow {
 	}
 
 	private static List<EntryRow> mark(List<EntryRow> rows, EntryRow except,
-			java.util.function.Function<EntryRow, String> key, RowStatus status) {
+			Function<EntryRow, String> key, RowStatus status) {
 		Map<String, Integer> counts = new HashMap<>();
 		for (EntryRow r : rows) {
 			if (r != except) {

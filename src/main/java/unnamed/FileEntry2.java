@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,6 +16,7 @@ import java.util.Locale;
 import java.util.function.IntConsumer;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 import java.util.zip.CRC32;
 import java.util.zip.CheckedInputStream;
@@ -94,7 +96,7 @@ public class FileEntry2 {
 	/** The format of the file {@code fileName}, by its extension: a format set of the families it matches. */
 	public static FormatSet formatOf(String fileName) {
 		return new FormatSet(Stream.of(FileFormats.values()).filter(family -> family.matches(fileName))
-				.flatMapToInt(family -> java.util.stream.IntStream.of(family.getCode(), 0)).toArray());
+				.flatMapToInt(family -> IntStream.of(family.getCode(), 0)).toArray());
 	}
 
 	/** Whether a path leads to an image file that the scanner takes (see {@link FileScanner#FILTER}). */
@@ -523,7 +525,7 @@ public class FileEntry2 {
 	 */
 	public static void closeFile(FileNode2 entry) {
 		for (String file : new String[] { entry.sourceName, entry.leftImagePath, entry.rightImagePath, entry.pointsPath })
-			if (file != null && !new java.io.File(file).exists())
+			if (file != null && !new File(file).exists())
 				Log.logger.warn("Entry " + entry.label + ": missing file " + file);
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import Services.Size;
+
 /**
  * One entry (page) of a project: the image files it stands for, the names shown for it, and the markers
  * the user placed on its images. A page project uses {@link #path} and {@link #marker}; a two-image
@@ -36,8 +38,8 @@ public class FileNode2 {
 	/** Whether the user has marked (checked) the entry. */
 	public boolean marked;
 	/** The sizes of the left and the right image in pixels, once they were shown; else null. */
-	public Services.Size leftSize;
-	public Services.Size rightSize;
+	public Size leftSize;
+	public Size rightSize;
 
 	/** Drops the image pixels its markers hold; positions and sizes stay. */
 	public void release() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -77,7 +78,7 @@ public class FileTableModel3 {
 	}
 
 	/** Whether a row has the source file {@code path}. */
-	boolean contains(java.nio.file.Path path) {
+	boolean contains(Path path) {
 		return rows.stream().anyMatch(r -> r.getPath().toAbsolutePath().equals(path.toAbsolutePath()));
 	}
 

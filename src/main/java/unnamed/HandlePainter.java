@@ -7,6 +7,7 @@ import java.awt.Font;
 import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Line2D;
@@ -52,7 +53,7 @@ public final class HandlePainter {
 				composite);
 	}
 
-	private static void draw(java.awt.Shape shape, Graphics2D g, Color fill, Color frame, boolean filled, boolean framed,
+	private static void draw(Shape shape, Graphics2D g, Color fill, Color frame, boolean filled, boolean framed,
 			Composite composite) {
 		Graphics2D g2 = (Graphics2D) g.create();
 		try {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.function.BiConsumer;
 
 import javax.swing.SwingWorker;
@@ -88,7 +89,7 @@ public class ImportWorker extends SwingWorker<Integer, Object[]> {
 			}
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
-		} catch (java.util.concurrent.ExecutionException e) {
+		} catch (ExecutionException e) {
 			Log.logger.error(Log.describe(e.getCause()));
 			if (this.log != null) {
 				this.log.error(Log.describe(e.getCause()));

@@ -1,8 +1,10 @@
 package unnamed;
 
+import Services.Point3;
 import Services.Point32;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -16,7 +18,7 @@ public class ItemConstraints {
 	public static boolean debug = false;
 
 	private final List<ConstraintListener> listeners = new ArrayList<>();
-	private final Map<Object, Double> rotations = new java.util.HashMap<>();
+	private final Map<Object, Double> rotations = new HashMap<>();
 	private Map<SampleSet, SampleSet> pinned;
 	private Point32 center;
 	private double radius = Double.NaN;
@@ -68,7 +70,7 @@ public class ItemConstraints {
 		Cuboid box = null;
 		if (centerMoved || radiusMoved) {
 			Frame3 frame = new Frame3();
-			frame.setOrigin(new Services.Point3(center));
+			frame.setOrigin(new Point3(center));
 			box = new Cuboid();
 			box.setBounds(frame.toMatrix(), -radius, -radius, -radius, radius, radius, radius);
 		}

@@ -17,6 +17,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.apache.logging.log4j.core.Appender;
 import org.apache.logging.log4j.core.LoggerContext;
+import org.apache.logging.log4j.core.appender.AbstractOutputStreamAppender;
 import org.apache.logging.log4j.core.appender.FileAppender;
 import org.apache.logging.log4j.core.config.Configuration;
 import org.apache.logging.log4j.core.config.Configurator;
@@ -190,8 +191,8 @@ public final class Log {
 	public static void flush() {
 		LoggerContext context = (LoggerContext) LogManager.getContext(false);
 		for (Appender appender : context.getConfiguration().getAppenders().values()) {
-			if (appender instanceof org.apache.logging.log4j.core.appender.AbstractOutputStreamAppender<?>)
-				((org.apache.logging.log4j.core.appender.AbstractOutputStreamAppender<?>) appender).getManager().flush();
+			if (appender instanceof AbstractOutputStreamAppender<?>)
+				((AbstractOutputStreamAppender<?>) appender).getManager().flush();
 		}
 	}
 

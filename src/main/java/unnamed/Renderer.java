@@ -6,6 +6,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -84,7 +85,7 @@ public class Renderer {
 			boolean outline) {
 		if (clear) {
 			for (List<Integer>[] column : cells)
-				java.util.Arrays.fill(column, null);
+				Arrays.fill(column, null);
 			points.clear();
 		}
 		this.outline = outline;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.net.URL;
+import java.nio.file.Path;
 
 import javax.swing.Icon;
 import javax.swing.UIManager;
@@ -21,7 +22,7 @@ public class ResourceUtil {
 
 	/** The name of the program's folder: the last part of the workspace root (the root itself for a drive). */
 	public static String getAppFolderName() {
-		java.nio.file.Path root = DirectoryPaths.getInstance().getRootPath();
+		Path root = DirectoryPaths.getInstance().getRootPath();
 		return root.getFileName() != null ? root.getFileName().toString() : root.toString();
 	}
 

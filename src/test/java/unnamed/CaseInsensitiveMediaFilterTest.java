@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -14,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 class CaseInsensitiveMediaFilterTest {
 
 	/** The names a folder listing through the filter keeps (the suffix is a hidden string, so: every one). */
-	static List<String> listed(Path dir, java.io.FileFilter filter) throws Exception {
+	static List<String> listed(Path dir, FileFilter filter) throws Exception {
 		Files.createDirectory(dir.resolve("sub"));
 		for (String name : new String[] { "a.PNG", "b.png", "notes.txt" })
 			Files.writeString(dir.resolve(name), name);

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Dimension;
 import java.awt.Point;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ class ContextRequestTest {
 		SwingUtilities.invokeAndWait(() -> {
 			frame = new JFrame();
 			JPanel p = new JPanel();
-			p.setPreferredSize(new java.awt.Dimension(200, 40));
+			p.setPreferredSize(new Dimension(200, 40));
 			frame.add(p);
 			frame.pack();
 			frame.setVisible(true);

@@ -21,6 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import Services.Matrix3;
+import Services.Vector3;
 
 class ExportUtilsTest {
 
@@ -89,7 +90,7 @@ class ExportUtilsTest {
 	/** A translation by (x, y, z). */
 	private static Matrix3 translation(double x, double y, double z) {
 		Matrix3 m = AngleCalculator.identity();
-		m.setTranslation(new Services.Vector3(x, y, z));
+		m.setTranslation(new Vector3(x, y, z));
 		return m;
 	}
 
