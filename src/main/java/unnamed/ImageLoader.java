@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.image.BufferedImage;
+import java.net.URL;
 import java.util.ArrayList;
 
 public  class ImageLoader{
@@ -313,7 +314,7 @@ public  class ImageLoader{
 	}
 
 	/** The image at {@code url} scaled to {@code size} pixels high (keeping its proportions), or null when it cannot be read. */
-	public static BufferedImage load(java.net.URL url, int size){
+	public static BufferedImage load(URL url, int size){
 		BufferedImage image=ImageIoUtil.readImage(url);
 		if(image==null) return null;
 		int width=Math.max(1, image.getWidth()*size/image.getHeight());

@@ -5,6 +5,9 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
@@ -716,10 +719,10 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
    }
 
    /** The listener that closes the import window (hides its frame, which then forgets it). */
-   public static java.awt.event.WindowListener getWindowListener() {
-      return new java.awt.event.WindowAdapter() {
+   public static WindowListener getWindowListener() {
+      return new WindowAdapter() {
          @Override
-         public void windowClosing(java.awt.event.WindowEvent event) {
+         public void windowClosing(WindowEvent event) {
             JFrame open = getFrame();
             if (open != null) {
                open.setVisible(false);
