@@ -242,10 +242,6 @@ public class GeometryData {
 		}
 	}
 
-	/**
-	 * Corner {@code index} (0 to 7) of the box: bit 0 of the index picks the greater x, bit 1 the greater y, bit 2
-	 * the greater z.
-	 */
 	/** Whether the point (x, y, z) lies in the box (on its faces included). */
 	public boolean contains(double x, double y, double z) {
 		return isValid() && x >= minX && x <= maxX && y >= minY && y <= maxY && z >= minZ && z <= maxZ;
@@ -295,6 +291,10 @@ public class GeometryData {
 		return new Intersection(hit, near * direction.length());
 	}
 
+	/**
+	 * Corner {@code index} (0 to 7) of the box: bit 0 of the index picks the greater x, bit 1 the greater y, bit 2
+	 * the greater z.
+	 */
 	public Point33 getCorner(int index) {
 		return new Point33((float) ((index & 1) != 0 ? maxX : minX), (float) ((index & 2) != 0 ? maxY : minY),
 				(float) ((index & 4) != 0 ? maxZ : minZ));

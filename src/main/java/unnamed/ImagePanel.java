@@ -69,7 +69,6 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 		addMouseMotionListener(this);
 	}
 
-	/** Shows {@code image} (null for none). */
 	/** Shows this panel as the document's left image, or its right one when the left is taken. */
 	public void setProject(ProjectDocument document) {
 		if (document.leftImage == null)
@@ -78,6 +77,7 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 			document.rightImage = this;
 	}
 
+	/** Shows {@code image} (null for none). */
 	public void setImage(BufferedImage image) {
 		this.image = image;
 		repaint();

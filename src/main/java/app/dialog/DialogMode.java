@@ -1,5 +1,7 @@
 package app.dialog;
 
+import unnamed.AppContext2;
+
 /**
  * How a {@link CoordinateDialog} is used: {@link #FREE} edits a document live (modeless), {@link #IMPORT}
  * and {@link #EXPORT} ask for the settings of an import or an export (modal).
@@ -30,6 +32,6 @@ public enum DialogMode {
 
 	/** Whether the dialogs are used interactively: the application does not run as a batch. */
 	public static boolean isBusy() {
-		return !unnamed.AppContext2.getInstance().isBatch();
+		return !AppContext2.getInstance().isBatch();
 	}
 }
