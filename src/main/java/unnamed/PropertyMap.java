@@ -129,6 +129,12 @@ public class PropertyMap {
 		return map.get(key);
 	}
 
+	/** The value of {@code key} if it is a {@code type}, else null. */
+	public <T> T getValue(Object key, Class<T> type) {
+		Object value = map.get(key);
+		return type.isInstance(value) ? type.cast(value) : null;
+	}
+
 	public boolean containsKey(Object key) {
 		return map.containsKey(key);
 	}

@@ -13,11 +13,14 @@ import javax.swing.Timer;
  * The timer that plays a schedule: while it plays it moves the clock of a {@link Project4} through the schedule's
  * range, {@code interval} units of time per second, a step each frame, and starts over at the range's end. The
  * clock listeners of the timer and of the project are told when it starts, pauses, stops, is reset, loops or has
- * its speed changed; the followers are given the clock's time each frame.
+ * its speed changed; the followers are given the clock's time each frame. Its window ({@code IntervalFrame}) shows
+ * its buttons with the icons and tooltips it keeps.
  */
 public class TimerSettings {
 
 	private final long frameDelay;
+	private final Map<String, String> icons;
+	private final Map<String, String> texts;
 	private final List<ClockListener> listeners = new CopyOnWriteArrayList<>();
 	private final List<Consumer<Calendar>> followers = new CopyOnWriteArrayList<>();
 	private final Timer timer;
@@ -30,12 +33,13 @@ public class TimerSettings {
 
 	/**
 	 * @param frameDelay the time between two frames in milliseconds
-	 * @param icons      the icon names of the buttons of the timer's window ({@code IntervalFrame}), which that
-	 *                   window is given itself
-	 * @param texts      the tooltips of those buttons
+	 * @param icons      the icon names of the buttons of the timer's window, by button key
+	 * @param texts      the tooltips of those buttons, by the same keys
 	 */
 	public TimerSettings(long frameDelay, Map<String, String> icons, Map<String, String> texts) {
 		this.frameDelay = Math.max(1L, frameDelay);
+		this.icons = icons;
+		this.texts = texts;
 		this.timer = new Timer((int) this.frameDelay, event -> step());
 	}
 
@@ -116,6 +120,16 @@ public class TimerSettings {
 	/** The time the clock moves each frame, in milliseconds. */
 	public long getStep() {
 		return (long) (TimeUnit2.convert(interval, unit) * frameDelay / 1000.0);
+	}
+
+	/** The icon names of the buttons of the timer's window ({@code IntervalFrame}), by button key. */
+	public Map<String, String> getIcons() {
+		return icons;
+	}
+
+	/** The tooltips of the buttons of the timer's window, by button key. */
+	public Map<String, String> getTexts() {
+		return texts;
 	}
 
 	/** Moves the clock a step; past the end of the range it starts over at the start. */
