@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.prefs.Preferences;
 
 /**
@@ -10,6 +12,8 @@ public class DataSet {
 
 	private static final Preferences PREFERENCES = Preferences.userNodeForPackage(DataSet.class).node("dataset");
 	private static final String LEFT = "left", RIGHT = "right";
+
+	private final Map<String, MapEntryValue> entries = new LinkedHashMap<>();
 
 	/** The left setting (1 to 20; default 1). */
 	public static double getLeftSetting() {
@@ -27,5 +31,10 @@ public class DataSet {
 
 	public static void setRightSetting(double value) {
 		PREFERENCES.putDouble(RIGHT, value);
+	}
+
+	/** The entries by id, in the order they were added. */
+	public Map<String, MapEntryValue> getEntries() {
+		return entries;
 	}
 }

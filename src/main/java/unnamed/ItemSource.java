@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
@@ -9,12 +10,56 @@ import javax.swing.MenuSelectionManager;
 
 /**
  * A source of item events, such as a view: its listeners are told what happens to its items, and when the
- * mouse is pressed in it.
+ * mouse is pressed in it. A capture records its picture.
  */
 public interface ItemSource {
 
 	/** Adds a listener of the source's events. */
 	void addListener(ItemListener listener);
+
+	/** The name the source is offered under. */
+	String getName();
+
+	/** The key the source is found under: its name. */
+	default String getKey() {
+		return getName();
+	}
+
+	/** Whether the source is on the screen. */
+	boolean isShowing();
+
+	/** A picture of the source as it is now. */
+	BufferedImage capture();
+
+	/** Turns the view to {@code direction}. */
+	void setViewDirection(Direction direction);
+
+	/** Moves the eye of the view by steps to the right, up and along the line of sight. */
+	void move(double right, double up, double forward);
+
+	/** Puts the eye at the previous station. */
+	void previousStation();
+
+	/** Puts the eye at the next station. */
+	void nextStation();
+
+	/** Sets the camera of the view back to its start. */
+	void resetView();
+
+	Projection getProjection();
+
+	void setProjection(Projection projection);
+
+	/** The file of the station the eye stands at, or null. */
+	FileEntry2 getFileEntry();
+
+	/** Shows or hides the stations, and redraws the view when {@code refresh} is set. */
+	void setStationsShown(boolean shown, boolean refresh);
+
+	boolean areStationsShown();
+
+	/** Whether the view shows the point cloud. */
+	boolean pointIndices();
 
 	/**
 	 * The mouse moved to ({@code x}, {@code y}) on the screen, away from the items of a view: the popups open (such
