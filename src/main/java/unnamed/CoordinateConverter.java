@@ -174,12 +174,12 @@ public class CoordinateConverter {
 		return getName();
 	}
 
-	/** The content tree of the project (made on first use). */
 	/** Same as {@link #getNodeCopier()}. */
 	public NodeCopier getParts() {
 		return getNodeCopier();
 	}
 
+	/** The content tree of the project (made on first use). */
 	public synchronized NodeCopier getNodeCopier() {
 		if (this.nodeCopier == null) {
 			this.nodeCopier = new NodeCopier(getName());

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class CaseInsensitiveMediaFilterTest {
 
-	/** The names a folder listing through the filter keeps (the suffix is a hidden string, so: every one). */
+	/** The names a folder listing through the filter keeps (its suffix is empty, so: every one). */
 	static List<String> listed(Path dir, FileFilter filter) throws Exception {
 		Files.createDirectory(dir.resolve("sub"));
 		for (String name : new String[] { "a.PNG", "b.png", "notes.txt" })
