@@ -17,6 +17,9 @@ public interface Document2 {
 	/** The attribute (property) {@code key}, or null. */
 	Object getAttribute(String key);
 
+	/** Sets the attribute (property) {@code key}; a null value removes it. */
+	void setAttribute(String key, Object value, boolean notify);
+
 	/** A snapshot of the positions, for {@link #applyState}. */
 	PropertyMap saveState();
 
