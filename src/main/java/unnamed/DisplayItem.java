@@ -29,6 +29,7 @@ import javafx.util.Pair;
 
 import org.jogamp.java3d.Appearance;
 import org.jogamp.java3d.BranchGroup;
+import org.jogamp.vecmath.Vector3d;
 
 /**
  * An item placed in a scene on a base frame (the surface it lies on): its outline (the vertices), its own frame
@@ -585,7 +586,7 @@ public abstract class DisplayItem {
 		Point32 a = frame.toLocal(from);
 		Point32 b = frame.toLocal(to);
 		double dy = constrained ? 0 : b.y - a.y;
-		org.jogamp.vecmath.Vector3d step = frame.transformVector(b.x - a.x, dy, 0);
+		Vector3d step = frame.transformVector(b.x - a.x, dy, 0);
 		if (step.lengthSquared() == 0)
 			return false;
 		for (Point33 p : vertices) {

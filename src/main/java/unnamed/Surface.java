@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import Services.Point33;
+
 /**
  * A surface an item lies on before it is placed: its triangles (as indices of its points) and the distance of a
  * point to it.
@@ -15,7 +17,7 @@ public interface Surface {
 	double distanceTo(double x, double y, double z);
 
 	/** The corner points of the surface. */
-	List<Services.Point33> getPoints();
+	List<Point33> getPoints();
 
 	/** The triangles of the surface, three point indices each, turning counter-clockwise or, when not, clockwise. */
 	List<Integer> getIndices(boolean counterClockwise);
