@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Window;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -99,9 +98,9 @@ public class AppContext3 {
 		return getView();
 	}
 
-	/** The main window, or null while there is none. */
-	public Window getMainWindow() {
-		return getView().getMainWindow();
+	/** The main window of the front end, or null while none is open. */
+	public MainWindow4 getMainWindow() {
+		return MainWindow4.getInstance();
 	}
 
 	/** Lets {@code handler} take the key events while it is shown. */

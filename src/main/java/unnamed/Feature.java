@@ -28,9 +28,9 @@ public enum Feature {
 	VolumeObjectCreation,
 	view3D;
 
-	/** Whether the licence of the program grants this feature. */
+	/** Whether the licence of the program is valid and grants the feature. */
 	public boolean isEnabled() {
-		return AppContext.getInstance().getLicenseInfo().getFeature(name()) != null;
+		return Dialogs.isFeatureEnabled(AppContext.getInstance(), this);
 	}
 
 	/** Same as {@link #isEnabled()}. */

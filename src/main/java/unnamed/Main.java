@@ -45,6 +45,8 @@ import javafx.application.Platform;
 import javafx.embed.swing.JFXPanel;
 import javafx.scene.Scene;
 
+import org.jdesktop.swingx.JXTable;
+
 import net.miginfocom.swing.MigLayout;
 
 import app.dialog.CoordinateDialog;
@@ -269,9 +271,7 @@ public class Main {
 			JPanel page = new JPanel(new GridLayout(0, 1));
 			page.add(new JLabel(task.getTitle()));
 			task.getButtons().forEach(control -> page.add(new JLabel(control + ": " + task.getValue(control))));
-			JButton run = new JButton("Run");
-			run.addActionListener(e -> task.run());
-			page.add(run);
+			page.add(new ActionOwner(task, "Run"));
 			return page;
 		});
 		PARTS.put("CaptureDialog", args -> new CaptureDialog(null));
@@ -297,6 +297,16 @@ public class Main {
 			if (args.length > 0)
 				config.as().put(AppContext3.DATA_PATH, args[0]);
 			return new MediaBrowserDialog(null, App2.getInstance(), config, new ResourceUtil());
+		});
+		PARTS.put("TableActions", args -> new TableActions(new JXTable(
+				Arrays.stream(args).map(arg -> new Object[] { arg, arg.length() }).toArray(Object[][]::new),
+				new Object[] { "entry", "length" })));
+		PARTS.put("ConflictDialog", args -> new ConflictDialog(null, need(args, 1, "a file")[0], args.length > 1 ? args[1] : ""));
+		PARTS.put("FileComboBox", args -> {
+			FileComboBox combo = new FileComboBox();
+			if (args.length > 0)
+				combo.loadDirectory(args[0]);
+			return combo;
 		});
 	}
 
