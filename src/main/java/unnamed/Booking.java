@@ -67,6 +67,14 @@ public class Booking extends ScheduleEntry {
 			addItem(item);
 	}
 
+	/** Removes {@code item}; returns whether it was here. */
+	public boolean removeItem(ScheduleItem item) {
+		boolean removed = items.remove(item);
+		if (removed)
+			updateSpan();
+		return removed;
+	}
+
 	/** The item with the number {@code number}, or null. */
 	public ScheduleItem findScheduleItem(String number) {
 		for (ScheduleItem item : items)
