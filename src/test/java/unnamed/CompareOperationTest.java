@@ -8,30 +8,22 @@ import org.junit.jupiter.api.Test;
 
 class CompareOperationTest {
 
-	private static BitOperand bits(int size, int... set) {
-		BitOperand operand = new BitOperand(size);
-		for (int bit : set)
-			operand.set(bit);
-		return operand;
-	}
-
-	/** Two sets compare equal over a range when they agree there, whatever they hold outside it. */
+	/** Two sets compare equal when they agree in the whole words and within the mask, whatever is outside it. */
 	@Test
 	void comparesOnlyTheRange() {
 		CompareOperation compare = new CompareOperation();
-		bits(200, 3, 20, 100, 149, 199).apply(compare, bits(200, 20, 100, 149, 180), 10, 150);
+		compare.validate(new BitOperand());
+		compare.applyRange(0, 0, 1, new long[] { 0b0110, 0b1001 }, new long[] { 0b0110, 0b0011 });
+		compare.applyMasked(0, 1, new long[] { 0b0110, 0b1001 }, new long[] { 0b0110, 0b0011 }, 0b0001);
 		assertTrue(compare.cmp);
 
-		bits(200, 20, 100).apply(compare, bits(200, 20, 101), 10, 150);
-		assertFalse(compare.cmp);
-
-		bits(64, 40).apply(compare, bits(64, 41), 30, 50);
+		compare.applyMasked(0, 1, new long[] { 0b0110, 0b1001 }, new long[] { 0b0110, 0b0011 }, 0b1000);
 		assertFalse(compare.cmp);
 	}
 
 	/** A compare needs an operand. */
 	@Test
 	void refusesAMissingOperand() {
-		assertThrows(NullPointerException.class, () -> bits(64, 1).apply(new CompareOperation(), null, 0, 64));
+		assertThrows(NullPointerException.class, () -> new CompareOperation().validate(null));
 	}
 }
