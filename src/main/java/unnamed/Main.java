@@ -308,6 +308,13 @@ public class Main {
 				combo.loadDirectory(args[0]);
 			return combo;
 		});
+		PARTS.put("ContentFrame", args -> {
+			CursorTracker view = new CursorTracker();
+			ResultModel results = new ResultModel();
+			Arrays.stream(args).forEach(file -> results.load(new PointNodeItem(new FileEntry2(Paths.get(file), null)), view));
+			return new ContentFrame(view);
+		});
+		PARTS.put("ViewController", args -> new ViewController());
 	}
 
 	public static void main(String[] args) throws Exception {
