@@ -7,6 +7,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -45,11 +46,6 @@ public class AppContext3 {
 	/** The manager of the hover popups. */
 	public HoverManager getHoverManager() {
 		return hoverManager;
-	}
-
-	/** The schedule shown by the front end (set by its main window), or null. */
-	public Project4 getProject() {
-		return project;
 	}
 
 	/** Sets the schedule shown by the front end. */
@@ -93,7 +89,7 @@ public class AppContext3 {
 	}
 
 	/** The main frame, or null while there is none. */
-	public javax.swing.JFrame getFrame() {
+	public JFrame getFrame() {
 		return getView().getFrame();
 	}
 

@@ -6,15 +6,13 @@ import java.util.List;
 
 /**
  * A booking (a sequence) of a schedule: a named row of schedule items, in time order, starting at its own time.
- * Its span reaches from its start to the end of its last item. An active booking is played; a nested booking is
- * drawn indented below the booking it belongs to.
+ * Its span reaches from its start to the end of its last item. An active booking is played.
  */
 public class Booking extends ScheduleEntry {
 
 	private String name;
 	private final ArrayList<ScheduleItem> items = new ArrayList<>();
 	private boolean active = true;
-	private boolean nested;
 
 	/** An empty booking named {@code key}, starting now. */
 	public Booking(String key) {
@@ -116,12 +114,9 @@ public class Booking extends ScheduleEntry {
 		this.active = active;
 	}
 
+	/** Whether the booking is drawn indented below another one: no booking is nested. */
 	public boolean isNested() {
-		return nested;
-	}
-
-	public void setNested(boolean nested) {
-		this.nested = nested;
+		return false;
 	}
 
 	@Override

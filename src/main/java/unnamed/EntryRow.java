@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Function;
 
 import org.apache.commons.io.FilenameUtils;
 
@@ -104,7 +105,7 @@ public class EntryRow implements FileEntry4 {
 	}
 
 	/**
-	 * The obfuscator's control-flow flag read by the dialogs: null, under which they do their whole job.
+	 * The control-flow flag read by the dialogs: null, under which they do their whole job.
 	 */
 	public static int[] u() {
 		return null;
@@ -176,7 +177,7 @@ public class EntryRow implements FileEntry4 {
 	}
 
 	private static List<EntryRow> mark(List<EntryRow> rows, EntryRow except,
-			java.util.function.Function<EntryRow, String> key, RowStatus status) {
+			Function<EntryRow, String> key, RowStatus status) {
 		Map<String, Integer> counts = new HashMap<>();
 		for (EntryRow r : rows) {
 			if (r != except) {

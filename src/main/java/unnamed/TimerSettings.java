@@ -176,7 +176,7 @@ public class TimerSettings {
 	}
 
 	private void fire(BiConsumer<ClockListener, TimelineEvent> call) {
-		TimelineEvent event = new TimelineEvent(this, clock != null ? clock.J() : null);
+		TimelineEvent event = new TimelineEvent(this);
 		for (ClockListener listener : listeners)
 			call.accept(listener, event);
 		if (clock != null)

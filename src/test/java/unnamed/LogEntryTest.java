@@ -11,10 +11,10 @@ class LogEntryTest {
 
 	@Test
 	void writesItsFieldsAsOneLine() {
-		LogEntry entry = new LogEntry("title", "category", "detail", ItemKind.PROMPT);
+		LogEntry entry = new LogEntry("title", "category", "detail", ItemKind.SUBSCRIPTIONNOTIFICATION);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		entry.writeTo(new DataOutputStream(out));
-		assertEquals("title" + ItemKind.PROMPT.getType() + ItemKind.PROMPT.getCode() + "categorydetail\n", out.toString());
+		assertEquals("title" + ItemKind.SUBSCRIPTIONNOTIFICATION.getType() + ItemKind.SUBSCRIPTIONNOTIFICATION.getCode() + "categorydetail\n", out.toString());
 	}
 
 	@Test
