@@ -170,9 +170,7 @@ public class FontComboBox extends JComboBox<Object> implements ItemListener {
 			updating = true;
 			FontItem item = recentFontMap.get(value);
 			if (item == null) item = availableFonts.get(value);					
-			if (item != null && item.equals(getSelectedItem()))
-				return;
-			if (item != null) setSelectedItem(item);
+			if (item != null && !item.equals(getSelectedItem())) setSelectedItem(item);
 		}
 		updating = false;
 	}

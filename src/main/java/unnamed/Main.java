@@ -285,6 +285,7 @@ public class Main {
 		});
 		PARTS.put("ContentView", args -> new ContentView(new JTextArea(String.join("\n", args))));
 		PARTS.put("ToggleBarPanel", args -> new ToggleBarPanel(AppContext2.current(), null));
+		PARTS.put("FontComboBox", args -> new FontComboBox());
 		PARTS.put("Notifier", args -> {
 			Notifier notifier = Notifier.getInstance();
 			JPanel bar = new JPanel(new FlowLayout(FlowLayout.RIGHT));
