@@ -7,6 +7,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.prefs.Preferences;
 
+import com.license4j.HardwareID;
+
 /**
  * The user's settings, kept in the user preferences between runs: the folder the user works in and the
  * preferred coordinate format.
@@ -17,6 +19,8 @@ public class AppContext {
 	static final String BASE_DIR = "baseDir";
 	/** The preference holding the name of the preferred coordinate format. */
 	static final String DEFAULT_FORMAT = "defaultFormat";
+	/** The preference that asks for the licence dialog at the next licence check. */
+	static final String LICENSE_DIALOG = "licenseDialog";
 
 	private static AppContext instance;
 
@@ -156,5 +160,35 @@ public class AppContext {
 			licenseInfo = new ErrorInfo(this, null);
 		}
 		return licenseInfo;
+	}
+
+	/** The folder of the licence files, in the work folder. */
+	public Path getLicenseDirectory() {
+		return getBaseDir(false).resolve("licenses");
+	}
+
+	/** The name of the program's licence file, without its suffix: the program's name (see {@link #register}), else "license". */
+	public String getLicenseFileName() {
+		return getName().isEmpty() ? "license" : getName();
+	}
+
+	/** The folder the program runs from. */
+	public Path getBasePath() {
+		return AppContext2.getBasePath();
+	}
+
+	/** The ID of this computer, which a licence is bound to; null when it cannot be had. */
+	public String getVerificationValue() {
+		return HardwareID.getHardwareIDFromHostName();
+	}
+
+	/** Whether the preferences ask for the licence dialog at the licence check. */
+	public boolean isLicenseDialogRequested() {
+		return this.preferences.getBoolean(LICENSE_DIALOG, false);
+	}
+
+	/** The program's settings. */
+	public Settings getSettings() {
+		return Settings.getInstance();
 	}
 }

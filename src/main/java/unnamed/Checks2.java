@@ -107,6 +107,11 @@ public final class Checks2 {
 		return isEnabled();
 	}
 
+	/** Whether a licence can be checked on this computer: checks are enabled and the computer's ID {@code value} is known. */
+	public static boolean verify(String value) {
+		return isEnabled() && value != null && !value.isEmpty();
+	}
+
 	/** Whether reports run restricted (true when checks are disabled): they then use the plain report texts. */
 	public static boolean isRestricted() {
 		return !isEnabled();

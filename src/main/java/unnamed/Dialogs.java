@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.swing.JFrame;
+
 /**
  * The licence checks of the programs' start.
  */
@@ -17,5 +19,11 @@ public final class Dialogs {
 	public static boolean isFeatureEnabled(AppContext context, Feature feature) {
 		ErrorInfo info = context.getLicenseInfo();
 		return info != null && info.isValid() && info.getFeature(feature.name()) != null;
+	}
+
+	/** Shows the licence of {@code context} (its version, summary and details) in a modal dialog over {@code owner}. */
+	public static void showLicenseDialog(JFrame owner, AppContext context) {
+		ItemListDialog dialog = new ItemListDialog(owner, context.getLicenseInfo(), "version", "summary", "details");
+		dialog.setVisible(true);
 	}
 }

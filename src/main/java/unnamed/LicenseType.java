@@ -18,5 +18,26 @@ public enum LicenseType {
 	/** The EDF advanced licence. */
 	EDFAVANCEE,
 	/** A distributor's licence: it covers any number of files. */
-	DISTRIB
+	DISTRIB;
+
+	/** The name of the type as the header of a licence file holds it. */
+	public String getLabel() {
+		return name();
+	}
+
+	/** Whether {@code type} is the extended licence, which is read from its own file next to the program. */
+	public static boolean isExtended(LicenseType type) {
+		return type == EDFAVANCEE;
+	}
+
+	/** The type that the first line of a licence file's {@code text} names, or {@link #UNDEFINED} for none. */
+	public static LicenseType fromHeader(String text) {
+		String header = text == null ? "" : text.split("\\R", 2)[0];
+		LicenseType found = UNDEFINED;
+		for (LicenseType type : values()) {
+			if (type != UNDEFINED && header.contains(type.getLabel()) && type.getLabel().length() > found.getLabel().length())
+				found = type;
+		}
+		return found;
+	}
 }

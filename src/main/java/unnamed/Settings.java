@@ -32,6 +32,8 @@ public class Settings {
 	public static final String COLUMNS = "tree.columns", SHOW_ROOT = "tree.showRoot", ROW_HEIGHT = "tree.rowHeight",
 			HIDDEN_COLUMNS = "tree.hiddenColumns", COLUMN_ORDER = "tree.columnOrder", FILTERS = "tree.filters",
 			FIRST_THRESHOLD = "legend.firstThreshold", SECOND_THRESHOLD = "legend.secondThreshold";
+	/** The key of the program's setting that records that the user accepted the licence terms. */
+	public static final String ACCEPTED = "license.accepted";
 
 	/** The icon name of each column of the content tree table, by column key. */
 	public static PropertyMap columnIcons = new PropertyMap();
@@ -116,6 +118,11 @@ public class Settings {
 	/** The value of {@code key}, or null. */
 	public Object getValue(String key) {
 		return values.getProperty(key);
+	}
+
+	/** Whether the user accepted the licence terms: the setting {@link #ACCEPTED} is true. */
+	public boolean isAccepted() {
+		return Boolean.parseBoolean(String.valueOf(getValue(ACCEPTED)));
 	}
 
 	/** The program's settings as settings lines ({@code key = value}), in the order they were read. */
