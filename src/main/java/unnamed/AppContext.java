@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.prefs.Preferences;
+import java.util.prefs.BackingStoreException;
 
 import com.license4j.HardwareID;
 
@@ -21,6 +22,14 @@ public class AppContext {
 	static final String DEFAULT_FORMAT = "defaultFormat";
 	/** The preference that asks for the licence dialog at the next licence check. */
 	static final String LICENSE_DIALOG = "licenseDialog";
+	/** The preference holding the project name the user gave last. */
+	static final String PROJECT_NAME = "projectName";
+	/** The preference holding where project files go: a base folder, or {@link SettingKey#PROJECT_PATH} for the project folder. */
+	static final String PROJECT_LOCATION = "projectLocation";
+	/** The preferences that fix the project name and the place of the project files. */
+	static final String NAME_FIXED = "nameFixed", FIXED_LOCATION = "fixedLocation";
+	/** The preference that asks before project files go into a folder that is not empty. */
+	static final String CONFIRM_OVERWRITE = "confirmOverwrite";
 
 	private static AppContext instance;
 
@@ -190,5 +199,93 @@ public class AppContext {
 	/** The program's settings. */
 	public Settings getSettings() {
 		return Settings.getInstance();
+	}
+
+	/** The version the program shows in its version tips. */
+	public String getVersionTag() {
+		return SystemInfo.getVersionInfo();
+	}
+
+	/** The project name the user gave last, else the program's name. */
+	public String getDefaultName() {
+		return this.preferences.get(PROJECT_NAME, getName());
+	}
+
+	/** Keeps {@code name} as the project name to offer next time. */
+	public void rememberName(String name) {
+		this.preferences.put(PROJECT_NAME, name);
+	}
+
+	/** The folder new projects go in: the work folder. */
+	public Path getDefaultFolder() {
+		return getBaseDir(false);
+	}
+
+	/** The folder of the projects' profiles. */
+	public Path getProjectsRoot() {
+		return getProfileDir();
+	}
+
+	/** Whether the preferences fix the project name, so that it cannot be edited. */
+	public boolean isNameFixed() {
+		return this.preferences.getBoolean(NAME_FIXED, false);
+	}
+
+	/** Whether the preferences fix where project files go, so that the other place is not offered. */
+	public boolean isFixedLocation() {
+		return this.preferences.getBoolean(FIXED_LOCATION, false);
+	}
+
+	/** Whether {@code project} can keep its files in its own folder: the folder exists and can be written. */
+	public boolean supportsProject(FileEntry3 project) {
+		return project != null && Files.isDirectory(project.getRootPath()) && Files.isWritable(project.getRootPath());
+	}
+
+	/**
+	 * The folder of the files of {@code project} under {@code base} (base itself for no project).
+	 *
+	 * @param create whether the folder is made when it is missing
+	 * @throws UncheckedIOException when it cannot be made
+	 */
+	public Path resolvePath(FileEntry3 project, boolean create, String base) {
+		Path dir = project == null ? Paths.get(base) : Paths.get(base).resolve(project.getName(true));
+		if (create) {
+			try {
+				Files.createDirectories(dir);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
+		return dir;
+	}
+
+	/** The base folder of project files that was kept last (see {@link #saveSetting}), else the work folder. */
+	public String getDefaultBase() {
+		String location = this.preferences.get(PROJECT_LOCATION, null);
+		return location == null || location.equals(SettingKey.PROJECT_PATH.getKey()) ? getBaseDir(false).toString() : location;
+	}
+
+	/** Keeps where project files go: a base folder, or {@link SettingKey#PROJECT_PATH} for the project folder. */
+	public void saveSetting(String location) {
+		this.preferences.put(PROJECT_LOCATION, location);
+	}
+
+	/** Whether to ask before project files go into a folder that is not empty. */
+	public boolean canOverwrite() {
+		return this.preferences.getBoolean(CONFIRM_OVERWRITE, true);
+	}
+
+	/** Writes the preferences out. */
+	public void commit() {
+		try {
+			this.preferences.flush();
+		} catch (BackingStoreException e) {
+			Log.logger.error(Log.describe(e));
+		}
+	}
+
+	/** The report of the program's licence. */
+	public Checks2 getChecks() {
+		return getLicenseInfo().getReport();
 	}
 }

@@ -116,4 +116,9 @@ public final class Checks2 {
 	public static boolean isRestricted() {
 		return !isEnabled();
 	}
+
+	/** The licence type that the report names as its version; {@link LicenseType#UNDEFINED} for none. */
+	public LicenseType getLicense() {
+		return LicenseType.fromHeader(versionText);
+	}
 }

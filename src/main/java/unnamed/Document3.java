@@ -163,4 +163,15 @@ public class Document3 extends CoordinateConverter implements ProjectFile {
 	public Document3 getEvents() {
 		return getEventBus();
 	}
+
+	/**
+	 * The project of the file {@code path}, as a {@code kind}: when the file exists and has the suffix {@code type};
+	 * else null.
+	 */
+	public static <T> T findDocument(Path path, Class<T> kind, String type) {
+		if (!Files.isRegularFile(path) || !path.getFileName().toString().endsWith("." + type))
+			return null;
+		FileEntry3 entry = FileEntry3.open(path, false);
+		return kind.isInstance(entry) ? kind.cast(entry) : null;
+	}
 }

@@ -57,7 +57,7 @@ public class FileDumpFrame extends JFrame {
 
 	private static final String[] strings;
 
-	private ReportData report;
+	ReportData report;
 	private JButton browseButton;
 
 	private JButton startButton;
@@ -452,14 +452,14 @@ public class FileDumpFrame extends JFrame {
 			}
 		}
 
-		ComponentUtils.setEnabledRecursive(spinnerGridPanel, spinnerCheck.isSelected());
+		GuiUtils.setEnabledRecursive(spinnerGridPanel, spinnerCheck.isSelected());
 
-		ComponentUtils.setEnabledRecursive(checkPanel, recursiveCheck.isSelected());
+		GuiUtils.setEnabledRecursive(checkPanel, recursiveCheck.isSelected());
 
 		recursiveCheck.setEnabled(false);
 	}
 
-	private void setPathFromFiles(final File[] files, JTextField pathField2) {
+	void setPathFromFiles(final File[] files, JTextField pathField2) {
 		if (files.length > 0) {
 			File f = files[0];
 			if (f.exists())
@@ -504,7 +504,7 @@ public class FileDumpFrame extends JFrame {
 		}
 	}
 
-	private boolean validatePath(final JTextField pathTextField,
+	boolean validatePath(final JTextField pathTextField,
 			final JLabel statusLabel) {
 		final File file = new File(pathTextField.getText());
 		if (null != statusLabel)
@@ -563,7 +563,7 @@ public class FileDumpFrame extends JFrame {
 
 		FileDumpFrame.frame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
-		ComponentUtils.setEnabledRecursive(this.optionsPanel, false);
+		GuiUtils.setEnabledRecursive(this.optionsPanel, false);
 		browseButton.setEnabled(false);
 		exitButton.setEnabled(false);
 		startButton.setEnabled(false);
@@ -693,7 +693,7 @@ public class FileDumpFrame extends JFrame {
 		exitButton.setEnabled(true);
 		startButton.setEnabled(true);
 		startButton.setText(strings[22]);
-		ComponentUtils.setEnabledRecursive(this.optionsPanel, true);
+		GuiUtils.setEnabledRecursive(this.optionsPanel, true);
 
 		progressBar.setIndeterminate(false);
 

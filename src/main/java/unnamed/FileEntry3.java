@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.NoSuchFileException;
 
 import org.apache.commons.io.FilenameUtils;
 
@@ -12,6 +13,9 @@ import org.apache.commons.io.FilenameUtils;
  * with the project's coordinate reference.
  */
 public class FileEntry3 extends CoordinateConverter {
+
+	/** The suffix of project files. */
+	public static final String FILE_TYPE = "project";
 
 	private FileEntry3(String name, Path rootPath) {
 		super(name, rootPath, null);
@@ -33,5 +37,31 @@ public class FileEntry3 extends CoordinateConverter {
 			}
 		}
 		return new FileEntry3(FilenameUtils.getBaseName(path.getFileName().toString()), folder);
+	}
+
+	/** The title a window shows for the project: its name. */
+	public String getTitle() {
+		return getName();
+	}
+
+	/** The detail a window shows under the title: the folder of the project file. */
+	public String getDetail() {
+		return String.valueOf(getRootPath());
+	}
+
+	/** The folder of the project file. */
+	public Path getPath() {
+		return getRootPath();
+	}
+
+	/**
+	 * Checks that the project can be read again from its folder.
+	 *
+	 * @throws UncheckedIOException when the folder is gone
+	 */
+	public void reload() {
+		if (!Files.isDirectory(getRootPath())) {
+			throw new UncheckedIOException(new NoSuchFileException(String.valueOf(getRootPath())));
+		}
 	}
 }

@@ -25,6 +25,11 @@ public enum LicenseType {
 		return name();
 	}
 
+	/** The {@link Messages} key of the type's name as windows show it. */
+	public String getDisplayName() {
+		return "license." + name().toLowerCase();
+	}
+
 	/** Whether {@code type} is the extended licence, which is read from its own file next to the program. */
 	public static boolean isExtended(LicenseType type) {
 		return type == EDFAVANCEE;

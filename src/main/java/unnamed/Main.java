@@ -286,6 +286,7 @@ public class Main {
 		PARTS.put("ContentView", args -> new ContentView(new JTextArea(String.join("\n", args))));
 		PARTS.put("ToggleBarPanel", args -> new ToggleBarPanel(AppContext2.current(), null));
 		PARTS.put("FontComboBox", args -> new FontComboBox());
+		PARTS.put("ProjectDialog", args -> new ProjectDialog(AppContext.getInstance(), new Profile(args.length > 0 ? args[0] : "", "")));
 		PARTS.put("Notifier", args -> {
 			Notifier notifier = Notifier.getInstance();
 			JPanel bar = new JPanel(new FlowLayout(FlowLayout.RIGHT));

@@ -516,4 +516,37 @@ public final class Profile implements ProfileBase {
     strings = decoded;
     fileType = new FileEntry(strings[47]);
   }
+
+  /**
+   * Whether the profile of a project is found in a directory.
+   *
+   * @param dir      base directory of the profiles
+   * @param settings the program's settings (a profile is found by the project's name alone)
+   * @param project  the project
+   * @return true if the profile file of the project exists in the directory
+   */
+  public static boolean isAvailable(final Path dir, final Settings settings,
+      final FileEntry3 project) {
+    return existsIn(dir, project.getName(true), project);
+  }
+
+  /**
+   * Returns the entry of a project kept in a folder, keyed by the folder's
+   * name, creating and storing it if it is missing.
+   *
+   * @param folder the folder of the project's files
+   * @param se     the file entry
+   * @return the ProfileEntry object found in the profile
+   */
+  public ProfileEntry getOrCreateEntry(final Path folder, final FileEntry3 se) {
+    final String key = String.valueOf(folder.getFileName());
+    ProfileEntry ea = findEntry(key, se);
+    if (ea == null) {
+      ea = new ProfileEntry(key, se);
+      ea.setPath(folder);
+      ea.setLabel(key);
+      putEntry(ea);
+    }
+    return ea;
+  }
 }

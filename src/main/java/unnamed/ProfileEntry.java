@@ -35,6 +35,8 @@ public class ProfileEntry {
 	private Path path;
 	private Path owner;
 	private String version = "";
+	private String storedPath;
+	private boolean projectMode;
 
 	/** The entry {@code key} of the project file {@code fileEntry} (null for none); its id is the project's name. */
 	public ProfileEntry(String key, FileEntry3 fileEntry) {
@@ -158,5 +160,38 @@ public class ProfileEntry {
 	/** The version of the program the entry was made with. */
 	public void setVersion(String version) {
 		this.version = version;
+	}
+
+	/** The name the entry is shown with: its label. */
+	public String getDisplayName() {
+		return label;
+	}
+
+	/** The folder of the project the entry belongs to. */
+	public Path getLocation() {
+		return owner;
+	}
+
+	/** The folder of the entry's project files. */
+	public Path getResolvedPath() {
+		return path;
+	}
+
+	/** The base folder the user chose for the project's files, or null when they are in the project folder. */
+	public String getStoredPath() {
+		return storedPath;
+	}
+
+	public void setStoredPath(String storedPath) {
+		this.storedPath = storedPath;
+	}
+
+	/** Whether the project's files are kept in the project folder itself. */
+	public boolean isProjectMode() {
+		return projectMode;
+	}
+
+	public void setProjectMode(boolean projectMode) {
+		this.projectMode = projectMode;
 	}
 }

@@ -207,7 +207,7 @@ public class ProjectDialog extends javax.swing.JDialog implements RefreshListene
 		this.projectRepository = rep;
 		KeyStroke escape = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 
-		this.advancedMode = AppContext2.getOrDefault(AppContext2::getTypeName, false);
+		this.advancedMode = AppContext2.getOrDefault(AppContext2::isCreatorMode, false);
 
 		if (project != null) {
 			this.project = project;
@@ -224,7 +224,7 @@ public class ProjectDialog extends javax.swing.JDialog implements RefreshListene
 		setIconImage(kit.getImage(ResourceLocator.toUrl(key)));
 		if (editable) {
 			List<ProfileEntry> projects = rep.getEntries();
-			ActiveProjectInfo info = App2.getCurrent().getActiveProject();
+			ActiveProjectInfo info = App.getActiveProject();
 			if (info != null) {
 				// Use preselected one, rather than the "first found" one
 				displayName = info.getProjectName() + strings[28] + info.getProjectPath();
@@ -452,7 +452,7 @@ public class ProjectDialog extends javax.swing.JDialog implements RefreshListene
 		nameField.setHorizontalAlignment(SwingConstants.CENTER);
 		nameField.setToolTipText(Localizer
 				.get(strings[41]));
-		nameField.addKeyListener(new PathKeyListener(this));
+		nameField.addKeyListener(new PathKeyListener2(this));
 		nameLabel = new JLabel(Localizer.get(strings[ 6]));
 		nameLabel.setFont(new java.awt.Font(strings[ 37], java.awt.Font.BOLD, 12));
 		optionsPanel.add(nameLabel, strings[68]);
@@ -545,8 +545,8 @@ public class ProjectDialog extends javax.swing.JDialog implements RefreshListene
 			projectCombo.addActionListener(e -> refreshState());
 
 			// Add drop support
-			new DropHandler(projectPanel, this::openFile);
-			new DropHandler(projectCombo, this::openFile);
+			new DropHandler(projectPanel, files -> openFile(files[0]));
+			new DropHandler(projectCombo, files -> openFile(files[0]));
 			List<ProfileEntry> projects = projectRepository.getEntries();
 
 			if (projects != null) {
@@ -579,7 +579,7 @@ public class ProjectDialog extends javax.swing.JDialog implements RefreshListene
 		this.project = FileEntry3.open(path, false);
 		boolean create = projectRepository.getOrCreateEntry(context.getDefaultFolder(), this.project) == null;
 		ProfileEntry entry = projectRepository.getOrCreateEntry(context, this.project);
-		entry.setLocation(project.getPath());
+		entry.setOwner(project.getPath());
 		if (!create) {
 			chosenPath = entry.getStoredPath();
 			newProjectRadio.setSelected(entry.isProjectMode());
@@ -597,8 +597,8 @@ public class ProjectDialog extends javax.swing.JDialog implements RefreshListene
 
 	private boolean browseOpenFile() {
 		Path project = resolveProjectPath();
-		File selection = FileChooserHelper.chooseFile(AccessMode.OPEN_ONE, project.toFile(),
-				new Messages(strings[102]));
+		File selection = FileChooserHelper.choose(DialogMode.OPEN_ONE, project.toFile(),
+				new Messages(strings[102]).toString());
 
 		if (selection == null) {
 			return false;
@@ -636,8 +636,8 @@ public class ProjectDialog extends javax.swing.JDialog implements RefreshListene
 		Path title = resolveProjectPath();
 		List<FileChooser.ExtensionFilter> list = new ArrayList<>();
 		list.add(new FileChooser.ExtensionFilter(Localizer.get(strings[116]), strings[75]));
-		ChooserResult result = FileChooserHelper.chooseFile(
-				AccessMode.OPEN_ONE,
+		ChooserResult result = FileChooserHelper.show(
+				DialogMode.OPEN_ONE,
 				title.toFile(),
 				"",
 				list,
@@ -943,7 +943,7 @@ public class ProjectDialog extends javax.swing.JDialog implements RefreshListene
 	private void submit() {
 		try {
 			if (!CollectionUtils.isBlank(currentLanguage)) {
-				AppContext.storeLanguage(currentLanguage);
+				AppPaths.setLanguage(currentLanguage);
 			}
 			context.commit();
 			name = nameField.getText().trim();
@@ -993,6 +993,6 @@ public class ProjectDialog extends javax.swing.JDialog implements RefreshListene
 	}
 
 	@Override
-	public void onEvent(ChangeEvent2 e) {
+	public void onDataChanged(ChangeEvent2 e) {
 	}
 }
