@@ -1,10 +1,8 @@
 package unnamed;
 
 /**
- * The customer fields of a licence.
+ * The fields of a licence that name its licensee.
  */
 public enum UserField {
-	USER_NAME,
-	USER_MAIL,
-	USER_COMPANY
+	USER_NAME, USER_MAIL, USER_COMPANY
 }
