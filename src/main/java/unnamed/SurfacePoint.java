@@ -23,6 +23,10 @@ public class SurfacePoint {
 		this.color = color;
 	}
 
+	public int getColor() {
+		return color;
+	}
+
 	public void setColor(int color) {
 		this.color = color;
 	}
