@@ -251,7 +251,7 @@ public class PluginScanner {
           }
 
           PluginInterface plugin = this.instantiatePlugin(cls, loader);
-          return className.equals(this.registerPlugin(plugin, loader)) && plugin.isActive();
+          return className.equals(this.registerPlugin(plugin, loader)) && plugin.isInitialized();
         } catch (ClassNotFoundException e) {
           Log.logger.debug(strings[21] + className);
         } catch (InstantiationException e) {
@@ -504,8 +504,8 @@ public class PluginScanner {
       return null;
     } else {
       this.plugins.put(instance.getName(), instance);
-      instance.setClassLoader(loader);
-      instance.init(this.host, this);
+      instance.setPluginClassLoader(loader);
+      instance.initialize(this.host, this);
       Log.logger.debug(strings[26] + instance.getClass().getSimpleName());
       return instance.getName();
     }
@@ -633,7 +633,7 @@ public class PluginScanner {
       }
 
       Map.Entry<String, PluginInterface> entry = iterator.next();
-      entry.getValue().collect(item, entries);
+      entry.getValue().attach(item, entries);
       checkNext = true;
     }
   }

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs a task again and again in the background, as watches and polls need.
+ */
+public final class Retry {
+
+	private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(task -> {
+		Thread thread = new Thread(task, "Retry");
+		thread.setDaemon(true);
+		return thread;
+	});
+
+	private Retry() {
+	}
+
+	/**
+	 * Runs {@code task} every {@code periodMillis} milliseconds, the first time after one period; a run that throws
+	 * is logged and the next one still comes.
+	 */
+	public static void schedule(Runnable task, long periodMillis) {
+		TIMER.scheduleWithFixedDelay(() -> {
+			try {
+				task.run();
+			} catch (RuntimeException e) {
+				Log.logger.error(Log.stackTrace(e));
+			}
+		}, periodMillis, periodMillis, TimeUnit.MILLISECONDS);
+	}
+}
