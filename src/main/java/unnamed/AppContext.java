@@ -114,4 +114,9 @@ public class AppContext {
 		}
 		return licenseInfo;
 	}
+
+	/** Logs {@code message} as a warning of the program. */
+	public static void report(String message) {
+		Log.logger.warn(message);
+	}
 }

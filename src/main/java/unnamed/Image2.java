@@ -21,6 +21,14 @@ public interface Image2 {
 	/** The folder the node's relative paths are taken against. */
 	Path getBaseDirectory();
 
+	/**
+	 * Where the image file {@code path} of a layer in {@code state} lies: a relative path is taken against
+	 * {@link #getBaseDirectory()}.
+	 */
+	default Path resolve(Path path, LayerState state) {
+		return path == null || path.isAbsolute() ? path : getBaseDirectory().resolve(path);
+	}
+
 	/** The path of the node's page, relative to {@link #getBaseDirectory()}; null or empty when it has none. */
 	String getPagePath();
 
