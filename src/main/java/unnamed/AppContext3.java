@@ -2,6 +2,10 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
@@ -13,6 +17,9 @@ import javax.swing.JTextArea;
  * and shows reports.
  */
 public class AppContext3 {
+
+	/** The key of the setting that holds the data folder of the media browser. */
+	public static final String DATA_PATH = "dataPath";
 
 	private static AppContext3 instance;
 
@@ -55,6 +62,31 @@ public class AppContext3 {
 		return settings;
 	}
 
+	/** The views of the application that a capture can record: the 3-D view the session shows its results in. */
+	public List<ItemSource> getWindows() {
+		List<ItemSource> views = new ArrayList<>();
+		CursorTracker viewer = App2.getInstance().getViewer();
+		if (viewer != null)
+			views.add(viewer);
+		return views;
+	}
+
+	/** The sources a capture can record: the views of the application ({@link #getWindows()}). */
+	public List<ItemSource> getSources() {
+		return getWindows();
+	}
+
+	/** The data folder of the media browser: the {@link #DATA_PATH} setting, else the folder the program was started in. */
+	public Path getDataPath() {
+		Object path = settings.get(DATA_PATH);
+		return path != null ? Paths.get(path.toString()) : AppContext2.getBasePath();
+	}
+
+	/** Takes the settings of {@code values} over. */
+	public void apply(PropertyMap values) {
+		settings.putAll(values);
+	}
+
 	/** The view of the application: it holds the main frame. */
 	public AppContext2 getView() {
 		return AppContext2.getInstance();
@@ -65,9 +97,14 @@ public class AppContext3 {
 		return getView().getFrame();
 	}
 
-	/** The main window, or null while there is none. */
-	public java.awt.Window getMainWindow() {
-		return getView().getMainWindow();
+	/** The application context that carries out the commands of the front end. */
+	public AppContext2 getController() {
+		return getView();
+	}
+
+	/** The main window of the front end, or null while none is open. */
+	public MainWindow4 getMainWindow() {
+		return MainWindow4.getInstance();
 	}
 
 	/** Lets {@code handler} take the key events while it is shown. */

@@ -52,6 +52,8 @@ public class MediaBrowserDialog extends JDialog implements ProjectListener, Load
 		setIconImage(Toolkit.getDefaultToolkit().getImage(MediaBrowserDialog.class.getResource(strings[8])));
 		this.addWindowListener(new DialogWindowListener(this));
 		this.addComponentListener(new ShownRefreshListener(this));
+		this.addPropertyChangeListener(new QtPropertyListener(this));
+		this.addPropertyChangeListener(new QtPropertyWatcher(this));
 		MediaBrowserDialog.settings = settings;
 		this.controller = controller;
 		this.config = config;
@@ -136,7 +138,7 @@ public class MediaBrowserDialog extends JDialog implements ProjectListener, Load
 		viewer1.setTopLabel(strings[14]);
 		viewer1.setBottomLabel(strings[2]);
 
-		Consumer<NavigationEvent> cameraOp = o -> {
+		Consumer<ClickEvent> cameraOp = o -> {
 			Geometry2 projectRange = currentResult.getBounds();
 			if (!Geometry2.isValid(projectRange)) {
 				return;
