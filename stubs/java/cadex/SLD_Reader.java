@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the CAD data exchange SDK's SolidWorks reader; the SDK is not served by any registry. It reads as
+ * Base_Reader says.
+ */
+package cadex;
+
+public class SLD_Reader extends Base_Reader {
+}
