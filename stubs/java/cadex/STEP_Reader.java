@@ -1,8 +1,8 @@
 /*
- * Stand-in for the CAD data exchange SDK's STEP reader; the SDK is not served by any registry. It reads as
- * Base_Reader says.
+ * Stand-in for the CAD data exchange SDK's STEP reader; the SDK is not served by any registry. The plug-in
+ * registers the class by name only.
  */
 package cadex;
 
-public class STEP_Reader extends Base_Reader {
+public class STEP_Reader {
 }
