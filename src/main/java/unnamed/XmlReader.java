@@ -4,14 +4,14 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * Reads values that are kept as child elements (a tag with the value as its text) of an XML element.
+ * Reads values that are kept as elements (a tag with the value as its text) below an XML element.
  */
 public final class XmlReader {
 
 	private XmlReader() {
 	}
 
-	/** The text of the first child element of {@code element} named {@code tag}; null when there is none. */
+	/** The text of the first element below {@code element} named {@code tag}; null when there is none. */
 	public static String readString(Element element, String tag) {
 		NodeList nodes = element.getElementsByTagName(tag);
 		return nodes.getLength() == 0 ? null : nodes.item(0).getTextContent().trim();
