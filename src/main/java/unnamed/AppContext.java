@@ -298,4 +298,9 @@ public class AppContext {
 	public Checks2 getChecks() {
 		return getLicenseInfo().getReport();
 	}
+
+	/** Logs {@code message} as a warning of the program. */
+	public static void report(String message) {
+		Log.logger.warn(message);
+	}
 }
