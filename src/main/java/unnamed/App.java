@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JTable;
 
 /**
  * The application as its views see it: the coordinate formats it knows and the one it shows positions in, its
@@ -191,5 +192,19 @@ public class App {
 	/** Same as {@link #unregister(KeyHandler)}. */
 	public void removeWindow(KeyHandler window) {
 		unregister(window);
+	}
+
+	/**
+	 * Selects {@code entries} in the table of {@code parent}: the rows that show one of them, added to the rows
+	 * already selected, or in their place when {@code replace}.
+	 */
+	public void save(List<?> entries, boolean replace, Host parent) {
+		JTable table = parent.table;
+		if (replace)
+			table.clearSelection();
+		for (int row = 0; row < table.getRowCount(); row++) {
+			if (entries.contains(table.getValueAt(row, 0)))
+				table.addRowSelectionInterval(row, row);
+		}
 	}
 }

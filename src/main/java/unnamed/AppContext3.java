@@ -107,6 +107,31 @@ public class AppContext3 {
 		return getView().getMainWindow();
 	}
 
+	/** The licence of the program (see {@link AppContext#getLicenseInfo()}). */
+	public ErrorInfo getErrorInfo() {
+		return AppContext.current().getLicenseInfo();
+	}
+
+	/** The code of the program: the name of the program class that runs (see {@link AppContext#getName()}). */
+	public String getProductCode() {
+		return AppContext.current().getName();
+	}
+
+	/** The operating system's name. */
+	public String getOsName() {
+		return System.getProperty("os.name");
+	}
+
+	/** The operating system's version. */
+	public String getOsVersion() {
+		return System.getProperty("os.version");
+	}
+
+	/** The window the application's other windows are placed over: the main window, or null while there is none. */
+	public java.awt.Window getParentWindow() {
+		return getMainWindow();
+	}
+
 	/** Lets {@code handler} take the key events while it is shown. */
 	public void register(KeyHandler handler) {
 		AppContext2.getWindowManager().register(handler);

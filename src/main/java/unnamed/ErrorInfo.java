@@ -43,6 +43,16 @@ public class ErrorInfo {
 		return feature != null && feature.consume(count);
 	}
 
+	/** The name of the licensed product: the program's name (see {@link AppContext#getName()}), empty without one. */
+	public String getProductName() {
+		return context == null ? "" : context.getName();
+	}
+
+	/** The licensee's {@code field} (name, mail, company) from the licence: empty, as long as none is valid. */
+	public String getUserField(UserField field) {
+		return "";
+	}
+
 	/** The licence as a report: its type, whether a text was given, and its features. */
 	public Checks2 getReport() {
 		String summary = type + (licenceText == null ? " (no licence)" : isValid() ? "" : " (not verified)");

@@ -111,7 +111,7 @@ public class FilterPanel extends JPanel {
 	
 	private JButton clearButton;
 	private JButton submitButton;
-	private JToggleButton toggleButton;
+	JToggleButton toggleButton;
 	JTextField textField;
 	String placeholder = Messages.get(strings[42], new Object[0]);
 	Color color = null;
@@ -306,6 +306,7 @@ public class FilterPanel extends JPanel {
 		textField.addFocusListener(createFocusHandler());
 		
 		textField.addKeyListener(new SearchKeyListener(this));
+		textField.addKeyListener(new SelectAndRefreshKeyListener(this));
 	}
 	
 	private FocusAdapter createFocusHandler() {

@@ -6,6 +6,7 @@ import javax.swing.JTable;
 
 /**
  * A window that hosts a table of entries: the menus opened on it and the key listeners of its table belong to it.
+ * Ctrl+A in a table of an {@link EntryModel} selects all its entries ({@link SelectAllKeyListener}).
  */
 public class Host extends JFrame {
 
@@ -18,6 +19,7 @@ public class Host extends JFrame {
 	public Host(String title, JTable table) {
 		super(title);
 		this.table = table;
+		table.addKeyListener(new SelectAllKeyListener(this, this));
 		getContentPane().add(new JScrollPane(table));
 	}
 }

@@ -20,7 +20,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -80,8 +82,7 @@ public class Main {
 					super(text);
 				}
 			}
-			Object[][] rows = Arrays.stream(args).map(arg -> new Object[] { arg }).toArray(Object[][]::new);
-			Host host = new Host("AnchoredMenu", new JTable(rows, new Object[] { "entry" }));
+			Host host = new Host("AnchoredMenu", new JTable(new EntryModel(Arrays.asList(args), "entry")));
 			AnchorButton anchor = new AnchorButton("Menu");
 			AnchoredMenu menu = new AnchoredMenu(host, anchor);
 			Arrays.stream(args).forEach(arg -> menu.add(new JMenuItem(arg)));
@@ -298,6 +299,45 @@ public class Main {
 				config.as().put(AppContext3.DATA_PATH, args[0]);
 			return new MediaBrowserDialog(null, App2.getInstance(), config, new ResourceUtil());
 		});
+		PARTS.put("EntryListPanel", args -> {
+			List<ScheduleItem> entries = new ArrayList<>();
+			for (String arg : args) {
+				ScheduleItem item = new ScheduleItem(null);
+				item.setLabel(arg.endsWith("=") ? arg.substring(0, arg.length() - 1) : arg);
+				if (!arg.endsWith("=")) {
+					BodyPart part = new BodyPart(AppContext2.getInstance());
+					part.setLabel(arg);
+					item.setContent(part);
+				}
+				entries.add(item);
+			}
+			return new EntryListPanel(entries);
+		});
+		PARTS.put("CenteredDialog", args -> new CenteredDialog(null, anchor("CenteredDialog"), "CenteredDialog",
+				new JLabel(String.join(" ", args))));
+		PARTS.put("FlagDialog", args -> new FlagDialog(null, anchor("FlagDialog"), "FlagDialog",
+				new JLabel(String.join(" ", args))));
+		PARTS.put("ChildWindow", args -> new ChildWindow("ChildWindow", new JLabel(String.join(" ", args))));
+		PARTS.put("NoOpHost", args -> new NoOpHost(new JLabel(String.join(" ", args))));
+		PARTS.put("TableActions", args -> new TableActions(new org.jdesktop.swingx.JXTable(
+				Arrays.stream(args).map(arg -> new Object[] { arg, arg.length() }).toArray(Object[][]::new),
+				new Object[] { "entry", "length" })));
+		PARTS.put("Timeline", args -> new Timeline(new Project4(AppContext3.current()),
+				args.length > 0 ? Long.parseLong(args[0]) : System.currentTimeMillis(),
+				args.length > 1 ? Integer.parseInt(args[1]) : 60));
+		PARTS.put("SupportRequest", args -> new JLabel(new SupportRequest(null, AppContext3.current(),
+				args.length > 0 ? args[0] : "", new ProjectModel(Paths.get(args.length > 1 ? args[1] : "."), ""))
+				.getFingerprint()));
+	}
+
+	/** A frame at the top left of the screen holding a label titled {@code title}: the label, to place a dialog on. */
+	static Component anchor(String title) {
+		JFrame frame = new JFrame(title);
+		JLabel label = new JLabel(title);
+		frame.add(label);
+		frame.setBounds(40, 40, 300, 200);
+		frame.setVisible(true);
+		return label;
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -3,8 +3,12 @@ package unnamed;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HexFormat;
 import java.util.Locale;
 import java.util.stream.Stream;
 
@@ -83,6 +87,20 @@ public class ProjectModel {
 			return Files.getLastModifiedTime(projectPath.resolve(Project3.PROJECT_FILE)).toString();
 		} catch (IOException e) {
 			return "";
+		}
+	}
+
+	/**
+	 * A fingerprint of the project: a SHA-256 hash, in hex, of its name, its description (all of it, or with
+	 * {@code full} false its first line) and its file count.
+	 */
+	public String getFingerprint(boolean full) {
+		try {
+			MessageDigest digest = MessageDigest.getInstance("SHA-256");
+			String facts = getProjectName() + '\n' + getDescription(full) + '\n' + getFileCount();
+			return HexFormat.of().formatHex(digest.digest(facts.getBytes(StandardCharsets.UTF_8)));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

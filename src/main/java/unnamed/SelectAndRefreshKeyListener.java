@@ -15,8 +15,8 @@ class SelectAndRefreshKeyListener extends KeyAdapter
    @Override
    public void keyReleased(KeyEvent event)
    {
-      if(!panel.enabledBox.isSelected())
-         panel.enabledBox.setSelected(true);
-      panel.apply();
+      if(!panel.toggleButton.isSelected())
+         panel.toggleButton.setSelected(true);
+      panel.submit();
    }
 }

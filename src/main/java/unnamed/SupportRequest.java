@@ -183,7 +183,7 @@ public class SupportRequest {
             done = true;
          } catch (IOException e) {
             JOptionPane.showMessageDialog(this.parent, this.strings[4] + fileName, this.strings[47], JOptionPane.WARNING_MESSAGE);
-            AppLogger.logger.error(this.strings[3] + AppLogger.stackTrace(e));
+            Log.logger.error(this.strings[3] + Log.stackTrace(e));
             done = false;
          }
       }
@@ -198,15 +198,15 @@ public class SupportRequest {
          try (FileReader reader = new FileReader(path)) {
             this.parseLines(new BufferedReader(reader));
          } catch (Exception e) {
-            if(AppLogger.logger != null) {
-               AppLogger.logger.error(this.strings[46] + rptName + this.strings[38] + path.getAbsolutePath());
-               AppLogger.logger.error(AppLogger.stackTrace(e));
+            if(Log.logger != null) {
+               Log.logger.error(this.strings[46] + rptName + this.strings[38] + path.getAbsolutePath());
+               Log.logger.error(Log.stackTrace(e));
             } else {
                System.err.println(this.strings[14] + rptName + this.strings[32] + path.getAbsolutePath());
             }
          }
-      } else if(AppLogger.logger != null) {
-         AppLogger.logger.error(this.strings[23] + path.getAbsolutePath());
+      } else if(Log.logger != null) {
+         Log.logger.error(this.strings[23] + path.getAbsolutePath());
       } else {
          System.err.println(this.strings[34] + path.getAbsolutePath());
       }
@@ -217,8 +217,8 @@ public class SupportRequest {
 
       try {
          if(br == null) {
-            if(AppLogger.logger != null) {
-               AppLogger.logger.error(this.strings[34] + this.reportFile.getAbsolutePath());
+            if(Log.logger != null) {
+               Log.logger.error(this.strings[34] + this.reportFile.getAbsolutePath());
                return;
             }
 
@@ -294,7 +294,7 @@ public class SupportRequest {
                      try {
                         this.expiryDate = dateFormat.parse(dateStr);
                      } catch (Exception e) {
-                        AppLogger.logger.error(this.strings[31]);
+                        Log.logger.error(this.strings[31]);
                      }
                   }
                   break;
@@ -336,8 +336,8 @@ public class SupportRequest {
 
          br.close();
       } catch (Exception e) {
-         AppLogger.logger.error(this.strings[18] + entryTag + this.strings[32] + this.reportFile.getAbsolutePath());
-         AppLogger.logger.error(e.getStackTrace());
+         Log.logger.error(this.strings[18] + entryTag + this.strings[32] + this.reportFile.getAbsolutePath());
+         Log.logger.error(e.getStackTrace());
       }
 
    }
