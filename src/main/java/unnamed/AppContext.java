@@ -96,6 +96,11 @@ public class AppContext {
 		return this.preferences.getDouble(key, def);
 	}
 
+	/** The units values are shown in now: the current length and angle units. */
+	public static Settings4 getDefaultUnits() {
+		return new Settings4(LengthUnit.getCurrent(), AngleUnit.getCurrent());
+	}
+
 	/** The name of the user. */
 	public String getUserName() {
 		return System.getProperty("user.name");

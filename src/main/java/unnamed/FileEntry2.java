@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Dimension;
+import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
@@ -158,6 +159,21 @@ public class FileEntry2 {
 
 	public void setBaseName(String baseName) {
 		this.baseName = baseName;
+	}
+
+	/** The entry as the user sees it: labelled by its name, or in detail by its file, pictured by its image. */
+	public ItemDescriptor getDescriptor() {
+		return new ItemDescriptor() {
+			@Override
+			public String getLabel(boolean detailed) {
+				return detailed ? describe() : String.valueOf(name);
+			}
+
+			@Override
+			public Image getImage() {
+				return path == null ? null : ImageIoUtil.load(path.toString());
+			}
+		};
 	}
 
 	/** A line that tells the entry in lists: its file, or its name when it has none. */

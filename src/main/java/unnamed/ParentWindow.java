@@ -13,6 +13,11 @@ public class ParentWindow {
 		this.window = window;
 	}
 
+	/** The application context whose commands the window's panels carry out. */
+	public AppContext2 getContext() {
+		return AppContext2.getInstance();
+	}
+
 	/** Brings {@code panel} to the front: shows it, and brings its window to the front. */
 	public void setFrontDockable(BaseDockable panel) {
 		panel.setVisible(true);

@@ -93,7 +93,7 @@ public class ShadowPopupDialog extends JDialog implements KeyHandler {
 
   @Override
   public void setVisible(boolean b) {
-    int i = SettingsStore.getFlag();
+    int i = ProgressDialog.getFlag();
     if (b) {
       AppContext2.getCacheRegistry().register(this);
       if (i != 0) {

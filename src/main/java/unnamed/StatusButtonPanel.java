@@ -19,7 +19,7 @@ implements Refreshable
 	@Override
 	public final boolean initialize()
 	{
-		getModel().setIdeaMode( ItemCreateMode.SET_ITEM_CREATE_MODE_CLASS, null );
+		getModel().perform( ItemCreateMode.SET_ITEM_CREATE_MODE_CLASS, null );
 		try
 		{
 			addButton();
