@@ -21,6 +21,7 @@ public class App {
 	private static final String MARKER_SIZE = "markerSize";
 
 	private final PropertyMap properties = new PropertyMap();
+	private Project selected;
 
 	private App() {
 	}
@@ -86,7 +87,13 @@ public class App {
 
 	/** Selects {@code item}: it is shown in every view, which draw it again. */
 	public void select(Column3 item) {
+		selected = item;
 		item.isolate(true, true);
+	}
+
+	/** The element selected last, or null before any. */
+	public static Project getProject() {
+		return getInstance().selected;
 	}
 
 	/** Same as {@link #getInstance()}. */

@@ -60,6 +60,7 @@ public class AppContext2 {
 	private volatile boolean active = true;
 	private volatile boolean reportMode;
 	private volatile boolean foreignStationsShown = true;
+	private final Calculation calculation = new Calculation(new Matrix());
 
 	private AppContext2() {
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> active = false, "AppContext2-shutdown"));
@@ -94,6 +95,11 @@ public class AppContext2 {
 			}
 		}
 		return true;
+	}
+
+	/** The calculation of the steps that move and turn elements: along the world axes. */
+	public Calculation getCalculation() {
+		return calculation;
 	}
 
 	/** The application context, made on first use. */

@@ -18,12 +18,12 @@ import net.miginfocom.swing.MigLayout;
  * The control that shows and edits the property of an {@link Adapter}: a panel, laid out by the adapter's
  * caption, with the label (if any) and a field. A quantity is shown in its unit and a typed number is taken in
  * that unit; a yes/no value is a check box; anything else is shown as text. What is typed is written back when
- * Enter is pressed or the field loses the focus.
+ * Enter is pressed or the field loses the focus, and the editor's change listeners are told.
  */
 public class Binding {
 
 	private final Adapter adapter;
-	private JPanel editor;
+	private SliderComponent editor;
 	private JComponent field;
 
 	public Binding(Adapter adapter) {
@@ -44,7 +44,7 @@ public class Binding {
 	public JComponent getEditor() {
 		if (editor == null) {
 			Caption caption = adapter.getCaption();
-			editor = new JPanel(caption != null ? caption.build() : new MigLayout("insets 0", "[][grow,fill]", ""));
+			editor = new SliderComponent(caption != null ? caption.build() : new MigLayout("insets 0", "[][grow,fill]", ""));
 			if (adapter.getLabel() != null) {
 				editor.add(new JLabel(adapter.getLabel().toString()));
 			}
@@ -96,6 +96,7 @@ public class Binding {
 			adapter.setValue(typed);
 		}
 		text.setText(textOf(adapter.getValue()));
+		editor.fireStateChanged();
 	}
 
 	private static String textOf(Object value) {

@@ -101,6 +101,11 @@ public class FilterState {
 	}
 
 	/** Same as {@link #getParameters()}. */
+	public PropertyMap getSettings() {
+		return getParameters();
+	}
+
+	/** Same as {@link #getParameters()}. */
 	public PropertyMap getProperties() {
 		return getParameters();
 	}

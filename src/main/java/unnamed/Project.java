@@ -375,6 +375,14 @@ public abstract class Project implements Bindings, Document2 {
 		return index;
 	}
 
+	/**
+	 * Whether the element can be moved ({@link Kind#TRANSLATE}) or turned ({@link Kind#ROTATE}): it is shown, and
+	 * {@code filter}, when given, matches its name.
+	 */
+	public boolean supports(Kind kind, Filter filter) {
+		return kind != Kind.DEFAULT && !isHidden() && (filter == null || filter.matches(getName()));
+	}
+
 	/** A snapshot of the transforms of the entries of this element, by entry id. */
 	@Override
 	public PropertyMap saveState() {
