@@ -325,6 +325,13 @@ public class Main {
 		PARTS.put("Timeline", args -> new Timeline(new Project4(AppContext3.current()),
 				args.length > 0 ? Long.parseLong(args[0]) : System.currentTimeMillis(),
 				args.length > 1 ? Integer.parseInt(args[1]) : 60));
+		PARTS.put("StatusButtonPanel", args -> new StatusButtonPanel(new ParentWindow(null), 0));
+		PARTS.put("ShadowPopupDialog", args -> {
+			ShadowPopupDialog popup = new ShadowPopupDialog(AppContext2.getInstance(),
+					Kind.valueOf(args.length > 0 ? args[0] : "TRANSLATE"));
+			popup.showBelow(anchor("ShadowPopupDialog"));
+			return popup;
+		});
 		PARTS.put("SupportRequest", args -> new JLabel(new SupportRequest(null, AppContext3.current(),
 				args.length > 0 ? args[0] : "", new ProjectModel(Paths.get(args.length > 1 ? args[1] : "."), ""))
 				.getFingerprint()));
