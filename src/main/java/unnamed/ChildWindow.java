@@ -16,6 +16,7 @@ public class ChildWindow extends JDialog {
 	public ChildWindow(String title, Component content) {
 		super(AppContext3.current().getParentWindow(), title);
 		add(content);
+		layoutContent();
 		addComponentListener(new ShownCenterListener(this));
 	}
 

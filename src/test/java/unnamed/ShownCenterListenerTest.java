@@ -1,0 +1,74 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class ShownCenterListenerTest {
+
+	@AfterEach
+	void close() throws Exception {
+		SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).forEach(Window::dispose));
+	}
+
+	private static JDialog show(String part) throws Exception {
+		AtomicReference<JDialog> dialog = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.set((JDialog) Main.PARTS.get(part).apply(new String[] { "centred", "text" }));
+			dialog.get().setLocation(900, 700);
+			dialog.get().setVisible(true);
+		});
+		Toolkit.getDefaultToolkit().sync();
+		SwingUtilities.invokeAndWait(() -> { });
+		return dialog.get();
+	}
+
+	private static void assertCentredOn(Component anchor, JDialog dialog) {
+		Point at = anchor.getLocationOnScreen();
+		Rectangle bounds = dialog.getBounds();
+		assertEquals(at.x + anchor.getWidth() / 2, bounds.x + bounds.width / 2, 1);
+		assertEquals(at.y + anchor.getHeight() / 2, bounds.y + bounds.height / 2, 1);
+	}
+
+	/** A centred dialog moves onto the middle of its anchor when it is shown. */
+	@Test
+	void aCenteredDialogIsCentredOnItsAnchor() throws Exception {
+		CenteredDialog dialog = (CenteredDialog) show("CenteredDialog");
+		assertCentredOn(dialog.anchor, dialog);
+	}
+
+	/** A flag dialog is centred on its anchor when shown, and its centring is then no longer pending. */
+	@Test
+	void aFlagDialogIsCentredOnceShown() throws Exception {
+		AtomicReference<FlagDialog> dialog = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> dialog.set((FlagDialog) Main.PARTS.get("FlagDialog").apply(new String[] { "x" })));
+		assertTrue(dialog.get().pendingCenter);
+		SwingUtilities.invokeAndWait(() -> dialog.get().dispose());
+		FlagDialog shown = (FlagDialog) show("FlagDialog");
+		assertFalse(shown.pendingCenter);
+		assertCentredOn(shown.anchor, shown);
+	}
+
+	/** A child window is centred on the screen when it is shown while there is no main window. */
+	@Test
+	void aChildWindowIsCentredWhenShown() throws Exception {
+		JDialog window = show("ChildWindow");
+		Rectangle screen = window.getGraphicsConfiguration().getBounds();
+		assertEquals(screen.x + screen.width / 2, window.getX() + window.getWidth() / 2, 1);
+		assertEquals(screen.y + screen.height / 2, window.getY() + window.getHeight() / 2, 1);
+	}
+}
