@@ -47,6 +47,8 @@ import javafx.application.Platform;
 import javafx.embed.swing.JFXPanel;
 import javafx.scene.Scene;
 
+import org.jdesktop.swingx.JXTable;
+
 import net.miginfocom.swing.MigLayout;
 
 import app.dialog.CoordinateDialog;
@@ -270,9 +272,7 @@ public class Main {
 			JPanel page = new JPanel(new GridLayout(0, 1));
 			page.add(new JLabel(task.getTitle()));
 			task.getButtons().forEach(control -> page.add(new JLabel(control + ": " + task.getValue(control))));
-			JButton run = new JButton("Run");
-			run.addActionListener(e -> task.run());
-			page.add(run);
+			page.add(new ActionOwner(task, "Run"));
 			return page;
 		});
 		PARTS.put("CaptureDialog", args -> new CaptureDialog(null));
@@ -299,6 +299,23 @@ public class Main {
 				config.as().put(AppContext3.DATA_PATH, args[0]);
 			return new MediaBrowserDialog(null, App2.getInstance(), config, new ResourceUtil());
 		});
+		PARTS.put("TableActions", args -> new TableActions(new JXTable(
+				Arrays.stream(args).map(arg -> new Object[] { arg, arg.length() }).toArray(Object[][]::new),
+				new Object[] { "entry", "length" })));
+		PARTS.put("ConflictDialog", args -> new ConflictDialog(null, need(args, 1, "a file")[0], args.length > 1 ? args[1] : ""));
+		PARTS.put("FileComboBox", args -> {
+			FileComboBox combo = new FileComboBox();
+			if (args.length > 0)
+				combo.loadDirectory(args[0]);
+			return combo;
+		});
+		PARTS.put("ContentFrame", args -> {
+			CursorTracker view = new CursorTracker();
+			ResultModel results = new ResultModel();
+			Arrays.stream(args).forEach(file -> results.load(new PointNodeItem(new FileEntry2(Paths.get(file), null)), view));
+			return new ContentFrame(view);
+		});
+		PARTS.put("ViewController", args -> new ViewController());
 		PARTS.put("EntryListPanel", args -> {
 			List<ScheduleItem> entries = new ArrayList<>();
 			for (String arg : args) {
@@ -319,9 +336,6 @@ public class Main {
 				new JLabel(String.join(" ", args))));
 		PARTS.put("ChildWindow", args -> new ChildWindow("ChildWindow", new JLabel(String.join(" ", args))));
 		PARTS.put("NoOpHost", args -> new NoOpHost(new JLabel(String.join(" ", args))));
-		PARTS.put("TableActions", args -> new TableActions(new org.jdesktop.swingx.JXTable(
-				Arrays.stream(args).map(arg -> new Object[] { arg, arg.length() }).toArray(Object[][]::new),
-				new Object[] { "entry", "length" })));
 		PARTS.put("Timeline", args -> new Timeline(new Project4(AppContext3.current()),
 				args.length > 0 ? Long.parseLong(args[0]) : System.currentTimeMillis(),
 				args.length > 1 ? Integer.parseInt(args[1]) : 60));
