@@ -127,9 +127,9 @@ public class AppContext3 {
 		return System.getProperty("os.version");
 	}
 
-	/** The window the application's other windows are placed over: the main window, or null while there is none. */
+	/** The window the application's other windows are placed over: the view's main window, or null while there is none. */
 	public java.awt.Window getParentWindow() {
-		return getMainWindow();
+		return getView().getMainWindow();
 	}
 
 	/** Lets {@code handler} take the key events while it is shown. */

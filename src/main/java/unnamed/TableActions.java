@@ -28,8 +28,8 @@ public class TableActions extends JPanel {
 		sortableBox.setAction(new SortableToggleAction(this, Messages.get("table.sortable"), table, sortableBox));
 		sortableBox.setSelected(table.isSortable());
 		JPanel boxes = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		boxes.add(columnControlBox);
 		boxes.add(sortableBox);
+		boxes.add(columnControlBox);
 		add(new JScrollPane(table), BorderLayout.CENTER);
 		add(boxes, BorderLayout.SOUTH);
 	}

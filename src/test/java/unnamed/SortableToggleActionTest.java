@@ -20,10 +20,8 @@ class SortableToggleActionTest {
 		SwingUtilities.invokeAndWait(() -> actions.set(
 				(TableActions) Main.PARTS.get("TableActions").apply(new String[] { "pear", "apple", "fig" })));
 		JXTable table = ItemConsumerListenerTest.find(actions.get(), JXTable.class, null);
-		JCheckBox sortable = ItemConsumerListenerTest.find(actions.get(), JCheckBox.class, null);
-		while (!"table.sortable".equals(sortable.getText()))
-			sortable = (JCheckBox) sortable.getParent().getComponent(1);
-		JCheckBox box = sortable;
+		JCheckBox box = ItemConsumerListenerTest.find(actions.get(), JCheckBox.class, null);
+		assertEquals("table.sortable", box.getText());
 
 		SwingUtilities.invokeAndWait(() -> {
 			box.doClick();
