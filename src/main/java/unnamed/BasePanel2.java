@@ -17,7 +17,7 @@ public abstract class BasePanel2 extends JPanel {
 	/** The font of the panel's buttons. */
 	protected final Font buttonFont = UIManager.getFont("Button.font");
 
-	/** A panel of {@code parent}'s tool bar at place {@code index}. */
+	/** A panel of {@code parent}'s tool bar at place {@code index}, which is its name. */
 	public BasePanel2(ParentWindow parent, int index) {
 		this.parent = parent;
 		setName(String.valueOf(index));
