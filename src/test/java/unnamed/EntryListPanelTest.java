@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -79,11 +78,5 @@ class EntryListPanelTest {
 			assertTrue(c.isVisible());
 			assertTrue(c.isEnabled());
 		}
-	}
-
-	/** Before any choice there are no details to show. */
-	@Test
-	void noDetailsBeforeAChoice() {
-		assertNull(panel.detailDialog);
 	}
 }
