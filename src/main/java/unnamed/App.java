@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JTable;
 
 /**
  * The application as its views see it: the coordinate formats it knows and the one it shows positions in, its
@@ -20,6 +21,7 @@ public class App {
 	private static final String MARKER_SIZE = "markerSize";
 
 	private final PropertyMap properties = new PropertyMap();
+	private Project selected;
 
 	private App() {
 	}
@@ -85,7 +87,13 @@ public class App {
 
 	/** Selects {@code item}: it is shown in every view, which draw it again. */
 	public void select(Column3 item) {
+		selected = item;
 		item.isolate(true, true);
+	}
+
+	/** The element selected last, or null before any. */
+	public static Project getProject() {
+		return getInstance().selected;
 	}
 
 	/** Same as {@link #getInstance()}. */
@@ -191,5 +199,19 @@ public class App {
 	/** Same as {@link #unregister(KeyHandler)}. */
 	public void removeWindow(KeyHandler window) {
 		unregister(window);
+	}
+
+	/**
+	 * Selects {@code entries} in the table of {@code parent}: the rows that show one of them, added to the rows
+	 * already selected, or in their place when {@code replace}.
+	 */
+	public void save(List<?> entries, boolean replace, Host parent) {
+		JTable table = parent.table;
+		if (replace)
+			table.clearSelection();
+		for (int row = 0; row < table.getRowCount(); row++) {
+			if (entries.contains(table.getValueAt(row, 0)))
+				table.addRowSelectionInterval(row, row);
+		}
 	}
 }

@@ -62,6 +62,7 @@ public class AppContext2 {
 	private volatile boolean active = true;
 	private volatile boolean reportMode;
 	private volatile boolean foreignStationsShown = true;
+	private final Calculation calculation = new Calculation(new Matrix());
 
 	private AppContext2() {
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> active = false, "AppContext2-shutdown"));
@@ -101,6 +102,11 @@ public class AppContext2 {
 	/** The settings of the front end (see {@link AppContext3#as()}). */
 	public PropertyMap getSettings() {
 		return AppContext3.current().as();
+	}
+
+	/** The calculation of the steps that move and turn elements: along the world axes. */
+	public Calculation getCalculation() {
+		return calculation;
 	}
 
 	/** The application context, made on first use. */

@@ -106,6 +106,11 @@ public class FilterState {
 	}
 
 	/** Same as {@link #getParameters()}. */
+	public PropertyMap getSettings() {
+		return getParameters();
+	}
+
+	/** Same as {@link #getParameters()}. */
 	public PropertyMap getProperties() {
 		return getParameters();
 	}
