@@ -51,6 +51,7 @@ public class EntryListPanel extends JPanel {
 			detailDialog.setVisible(true);
 		}));
 		detailsButton.addActionListener(new ShowDialogAction(this));
+		editButton.addActionListener(new NoOpActionListener(this));
 		JCheckBox controlsBox = new JCheckBox(Messages.get("entries.controls"), true);
 		controlsBox.addActionListener(new ToggleControlsAction(this));
 		JPanel top = new JPanel(new FlowLayout(FlowLayout.LEFT));
