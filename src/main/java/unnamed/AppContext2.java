@@ -60,6 +60,7 @@ public class AppContext2 {
 	private volatile boolean active = true;
 	private volatile boolean reportMode;
 	private volatile boolean foreignStationsShown = true;
+	private volatile double scale = 1;
 
 	private AppContext2() {
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> active = false, "AppContext2-shutdown"));
@@ -446,6 +447,32 @@ public class AppContext2 {
 		} catch (IOException | RuntimeException e) {
 			Log.logger.error("cannot open {}: {}", file, e.toString());
 		}
+	}
+
+	/**
+	 * The views of {@code type} in the windows shown: the maps for {@link ViewType#TOP_VIEW}, the other 3-D views for
+	 * {@link ViewType#VIEW3D}, all of them for {@link ViewType#ALL}, else none.
+	 */
+	public List<ItemSource> getViews(ViewType type) {
+		List<ItemSource> found = new ArrayList<>();
+		for (CursorTracker view : views(CursorTracker.class)) {
+			boolean map = view instanceof SiteView;
+			if (type == ViewType.ALL || type == ViewType.TOP_VIEW && map || type == ViewType.VIEW3D && !map)
+				found.add(view);
+		}
+		return found;
+	}
+
+	/** The scale the views draw their points at (1: two pixels a point). */
+	public double getScale() {
+		return scale;
+	}
+
+	/** Sets the scale the views draw their points at, and redraws them when {@code refresh} is set. */
+	public void setScale(double scale, boolean refresh) {
+		this.scale = scale;
+		if (refresh)
+			refresh();
 	}
 
 	/** The 3-D views and maps of type {@code type} in the windows shown. */

@@ -98,6 +98,21 @@ public interface Bindings {
 		return getAvailability(key, context);
 	}
 
+	/** The title of the settings this object offers: its display name, unless it says otherwise. */
+	default String getTitle() {
+		return getDisplayName();
+	}
+
+	/** The settings rows of the parameters this object offers for editing, one each. */
+	default SettingItem[] getSettings() {
+		return getParameterKeys().map(key -> new ValueSetting((Messages) null, key, this)).toArray(SettingItem[]::new);
+	}
+
+	/** The keys of the settings this object offers: its parameter keys, unless it says otherwise. */
+	default Stream<Button> getKeys() {
+		return getParameterKeys();
+	}
+
 	/** The keys of the parameters this object offers for editing: none, unless it says otherwise. */
 	default Stream<Button> getParameterKeys() {
 		return Stream.empty();

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.DoubleSummaryStatistics;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -20,6 +21,8 @@ public class ChunkNode implements Iterable<Sample> {
 	/** The bytes a point takes when written out: three coordinates and two indices. */
 	public static final int SAMPLE_BYTES = 20;
 	private static final int MAX_LEVEL = 16;
+	private static final DoubleSummaryStatistics QUEUE_STATS = new DoubleSummaryStatistics();
+	private static final DoubleSummaryStatistics ADD_STATS = new DoubleSummaryStatistics();
 
 	private final Settings2 settings;
 	private final ChunkNode parent;
@@ -77,6 +80,16 @@ public class ChunkNode implements Iterable<Sample> {
 	 * which splits when it gets too full.
 	 */
 	public synchronized void add(Sample sample) {
+		long start = System.nanoTime();
+		try {
+			addSample(sample);
+		} finally {
+			if (this.parent == null)
+				record(ADD_STATS, start);
+		}
+	}
+
+	private void addSample(Sample sample) {
 		grow(sample.getX(), sample.getY(), sample.getZ());
 		this.sampleCount++;
 		ChunkNode child = childFor(sample);
@@ -137,11 +150,14 @@ public class ChunkNode implements Iterable<Sample> {
 	 * {@code visitor} answers false for it.
 	 */
 	public void traverse(Predicate<ChunkNode> visitor) {
+		long start = System.nanoTime();
 		if (visitor.test(this)) {
 			for (ChunkNode child : getChildren()) {
 				child.traverse(visitor);
 			}
 		}
+		if (this.parent == null)
+			record(QUEUE_STATS, start);
 	}
 
 	private void grow(float x, float y, float z) {
@@ -193,5 +209,29 @@ public class ChunkNode implements Iterable<Sample> {
 		}
 		this.samples.clear();
 		this.samples.addAll(kept);
+	}
+
+	private static void record(DoubleSummaryStatistics stats, long start) {
+		synchronized (stats) {
+			stats.accept((System.nanoTime() - start) / 1e9);
+		}
+	}
+
+	/** The times, in seconds, that the walks of whole trees took. */
+	public static DoubleSummaryStatistics getQueueStats() {
+		return copy(QUEUE_STATS);
+	}
+
+	/** The times, in seconds, that adding a point to a tree took. */
+	public static DoubleSummaryStatistics getAddStats() {
+		return copy(ADD_STATS);
+	}
+
+	private static DoubleSummaryStatistics copy(DoubleSummaryStatistics stats) {
+		synchronized (stats) {
+			DoubleSummaryStatistics copy = new DoubleSummaryStatistics();
+			copy.combine(stats);
+			return copy;
+		}
 	}
 }

@@ -47,6 +47,7 @@ public class CursorTracker extends JPanel implements ItemSource {
 	private String bottomLabel;
 	private Point dragStart;
 	private PointNodeItem shown;
+	private final PerfView perfView = new PerfView(this);
 
 	public CursorTracker() {
 		setBackground(Color.BLACK);
@@ -192,8 +193,26 @@ public class CursorTracker extends JPanel implements ItemSource {
 		return image;
 	}
 
+	/** The view shows its own content. */
+	@Override
+	public CursorTracker getContent() {
+		return this;
+	}
+
+	/** The view draws itself: it is its own canvas. */
+	public CursorTracker getCanvas() {
+		return this;
+	}
+
+	/** The record of the drawing times and counts of the view's frames. */
+	public PerfView getPerfView() {
+		return perfView;
+	}
+
 	@Override
 	protected void paintComponent(Graphics graphics) {
+		long start = System.nanoTime();
+		int[] drawn = new int[2];
 		super.paintComponent(graphics);
 		Graphics2D g = (Graphics2D) graphics.create();
 		int w = getWidth();
@@ -206,13 +225,15 @@ public class CursorTracker extends JPanel implements ItemSource {
 				g.drawLine(0, y, w, y);
 		}
 		Geometry2 range = new Geometry2();
+		int dot = (int) Math.round(2 * AppContext2.getInstance().getScale());
 		if (scene.isPointCloudShown()) {
 			scene.forEachShownPoint(p -> range.extend(p.x, p.y, p.z));
 			scene.forEachShownPoint(p -> {
 				Point2D.Double s = scene.toScreen(p, w, h);
+				drawn[s != null ? 0 : 1]++;
 				if (s != null) {
 					g.setColor(heightColor(range, p.z));
-					g.fillRect((int) s.x, (int) s.y, 2, 2);
+					g.fillRect((int) s.x, (int) s.y, dot, dot);
 				}
 			});
 		}
@@ -241,6 +262,7 @@ public class CursorTracker extends JPanel implements ItemSource {
 		for (Nullable overlay : overlays)
 			overlay.paintOver(g, getSize());
 		g.dispose();
+		perfView.record(System.nanoTime() - start, drawn[0], drawn[1]);
 	}
 
 	/** Draws the x (red), y (green) and z (blue) axes as the camera sees them, from the lower left corner. */

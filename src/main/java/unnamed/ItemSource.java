@@ -64,6 +64,9 @@ public interface ItemSource {
 	/** The result the view showed last, or null. */
 	PointNodeItem getCurrentItem();
 
+	/** The view that shows the source's content. */
+	CursorTracker getContent();
+
 	/**
 	 * The mouse moved to ({@code x}, {@code y}) on the screen, away from the items of a view: the popups open (such
 	 * as the tooltips of items, see {@link PopupShower}) that the point is not in are closed.

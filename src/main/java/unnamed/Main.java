@@ -315,6 +315,7 @@ public class Main {
 			return new ContentFrame(view);
 		});
 		PARTS.put("ViewController", args -> new ViewController());
+		PARTS.put("ViewSettings", args -> PanelFactory.create(new ViewSettings().getSettings()));
 	}
 
 	public static void main(String[] args) throws Exception {

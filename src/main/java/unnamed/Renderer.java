@@ -30,6 +30,10 @@ import geometry.Size;
  */
 public class Renderer {
 
+	private static volatile double overlap;
+	private static volatile double goBehind;
+	private static volatile boolean byTan;
+
 	private final float originX;
 	private final float originY;
 	private final int width;
@@ -236,5 +240,32 @@ public class Renderer {
 			Log.logger.error("cannot write " + path + ": " + e.getMessage());
 		}
 		return false;
+	}
+
+	/** How far the parts of a point cloud drawn by the 3-D views may overlap. */
+	public static double getOverlap() {
+		return overlap;
+	}
+
+	public static void setOverlap(double overlap) {
+		Renderer.overlap = overlap;
+	}
+
+	/** How far behind the eye the 3-D views still draw. */
+	public static double getGoBehind() {
+		return goBehind;
+	}
+
+	public static void setGoBehind(double goBehind) {
+		Renderer.goBehind = goBehind;
+	}
+
+	/** Whether the 3-D views size the parts they draw by the tangent of their angle. */
+	public static boolean getByTan() {
+		return byTan;
+	}
+
+	public static void setByTan(boolean byTan) {
+		Renderer.byTan = byTan;
 	}
 }

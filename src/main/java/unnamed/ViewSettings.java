@@ -12,7 +12,12 @@ public class ViewSettings implements Bindings {
 	
 	JLabel label = new JLabel("");
 	
-	private boolean enabled = false;
+	/** Whether the performance settings of the views are offered, as the settings file says. */
+	public static boolean enabled;
+	/** The detail level of the views, as the settings file says. */
+	public static int level;
+
+	private boolean refreshing = false;
 	private double ratio = 0;
 	private boolean frozen = false;
 	
@@ -66,7 +71,7 @@ public class ViewSettings implements Bindings {
 	private void scheduleRefresh() {
 		observers.fireChanged(Setting.PERF, "");
 		observers.fireChanged(Setting.HISTO, "");
-		if(enabled) {
+		if(refreshing) {
 			refreshIcon();
 			Retry.schedule(this::scheduleRefresh, 1000000000L, 1000000L);
 		}
@@ -77,8 +82,8 @@ public class ViewSettings implements Bindings {
 	}
 	
 	public void setEnabled(boolean set) {
-		enabled = set;
-		if(enabled) scheduleRefresh();
+		refreshing = set;
+		if(refreshing) scheduleRefresh();
 	}
 
 	@Override
@@ -215,8 +220,8 @@ public class ViewSettings implements Bindings {
 			}
 			case MAX_POINTS -> {
 				double val = ((Number) value).doubleValue()/1000000.0;
-				if(val > 1) AppContext2.current().ifPresent(app -> app.setScale(val, true));
-				else AppContext2.current().ifPresent(app -> app.setScale(1, true));
+				if(val > 1) Optional.of(AppContext2.current()).ifPresent(app -> app.setScale(val, true));
+				else Optional.of(AppContext2.current()).ifPresent(app -> app.setScale(1, true));
 				
 			}
 			case METHOD -> {
@@ -241,7 +246,7 @@ public class ViewSettings implements Bindings {
 	
 	private Optional<PerfView> findView() {
 		// first perf view found among the 3D views
-		return AppContext2.current().map((app) -> {
+		return Optional.of(AppContext2.current()).map((app) -> {
 			for(ItemSource i : app.getViews(ViewType.VIEW3D)) {
 				PerfView view = i.getContent().getCanvas().getPerfView();
 				if(view != null) return view;

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The order in which the sets of a point data file are visited.
+ */
+public enum ColorMode {
+	/** All sets of one level before those of the next. */
+	LEVEL_BY_LEVEL,
+	/** As the sets were stored. */
+	DEFAULT
+}
