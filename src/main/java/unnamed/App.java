@@ -14,6 +14,10 @@ public class App {
 
 	private static App instance;
 
+	/** The display options of the views, as the settings file gives them (see {@link DefaultSettings}). */
+	public static boolean optF, optG, optH, optI, optJ, optK, optL, optM, optN, optO, optP, optQ, optR, optS, optT,
+			optU, optV, optW, optX, optY, optZ;
+
 	/** The key of the display property that draws the 3-D views as wireframes. */
 	private static final String WIREFRAME = "wireframe";
 	/** The key of the display property that gives the size of vertex markers, in pixels. */
@@ -156,6 +160,32 @@ public class App {
 	/** The main frame, or null while there is none. */
 	public JFrame getFrame() {
 		return AppContext2.getInstance().getFrame();
+	}
+
+	/** Keeps the limit of the first axis of the views; {@code refresh} redraws them. */
+	public void setPrimaryLimit(double limit, boolean refresh) {
+		keep("primaryLimit", limit, refresh);
+	}
+
+	/** Keeps the limit of the second axis of the views; {@code refresh} redraws them. */
+	public void setSecondaryLimit(double limit, boolean refresh) {
+		keep("secondaryLimit", limit, refresh);
+	}
+
+	/** Keeps the step of the first axis of the views; {@code refresh} redraws them. */
+	public void setPrimaryStep(double step, boolean refresh) {
+		keep("primaryStep", step, refresh);
+	}
+
+	/** Keeps the step of the second axis of the views; {@code refresh} redraws them. */
+	public void setSecondaryStep(double step, boolean refresh) {
+		keep("secondaryStep", step, refresh);
+	}
+
+	private static void keep(String key, double value, boolean refresh) {
+		getPreferences().putDouble(key, value);
+		if (refresh)
+			AppContext2.getInstance().refresh();
 	}
 
 	/** The main window, or null while there is none. */

@@ -96,6 +96,11 @@ public class AppContext {
 		return this.preferences.getDouble(key, def);
 	}
 
+	/** Keeps the number setting {@code key}. */
+	public void putDouble(String key, double value) {
+		this.preferences.putDouble(key, value);
+	}
+
 	/** The name of the user. */
 	public String getUserName() {
 		return System.getProperty("user.name");

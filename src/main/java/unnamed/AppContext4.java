@@ -57,6 +57,11 @@ public class AppContext4 {
 		return defaults;
 	}
 
+	/** The folders of the program's environment ({@link DirectoryPaths#getInstance()}). */
+	public DirectoryPaths getEnvironment() {
+		return DirectoryPaths.getInstance();
+	}
+
 	/** The program's settings ({@link Settings#getInstance()}). */
 	public Settings getSettings() {
 		return Settings.getInstance();

@@ -28,6 +28,9 @@ import org.apache.logging.log4j.Logger;
  */
 public class Defaults implements Bindings
 {
+    /** Whether the settings are loaded the first way: from the files and then the user's own. */
+    private static volatile boolean primary = true;
+
     /** decoded string table */
     private static final String[] strings;
 
@@ -1300,5 +1303,23 @@ public class Defaults implements Bindings
     public static boolean isUninitialized()
     {
         return !isInitialized();
+    }
+
+    /** Whether the settings are loaded the first way: from the files and then the user's own. */
+    public static boolean isPrimary()
+    {
+        return primary;
+    }
+
+    /** Sets whether the settings are loaded the first way. */
+    public static void setPrimary(boolean primary)
+    {
+        Defaults.primary = primary;
+    }
+
+    /** Whether the settings are loaded the second way: never, since the first one is the only way. */
+    public static boolean isSecondary()
+    {
+        return false;
     }
 }
