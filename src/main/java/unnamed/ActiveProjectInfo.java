@@ -10,6 +10,8 @@ import Services.Point3;
 import Services.Point32;
 import Services.Vector3;
 
+import org.jogamp.vecmath.Vector3d;
+
 /**
  * What the program knows of the active project: its name, folders and coordinate reference, and whether another
  * run holds it locked (a lock file in its folder).
@@ -26,6 +28,14 @@ public class ActiveProjectInfo extends CoordinateConverter {
 	 */
 	public ActiveProjectInfo(String name, Path rootPath, Matrix3 transform) {
 		super(name, rootPath, transform);
+	}
+
+	/** A place named {@code name} whose origin is {@code origin} in world coordinates. */
+	public static ActiveProjectInfo create(Point32 origin, String name) {
+		Matrix3 transform = new Matrix3();
+		transform.setIdentity();
+		transform.setTranslation(new Vector3d(origin));
+		return new ActiveProjectInfo(name, null, transform);
 	}
 
 	/**

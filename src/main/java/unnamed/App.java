@@ -37,6 +37,16 @@ public class App {
 	}
 
 	/** Same as {@link #getInstance()}. */
+	public static App get() {
+		return getInstance();
+	}
+
+	/** The working session, which holds the open project (same as {@link #getServices()}). */
+	public App2 getModel() {
+		return App2.getInstance();
+	}
+
+	/** Same as {@link #getInstance()}. */
 	public static App instance() {
 		return getInstance();
 	}

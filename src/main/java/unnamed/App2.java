@@ -98,6 +98,24 @@ public class App2 {
 		return getConverter();
 	}
 
+	/** Same as {@link #getInstance()}: the session whose views show the open project. */
+	public static App2 getDocument() {
+		return getInstance();
+	}
+
+	/** The layer of the main folder of the open project. */
+	public LayerBuilder getRoot() {
+		return getConverter().getNodeCopier().getMainFolder().getLayerBuilder();
+	}
+
+	/** The 3-D views of the open project in the windows shown; with {@code showing}, only those on the screen. */
+	public List<ItemSource> getViews(boolean showing) {
+		List<ItemSource> views = AppContext2.getInstance().getViews(ViewType.VIEW3D);
+		if (showing)
+			views.removeIf(view -> !view.isShowing());
+		return views;
+	}
+
 	/** Same as {@link #getConverter()}. */
 	public Document3 getProject() {
 		return getConverter();

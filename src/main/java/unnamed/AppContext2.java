@@ -36,6 +36,8 @@ import org.apache.logging.log4j.core.config.Configurator;
 
 import javafx.application.Platform;
 
+import Services.Point32;
+
 /**
  * The running application: its name, version and branding, its main frame, the windows and panels that take the
  * key events while they are shown (the {@link KeyHandler}s, last registered first), the dialogs that keep it busy,
@@ -546,5 +548,91 @@ public class AppContext2 {
 	/** Whether a view shown has stations. */
 	public boolean hasStations() {
 		return views(CursorTracker.class).stream().anyMatch(v -> !v.getScene().getStations().isEmpty());
+	}
+
+	// ---- elements in the views
+
+	/** The walk view shown first (the point of view), or null when none is shown. */
+	public Queue2 getQueue() {
+		List<Queue2> walks = views(Queue2.class);
+		return walks.isEmpty() ? null : walks.get(0);
+	}
+
+	/** Points the walk view {@code view} at {@code at}, or at {@code element} when no point is given. */
+	public void queue(Project element, Queue2 view, Point32 at) {
+		focus(view, rangeOf(List.of(element), at), true);
+	}
+
+	/** Points the walk view {@code view} at all of {@code elements}. */
+	public void queueAll(Queue2 view, List<Project> elements) {
+		focus(view, rangeOf(elements, null), true);
+	}
+
+	/**
+	 * Points the 3-D views at {@code at}, or at {@code element} when no point is given, unless the camera mode is
+	 * {@link CameraMode#NOP}.
+	 *
+	 * @param keepDirection whether the cameras keep their heading and pitch (else they look level)
+	 */
+	public void apply(Project element, Point32 at, boolean keepDirection, CameraMode mode) {
+		if (mode == CameraMode.NOP)
+			return;
+		for (ItemSource view : getViews(ViewType.VIEW3D))
+			focus(view.getContent(), rangeOf(List.of(element), at), keepDirection);
+	}
+
+	/** Points the 3-D views at all of {@code elements} and shows {@code label} under them. */
+	public void applyAll(List<Project> elements, String label) {
+		for (ItemSource view : getViews(ViewType.VIEW3D)) {
+			view.getContent().setBottomLabel(label);
+			focus(view.getContent(), rangeOf(elements, null), true);
+		}
+	}
+
+	/** Selects {@code element}: shows it on the maps and centres them on it. */
+	public void select(Project element) {
+		element.select(true, true);
+		for (ItemSource map : getViews(ViewType.TOP_VIEW))
+			focus(map.getContent(), rangeOf(List.of(element), null), true);
+	}
+
+	/** The viewer attached to the session (see {@link App2#attachViewer}), or null. */
+	public ViewerHandle getViewerHandle() {
+		return App2.getInstance().getViewer();
+	}
+
+	/** The component a context menu is asked for when none is given: the main frame. */
+	public Component getDefaultComponent() {
+		return getFrame();
+	}
+
+	/** The scene of the viewer attached to the session; an empty one when there is none. */
+	public ViewScene getScene() {
+		CursorTracker viewer = App2.getInstance().getViewer();
+		return viewer != null ? viewer.getScene() : new ViewScene();
+	}
+
+	/** The box around {@code at}, or around the geometry of {@code elements} when no point is given. */
+	private static Geometry2 rangeOf(List<Project> elements, Point32 at) {
+		Geometry2 range = new Geometry2();
+		if (at != null) {
+			range.extend(at.x, at.y, at.z);
+			return range;
+		}
+		for (Project element : elements) {
+			GeometryData box = element.getGeometry();
+			if (!GeometryData.isEmpty(box)) {
+				range.extend(box.getMin().x, box.getMin().y, box.getMin().z);
+				range.extend(box.getMax().x, box.getMax().y, box.getMax().z);
+			}
+		}
+		return range;
+	}
+
+	private static void focus(CursorTracker view, Geometry2 range, boolean keepDirection) {
+		if (view == null || !Geometry2.isValid(range))
+			return;
+		view.getScene().focusOn(range, null, keepDirection);
+		view.repaint();
 	}
 }

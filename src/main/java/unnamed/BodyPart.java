@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -187,6 +188,20 @@ public class BodyPart extends Project {
 	public void applyToAll(Consumer<BodyPart> action) {
 		action.accept(this);
 		forEachPart(action);
+	}
+
+	/** The bounding box of the points of the entries below this part, in world coordinates. */
+	@Override
+	public GeometryData getGeometry() {
+		GeometryData box = new GeometryData();
+		forEachEntry(entry -> box.include(entry.getGeometry()));
+		return box;
+	}
+
+	/** The project file the part was read from or saved to, or null. */
+	public Path getPath() {
+		Path folder = getDirectory();
+		return folder != null ? folder.resolve(getFileName()) : null;
 	}
 
 	/** Calls {@code action} for each entry below this part, at any depth, in tree order. */

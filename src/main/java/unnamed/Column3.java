@@ -270,6 +270,7 @@ public abstract class Column3 extends Project implements SceneItem {
 	}
 
 	/** The bounding box of the entry's points in world coordinates (empty without points). */
+	@Override
 	public GeometryData getGeometry() {
 		GeometryData box = new GeometryData();
 		for (Point32 p : getWorldPoints(null)) {

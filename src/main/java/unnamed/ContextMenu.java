@@ -110,12 +110,7 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
 		}
 		Services.Point32 center = geometry.getCenter();
 		getContext().getScene().getCamera().focus(center, (ActiveProjectInfo) null, -1.0);
-		AppContext2 context = getContext();
-		if(context instanceof AppContext3)
-		{
-			AppContext3 workspaceContext = (AppContext3) context;
-			workspaceContext.getWorkspace().getSelection().refresh();
-		}
+		getContext().refresh();
 	}
 
 	private boolean runFocusAction()
@@ -343,7 +338,7 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
 				getContext().queue(this.elements.get(0), createIfNeeded, (Services.Point32) null);
 			}
 			getContext().apply(this.elements.get(0), null, false,
-				DefaultSettings.U);
+				DefaultSettings.cameraMode);
 			this.elements.get(0).refreshView();
 		});
 	}
@@ -568,7 +563,7 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
 			return addEntryFor(single, this.entries, label, ContextMenu.labels[25], this.cultureSet);
 		}
 		return addEntry(label, ContextMenu.labels[25],
-			() -> getContext().apply(this.elements.get(0), null, false, DefaultSettings.U));
+			() -> getContext().apply(this.elements.get(0), null, false, DefaultSettings.cameraMode));
 	}
 
 	protected static boolean addEntryFor(@NonNull Column3 modelObject,
@@ -585,7 +580,7 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
 		}
 		Runnable action = () ->
 		{
-			context2.apply(modelObject, null, false, DefaultSettings.U);
+			context2.apply(modelObject, null, false, DefaultSettings.cameraMode);
 		};
 		list.add(new ActionMenuItem(new Messages(label), cultureSet, layerKey, action));
 		return true;
@@ -605,7 +600,7 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
 				Messages messages = new Messages(ContextMenu.labels[36]);
 				Runnable action = () ->
 				{
-					appContext.apply(modelObject, null, false, DefaultSettings.U);
+					appContext.apply(modelObject, null, false, DefaultSettings.cameraMode);
 				};
 				list2.add(new ActionMenuItem(messages, true, actionKey, action));
 			}
@@ -613,7 +608,7 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
 				Messages messages = new Messages(ContextMenu.labels[9]);
 				Services.Point32 first = new Services.Point32((Tuple3f) points.get(0));
 				Runnable s = () -> appContext.apply(modelObject, first, false,
-					DefaultSettings.U);
+					DefaultSettings.cameraMode);
 				list2.add(new ActionMenuItem(messages, false, actionKey, s));
 			}
 			{
@@ -621,7 +616,7 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
 				Messages messages = new Messages(ContextMenu.labels[20]);
 				Runnable action = () ->
 					appContext.apply(modelObject, last, false,
-						DefaultSettings.U);
+						DefaultSettings.cameraMode);
 				list2.add(new ActionMenuItem(messages, false, actionKey, action));
 			}
 			section.setChildren(list2);

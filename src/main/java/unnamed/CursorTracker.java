@@ -27,7 +27,7 @@ import h.Nullable;
  * The view is a plain one: it keeps the Java 3D scene graph of its scene but does not render it on a
  * {@code Canvas3D}; it draws the points itself, as dots.
  */
-public class CursorTracker extends JPanel implements ItemSource {
+public class CursorTracker extends JPanel implements ItemSource, ViewerHandle {
 
 	private static final long serialVersionUID = 1L;
 	private static final int GRID = 40;
@@ -197,6 +197,12 @@ public class CursorTracker extends JPanel implements ItemSource {
 	@Override
 	public CursorTracker getContent() {
 		return this;
+	}
+
+	/** Draws the view again. */
+	@Override
+	public void refresh() {
+		repaint();
 	}
 
 	/** The view draws itself: it is its own canvas. */

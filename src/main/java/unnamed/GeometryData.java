@@ -93,6 +93,11 @@ public class GeometryData {
 		extend(p.x, p.y, p.z);
 	}
 
+	/** Grows the box to hold the origin of {@code place}. */
+	public void include(ActiveProjectInfo place) {
+		include(place.convert(new Point32(), true));
+	}
+
 	/** Grows the box to hold all of {@code other} (an empty one adds nothing). */
 	public void include(GeometryData other) {
 		if (other == null || !other.hasPoints())

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 
 /**
@@ -12,4 +13,28 @@ public interface MenuEntry {
 
 	/** A new Swing menu item that shows the entry and runs its action when chosen. */
 	JMenuItem toMenuItem();
+
+	/** Adds what shows the entry to {@code menu}: its menu item. */
+	default void addTo(JComponent menu) {
+		menu.add(toMenuItem());
+	}
+
+	/** The entry shown greyed out ({@code disabled}, it cannot be chosen) or so that it can be chosen. */
+	default MenuEntry create(boolean disabled) {
+		MenuEntry entry = this;
+		return new MenuEntry() {
+
+			@Override
+			public String getKey() {
+				return entry.getKey();
+			}
+
+			@Override
+			public JMenuItem toMenuItem() {
+				JMenuItem item = entry.toMenuItem();
+				item.setEnabled(!disabled);
+				return item;
+			}
+		};
+	}
 }

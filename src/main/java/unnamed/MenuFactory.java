@@ -32,7 +32,7 @@ public final class MenuFactory {
 		if (entries != null) {
 			for (MenuEntry entry : entries) {
 				if (entry != null)
-					menu.add(entry.toMenuItem());
+					entry.addTo(menu);
 			}
 		}
 		return menu;

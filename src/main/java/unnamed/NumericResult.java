@@ -16,7 +16,7 @@ import Services.Point33;
  * measures are its length and its number of points. A path that comes back to where it started
  * (its last point within the radius of the first) is a closed loop.
  */
-public class NumericResult extends Column3 {
+public class NumericResult extends PointColumn {
 
 	/** The type id the item parser registers paths under. */
 	public static final int TYPE_ID = 3424;

@@ -354,6 +354,9 @@ public abstract class Project implements Bindings, Document2 {
 	 */
 	public abstract void collect(List<String> lines, int depth, Project root, ArrayList<Color> colors, Matrix3 matrix);
 
+	/** The bounding box of the element's points in world coordinates (empty without points). */
+	public abstract GeometryData getGeometry();
+
 	/**
 	 * Adds the element's lines to a summary report: its label at {@code depth} and its values below it,
 	 * separated by {@code separator}.

@@ -19,6 +19,7 @@ import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
 
 import Services.Matrix3;
+import Services.Point32;
 
 /**
  * The scene of a 3-D view and its camera. The scene graph holds a branch for each node of the results shown, under
@@ -156,6 +157,22 @@ public class ViewScene {
 		homeEye.set(eye);
 		homeHeading = heading;
 		homePitch = pitch;
+	}
+
+	/** The scene keeps its camera (the eye and what it looks at) itself. */
+	public ViewScene getCamera() {
+		return this;
+	}
+
+	/**
+	 * Points the camera at {@code center}, given in the local coordinates of {@code project} (null: world
+	 * coordinates), from {@code distance} (negative: from as far as it is now).
+	 */
+	public void focus(Point32 center, ActiveProjectInfo project, double distance) {
+		Point3d p = project != null ? project.convert(center, true) : new Point3d(center);
+		double d = distance >= 0 ? distance : eye.distance(target);
+		target.set(p);
+		placeEye(d);
 	}
 
 	private void placeEye(double distance) {
