@@ -103,6 +103,11 @@ public record ContextRequest(
     return new ContextRequest(component, provider, new Point(point), shiftDown);
   }
 
+  /** This request, asking {@code element} for the entries of its context menu. */
+  public ContextRequest resolve(Project element) {
+    return withProvider(element::getEntries);
+  }
+
   public ContextRequest withPoint(Point point) {
     return new ContextRequest(component, provider, new Point(point), shiftDown);
   }

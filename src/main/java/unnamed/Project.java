@@ -110,6 +110,17 @@ public abstract class Project implements Bindings, Document2 {
 	}
 
 	/** Same as {@link #getValue(String)}. */
+	public Object getObject(String key) {
+		return getValue(key);
+	}
+
+	/** The property {@code key} as text, empty when there is none. */
+	public String getString(String key) {
+		Object value = getValue(key);
+		return value == null ? "" : value.toString();
+	}
+
+	/** Same as {@link #getValue(String)}. */
 	@Override
 	public Object getAttribute(String key) {
 		return getValue(key);
@@ -356,6 +367,13 @@ public abstract class Project implements Bindings, Document2 {
 
 	/** The bounding box of the element's points in world coordinates (empty without points). */
 	public abstract GeometryData getGeometry();
+
+	/** The entries of the element's context menu asked for by {@code request}: hide, show, isolate, locate. */
+	public List<MenuEntry> getEntries(ContextRequest request) {
+		List<MenuEntry> entries = new ArrayList<>();
+		ContextMenu.buildEntries(entries, List.of(this), request, null);
+		return entries;
+	}
 
 	/**
 	 * Adds the element's lines to a summary report: its label at {@code depth} and its values below it,

@@ -230,7 +230,7 @@ public class TreeItem2 implements ActionProvider, ItemProvider, EventListener2, 
     }
 
     @Override
-    public Object getValue(String key, String... args) {
+    public Object lookup(String key, String... args) {
         if (node == null) {
             return "";
         }
