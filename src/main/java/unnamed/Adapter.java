@@ -50,7 +50,7 @@ public class Adapter implements SettingItem {
 
 	/** The control the property is edited with, or null when the key does not say. */
 	public ControlType getType() {
-		return key instanceof Property property ? property.getType() : null;
+		return key.getType();
 	}
 
 	public Object getValue() {

@@ -1317,7 +1317,7 @@ public class Defaults implements Bindings
         Defaults.primary = primary;
     }
 
-    /** Whether the settings are loaded the second way: never, since the first one is the only way. */
+    /** Whether the settings run the second way, in which a step up leaves a value as it was: never. */
     public static boolean isSecondary()
     {
         return false;

@@ -12,9 +12,9 @@ public class ViewSettings implements Bindings {
 	
 	JLabel label = new JLabel("");
 	
-	/** Whether the performance settings of the views are offered, as the settings file says. */
+	/** Whether the performance settings of the views are switched on, as the settings file says (see DefaultSettings). */
 	public static boolean enabled;
-	/** The detail level of the views, as the settings file says. */
+	/** The detail level of the views, as the settings file says (see DefaultSettings). */
 	public static int level;
 
 	private boolean refreshing = false;
