@@ -452,14 +452,13 @@ public class AppContext2 {
 	}
 
 	/**
-	 * The views of {@code type} in the windows shown: the maps for {@link ViewType#TOP_VIEW}, the other 3-D views for
-	 * {@link ViewType#VIEW3D}, all of them for {@link ViewType#ALL}, else none.
+	 * The views of {@code type} in the windows shown, as {@link ViewHelper#viewOf} tells them apart: the maps, the
+	 * walk views (the point of view), the other 3-D views, or all of them for {@link ViewType#ALL}.
 	 */
 	public List<ItemSource> getViews(ViewType type) {
 		List<ItemSource> found = new ArrayList<>();
 		for (CursorTracker view : views(CursorTracker.class)) {
-			boolean map = view instanceof SiteView;
-			if (type == ViewType.ALL || type == ViewType.TOP_VIEW && map || type == ViewType.VIEW3D && !map)
+			if (type == ViewType.ALL || ViewHelper.viewOf(view) == type)
 				found.add(view);
 		}
 		return found;
