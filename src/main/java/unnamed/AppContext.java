@@ -114,6 +114,11 @@ public class AppContext {
 		return new Settings4(LengthUnit.getCurrent(), AngleUnit.getCurrent());
 	}
 
+	/** Keeps the number setting {@code key}. */
+	public void putDouble(String key, double value) {
+		this.preferences.putDouble(key, value);
+	}
+
 	/** The name of the user. */
 	public String getUserName() {
 		return System.getProperty("user.name");

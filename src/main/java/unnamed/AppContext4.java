@@ -57,13 +57,13 @@ public class AppContext4 {
 		return defaults;
 	}
 
+	/** The folders of the program's environment ({@link DirectoryPaths#getInstance()}). */
+	public DirectoryPaths getEnvironment() {
+		return DirectoryPaths.getInstance();
+	}
+
 	/** The program's settings ({@link Settings#getInstance()}). */
 	public Settings getSettings() {
 		return Settings.getInstance();
-	}
-
-	/** The folders of the program and workspace, and the environment it runs in. */
-	public DirectoryPaths getEnvironment() {
-		return DirectoryPaths.getInstance();
 	}
 }

@@ -5,5 +5,7 @@ package unnamed;
  */
 public enum ColorMode {
 	/** All sets of one level before those of the next. */
-	LEVEL_BY_LEVEL
+	LEVEL_BY_LEVEL,
+	/** As the sets were stored. */
+	DEFAULT
 }

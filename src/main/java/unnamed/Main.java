@@ -367,6 +367,7 @@ public class Main {
 		PARTS.put("SupportRequest", args -> new JLabel(new SupportRequest(null, AppContext3.current(),
 				args.length > 0 ? args[0] : "", new ProjectModel(Paths.get(args.length > 1 ? args[1] : "."), ""))
 				.getFingerprint()));
+		PARTS.put("ViewSettings", args -> PanelFactory.create(new ViewSettings().getSettings()));
 	}
 
 	/** A frame at the top left of the screen holding a label titled {@code title}: the label, to place a dialog on. */

@@ -5,7 +5,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs a task again and again in the background, as watches and polls need.
+ * Runs a task in the background, again and again as watches and polls need, or once after a delay.
  */
 public final class Retry {
 
@@ -30,5 +30,19 @@ public final class Retry {
 				Log.logger.error(Log.stackTrace(e));
 			}
 		}, periodMillis, periodMillis, TimeUnit.MILLISECONDS);
+	}
+
+	/**
+	 * Runs {@code task} once, {@code delayNanos} nanoseconds from now, the delay cut to whole steps of
+	 * {@code stepNanos}; a run that throws is logged.
+	 */
+	public static void schedule(Runnable task, long delayNanos, long stepNanos) {
+		TIMER.schedule(() -> {
+			try {
+				task.run();
+			} catch (RuntimeException e) {
+				Log.logger.error(Log.stackTrace(e));
+			}
+		}, delayNanos / stepNanos * stepNanos, TimeUnit.NANOSECONDS);
 	}
 }
