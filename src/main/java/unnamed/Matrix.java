@@ -233,6 +233,14 @@ public class Matrix extends Matrix4d {
 		setAxes(new Vector3(forward), new Vector3(up), flipForward, flipUp);
 	}
 
+	/** Turns the frame over: its Y and Z axes point the other way, so that it faces backwards. */
+	public void flip() {
+		for (int row = 0; row < 3; row++) {
+			setElement(row, 1, -getElement(row, 1));
+			setElement(row, 2, -getElement(row, 2));
+		}
+	}
+
 	/** The frame as a double-precision transform (a new matrix). */
 	public Matrix3 getBaseTransform() {
 		return new Matrix3(this);

@@ -4,11 +4,10 @@ import Services.Point2;
 import Services.Point3;
 import Services.Point32;
 import Services.Point33;
-import Services.Transform;
-import Services.Tuple3;
+import Services.Matrix3;
+import Services.Node3;
 import Services.Vector3;
 
-import annotations.NonNull;
 import annotations.Visible;
 
 import java.awt.Color;
@@ -21,14 +20,14 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import javafx.util.Pair;
 
 import org.jogamp.java3d.BranchGroup;
 
-import style.FilterType;
+import options.FilterType;
+
 
 public class RegionSelector extends DisplayItem {
 
@@ -40,16 +39,16 @@ public class RegionSelector extends DisplayItem {
 	private List<Point33> originalPoints = null;
 	private List<Point33> ringPoints = null; // Ring boundary
 
-	private Topology ringTopology;
+	private Surface ringTopology;
 	protected List<Integer> ringIndices = null;
 
 	private List<Point33> pointList = null;
-	private Topology pointTopology;
+	private Surface pointTopology;
 	protected List<Integer> pointIndices = null;
 
 	private String savedName = null;
 
-	private Topology boundaryTopology;
+	private Surface boundaryTopology;
 
 	private static final String[] strings;
 
@@ -121,39 +120,39 @@ public class RegionSelector extends DisplayItem {
 	public RegionSelector() {
 	}
 
-	public RegionSelector(ItemOwner owner, ItemTemplate template) {
-		super(owner, template);
+	public RegionSelector(AppContext2 app, Document3 model) {
+		super(app, model);
 	}
 
 	/**
 	 * Restores the name and rebuilds the reference rings from the settings.
 	 */
 	@Override
-	public void load(MultiValueLog settings) {
-		super.load(settings);
+	public void loadProperties(MultiValueLog settings) {
+		super.loadProperties(settings);
 
-		if (this.settings == null || this.projection == null) {
+		if (this.attributes == null || this.baseFrame == null) {
 			return;
 		}
 
-		String selectedValue = (String) this.settings.get(strings[43]);
+		String selectedValue = (String) this.attributes.getValue(strings[43]);
 
-		if (getSelectedName() == null || getSelectedName().isEmpty()) {
-			applyName(selectedValue, false);
+		if (getLabel() == null || getLabel().isEmpty()) {
+			setLabel(selectedValue, false);
 		}
 
 		this.savedName = selectedValue;
 
-		this.originalPoints = RingBuilder.build(this.projection, this.width, this.height, EDGE_TOLERANCE);
+		this.originalPoints = this.baseFrame.cornerList(0, 0, 0, this.width, this.height);
 
-		this.ringPoints = buildRing(this.projection, this.width, this.height, EDGE_TOLERANCE, this.offsets, false);
+		this.ringPoints = buildRing(this.baseFrame, this.width, this.height, EDGE_TOLERANCE, this.depth, false);
 		this.ringTopology = new SurfaceTopology(this.ringPoints, false);
-		this.ringIndices = this.ringTopology.indices(true);
+		this.ringIndices = this.ringTopology.getIndices(true);
 	}
 
 	@Override
-	public String getTitle() {
-		return getName();
+	public String getDisplayName() {
+		return getTypeName();
 	}
 
 	public Column3 buildColumn() {
@@ -176,16 +175,16 @@ public class RegionSelector extends DisplayItem {
 	/**
 	 * Builds the eight-point ring around the rectangle, optionally widened by a miter.
 	 */
-	private static List<Point33> buildRing(Matrix3 base, double width, double height, double offset2D, double depth,
+	private static List<Point33> buildRing(Matrix base, double width, double height, double offset2D, double depth,
 			boolean includeMiter) {
 		Point3 dirX = CameraMath.unitX();
 		Point3 dirY = CameraMath.unitY();
 
-		List<Point33> ringPoints = RingBuilder.build(null, width, height, offset2D);
-		Point33 originalP0 = RingBuilder.firstCorner(ringPoints);
-		Point33 originalP1 = RingBuilder.secondCorner(ringPoints);
-		Point33 originalP2 = RingBuilder.thirdCorner(ringPoints);
-		Point33 originalP3 = RingBuilder.fourthCorner(ringPoints);
+		List<Point33> ringPoints = new Matrix().cornerList(0, 0, 0, width, height);
+		Point33 originalP0 = ringPoints.get(0);
+		Point33 originalP1 = ringPoints.get(1);
+		Point33 originalP2 = ringPoints.get(2);
+		Point33 originalP3 = ringPoints.get(3);
 
 		double halfDepth = depth * 0.30;
 		if (includeMiter) {
@@ -226,16 +225,16 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public PropertyMap buildProperties() {
+	public PropertyMap createProperties() {
 		PropertyMap properties = new PropertyMap();
-		fillProperties(properties, -1, getSnapPrecision(), projection, width, height, frame, getProjectionMatrix());
+		addFrameProperties(properties, -1, getObjectType(), baseFrame, width, height, localFrame, getReferenceSystem());
 
-		if (frame != null) {
+		if (localFrame != null) {
 			double metricHeight = height + EDGE_TOLERANCE;
-			Vector3 dirX = frame.transformDirection(width, 0.0, 0.0);
-			Vector3 dirY = frame.transformDirection(0.0, metricHeight, 0.0);
-			double depthXMeters = projection.depthAt(dirX.x, dirX.y, dirX.z);
-			double depthYMeters = projection.depthAt(dirY.x, dirY.y, dirY.z);
+			Vector3 dirX = localFrame.transformVector(width, 0.0, 0.0);
+			Vector3 dirY = localFrame.transformVector(0.0, metricHeight, 0.0);
+			double depthXMeters = baseFrame.measure(dirX.x, dirX.y, dirX.z);
+			double depthYMeters = baseFrame.measure(dirY.x, dirY.y, dirY.z);
 			properties.put(NameParser.buildKey(strings[35], -1, -1, false, false, false, false, false), depthXMeters);
 			properties.put(NameParser.buildKey(strings[49], -1, -1, false, false, false, false, false), depthYMeters);
 		}
@@ -244,36 +243,35 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public void selectAt(Matrix3 contact, double width, double height) {
-		if (projection == null || contact == null) {
+	public void computeCorners(Matrix contact, double width, double height) {
+		if (baseFrame == null || contact == null) {
 			return;
 		}
 
-		Matrix3 normalized = new Matrix3(contact);
-		if (CameraMath.dot((Tuple3) projection.getNode(), (Tuple3) normalized.getNode()) < 0.0) {
+		Matrix normalized = new Matrix(contact);
+		if (CameraMath.dot((Node3) baseFrame.getAxisZ(), (Node3) normalized.getAxisZ()) < 0.0) {
 			normalized.flip();
 		}
 
-		this.polygonPoints = RingBuilder.build(normalized, width, height, EDGE_TOLERANCE);
-		rebuild();
-		cachedPoints = sourcePoints;
-		pointsReady = true;
-		setEditable(true);
+		this.vertices = normalized.cornerList(0, 0, 0, width, height);
+		rebuildOutline();
+		savedRevision = revision;
+		placed = true;
+		setModified(true);
 	}
 
 	@Override
-	public List<Point33> getRingPoints() {
+	public List<Point33> getCorners() {
 		return ringPoints;
 	}
 
-	@Override
 	public List<Point33> getPointList() {
 		return pointList;
 	}
 
 	@Override
-	public boolean canStart(FilterState state, Filter filter) {
-		if (isDegenerate()) {
+	public boolean canSelect(FilterState state, Filter filter) {
+		if (isLocked()) {
 			return false;
 		}
 
@@ -281,17 +279,17 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public boolean handleMouse(FilterState state, Filter filter, PointerEvent event, int imageX, int imageY,
+	public boolean dragCorner(FilterState state, Filter filter, PointerEvent event, int imageX, int imageY,
 			Point32 position, boolean down, FileEntry2 entry) {
 		boolean edgeChanged = false;
-		boolean compactMode = RingBuilder.isCompact();
+		boolean compactMode = BuildPrimitive.isActive();
 
-		ViewContext view = new ViewContext(filter);
+		HandlerRegistry view = new HandlerRegistry(filter);
 		int viewMode = view.mode;
-		Matrix3 targetFrame = view.isActive() ? view.resolve(this) : frame;
+		Matrix targetFrame = view.hasFrame() ? view.frameFor(this) : localFrame;
 
 		ProjectionPair projectionPair = new ProjectionPair(filter, new Point2(imageX, imageY),
-				new Point2(event.x, event.y), getProjectionMatrix());
+				new Point2(event.x, event.y), getReferenceSystem());
 
 		Point32 rightVoxel = projectionPair.getRightView();
 		Point32 leftVoxel = projectionPair.getLeftView();
@@ -302,50 +300,50 @@ public class RegionSelector extends DisplayItem {
 
 		switch (viewMode) {
 		case 2:
-			edgeChanged = handleHit(state, targetFrame, rightVoxel, leftVoxel, false);
+			edgeChanged = applyDrag(state, targetFrame, rightVoxel, leftVoxel, false);
 			if (!compactMode) {
-				edgeChanged = handleHit(state, targetFrame, rightVoxel, leftVoxel,
-						(state.getSettings() != null) ? state.getSettings().inverted : false);
+				edgeChanged = applyDrag(state, targetFrame, rightVoxel, leftVoxel,
+						(state.getModifiers() != null) ? state.getModifiers().shiftDown : false);
 			}
 			break;
 		default: {
-			edgeChanged = handleHit(state, targetFrame, rightVoxel, leftVoxel,
-					(state.getSettings() != null) ? state.getSettings().inverted : false);
+			edgeChanged = applyDrag(state, targetFrame, rightVoxel, leftVoxel,
+					(state.getModifiers() != null) ? state.getModifiers().shiftDown : false);
 			break;
 		}
 		}
 
 		if (edgeChanged) {
-			notifyChanged();
-			markDirty();
-			rebuild();
+			fireChanged();
+			setModified(true);
+			rebuildOutline();
 		}
 
 		return edgeChanged;
 	}
 
 	@Override
-	public void rebuild() {
-		super.rebuild();
+	public void rebuildOutline() {
+		super.rebuildOutline();
 
-		this.frame = null;
+		this.localFrame = null;
 		this.pointList = null;
 		this.pointTopology = null;
 		this.pointIndices = null;
 		this.boundaryTopology = null;
 
-		if (polygonPoints == null || polygonPoints.size() <= 3) {
+		if (vertices == null || vertices.size() <= 3) {
 			return;
 		}
 
-		this.frame = RingBuilder.fitFrame(polygonPoints, EDGE_TOLERANCE);
+		this.localFrame = RingBuilder.fitFrame(vertices, EDGE_TOLERANCE);
 
-		if (projection == null) {
-			load((MultiValueLog) null);
+		if (baseFrame == null) {
+			loadProperties((MultiValueLog) null);
 		}
 
-		if (CameraMath.dot((Tuple3) projection.getNode(), (Tuple3) frame.getNode()) < 0.0) {
-			this.frame.flip();
+		if (CameraMath.dot((Node3) baseFrame.getAxisZ(), (Node3) localFrame.getAxisZ()) < 0.0) {
+			this.localFrame.flip();
 		}
 
 		double minX = Double.POSITIVE_INFINITY;
@@ -355,10 +353,10 @@ public class RegionSelector extends DisplayItem {
 		double maxY = Double.NEGATIVE_INFINITY;
 		double maxZ = Double.NEGATIVE_INFINITY;
 
-		Iterator<Point33> iterator = this.polygonPoints.iterator();
+		Iterator<Point33> iterator = this.vertices.iterator();
 		while (iterator.hasNext()) {
 			Point33 localPoint = iterator.next();
-			Point33 globalPoint = frame.transform(localPoint);
+			Point33 globalPoint = localFrame.toLocal(localPoint);
 
 			if (globalPoint.x < minX) {
 				minX = globalPoint.x;
@@ -381,65 +379,64 @@ public class RegionSelector extends DisplayItem {
 			}
 		}
 
-		this.pointList = buildRing(frame, width, height, EDGE_TOLERANCE, this.offsets, false);
+		this.pointList = buildRing(localFrame, width, height, EDGE_TOLERANCE, this.depth, false);
 		this.pointTopology = new SurfaceTopology(this.pointList, false);
-		this.pointIndices = ringTopology.indices(true);
+		this.pointIndices = pointTopology.getIndices(true);
 
-		List<Point33> boundingPoints = buildRing(frame, width, height, EDGE_TOLERANCE, this.offsets, true);
+		List<Point33> boundingPoints = buildRing(localFrame, width, height, EDGE_TOLERANCE, this.depth, true);
 		boundaryTopology = new SurfaceTopology(boundingPoints, false);
 
 		double spread = Math.max(maxX - minX, Math.max(maxY - minY, maxZ - minZ));
 
-		cellSize = SCALE_FACTOR * (float) spread;
+		pickMargin = SCALE_FACTOR * (float) spread;
 
-		refreshView();
+		resetCache();
 	}
 
 	@Override
-	public void paintSelection(BranchGroup parent, Filter filter, RenderContext context) {
-		int surfaceResolution = getSubdivisions(true);
-		RingBuilder.render(parent, getPointList(), getRingPoints(), projection, filter, SettingsLoader.handlesVisible,
-				false, false, true, isFilled(), "", true, isBoundsVisible(), getPointSize(), surfaceResolution,
-				getDisplayMode(), -1);
-		renderChildren(parent, filter);
+	public void renderScene(BranchGroup parent, Filter filter, RenderCache cache) {
+		OutlineRenderer.addPolygon(parent, (getPointList() != null) ? getPointList() : getCorners(), getColor(), "",
+				Validator.showGuides, true, 0f, false, filter, isSelected(), isHovered(), false,
+				(filter != null) ? getViewKey(filter.getViewId()) : "");
+		addOverlays(parent, filter);
 	}
 
 	@Override
 	public void paintOverlay(Filter filter, Graphics2D graphics) {
 		App app = App.instance();
-		Color highlightColor = Filter.colorFor(SelectionState.SELECTED_VERTEX, "", getDisplayMode(), null, filter);
+		Color highlightColor = Filter.handleColor(SelectionState.SELECTED_VERTEX, "", getColor(), null, filter);
 		FilterState state = FilterState.current();
-		boolean compactMode = RingBuilder.isCompact();
+		boolean compactMode = BuildPrimitive.isActive();
 
-		List<Point32> boundsPoints = toPoints(polygonPoints);
+		List<Point32> boundsPoints = toScreenPoints(vertices);
 
-		paintBase(filter, graphics);
+		paintBefore(filter, graphics);
 
-		if (CollectionUtils.isEmpty(boundsPoints) || projection == null) {
-			paintBase2(filter, graphics);
+		if (CollectionUtils.isEmpty(boundsPoints) || baseFrame == null) {
+			paintAfter(filter, graphics);
 			return;
 		}
 
-		ViewContext view = new ViewContext(filter);
+		HandlerRegistry view = new HandlerRegistry(filter);
 		int viewMode = view.mode;
 
-		if (view.isActive()) {
+		if (view.hasFrame()) {
 			Iterator<Point32> iterator = boundsPoints.iterator();
 			int index = 0;
 			while (iterator.hasNext()) {
 				iterator.next();
-				int handleSize = (index != getBoundIndex()) ? 6 : 12;
-				Composite composite = (index != getBoundIndex()) ? AppearanceManager.normalComposite
+				int handleSize = (index != getActiveVertex()) ? 6 : 12;
+				Composite composite = (index != getActiveVertex()) ? AppearanceManager.normalComposite
 						: AppearanceManager.highlightComposite;
-				Painter.drawVertex(boundsPoints.get(index), handleSize, filter, graphics, getDisplayMode(),
+				IconLoader2.drawHandle(boundsPoints.get(index), handleSize, filter, graphics, getColor(),
 						highlightColor, true, true, composite);
 				++index;
 			}
 
 			switch (viewMode) {
 			case 2:
-				if (!state.hidden && projection != null && SettingsLoader.handlesVisible) {
-					GeometryData geometry = GeometryData.fromFrame(frame, projection, width, height);
+				if (!state.hidden && baseFrame != null && Validator.showGuides) {
+					GeometryData geometry = GeometryData.fromFrame(localFrame, baseFrame, width, height);
 					if (GeometryData.isValid(geometry)) {
 						double minX = geometry.getMin().x;
 						double minY = geometry.getMin().y;
@@ -448,28 +445,28 @@ public class RegionSelector extends DisplayItem {
 						double maxY = geometry.getMax().y;
 						double maxZ = geometry.getMax().z;
 
-						Point32 base1 = projection.pointAt(minX, minY, minZ);
-						Point32 end1 = projection.pointAt(minX, minY, maxZ);
+						Point32 base1 = baseFrame.pointAt(minX, minY, minZ);
+						Point32 end1 = baseFrame.pointAt(minX, minY, maxZ);
 
-						drawEdge(new Point33(base1), new Point33(end1), projection, filter, graphics, Color.cyan);
+						drawGuideLine(new Point33(base1), new Point33(end1), baseFrame, filter, graphics, Color.cyan);
 
-						Point32 top1 = projection.pointAt(minX, maxY, minZ);
-						Point32 toptop1 = projection.pointAt(minX, maxY, maxZ);
+						Point32 top1 = baseFrame.pointAt(minX, maxY, minZ);
+						Point32 toptop1 = baseFrame.pointAt(minX, maxY, maxZ);
 
-						drawEdge(new Point33(top1), new Point33(toptop1), projection, filter, graphics, Color.cyan);
+						drawGuideLine(new Point33(top1), new Point33(toptop1), baseFrame, filter, graphics, Color.cyan);
 
-						Point32 top2 = projection.pointAt(maxX, maxY, minZ);
-						Point32 toptop2 = projection.pointAt(maxX, maxY, maxZ);
+						Point32 top2 = baseFrame.pointAt(maxX, maxY, minZ);
+						Point32 toptop2 = baseFrame.pointAt(maxX, maxY, maxZ);
 
-						drawEdge(new Point33(top2), new Point33(toptop2), projection, filter, graphics, Color.cyan);
+						drawGuideLine(new Point33(top2), new Point33(toptop2), baseFrame, filter, graphics, Color.cyan);
 
-						Point32 base2 = projection.pointAt(maxX, minY, minZ);
-						Point32 end2 = projection.pointAt(maxX, minY, maxZ);
+						Point32 base2 = baseFrame.pointAt(maxX, minY, minZ);
+						Point32 end2 = baseFrame.pointAt(maxX, minY, maxZ);
 
-						drawEdge(new Point33(base2), new Point33(end2), projection, filter, graphics, Color.cyan);
+						drawGuideLine(new Point33(base2), new Point33(end2), baseFrame, filter, graphics, Color.cyan);
 					}
 				}
-				paintBase2(filter, graphics);
+				paintAfter(filter, graphics);
 				return;
 			case 1: {
 				boolean flag = state.hidden;
@@ -480,91 +477,91 @@ public class RegionSelector extends DisplayItem {
 						Point32 current = iterator2.next();
 
 						if (index < boundsPoints.size() - 1 || boundsPoints.size() == 4) {
-							Point32 next = boundsPoints.get((index + 1) % polygonPoints.size());
+							Point32 next = boundsPoints.get((index + 1) % vertices.size());
 							double width = 0.01;
-							Painter.drawEdge(current, next, width, Color.white, filter, graphics);
+							IconLoader2.drawLine(current, next, width, Color.white, filter, graphics);
 						}
 
 						++index;
 					}
 
-					if (getSelectedIndex() != -1) {
-						Painter.paintPoint(getSelectedPoint(getSelectedIndex()), null, app.getStyle(),
-								getSelectionColor(SelectionState.SELECTED), filter, graphics);
+					if (getSelectedVertex() != -1) {
+						IconLoader2.drawMarker(getVertexMarker(getSelectedVertex()), null, app.getMarkerSize(),
+								getRoleColor(ColorRole.SELECTED), filter, graphics);
 					}
 
-					if (projection != null && SettingsLoader.handlesVisible) {
-						for (int i = 0; i < polygonPoints.size(); ++i) {
-							Point33 vertex = polygonPoints.get(i);
+					if (baseFrame != null && Validator.showGuides) {
+						for (int i = 0; i < vertices.size(); ++i) {
+							Point33 vertex = vertices.get(i);
 							Point33 rawCenter = this.originalPoints.get(i);
-							Point33 normalizeVertex = projection.transform(vertex);
-							Point33 flatVertex = projection.transformCoords(normalizeVertex.x, normalizeVertex.y,
+							Point33 normalizeVertex = baseFrame.toLocal(vertex);
+							Point33 flatVertex = baseFrame.toWorldPoint(normalizeVertex.x, normalizeVertex.y,
 									0.0F);
 							Point33 verticalVertex = new Point33(flatVertex);
-							drawEdge(verticalVertex, rawCenter, projection, filter, graphics, Color.cyan);
+							drawGuideLine(verticalVertex, rawCenter, baseFrame, filter, graphics, Color.cyan);
 						}
 
-						if (originalPoints != null && pointsReady && polygonPoints.size() > 2) {
-							Point33 recPointA = CameraMath.midpoint(polygonPoints.get(0), polygonPoints.get(2));
+						if (originalPoints != null && placed && vertices.size() > 2) {
+							Point33 recPointA = CameraMath.midpoint(vertices.get(0), vertices.get(2));
 							Point33 recPointB = CameraMath.midpoint(originalPoints.get(0), originalPoints.get(2));
-							Point32 referenceTop2D = projection.transformPoint(new Point32(recPointA));
-							Point32 referenceTop2DVert = projection.pointAt(referenceTop2D.x, referenceTop2D.y, 0.0);
+							Point32 referenceTop2D = baseFrame.toLocal(new Point32(recPointA));
+							Point32 referenceTop2DVert = baseFrame.pointAt(referenceTop2D.x, referenceTop2D.y, 0.0);
 							Point33 referenceTopVertical2 = new Point33(referenceTop2DVert);
-							drawEdge(referenceTopVertical2, recPointB, projection, filter, graphics, Color.cyan);
+							drawGuideLine(referenceTopVertical2, recPointB, baseFrame, filter, graphics, Color.cyan);
 						}
 					}
 				}
-				paintBase2(filter, graphics);
+				paintAfter(filter, graphics);
 				return;
 			}
 			default:
 				if (compactMode) {
-					paintBase2(filter, graphics);
+					paintAfter(filter, graphics);
 					return;
 				}
 				break;
 			}
 		}
 
-		if (isBoundsVisible() && getSelectionCount() > 1) {
+		if (isSelected() && getSelectionCount() > 1) {
 			int index = 0;
 			Iterator<Point32> iterator = boundsPoints.iterator();
 			while (iterator.hasNext()) {
 				iterator.next();
-				int handleSize = (index != getBoundIndex()) ? 6 : 12;
-				Composite composite = (index != getBoundIndex()) ? AppearanceManager.normalComposite
+				int handleSize = (index != getActiveVertex()) ? 6 : 12;
+				Composite composite = (index != getActiveVertex()) ? AppearanceManager.normalComposite
 						: AppearanceManager.highlightComposite;
-				Painter.drawVertex(boundsPoints.get(index), handleSize, filter, graphics, getDisplayMode(),
+				IconLoader2.drawHandle(boundsPoints.get(index), handleSize, filter, graphics, getColor(),
 						highlightColor, true, true, composite);
 				boolean flag = state.hidden;
 				if (!flag && (index < boundsPoints.size() - 1 || boundsPoints.size() == 4)) {
 					Point32 current = boundsPoints.get(index);
-					Point32 next = boundsPoints.get((index + 1) % polygonPoints.size());
-					Painter.drawEdge(current, next, 0.01, Color.white, filter, graphics);
+					Point32 next = boundsPoints.get((index + 1) % vertices.size());
+					IconLoader2.drawLine(current, next, 0.01, Color.white, filter, graphics);
 				}
 
 				++index;
 			}
 
-			if (!state.hidden && getSelectedIndex() != -1) {
-				Painter.paintPoint(getSelectedPoint(getSelectedIndex()), null, app.getStyle(),
-						getSelectionColor(SelectionState.SELECTED), filter, graphics);
+			if (!state.hidden && getSelectedVertex() != -1) {
+				IconLoader2.drawMarker(getVertexMarker(getSelectedVertex()), null, app.getMarkerSize(),
+						getRoleColor(ColorRole.SELECTED), filter, graphics);
 			}
 		}
-		paintBase2(filter, graphics);
+		paintAfter(filter, graphics);
 	}
 
 	@Override
-	public List<String> getFlags() {
-		return super.getFlags();
+	public List<String> describeParams() {
+		return super.describeParams();
 	}
 
 	@Override
-	public void refreshFrom(List<String> projectNames, Project3 project) {
-		super.refreshFrom(projectNames, project);
-		load((MultiValueLog) null);
-		rebuild();
-		updateFlags();
+	public void parseParams(List<String> projectNames, Project3 project) {
+		super.parseParams(projectNames, project);
+		loadProperties((MultiValueLog) null);
+		rebuildOutline();
+		parseCornerPoints();
 	}
 
 	@Override
@@ -573,19 +570,19 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public double distanceTo(double targetX, double targetY, double targetZ) {
-		Topology topology = (pointTopology != null) ? pointTopology : ringTopology;
-		return (topology != null) ? topology.valueAt(targetX, targetY, targetZ) : Double.POSITIVE_INFINITY;
+	public double distanceToPoint(double targetX, double targetY, double targetZ) {
+		Surface topology = (pointTopology != null) ? pointTopology : ringTopology;
+		return (topology != null) ? topology.distanceTo(targetX, targetY, targetZ) : Double.POSITIVE_INFINITY;
 	}
 
 	@Override
-	public GeometryData getGeometry() {
-		return pointsReady && !CollectionUtils.isEmpty(this.pointList) ? GeometryFactory.fromPoints(this.pointList)
-				: GeometryFactory.fromPoints(ringPoints);
+	public GeometryData getBoundingBox() {
+		return placed && !CollectionUtils.isEmpty(this.pointList) ? BoundsFactory.of(this.pointList)
+				: BoundsFactory.of(ringPoints);
 	}
 
 	@Override
-	public List<Point32> toPointsFrom(Point32 reference) {
+	public List<Point32> getOutlinePoints(Point32 reference) {
 		List<Point33> source = !CollectionUtils.isEmpty(this.pointList) ? this.pointList : ringPoints;
 		if (CollectionUtils.isEmpty(source)) {
 			return null;
@@ -604,7 +601,7 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public boolean overlaps(GeometryData data) {
+	public boolean intersects(GeometryData data) {
 		Containment cls = classify(data);
 
 		if ((cls == Containment.INCLUDED) || (cls == Containment.PARTIALLY)) {
@@ -616,9 +613,9 @@ public class RegionSelector extends DisplayItem {
 
 	@Override
 	public Containment classify(GeometryData data) {
-		boolean compactMode = RingBuilder.isCompact();
+		boolean compactMode = BuildPrimitive.isActive();
 
-		Topology shape;
+		Surface shape;
 		List<Integer> indices;
 		if (this.pointTopology != null && compactMode) {
 			shape = this.pointTopology;
@@ -642,42 +639,42 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public String getSelectedName() {
-		if (!CollectionUtils.isEmpty(names)) {
-			return names.get(0);
+	public String getLabel() {
+		if (!CollectionUtils.isEmpty(labels)) {
+			return labels.get(0);
 		} else {
 			return (savedName != null) ? savedName : "";
 		}
 	}
 
 	@Override
-	public int getRank() {
-		int rank = rankOf(NameParser.normalizeBase(strings[21]));
+	public int findMatch() {
+		int rank = checkAnchor(NameParser.lookup(strings[21]));
 		if (rank != 1) {
 			return rank;
 		}
 
-		rank = rankOf(NameParser.normalizeBase(strings[59]));
+		rank = checkAnchor(NameParser.lookup(strings[59]));
 		if (rank != 1) {
 			return rank;
 		}
 
-		rank = rankOf(NameParser.normalizeBase(strings[6]));
+		rank = checkAnchor(NameParser.lookup(strings[6]));
 		if (rank != 1) {
 			return rank;
 		}
 
-		rank = rankOf(NameParser.normalizeBase(strings[52]));
+		rank = checkAnchor(NameParser.lookup(strings[52]));
 		if (rank != 1) {
 			return rank;
 		}
 
-		rank = rankOf(NameParser.normalizeBase(strings[8]));
+		rank = checkAnchor(NameParser.lookup(strings[8]));
 		if (rank != 1) {
 			return rank;
 		}
 
-		rank = rankOf(NameParser.normalizeBase(strings[33]));
+		rank = checkAnchor(NameParser.lookup(strings[33]));
 		if (rank != 1) {
 			return rank;
 		}
@@ -687,7 +684,7 @@ public class RegionSelector extends DisplayItem {
 
 	@Override
 	@Visible
-	public String getName() {
+	public String getTypeName() {
 		return strings[19];
 	}
 
@@ -698,75 +695,75 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public PropertyMap extendProperties(String groupName, PropertyMap base) {
-		PropertyMap properties = super.extendProperties(groupName, base);
+	public PropertyMap fillProperties(String groupName, PropertyMap base) {
+		PropertyMap properties = super.fillProperties(groupName, base);
 
-		StyleSpec spec = (StyleSpec) properties.get(strings[50]);
-		spec.setStrokeColor(SettingsLoader.strokeColor);
-		spec.setFillColor(SettingsLoader.fillColor);
-		spec.setTextColor(SettingsLoader.textColor);
-		spec.setHaloColor(SettingsLoader.haloColor);
-		spec.opacity = 0.0;
-		spec.filled = true;
-		spec.outlined = true;
-		spec.lineWidth = 3;
+		TransformOptions spec = (TransformOptions) properties.get(strings[50]);
+		spec.setMaxScaleX(Validator.quadMaxScaleX);
+		spec.setMaxScaleY(Validator.quadMaxScaleY);
+		spec.setMinScaleX(Validator.quadMinScaleX);
+		spec.setMinScaleY(Validator.quadMinScaleY);
+		spec.rotation = 0.0;
+		spec.keepAspectRatio = true;
+		spec.allowFreeScale = true;
+		spec.handleMode = 3;
 		spec.filterType = FilterType.STANDARD;
-		spec.labelsOn = isLabelsOn() ? SettingsLoader.labelsEnabled : false;
-		spec.labelFont = SettingsLoader.labelFont;
-		spec.labelColor = SettingsLoader.labelColor;
-		spec.labelSize = SettingsLoader.labelSize;
+		spec.snapEnabled = hasTexture() ? Validator.planeSnapEnabled : false;
+		spec.snapDistance = Validator.planeSnapDistance;
+		spec.snapAngle = Validator.planeSnapAngle;
+		spec.snapScale = Validator.planeSnapScale;
 
 		return properties;
 	}
 
 	@Override
-	public boolean tryBuildFromSelection() {
+	public boolean updateCorners() {
 		if (this.originalPoints.size() != 4) {
 			return false;
 		}
-		Matrix3 plane = this.getPlane();
+		Matrix plane = this.getTargetFrame();
 		if (plane == null) {
 			return false;
 		}
-		Matrix3 frame = new Matrix3(plane);
-		if (CameraMath.dot((Tuple3) this.projection.getNode(), (Tuple3) frame.getNode()) < 0.0) {
+		Matrix frame = new Matrix(plane);
+		if (CameraMath.dot((Node3) this.baseFrame.getAxisZ(), (Node3) frame.getAxisZ()) < 0.0) {
 			frame.flip();
 		}
-		this.polygonPoints = RingBuilder.build(frame, this.getSelectionWidth(), this.getSelectionHeight(), 0.04);
-		this.pointsReady = true;
-		this.rebuild();
-		this.cachedPoints = this.sourcePoints;
-		this.setEditable(true);
+		this.vertices = frame.cornerList(0, 0, 0, this.getFrameWidth(), this.getFrameHeight());
+		this.placed = true;
+		this.rebuildOutline();
+		this.savedRevision = this.revision;
+		this.setModified(true);
 		return true;
 	}
 
 	@Override
-	public int hitTestVertex(int x, int y, Filter filter, Point32 point, double depth) {
-		if (CollectionUtils.isEmpty(this.polygonPoints)) {
+	public int findNearestVertex(int x, int y, Filter filter, Point32 point, double depth) {
+		if (CollectionUtils.isEmpty(this.vertices)) {
 			return -1;
 		}
-		return HitTester.hitVertex(x, y, this.toPoints(this.polygonPoints), null, true, filter, depth);
+		return ScreenPicker.nearestVertex(x, y, this.toScreenPoints(this.vertices), null, true, filter, depth);
 	}
 
 	@Override
-	public int hitTestEdge(int x, int y, Filter filter, Point32 point, double depth) {
-		if (CollectionUtils.isEmpty(this.polygonPoints)) {
+	public int findNearestEdge(int x, int y, Filter filter, Point32 point, double depth) {
+		if (CollectionUtils.isEmpty(this.vertices)) {
 			return -1;
 		}
-		return HitTester.hitEdge(x, y, this.toPoints(this.polygonPoints), null, filter, depth);
+		return ScreenPicker.nearestEdge(x, y, this.toScreenPoints(this.vertices), null, filter, depth);
 	}
 
 	@Override
-	public PropertyMap getBaseProperties() {
-		boolean fastMode = RingBuilder.isFastMode();
-		PropertyMap properties = super.getBaseProperties();
-		if (this.polygonPoints == null) {
+	public PropertyMap getGeometryProperties() {
+		boolean fastMode = BuildPrimitive.isSuspended();
+		PropertyMap properties = super.getGeometryProperties();
+		if (this.vertices == null) {
 			return properties;
 		}
 		List<Point33> points = new ArrayList<Point33>();
 		// in fast mode the first point is read before the size is checked
-		for (int index = 0; (fastMode && index == 0) || index < this.polygonPoints.size(); index++) {
-			Point33 global = new Point33(this.getPoint(index));
+		for (int index = 0; (fastMode && index == 0) || index < this.vertices.size(); index++) {
+			Point33 global = new Point33(this.getVertex(index));
 			points.add(global);
 		}
 		properties.put(strings[24], points);
@@ -774,92 +771,87 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public void restore(Snapshot snapshot, Transform transform) {
-		List<Point33> restoredPoints = RingBuilder.restorePoints((List) snapshot.get(strings[27]), transform);
+	public void loadFromState(SavedState snapshot, Matrix3 transform) {
+		List<Point33> restoredPoints = BuildPrimitive.transformVertices((List) snapshot.get(strings[27]), transform);
 		if (restoredPoints == null) {
 			return;
 		}
-		this.polygonPoints = restoredPoints;
-		this.markDirty();
-		this.rebuild();
-		this.notifyChanged();
+		this.vertices = restoredPoints;
+		this.setModified(true);
+		this.rebuildOutline();
+		this.fireChanged();
 	}
 
 	@Override
-	public void setBounds(@NonNull Extent extent) {
-		super.setBounds(extent);
+	public boolean readState(DataInputStream in, String objectPath, String dataPath) {
+		return super.readState(in, objectPath, dataPath);
 	}
 
 	@Override
-	public boolean readFrom(DataInputStream in, String objectPath, String dataPath) {
-		return super.readFrom(in, objectPath, dataPath);
-	}
-
-	@Override
-	public Map<Button, String> getFieldLabels() {
-		Map labels = super.getFieldLabels();
-		labels.put(Position.CENTER_X, strings[41]);
-		labels.put(Position.CENTER_Y, strings[58]);
-		labels.put(Position.CENTER_Z, strings[53]);
-		labels.put(Parameter.DIR_X_X, strings[57]);
-		labels.put(Parameter.DIR_X_Y, strings[30]);
-		labels.put(Parameter.DIR_X_Z, strings[54]);
-		labels.put(Parameter.DIR_Y_X, strings[15]);
-		labels.put(Parameter.DIR_Y_Y, strings[48]);
-		labels.put(Parameter.DIR_Y_Z, strings[44]);
-		labels.put(Parameter.DIR_Z_X, strings[46]);
-		labels.put(Parameter.DIR_Z_Y, strings[45]);
-		labels.put(Parameter.DIR_Z_Z, strings[55]);
-		labels.put(Parameter.WIDTH, strings[56]);
-		labels.put(Parameter.DEPTH, strings[16]);
-		labels.put(Parameter.HEIGHT, strings[28]);
+	public Map<Button, String> getAttributeNames() {
+		Map labels = super.getAttributeNames();
+		labels.put(ScanPhase.CENTER_X, strings[41]);
+		labels.put(ScanPhase.CENTER_Y, strings[58]);
+		labels.put(ScanPhase.CENTER_Z, strings[53]);
+		labels.put(PlaneAttribute.DIR_X_X, strings[57]);
+		labels.put(PlaneAttribute.DIR_X_Y, strings[30]);
+		labels.put(PlaneAttribute.DIR_X_Z, strings[54]);
+		labels.put(PlaneAttribute.DIR_Y_X, strings[15]);
+		labels.put(PlaneAttribute.DIR_Y_Y, strings[48]);
+		labels.put(PlaneAttribute.DIR_Y_Z, strings[44]);
+		labels.put(PlaneAttribute.DIR_Z_X, strings[46]);
+		labels.put(PlaneAttribute.DIR_Z_Y, strings[45]);
+		labels.put(PlaneAttribute.DIR_Z_Z, strings[55]);
+		labels.put(PlaneAttribute.WIDTH, strings[56]);
+		labels.put(PlaneAttribute.DEPTH, strings[16]);
+		labels.put(PlaneAttribute.HEIGHT, strings[28]);
 		return labels;
 	}
 
 	@Override
-	public Map<Button, String> getValues() {
-		Map values = super.getValues();
-		Matrix3 currentFrame = this.getFrame(1);
+	public Map<Button, String> getTransformValues() {
+		Map values = super.getTransformValues();
+		Matrix currentFrame = this.getFrame(1);
 		if (currentFrame != null) {
-			Point33 center = currentFrame.getOrigin();
-			Point32 cc = this.getProjectionMatrix().project(center, true);
+			Point33 center = currentFrame.getCenter();
+			Point32 cc = this.getReferenceSystem().a(center, true);
 			Point3 dirX = currentFrame.getAxisX();
 			Point3 dirY = currentFrame.getAxisY();
-			Point3 dirZ = currentFrame.getNode();
-			Vector3 dirXcc = this.getProjectionMatrix().projectDirection(dirX, true);
-			Vector3 dirYcc = this.getProjectionMatrix().projectDirection(dirY, true);
-			Vector3 dirZcc = this.getProjectionMatrix().projectDirection(dirZ, true);
+			Point3 dirZ = currentFrame.getAxisZ();
+			Vector3 dirXcc = this.getReferenceSystem().a(dirX, true);
+			Vector3 dirYcc = this.getReferenceSystem().a(dirY, true);
+			Vector3 dirZcc = this.getReferenceSystem().a(dirZ, true);
 
-			ReportExporter.putFormattedValue(Position.CENTER_X, cc.x, values);
-			ReportExporter.putFormattedValue(Position.CENTER_Y, cc.y, values);
-			ReportExporter.putFormattedValue(Position.CENTER_Z, cc.z, values);
-			ReportExporter.putFormattedValue(Parameter.DIR_X_X, dirXcc.x, values);
-			ReportExporter.putFormattedValue(Parameter.DIR_X_Y, dirXcc.y, values);
-			ReportExporter.putFormattedValue(Parameter.DIR_X_Z, dirXcc.z, values);
-			ReportExporter.putFormattedValue(Parameter.DIR_Y_X, dirYcc.x, values);
-			ReportExporter.putFormattedValue(Parameter.DIR_Y_Y, dirYcc.y, values);
-			ReportExporter.putFormattedValue(Parameter.DIR_Y_Z, dirYcc.z, values);
-			ReportExporter.putFormattedValue(Parameter.DIR_Z_X, dirZcc.x, values);
-			ReportExporter.putFormattedValue(Parameter.DIR_Z_Y, dirZcc.y, values);
-			ReportExporter.putFormattedValue(Parameter.DIR_Z_Z, dirZcc.z, values);
+			ReportExporter.putFormattedValue(ScanPhase.CENTER_X, cc.x, values);
+			ReportExporter.putFormattedValue(ScanPhase.CENTER_Y, cc.y, values);
+			ReportExporter.putFormattedValue(ScanPhase.CENTER_Z, cc.z, values);
+			ReportExporter.putFormattedValue(PlaneAttribute.DIR_X_X, dirXcc.x, values);
+			ReportExporter.putFormattedValue(PlaneAttribute.DIR_X_Y, dirXcc.y, values);
+			ReportExporter.putFormattedValue(PlaneAttribute.DIR_X_Z, dirXcc.z, values);
+			ReportExporter.putFormattedValue(PlaneAttribute.DIR_Y_X, dirYcc.x, values);
+			ReportExporter.putFormattedValue(PlaneAttribute.DIR_Y_Y, dirYcc.y, values);
+			ReportExporter.putFormattedValue(PlaneAttribute.DIR_Y_Z, dirYcc.z, values);
+			ReportExporter.putFormattedValue(PlaneAttribute.DIR_Z_X, dirZcc.x, values);
+			ReportExporter.putFormattedValue(PlaneAttribute.DIR_Z_Y, dirZcc.y, values);
+			ReportExporter.putFormattedValue(PlaneAttribute.DIR_Z_Z, dirZcc.z, values);
 
-			ReportExporter.putFormattedValue(Parameter.WIDTH, this.width, values);
-			ReportExporter.putFormattedValue(Parameter.HEIGHT, this.height, values);
-			ReportExporter.putFormattedValue(Parameter.DEPTH, this.depth, values);
+			ReportExporter.putFormattedValue(PlaneAttribute.WIDTH, this.width, values);
+			ReportExporter.putFormattedValue(PlaneAttribute.HEIGHT, this.height, values);
+			ReportExporter.putFormattedValue(PlaneAttribute.DEPTH, this.depth, values);
 		}
 		return values;
 	}
 
 	@Override
-	public Stream<Button> getKeys() {
-		return Stream.concat(super.getKeys(), Stream.of(Parameter.values()));
+	public Stream<Button> getAttributeKeys() {
+		return Stream.concat(super.getAttributeKeys(), Stream.of(PlaneAttribute.values()));
 	}
 
 	@Override
-	public Object getValue(Button key) {
-		Parameter p = key.getAttribute(Parameter.class);
+	public Object getAttribute(Button key) {
+		PlaneAttribute p = key.getAttribute(PlaneAttribute.class);
 		if (p == null) {
-			return super.getValue(key);
+			return super.getAttribute(key);
 		}
 		switch (p) {
 		default: {
@@ -871,10 +863,10 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public boolean setValue(Button key, Object newValue, boolean refresh) {
-		Parameter p = key.getAttribute(Parameter.class);
+	public boolean setAttribute(Button key, Object newValue, boolean refresh) {
+		PlaneAttribute p = key.getAttribute(PlaneAttribute.class);
 		if (p == null) {
-			return super.setValue(key, newValue, refresh);
+			return super.setAttribute(key, newValue, refresh);
 		}
 		switch (p) {
 		default: {
@@ -886,10 +878,10 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public List<Pair<String, String>> getInfoRows(String rowClanCo) {
+	public List<Pair<String, String>> getExportPairs(String rowClanCo) {
 		List<Pair<String, String>> rowRows = new ArrayList<Pair<String, String>>();
 
-		rowRows.add(new Pair<String, String>(strings[61], getAreaText()));
+		rowRows.add(new Pair<String, String>(strings[61], getIdentifier()));
 		
 		List<String> maybeNULLs = new ArrayList<String>();
 		maybeNULLs.add(strings[17]);
@@ -898,74 +890,67 @@ public class RegionSelector extends DisplayItem {
 		Iterator<String> ng = maybeNULLs.iterator();
 		while (ng.hasNext()) {
 			String rtx = ng.next();
-			String sepRowRow = getOptionalText(rtx);
+			String sepRowRow = getMetadata(rtx);
 			if (sepRowRow == null) {
 				sepRowRow = "";
 			}
 			rowRows.add(new Pair<String, String>(rtx, sepRowRow));
 		}
 		
-		rowRows.add(new Pair<String, String>(strings[51], getWidthText()));
-		rowRows.add(new Pair<String, String>(strings[39], getHeightText()));
+		rowRows.add(new Pair<String, String>(strings[51], getCategory()));
+		rowRows.add(new Pair<String, String>(strings[39], getSubCategory()));
 		String depthText = (int) (width * 1000) + "" + (int) (height * 1000);
 		rowRows.add(new Pair<String, String>(strings[37], depthText));
-		rowRows.add(new Pair<String, String>(strings[10], lookupText(strings[5])));
-		rowRows.add(new Pair<String, String>(strings[34], lookupText(strings[42])));
-		rowRows.add(new Pair<String, String>(strings[13], lookupText(strings[0])));
-		rowRows.add(new Pair<String, String>(strings[11], lookupText(strings[22])));
-		rowRows.add(new Pair<String, String>(strings[47], lookupText(strings[1])));
-		rowRows.add(new Pair<String, String>(strings[23], lookupText(strings[3])));
-		rowRows.add(new Pair<String, String>(strings[36], lookupText(strings[38])));
-		if (SettingsLoader.isAllowedFor(strings[4], this)) {
-			rowRows.add(new Pair<String, String>(strings[25], lookupText(strings[2])));
+		rowRows.add(new Pair<String, String>(strings[10], getExportValue(strings[5])));
+		rowRows.add(new Pair<String, String>(strings[34], getExportValue(strings[42])));
+		rowRows.add(new Pair<String, String>(strings[13], getExportValue(strings[0])));
+		rowRows.add(new Pair<String, String>(strings[11], getExportValue(strings[22])));
+		rowRows.add(new Pair<String, String>(strings[47], getExportValue(strings[1])));
+		rowRows.add(new Pair<String, String>(strings[23], getExportValue(strings[3])));
+		rowRows.add(new Pair<String, String>(strings[36], getExportValue(strings[38])));
+		if (Validator.isAllowedFor(strings[4], this)) {
+			rowRows.add(new Pair<String, String>(strings[25], getExportValue(strings[2])));
 		}
-		if (SettingsLoader.isAllowedFor(strings[9], this)) {
-			rowRows.add(new Pair<String, String>(strings[29], lookupText(strings[31])));
+		if (Validator.isAllowedFor(strings[9], this)) {
+			rowRows.add(new Pair<String, String>(strings[29], getExportValue(strings[31])));
 		}
-		if (SettingsLoader.isAllowedFor(strings[18], this)) {
-			rowRows.add(new Pair<String, String>(strings[40], lookupText(strings[32])));
+		if (Validator.isAllowedFor(strings[18], this)) {
+			rowRows.add(new Pair<String, String>(strings[40], getExportValue(strings[32])));
 		}
 		return rowRows;
 	}
 
 	@Override
-	public boolean applyPending() {
+	public boolean updateFromImage() {
 		if (!this.isReady()) {
 			return false;
 		}
-		if (this.frame == null) {
+		if (this.localFrame == null) {
 			return false;
 		}
 		if (this.boundaryTopology == null) {
 			return false;
 		}
-		Handle handle = this.getHandleSize();
+		ImageInfo handle = this.getImageInfo();
 		if (handle == null) {
 			return false;
 		}
-		Matrix3 previousFrame = this.getPlane();
-		BufferedImage image = this.getPanel(0).getImageBuffer();
+		Matrix previousFrame = this.getTargetFrame();
+		BufferedImage image = this.getTexture(0).getImage();
 		if (image == null) {
 			return false;
 		}
 		int imageWidth = image.getWidth();
-		double scale = handle.physicalWidth / imageWidth;
-		Matrix3 bounds = this.boundaryTopology.getMatrix();
-		Predicate<Point32> headTopLoc = (Point32 px) -> {
-			if (Math.abs(bounds.signedDistance(px)) > SettingsLoader.tolerance) {
-				return false;
-			}
-			return this.boundaryTopology.contains(px.x, px.y, px.z);
-		};
-		if (!RingBuilder.fitToImage(image, scale, previousFrame, this.frame, this.polygonPoints, this.width,
-				this.height, 0.04, headTopLoc)) {
+		double scale = handle.realWidth / imageWidth;
+		if (!BuildPrimitive.fitToImage(image, scale, previousFrame, Validator.imageOrigin, this.localFrame,
+				this.vertices, this.width, this.height, 0.04, null, null)) {
 			return false;
 		}
-		this.rebuild();
-		this.cachedPoints = this.sourcePoints;
-		this.pointsReady = true;
-		this.setEditable(true);
-		this.markDirty();
+		this.rebuildOutline();
+		this.savedRevision = this.revision;
+		this.placed = true;
+		this.setModified(true);
+		this.setModified(true);
 		return true;
 	}
 }

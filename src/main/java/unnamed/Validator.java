@@ -567,6 +567,13 @@ public class Validator {
         return isAllowedName(str, binding.getTypeName());
     }
 
+    public static boolean isAllowedFor(String str, DisplayItem item) {
+        if (item == null) {
+            return false;
+        }
+        return isAllowedName(str, item.getTypeName());
+    }
+
     public static List<String> keysContaining(String str) {
         if (allowedNames == null) {
             return null;
