@@ -221,7 +221,7 @@ public class FileDumpFrame extends JFrame {
 		this.pathField = new JTextField();
 		String tag = SampleRecord.getTag();
 		this.inputPanel.add(this.pathField, strings[80]);
-		this.pathField.addKeyListener(new PathKeyListener2(this));
+		this.pathField.addKeyListener(new MainPathKeyListener(this));
 		this.pathField.setColumns(10);
 
 		this.browseButton = new JButton(strings[29]);

@@ -5,9 +5,9 @@ import java.awt.event.KeyEvent;
 
 class MainPathFieldKeyListener extends KeyAdapter
 {
-   final MainWindow2 window;
+   final FileDumpFrame window;
 
-   MainPathFieldKeyListener(MainWindow2 owner)
+   MainPathFieldKeyListener(FileDumpFrame owner)
    {
       window = owner;
    }
@@ -15,6 +15,6 @@ class MainPathFieldKeyListener extends KeyAdapter
    @Override
    public void keyReleased(KeyEvent event)
    {
-      window.validatePath();
+      window.validatePath(window.pathField, window.statusLabel);
    }
 }

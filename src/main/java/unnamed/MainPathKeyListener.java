@@ -5,9 +5,9 @@ import java.awt.event.KeyEvent;
 
 class MainPathKeyListener extends KeyAdapter
 {
-   final MainWindow2 window;
+   final FileDumpFrame window;
 
-   MainPathKeyListener(MainWindow2 owner)
+   MainPathKeyListener(FileDumpFrame owner)
    {
       window = owner;
    }
@@ -15,6 +15,6 @@ class MainPathKeyListener extends KeyAdapter
    @Override
    public void keyReleased(KeyEvent event)
    {
-      window.validatePath();
+      window.validatePath(window.pathField, window.statusLabel);
    }
 }
