@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import Services.Point32;
@@ -106,6 +107,13 @@ public class ChunkNode implements Iterable<Sample> {
 	@Override
 	public synchronized Iterator<Sample> iterator() {
 		return new ArrayList<>(this.samples).iterator();
+	}
+
+	/** Hands each point the node holds itself to {@code action}: as a copy with {@code copy}, else as kept. */
+	public void forEachPoint(Consumer<Sample> action, boolean copy) {
+		for (Sample sample : this) {
+			action.accept(copy ? new ProbeSample(sample) : sample);
+		}
 	}
 
 	/** The number of points the node holds itself. */

@@ -52,6 +52,21 @@ public class Document3 extends CoordinateConverter implements ProjectFile {
 		return items;
 	}
 
+	/** The item of the project numbered {@code id} (see {@link Column3#getId()}), or null. */
+	public Column3 getNode(long id) {
+		for (Column3 item : items) {
+			if (item.getId() == id) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/** The number of the item selected last (see {@link App#select(Column3)}), or -1 while none is. */
+	public long getActiveNodeId() {
+		return App.getProject() instanceof Column3 item ? item.getId() : -1;
+	}
+
 	/** What manages the project's items: the project itself (see {@link #addItem}, {@link #removeItem}). */
 	public Document3 getItemManager() {
 		return this;

@@ -52,6 +52,8 @@ public class FileEntry2 {
 
 	/** The width from which an image counts as UHD (3840 x 2160). */
 	private static final int UHD_WIDTH = 3840;
+	/** The attribute that keeps where the entry's image was taken from (a point). */
+	public static final String ORIGIN = "origin";
 
 	private final Path path;
 	private final String name;
@@ -265,6 +267,11 @@ public class FileEntry2 {
 	/** The middle of the image, in pixels. */
 	public Point32 getCenter() {
 		return new Point32(getWidth() / 2.0, getHeight() / 2.0, 0);
+	}
+
+	/** Where the entry's image was taken from: its attribute {@value #ORIGIN}, else the origin of the world. */
+	public Point32 getOrigin() {
+		return properties.get(ORIGIN) instanceof Point32 origin ? origin : new Point32();
 	}
 
 	/** Whether the image is UHD: {@link #UHD_WIDTH} pixels wide or more. */

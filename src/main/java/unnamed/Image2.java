@@ -38,6 +38,11 @@ public interface Image2 {
 	/** The file entries linked from the node, in order. */
 	List<FileEntry2> getEntries();
 
+	/** What the node stands for: a node made from an image file, unless it says otherwise. */
+	default ImageType getType() {
+		return ImageType.IMAGE;
+	}
+
 	/** Where the node stands along its parent's extent (0..1). */
 	double getPosition();
 

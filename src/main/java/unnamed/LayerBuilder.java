@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -17,6 +18,20 @@ public class LayerBuilder {
 	/** The layer of {@code part}. */
 	LayerBuilder(BodyPart part) {
 		this.part = part;
+	}
+
+	/**
+	 * The layer of a new part labelled {@code label}, made {@code created} in {@code parent}'s part, drawn or not
+	 * as {@code drawn} (the views told with {@code notify}).
+	 */
+	public static LayerBuilder create(AppContext2 session, String label, LayerBuilder parent, boolean drawn,
+			boolean notify, Date created) {
+		BodyPart part = new BodyPart(session);
+		part.setLabel(label);
+		part.setCreated(created);
+		part.setDrawn(drawn, notify);
+		parent.getBody().add(part);
+		return part.getLayerBuilder();
 	}
 
 	/** The part this layer puts its content in. */

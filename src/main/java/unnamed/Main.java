@@ -120,6 +120,14 @@ public class Main {
 		});
 		PARTS.put("StitchJob", args -> new JLabel("stitched: "
 				+ StitchJob.stitchProject(new FileEntry2(Paths.get(need(args, 1, "an image")[0]), null))));
+		PARTS.put("SectionGenerator", args -> {
+			Document3 plan = App2.getInstance().getConverter();
+			ReportData points = new JobRunner<>(ReportData.class, Paths.get(need(args, 1, "a point data folder")[0])).load();
+			if (points == null)
+				throw new IllegalArgumentException("not point data: " + args[0]);
+			plan.addItem(new PathRegistry(points), null, null, true, -1, null);
+			return new JLabel("plan filled: " + SectionGenerator.fillPlan(plan));
+		});
 		PARTS.put("BaseDialog2", args -> {
 			BaseDialog2 dialog = new BaseDialog2(null, new Messages("title", args.length > 0 ? args[0] : "BaseDialog2")) {
 				@Override

@@ -84,6 +84,16 @@ public class Project3 {
 		return found[0];
 	}
 
+	/** The file entry number {@code index} (from 0) of the project's image nodes, in their order, or null. */
+	public FileEntry2 findEntry(int index) {
+		List<FileEntry2> entries = new ArrayList<>();
+		images.visit(image -> {
+			entries.addAll(image.getEntries());
+			return entries.size() <= index;
+		});
+		return index >= 0 && index < entries.size() ? entries.get(index) : null;
+	}
+
 	/** Whether an image node of the project shows the file entry of id {@code id}. */
 	public boolean contains(String id) {
 		return !images.visit(image -> image.getEntries().stream().noneMatch(entry -> entry.getId().equals(id)));

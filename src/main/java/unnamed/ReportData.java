@@ -4,9 +4,13 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Iterator;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+
+import Services.Point32;
 
 /**
  * A point data file: its sample sets under one root set. The data is a folder whose files are the sets, in the
@@ -16,6 +20,8 @@ import java.util.stream.Stream;
 public class ReportData {
 
 	private final SampleSet root = new SampleSet();
+	private final String name;
+	private Settings2 source;
 
 	/**
 	 * Reads the sets of the folder or file {@code path}.
@@ -24,6 +30,7 @@ public class ReportData {
 	 * @throws NumberFormatException when a line is no point
 	 */
 	ReportData(Path path) throws IOException {
+		name = String.valueOf(path.getFileName());
 		List<Path> files;
 		if (Files.isDirectory(path)) {
 			try (Stream<Path> list = Files.list(path)) {
@@ -55,5 +62,61 @@ public class ReportData {
 	/** The set that holds all sets. */
 	public SampleSet rootSet() {
 		return root;
+	}
+
+	/**
+	 * The box of the points (with {@code ofPoints}), or the cube of the root of their tree; an empty box when
+	 * there are no points.
+	 */
+	public GeometryData getBounds(boolean ofPoints) {
+		GeometryData box = new GeometryData();
+		forEachPoint(p -> box.extend(p.x, p.y, p.z));
+		if (!ofPoints && box.isValid()) {
+			Point32 min = box.getMin();
+			double size = cubeSize(box);
+			box.extend(min.x + size, min.y + size, min.z + size);
+		}
+		return box;
+	}
+
+	/**
+	 * The tree of the points (made when first asked for): each point keeps the index of its set as its source and
+	 * its extra value as its class.
+	 */
+	public synchronized ChunkNode getTree() {
+		if (source == null) {
+			GeometryData box = getBounds(true);
+			source = new Settings2(name, box.isValid() ? box.getMin() : new Point32(), cubeSize(box));
+			root.visitChildren(child -> {
+				SampleSet set = (SampleSet) child;
+				for (Iterator<SurfacePoint> it = set.iterator(); it.hasNext();) {
+					NodeKind p = (NodeKind) it.next();
+					source.getRoot().add(new ProbeSample(p.x(), p.y(), p.z(), set.index(), p.extra()));
+				}
+				return true;
+			});
+		}
+		return source.getRoot();
+	}
+
+	/** The edge of the cubes of the tree's level {@code level} (0: the root). */
+	public double getResolution(int level) {
+		return cubeSize(getBounds(true)) / (1L << level);
+	}
+
+	/** The project the report is shown in: the open one. */
+	public Document3 getDocument() {
+		return App2.getInstance().getConverter();
+	}
+
+	private void forEachPoint(Consumer<NodeKind> action) {
+		root.visitChildren(child -> {
+			((SampleSet) child).iterator().forEachRemaining(p -> action.accept((NodeKind) p));
+			return true;
+		});
+	}
+
+	private static double cubeSize(GeometryData box) {
+		return box.isValid() ? Math.max(1e-3, Math.max(box.getSizeX(), Math.max(box.getSizeY(), box.getSizeZ()))) : 1;
 	}
 }

@@ -12,12 +12,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javafx.util.Pair;
 
 import org.jogamp.vecmath.Tuple3d;
 
-import Services.Orientation;
 import Services.Point32;
 
 /**
@@ -116,7 +116,7 @@ public class SectionGenerator {
         if (source == null)
             return null;
 
-        GeometryData extents = source.getExtents();
+        GeometryData extents = source.getGeometry();
         if (!GeometryData.isValid(extents)) {
             return null;
         }
@@ -224,7 +224,7 @@ public class SectionGenerator {
             keyplans = new ArrayList<>();
         List<String>
             keyplanImages = new ArrayList<>();
-        BooleanFlag finished = new BooleanFlag(false);
+        AtomicBoolean finished = new AtomicBoolean(false);
         project.getImages().visit((Predicate<Image2>) image -> {
             if (finished.get())
                 return false;
@@ -266,7 +266,7 @@ public class SectionGenerator {
         LayerBuilder l0 = document.getLayerManager().find(labels[1], Boolean.valueOf(false));
         if (l0 == null) {
             l0 = LayerBuilder.create(AppContext2.getInstance(), labels[1],
-                document.getStructure().getDefaultBody().getRootLayer(), true, true, new Date());
+                document.getLayerManager(), true, true, new Date());
         }
         // Create a section for each key plan.
         for (int i = 0; i < keyplanCount; i++) {
@@ -289,13 +289,13 @@ public class SectionGenerator {
                 GeometryData b = new GeometryData();
                 b.addPoint(new Services.Point32(minX, l1y - (halfInterval), minZ));
                 b.addPoint(new Services.Point32(maxX, l1y + (halfInterval), maxZ));
-                hull.setExtents(b);
+                hull.setFromGeometry(b);
                 hull.onCreated();
 
                 List<ClipVolume> hulls = new ArrayList<>();
                 hulls.add(new ClipVolume(hull));
 
-                List<Node3>
+                List<Sample>
                     intersectionPoints = new ArrayList<>();
                 orthophotos.collectPoints(hulls, null, intersectionPoints,
                     Integer.MAX_VALUE, false, 0, null, 0, PointCollector::new, null, 0, 3);
@@ -303,7 +303,7 @@ public class SectionGenerator {
                 if (!CollectionUtils.isEmpty(intersectionPoints)) {
                     // Get footprint of block.
                     Bounds2D footprint = new Bounds2D();
-                    for (Node3 p : intersectionPoints) {
+                    for (Sample p : intersectionPoints) {
                         footprint.add(p.getX(), p.getZ());
                     }
 
@@ -313,13 +313,13 @@ public class SectionGenerator {
                         GeometryData b2 = new GeometryData();
                         b2.addPoint(new Services.Point32(footprint.getMin().x, l1y - halfInterval, footprint.getMin().y));
                         b2.addPoint(new Services.Point32(footprint.getMax().x, l1y + halfInterval, footprint.getMax().y));
-                        hull2.setExtents(b2);
+                        hull2.setFromGeometry(b2);
                         hull2.onCreated();
                         hull2.setName(labels[2], false);
                         HullElement iv
                             = HullElement.create(hull2, false, ClConstants.NONE);
                         if (iv != null) {
-                            iv.attachTo(l1.getGroup(),
+                            iv.addToLayer(l1,
                                 null, false, false, false, true);
                         }}
                 }}
@@ -329,13 +329,13 @@ public class SectionGenerator {
                 GeometryData b = new GeometryData();
                 b.addPoint(new Services.Point32(minX, blockStart + halfInterval, minZ));
                 b.addPoint(new Services.Point32(maxX, blockEnd - halfInterval, maxZ));
-                hull.setExtents(b);
+                hull.setFromGeometry(b);
                 hull.onCreated();
 
                 List<ClipVolume> hulls = new ArrayList<>();
                 hulls.add(new ClipVolume(hull));
 
-                List<Node3>
+                List<Sample>
                     intersectionPoints = new ArrayList<>();
                 orthophotos.collectPoints(hulls, null, intersectionPoints,
                     Integer.MAX_VALUE, false, 0, null, 0, PointCollector::new, null, 0, 3);
@@ -343,7 +343,7 @@ public class SectionGenerator {
                 if (!CollectionUtils.isEmpty(intersectionPoints)) {
                     // Get footprint of block.
                     Bounds2D footprint = new Bounds2D();
-                    for (Node3 p : intersectionPoints) {
+                    for (Sample p : intersectionPoints) {
                         footprint.add(p.getX(), p.getZ());
                     }
 
@@ -353,13 +353,13 @@ public class SectionGenerator {
                         GeometryData b2 = new GeometryData();
                         b2.addPoint(new Services.Point32(footprint.getMin().x, blockStart + halfInterval, footprint.getMin().y));
                         b2.addPoint(new Services.Point32(footprint.getMax().x, blockEnd - halfInterval, footprint.getMax().y));
-                        hull2.setExtents(b2);
+                        hull2.setFromGeometry(b2);
                         hull2.onCreated();
                         hull2.setName(labels[22], false);
                         HullElement iv
                             = HullElement.create(hull2, false, ClConstants.NONE);
                         if (iv != null) {
-                            iv.attachTo(l1.getGroup(),
+                            iv.addToLayer(l1,
                                 null, false, false, false, true);
                         }}
                 }
@@ -370,13 +370,13 @@ public class SectionGenerator {
                 GeometryData b = new GeometryData();
                 b.addPoint(new Services.Point32(minX, blockEnd - halfInterval, minZ));
                 b.addPoint(new Services.Point32(maxX, blockEnd + halfInterval, maxZ));
-                hull.setExtents(b);
+                hull.setFromGeometry(b);
                 hull.onCreated();
 
                 List<ClipVolume> hulls = new ArrayList<>();
                 hulls.add(new ClipVolume(hull));
 
-                List<Node3>
+                List<Sample>
                     intersectionPoints = new ArrayList<>();
                 orthophotos.collectPoints(hulls, null, intersectionPoints,
                     Integer.MAX_VALUE, false, 0, null, 0, PointCollector::new, null, 0, 3);
@@ -384,7 +384,7 @@ public class SectionGenerator {
                 if (!CollectionUtils.isEmpty(intersectionPoints)) {
                     // Get footprint of block.
                     Bounds2D footprint = new Bounds2D();
-                    for (Node3 p : intersectionPoints) {
+                    for (Sample p : intersectionPoints) {
                         footprint.add(p.getX(), p.getZ());
                     }
 
@@ -394,13 +394,13 @@ public class SectionGenerator {
                         GeometryData b2 = new GeometryData();
                         b2.addPoint(new Services.Point32(footprint.getMin().x, blockEnd - halfInterval, footprint.getMin().y));
                         b2.addPoint(new Services.Point32(footprint.getMax().x, blockEnd + halfInterval, footprint.getMax().y));
-                        hull2.setExtents(b2);
+                        hull2.setFromGeometry(b2);
                         hull2.onCreated();
                         hull2.setName(labels[14], false);
                         HullElement iv
                             = HullElement.create(hull2, false, ClConstants.NONE);
                         if (iv != null) {
-                            iv.attachTo(l1.getGroup(),
+                            iv.addToLayer(l1,
                                 null, false, false, false, true);
                         }}
                 }}}
@@ -429,7 +429,7 @@ public class SectionGenerator {
         Document3 document
             = report.getDocument();
         Project3 project
-            = document != null ? document.getParentProject() : null;
+            = document != null ? document.getProject() : null;
 
         final int
             baseLevel = report.getTree().getLevel(),
@@ -453,9 +453,9 @@ public class SectionGenerator {
             rightPointNumbers = new int[(int)vy];
         map.put(KIND_LEFT, leftPointNumbers);
         map.put(KIND_RIGHT, rightPointNumbers);
-        Consumer<Node3> histogramicConsumer = new Consumer<Node3>() {
+        Consumer<Sample> histogramicConsumer = new Consumer<Sample>() {
             @Override
-            public void accept(Node3 figure) {
+            public void accept(Sample figure) {
                 double p1y = figure.getY();
                 int k = (int)((p1y - cy) / intervalHeight);
                 if (k < 0 || k >= pointNumbers.length)
@@ -466,7 +466,7 @@ public class SectionGenerator {
                 }
                 statNumbers[1]++;
                 FileEntry2
-                    hinge = project != null ? project.findEntry(figure.getSourceId()) : null;
+                    hinge = project != null ? project.findEntry(figure.getFirstIndex()) : null;
                 if (hinge != null) {
                     if (p1y < hinge.getOrigin().y) {
                         leftPointNumbers[k]++;
@@ -524,14 +524,14 @@ public class SectionGenerator {
             maxLevel = baseLevel + 2;
 
         final
-        Consumer<Node3> centerConsumer = new Consumer<Node3>() {
+        Consumer<Sample> centerConsumer = new Consumer<Sample>() {
             @Override
-            public void accept(Node3 figure) {
+            public void accept(Sample figure) {
                 double p1y = figure.getY();
                 if (Math.abs(p1y - posY) < 0.5 * tolerance) {
-                    centerBounds.addNode(figure);
+                    centerBounds.include(figure.getPoint());
                     FileEntry2
-                        hinge = project != null ? project.findEntry(figure.getSourceId()) : null;
+                        hinge = project != null ? project.findEntry(figure.getFirstIndex()) : null;
                     if (hinge != null) {
                         if (hinge.getOrigin().y > figure.getY()) {
                             leftSamples.increment();
@@ -651,7 +651,7 @@ public class SectionGenerator {
                 orthophoto2 = orthophotos.get(i0 + 1);
 
             GeometryData
-                extent1 = orthophoto1.getExtents(), extent2 = orthophoto2.getExtents();
+                extent1 = orthophoto1.getGeometry(), extent2 = orthophoto2.getGeometry();
 
             Services.Point32
                 coordinate1 = extent1.getMin(),
@@ -684,7 +684,7 @@ public class SectionGenerator {
                 Matrix
                     scaleAffine = new Matrix();
                 scaleAffine.setTranslation((Tuple3d) scaleExtent.getCenter());
-                scaleAffine.setRotation((Orientation) CameraMath.getDefaultOrientation(), false);
+                scaleAffine.setAxes(CameraMath.defaultForward(), CameraMath.defaultUp(), false, false);
                 double
                     scaleHeight = 0.5 * scaleExtent.getHeight();
 
@@ -703,10 +703,10 @@ public class SectionGenerator {
     }
 
     public static ShapeElement createDerived(@NonNull Column3 column3) {
-        NodeCopier carrier = column3.getCopier();
+        NodeCopier carrier = column3.getDocument().getNodeCopier();
         BodyPart axis = carrier.getSelectedBody(true);
         if (axis == null || axis.isDeleted()) {
-            axis = carrier.getDefaultBody();
+            axis = carrier.getMainFolder();
         }
         if (axis == null)
             return null;
@@ -715,7 +715,7 @@ public class SectionGenerator {
         ShapeElement wall
             = createNamedSection(clone, column3.getTitle() + labels[16], axis);
         column3.setVisible(false, true);
-        App.getInstance().register(wall);
+        App.getInstance().a(wall, wall.getDocument(), null);
         return wall;
     }
 
@@ -725,20 +725,18 @@ public class SectionGenerator {
         wall.setName(name, false);
         wall.onCreated();
         wall.refresh();
-        wall.attachTo(axis, null, true, false, false, true);
+        wall.addToLayer(axis.getLayerBuilder(), null, true, false, false, true);
 
-        Log.LOGGER.debug(labels[10] + profile.getExtents());
-        Log.LOGGER.debug(labels[12] + wall.getExtents());
+        Log.LOGGER.debug(labels[10] + profile.getGeometry());
+        Log.LOGGER.debug(labels[12] + wall.getGeometry());
         return wall;
     }
     private static Column3 prepareSource(@NonNull Column3 intervalFinal) {
         // Attach the column to a new group of its copier, then run it.
         NodeCopier group
-            = intervalFinal.getCopier();
-        intervalFinal.attachTo(
-            group.createGroup(labels[8], 0, group.getDefaultBody().getReference(), null),
-            null, false, false, false, true);
-        StageTask.run(intervalFinal);
+            = intervalFinal.getDocument().getNodeCopier();
+        group.createGroup(labels[8], 0, group.getMainFolder(), null).addColumn(intervalFinal);
+        intervalFinal.finishCreation();
         return intervalFinal;
     }
 }
