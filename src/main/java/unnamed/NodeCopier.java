@@ -31,37 +31,13 @@ public class NodeCopier {
 		return this.mainFolder;
 	}
 
-	/** The part of the layer new content goes to (see {@link LayerBuilder#getActiveLayer}); the main folder when none is marked and {@code orMain} is set, else null. */
-	public BodyPart getSelectedBody(boolean orMain) {
-		LayerBuilder active = this.mainFolder.getLayerBuilder().getActiveLayer(orMain);
-		return active != null ? active.getBody() : null;
-	}
-
 	/**
-	 * A new part labelled {@code label} in {@code parent}, placed at {@code index} among its parts, with the base
-	 * transform {@code base} (null keeps none).
+	 * The part new content goes to: the part of the active layer of the main folder (see
+	 * {@link LayerBuilder#getActiveLayer(boolean)}); without one, the main folder when {@code orMain}, else null.
 	 */
-	public BodyPart createGroup(String label, int index, BodyPart parent, Matrix4 base) {
-		BodyPart group = new BodyPart(AppContext2.getInstance());
-		group.setLabel(label);
-		group.setCreated(new Date());
-		if (base != null) {
-			group.setBase(base);
-		}
-		List<BodyPart> parts = new ArrayList<>();
-		parent.forEachChild(parts::add);
-		parent.add(group);
-		for (BodyPart later : parts.subList(Math.min(Math.max(index, 0), parts.size()), parts.size())) {
-			parent.add(later);
-		}
-		return group;
-	}
-
-	/** A copy of {@code item} as a box over its extents, in its document, named {@code name}. */
-	public static Column3 copy(Column3 item, String name) {
-		Cuboid copy = new Cuboid(App.getInstance(), item.getDocument(), item.getGeometry());
-		copy.setName(name, false);
-		return copy;
+	public BodyPart get(boolean orMain) {
+		LayerBuilder layer = this.mainFolder.getLayerBuilder().getActiveLayer(orMain);
+		return layer != null ? layer.getBody() : null;
 	}
 
 	/** Same as {@link #getFolder(VersionInfo2)}. */
@@ -99,5 +75,32 @@ public class NodeCopier {
 			this.treeSource = new TreeSource(this);
 		}
 		return this.treeSource;
+	}
+
+	/**
+	 * A new part labelled {@code label} in {@code parent}, placed at {@code index} among its parts, with the base
+	 * transform {@code base} (null keeps none).
+	 */
+	public BodyPart createGroup(String label, int index, BodyPart parent, Matrix4 base) {
+		BodyPart group = new BodyPart(AppContext2.getInstance());
+		group.setLabel(label);
+		group.setCreated(new Date());
+		if (base != null) {
+			group.setBase(base);
+		}
+		List<BodyPart> parts = new ArrayList<>();
+		parent.forEachChild(parts::add);
+		parent.add(group);
+		for (BodyPart later : parts.subList(Math.min(Math.max(index, 0), parts.size()), parts.size())) {
+			parent.add(later);
+		}
+		return group;
+	}
+
+	/** A copy of {@code item} as a box over its extents, in its document, named {@code name}. */
+	public static Column3 copy(Column3 item, String name) {
+		Cuboid copy = new Cuboid(App.getInstance(), item.getDocument(), item.getGeometry());
+		copy.setName(name, false);
+		return copy;
 	}
 }

@@ -704,7 +704,7 @@ public class SectionGenerator {
 
     public static ShapeElement createDerived(@NonNull Column3 column3) {
         NodeCopier carrier = column3.getDocument().getNodeCopier();
-        BodyPart axis = carrier.getSelectedBody(true);
+        BodyPart axis = carrier.get(true);
         if (axis == null || axis.isDeleted()) {
             axis = carrier.getMainFolder();
         }
