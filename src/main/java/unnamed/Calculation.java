@@ -58,4 +58,9 @@ public class Calculation {
 	public static void commit(Project project, Matrix3 result, boolean notify) {
 		project.applyState(result, null, true, notify, false);
 	}
+
+	/** Applies {@code result} to {@code body}, marking it changed; with {@code notify} its views redraw. */
+	public static void applyToBody(BodyPart body, Matrix3 result, boolean notify) {
+		body.applyState(result, null, true, notify, false);
+	}
 }

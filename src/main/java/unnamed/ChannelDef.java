@@ -76,7 +76,7 @@ class ChannelDef {
 			if(node.hasAttribute(strings[10]) && node.hasAttribute(strings[23])) {
 				offset = Long.parseLong(node.getAttribute(strings[6]));
 				denominator = Long.parseLong(node.getAttribute(strings[12]));
-				bits = FileUtil.bitWidth(offset, denominator);
+				bits = FileUtil.trailingZeroBits(offset, denominator);
 				if(Long.parseLong(node.getAttribute(strings[6])) < 0) {
 					negative = true;
 				}
@@ -93,7 +93,7 @@ class ChannelDef {
 					negative = true;
 				}
 				scale = Double.parseDouble(node.getAttribute(strings[19]));
-				bits = FileUtil.bitWidth(offset, denominator);
+				bits = FileUtil.trailingZeroBits(offset, denominator);
 				if(text != null && text.length() > 0) {
 					constant = bias * Long.parseLong(text) * scale;
 				}

@@ -37,6 +37,17 @@ public class ColumnValueReader {
 		return readValue(name, target);
 	}
 
+	/** The value of the key of {@code target}, asked for the context {@code request}; null when it has none. */
+	public Object read(Object target, ContextRequest request) {
+		return readValue(target);
+	}
+
+	/** The menu entries that the value of the key of the owner offers for {@code request}; none when it is no {@link ActionProvider}. */
+	public List<MenuEntry> getEntries(ContextRequest request) {
+		Object value = readValue(owner);
+		return value instanceof ActionProvider ? new ArrayList<>(((ActionProvider) value).getActions(request)) : new ArrayList<>();
+	}
+
 	/** The value of the key of the owner, or null when it has none. */
 	public Object getValue() {
 		return readValue(owner);

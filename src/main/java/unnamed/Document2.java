@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.List;
 
 import Services.Matrix3;
+import Services.Matrix4;
 
 import e.s;
 
@@ -57,9 +58,33 @@ public interface Document2 extends ActionProvider {
 		return saveState();
 	}
 
-	/** Same as {@link #applyState}. */
-	default void apply(Matrix3 transform, PropertyMap state, boolean incremental, boolean notify, boolean preview) {
+	/** Same as {@link #applyState}; returns the transform it then has in the world. */
+	default Matrix4 apply(Matrix3 transform, PropertyMap state, boolean incremental, boolean notify, boolean preview) {
 		applyState(transform, state, incremental, notify, preview);
+		return getCurrentMatrix();
+	}
+
+	/**
+	 * Moves it by {@code transform} from the positions of {@code state}, as a part attached to another; returns the
+	 * transform it then has in the world.
+	 */
+	default Matrix4 applyAttached(Matrix3 transform, PropertyMap state, boolean notify, boolean preview) {
+		return apply(transform, state, false, notify, preview);
+	}
+
+	/** The snapshot its moves start from: its positions now. */
+	default PropertyMap getDefaultProperties() {
+		return saveState();
+	}
+
+	/** The transform it has in the world now. */
+	default Matrix4 getCurrentMatrix() {
+		return new Matrix4(getWorldMatrix());
+	}
+
+	/** The number that identifies it in a project's file; 0 when it has none. */
+	default long getId() {
+		return 0L;
 	}
 
 	/** Same as {@link #applyState}. */

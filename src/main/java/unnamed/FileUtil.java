@@ -147,6 +147,13 @@ public class FileUtil {
         return value;
     }
 
+    /**
+     * parses a number written in the text of a format description; see {@link #parseDouble}.
+     */
+    public static Number parseNumber(String s, String msg, boolean writeLogMessage) {
+        return parseDouble(s, msg, writeLogMessage);
+    }
+
     public File getFile() {
         return file;
     }
@@ -730,7 +737,7 @@ public class FileUtil {
                             appendFixed( attr3, decimalPlaces, sb);
                             sb.append( space );
 
-                            double depth = t.getValue(r, page.activeDepth).doubleValue ();
+                            double depth = t.getValue(r, page.attr3).doubleValue ();
                             appendFixed( depth, decimalPlaces, sb);
                             sb.append( space );
 

@@ -156,7 +156,7 @@ public class FrameDef extends Layer2 {
 		if (transformNode!=null) {
 			trNode=(Element) transformNode.getElementsByTagName(strings[7]).item(0);
 			if (trNode!=null) {
-				transform=FileUtil.createMatrix(FileUtil.parseFloat((trNode.getElementsByTagName("").item(0)).getTextContent(),caption+strings[9],false),
+				transform=FileUtil.quaternionToMatrix(FileUtil.parseFloat((trNode.getElementsByTagName("").item(0)).getTextContent(),caption+strings[9],false),
 					FileUtil.parseFloat(trNode.getElementsByTagName("").item(0).getTextContent(),caption+strings[15],false),
 					FileUtil.parseFloat(trNode.getElementsByTagName("").item(0).getTextContent(),caption+strings[1],false),
 					FileUtil.parseFloat(trNode.getElementsByTagName("").item(0).getTextContent(),caption+strings[11],false));
@@ -211,6 +211,16 @@ public class FrameDef extends Layer2 {
 	}
 
 	/**
+	 * Get the rotation of the frame as a transform without offset.
+	 * @return the rotation
+	 */
+	public Matrix3 getRotation() {
+		Matrix3 n =Transforms.create();
+		Transforms.applyMatrix(n,getTransform());
+		return n;
+	}
+
+	/**
 	 * Get the offset vector that applies to the frame.
 	 * @return the offset vector
 	 */
@@ -230,7 +240,7 @@ public class FrameDef extends Layer2 {
 	}
 	
 	public Drawer createDrawer(Consumer<Double> cons) {
-		return createDrawer(cons,FileUtil.defaultType);
+		return createDrawer(cons,FileUtil.defaultCount);
 	}
 	
 	public Drawer createDrawer(Consumer<Double> cons, int type) {

@@ -8,12 +8,15 @@ import geom.Matrix;
 import Services.Matrix3;
 import Services.Point2;
 import Services.Point32;
+import Services.Matrix4;
 import Services.Point33;
 import Services.Point4;
 import geom.Vector4;
 
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -71,6 +74,19 @@ public class Layer {
 	private LayerState state;
 
 	private static int[] scratch;
+
+	/** The schedule entry this layer attaches the entries that hold it to, while it is active. */
+	Record2 record;
+	private long activeStart;
+	private long activeEnd;
+	private boolean attached;
+	private boolean constrained;
+	private boolean absolute;
+	private Point33 position = new Point33();
+	private Point33 target = new Point33();
+	private double roll;
+	private Matrix4 attachMatrix = AngleCalculator.identityMatrix4();
+	private Matrix4 detachMatrix = AngleCalculator.identityMatrix4();
 
 	public Layer() {
 		enabled = true;
@@ -859,5 +875,81 @@ public class Layer {
 		VERSION_ATTR = strings[29];
 		OTHER_UNUSED_KEY = strings[37];
 		DEFAULT_LABEL = strings[36];
+	}
+
+	/** Whether {@code time} (milliseconds) lies in the span in which the layer attaches its entries. */
+	public boolean isActiveAt(long time) {
+		return time >= activeStart && time <= activeEnd;
+	}
+
+	/** Whether an entry moves with the record as a part fixed to it (by the attach and detach matrices). */
+	public boolean isAttached() {
+		return attached;
+	}
+
+	/** Whether an entry is turned from its position towards its target, with its roll. */
+	public boolean isConstrained() {
+		return constrained;
+	}
+
+	/** Whether the constrained transform stands alone, without the entry's own transform before it. */
+	public boolean isAbsolute() {
+		return absolute;
+	}
+
+	public Point33 getPosition() {
+		return position;
+	}
+
+	public Point33 getTarget() {
+		return target;
+	}
+
+	public double getRoll() {
+		return roll;
+	}
+
+	public Matrix4 getAttachMatrix() {
+		return attachMatrix;
+	}
+
+	public Matrix4 getDetachMatrix() {
+		return detachMatrix;
+	}
+
+	/** Writes how the layer attaches entries: its span, flags, position, target, roll and matrices. */
+	public void write(DataOutputStream out, String format, boolean full, Path folder) throws IOException {
+		out.writeLong(activeStart);
+		out.writeLong(activeEnd);
+		out.writeBoolean(attached);
+		out.writeBoolean(constrained);
+		out.writeBoolean(absolute);
+		for (Point33 p : new Point33[] { position, target }) {
+			out.writeFloat(p.x);
+			out.writeFloat(p.y);
+			out.writeFloat(p.z);
+		}
+		out.writeDouble(roll);
+		AngleCalculator.writeMatrix(attachMatrix, out);
+		AngleCalculator.writeMatrix(detachMatrix, out);
+	}
+
+	/** Same as {@link #write}, for files of the older format. */
+	public void writeLegacy(DataOutputStream out, String format, boolean full, Path folder) throws IOException {
+		write(out, format, full, folder);
+	}
+
+	/** Reads what {@link #write} wrote. */
+	public void read(DataInputStream in, String format) throws IOException {
+		activeStart = in.readLong();
+		activeEnd = in.readLong();
+		attached = in.readBoolean();
+		constrained = in.readBoolean();
+		absolute = in.readBoolean();
+		position = new Point33(in.readFloat(), in.readFloat(), in.readFloat());
+		target = new Point33(in.readFloat(), in.readFloat(), in.readFloat());
+		roll = in.readDouble();
+		attachMatrix = AngleCalculator.readMatrix(in, true);
+		detachMatrix = AngleCalculator.readMatrix(in, true);
 	}
 }

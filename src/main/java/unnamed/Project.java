@@ -25,7 +25,7 @@ import Services.Point33;
  * Setters that take a {@code notify} flag also refresh the views when it is set: the element, and the
  * parts it is in, count a new view revision.
  */
-public abstract class Project implements Bindings, Document2 {
+public abstract class Project implements Bindings, Document2, Showable {
 
 	/** The key of the publish folder among the properties. */
 	public static final String PUBLISH_DIRECTORY = "publishDirectory";
@@ -381,6 +381,24 @@ public abstract class Project implements Bindings, Document2 {
 	 */
 	public boolean supports(Kind kind, Filter filter) {
 		return kind != Kind.DEFAULT && !isHidden() && (filter == null || filter.matches(getName()));
+	}
+
+	/** The part of the snapshot {@code state} that holds the entries whose boxes (in world coordinates) hold {@code point}. */
+	public PropertyMap propertiesAt(PropertyMap state, Point33 point) {
+		PropertyMap result = new PropertyMap();
+		for (Column3 column : BodyPart.flatten(this)) {
+			GeometryData box = new GeometryData();
+			Matrix3 toWorld = AngleCalculator.toMatrix3(column.getSceneTransform());
+			for (Point33 p : column.getOutline()) {
+				Point32 world = new Point32(p);
+				toWorld.transform(world);
+				box.addPoint(world);
+			}
+			String key = Long.toString(column.getId());
+			if (box.contains(point.x, point.y, point.z) && state.get(key) != null)
+				result.put(key, state.get(key));
+		}
+		return result;
 	}
 
 	/** A snapshot of the transforms of the entries of this element, by entry id. */

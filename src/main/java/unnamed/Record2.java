@@ -535,7 +535,6 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
         updateEnd(getEndTime());
         updateSpan(computeSpan());
     }
-    @Override
     public boolean setRowY(int y) {
         this.y = y;
         return true;
@@ -567,7 +566,6 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
         }
         return result;
     }
-    @Override
     public boolean drawHeader(boolean paint, Point4 point4, Graphics2D paramGraphics2D, Calendar paramCalendar, Theme2 paramTheme2, HitTest paramHitTest, int paramInt) {
         int i = EntryItem.getPropertyNames();
         if (getGeometry() == null)
@@ -635,7 +633,7 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
                 if (((Booking) this.group).isNested())
                     m = 30;
             }
-            BufferedImage bufferedImage = (str15 != null) ? ImageLoader.load(str15) : null;
+            BufferedImage bufferedImage = (str15 != null) ? ImageLoader.loadImage(str15) : null;
             if (bufferedImage != null)
                 paramGraphics2D.drawImage(bufferedImage, m + iconOffset, (int) (this.y + 0.5D * j - 0.5D * i1), i1, i2, null);
             String str = "" + this.name;
@@ -646,7 +644,6 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
         return bool;
     }
 
-    @Override
     public boolean drawRow(boolean bool, Point4 point, Graphics2D graph, Calendar cal, Theme2 theme, HitTest hittest, int width) {
         if (getTrackTiming() == null) {
             return false;
@@ -722,13 +719,13 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
         int k1 = (int) (this.y + 0.5F * uu - 0.5D * j1);
         double d1 = 0.0D;
         double d2 = offset;
-        double d3 = TimelinePanel.dateToPixel(this.startCalendar, cal, theme.zoom, offset);
-        double d4 = TimelinePanel.dateToPixel(getEndTime(), cal, theme.zoom, offset);
+        double d3 = TimelinePanel.dateToPixel(this.startCalendar, cal, theme.unit, offset);
+        double d4 = TimelinePanel.dateToPixel(getEndTime(), cal, theme.unit, offset);
         double d5 = 0.0D;
         double d6 = 0.0D;
         if (getTrackTiming() != null) {
-            d5 = TimelinePanel.dateToPixel(getTrackTiming().getStart(), cal, theme.zoom, offset);
-            d6 = TimelinePanel.dateToPixel(getTrackTiming().getEnd(), cal, theme.zoom, offset);
+            d5 = TimelinePanel.dateToPixel(getTrackTiming().getStart(), cal, theme.unit, offset);
+            d6 = TimelinePanel.dateToPixel(getTrackTiming().getEnd(), cal, theme.unit, offset);
         }
         double d7 = Math.max(d3, d1);
         double d8 = Math.min(d4, d2);
@@ -764,8 +761,8 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
         int i1 = (int) (this.y + 0.5F * m - 0.5D * n);
         double d1 = 0.0D;
         double d2 = j - getGeometry().headerWidth;
-        double d3 = TimelinePanel.dateToPixel(t, cal, theme.zoom, j - getGeometry().headerWidth);
-        double d4 = TimelinePanel.dateToPixel(t1, cal, theme.zoom, j - getGeometry().headerWidth);
+        double d3 = TimelinePanel.dateToPixel(t, cal, theme.unit, j - getGeometry().headerWidth);
+        double d4 = TimelinePanel.dateToPixel(t1, cal, theme.unit, j - getGeometry().headerWidth);
         double d5 = Math.max(d3, d1) - d1;
         double d6 = Math.min(d4, d2) - d1;
         boolean drawn = false;
@@ -778,7 +775,6 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
         return drawn;
     }
 
-    @Override
     @SneakyThrows
     public boolean writeExport(DataOutputStream paramDataOutputStream) {
         if (!this.marked)
@@ -903,7 +899,7 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
                     paramDataOutputStream.writeInt(-1);
                 }
             }
-            paramDataOutputStream.writeLong((this.content != null) ? this.content.getIdentifier() : 0L);
+            paramDataOutputStream.writeLong((this.content != null) ? this.content.getId() : 0L);
             paramDataOutputStream.writeLong(this.offset);
             paramDataOutputStream.writeFloat(this.worldMatrix.m00);
             paramDataOutputStream.writeFloat(this.worldMatrix.m01);
@@ -1022,7 +1018,6 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
         } catch (Exception exception) {
         }
     }
-    @Override
     public String toDescription() {
         StringBuilder stringBuilder = new StringBuilder(strings[5] + this.name + strings[13]);
         stringBuilder.append(strings[38]);
@@ -1068,7 +1063,6 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
         }
         return stringBuilder.toString();
     }
-    @Override
     public List<MenuEntry> getActions(ContextRequest contextRequest) {
         Session session = (AppContext2.getCurrent() != null) ? AppContext2.getCurrent().getSession() : null;
         if (session != null) {
@@ -1088,7 +1082,6 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
     public void resetProperties() {
         this.properties = (this.content != null) ? this.content.getDefaultProperties() : null;
     }
-    @Override
     public String getTypeName() {
         return strings[29];
     }
@@ -1233,7 +1226,7 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
             sampledMatrix = this.content.applyAttached(transform, this.parentProperties, true, true);
         } else {
             if (this.content instanceof Project) {
-                Calculation.applyToProject((Project) this.content, transform, false);
+                Calculation.commit((Project) this.content, transform, false);
                 if (o != 0)
                     return sampledMatrix;
             }
@@ -1271,6 +1264,7 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
         return true;
     }
     @Deprecated
+    @SneakyThrows
     public boolean sampleOrRecord(long previousTime, long time, DataOutputStream dataOutputStream, boolean record) {
         if (this.timing == null || this.content == null)
             return false;
@@ -1373,7 +1367,7 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
         setOffset(offset);
         this.properties = properties;
         this.matrix = (transform != null) ? new Matrix4(transform) : AngleCalculator.identityMatrix4();
-        if (CollectionHelper.isEmpty(predecessors))
+        if (CollectionUtils.isEmpty(predecessors))
             return;
         for (Object item : getPredecessors()) {
             EntryItem predecessor = (EntryItem) item;

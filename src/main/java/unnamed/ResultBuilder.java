@@ -97,6 +97,14 @@ public final class ResultBuilder {
 		return new E(x, y, z);
 	}
 
+	/** The box of the vector from the origin to {@code tip}: it holds both of its ends. */
+	public static GeometryData buildVector(Point32 tip) {
+		GeometryData box = new GeometryData();
+		box.extend(0, 0, 0);
+		box.include(tip);
+		return box;
+	}
+
 	/** The point {@code p} as the application's point type. */
 	public static Point32 convert(Point3d p) {
 		return new Point32(p);

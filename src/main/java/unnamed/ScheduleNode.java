@@ -7,13 +7,13 @@ import java.util.Calendar;
  * are the node's own, so that a view can move the node by setting them (and then marks it modified). A node that
  * is not editable is shown but not changed by the views.
  */
-public class ScheduleNode implements EntryItem {
+public class ScheduleNode extends EntryItem {
 
 	/** Far enough in the past or future to bound nothing. */
 	private static final long UNBOUNDED = Long.MAX_VALUE / 4;
 
-	protected final Calendar start = Calendar.getInstance();
-	protected final Calendar end = Calendar.getInstance();
+	protected final Calendar start = startCalendar;
+	protected final Calendar end = endCalendar;
 	private final Calendar earliestStart = at(-UNBOUNDED);
 	private final Calendar earliestEnd = at(-UNBOUNDED);
 	private final Calendar latestStart = at(UNBOUNDED);

@@ -1,0 +1,31 @@
+package unnamed;
+
+import Services.Locatable;
+import Services.Matrix;
+import Services.Matrix3;
+
+/**
+ * Builds the 4x4 transform of a frame ({@link FrameDef#toXmlNode}) from its rotation and its offset.
+ */
+final class Transforms {
+
+	private Transforms() {
+	}
+
+	/** The identity transform. */
+	static Matrix3 create() {
+		Matrix3 m = new Matrix3();
+		m.setIdentity();
+		return m;
+	}
+
+	/** Sets the rotation (and scale) part of {@code target} to {@code rotation}. */
+	static void applyMatrix(Matrix3 target, Matrix rotation) {
+		target.setRotationScale(rotation);
+	}
+
+	/** Sets the translation of {@code target} to {@code offset}. */
+	static void applyOffset(Matrix3 target, Locatable offset) {
+		target.setTranslation(offset.getVector());
+	}
+}
