@@ -56,7 +56,10 @@ public abstract class EntryItem implements Track {
 		endCalendar.setTimeInMillis(startCalendar.getTimeInMillis());
 	}
 
-	/** Whether the code paths that work on the entry's names are taken (non-zero). */
+	/**
+	 * A flag that the entries' code tests after each branch of a choice: non-zero, so that a branch taken ends the
+	 * choice.
+	 */
 	public static int getPropertyNames() {
 		return propertyNames;
 	}
@@ -65,7 +68,7 @@ public abstract class EntryItem implements Track {
 		propertyNames = value;
 	}
 
-	/** Whether the code paths that work on the entry's values are skipped (non-zero). */
+	/** A flag that the entries' code tests after each branch of a choice: zero, so that a branch taken ends the choice. */
 	public static int getPropertyValues() {
 		return propertyValues;
 	}

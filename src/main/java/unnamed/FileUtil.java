@@ -943,7 +943,7 @@ public class FileUtil {
     }
 
 
-    private static final int[] powersOfTen = new int[] {};
+    private static final int[] powersOfTen = new int[] {1, 10, 100, 1000, 10000, 100000, 1000000, 10000000, 100000000, 1000000000};
 
 
 
