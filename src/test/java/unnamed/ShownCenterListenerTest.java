@@ -63,12 +63,13 @@ class ShownCenterListenerTest {
 		assertCentredOn(shown.anchor, shown);
 	}
 
-	/** A child window is centred on the screen when it is shown while there is no main window. */
+	/** A child window is centred on the main window when it is shown, or on the screen while there is none. */
 	@Test
 	void aChildWindowIsCentredWhenShown() throws Exception {
 		JDialog window = show("ChildWindow");
-		Rectangle screen = window.getGraphicsConfiguration().getBounds();
-		assertEquals(screen.x + screen.width / 2, window.getX() + window.getWidth() / 2, 1);
-		assertEquals(screen.y + screen.height / 2, window.getY() + window.getHeight() / 2, 1);
+		Window parent = AppContext3.current().getParentWindow();
+		Rectangle around = parent != null && parent.isShowing() ? parent.getBounds() : window.getGraphicsConfiguration().getBounds();
+		assertEquals(around.x + around.width / 2, window.getX() + window.getWidth() / 2, 1);
+		assertEquals(around.y + around.height / 2, window.getY() + window.getHeight() / 2, 1);
 	}
 }
