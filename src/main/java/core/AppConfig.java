@@ -1,18 +1,35 @@
 package core;
 
+import java.awt.Component;
+import java.awt.Cursor;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 
+import org.apache.commons.io.FileUtils;
+
+import model.ProjectInfo;
+import unnamed.App2;
+import unnamed.AppContext4;
 import unnamed.DirectoryPaths;
 import unnamed.Log;
 import unnamed.Messages;
 import unnamed.PatchState;
+import unnamed.Project;
+import unnamed.ProgressListener;
+import unnamed.StatusCode;
 
 /**
  * The demo display of the application: the patch settings stored for each demo type (in the workspace's
  * settings folder, see {@link DirectoryPaths#getSettingsFor}), whether the view shows them, and whether an
- * update of the view is under way.
+ * update of the view is under way. It also knows the projects whose publication details were edited, and compiles
+ * the current one (the one in the folder of the open project) into the output folder, one run at a time.
  */
 public final class AppConfig {
 
@@ -24,6 +41,9 @@ public final class AppConfig {
 	private PatchState patchState = PatchState.ORIG;
 	private boolean demo;
 	private boolean busy;
+	private final List<ProjectInfo> projects = new ArrayList<>();
+	private CompletableFuture<StatusCode> task;
+	private volatile boolean cancelRequested;
 
 	private AppConfig() {
 	}
@@ -88,5 +108,151 @@ public final class AppConfig {
 			Log.logger.error(Log.stackTrace(e));
 		}
 		busy = false;
+	}
+
+	/** Sets whether an update or a compile run is under way. */
+	public synchronized void setBusy(boolean busy) {
+		this.busy = busy;
+	}
+
+	/** Shows the original data again: the stored patch settings are no longer shown. */
+	public synchronized void resetPreview() {
+		patchState = PatchState.ORIG;
+	}
+
+	/**
+	 * Takes the details of {@code changed} as the known ones of their folders; with {@code replaceAll}, the other
+	 * known projects are forgotten.
+	 */
+	public synchronized void refreshProjects(Collection<ProjectInfo> changed, boolean replaceAll) {
+		if (replaceAll) {
+			projects.clear();
+		}
+		for (ProjectInfo info : changed) {
+			projects.removeIf(p -> p.getFolder().equals(info.getFolder()));
+			projects.add(info);
+		}
+	}
+
+	/** Forgets the known projects whose folder is gone. */
+	public synchronized void refresh() {
+		projects.removeIf(p -> !Files.isDirectory(p.getFolder()));
+	}
+
+	/** The known project in the folder of the open project, or null. */
+	public synchronized ProjectInfo getCurrentProject() {
+		Path open = App2.getInstance().getConverter().getWorkDirectory().toAbsolutePath().normalize();
+		for (ProjectInfo info : projects) {
+			if (info.getFolder().toAbsolutePath().normalize().equals(open)) {
+				return info;
+			}
+		}
+		return null;
+	}
+
+	/** The files a compile run takes: the contents of the current project (none without one). */
+	public Set<Path> getSelectedItems() {
+		ProjectInfo current = getCurrentProject();
+		return current != null ? new LinkedHashSet<>(current.getContents()) : new LinkedHashSet<>();
+	}
+
+	/** The folder a compile run writes into: {@code output} in the data folder. */
+	public Path getOutputDirectory() {
+		return DirectoryPaths.getInstance().getDataDirectory().resolve("output");
+	}
+
+	/**
+	 * Compiles the current project on a background thread: its files are copied into the emptied output folder,
+	 * each counted on {@code listener} (may be null). The run ends with SUCCESS, UNPREPARED without a current
+	 * project, SKIPPED while another run is going, ABORT when it was cancelled, EXCEPTION when a file cannot be
+	 * written.
+	 */
+	public synchronized CompletableFuture<StatusCode> compile(ProgressListener listener) {
+		if (isTaskRunning()) {
+			return CompletableFuture.completedFuture(StatusCode.SKIPPED);
+		}
+		Set<Path> files = getSelectedItems();
+		Path output = getOutputDirectory();
+		cancelRequested = false;
+		task = CompletableFuture.supplyAsync(() -> {
+			if (getCurrentProject() == null) {
+				return StatusCode.UNPREPARED;
+			}
+			try {
+				FileUtils.deleteDirectory(output.toFile());
+				Files.createDirectories(output);
+				int done = 0;
+				for (Path file : files) {
+					if (cancelRequested) {
+						return StatusCode.ABORT;
+					}
+					if (Files.isDirectory(file)) {
+						FileUtils.copyDirectoryToDirectory(file.toFile(), output.toFile());
+					} else {
+						FileUtils.copyFileToDirectory(file.toFile(), output.toFile());
+					}
+					if (listener != null) {
+						listener.onProgress(++done, files.size());
+					}
+				}
+				return StatusCode.SUCCESS;
+			} catch (IOException e) {
+				Log.logger.error(Log.stackTrace(e));
+				return StatusCode.EXCEPTION;
+			}
+		});
+		return task;
+	}
+
+	/** Whether a compile run is going. */
+	public synchronized boolean isTaskRunning() {
+		return task != null && !task.isDone();
+	}
+
+	/** Asks the compile run to stop after the file it is copying. */
+	public void cancelTask() {
+		cancelRequested = true;
+	}
+
+	/** Whether the compile run was asked to stop. */
+	public boolean isCancelRequested() {
+		return cancelRequested;
+	}
+
+	/**
+	 * Stops the compile run: asks it to stop when {@code cancel}, and waits for its end when {@code wait}, with a
+	 * wait cursor over {@code owner} (may be null).
+	 */
+	public void stopTask(boolean cancel, boolean wait, Component owner) {
+		CompletableFuture<StatusCode> running;
+		synchronized (this) {
+			running = task;
+		}
+		if (cancel) {
+			cancelTask();
+		}
+		if (wait && running != null) {
+			if (owner != null) {
+				owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			}
+			running.exceptionally(e -> StatusCode.EXCEPTION).join();
+			if (owner != null) {
+				owner.setCursor(Cursor.getDefaultCursor());
+			}
+		}
+	}
+
+	/** Forgets the last compile run. */
+	public synchronized void clearTask() {
+		task = null;
+		cancelRequested = false;
+	}
+
+	/** Takes {@code folder} as where the open project was published: the next publication starts in its parent. */
+	public void setPublishedPath(Path folder) {
+		Project project = AppContext4.getInstance().getActiveProject();
+		if (project != null && folder != null) {
+			project.setProperty(Project.PUBLISH_DIRECTORY, folder.getParent(), false);
+		}
 	}
 }

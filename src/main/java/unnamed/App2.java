@@ -17,7 +17,11 @@ import javax.swing.JFrame;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableModel;
 
+import org.jogamp.vecmath.Point3f;
 import org.jogamp.vecmath.Vector4d;
+
+import Services.Matrix4;
+import Services.Point32;
 
 /**
  * The working session of the application: the project that is open. When none was opened, a project named
@@ -82,6 +86,17 @@ public class App2 {
 	/** Same as {@link #getInstance()}. */
 	public static App2 getCurrent() {
 		return getInstance();
+	}
+
+	/**
+	 * The point {@code p}, given in the coordinates of {@code document} (null: world), in world coordinates moved
+	 * by {@code transform}.
+	 */
+	public static Point32 transformPoint(Point32 p, Document3 document, Matrix4 transform) {
+		Point32 world = CoordinateMapper.mapPoint(p, document, null);
+		Point3f moved = new Point3f(world);
+		transform.transform(moved);
+		return new Point32(moved.x, moved.y, moved.z);
 	}
 
 	/** The open project, with its coordinate reference. */

@@ -109,6 +109,11 @@ public class AppContext2 {
 		return calculation;
 	}
 
+	/** The list of the tasks running: the notifier ({@link Notifier#getInstance()}). */
+	public TaskRunner getTaskRunner() {
+		return Notifier.getInstance();
+	}
+
 	/** The application context, made on first use. */
 	public static synchronized AppContext2 getInstance() {
 		if (instance == null)

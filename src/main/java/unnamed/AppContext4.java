@@ -57,6 +57,11 @@ public class AppContext4 {
 		return defaults;
 	}
 
+	/** The root part of the open project (see {@link App2#getConverter()}). */
+	public Project getActiveProject() {
+		return App2.getInstance().getConverter().getNodeCopier().getMainFolder();
+	}
+
 	/** The program's settings ({@link Settings#getInstance()}). */
 	public Settings getSettings() {
 		return Settings.getInstance();

@@ -18,6 +18,7 @@ import Services.Point32;
 import Services.Point33;
 
 import e.s;
+import pathing.ItemSource;
 
 /**
  * An entry of a project: a measured or drawn item (shape, path, region ...) placed in a part by a
@@ -227,6 +228,34 @@ public abstract class Column3 extends Project implements SceneItem {
 	/** Whether the world point (x, y, z) lies on or in the entry: its distance is not above zero. */
 	public boolean containsPoint(double x, double y, double z) {
 		return distanceTo(x, y, z) <= 0.0;
+	}
+
+	/**
+	 * The path search from the world point {@code subject} to the entry, keeping out of the artifacts that are
+	 * edge sources; its first step is an eighth of the distance (at least {@link Defaults#gapWidth}).
+	 *
+	 * @param canZoomIn   whether the step may be halved when no step leads on
+	 * @param wantedLevel how many times the step may be halved
+	 * @return the search, with its path; null when no path reaches the entry
+	 */
+	public Result evaluate(Point32 subject, List<Artifact> artifacts, boolean canZoomIn, int wantedLevel) {
+		if (subject == null) {
+			return null;
+		}
+		List<EdgeSource> edges = new ArrayList<>();
+		if (artifacts != null) {
+			for (Artifact artifact : artifacts) {
+				if (artifact instanceof EdgeSource) {
+					edges.add((EdgeSource) artifact);
+				}
+			}
+		}
+		List<EdgeSource> targets = new ArrayList<>();
+		targets.add(new ItemSource(this));
+		Result search = new SphereSolver();
+		search.setStart(new double[] { subject.x, subject.y, subject.z });
+		double step = Math.max(Defaults.gapWidth, distanceTo(subject.x, subject.y, subject.z) / 8);
+		return search.solve(null, targets, edges, canZoomIn, wantedLevel, step) ? search : null;
 	}
 
 	/** Whether the world point (x, y, z) lies on or in the entry (same as {@link #containsPoint}). */

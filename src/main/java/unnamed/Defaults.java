@@ -163,6 +163,9 @@ public class Defaults implements Bindings
     /** The gap (metres) kept around an item by path searches. */
     public static double gapWidth = 0.05;
 
+    /** How much larger (a fraction of its size) the copy of a found item is that marks its room as done. */
+    public static final double MARGIN = 0.1;
+
     public static final double LARGE_VALUE = 10.0;
 
     public static final double SMALL_VALUE = 0.02;

@@ -47,6 +47,16 @@ public class Document3 extends CoordinateConverter implements ProjectFile {
 		return getNodeCopier().getMainFolder().getLayerBuilder();
 	}
 
+	/** Same as {@link #getNodeCopier()}. */
+	public NodeCopier getPartRoot() {
+		return getNodeCopier();
+	}
+
+	/** The layers of the project's parts, by the id of their part. */
+	public LayerRegistry getStyles() {
+		return new LayerRegistry(getNodeCopier().getMainFolder());
+	}
+
 	/** The project's items, in their order. */
 	public List<Column3> getItems() {
 		return items;

@@ -46,6 +46,7 @@ import javax.swing.SwingUtilities;
 import javafx.application.Platform;
 import javafx.embed.swing.JFXPanel;
 import javafx.scene.Scene;
+import javafx.util.Pair;
 
 import org.jdesktop.swingx.JXTable;
 
@@ -55,6 +56,10 @@ import app.dialog.CoordinateDialog;
 import app.dialog.DialogMode;
 import app.stitch.PoseEstimator;
 import app.stitch.StitchJob;
+
+import model.ProjectInfo;
+
+import Services.Point32;
 
 import settings.Vector2;
 
@@ -363,6 +368,28 @@ public class Main {
 					Kind.valueOf(args.length > 0 ? args[0] : "TRANSLATE"));
 			popup.showBelow(anchor("ShadowPopupDialog"));
 			return popup;
+		});
+		PARTS.put("PublishDialog", args -> {
+			Path folder = Paths.get(need(args, 1, "a project folder")[0]);
+			if (!Files.isDirectory(folder))
+				throw new IllegalArgumentException("not a folder: " + folder);
+			return new PublishDialog(null, new ProjectInfo(folder));
+		});
+		PARTS.put("SolverWorker", args -> {
+			Document3 project = App2.getInstance().getConverter();
+			List<Pair<Point32, Document3>> inputs = new ArrayList<>();
+			for (String arg : need(args, 1, "points x,y,z")) {
+				String[] xyz = arg.split(",");
+				try {
+					inputs.add(new Pair<>(new Point32(Double.parseDouble(xyz[0]), Double.parseDouble(xyz[1]),
+							Double.parseDouble(xyz[2])), project));
+				} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+					throw new IllegalArgumentException("not a point x,y,z: " + arg);
+				}
+			}
+			SolverWorker worker = new SolverWorker(project, inputs, null, true, 2, true, false, false, false, null);
+			worker.execute();
+			return new JLabel(worker.getName());
 		});
 		PARTS.put("SupportRequest", args -> new JLabel(new SupportRequest(null, AppContext3.current(),
 				args.length > 0 ? args[0] : "", new ProjectModel(Paths.get(args.length > 1 ? args[1] : "."), ""))

@@ -26,6 +26,15 @@ public class NodeCopier {
 		return this.mainFolder;
 	}
 
+	/**
+	 * The part new content goes to: the part of the active layer of the main folder (see
+	 * {@link LayerBuilder#getActiveLayer(boolean)}); without one, the main folder when {@code orMain}, else null.
+	 */
+	public BodyPart get(boolean orMain) {
+		LayerBuilder layer = this.mainFolder.getLayerBuilder().getActiveLayer(orMain);
+		return layer != null ? layer.getBody() : null;
+	}
+
 	/** Same as {@link #getFolder(VersionInfo2)}. */
 	public BodyPart getPart(VersionInfo2 kind) {
 		return getFolder(kind);

@@ -67,6 +67,11 @@ public class ProgressPanel extends
             actionButton.setIcon(icon);
     }
 
+    /** Lets the action button of the panel also run {@code listener}. */
+    public void attach(ActionListener listener) {
+        actionButton.addActionListener(listener);
+    }
+
     public void setContentVisible(boolean value) {
         if (progressBar != null)
             progressBar.setVisible(value);

@@ -1,8 +1,8 @@
 package unnamed;
 
 import model.Vector2;
-import model.DemoType;
-import model.AppConfig;
+import core.DemoType;
+import core.AppConfig;
 import model.ProjectInfo;
 import model.ProjectState;
 
@@ -498,7 +498,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		}
 		Path projectPath= activeProject.getPublishDirectory();
 		Path defaultPath= activeProject.getDirectory();
-		if(PathChecks.isMissing(projectPath))
+		if(Util.isMissing(projectPath))
 			projectPath= defaultPath;
 		Path parentDirectory=
 				FileChooserDialog.selectPath(Messages.get(stringTable[32]),

@@ -39,6 +39,19 @@ public class Solver extends TraceContext {
 	public Document3 startDocument;
 	public Document3 endDocument;
 
+	/** The session the run works in, or null. */
+	public App2 context;
+	/** The folder of the project the run works for, or null. */
+	public Path workDir;
+	/** What is told about the run's progress, or null. */
+	public ProgressListener listener;
+	/** Whether the run reports its progress. */
+	public boolean progress;
+	/** Whether the run keeps the limits of its search as given. */
+	public boolean fixedLimits;
+	/** Whether the run keeps the time of its points as given. */
+	public boolean fixedTime;
+
 	private final DetectionJob job;
 	private Point32 seedPoint;
 	private Document3 seedDocument;
@@ -60,6 +73,21 @@ public class Solver extends TraceContext {
 	public void setSeed(Point32 seed, Document3 document) {
 		this.seedPoint = seed != null ? new Point32(seed) : null;
 		this.seedDocument = document;
+	}
+
+	/** Same as {@link #setSeed(Point32, Document3)}. */
+	public void setInput(Point32 seed, Document3 document) {
+		setSeed(seed, document);
+	}
+
+	/** The seed point in world coordinates, or null without a seed. */
+	public Point32 getSubject() {
+		return getSeedPoint(null);
+	}
+
+	/** Sets the session the run works in. */
+	public void setContext(App2 context) {
+		this.context = context;
 	}
 
 	/** Sets the point sources the run samples. */

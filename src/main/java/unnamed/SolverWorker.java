@@ -135,7 +135,7 @@ public class SolverWorker extends Task {
 
     solver.setContext( App2.getContext() );
     
-    solver.workDir = Paths.get( project.getPath() );
+    solver.workDir = Paths.get( project.getPath().toString() );
     
     solver.listener = null;
     solver.progress = false;
