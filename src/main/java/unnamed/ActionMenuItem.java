@@ -3,13 +3,16 @@ package unnamed;
 import javax.swing.JMenuItem;
 
 /**
- * A plain context menu entry: a label, an optional icon and the action it runs.
+ * A plain context menu entry: a label, an optional icon or tool tip, and the action it runs; it may be shown
+ * greyed out, so that it cannot be chosen.
  */
 public class ActionMenuItem implements MenuEntry {
 
 	private final String label;
 	private final String icon;
 	private final Runnable action;
+	private String toolTip;
+	private boolean disabled;
 
 	/**
 	 * @param label  its text (also its key)
@@ -20,6 +23,27 @@ public class ActionMenuItem implements MenuEntry {
 		this.label = label;
 		this.icon = icon;
 		this.action = action;
+	}
+
+	/**
+	 * @param label   its text (also its key)
+	 * @param toolTip the text shown when the mouse rests on it
+	 * @param action  run when it is chosen
+	 */
+	public ActionMenuItem(Messages label, String toolTip, Runnable action) {
+		this(label, false, toolTip, action);
+	}
+
+	/**
+	 * @param label    its text (also its key)
+	 * @param disabled shows it greyed out: it cannot be chosen
+	 * @param toolTip  the text shown when the mouse rests on it
+	 * @param action   run when it is chosen
+	 */
+	public ActionMenuItem(Messages label, boolean disabled, String toolTip, Runnable action) {
+		this(label.toString(), "", action);
+		this.toolTip = toolTip;
+		this.disabled = disabled;
 	}
 
 	@Override
@@ -33,6 +57,8 @@ public class ActionMenuItem implements MenuEntry {
 		if (icon != null && !icon.isEmpty())
 			item.setIcon(IconLoader.load("", icon, 16));
 		item.addActionListener(event -> action.run());
+		item.setToolTipText(toolTip);
+		item.setEnabled(!disabled);
 		return item;
 	}
 }

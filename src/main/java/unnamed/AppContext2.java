@@ -109,6 +109,21 @@ public class AppContext2 {
 		return calculation;
 	}
 
+	/** Whether files can be opened with the system's programs. */
+	public boolean isOpenEnabled() {
+		return Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN);
+	}
+
+	/** What makes the progress shown for work the user started. */
+	public ProgressFactory getProgressFactory() {
+		return new ProgressFactory();
+	}
+
+	/** Where the options of the open project's files are registered. */
+	public ItemOptionsRegistry getItemOptionsRegistry() {
+		return new ItemOptionsRegistry();
+	}
+
 	/** The list of the tasks running: the notifier ({@link Notifier#getInstance()}). */
 	public TaskRunner getTaskRunner() {
 		return Notifier.getInstance();

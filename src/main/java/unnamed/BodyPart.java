@@ -80,8 +80,40 @@ public class BodyPart extends Project {
 	public void setFlag(DrawLocation location, boolean drawn, boolean notify) {
 		if (location == DrawLocation.DRAWN_IN_MAP)
 			setDrawnInMap(drawn, notify);
+		else if (location == DrawLocation.DRAWN)
+			setDrawn(drawn, notify);
 		else
 			setDrawnIn3D(drawn, notify);
+	}
+
+	/** The position of the part among the parts of the part it is in, from 1; 0 for a root. */
+	public long getPageNumber() {
+		BodyPart parent = getParentPart();
+		if (parent == null) {
+			return 0;
+		}
+		long[] position = new long[2];
+		parent.forEachChild(p -> {
+			position[0]++;
+			if (p == this) {
+				position[1] = position[0];
+			}
+		});
+		return position[1];
+	}
+
+	/** The root of the tree the part is in (the part itself for a root). */
+	public Project getProject() {
+		BodyPart root = this;
+		while (root.getParentPart() != null) {
+			root = root.getParentPart();
+		}
+		return root;
+	}
+
+	/** The part whose colour this part takes while it has none of its own: the part it is in, or null. */
+	public BodyPart getSource() {
+		return getParentPart();
 	}
 
 	/** Adds {@code child} at the end of this part, taking it out of the part it was in. */

@@ -68,6 +68,8 @@ public abstract class Column3 extends Project implements SceneItem {
 	private String lineStyle;
 	private String annotation;
 	private Object source;
+	private boolean collapsed;
+	private Card card;
 
 	/** An entry at the origin of its part. */
 	protected Column3() {
@@ -115,6 +117,45 @@ public abstract class Column3 extends Project implements SceneItem {
 	/** What entries of the same kind share: the name their files are exported under. */
 	public String getIdentifier() {
 		return getTypeName();
+	}
+
+	/** Hides or shows the entry in all views; with {@code refresh}, its view is drawn again. */
+	public void setHidden(boolean hidden, boolean notify, boolean refresh) {
+		setHidden(hidden, notify);
+		if (refresh) {
+			refreshView();
+		}
+	}
+
+	/** Whether the entry is shown folded to its card. */
+	public boolean isCollapsed() {
+		return this.collapsed;
+	}
+
+	/** Folds the entry to its card or unfolds it; with {@code refresh}, its view is drawn again. */
+	public void setCollapsed(boolean collapsed, boolean notify, boolean refresh) {
+		this.collapsed = collapsed;
+		if (notify) {
+			markChanged();
+		}
+		if (refresh) {
+			refreshView();
+		}
+	}
+
+	/** The card shown in the entry's place while it is hidden or folded, or null. */
+	public Card getCard() {
+		return this.card;
+	}
+
+	/** Sets the text of the entry's card (null: no card). */
+	public void setCardText(String text) {
+		this.card = text != null ? new Card(text) : null;
+	}
+
+	/** Same as {@link #getAnnotation()}. */
+	public String getMetadata() {
+		return getAnnotation();
 	}
 
 	/** The title: the entry's label. */

@@ -15,6 +15,10 @@ public enum ControlType {
 	POSITION3,
 	/** A yes/no value. */
 	BOOLEAN,
+	/** A text. */
+	STRING,
+	/** A whole number. */
+	INTEGER,
 	/** A file path. */
 	PATH,
 	/** A folder path. */

@@ -18,7 +18,7 @@ import Services.Point32;
  * coordinates to the world) and its content tree. Its positions are kept in local coordinates; its own
  * coordinate format ({@link #getActiveFormat()}) stands for them among the other formats.
  */
-public class Document3 extends CoordinateConverter implements ProjectFile {
+public class Document3 extends CoordinateConverter implements ProjectFile, Selector {
 
 	/** The project's items (see {@link #addItem}). */
 	private final List<Column3> items = new CopyOnWriteArrayList<>();
@@ -114,6 +114,11 @@ public class Document3 extends CoordinateConverter implements ProjectFile {
 	 * Tells the views what happened: the part of {@code source} (a layer or a part, else nothing) and
 	 * {@code changed} are drawn again, now or, when {@code later}, on the event thread after the events waiting.
 	 */
+	@Override
+	public void fireEvent(EventType type, Object source, boolean later, Object data) {
+		fire(type, source, later, data instanceof Column3 ? new Column3[] { (Column3) data } : new Column3[0]);
+	}
+
 	public void fire(EventType type, Object source, boolean later, Column3... changed) {
 		Runnable refresh = () -> {
 			Log.logger.trace("{}: {} {}", getName(), type, source);

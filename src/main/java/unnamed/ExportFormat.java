@@ -58,6 +58,11 @@ public enum ExportFormat implements Importer {
 		return new FileEntry(suffix());
 	}
 
+	/** Same as {@link #getType()}. */
+	public FileEntry getDescriptor() {
+		return getType();
+	}
+
 	/** OBJ files have Y up. */
 	@Override
 	public boolean isOptionSupported() {

@@ -101,6 +101,11 @@ public class FileEntry implements FileMatcher {
 		return extension;
 	}
 
+	/** Same as {@link #getExtension()}. */
+	public String getKey() {
+		return extension;
+	}
+
 	/** The suffix that names of this type end in: the extension. */
 	@Override
 	public String getSuffix() {

@@ -19,11 +19,13 @@ public class ImportItem {
 	/** The options of an import. */
 	private enum Option {
 		USE_MAIN_FOLDER, USE_IMPORT_FOLDER, REPLACE_EXISTING, READ_ONLY, HIDDEN, FIXED, MERGE, CREATE_GROUPS,
-		KEEP_NAMES, SHOW_RESULT, SELECT_AFTER, ZOOM_AFTER, APPLY, RENAMED
+		KEEP_NAMES, SHOW_RESULT, SELECT_AFTER, ZOOM_AFTER, APPLY, RENAMED, HIDE_PROGRESS, COPY_LABEL, APPEND, FLAGGED
 	}
 
 	/** The property of a part imported read-only. */
 	public static final String READ_ONLY = "readOnly";
+	/** The property of a part imported from a flagged file. */
+	public static final String FLAGGED = "flagged";
 
 	private final AppContext3 controller;
 	private final File file;
@@ -33,12 +35,22 @@ public class ImportItem {
 	private Boolean applyOverride;
 	private Matrix3 result;
 	private BodyPart imported;
+	private ProjectFile2 projectFile;
+	private final boolean[] mirror = new boolean[3];
+	private Transform filter;
+	private BodyPart origin;
+	private Task task;
 
 	/** The import of {@code file}, for the front end {@code controller} (its views are redrawn afterwards). */
 	public ImportItem(AppContext3 controller, File file) {
 		this.controller = controller;
 		this.file = file;
 		this.log = (ProgressLog) ItemHost.create(file.getName(), "Import " + file.getName(), 0f);
+	}
+
+	/** The import of {@code file} for the front end of {@code session} (see {@link AppContext3#current()}). */
+	public ImportItem(AppContext2 session, File file) {
+		this(AppContext3.current(), file);
 	}
 
 	/** Whether {@code file} can go into the project's import folder: some reader reads it. */
@@ -120,6 +132,73 @@ public class ImportItem {
 		set(Option.RENAMED, on);
 	}
 
+	/** Whether the log's status follows the import (the default). */
+	public void setShowProgress(boolean on) {
+		set(Option.HIDE_PROGRESS, !on);
+	}
+
+	/** Same as {@link #setSelectAfter}. */
+	public void setSelect(boolean on) {
+		setSelectAfter(on);
+	}
+
+	/** Same as {@link #setReplaceExisting}. */
+	public void setOverwrite(boolean on) {
+		setReplaceExisting(on);
+	}
+
+	/** The project file the import is made for: with {@link #setCopyLabel}, the part takes its label. */
+	public void setProjectFile(ProjectFile2 projectFile) {
+		this.projectFile = projectFile;
+	}
+
+	/** Whether the part is labelled as the project file (see {@link #setProjectFile}) when it has a label. */
+	public void setCopyLabel(boolean on) {
+		set(Option.COPY_LABEL, on);
+	}
+
+	/** Whether the applied placement mirrors the model along x, y and z. */
+	public void setMirror(boolean x, boolean y, boolean z) {
+		this.mirror[0] = x;
+		this.mirror[1] = y;
+		this.mirror[2] = z;
+	}
+
+	/** Whether the model goes into a part of the same label that the parent part holds, rather than beside it. */
+	public void setAppend(boolean on) {
+		set(Option.APPEND, on);
+	}
+
+	/** Whether the part is marked {@link #FLAGGED}. */
+	public void setFlagged(boolean on) {
+		set(Option.FLAGGED, on);
+	}
+
+	/** The content the import takes (named in the log), or null for all. */
+	public void setFilter(Transform filter) {
+		this.filter = filter;
+	}
+
+	/** The part the placement is relative to: its base transform goes before the placement; null for none. */
+	public void setOrigin(BodyPart origin) {
+		this.origin = origin;
+	}
+
+	/** The task that shows the import's progress, or null. */
+	public void setTask(Task task) {
+		this.task = task;
+	}
+
+	/** Same as {@link #setResult}. */
+	public void setStyleSet(Matrix3 result) {
+		setResult(result);
+	}
+
+	/** Same as {@link #setApplyOverride}. */
+	public void setForced(Boolean apply) {
+		setApplyOverride(apply);
+	}
+
 	/** The layer whose part gets the model. */
 	public void setParentLayer(LayerBuilder layer) {
 		this.parentLayer = layer;
@@ -187,7 +266,9 @@ public class ImportItem {
 	 * @return whether the model was added (or skipped, as the import settings ask)
 	 */
 	public boolean run() {
-		this.log.setStatus(this.file.getPath());
+		if (!this.options.contains(Option.HIDE_PROGRESS)) {
+			this.log.setStatus(this.file.getPath());
+		}
 		Importer importer = getImporter();
 		if (importer == null) {
 			this.log.error("no reader for " + this.file.getName());
@@ -202,7 +283,9 @@ public class ImportItem {
 			return false;
 		}
 		BodyPart target = this.parentLayer.getBody();
-		String label = this.options.contains(Option.KEEP_NAMES) ? this.file.getName()
+		String label = this.options.contains(Option.COPY_LABEL) && this.projectFile != null
+				&& this.projectFile.label != null ? this.projectFile.label
+				: this.options.contains(Option.KEEP_NAMES) ? this.file.getName()
 				: FileNames.baseName(this.file.toPath()).toString();
 		List<BodyPart> existing = new ArrayList<>();
 		target.forEachChild(p -> {
@@ -217,6 +300,10 @@ public class ImportItem {
 		if (this.options.contains(Option.REPLACE_EXISTING)) {
 			existing.forEach(target::remove);
 		}
+		BodyPart into = this.options.contains(Option.APPEND) && !existing.isEmpty() ? existing.get(0) : target;
+		if (this.filter != null) {
+			this.log.addLine(this.file.getName() + ": " + this.filter);
+		}
 		if (this.options.contains(Option.RENAMED)) {
 			this.log.addLine(this.file.getName() + " was renamed since it was recorded");
 		}
@@ -225,27 +312,53 @@ public class ImportItem {
 		model.setProperty(Project.FILE, this.file.toPath(), false);
 		model.setProperty(READ_ONLY, isReadOnly() ? Boolean.TRUE : null, false);
 		model.setProperty(BodyPart.FIXED, this.options.contains(Option.FIXED) ? Boolean.TRUE : null, false);
+		model.setProperty(FLAGGED, this.options.contains(Option.FLAGGED) ? Boolean.TRUE : null, false);
 		model.setHidden(this.options.contains(Option.HIDDEN), false);
 		boolean apply = this.applyOverride != null ? this.applyOverride : this.options.contains(Option.APPLY);
 		if (apply && this.result != null) {
-			model.setBase(new Matrix4(this.result));
+			Matrix4 base = new Matrix4(this.result);
+			Matrix4 flip = new Matrix4();
+			flip.setIdentity();
+			flip.m00 = this.mirror[0] ? -1 : 1;
+			flip.m11 = this.mirror[1] ? -1 : 1;
+			flip.m22 = this.mirror[2] ? -1 : 1;
+			base.mul(flip);
+			if (this.origin != null) {
+				Matrix4 originBase = new Matrix4(this.origin.getBase());
+				originBase.mul(base);
+				base = originBase;
+			}
+			model.setBase(base);
 		}
-		target.add(model);
+		into.add(model);
 		this.imported = model;
 		this.log.addLine("imported " + this.file.getName() + " (" + importer.getType().getName() + ") into "
-				+ target.getLabel() + " as " + label + (apply ? ", placed" : ""));
+				+ into.getLabel() + " as " + label + (apply ? ", placed" : ""));
 		if (this.options.contains(Option.SHOW_RESULT)) {
 			List<String> lines = new ArrayList<>();
 			model.collect(lines, 0, model, AngleCalculator.identity(), "\t", false);
 			lines.forEach(this.log::addLine);
 		}
-		this.log.setStatus("done");
+		if (!this.options.contains(Option.HIDE_PROGRESS)) {
+			this.log.setStatus("done");
+		}
+		if (this.task != null) {
+			this.task.setProgress(100);
+		}
 		this.controller.getView().refresh();
 		return true;
 	}
 
-	/** Same as {@link #run()}. */
-	public boolean importFile() {
-		return run();
+	/**
+	 * Runs the import (see {@link #run()}).
+	 *
+	 * @return the part added, or null when none was (the log says why)
+	 * @throws ProcessingException when no reader reads the file
+	 */
+	public BodyPart importFile() throws ProcessingException {
+		if (getImporter() == null) {
+			throw new ProcessingException("no reader for " + this.file.getName());
+		}
+		return run() ? this.imported : null;
 	}
 }

@@ -28,6 +28,11 @@ public class ItemOptions {
 		this.matrix = matrix;
 	}
 
+	/** The options of the imported file {@code file}: its file name and its placement matrix. */
+	public ItemOptions(ProjectFile2 file) {
+		this(file.getFile().getFileName().toString(), file.getStyleSet());
+	}
+
 	/**
 	 * The options of {@code file} for content of {@code kind}.
 	 *

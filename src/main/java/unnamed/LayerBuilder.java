@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * The layer of a part of a project's tree: where new content is put (imported models, built shapes).
@@ -90,6 +91,11 @@ public class LayerBuilder {
 	/** Hides the layer's part in the views. */
 	public void hide() {
 		this.part.setVisible(false, true);
+	}
+
+	/** Calls {@code action} for the layer's part and each part below it. */
+	public void forEach(Consumer<BodyPart> action) {
+		this.part.applyToAll(action);
 	}
 
 	/** The layers of the parts held directly by this layer's part. */

@@ -375,6 +375,16 @@ public class Main {
 				throw new IllegalArgumentException("not a folder: " + folder);
 			return new PublishDialog(null, new ProjectInfo(folder));
 		});
+		PARTS.put("ProjectFile2", args -> {
+			Path file = Paths.get(need(args, 1, "a model file")[0]);
+			if (!Files.isRegularFile(file))
+				throw new IllegalArgumentException("no such file: " + file);
+			BodyPart root = App2.getInstance().getConverter().getNodeCopier().getMainFolder();
+			ProjectFile2 projectFile = new ProjectFile2(file, VersionInfo2.ImportedFiles);
+			projectFile.applyTiming(root.getTimeline());
+			projectFile.applyOptions(args.length > 1 ? args[1] : "");
+			return new JLabel(file + ": " + projectFile.exportTo(root, root, true, false, null));
+		});
 		PARTS.put("SolverWorker", args -> {
 			Document3 project = App2.getInstance().getConverter();
 			List<Pair<Point32, Document3>> inputs = new ArrayList<>();

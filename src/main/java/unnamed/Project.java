@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Observer;
 
 import Services.Matrix3;
 import Services.Matrix4;
@@ -179,22 +180,60 @@ public abstract class Project implements Bindings, Document2 {
 		return own != null ? own : inherited == null || inherited;
 	}
 
-	/** Draws the element in the point-of-view display or not; null: as the part it is in. */
+	/**
+	 * Draws the element in the point-of-view display or not; null: as the part it is in. With {@code notify}, the
+	 * listeners of {@link DrawLocation#DRAWN} are told.
+	 */
 	public void setDrawn(Boolean drawn, boolean notify) {
 		this.drawn = drawn;
 		changed(notify);
+		if (notify) {
+			publishValue(DrawLocation.DRAWN, drawn);
+		}
 	}
 
-	/** Draws the element in the 3D view or not; null: as the part it is in. */
+	/** Draws the element in the 3D view or not; null: as the part it is in. Tells listeners as {@link #setDrawn}. */
 	public void setDrawnIn3D(Boolean drawn, boolean notify) {
 		this.drawnIn3D = drawn;
 		changed(notify);
+		if (notify) {
+			publishValue(DrawLocation.DRAWN_IN_3D, drawn);
+		}
 	}
 
-	/** Draws the element on the map or not; null: as the part it is in. */
+	/** Draws the element on the map or not; null: as the part it is in. Tells listeners as {@link #setDrawn}. */
 	public void setDrawnInMap(Boolean drawn, boolean notify) {
 		this.drawnInMap = drawn;
 		changed(notify);
+		if (notify) {
+			publishValue(DrawLocation.DRAWN_IN_MAP, drawn);
+		}
+	}
+
+	/** Adds {@code listener}: it is told each change of where the element is drawn in the views of {@code location}. */
+	public void addListener(DrawLocation location, Observer listener) {
+		addObserver(location, listener);
+	}
+
+	/** The open project when the element is in its tree, else null. */
+	public Document3 getSelector() {
+		Project root = this;
+		while (root.getParentPart() != null) {
+			root = root.getParentPart();
+		}
+		Document3 project = App2.getInstance().getConverter();
+		return project.getNodeCopier().getMainFolder() == root ? project : null;
+	}
+
+	/** The content of the open project by kind and time, when the element is in its tree; else null. */
+	public Project5 getTimeline() {
+		Document3 project = getSelector();
+		return project != null ? new Project5(project.getNodeCopier()) : null;
+	}
+
+	/** What the project does with its imported files. */
+	public FileActions getFileActions() {
+		return new FileActions(this);
 	}
 
 	/** Shows the element in the 3D view, or hides it there. */

@@ -98,13 +98,13 @@ public class ProjectFile2 implements PropertyHolder {
             return false;
         }
         this.track = track;
-        this.track.addListener(DrawEvent.DRAWN_IN_3D, (observable, o) -> {
+        this.track.addListener(DrawLocation.DRAWN_IN_3D, (observable, o) -> {
             firePropertyChange(this.enabledProperty, this.getPropertyDisplay(this.enabledProperty));
         });
-        this.track.addListener(DrawEvent.DRAWN, (observable, o) -> {
+        this.track.addListener(DrawLocation.DRAWN, (observable, o) -> {
             firePropertyChange(this.lockedProperty, this.getPropertyDisplay(this.lockedProperty));
         });
-        this.track.addListener(DrawEvent.DRAWN_IN_MAP, (observable, o) -> {
+        this.track.addListener(DrawLocation.DRAWN_IN_MAP, (observable, o) -> {
             firePropertyChange(this.visibleProperty, this.getPropertyDisplay(this.visibleProperty));
         });
         return true;
@@ -144,7 +144,7 @@ public class ProjectFile2 implements PropertyHolder {
         } else {
             this.filter.reset();
         }
-        if (TextUtils.isEmpty(label)) {
+        if (Util.isEmpty(label)) {
             return;
         }
         // Known shortcuts expand to a full option list; anything else is used as given
@@ -207,10 +207,10 @@ public class ProjectFile2 implements PropertyHolder {
     }
 
     public ProjectFile2(@NonNull final Path file, @NonNull VersionInfo2 autoloadMode) {
-        this.enabledProperty = Bindings.editable(ComboPosition.BOOLEAN, ProjectFile2.strings[0], ProjectFile2::getEnabledFlag, ProjectFile2::setEnabledFlag, owner -> PropertyState.ENABLED);
-        this.lockedProperty = Bindings.editable(ComboPosition.BOOLEAN, ProjectFile2.strings[87], ProjectFile2::getLockedFlag, ProjectFile2::setLocked, owner -> PropertyState.ENABLED);
-        this.visibleProperty = Bindings.editable(ComboPosition.BOOLEAN, ProjectFile2.strings[94], ProjectFile2::getVisibleFlag, ProjectFile2::setVisible, owner -> PropertyState.ENABLED);
-        this.properties = new Button[] { Bindings.readOnly(ComboPosition.STRING, ProjectFile2.strings[25], ProjectFile2::getFileName2), Bindings.readOnly(ComboPosition.STRING, ProjectFile2.strings[97], ProjectFile2::getFolderPath), Bindings.readOnly(ComboPosition.INTEGER, ProjectFile2.strings[84], ProjectFile2::getPageNumber) };
+        this.enabledProperty = Bindings.editable(ControlType.BOOLEAN, ProjectFile2.strings[0], ProjectFile2::getEnabledFlag, ProjectFile2::setEnabledFlag, owner -> Availability.ENABLED);
+        this.lockedProperty = Bindings.editable(ControlType.BOOLEAN, ProjectFile2.strings[87], ProjectFile2::getLockedFlag, ProjectFile2::setLocked, owner -> Availability.ENABLED);
+        this.visibleProperty = Bindings.editable(ControlType.BOOLEAN, ProjectFile2.strings[94], ProjectFile2::getVisibleFlag, ProjectFile2::setVisible, owner -> Availability.ENABLED);
+        this.properties = new Button[] { Bindings.readOnly(ControlType.STRING, ProjectFile2.strings[25], ProjectFile2::getFileName2), Bindings.readOnly(ControlType.STRING, ProjectFile2.strings[97], ProjectFile2::getFolderPath), Bindings.readOnly(ControlType.INTEGER, ProjectFile2.strings[84], ProjectFile2::getPageNumber) };
         this.track = null;
         this.flagged = false;
         this.settings = new Settings3();
@@ -587,7 +587,7 @@ public class ProjectFile2 implements PropertyHolder {
     }
     
     public static CacheEntry3 parseEntryLine(final String line, final String format, final List<ProjectFile2> list) {
-        if (TextUtils.isEmpty(line)) {
+        if (Util.isEmpty(line)) {
             return null;
         }
         if (!line.contains(ProjectFile2.strings[6])) {
@@ -631,7 +631,7 @@ public class ProjectFile2 implements PropertyHolder {
     }
     
     private static SubEntry parseSubEntry(final String s, final String format) {
-        if (TextUtils.isEmpty(s)) {
+        if (Util.isEmpty(s)) {
             return null;
         }
         if (!s.contains(ProjectFile2.strings[30])) {
@@ -787,14 +787,14 @@ public class ProjectFile2 implements PropertyHolder {
         if (this.settings == null) {
             return "";
         }
-        return this.settings.getText(key);
+        return this.settings.get(key);
     }
     
     public Object getSettingValue(final String key) {
         if (this.settings == null) {
             return "";
         }
-        return this.settings.getValue(key);
+        return this.settings.getObject(key);
     }
     
     public String getEnabledLabel() {
@@ -822,8 +822,8 @@ public class ProjectFile2 implements PropertyHolder {
     public Collection<MenuEntry> getActions(final ContextRequest request) {
         final List<MenuEntry> list = new ArrayList<MenuEntry>();
         if (this.track != null) {
-            MenuItems.addPartItems(list, (Part) this.track);
-            MenuItems.addPartActions(list, (Part) this.track);
+            MenuItems.addPartItems(list, (Project) this.track);
+            MenuItems.addPartActions(list, (Project) this.track);
             MenuItems.addBodyPartItems(list, this.track);
             this.addExportItem(list, this.getPageContext());
             MenuItems.addBodyPartActions(list, this.track);
@@ -1000,6 +1000,6 @@ public class ProjectFile2 implements PropertyHolder {
             lastPart = true;
         }
         strings = decoded;
-        specialKeys = Set.of(FileFormat.MSZ.getDescriptor().getKey(), FileFormat.VSZ.getDescriptor().getKey());
+        specialKeys = Set.of(ExportFormat.MSZ.getDescriptor().getKey(), ExportFormat.VSZ.getDescriptor().getKey());
     }
 }
