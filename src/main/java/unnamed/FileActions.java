@@ -16,7 +16,9 @@ public class FileActions {
 	/** Opens the file of {@code file} with the system's program; tells {@code progress} how it went. */
 	public boolean open(ProjectFile2 file, ProgressListener progress) {
 		boolean opened = Desktop2.open(file.getFile());
-		progress.addMessage(file.getFile() + (opened ? "" : " ?"));
+		if (!opened) {
+			progress.addMessage(Messages.get("file.notOpened", file.getFile()));
+		}
 		return opened;
 	}
 
