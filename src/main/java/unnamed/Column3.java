@@ -18,6 +18,7 @@ import Services.Point32;
 import Services.Point33;
 
 import e.s;
+import pathing.ItemSource;
 
 /**
  * An entry of a project: a measured or drawn item (shape, path, region ...) placed in a part by a
@@ -67,6 +68,8 @@ public abstract class Column3 extends Project implements SceneItem {
 	private String lineStyle;
 	private String annotation;
 	private Object source;
+	private boolean collapsed;
+	private Card card;
 
 	/** An entry at the origin of its part. */
 	protected Column3() {
@@ -114,6 +117,45 @@ public abstract class Column3 extends Project implements SceneItem {
 	/** What entries of the same kind share: the name their files are exported under. */
 	public String getIdentifier() {
 		return getTypeName();
+	}
+
+	/** Hides or shows the entry in all views; with {@code refresh}, its view is drawn again. */
+	public void setHidden(boolean hidden, boolean notify, boolean refresh) {
+		setHidden(hidden, notify);
+		if (refresh) {
+			refreshView();
+		}
+	}
+
+	/** Whether the entry is shown folded to its card. */
+	public boolean isCollapsed() {
+		return this.collapsed;
+	}
+
+	/** Folds the entry to its card or unfolds it; with {@code refresh}, its view is drawn again. */
+	public void setCollapsed(boolean collapsed, boolean notify, boolean refresh) {
+		this.collapsed = collapsed;
+		if (notify) {
+			markChanged();
+		}
+		if (refresh) {
+			refreshView();
+		}
+	}
+
+	/** The card shown in the entry's place while it is hidden or folded, or null. */
+	public Card getCard() {
+		return this.card;
+	}
+
+	/** Sets the text of the entry's card (null: no card). */
+	public void setCardText(String text) {
+		this.card = text != null ? new Card(text) : null;
+	}
+
+	/** Same as {@link #getAnnotation()}. */
+	public String getMetadata() {
+		return getAnnotation();
 	}
 
 	/** The title: the entry's label. */
@@ -227,6 +269,34 @@ public abstract class Column3 extends Project implements SceneItem {
 	/** Whether the world point (x, y, z) lies on or in the entry: its distance is not above zero. */
 	public boolean containsPoint(double x, double y, double z) {
 		return distanceTo(x, y, z) <= 0.0;
+	}
+
+	/**
+	 * The path search from the world point {@code subject} to the entry, keeping out of the artifacts that are
+	 * edge sources; its first step is an eighth of the distance (at least {@link Defaults#gapWidth}).
+	 *
+	 * @param canZoomIn   whether the step may be halved when no step leads on
+	 * @param wantedLevel how many times the step may be halved
+	 * @return the search, with its path; null when no path reaches the entry
+	 */
+	public Result evaluate(Point32 subject, List<Artifact> artifacts, boolean canZoomIn, int wantedLevel) {
+		if (subject == null) {
+			return null;
+		}
+		List<EdgeSource> edges = new ArrayList<>();
+		if (artifacts != null) {
+			for (Artifact artifact : artifacts) {
+				if (artifact instanceof EdgeSource) {
+					edges.add((EdgeSource) artifact);
+				}
+			}
+		}
+		List<EdgeSource> targets = new ArrayList<>();
+		targets.add(new ItemSource(this));
+		Result search = new SphereSolver();
+		search.setStart(new double[] { subject.x, subject.y, subject.z });
+		double step = Math.max(Defaults.gapWidth, distanceTo(subject.x, subject.y, subject.z) / 8);
+		return search.solve(null, targets, edges, canZoomIn, wantedLevel, step) ? search : null;
 	}
 
 	/** Whether the world point (x, y, z) lies on or in the entry (same as {@link #containsPoint}). */

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * The layer of a part of a project's tree: where new content is put (imported models, built shapes).
@@ -105,6 +106,11 @@ public class LayerBuilder {
 	/** Hides the layer's part in the views. */
 	public void hide() {
 		this.part.setVisible(false, true);
+	}
+
+	/** Calls {@code action} for the layer's part and each part below it. */
+	public void forEach(Consumer<BodyPart> action) {
+		this.part.applyToAll(action);
 	}
 
 	/** The layers of the parts held directly by this layer's part. */
