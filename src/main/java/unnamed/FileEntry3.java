@@ -16,6 +16,8 @@ public class FileEntry3 extends CoordinateConverter {
 
 	/** The suffix of project files. */
 	public static final String FILE_TYPE = "project";
+	/** The name of the folder that holds a protected project's licence file. */
+	static final String ACTIVATION_FOLDER = "activation";
 
 	private FileEntry3(String name, Path rootPath) {
 		super(name, rootPath, null);
@@ -83,5 +85,30 @@ public class FileEntry3 extends CoordinateConverter {
 		if (!Files.isDirectory(getRootPath())) {
 			throw new UncheckedIOException(new NoSuchFileException(String.valueOf(getRootPath())));
 		}
+	}
+
+	/** The project's ID, that a project licence names: its name. */
+	public String getProjectId() {
+		return getName();
+	}
+
+	/** The folder of the project's data (its own folder, see {@link #getWorkDirectory()}). */
+	public Path getDataPath() {
+		return getWorkDirectory();
+	}
+
+	/** The folder of the project's data as text, or null. */
+	public String getDataPathText() {
+		return av();
+	}
+
+	/** The folder in the project's data folder that holds its licence file. */
+	public Path getActivationFolder() {
+		return getDataPath().resolve(ACTIVATION_FOLDER);
+	}
+
+	/** Whether the project is protected by a licence: it has an activation folder. */
+	public boolean isLicenseCheckRequired() {
+		return Files.isDirectory(getActivationFolder());
 	}
 }

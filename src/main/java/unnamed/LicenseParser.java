@@ -59,4 +59,22 @@ public class LicenseParser {
 		if (license != null && activate && license.isActivationRequired() && !license.isActivationCompleted())
 			LicenseValidator.autoActivate(license);
 	}
+
+	/** The custom field {@code name} that {@code license} was signed with; null when it has none or did not verify. */
+	public static String getValue(License license, String name) {
+		if (license == null || license.getLicenseText() == null)
+			return null;
+		return license.getLicenseText().getCustomSignedFeature(name);
+	}
+
+	/**
+	 * The XML text that {@code license} was read from, or null without a licence; {@code lineByElement} puts each
+	 * element on a line of its own.
+	 */
+	public static String toXml(License license, boolean lineByElement) {
+		if (license == null || license.getLicenseString() == null)
+			return null;
+		String xml = license.getLicenseString().trim();
+		return lineByElement ? xml.replace("><", ">" + System.lineSeparator() + "<") : xml;
+	}
 }

@@ -80,7 +80,7 @@ class LicenseValidator2 {
                 s = s + strings[i];
                 showMessageDialog(frame, s,
                         strings[46],
-                        ERROR_MESSAGE, Icons.getFallbackIcon());
+                        ERROR_MESSAGE, ResourceLocator.getFallbackIcon());
                 return;
             }
             validation = loadLicense(frame, activationFile);
@@ -95,7 +95,7 @@ class LicenseValidator2 {
                     if (!alternateFlow) {
                         showMessageDialog(frame, s,
                                 strings[40],
-                                ERROR_MESSAGE, Icons.getFallbackIcon());
+                                ERROR_MESSAGE, ResourceLocator.getFallbackIcon());
                         return;
                     }
                 }
@@ -104,7 +104,7 @@ class LicenseValidator2 {
                 s = s + q;
                 showMessageDialog(frame, s,
                         strings[40],
-                        ERROR_MESSAGE, Icons.getFallbackIcon());
+                        ERROR_MESSAGE, ResourceLocator.getFallbackIcon());
                 return;
             }
 
@@ -118,7 +118,7 @@ class LicenseValidator2 {
                 i = 31;
                 showMessageDialog(frame, s,
                         strings[i],
-                        ERROR_MESSAGE, Icons.getFallbackIcon()
+                        ERROR_MESSAGE, ResourceLocator.getFallbackIcon()
                 );
                 return;
             }
@@ -131,7 +131,7 @@ class LicenseValidator2 {
                 i = 8;
                 showMessageDialog(frame, s,
                         strings[i],
-                        ERROR_MESSAGE, Icons.getFallbackIcon());
+                        ERROR_MESSAGE, ResourceLocator.getFallbackIcon());
                 return;
             }
             Date exp = licenseLicense.getLicenseText().getLicenseExpireDate();
@@ -155,13 +155,13 @@ class LicenseValidator2 {
                     i = 23;
                     showMessageDialog(frame, s,
                             strings[i],
-                            WARNING_MESSAGE, Icons.getFallbackIcon());
+                            WARNING_MESSAGE, ResourceLocator.getFallbackIcon());
                     if (alternateFlow) {
                         i = 20; String s2 = strings[i]; s2 = s2 + id; i = 16; s2 = s2 + strings[i];
                         i = 35; s2 = s2 + strings[i];
                         showMessageDialog(frame, s2,
                                 strings[45],
-                                ERROR_MESSAGE, Icons.getFallbackIcon());
+                                ERROR_MESSAGE, ResourceLocator.getFallbackIcon());
                         return;
                     }
 
@@ -172,7 +172,7 @@ class LicenseValidator2 {
                     i = 45;
                     showMessageDialog(frame, s,
                             strings[i],
-                            ERROR_MESSAGE, Icons.getFallbackIcon());
+                            ERROR_MESSAGE, ResourceLocator.getFallbackIcon());
                     return;
                 }
             }
@@ -186,7 +186,7 @@ class LicenseValidator2 {
                     i=6;
                     showMessageDialog(frame, strings[i]+strings[28],
                             strings[0],
-                            ERROR_MESSAGE, Icons.getFallbackIcon());
+                            ERROR_MESSAGE, ResourceLocator.getFallbackIcon());
                     return;
                 }
             }
@@ -200,7 +200,7 @@ class LicenseValidator2 {
                     i=5;
                     showMessageDialog(frame, strings[i]+strings[39],
                             strings[10],
-                            ERROR_MESSAGE, Icons.getFallbackIcon());
+                            ERROR_MESSAGE, ResourceLocator.getFallbackIcon());
                     return;
                 }
             }

@@ -368,6 +368,8 @@ public class Main {
 				args.length > 0 ? args[0] : "", new ProjectModel(Paths.get(args.length > 1 ? args[1] : "."), ""))
 				.getFingerprint()));
 		PARTS.put("ViewSettings", args -> PanelFactory.create(new ViewSettings().getSettings()));
+		PARTS.put("LicenseValidator2", args -> new JLabel(String.valueOf(new LicenseValidator2(null, DirectoryPaths.DEFAULT,
+				FileEntry3.open(Paths.get(need(args, 1, "a project file")[0]), false)).isTrialMode())));
 	}
 
 	/** A frame at the top left of the screen holding a label titled {@code title}: the label, to place a dialog on. */

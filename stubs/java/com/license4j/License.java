@@ -35,6 +35,11 @@ public final class License {
 		return true;
 	}
 
+	/** Always {@link ActivationStatus#ACTIVATION_REQUIRED}: the licence is not activated on this computer. */
+	public ActivationStatus getActivationStatus() {
+		return ActivationStatus.ACTIVATION_REQUIRED;
+	}
+
 	/** Always false. */
 	public boolean isActivationCompleted() {
 		return false;

@@ -17,4 +17,9 @@ public interface LicenseText {
 	String getUserEMail();
 
 	String getUserCompany();
+
+	long getLicenseID();
+
+	/** The value of the custom field {@code name} that the licence was signed with, or null. */
+	String getCustomSignedFeature(String name);
 }
