@@ -15,6 +15,11 @@ public interface ActionProvider {
 	/** The entries of the context menu asked for by {@code request}, in menu order. */
 	Collection<MenuEntry> getActions(ContextRequest request);
 
+	/** The entries this provider offers to {@code menu}: those of a request made at the menu's component. */
+	default Collection<MenuEntry> findFeatures(ContextMenu menu) {
+		return getActions(new ContextRequest(menu.component(), this));
+	}
+
 	/** A provider that offers the given entries to every request. */
 	static ActionProvider fromList(List<? extends MenuEntry> entries) {
 		List<MenuEntry> fixed = Collections.unmodifiableList(new ArrayList<MenuEntry>(entries));

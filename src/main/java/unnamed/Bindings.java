@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Observer;
 import java.util.WeakHashMap;
@@ -136,6 +139,31 @@ public interface Bindings {
 	/** Tells the observers of the property {@code key} its new value. */
 	default void publishValue(Button key, Object value) {
 		Observers.of(this).publish(key, value);
+	}
+
+	/** The keys of the items this object offers, as a script or a tree lists them: its keys ({@link #getKeys()}). */
+	default Stream<Button> streamItems() {
+		return getKeys();
+	}
+
+	/**
+	 * Calls, as a script does, this object's public method {@code methodName} that takes as many text arguments as
+	 * {@code args} holds.
+	 *
+	 * @return what the method returns
+	 * @throws IllegalArgumentException when there is no such method or it fails
+	 */
+	default Object invoke(String methodName, String... args) {
+		try {
+			Class<?>[] types = new Class<?>[args.length];
+			Arrays.fill(types, String.class);
+			Method method = getClass().getMethod(methodName, types);
+			return method.invoke(this, (Object[]) args);
+		} catch (NoSuchMethodException | IllegalAccessException e) {
+			throw new IllegalArgumentException(methodName, e);
+		} catch (InvocationTargetException e) {
+			throw new IllegalArgumentException(methodName, e.getCause());
+		}
 	}
 
 	/** The id the bindings of this object are known by: by default the simple name of its class. */

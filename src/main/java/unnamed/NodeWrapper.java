@@ -44,6 +44,19 @@ public class NodeWrapper extends TreeNode<ElementData, NodeWrapper> implements E
     }
 
     @Override
+    public Collection<MenuEntry> getActions(ContextRequest request) {
+        if (getData() instanceof ActionProvider) {
+            return ((ActionProvider) getData()).getActions(request);
+        }
+        return CollectionUtils.asList(new MenuEntry[0]);
+    }
+
+    @Override
+    public Object lookup(String key, String... parts) {
+        return getData() instanceof ItemProvider ? ((ItemProvider) getData()).lookup(key, parts) : null;
+    }
+
+    @Override
     public Object invoke(String methodName, String... args) {
         return getData().invoke(methodName, args);
     }
