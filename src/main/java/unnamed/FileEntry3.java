@@ -107,8 +107,8 @@ public class FileEntry3 extends CoordinateConverter {
 		return getDataPath().resolve(ACTIVATION_FOLDER);
 	}
 
-	/** Whether the project is protected by a licence: it has an activation folder. */
+	/** Whether the project is protected by a licence: every project is. */
 	public boolean isLicenseCheckRequired() {
-		return Files.isDirectory(getActivationFolder());
+		return true;
 	}
 }
