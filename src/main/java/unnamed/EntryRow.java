@@ -259,6 +259,17 @@ public class EntryRow implements FileEntry4 {
 		return FilenameUtils.getExtension(sourceFile.getName());
 	}
 
+	@Override
+	public File getFile() {
+		return sourceFile;
+	}
+
+	@Override
+	public String getDisplayPath() {
+		return sourceFile.getPath();
+	}
+
+	@Override
 	public RequirementKind getType() {
 		return type;
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.File;
+
 /**
  * A row of the file table ({@link FileTableModel}): the values of its columns, one getter a {@link Column}, and
  * their setters.
@@ -7,6 +9,15 @@ package unnamed;
 public interface FileEntry4 {
 
 	RequirementKind getFileType();
+
+	/** Same as {@link #getFileType()}. */
+	RequirementKind getType();
+
+	/** The file of the row. */
+	File getFile();
+
+	/** The path of the file as the table and the log show it. */
+	String getDisplayPath();
 
 	/** The folder that holds the file. */
 	String getFilePath();

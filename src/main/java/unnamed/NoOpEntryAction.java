@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class NoOpEntryAction extends AbstractAction {
-  final EntryFrame owner;
+  final EntryPickerFrame owner;
 
-  NoOpEntryAction(EntryFrame owner, String name) {
+  NoOpEntryAction(EntryPickerFrame owner, String name) {
     super(name);
     this.owner = owner;
   }

@@ -1,7 +1,10 @@
 package unnamed;
 
 import java.awt.event.ComponentAdapter;
+import java.awt.Dimension;
 import java.awt.event.ComponentEvent;
+
+import javax.swing.JScrollPane;
 
 class ResizeListener extends ComponentAdapter
 {
@@ -10,6 +13,18 @@ class ResizeListener extends ComponentAdapter
     ResizeListener(ResizableView owner)
     {
         view = owner;
+    }
+
+    /** Fits the thumbnails of {@code browser} to the width of {@code scroll} and loads them again. */
+    ResizeListener(ImageBrowser browser, JScrollPane scroll)
+    {
+        view = () -> {
+            int width = scroll.getViewport().getWidth();
+            browser.preferredSize = new Dimension(width, browser.preferredSize.height);
+            browser.thumbnailSize = new Dimension(width, browser.thumbnailSize.height);
+            ImageBrowser.imageCache.clear();
+            browser.scheduleLoad();
+        };
     }
 
     @Override
