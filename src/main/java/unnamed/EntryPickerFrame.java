@@ -33,16 +33,16 @@ public class EntryPickerFrame extends JFrame implements KeyHandler, MouseListene
 	DefaultTableModel tableModel;
 	JTable table;
 
-	ItemRegistry context = null;
+	Project4 context = null;
 	
 	/**
 	 * The record whose parent is being selected.
 	 */
-	private Record2 currentRecord=null;
-	Group2 currentGroup = null;
-	ArrayList<Record2> rows = new ArrayList< Record2>();
+	private ScheduleItem currentRecord=null;
+	Booking currentGroup = null;
+	ArrayList<ScheduleItem> rows = new ArrayList< ScheduleItem>();
 	
-	private HashMap<String, Record2 > recordsByName = new HashMap<String, Record2>();
+	private HashMap<String, ScheduleItem > recordsByName = new HashMap<String, ScheduleItem>();
 	private JTextField nameField;
 	private JComboBox nameCombo;
 	
@@ -51,12 +51,12 @@ public class EntryPickerFrame extends JFrame implements KeyHandler, MouseListene
 	/**
 	 * Create the dialog.
 	 */
-	public EntryPickerFrame(String title, ItemRegistry ctx,Record2 current) {
+	public EntryPickerFrame(String title, Project4 ctx,ScheduleItem current) {
 		super();
 		setTitle(title);
 		context=ctx;
 		currentRecord=current;
-		currentGroup = (Group2)currentRecord.getGroup();
+		currentGroup = currentRecord.getBooking();
 		setAlwaysOnTop(true);
 		setBounds(100, 100, 450, 300);
 		setPreferredSize(new Dimension(700,700));
@@ -70,7 +70,7 @@ public class EntryPickerFrame extends JFrame implements KeyHandler, MouseListene
 		topPanel.setLayout(new MigLayout("", _s(46), _s(27)));
 		
 		
-		this.addWindowFocusListener(new FocusRefreshListener(this));
+		this.addWindowFocusListener(new WindowFocusHandler(this));
 		
 		initFields(topPanel);
 		
@@ -90,16 +90,16 @@ public class EntryPickerFrame extends JFrame implements KeyHandler, MouseListene
 		
 		// SETTING UP THE TABLE
 		Object[][] data = null;
-		tableModel = new RecordTableModel(this, data, header) ;
+		tableModel = new RouteTableModel(this, data, header) ;
 		
 		if (currentRecord.getRelated().size() > 0) {
-			for (Node2 r:currentRecord.getRelated()) {
-				Record2 rr = (Record2)r;
+			for (ScheduleNode r:currentRecord.getRelated()) {
+				ScheduleItem rr = (ScheduleItem)r;
 				rows.add(rr);
-				Object[] next = new Object[]{rr.getId(),
+				Object[] next = new Object[]{rr.getNumber(),
 						rr.getName(),
-						rr.getContent().getText(),
-	 					rr.getTiming().getDisplayText(),
+						rr.getContentName(),
+	 					rr.getTiming().getName(),
  						rr.getOffsetText(),
 						rr.getLabel(),
 						rr.getProperty(_s(42)),
@@ -110,7 +110,7 @@ public class EntryPickerFrame extends JFrame implements KeyHandler, MouseListene
 			}
 		}
 		
-		table = new RecordTable(this, tableModel);
+		table = new RouteTable(this, tableModel);
 
 		
 		scrollPane.setViewportView(table);
@@ -129,7 +129,7 @@ public class EntryPickerFrame extends JFrame implements KeyHandler, MouseListene
 			// Find the currently selected choice and assign the parent
 			//
 			String currentlySelected = (String) nameCombo.getSelectedItem();
-			Record2 foundRecord = recordsByName.get(currentlySelected);
+			ScheduleItem foundRecord = recordsByName.get(currentlySelected);
 			if (foundRecord != null) {
 				currentRecord.setParent(foundRecord);
 				foundRecord.getChildren().add(currentRecord);
@@ -153,7 +153,7 @@ public class EntryPickerFrame extends JFrame implements KeyHandler, MouseListene
 		// HELP BUTTON
 		////////////////////////////////
 		Messages helpText = new Messages(null, buildText());
-		JButton helpButton = ButtonFactory.createButton(null, _s(51), _s(51), _s(51), _s(51), _s(11), null, new NoOpFrameAction(this,""), helpText, 32);
+		JButton helpButton = ButtonFactory.createButton(null, _s(51), _s(51), _s(51), _s(51), _s(11), null, new NoOpEntryAction(this,""), helpText, 32);
 		helpButton.setSelected(false);
 		buttonPane.add(helpButton, _s(4));
 
@@ -162,7 +162,7 @@ public class EntryPickerFrame extends JFrame implements KeyHandler, MouseListene
 	
 	
 	
-	public ArrayList<Record2> getRows(){
+	public ArrayList<ScheduleItem> getRows(){
 		return rows;
 	}
 	
@@ -205,9 +205,9 @@ public class EntryPickerFrame extends JFrame implements KeyHandler, MouseListene
 			String[] parsed = null;
 			
 			int i=0;
-			parsed = new String[currentGroup.getMembers().size() - 1];
-			for (Node2 n:currentGroup.getMembers()) {
-				Record2 itm = (Record2)n;
+			parsed = new String[currentGroup.getEntries().size() - 1];
+			for (ScheduleNode n:currentGroup.getEntries()) {
+				ScheduleItem itm = (ScheduleItem)n;
 				if (itm != currentRecord) {
 					parsed[i]=itm.getName();
 					recordsByName.put(itm.getName(), itm);
@@ -266,17 +266,17 @@ public class EntryPickerFrame extends JFrame implements KeyHandler, MouseListene
 		addButton.addActionListener(e-> {
 			
 			String currentlySelected = (String) nameCombo.getSelectedItem();
-			Record2 foundRecord = recordsByName.get(currentlySelected);
+			ScheduleItem foundRecord = recordsByName.get(currentlySelected);
 			if (foundRecord == null) {
 				return;
 			}
 			rows.add(foundRecord);
 			
 			// PUT THE NEW ROW INTO THE TABLE
-			Object[] next = new Object[]{foundRecord.getId(),
+			Object[] next = new Object[]{foundRecord.getNumber(),
 					foundRecord.getName(),
-					foundRecord.getContent().getText(),
- 					foundRecord.getTiming().getDisplayText(),
+					foundRecord.getContentName(),
+ 					foundRecord.getTiming().getName(),
 					foundRecord.getOffsetText(),
 					foundRecord.getLabel(),
 					foundRecord.getProperty(_s(15)),

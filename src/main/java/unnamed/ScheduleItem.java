@@ -18,6 +18,8 @@ public class ScheduleItem extends ScheduleNode implements ActionProvider, Toolti
 	private String number;
 	private final List<Reservation> effects = new ArrayList<>();
 	private Layer3 timing;
+	private ScheduleItem parent;
+	private final ArrayList<ScheduleItem> children = new ArrayList<>();
 
 	/** An item of {@code booking} (may be null) at the booking's start, not yet in its list. */
 	public ScheduleItem(Booking booking) {
@@ -48,6 +50,36 @@ public class ScheduleItem extends ScheduleNode implements ActionProvider, Toolti
 
 	public void setLabel(String label) {
 		this.label = label;
+	}
+
+	/** The label set, or null. */
+	public String getLabel() {
+		return label;
+	}
+
+	/** The value of {@code key} in the properties of the content, or null without content. */
+	public Object getProperty(String key) {
+		return content == null ? null : content.getPropertyMap().get(key);
+	}
+
+	/** The attribute {@code key} of the content, or null without content. */
+	public Object getAttribute(String key) {
+		return content == null ? null : content.getAttribute(key);
+	}
+
+	/** Makes {@code parent} the item this one is placed under (null: none). */
+	public void setParent(ScheduleItem parent) {
+		this.parent = parent;
+	}
+
+	/** The items placed under this one (the item's own list). */
+	public ArrayList<ScheduleItem> getChildren() {
+		return children;
+	}
+
+	/** The items related to this one: those placed under it. */
+	public List<ScheduleItem> getRelated() {
+		return children;
 	}
 
 	/** The label of the item: the one set, else the label of its content, else its number. */

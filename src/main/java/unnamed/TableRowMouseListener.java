@@ -41,8 +41,8 @@ class TableRowMouseListener implements MouseListener {
 			case 0:
 				final String value = (String) window.tableModel
 						.getValueAt(row, col);
-				final Record2 layer = window.currentGroup
-						.findLayer(value);
+				final ScheduleItem layer = window.currentGroup
+						.findScheduleItem(value);
 				if (JOptionPane.showConfirmDialog(
 						window,
 						messages[1],
