@@ -348,6 +348,16 @@ public class Main {
 			}
 			return new EntryListPanel(entries);
 		});
+		PARTS.put("EntryPickerFrame", args -> {
+			Booking booking = new Booking("EntryPickerFrame");
+			for (String arg : need(args, 1, "the numbers of a booking's items, the first one picking its parent")) {
+				ScheduleItem item = new ScheduleItem(booking);
+				item.setNumber(arg);
+				booking.addItem(item);
+			}
+			return new EntryPickerFrame("EntryPickerFrame", new Project4(AppContext3.current()),
+					booking.findScheduleItem(args[0]));
+		});
 		PARTS.put("CenteredDialog", args -> new CenteredDialog(null, anchor("CenteredDialog"), "CenteredDialog",
 				new JLabel(String.join(" ", args))));
 		PARTS.put("FlagDialog", args -> new FlagDialog(null, anchor("FlagDialog"), "FlagDialog",
