@@ -15,7 +15,8 @@ import javax.swing.JList;
 /**
  * Draws a file of an {@link ImageBrowser} as its name under its thumbnail. A thumbnail that is not yet in the
  * browser's cache is loaded in the background while the file is shown (when previews are on), and the visible
- * rows are drawn again once it is there.
+ * rows are drawn again once it is there. The browser is attached to the file's image buffer, so the buffer keeps
+ * the pixels of the rows it shows.
  */
 class ThumbnailRenderer extends DefaultListCellRenderer {
 
@@ -38,8 +39,10 @@ class ThumbnailRenderer extends DefaultListCellRenderer {
 		setIcon(image == null ? null : new ImageIcon(image));
 		if (image == null && browser.previewCheckBox.isSelected()) {
 			handle.attach(browser);
-			CompletableFuture.supplyAsync(() -> browser.loadThumbnail(handle, index))
-					.thenRun(browser::scheduleLoad);
+			CompletableFuture.supplyAsync(() -> browser.loadThumbnail(handle, index)).thenRun(() -> {
+				if (ImageBrowser.imageCache.containsKey(handle.toString()))
+					browser.scheduleLoad();
+			});
 		}
 		return this;
 	}
