@@ -1,7 +1,6 @@
 package unnamed;
 
 import bibliothek.extension.gui.dock.theme.FlatTheme;
-import bibliothek.gui.DockController;
 import bibliothek.gui.DockFrontend;
 import bibliothek.gui.Dockable;
 import bibliothek.gui.dock.ScreenDockStation;
@@ -201,7 +200,7 @@ public class FileListApp
 				Log.logger.debug(Log.describe(e1));
 			}
 			fileGetter.finish();
-			if (fileGetter.collected != null)
+			if (fileGetter.files != null)
 			{
 				try
 				{int replace = 0;
@@ -223,7 +222,7 @@ public class FileListApp
 						{
 							// Without handles the first entry is written before checking for more
 							boolean checkNext = logHandles != null;
-							for (Iterator<String> i1 = fileGetter.collected.iterator(); ;)
+							for (Iterator<String> i1 = fileGetter.files.iterator(); ;)
 							{ if (checkNext && !i1.hasNext()) break;
 								checkNext = true;
 							String path;
@@ -246,9 +245,8 @@ public class FileListApp
 	//===============================================
 	/** Display tree and page panel
 	 */
-	private static void buildWindow(PageProject model)
+	static void buildWindow(PageProject model)
 	{
-		DockController.disableCoreWarning();
 		ViewFrame frame = new ViewFrame(model, strings[1]);
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
 		int w = (int)Math.round(dim.width * 0.8);

@@ -7,7 +7,7 @@ import Services.Size;
  * the user placed on its images. A page project uses {@link #path} and {@link #marker}; a two-image
  * project the left and right image with a marker on each.
  */
-public class FileNode2 {
+public class FileNode2 implements DockNode {
 
 	/** The image file of a page. */
 	public String path;
@@ -19,6 +19,8 @@ public class FileNode2 {
 	public Marker marker;
 	/** Whether a page's marker is hidden. */
 	public boolean markerHidden;
+	/** The size of a page's image in pixels, once it was read; else null. */
+	public Size imageSize;
 
 	/** The file the entry was read from, and its folder. */
 	public String sourceName;
@@ -40,6 +42,12 @@ public class FileNode2 {
 	/** The sizes of the left and the right image in pixels, once they were shown; else null. */
 	public Size leftSize;
 	public Size rightSize;
+
+	/** The page itself: a page stands for itself in its project's tree. */
+	@Override
+	public FileNode2 getFileNode() {
+		return this;
+	}
 
 	/** Drops the image pixels its markers hold; positions and sizes stay. */
 	public void release() {

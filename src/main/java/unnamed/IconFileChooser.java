@@ -13,7 +13,7 @@ public class IconFileChooser extends JFileChooser {
   private JDialog dialog;
   
   public IconFileChooser() {
-    addComponentListener(new recomputeBounds(this));
+    addComponentListener(new ChooserListener(this));
   }
   
   static ResourceLocator iconResources = new ResourceLocator();

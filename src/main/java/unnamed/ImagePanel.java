@@ -82,6 +82,11 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 			document.rightImage = this;
 	}
 
+	/** Shows this panel as the image panel of {@code project}, the panel its pages are shown in. */
+	public void bind(PageProject project) {
+		project.imagePanel = this;
+	}
+
 	/** Shows {@code image} (null for none). */
 	public void setImage(BufferedImage image) {
 		this.image = image;

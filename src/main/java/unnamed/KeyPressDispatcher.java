@@ -71,7 +71,7 @@ class KeyPressDispatcher implements KeyEventDispatcher
 						out.println(logPrefix + entity.label);
 						entity.marked = true;
 						
-						DockNode currentPlaceHolder = owner.model.treeController.findNode(entity.key);
+						DockNode currentPlaceHolder = owner.model.treeController.findNode(entity.path);
 						KeyEventData e = null;
 						for (NodeListener3 c : owner.model.treeController.getListeners())
 							{ if (e == null) e = new KeyEventData(currentPlaceHolder, null);

@@ -335,7 +335,7 @@ public class PageProject implements DataListener {
 				fileNode.imageSize = new Size(img.getWidth(), img.getHeight());
 			}
 
-			this.imagePanel.showMarker(0, fileNode.marker, buildMode);
+			this.imagePanel.place(0, fileNode.marker, buildMode);
 		} catch (Exception e) {
 			System.out.println(strings[4] + imagePath);
 			this.imagePanel.setImage((BufferedImage) null);

@@ -19,6 +19,7 @@ public class TreeController {
 
 	private final DataListener owner;
 	private final List<DefaultDockable> dockables = new ArrayList<>();
+	private final List<NodeListener3> listeners = new ArrayList<>();
 	private ProjectTreeNode root = new ProjectTreeNode();
 
 	/** A controller that tells {@code owner} of the selection. */
@@ -63,6 +64,24 @@ public class TreeController {
 	/** Lets {@code dockable} take the label of the selected entry as its title. */
 	public void register(DefaultDockable dockable) {
 		dockables.add(dockable);
+	}
+
+	/** Tells {@code listener} of the keys pressed on the tree's pages ({@link KeyPressDispatcher}). */
+	public void register(NodeListener3 listener) {
+		listeners.add(listener);
+	}
+
+	/** The listeners told of the keys pressed on the tree's pages. */
+	public List<NodeListener3> getListeners() {
+		return listeners;
+	}
+
+	/** The page of the tree whose image file is {@code key}, or null when there is none. */
+	public DockNode findNode(String key) {
+		for (ProjectTreeNode node : root.getChildren())
+			if (node.hasData() && node.getData().path != null && node.getData().path.equals(key))
+				return node.getData();
+		return null;
 	}
 
 	private void select(Object source, FileNode2 entry) {
