@@ -267,6 +267,6 @@ public class FormPanel extends JPanel {
 	}
 
 	public static void main(String[] args) {
-		EventQueue.invokeLater(new StartupTask());
+		EventQueue.invokeLater(new FormStartTask());
 	}
 }

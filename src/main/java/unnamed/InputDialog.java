@@ -74,8 +74,8 @@ public class InputDialog extends JDialog implements ActionListener, PropertyChan
     setContentPane(optionPane);
     setDefaultCloseOperation(2);
     
-    addWindowListener(new InputDialogWindowHandler(this));
-    addComponentListener(new InputDialogComponentHandler(this));
+    addWindowListener(new WindowHandler(this));
+    addComponentListener(new ComponentResizeListener(this));
     optionPane.addPropertyChangeListener(this);
     if (parent != null) {
       setLocationRelativeTo(parent);

@@ -9,6 +9,7 @@ import javax.swing.JTextField;
 
 import net.miginfocom.swing.MigLayout;
 
+import Services.Locatable;
 import Services.Point32;
 
 /**
@@ -58,6 +59,11 @@ public class PositionField extends JPanel {
 		for (int i = 0; i < this.fields.length; i++) {
 			this.fields[i].setText(String.format(Locale.ROOT, "%.3f", coordinates[i]));
 		}
+	}
+
+	/** Shows the place {@code place} as a point. */
+	public void setValue(Locatable place) {
+		setValue(place.getPoint());
 	}
 
 	/** The position as typed (a new point). */
