@@ -244,6 +244,16 @@ public class Main {
 			JLabel target = new JLabel(args.length > 1 ? args[1] : "");
 			return new InputDialog2(target, "text", "text", 100, 100, args.length > 0 ? args[0] : "InputDialog2", 20, 300, 30, true);
 		});
+		PARTS.put("IconFileChooser", args -> {
+			IconFileChooser chooser = new IconFileChooser();
+			if (args.length > 0)
+				chooser.setCurrentDirectory(new File(args[0]));
+			int answer = chooser.showOpenDialog(null);
+			return new JLabel(answer == IconFileChooser.APPROVE_OPTION ? chooser.getSelectedFile().getPath() : "none");
+		});
+		PARTS.put("InputDialog", args -> new InputDialog(null, null, args.length > 0 ? args[0] : "",
+				args.length > 1 ? args[1] : "InputDialog", args.length > 2 ? args[2] : ""));
+		PARTS.put("FolderSelectDialog", args -> new FolderSelectDialog());
 		PARTS.put("ImageLoader", args -> {
 			ConfigMap settings = ConfigParser.parseMap(String.join("\n", args));
 			ImageLoader.applySettings(settings);
