@@ -59,15 +59,15 @@ public class FileStatsTool {
       lpd = FileUtil.loadFromDirectory(dir, false);
       // count how often each frame and cell value occurs
       int[] perFrameCounts, perCellCounts;
-      var fields = lpd.getFrame();
+      var fields = lpd.getDefaultPage();
       perFrameCounts = new int[fields.getCellY()];
       perCellCounts = new int[fields.getCellX()];
       Iterator iterator = fields.iterator();
       while (iterator.hasNext()) {
-        AttributeTable table = (AttributeTable) iterator.next();
+        SampleTable table = (SampleTable) iterator.next();
         for (int index = 0; index < table.position; index++) {
-          final int framenum = table.getValue(index, fields.frameAttr).intValue();
-          final int cellnum = table.getValue(index, fields.cellAttr).intValue();
+          final int framenum = table.getValue(index, fields.attr7).intValue();
+          final int cellnum = table.getValue(index, fields.attr8).intValue();
           fields.hasCell();
           perFrameCounts[framenum]++;
           perCellCounts[cellnum]++;

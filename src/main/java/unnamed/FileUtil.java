@@ -551,6 +551,21 @@ public class FileUtil {
     }
 
 
+    /**
+     * opens the scan file of a folder: the first of its files, in name order, that is a scan file.
+     * @param dir the folder.
+     * @param parseXml if true, write the embedded xml to a file.
+     * @return the trp container.
+     */
+    public static FileUtil loadFromDirectory( Path dir, boolean parseXml) {
+        File[] files = dir.toFile().listFiles(f -> f.isFile() && f.getName().toLowerCase().endsWith( strings[70] ));
+        if (files == null || files.length == 0)
+            throw new IllegalArgumentException( strings[64] );
+        Arrays.sort(files);
+        return open(files[0], parseXml);
+    }
+
+
     public static FileUtil open( Path path, boolean parseXml) {
         return open(path.toFile(), parseXml);
     }

@@ -6,6 +6,10 @@ import Services.Matrix3;
 import Services.Vector3;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.apache.commons.io.FilenameUtils;
@@ -258,6 +262,22 @@ public class FrameDef extends Layer2 {
 					cons,type,useActive,looping,reversed);
 		}
 		return createDrawer(x->{},type);
+	}
+
+	/**
+	 * Get the records of the frame, read in tables of {@link FileUtil#defaultCount} records each.
+	 * @return the tables, in file order
+	 */
+	public Iterator<SampleTable> iterator() {
+		List<SampleTable> tables = new ArrayList<>();
+		try {
+			owner.forEachBatch(this, tables::add, FileUtil.defaultCount, -1);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return tables.iterator();
 	}
 
 	/**
