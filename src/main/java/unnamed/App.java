@@ -214,4 +214,9 @@ public class App {
 				table.addRowSelectionInterval(row, row);
 		}
 	}
+
+	/** Redraws the application's windows once the licence dialog has closed, so that they show what the licence grants. */
+	public void onLicenseDialogClosed() {
+		AppContext2.getInstance().refresh();
+	}
 }

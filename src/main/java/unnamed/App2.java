@@ -273,4 +273,9 @@ public class App2 {
 		File file = chooser.getSelectedFile();
 		return file != null ? new FileEntry2(file.toPath(), null) : null;
 	}
+
+	/** The main window of the application, or a holder of none while there is no main window. */
+	public ParentWindow getParentWindow() {
+		return new ParentWindow(AppContext2.getInstance().getMainWindow());
+	}
 }

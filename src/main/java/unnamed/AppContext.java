@@ -308,4 +308,9 @@ public class AppContext {
 	public static void report(String message) {
 		Log.logger.warn(message);
 	}
+
+	/** The name of the program, as the licence names its product: see {@link #getName()}. */
+	public String getApplicationName() {
+		return getName();
+	}
 }

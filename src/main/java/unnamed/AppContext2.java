@@ -533,4 +533,9 @@ public class AppContext2 {
 	public boolean hasStations() {
 		return views(CursorTracker.class).stream().anyMatch(v -> !v.getScene().getStations().isEmpty());
 	}
+
+	/** The component that holds the whole view: the main frame, or null while there is none. */
+	public Component getRootComponent() {
+		return getFrame();
+	}
 }

@@ -6,6 +6,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -17,7 +18,7 @@ import javax.swing.JTextArea;
  * register for them (through the application context, {@link AppContext2}), gives the view with the main frame,
  * and shows reports.
  */
-public class AppContext3 {
+public class AppContext3 implements AppWindow {
 
 	/** The key of the setting that holds the data folder of the media browser. */
 	public static final String DATA_PATH = "dataPath";
@@ -172,5 +173,21 @@ public class AppContext3 {
 			content = new Object[] { message.toString(), scroll };
 		}
 		JOptionPane.showMessageDialog(parent, content, title.toString(), JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	/** Runs {@code action} on each window of the application: the front end. */
+	public static void forEachWindow(Consumer<AppWindow> action) {
+		action.accept(current());
+	}
+
+	/** {@link ComponentState#INITIALIZED} once the main frame is there, else {@link ComponentState#CREATED}. */
+	@Override
+	public ComponentState getLifecycle() {
+		return getFrame() != null ? ComponentState.INITIALIZED : ComponentState.CREATED;
+	}
+
+	/** The view of the front end, which holds its main frame. */
+	public AppContext2 getContext() {
+		return getView();
 	}
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.awt.Component;
+
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * The licence checks of the programs' start.
@@ -21,9 +24,16 @@ public final class Dialogs {
 		return info != null && info.isValid() && info.getFeature(feature.name()) != null;
 	}
 
-	/** Shows the licence of {@code context} (its version, summary and details) in a modal dialog over {@code owner}. */
+	/** Shows the licence of {@code context} in the licence dialog ({@link LicenseDialog}) over {@code owner}. */
 	public static void showLicenseDialog(JFrame owner, AppContext context) {
-		ItemListDialog dialog = new ItemListDialog(owner, context.getLicenseInfo(), "version", "summary", "details");
+		LicenseDialog dialog = new LicenseDialog(owner, context);
 		dialog.setVisible(true);
+	}
+
+	/** Tells the user over {@code owner} that no licence type is set, so the program runs without a licence. */
+	public static void handleUndefinedLicense(Component owner) {
+		Log.logger.warn("no licence type");
+		JOptionPane.showMessageDialog(owner, Messages.get("licence.undefined"), Messages.get("licence.title"),
+				JOptionPane.WARNING_MESSAGE);
 	}
 }

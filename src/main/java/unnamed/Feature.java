@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Locale;
+
 /**
  * The features of the programs that a licence may grant.
  */
@@ -52,5 +54,18 @@ public enum Feature {
 	public String getCategory() {
 		int end = name().indexOf('_');
 		return end < 0 ? name() : name().substring(0, end);
+	}
+
+	/**
+	 * Whether the feature is one of the program's main features, named in capitals (such as DEMOL_VIEW), rather than
+	 * one of its options, named in mixed case (such as AutoDetection).
+	 */
+	public boolean isPrimary() {
+		return name().equals(name().toUpperCase(Locale.ROOT));
+	}
+
+	/** The name of the feature as windows show it: the {@link Messages} text of the key "feature.NAME". */
+	public String label() {
+		return Messages.get("feature." + name());
 	}
 }

@@ -13,8 +13,8 @@ class LayoutChangeListener extends ComponentAdapter
         if(dialog.manager != null && !dialog.manager.isReady())
             dialog.checkButton.doClick();
         dialog.pack();
-        if(ApplicationHolder.app() != null)
-            ApplicationHolder.app().refresh();
+        if(AppContext2.getApplication() != null)
+            AppContext2.getApplication().refresh();
     }
 
     @Override

@@ -168,8 +168,8 @@ public class LicenseDialog extends JDialog {
 		LicenseManager2 licenseManager = manager.getLicenseManager();
 
 		if (licenseManager != null) {
-			if (licenseManager.getProductType() != null) {
-				return licenseManager.getProductType();
+			if (licenseManager.getProduct() != null) {
+				return licenseManager.getProduct();
 			}
 		}
 
@@ -639,9 +639,9 @@ public class LicenseDialog extends JDialog {
 		}
 
 		if (manager.getProvider() == LicenseProvider.CRYPTLEX) {
-			dialog = new CryptlexActivationDialog(this, activate, productName, hardwareId, manager);
+			dialog = new CryptlexActivationDialog(this, activate, productName, hardwareId, manager.getReport());
 		} else {
-			dialog = new BugReportDialog(this, activate, productName, hardwareId, manager);
+			dialog = new BugReportDialog(this, activate, productName, hardwareId, manager.getReport());
 		}
 		dialog.setVisible(true);
 		refresh();

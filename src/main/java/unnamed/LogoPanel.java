@@ -14,4 +14,9 @@ public class LogoPanel extends JPanel {
 	public LogoPanel() {
 		setPreferredSize(new Dimension(120, 120));
 	}
+
+	/** A panel at the side of a window ({@code vertical}) or a banner across its top. */
+	public LogoPanel(boolean vertical) {
+		setPreferredSize(vertical ? new Dimension(120, 120) : new Dimension(360, 60));
+	}
 }

@@ -292,6 +292,7 @@ public class Main {
 		});
 		PARTS.put("ToggleBarPanel", args -> new ToggleBarPanel(AppContext2.current(), null));
 		PARTS.put("FontComboBox", args -> new FontComboBox());
+		PARTS.put("LicenseDialog", args -> new LicenseDialog(null, AppContext.getInstance()));
 		PARTS.put("ProjectDialog", args -> new ProjectDialog(AppContext.getInstance(), new Profile(args.length > 0 ? args[0] : "", "")));
 		PARTS.put("Notifier", args -> {
 			Notifier notifier = Notifier.getInstance();

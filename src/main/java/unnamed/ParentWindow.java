@@ -24,4 +24,10 @@ public class ParentWindow {
 		if (window != null)
 			window.toFront();
 	}
+
+	/** Closes the window, which ends the program when it is the last one. */
+	public void shutdown() {
+		if (window != null)
+			window.dispose();
+	}
 }
