@@ -667,4 +667,9 @@ public class AppContext2 {
 		view.getScene().focusOn(range, null, keepDirection);
 		view.repaint();
 	}
+
+	/** The component that holds the whole view: the main frame, or null while there is none. */
+	public Component getRootComponent() {
+		return getFrame();
+	}
 }
