@@ -4,21 +4,28 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.Window;
+import java.awt.event.ActionListener;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
+import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 /**
  * The schedule items by name: choosing one in the source combo opens the details of its content, when that is a
  * project element ({@link SelectionConsumerListener}), and the details button shows them again
  * ({@link ShowDialogAction}). A check box shows or hides the page controls ({@link ToggleControlsAction}).
+ * Below, a pair of radio buttons enables ({@link RadioEnableAction}) or disables ({@link RadioDisableAction}) a
+ * combo of the items that hold a project element and an open button that shows the details of the one chosen
+ * there ({@link PanelItemConsumerListener}).
  */
 public class EntryListPanel extends JPanel {
 
@@ -33,6 +40,8 @@ public class EntryListPanel extends JPanel {
 	final JLabel hintLabel = new JLabel(Messages.get("entries.hint"));
 	final JComboBox<String> subPageCombo = new JComboBox<>();
 	final JButton deleteButton = new JButton(Messages.get("entries.delete"));
+	final JComboBox<String> modeCombo = new JComboBox<>();
+	final JButton openButton = new JButton(Messages.get("entries.open"));
 
 	/** A panel choosing among {@code entries}, by their names. */
 	public EntryListPanel(List<ScheduleItem> entries) {
@@ -44,12 +53,33 @@ public class EntryListPanel extends JPanel {
 			sourceCombo.addItem(item.getName());
 		}
 		sourceCombo.setSelectedIndex(-1);
-		sourceCombo.addActionListener(new SelectionConsumerListener(this, project -> {
+		Consumer<Object> showDetails = project -> {
 			Window owner = SwingUtilities.getWindowAncestor(this);
 			detailDialog = new DetailDialog(owner, (Project) project);
 			detailsButton.setEnabled(true);
 			detailDialog.setVisible(true);
-		}));
+		};
+		sourceCombo.addActionListener(new SelectionConsumerListener(this, showDetails));
+		for (ScheduleItem item : entries)
+			if (item.getContent() instanceof Project)
+				modeCombo.addItem(item.getName());
+		modeCombo.addActionListener(e -> {
+			for (ActionListener listener : openButton.getActionListeners())
+				openButton.removeActionListener(listener);
+			ScheduleItem item = items.get((String) modeCombo.getSelectedItem());
+			if (item != null)
+				openButton.addActionListener(new PanelItemConsumerListener(this, showDetails, (Project) item.getContent()));
+		});
+		modeCombo.setSelectedIndex(modeCombo.getItemCount() > 0 ? 0 : -1);
+		JRadioButton pickRadio = new JRadioButton(Messages.get("entries.pick"));
+		JRadioButton noneRadio = new JRadioButton(Messages.get("entries.none"), true);
+		ButtonGroup radios = new ButtonGroup();
+		radios.add(pickRadio);
+		radios.add(noneRadio);
+		pickRadio.addActionListener(new RadioEnableAction(this));
+		noneRadio.addActionListener(new RadioDisableAction(this));
+		modeCombo.setEnabled(false);
+		openButton.setEnabled(false);
 		detailsButton.addActionListener(new ShowDialogAction(this));
 		editButton.addActionListener(new NoOpActionListener(this));
 		JCheckBox controlsBox = new JCheckBox(Messages.get("entries.controls"), true);
@@ -65,7 +95,13 @@ public class EntryListPanel extends JPanel {
 		controls.add(hintLabel);
 		controls.add(subPageCombo);
 		controls.add(deleteButton);
+		JPanel open = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		open.add(pickRadio);
+		open.add(noneRadio);
+		open.add(modeCombo);
+		open.add(openButton);
 		add(top, BorderLayout.NORTH);
 		add(controls, BorderLayout.CENTER);
+		add(open, BorderLayout.SOUTH);
 	}
 }

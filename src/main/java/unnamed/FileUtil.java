@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -978,6 +979,15 @@ public class FileUtil {
             return new GeometryData();  // default empty one
 
         return scene;
+    }
+
+    /**
+     * Sets or clears the hidden attribute of {@code path} where its file system has one (DOS attributes); on
+     * other file systems a file is hidden by its name and nothing changes.
+     */
+    public static void setHidden(Path path, boolean hidden) throws IOException {
+        if (Files.getFileStore(path).supportsFileAttributeView("dos"))
+            Files.setAttribute(path, "dos:hidden", hidden);
     }
 
 }

@@ -922,7 +922,7 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
          String label = this.lookupSetting(strings[35]);
          String tip = this.lookupText(strings[148]);
          Messages messages = new Messages(strings[7]);
-         FifthToolbarAction action = new FifthToolbarAction(this, "", this);
+         OpenFilesAction action = new OpenFilesAction(this, "", this);
          bar.add(ButtonFactory.a(Messages.g, label, label, label, label, tip, (String)null, action, messages, buttonSize));
       }
 

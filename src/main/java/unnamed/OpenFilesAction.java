@@ -6,11 +6,11 @@ import java.io.File;
 import javax.swing.AbstractAction;
 
 class OpenFilesAction extends AbstractAction {
-  final ChartContext frame;
-  private final ChartContext parent;
+  final MainWindow4 frame;
+  private final MainWindow4 parent;
   private static final String[] messages;
 
-  OpenFilesAction(final ChartContext frame1, final String aName, final ChartContext parent1) {
+  OpenFilesAction(final MainWindow4 frame1, final String aName, final MainWindow4 parent1) {
     super(aName);
     this.frame = frame1;
     this.parent = parent1;
@@ -18,13 +18,13 @@ class OpenFilesAction extends AbstractAction {
 
   @Override
   public void actionPerformed(final ActionEvent anEvent) {
-    final FileChooser ch = new FileChooser();
+    final FileChooserDialog ch = new FileChooserDialog();
     ch.setDialogTitle(Messages.format(OpenFilesAction.messages[2], new Object[0]));
     ch.setFileSelectionMode(0);
     ch.setAcceptAllFileFilterUsed(false);
     ch.setMultiSelectionEnabled(true);
-    ch.addChoosableFileFilter(ChartContext.imageFilter);
-    ch.setFileFilter(ChartContext.imageFilter);
+    ch.addChoosableFileFilter(MainWindow4.imageFilter);
+    ch.setFileFilter(MainWindow4.imageFilter);
     if (ch.showDialog(this.parent, Messages.format(OpenFilesAction.messages[1], new Object[0])) == 0) {
       final File[] filenames = ch.getSelectedFiles();
       for (final File filename : filenames) {

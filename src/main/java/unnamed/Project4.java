@@ -63,6 +63,7 @@ public class Project4 {
 	private final VideoSource videos = new VideoSource(this);
 	private final List<Layer3> layers = new ArrayList<>();
 	private Layer3 currentLayer;
+	private final List<Group> groups = new ArrayList<>();
 	private final WindowTracker windowTracker = new WindowTracker();
 
 	// the geometry of the timeline
@@ -239,6 +240,36 @@ public class Project4 {
 			addLayer(layer);
 			return;
 		}
+		changed();
+	}
+
+	// ---- routes
+
+	/** The routes (groups of waypoints) of the project. */
+	public List<Group> getGroups() {
+		return groups;
+	}
+
+	/** A new, empty route that the project does not hold yet. */
+	public Group createGroup() {
+		return new Group(Messages.get("route") + " " + (groups.size() + 1));
+	}
+
+	/** Puts {@code group} in the place of the route of the same name, or adds it when there is none. */
+	public void setGroup(Group group) {
+		for (int i = 0; i < groups.size(); i++) {
+			if (groups.get(i) == group || groups.get(i).getName().equals(group.getName())) {
+				groups.set(i, group);
+				changed();
+				return;
+			}
+		}
+		addGroup(group);
+	}
+
+	/** Adds {@code group} to the routes. */
+	public void addGroup(Group group) {
+		groups.add(group);
 		changed();
 	}
 

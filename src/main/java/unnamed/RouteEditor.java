@@ -219,8 +219,8 @@ public class RouteEditor extends JFrame implements KeyHandler, MouseListener
         durationField.setColumns(10);
         panel.add(durationField, strings[6] );
         
-        JComboBox units = new JComboBox(TimeUnit.values());
-        units.setSelectedItem(TimeUnit.SECONDS);
+        JComboBox units = new JComboBox(TimeUnit2.values());
+        units.setSelectedItem(TimeUnit2.SECONDS);
         panel.add(units, strings[86] );
         
         panel.add( 		 new JLabel(strings[40] ), 			    strings[7] );
@@ -261,9 +261,9 @@ public class RouteEditor extends JFrame implements KeyHandler, MouseListener
             //  Duration and units
             
             double dur = Double.parseDouble(durationField.getText());
-            TimeUnit s = (TimeUnit) units.getSelectedItem();
+            TimeUnit2 s = (TimeUnit2) units.getSelectedItem();
             
-            long duration = (long)TimeUnit.convert( dur, s );
+            long duration = (long)TimeUnit2.convert( dur, s );
             
             //  note
 
@@ -296,7 +296,7 @@ public class RouteEditor extends JFrame implements KeyHandler, MouseListener
 			typeField.setSelectedItem("");
 			
 			durationField.setText("");
-			units.setSelectedItem(TimeUnit.SECONDS);
+			units.setSelectedItem(TimeUnit2.SECONDS);
 			noteField.setText("");
         });
         panel.add( btnAddPoint, strings[88] );
@@ -438,14 +438,14 @@ public class RouteEditor extends JFrame implements KeyHandler, MouseListener
         
         Messages messages = new Messages(null, buildDescription( ) );
         
-        lblOdom = ButtonFactory.create( lblOdom, 
+        lblOdom = ButtonFactory.create( null, 
         		 							     strings[91], 
                                                  strings[91], 
                                                  strings[91], 
                                                  strings[91],
         		 							     strings[13], 
                                                  null, 
-                                                 new NoOpRwAction(this, ""), 
+                                                 new NoOpRouteEditorAction(this, ""), 
                                                  messages, 32);
         lblOdom.setSelected(false);
         

@@ -173,7 +173,7 @@ class TableMouseHandler implements MouseListener {
             final JLabel labelDauer = new JLabel(labels[4]);
             panel2.add(labelDauer, labels[5]);
             long oldDauer = targetRow.getDuration();
-            TimeUnit2 el = AmountUtil.getLargestUnit(oldDauer);
+            TimeUnit2 el = AmountUtil.largestUnit(oldDauer);
             double d = oldDauer / TimeUnit2.toBaseValue(1, el);
             final JTextField txtDauer = new JTextField();
             String formattedDauer = "" + d;

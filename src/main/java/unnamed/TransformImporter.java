@@ -29,7 +29,7 @@ public class TransformImporter
 
     public static void main(String... args)
     {
-        String[] strings = StringTable.getStrings();
+        String[] strings = StringPool.getStrings();
         String[] msg = TransformImporter.messages;
         System.out.println(msg[9]);
         boolean error = false;
