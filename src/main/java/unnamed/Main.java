@@ -357,6 +357,7 @@ public class Main {
 		PARTS.put("Timeline", args -> new Timeline(new Project4(AppContext3.current()),
 				args.length > 0 ? Long.parseLong(args[0]) : System.currentTimeMillis(),
 				args.length > 1 ? Integer.parseInt(args[1]) : 60));
+		PARTS.put("RouteEditor", args -> new RouteEditor(new Project4(AppContext3.current()), null));
 		PARTS.put("StatusButtonPanel", args -> new StatusButtonPanel(new ParentWindow(null), 0));
 		PARTS.put("ShadowPopupDialog", args -> {
 			ShadowPopupDialog popup = new ShadowPopupDialog(AppContext2.getInstance(),

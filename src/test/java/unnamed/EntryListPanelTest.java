@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -78,5 +79,34 @@ class EntryListPanelTest {
 			assertTrue(c.isVisible());
 			assertTrue(c.isEnabled());
 		}
+	}
+
+	/**
+	 * The pick radio enables the combo of the items with an element and the open button, which shows the details of
+	 * the element chosen there; the other radio disables them again.
+	 */
+	@Test
+	void theRadiosEnableTheOpenButtonThatShowsTheChosenElement() throws Exception {
+		JRadioButton pick = ItemConsumerListenerTest.find(panel, JRadioButton.class, null);
+		JRadioButton none = (JRadioButton) pick.getParent().getComponent(1);
+		assertEquals("entries.none", none.getText());
+		assertFalse(panel.modeCombo.isEnabled());
+		assertFalse(panel.openButton.isEnabled());
+		assertEquals(2, panel.modeCombo.getItemCount());
+
+		SwingUtilities.invokeAndWait(pick::doClick);
+		assertTrue(panel.modeCombo.isEnabled());
+		assertTrue(panel.openButton.isEnabled());
+		SwingUtilities.invokeAndWait(() -> {
+			panel.modeCombo.setSelectedItem("floor");
+			panel.openButton.doClick();
+		});
+		assertEquals("floor", panel.detailDialog.getTitle());
+		assertTrue(panel.detailDialog.isVisible());
+		assertEquals(1, panel.openButton.getActionListeners().length);
+
+		SwingUtilities.invokeAndWait(none::doClick);
+		assertFalse(panel.modeCombo.isEnabled());
+		assertFalse(panel.openButton.isEnabled());
 	}
 }
