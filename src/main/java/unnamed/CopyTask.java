@@ -11,8 +11,9 @@ import javax.swing.SwingUtilities;
 
 /**
  * Copies the files of a list of entries into the working folder, one after the other, and shows on a
- * {@link ProgressFrame} the name of each and the share done (its log takes them when it has no window). A file that
- * is already in the working folder stays; one that cannot be copied is logged and the next one is taken.
+ * {@link ProgressFrame} the name of each and the share done; without a window, the names go to its log when it is
+ * verbose. A file that is already in the working folder stays; one that cannot be copied is logged and the next one
+ * is taken.
  */
 public class CopyTask implements Runnable {
 
@@ -31,7 +32,8 @@ public class CopyTask implements Runnable {
 		for (FileEntry2 entry : entries) {
 			Path source = entry.getPath();
 			if (source != null && !target.equals(source.toAbsolutePath().getParent())) {
-				frame.setStatus(source.toString());
+				if (frame.frame != null || frame.verbose)
+					frame.setStatus(source.toString());
 				try {
 					Files.copy(source, target.resolve(source.getFileName()), StandardCopyOption.REPLACE_EXISTING,
 							StandardCopyOption.COPY_ATTRIBUTES);
@@ -43,8 +45,6 @@ public class CopyTask implements Runnable {
 			int percent = done * 100 / entries.size();
 			if (frame.frame != null)
 				SwingUtilities.invokeLater(() -> frame.progressBar.setValue(percent));
-			else if (frame.verbose)
-				Log.logger.info(percent + " %");
 		}
 	}
 }
