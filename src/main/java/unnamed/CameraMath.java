@@ -169,6 +169,27 @@ public final class CameraMath {
 		return m;
 	}
 
+	/** The centre of the circle through a, b and c; null when they lie on one line. */
+	public static Point33 circleCenter(Point33 a, Point33 b, Point33 c) {
+		Vector3d u = new Vector3d(b.x - a.x, b.y - a.y, b.z - a.z);
+		Vector3d v = new Vector3d(c.x - a.x, c.y - a.y, c.z - a.z);
+		Vector3d n = new Vector3d();
+		n.cross(u, v);
+		double d = 2 * n.lengthSquared();
+		if (d < 1e-18) {
+			return null;
+		}
+		Vector3d t1 = new Vector3d();
+		t1.cross(n, u);
+		t1.scale(v.lengthSquared());
+		Vector3d t2 = new Vector3d();
+		t2.cross(v, n);
+		t2.scale(u.lengthSquared());
+		t1.add(t2);
+		t1.scale(1 / d);
+		return new Point33((float) (a.x + t1.x), (float) (a.y + t1.y), (float) (a.z + t1.z));
+	}
+
 	/** The cross product {@code a x b}. */
 	public static Point3 cross(Point3 a, Point3 b) {
 		Point3 c = new Point3();

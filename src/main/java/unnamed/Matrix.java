@@ -390,4 +390,17 @@ public class Matrix extends Matrix4d {
 		corners.add(new Point33(toWorld(x - w, y + h, z)));
 		return corners;
 	}
+
+	/**
+	 * {@code count} points, evenly spaced counter-clockwise from local +X, on the circle of {@code radius} about the
+	 * origin in the frame's XY plane, in world coordinates.
+	 */
+	public List<Point33> circleList(double radius, int count) {
+		List<Point33> points = new ArrayList<>();
+		for (int i = 0; i < count; i++) {
+			double angle = 2 * Math.PI * i / count;
+			points.add(new Point33(toWorld(radius * Math.cos(angle), radius * Math.sin(angle), 0)));
+		}
+		return points;
+	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import Services.Point32;
 import Services.Point33;
 import Services.Vector3;
 
@@ -9,6 +10,13 @@ import java.util.List;
  * The plane through points.
  */
 public final class PlaneFit {
+
+	/** The plane fitted to points: a point on it, its unit normal and the largest distance of a point from it. */
+	public static final class Fit {
+		public Point32 planePoint;
+		public Vector3 planeNormal;
+		public double residual;
+	}
 
 	private PlaneFit() {
 	}
@@ -33,5 +41,38 @@ public final class PlaneFit {
 			return null;
 		n.scale(1 / length);
 		return n;
+	}
+
+	/**
+	 * The plane through the points of {@code contours}: through their centroid, with the normal of the first contour
+	 * that has one; its residual is the largest distance of a point from it (infinite without a normal).
+	 */
+	public static Fit fit(List<List<Point33>> contours) {
+		Fit fit = new Fit();
+		fit.planePoint = new Point32();
+		int count = 0;
+		for (List<Point33> contour : contours) {
+			for (Point33 p : contour) {
+				fit.planePoint.x += p.x;
+				fit.planePoint.y += p.y;
+				fit.planePoint.z += p.z;
+				count++;
+			}
+			if (fit.planeNormal == null)
+				fit.planeNormal = normalOf(contour);
+		}
+		if (count > 0)
+			fit.planePoint.scale(1.0 / count);
+		fit.residual = fit.planeNormal == null ? Double.POSITIVE_INFINITY : 0;
+		if (fit.planeNormal == null)
+			return fit;
+		for (List<Point33> contour : contours) {
+			for (Point33 p : contour) {
+				double d = Math.abs((p.x - fit.planePoint.x) * fit.planeNormal.x + (p.y - fit.planePoint.y) * fit.planeNormal.y
+						+ (p.z - fit.planePoint.z) * fit.planeNormal.z);
+				fit.residual = Math.max(fit.residual, d);
+			}
+		}
+		return fit;
 	}
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import Services.Coordinate;
 import Services.Matrix3;
 import Services.Point2;
 import Services.Point3;
@@ -18,7 +17,6 @@ import java.io.DataInputStream;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -85,8 +83,8 @@ public class ShapeFeature extends DisplayItem {
     }
 
     @Override
-    public void attach(AppContext2 mainFrame, Document3 document) {
-        super.attach(mainFrame, document);
+    public void applyState(AppContext2 mainFrame, Document3 document) {
+        super.applyState(mainFrame, document);
     }
 
     public ShapeFeature(AppContext2 mainFrame, Document3 document) {
@@ -97,91 +95,85 @@ public class ShapeFeature extends DisplayItem {
 
     private List<Point33> outlinePoints = new ArrayList<Point33>();
 
-    @Override
     public List<Point33> getBasePoints() {
         return basePoints;
     }
 
-    @Override
     public List<Point33> getOutlinePoints() {
         return outlinePoints;
     }
 
-    private ShapeModel shape;
+    private Surface shape;
 
     public ShapeFeature() {
         super();
     }
 
     @Override
-    public void rebuildShape(MultiValueLog log) {
-        super.rebuildShape(log);
-        if (properties == null) {
+    public void loadProperties(MultiValueLog log) {
+        super.loadProperties(log);
+        if (attributes == null || baseFrame == null) {
             return;
         }
         bodyShape = null;
-        Point32 p0 = frame.pointAt(0.0, 0.0, -depth);
-        Point32 p1 = frame.pointAt(0.0, 0.0, 0.0);
-        if (getSetting(stringTable[50]).equals(stringTable[85])) {
-            bodyShape = new Cuboid(null, converter());
-            ((Cuboid) bodyShape).setBounds(frame, -width / 2, -height / 2, -depth,
+        Point32 p0 = baseFrame.pointAt(0.0, 0.0, -depth);
+        Point32 p1 = baseFrame.pointAt(0.0, 0.0, 0.0);
+        if (getExportValue(stringTable[50]).equals(stringTable[85])) {
+            bodyShape = new Cuboid(null, getModel());
+            ((Cuboid) bodyShape).setBounds(baseFrame, -width / 2, -height / 2, -depth,
                     width / 2, height / 2, 0);
             ((Cuboid) bodyShape).setFlags(new boolean[] { false, false, true, true,
                     true, true });
             bodyShape.setVisible(true);
-            basePoints = frame.cornerPoints(0.0, 0.0, 0.0, width, height);
-            shape = new PlaneModel(basePoints.get(0), basePoints.get(1), basePoints.get(2));
+            basePoints = baseFrame.cornerList(0.0, 0.0, 0.0, width, height);
+            shape = new PlaneSurface(basePoints.get(0), basePoints.get(1), basePoints.get(2));
         } else {
-            bodyShape = new DecimalResult(null, converter());
+            bodyShape = new DecimalResult(null, getModel());
             ((DecimalResult) bodyShape).setCircle(p0, p1, 0.5 * width);
-            ((DecimalResult) bodyShape).setFlags(new boolean[] { false, false });
             bodyShape.rebuild();
             bodyShape.setVisible(true);
-            basePoints = Arrays.asList(CircleFactory.createPoints(frame, 0.5 * width,
-                    SEGMENT_COUNT));
-            shape = new PolylineModel(basePoints, false);
+            basePoints = baseFrame.circleList(0.5 * width, SEGMENT_COUNT);
+            shape = new SurfaceTopology(basePoints, false);
         }
         if (bodyShape != null) {
             bodyShape.setFlag(stringTable[55], false);
             bodyShape.setColor(Color.YELLOW, false, false);
             bodyShape.setLabel(stringTable[111]);
         }
-        String label = (String) properties.get(stringTable[94]);
-        if (getDisplayName() == null || "".equals(getDisplayName())) {
-            setDisplayName(label, false);
+        String label = (String) attributes.getValue(stringTable[94]);
+        if (getLabel() == null || "".equals(getLabel())) {
+            setLabel(label, false);
         }
         cachedName = label;
     }
 
     @Override
-    public PropertyMap createMeasurements() {
+    public PropertyMap createProperties() {
         PropertyMap props = new PropertyMap();
-        addShapeMeasurements(props, -1, getBaseKind(), frame, width, height,
-                boundsFrame, converter());
-        DisplayItem peer = Validator.findPeer(this);
+        addFrameProperties(props, -1, getObjectType(), baseFrame, width, height,
+                localFrame, getReferenceSystem());
+        DisplayItem peer = Validator.findParent(this);
         Matrix peerFrame = peer != null ? peer.getFrame(1) : null;
-        if (peerFrame != null && boundsFrame != null) {
-            Point32 p0 = isMirrored() ? boundsFrame.origin() : peerFrame.origin();
-            Point32 p1 = isMirrored() ? peerFrame.origin() : boundsFrame.origin();
-            Matrix ref = isMirrored() ? frame : peer.frame;
-            Vector3 d = CameraMath.difference((Coordinate) p0, (Coordinate) p1);
-            Vector3 local = ref.transform(d.x, d.y, d.z);
+        if (peerFrame != null && localFrame != null) {
+            Point32 p0 = isMirrored() ? localFrame.origin() : peerFrame.origin();
+            Point32 p1 = isMirrored() ? peerFrame.origin() : localFrame.origin();
+            Matrix ref = isMirrored() ? baseFrame : peer.baseFrame;
+            Vector3 local = CameraMath.difference(ref.toLocal(p0), ref.toLocal(p1));
             double dx = Math.abs(local.x);
             double dy = Math.abs(local.y);
-            props.putMeasurement(NameParser.createKey(stringTable[126], -1, -1,
+            props.put(NameParser.buildKey(stringTable[126], -1, -1,
                     false, false, false, false, false), dx);
-            props.putMeasurement(NameParser.createKey(stringTable[81], -1, -1,
+            props.put(NameParser.buildKey(stringTable[81], -1, -1,
                     false, false, false, false, false), dy);
         }
         return props;
     }
 
-    @Override
     public double getOffsetWeight() {
-        if (boundsFrame == null || frame == null) {
+        if (localFrame == null || baseFrame == null) {
             return 0;
         }
-        DisplayItem peer = Validator.findPeer(this);
+        DisplayItem peer = Validator.findParent(this);
         if (peer == null) {
             return 0;
         }
@@ -189,179 +181,173 @@ public class ShapeFeature extends DisplayItem {
         if (peerFrame == null) {
             return 0;
         }
-        Point32 p0 = isMirrored() ? boundsFrame.origin() : peerFrame.origin();
-        Point32 p1 = isMirrored() ? peerFrame.origin() : boundsFrame.origin();
-        Matrix ref = isMirrored() ? frame : peer.frame;
-        Vector3 d = CameraMath.difference((Coordinate) p0, (Coordinate) p1);
-        Vector3 local = ref.transform(d.x, d.y, d.z);
+        Point32 p0 = isMirrored() ? localFrame.origin() : peerFrame.origin();
+        Point32 p1 = isMirrored() ? peerFrame.origin() : localFrame.origin();
+        Matrix ref = isMirrored() ? baseFrame : peer.baseFrame;
+        Vector3 local = CameraMath.difference(ref.toLocal(p0), ref.toLocal(p1));
         double dz = Math.abs(local.z);
-        return Math.min(Validator.weightAf * dz, Validator.weightAg);
+        return Math.min(Validator.primaryWeight * dz, Validator.secondaryWeight);
     }
 
     @Override
-    public boolean canEdit(FilterState fs, Filter flt) {
+    public boolean canSelect(FilterState fs, Filter flt) {
         return !isLocked();
     }
 
     @Override
-    public boolean handleDrag(FilterState fs, Filter flt,
-            ClickEvent e, int x, int y, Point32 near,
+    public boolean dragCorner(FilterState fs, Filter flt,
+            PointerEvent e, int x, int y, Point32 near,
             boolean first, FileEntry2 trace) {
         HandlerRegistry registry = new HandlerRegistry(flt);
-        int attr = registry.kind;
-        Matrix m = registry.isCompound() ? registry.resolveFrame(this) : boundsFrame;
-        ProjectionPair pp = new ProjectionPair(flt, new Point2(x, y), new Point2(e.x, e.y), converter());
+        int attr = registry.mode;
+        Matrix m = registry.hasFrame() ? registry.frameFor(this) : localFrame;
+        ProjectionPair pp = new ProjectionPair(flt, new Point2(x, y), new Point2(e.x, e.y), getReferenceSystem());
         Point32 sc = pp.getRightView();
         Point32 mw = pp.getLeftView();
         boolean editing = false;
-        String kind = getSetting(stringTable[50]);
+        String kind = getExportValue(stringTable[50]);
         if (attr == 2) {
             // in this mode only the corner handles of a rectangle can be dragged
             if (kind.equals(stringTable[6])) {
-                editing = dragHandle(fs, m, sc, mw, false);
+                editing = applyDrag(fs, m, sc, mw, false);
             }
         } else if (kind.equals(stringTable[6])) {
-            boolean allowHandles = fs.getOptions() != null && fs.getOptions().handlesEnabled;
-            allowHandles = dragHandle(fs, m, sc, mw, allowHandles);
+            boolean allowHandles = fs.getModifiers() != null && fs.getModifiers().shiftDown;
+            allowHandles = applyDrag(fs, m, sc, mw, allowHandles);
             editing = allowHandles;
         } else {
-            editing = dragShape(fs, m, sc, mw);
+            editing = applyDrag(fs, m, sc, mw, false);
         }
         if (editing) {
-            notifyChanged();
-            refreshState();
-            updateGeometry();
+            fireChanged();
+            setModified(true);
+            rebuildOutline();
         }
         return editing;
     }
 
-    @Override
     public Kind[] getKinds(Filter flt) {
-        if (getSetting(stringTable[50]).equals(stringTable[6])) {
-            return super.getKinds(flt);
+        if (getExportValue(stringTable[50]).equals(stringTable[6])) {
+            return Kind.values();
         }
-        return EmptyKinds.EMPTY;
+        return new Kind[0];
     }
 
     @Override
-    public void updateGeometry() {
-        super.updateGeometry();
-        boundsFrame = null;
+    public void rebuildOutline() {
+        super.rebuildOutline();
+        localFrame = null;
         outlinePoints = null;
-        if (corners == null || !customized) {
+        if (vertices == null || !placed) {
             return;
         }
-        Vector3 normal = PolygonMath.normal(corners);
+        Vector3 normal = PolygonMath.normal(vertices);
         Point33 center;
         Vector3 dirU;
         Vector3 dirV;
-        String kind = getSetting(stringTable[50]);
+        String kind = getExportValue(stringTable[50]);
         if (kind.equals(stringTable[6])) {
-            if (corners.size() != 4) {
+            if (vertices.size() != 4) {
                 return;
             }
-            sideA = CameraMath.distance((Coordinate) corners.get(0), (Coordinate) corners.get(1));
-            sideB = CameraMath.distance((Coordinate) corners.get(1), (Coordinate) corners.get(2));
-            center = CameraMath.midpoint(corners.get(0), corners.get(2));
-            Point3 edgeU = CameraMath.direction(corners.get(0), corners.get(1));
-            Point3 edgeV = CameraMath.direction(corners.get(1), corners.get(2));
+            sideA = CameraMath.distance(vertices.get(0), vertices.get(1));
+            sideB = CameraMath.distance(vertices.get(1), vertices.get(2));
+            center = CameraMath.midpoint(vertices.get(0), vertices.get(2));
+            Point3 edgeU = CameraMath.direction(vertices.get(0), vertices.get(1));
+            Point3 edgeV = CameraMath.direction(vertices.get(1), vertices.get(2));
             dirU = CameraMath.cross(edgeU, normal, false);
             dirU.normalize();
             dirV = CameraMath.cross(edgeV, normal, false);
             dirV.normalize();
         } else {
             // a circle through the first three corners
-            if (corners.size() <= 2) {
+            if (vertices.size() <= 2) {
                 return;
             }
-            center = new Point33(MathUtils.circleCenter(corners.get(0), corners.get(1), corners.get(2)));
-            sideA = 2.0 * CameraMath.distance(center, (Coordinate) corners.get(0));
+            center = CameraMath.circleCenter(vertices.get(0), vertices.get(1), vertices.get(2));
+            if (center == null) {
+                return;
+            }
+            sideA = 2.0 * CameraMath.distance(center, vertices.get(0));
             sideB = sideA;
-            dirU = CameraMath.cross(frame.axisX(), normal, false);
+            dirU = CameraMath.cross(baseFrame.axisX(), normal, false);
             dirU.normalize();
-            dirV = CameraMath.cross(frame.axisY(), normal, false);
+            dirV = CameraMath.cross(baseFrame.axisY(), normal, false);
             dirV.normalize();
         }
-        boundsFrame = new Matrix();
-        boundsFrame.setOrigin((Tuple3f) center);
-        boundsFrame.setAxes(dirU, dirV, false, false);
+        localFrame = new Matrix();
+        localFrame.setOrigin((Tuple3f) center);
+        localFrame.setAxes(dirU, dirV, false, false);
         if (kind.equals(stringTable[6])) {
-            outlinePoints = corners;
+            outlinePoints = vertices;
         } else {
-            outlinePoints = Arrays.asList(CircleFactory.createPoints(boundsFrame, getEffectiveWidth() / 2.0,
-                    SEGMENT_COUNT));
+            outlinePoints = localFrame.circleList(getEffectiveWidth() / 2.0, SEGMENT_COUNT);
         }
-        markerSize = SIZE_FACTOR * (float) Math.max(sideA, sideB);
-        updateBounds();
+        pickMargin = SIZE_FACTOR * (float) Math.max(sideA, sideB);
+        resetCache();
     }
 
-    @Override
     public Column3 getBodyShape() {
         return bodyShape;
     }
 
     @Override
-    public void buildScene(BranchGroup group, Filter flt, SceneOptions options) {
-        int highlight = getHighlightState(true);
-        String viewKey = resolveViewKey(flt.getViewName());
+    public void renderScene(BranchGroup group, Filter flt, RenderCache options) {
+        int highlight = getDisplayMode(true);
+        String viewKey = flt != null ? getViewKey(flt.getViewId()) : "";
         HandlerRegistry registry = new HandlerRegistry(flt);
-        if (registry.isCompound()) {
-            Flags.addShapeGraphics(group, getOutlinePoints(), getBasePoints(), frame, flt, Validator.showShapes,
-                    false, false, true, isFilled(), "", true, isSelected(), isHovered(), highlight,
-                    getColorKey(), -1);
-            addLabels(group, flt);
+        if (registry.hasFrame()) {
+            OutlineRenderer.addPolygon(group, getOutlinePoints() != null ? getOutlinePoints() : getBasePoints(),
+                    getColor(), "", Validator.showGuides, true, 0f, false, flt, isSelected(), isHovered(), false,
+                    viewKey);
+            addOverlays(group, flt);
             return;
         }
         String style = highlight == 1 ? stringTable[1] : highlight == 0 ? stringTable[72] : stringTable[124];
-        Color color = PaintUtils.toColor(Filter.colorFor(ColorRole.UNSELECTED, false, style, null, flt));
-        if (Validator.showShapes && bodyShape != null) {
-            ShapeNode node = bodyShape.createView(flt, this).node;
-            if (node != null) {
-                group.addChild(node);
-            }
-            PolygonRenderer.add(group, getBasePoints(), color, stringTable[35], true, false, 0.0F, false, flt,
+        Color color = Filter.handleColor(SelectionState.UNSELECTED, style, getColor(), null, flt);
+        if (Validator.showGuides && bodyShape != null) {
+            OutlineRenderer.addPolygon(group, getBasePoints(), color, stringTable[35], true, false, 0.0F, false, flt,
                     isSelected(), isHovered(), false, viewKey);
-            double axisSize = 0.3 * Math.min(getExtentU(), getExtentV());
-            Flags.addAxes(group, flt, frame, axisSize, 1, stringTable[117], getColorKey(), isSelected(),
+            double axisSize = 0.3 * Math.min(getEffectiveWidth(), getEffectiveHeight());
+            addCornerLabels(group, flt, baseFrame, axisSize, 1, stringTable[117], getColor(), isSelected(),
                     isHovered(), viewKey);
         }
-        if (customized && getOutlinePoints() != null && getOutlinePoints().size() >= 3) {
-            PolygonRenderer.add(group, getOutlinePoints(), color, style, true, false, 0.0F, false, flt,
+        if (placed && getOutlinePoints() != null && getOutlinePoints().size() >= 3) {
+            OutlineRenderer.addPolygon(group, getOutlinePoints(), color, style, true, false, 0.0F, false, flt,
                     isSelected(), isHovered(), false, viewKey);
         }
-        addLabels(group, flt);
+        addOverlays(group, flt);
     }
 
     @Override
     public void paintOverlay(Filter flt, Graphics2D g) {
-        paintBackground(flt, g);
-        Color color = Filter.vertexColor(ColorRole.SELECTED_VERTEX, "", getColorKey(), null, flt);
-        List<?> points = projectPoints(corners);
-        if (!CollectionUtils.isEmpty(points) && frame != null && getCornerCount() > 1) {
-            if (new HandlerRegistry(flt).isCompound() || isSelected()) {
+        paintBefore(flt, g);
+        Color color = Filter.handleColor(SelectionState.SELECTED_VERTEX, "", getColor(), null, flt);
+        List<Point32> points = toScreenPoints(vertices);
+        if (!CollectionUtils.isEmpty(points) && baseFrame != null && vertices.size() > 1) {
+            if (new HandlerRegistry(flt).hasFrame() || isSelected()) {
                 for (int i = 0; i < points.size(); i++) {
-                    int size = i != getSelectedIndex() ? 6 : 12;
-                    Composite composite = i != getSelectedIndex() ? PaintUtils.NORMAL_COMPOSITE
-                            : PaintUtils.HIGHLIGHT_COMPOSITE;
-                    VertexPainter.paint((Point32) points.get(i), size, flt, g, getColorKey(), color, true, true,
-                            composite, false);
+                    int size = i != getActiveVertex() ? 6 : 12;
+                    Composite composite = i != getActiveVertex() ? AppearanceManager.normalComposite
+                            : AppearanceManager.highlightComposite;
+                    IconLoader2.drawHandle(points.get(i), size, flt, g, getColor(), color, true, true,
+                            composite);
                 }
             }
         }
-        paintForeground(flt, g);
+        paintAfter(flt, g);
     }
 
     @Override
-    public List<String> getValues() {
-        return super.getValues();
+    public List<String> describeParams() {
+        return super.describeParams();
     }
 
     @Override
-    public void setValues(List<String> values, ValueContext context) {
-        super.setValues(values, context);
-        rebuildShape((MultiValueLog) null);
-        updateGeometry();
-        finishLoading();
+    public void parseParams(List<String> values, Project3 context) {
+        super.parseParams(values, context);
+        loadProperties((MultiValueLog) null);
+        rebuildOutline();
     }
 
     @Override
@@ -370,19 +356,19 @@ public class ShapeFeature extends DisplayItem {
     }
 
     @Override
-    public double distanceTo(double aX, double aY, double aZ) {
-        Matrix useFrame = customized ? boundsFrame : frame;
+    public double distanceToPoint(double aX, double aY, double aZ) {
+        Matrix useFrame = placed && localFrame != null ? localFrame : baseFrame;
         double d = Double.POSITIVE_INFINITY;
-        if (getSetting(stringTable[50]).equals(stringTable[6])) {
-            ShapeModel targetShape = customized && customShape != null ? customShape
+        if (getExportValue(stringTable[50]).equals(stringTable[6])) {
+            Surface targetShape = placed && vertices != null && vertices.size() >= 3
+                    ? new PlaneSurface(vertices.get(0), vertices.get(1), vertices.get(2))
                     : shape;
             if (targetShape != null && targetShape.isValid()) {
-                d = targetShape.distanceAt(aX, aY, aZ);
+                d = targetShape.distanceTo(aX, aY, aZ);
             }
-        } else {
-            d = Math.abs(MathUtils.distance(useFrame.projectX(aX, aY, aZ),
-                    useFrame.projectY(aX, aY, aZ), 0, 0,
-                    0.5 * getEffectiveWidth()));
+        } else if (useFrame != null) {
+            d = Math.abs(Math.hypot(useFrame.projectX(aX, aY, aZ),
+                    useFrame.projectY(aX, aY, aZ)) - 0.5 * getEffectiveWidth());
         }
         if (bodyShape != null) {
             double dSamp = bodyShape.distanceTo(aX, aY, aZ);
@@ -394,56 +380,55 @@ public class ShapeFeature extends DisplayItem {
     }
 
     @Override
-    public GeometryData getGeometry() {
+    public GeometryData getBoundingBox() {
         GeometryData g = new GeometryData();
         if (bodyShape != null) {
             g.add(bodyShape.getGeometry());
         }
         List<Point33> polygon = getOutlinePoints();
         if (!CollectionUtils.isEmpty(polygon)) {
-            g.add(ShapeUtils.bounds(polygon));
+            g.add(BoundsFactory.of(polygon));
         }
         return g;
     }
 
-    @Override
     public List<Point32> getSnapPoints(Point32 active) {
         return null;
     }
 
     @Override
     public String getDisplayName() {
-        return CollectionUtils.isEmpty(names) ? cachedName != null ? cachedName : ""
-                : names.get(0);
+        return CollectionUtils.isEmpty(labels) ? cachedName != null ? cachedName : ""
+                : labels.get(0);
     }
 
     @Override
-    public int getDimensionState() {
-        int r1 = normalizeDimension(NameParser.parse(stringTable[41]));
+    public int findMatch() {
+        int r1 = checkAnchor(NameParser.lookup(stringTable[41]));
         if (r1 != 1) {
             return r1;
         }
-        int r2 = normalizeDimension(NameParser.parse(stringTable[91]));
+        int r2 = checkAnchor(NameParser.lookup(stringTable[91]));
         if (r2 != 1) {
             return r2;
         }
-        int r3 = normalizeDimension(NameParser.parse(stringTable[83]));
+        int r3 = checkAnchor(NameParser.lookup(stringTable[83]));
         if (r3 != 1) {
             return r3;
         }
-        int r4 = normalizeDimension(NameParser.parse(stringTable[116]));
+        int r4 = checkAnchor(NameParser.lookup(stringTable[116]));
         if (r4 != 1) {
             return r4;
         }
-        int r5 = normalizeDimension(NameParser.parse(stringTable[80]));
+        int r5 = checkAnchor(NameParser.lookup(stringTable[80]));
         if (r5 != 1) {
             return r5;
         }
-        int r6 = normalizeDimension(NameParser.parse(stringTable[110]));
+        int r6 = checkAnchor(NameParser.lookup(stringTable[110]));
         if (r6 != 1) {
             return r6;
         }
-        int r7 = normalizeDimension(NameParser.parse(stringTable[104]));
+        int r7 = checkAnchor(NameParser.lookup(stringTable[104]));
         if (r7 != 1) {
             return r7;
         }
@@ -451,39 +436,37 @@ public class ShapeFeature extends DisplayItem {
     }
 
     @Override
-    public String getTooltip() {
-        return super.getTooltip();
+    public String getDescription() {
+        return super.getDescription();
     }
 
     @Override
     @Deprecated
-    public String getKind() {
-        String mode = getSetting(stringTable[112]);
+    public String getTypeName() {
+        String mode = getExportValue(stringTable[112]);
         if (mode != null && stringTable[74].equalsIgnoreCase(mode)) {
             return stringTable[77];
         }
-        String kind = getSetting(stringTable[50]);
+        String kind = getExportValue(stringTable[50]);
         if (stringTable[11].equalsIgnoreCase(kind)) {
             return stringTable[22];
         }
         if (stringTable[6].equalsIgnoreCase(kind)) {
             return stringTable[6];
         }
-        return getBaseKind();
+        return getObjectType();
     }
 
-    @Override
     public Date getStartDate() {
-        if (!isPlaced()
+        if (!isReady()
                 || !isMirrored()) {
             return null;
         }
         return new Date();
     }
 
-    @Override
     public Date getEndDate() {
-        if (!isPlaced()
+        if (!isReady()
                 || isMirrored()) {
             return null;
         }
@@ -491,54 +474,52 @@ public class ShapeFeature extends DisplayItem {
     }
 
     public boolean isMirrored() {
-        return getCode().endsWith(stringTable[76]);
+        return getIdentifier().endsWith(stringTable[76]);
     }
 
-    @Override
-    protected NameParser mapName(NameParser parser) {
-        if (parser == null) {
+    // The name a measured key goes under for this side of the pair: renamed, kept or dropped (null).
+    protected String mapName(String name) {
+        if (name == null) {
             return null;
         }
         boolean mirror = isMirrored();
-        NameParser res = null;
-        String mapped = renameMap.get(parser.baseName);
+        String res = null;
+        String mapped = renameMap.get(name);
         if (mapped != null) {
             if (mirror) {
                 res = null;
             } else {
-                res = new NameParser(parser.source.replace(parser.baseName, mapped));
+                res = mapped;
             }
-        } else if (keepNames.containsKey(parser.baseName)) {
+        } else if (keepNames.containsKey(name)) {
             if (mirror) {
-                res = parser;
+                res = name;
             } else {
                 res = null;
             }
         } else {
-            res = parser;
+            res = name;
         }
         return res == null ? null : res;
     }
 
-    @Override
     public String getCombinedLabel() {
-        DisplayItem peer = Validator.findPeer(this);
+        DisplayItem peer = Validator.findParent(this);
         String base = getLabel();
         return joinText(base, peer != null ? peer.getLabel() : null, isMirrored(), stringTable[24]);
     }
 
-    @Override
     public String getCombinedNote() {
         boolean mirror = isMirrored();
-        DisplayItem peer = Validator.findPeer(this);
+        DisplayItem peer = Validator.findParent(this);
         String value = null;
         String partner = null;
         if (mirror) {
-            value = getNote();
-            partner = peer != null ? peer.getNote() : null;
+            value = getDescription();
+            partner = peer != null ? peer.getDescription() : null;
         } else {
-            value = peer != null ? peer.getNote() : null;
-            partner = getNote();
+            value = peer != null ? peer.getDescription() : null;
+            partner = getDescription();
         }
         if (value == null && partner == null) {
             return null;
@@ -557,11 +538,10 @@ public class ShapeFeature extends DisplayItem {
         return joined;
     }
 
-    @Override
     public String getCombinedComment() {
-        DisplayItem peer = Validator.findPeer(this);
-        String base = getComment();
-        return joinText(base, peer != null ? peer.getComment() : null, isMirrored(), "");
+        DisplayItem peer = Validator.findParent(this);
+        String base = getSubCategory();
+        return joinText(base, peer != null ? peer.getSubCategory() : null, isMirrored(), "");
     }
 
     private static String joinText(String base, String peer, boolean reversed, String separator) {
@@ -596,10 +576,9 @@ public class ShapeFeature extends DisplayItem {
         return stringTable[70];
     }
 
-    @Override
     @Visible
     public String getKindLabel() {
-        String kind = getKind();
+        String kind = getTypeName();
         if (kind.equals(stringTable[45])) {
             return Messages.get(stringTable[82], new Object[0]);
         }
@@ -613,27 +592,28 @@ public class ShapeFeature extends DisplayItem {
     }
 
     @Override
-    public PropertyMap createExportSettings(String note, PropertyMap hints) {
-        if (frame == null) {
+    public PropertyMap fillProperties(String note, PropertyMap hints) {
+        if (baseFrame == null) {
             return null;
         }
-        PropertyMap props = super.createExportSettings(note, hints);
-        ExportSpec spec = ((ExportSpec) props.get(stringTable[21]));
+        PropertyMap props = super.fillProperties(note, hints);
+        ExportSpec spec = new ExportSpec();
+        props.put(stringTable[21], spec);
         spec.enabled = true;
-        Path baseDir = Paths.get(Workspace.current().tempDir(), Long.toString(getId()));
+        Path baseDir = Paths.get(Workspace.current().tempDir(), getIdentifier());
         spec.outputPath = baseDir;
         spec.label = stringTable[67];
         spec.sourcePath = baseDir;
-        Matrix box = new Matrix(frame);
-        box.moveTo((Tuple3d) frame.pointAt(0, 0, -0.5 * depth));
+        Matrix box = new Matrix(baseFrame);
+        box.moveTo((Tuple3d) baseFrame.pointAt(0, 0, -0.5 * depth));
         spec.setFrame(box);
-        spec.setProjection(box, converter());
+        spec.setProjection(box, getReferenceSystem());
         spec.setResolution(Validator.exportResolution);
         spec.setPadding(Validator.exportPadding);
-        spec.setThreshold(Validator.exportThreshold);
+        spec.setThreshold(Validator.imageThreshold);
         spec.setSmoothing(Validator.exportSmoothing);
         spec.clipToFrame = true;
-        spec.shareOutput = isShared() ? Validator.shareExports : false;
+        spec.shareOutput = Validator.findParent(this) != null ? Validator.shareExports : false;
         spec.fillHoles = Validator.exportFillHoles;
         spec.simplify = Validator.exportSimplify;
         spec.mergeParts = Validator.exportMergeParts;
@@ -642,83 +622,83 @@ public class ShapeFeature extends DisplayItem {
     }
 
     @Override
-    public boolean resetCorners() {
-        if (frame == null) {
+    public boolean updateCorners() {
+        if (baseFrame == null) {
             return false;
         }
-        Matrix snapFrame = getSnapFrame();
+        Matrix snapFrame = getTargetFrame();
         if (snapFrame == null) {
             return false;
         }
-        if (getSetting(stringTable[50]).equals(stringTable[6])) {
-            corners = snapFrame.cornerPoints(0.0, 0.0, 0.0, width, height);
+        if (getExportValue(stringTable[50]).equals(stringTable[6])) {
+            vertices = snapFrame.cornerList(0.0, 0.0, 0.0, width, height);
         } else {
             // three points on the circle, 120 degrees apart
             double clipR = 0.5 * width;
-            corners = new ArrayList<Point33>();
+            vertices = new ArrayList<Point33>();
             double clipAngle = 0;
-            corners.add(new Point33(snapFrame.pointAt(clipR
+            vertices.add(new Point33(snapFrame.pointAt(clipR
                     * Math.cos(clipAngle), clipR
                     * Math.sin(clipAngle), 0)));
             clipAngle = 2.0943951023931953;
-            corners.add(new Point33(snapFrame.pointAt(clipR
+            vertices.add(new Point33(snapFrame.pointAt(clipR
                     * Math.cos(clipAngle), clipR
                     * Math.sin(clipAngle), 0)));
             clipAngle = 4.1887902047863905;
-            corners.add(new Point33(snapFrame.pointAt(clipR
+            vertices.add(new Point33(snapFrame.pointAt(clipR
                     * Math.cos(clipAngle), clipR
                     * Math.sin(clipAngle), 0)));
         }
-        customized = true;
-        updateGeometry();
-        fitToImage();
-        updateGeometry();
-        cachedPoints = pointsSource;
-        customized = true;
-        markChanged(true);
+        placed = true;
+        rebuildOutline();
+        updateFromImage();
+        rebuildOutline();
+        savedRevision = revision;
+        placed = true;
+        setModified(true);
         return true;
     }
 
     @Override
-    public boolean fitToImage() {
-        if (!isPlaced()) {
+    public boolean updateFromImage() {
+        if (!isReady()) {
             return false;
         }
-        if (boundsFrame == null) {
+        if (localFrame == null) {
             return false;
         }
-        Extent box = getImageExtent();
+        ImageInfo box = getImageInfo();
         if (box == null) {
             return false;
         }
-        Matrix transform = getSnapFrame();
-        BufferedImage baseImg = getImage(0).getBufferedImage();
+        Matrix transform = getBaseFrame();
+        BufferedImage baseImg = getTexture(0).getImage();
         if (baseImg == null) {
             return false;
         }
         int w = baseImg.getWidth();
-        double zoom = box.size / w;
-        List<List<Point2>> contours = null;
-        if (getSetting(stringTable[50]).equals(stringTable[6])) {
+        double zoom = box.realWidth / w;
+        List<List<Point33>> contours = null;
+        if (getExportValue(stringTable[50]).equals(stringTable[6])) {
             Point2 extent = new Point2((double) this.width + 2
-                    * Validator.imageMargin, height + 2
-                    * Validator.imageMargin);
+                    * Validator.borderMargin, height + 2
+                    * Validator.borderMargin);
             contours = ContourTracer.traceRectangle(baseImg, zoom,
-                    transform, Validator.imageThreshold, null, extent, null);
+                    transform, Validator.imageThreshold, extent);
         } else {
-            double padR = 0.5 * width + Validator.imageMargin;
+            double padR = 0.5 * width + Validator.borderMargin;
             contours = ContourTracer.traceCircle(baseImg, zoom,
-                    transform, Validator.imageThreshold, null, padR, 0.0);
+                    transform, Validator.imageThreshold, padR);
         }
         if (CollectionUtils.isEmpty(contours)) {
             return false;
         }
-        Result fit = Result.fit(contours, Defaults.DEFAULT_EPSILON, true);
+        PlaneFit.Fit fit = PlaneFit.fit(contours);
         if (fit.residual > 0.00001 || fit.planeNormal == null) {
             return false;
         }
         List<Point33> adjustedPoints = new ArrayList<Point33>();
-        for (Point33 p : corners) {
+        for (Point33 p : vertices) {
             Point32 snapped = CameraMath.projectOnPlane(fit.planePoint, fit.planeNormal, p,
                     fit.planeNormal);
             if (snapped == null) {
@@ -726,41 +706,38 @@ public class ShapeFeature extends DisplayItem {
             }
             adjustedPoints.add(new Point33(snapped));
         }
-        corners = adjustedPoints;
-        updateGeometry();
-        cachedPoints = pointsSource;
-        customized = true;
-        markChanged(true);
-        refreshState();
+        vertices = adjustedPoints;
+        rebuildOutline();
+        savedRevision = revision;
+        placed = true;
+        setModified(true);
+        setModified(true);
         return true;
     }
 
     @Override
-    public int findVertex(int x, int y, Filter flt, Point32 ref, double radius) {
-        if (CollectionUtils.isEmpty(corners)) {
+    public int findNearestVertex(int x, int y, Filter flt, Point32 ref, double radius) {
+        if (CollectionUtils.isEmpty(vertices)) {
             return -1;
         }
-        int res = NearestFinder.findNearest(x, y, projectPoints(corners), null, flt, radius);
+        int res = ScreenPicker.nearestVertex(x, y, toScreenPoints(vertices), null, true, flt, radius);
         return res;
     }
 
     @Override
-    public PropertyMap toProperties() {
-        PropertyMap props = super.toProperties();
-        List<Point33> polygon = new ArrayList<Point33>(corners.size());
-        for (Point33 p : corners) {
+    public PropertyMap getGeometryProperties() {
+        PropertyMap props = super.getGeometryProperties();
+        List<Point33> polygon = new ArrayList<Point33>(vertices.size());
+        for (Point33 p : vertices) {
             polygon.add(new Point33(p));
         }
         props.put(stringTable[130], polygon);
-        Layer layer = getLayer();
-        if (layer != null) {
-            props.put(stringTable[32], getLayerIndex(layer.getKey()));
-        }
         return props;
     }
 
     @Override
-    public void applyTransform(EditPatch patch, Matrix3 update) {
+    @SuppressWarnings("unchecked")
+    public void loadFromState(SavedState patch, Matrix3 update) {
         if (update == null || patch == null) {
             return;
         }
@@ -768,23 +745,20 @@ public class ShapeFeature extends DisplayItem {
         if (shifts == null) {
             return;
         }
-        int idx = patch.getInt(stringTable[48], -1);
-        ClickEvent e = patch.getClickEvent();
-        boolean ok = e == null ? true : !e.snapping;
-        if (patch.getSource() == null) {
-            return;
-        }
-        boolean changed = updateVertices(shifts, update, idx, -1, ok, null, corners);
+        Object index = patch.get(stringTable[48]);
+        int idx = index instanceof Integer ? (Integer) index : -1;
+        boolean ok = true;
+        boolean changed = updateVertices(shifts, update, idx, -1, ok, vertices);
         if (changed) {
-            refreshState();
-            updateGeometry();
-            notifyChanged();
+            setModified(true);
+            rebuildOutline();
+            fireChanged();
         }
     }
 
     // Moves all points, or only the given vertex or the two ends of the given edge.
-    private static boolean updateVertices(List<Point33> list, Matrix3 update, int pos, int edgeIndex, boolean moveAll, PointSink sink, List<Point33> corners) {
-        if (sink == null && corners == null) {
+    private static boolean updateVertices(List<Point33> list, Matrix3 update, int pos, int edgeIndex, boolean moveAll, List<Point33> corners) {
+        if (corners == null) {
             return false;
         }
         boolean hasTarget = pos != -1 || edgeIndex != -1;
@@ -803,10 +777,8 @@ public class ShapeFeature extends DisplayItem {
             return false;
         }
         for (int k : levels) {
-            Point32 pt = ResultBuilder.build(list.get(k), update);
-            if (sink != null) {
-                sink.accept(k, pt);
-            }
+            Point32 pt = new Point32(list.get(k));
+            update.transform(pt);
             if (corners != null) {
                 corners.set(k, new Point33(pt));
             }
@@ -815,94 +787,87 @@ public class ShapeFeature extends DisplayItem {
     }
 
     @Override
-    public boolean read(DataInputStream stream, String version, String sub) {
-        super.read(stream, version, sub);
+    public boolean readState(DataInputStream stream, String version, String sub) {
+        super.readState(stream, version, sub);
         String subtype = version != null ? version
                 : stringTable[98];
         String kind = subtype.trim().toLowerCase();
         try {
-            rebuildShape((MultiValueLog) null);
-            updateGeometry();
-            finishLoading();
+            loadProperties((MultiValueLog) null);
+            rebuildOutline();
             return true;
         } catch (Exception ex) {
-            Log.logger.debug(Log.trace(ex));
+            Log.LOGGER.debug(Log.describe(ex));
             return false;
         }
     }
 
     @Override
-    public Map<Button, String> getPropertyKeys() {
-        Map<Button, String> keys = super.getPropertyKeys();
-        keys.put(ShapeProperty.CENTER_X, stringTable[19]);
-        keys.put(ShapeProperty.CENTER_Y, stringTable[92]);
-        keys.put(ShapeProperty.CENTER_Z, stringTable[131]);
-        keys.put(ShapeProperty.LENGTH_U, stringTable[129]);
-        keys.put(ShapeProperty.LENGTH_V, stringTable[127]);
-        keys.put(ShapeProperty.DIR_X_X, stringTable[66]);
-        keys.put(ShapeProperty.DIR_X_Y, stringTable[73]);
-        keys.put(ShapeProperty.DIR_X_Z, stringTable[47]);
-        keys.put(ShapeProperty.DIR_Y_X, stringTable[96]);
-        keys.put(ShapeProperty.DIR_Y_Y, stringTable[8]);
-        keys.put(ShapeProperty.DIR_Y_Z, stringTable[125]);
-        keys.put(ShapeProperty.DIR_Z_X, stringTable[3]);
-        keys.put(ShapeProperty.DIR_Z_Y, stringTable[95]);
-        keys.put(ShapeProperty.DIR_Z_Z, stringTable[134]);
+    public Map<Button, String> getAttributeNames() {
+        Map<Button, String> keys = super.getAttributeNames();
+        keys.put(ScanPhase.CENTER_X, stringTable[19]);
+        keys.put(ScanPhase.CENTER_Y, stringTable[92]);
+        keys.put(ScanPhase.CENTER_Z, stringTable[131]);
+        keys.put(PlaneAttribute.WIDTH, stringTable[129]);
+        keys.put(PlaneAttribute.HEIGHT, stringTable[127]);
+        keys.put(PlaneAttribute.DIR_X_X, stringTable[66]);
+        keys.put(PlaneAttribute.DIR_X_Y, stringTable[73]);
+        keys.put(PlaneAttribute.DIR_X_Z, stringTable[47]);
+        keys.put(PlaneAttribute.DIR_Y_X, stringTable[96]);
+        keys.put(PlaneAttribute.DIR_Y_Y, stringTable[8]);
+        keys.put(PlaneAttribute.DIR_Y_Z, stringTable[125]);
+        keys.put(PlaneAttribute.DIR_Z_X, stringTable[3]);
+        keys.put(PlaneAttribute.DIR_Z_Y, stringTable[95]);
+        keys.put(PlaneAttribute.DIR_Z_Z, stringTable[134]);
         return keys;
     }
 
     @Override
-    public Map<Button, String> getPropertyValues() {
-        Map<Button, String> map = super.getPropertyValues();
-        ActiveProjectInfo cv = converter();
+    public Map<Button, String> getTransformValues() {
+        Map<Button, String> map = super.getTransformValues();
+        CoordinateConverter cv = getReferenceSystem();
         Matrix m1 = getFrame(1);
-        if (m1 != null) {
-            Point32 center = cv.toDisplay(m1.center(), true);
+        if (m1 != null && cv != null) {
+            Point32 center = cv.a(m1.getCenter(), true);
             Point3 axisX = m1.axisX();
             Point3 axisY = m1.axisY();
             Point3 axisZ = m1.axisZ();
-            Vector3 dirX = cv.toDisplayDirection(axisX, true);
-            Vector3 dirY = cv.toDisplayDirection(axisY, true);
-            Vector3 dirZ = cv.toDisplayDirection(axisZ, true);
-            ReportExporter.putValue(CenterKey.CENTER_X, center.x, map);
-            ReportExporter.putValue(CenterKey.CENTER_Y, center.y, map);
-            ReportExporter.putValue(CenterKey.CENTER_Z, center.z, map);
-            ReportExporter.putValue(ShapeProperty.LENGTH_U, sideA, map);
-            ReportExporter.putValue(ShapeProperty.LENGTH_V, sideB, map);
-            ReportExporter.putValue(ShapeProperty.DIR_X_X, dirX.x, map);
-            ReportExporter.putValue(ShapeProperty.DIR_X_Y, dirX.y, map);
-            ReportExporter.putValue(ShapeProperty.DIR_X_Z, dirX.z, map);
-            ReportExporter.putValue(ShapeProperty.DIR_Y_X, dirY.x, map);
-            ReportExporter.putValue(ShapeProperty.DIR_Y_Y, dirY.y, map);
-            ReportExporter.putValue(ShapeProperty.DIR_Y_Z, dirY.z, map);
-            ReportExporter.putValue(ShapeProperty.DIR_Z_X, dirZ.x, map);
-            ReportExporter.putValue(ShapeProperty.DIR_Z_Y, dirZ.y, map);
-            ReportExporter.putValue(ShapeProperty.DIR_Z_Z, dirZ.z, map);
+            Vector3 dirX = cv.a(axisX, true);
+            Vector3 dirY = cv.a(axisY, true);
+            Vector3 dirZ = cv.a(axisZ, true);
+            ReportExporter.putValue(ScanPhase.CENTER_X, center.x, map);
+            ReportExporter.putValue(ScanPhase.CENTER_Y, center.y, map);
+            ReportExporter.putValue(ScanPhase.CENTER_Z, center.z, map);
+            ReportExporter.putValue(PlaneAttribute.WIDTH, sideA, map);
+            ReportExporter.putValue(PlaneAttribute.HEIGHT, sideB, map);
+            ReportExporter.putValue(PlaneAttribute.DIR_X_X, dirX.x, map);
+            ReportExporter.putValue(PlaneAttribute.DIR_X_Y, dirX.y, map);
+            ReportExporter.putValue(PlaneAttribute.DIR_X_Z, dirX.z, map);
+            ReportExporter.putValue(PlaneAttribute.DIR_Y_X, dirY.x, map);
+            ReportExporter.putValue(PlaneAttribute.DIR_Y_Y, dirY.y, map);
+            ReportExporter.putValue(PlaneAttribute.DIR_Y_Z, dirY.z, map);
+            ReportExporter.putValue(PlaneAttribute.DIR_Z_X, dirZ.x, map);
+            ReportExporter.putValue(PlaneAttribute.DIR_Z_Y, dirZ.y, map);
+            ReportExporter.putValue(PlaneAttribute.DIR_Z_Z, dirZ.z, map);
         }
         return map;
     }
 
     @Override
-    public Stream<Button> getPropertyIds() {
-        return Stream.concat(super.getPropertyIds(), Stream.of(ShapeProperty.values()));
+    public Stream<Button> getAttributeKeys() {
+        return Stream.concat(super.getAttributeKeys(), Stream.of(PlaneAttribute.values()));
     }
 
     @Override
-    public Object getPropertyValue(Button button) {
-        ShapeProperty sp = button.cast(ShapeProperty.class);
+    public Object getAttribute(Button button) {
+        PlaneAttribute sp = button.as(PlaneAttribute.class);
         if (sp == null) {
-            return super.getPropertyValue(button);
+            return super.getAttribute(button);
         }
         switch (sp) {
-            case CENTER_X:
+            case WIDTH:
                 break;
-            case CENTER_Y:
-                break;
-            case CENTER_Z:
-                break;
-            case LENGTH_U:
-                break;
-            case LENGTH_V:
+            case HEIGHT:
                 break;
             case DIR_X_X:
                 break;
@@ -922,29 +887,25 @@ public class ShapeFeature extends DisplayItem {
                 break;
             case DIR_Z_Z:
                 break;
+            default:
+                break;
         }
-        Log.logger.error(stringTable[106] + getClass().getSimpleName() + stringTable[43]
+        Log.LOGGER.error(stringTable[106] + getClass().getSimpleName() + stringTable[43]
                 + button
                 + "");
         return null;
     }
 
     @Override
-    public boolean setPropertyValue(Button button, Object value, boolean live) {
-        ShapeProperty sp = button.cast(ShapeProperty.class);
+    public boolean setAttribute(Button button, Object value, boolean live) {
+        PlaneAttribute sp = button.as(PlaneAttribute.class);
         if (sp == null) {
-            return super.setPropertyValue(button, value, live);
+            return super.setAttribute(button, value, live);
         }
         switch (sp) {
-            case CENTER_X:
+            case WIDTH:
                 break;
-            case CENTER_Y:
-                break;
-            case CENTER_Z:
-                break;
-            case LENGTH_U:
-                break;
-            case LENGTH_V:
+            case HEIGHT:
                 break;
             case DIR_X_X:
                 break;
@@ -964,131 +925,87 @@ public class ShapeFeature extends DisplayItem {
                 break;
             case DIR_Z_Z:
                 break;
+            default:
+                break;
         }
-        Log.logger.error(stringTable[13] + getClass().getSimpleName() + stringTable[62]
+        Log.LOGGER.error(stringTable[13] + getClass().getSimpleName() + stringTable[62]
                 + button
                 + "");
         return false;
     }
 
-    @Override
-    public Boundary createBoundary(boolean closed, boolean smooth, double tolerance, int segments, double offset, boolean local, boolean inverted) {
-        return BoundaryFactory.fromPoints(getOutlinePoints() != null ? getOutlinePoints() : getBasePoints(), null);
-    }
-
-    public Boundary getBoundary() {
-        Matrix m = isPlaced() ? getFrame(0)
-                : getDefaultFrame();
-        if (getSetting(stringTable[50]).equals(stringTable[6])) {
-            return BoundaryFactory.rectangle(m, getEffectiveWidth(),
-                    getEffectiveHeight());
-        }
-        return BoundaryFactory.circle(m, 0.5 * getEffectiveWidth());
-    }
-
-    public Boundary getPeerBoundary() {
-        DisplayItem peer = Validator.findPeer(this);
-        if (!(peer instanceof ShapeFeature)) {
-            return null;
-        }
-        ShapeFeature sf = (ShapeFeature) peer;
-        Matrix thisFrame = new Matrix(boundsFrame != null ? boundsFrame : frame);
-        Matrix peerFrame = new Matrix(
-                sf.boundsFrame != null ? sf.boundsFrame : sf.frame);
-        peerFrame.invert();
-        if (getSetting(stringTable[50]).equals(stringTable[6])) {
-            return BoundaryFactory.rectanglePair(thisFrame, getEffectiveWidth(),
-                    getEffectiveHeight(), peerFrame, sf.getEffectiveWidth(),
-                    sf.getEffectiveHeight(), false);
-        }
-        return BoundaryFactory.circlePair(thisFrame, 0.5 * getEffectiveWidth(), peerFrame,
-                0.5 * sf.getEffectiveWidth(), false);
-    }
-
     public double getEffectiveWidth() {
-        return customized ? sideA : width;
+        return placed ? sideA : width;
     }
 
     public double getEffectiveHeight() {
-        return customized ? sideB : height;
+        return placed ? sideB : height;
     }
 
     @Override
-    public List<Pair<String, String>> getReportFields(String template) {
-        DisplayItem peer = Validator.findPeer(this);
+    public List<Pair<String, String>> getExportPairs(String template) {
+        DisplayItem peer = Validator.findParent(this);
         List<Pair<String, String>> result = new ArrayList<Pair<String, String>>();
-        result.add(new Pair<String, String>(stringTable[119], getTitle()));
+        result.add(new Pair<String, String>(stringTable[119], getIdentifier()));
         String mirrorRole = stringTable[138];
         result.add(new Pair<String, String>(mirrorRole,
-                getSetting(mirrorRole)));
+                getExportValue(mirrorRole)));
         String viewerMode = stringTable[42];
-        result.add(new Pair<String, String>(viewerMode, getSetting(viewerMode)));
+        result.add(new Pair<String, String>(viewerMode, getExportValue(viewerMode)));
         result.add(new Pair<String, String>(stringTable[136], getCombinedNote()));
         String sizeKey = (int) (1000 * depth) + "" + (int) (1000 * width);
         result.add(new Pair<String, String>(stringTable[103], sizeKey));
-        String distance = formatSetting(stringTable[60]);
-        if (!customized && template.equals("")
-                || (peer != null && !peer.isPlaced() && template.equals(stringTable[120]))) {
+        String distance = getExportValue(stringTable[60]);
+        if (!placed && template.equals("")
+                || (peer != null && !peer.isReady() && template.equals(stringTable[120]))) {
             distance = "";
         }
         result.add(new Pair<String, String>(stringTable[108], distance));
         if (template.equals("")) {
             result.add(new Pair<String, String>(stringTable[114], getLabel()));
             result.add(new Pair<String, String>(stringTable[14],
-                    formatSetting(stringTable[132])));
+                    getExportValue(stringTable[132])));
             result.add(new Pair<String, String>(stringTable[107],
-                    formatSetting(stringTable[56])));
+                    getExportValue(stringTable[56])));
             result.add(new Pair<String, String>(stringTable[101],
-                    formatSetting(stringTable[88])));
+                    getExportValue(stringTable[88])));
             result.add(new Pair<String, String>(stringTable[69],
-                    formatSetting(stringTable[123])));
+                    getExportValue(stringTable[123])));
             result.add(new Pair<String, String>(stringTable[46],
-                    formatSetting(stringTable[90])));
+                    getExportValue(stringTable[90])));
             result.add(new Pair<String, String>(stringTable[10],
-                    formatSetting(stringTable[4])));
+                    getExportValue(stringTable[4])));
             return result;
         }
         if (template.equals(stringTable[59])) {
             result.add(new Pair<String, String>(stringTable[102], peer != null ? peer.getLabel()
                     : ""));
-            result.add(new Pair<String, String>(stringTable[71], peer != null ? peer.formatSetting(stringTable[17])
+            result.add(new Pair<String, String>(stringTable[71], peer != null ? peer.getExportValue(stringTable[17])
                     : ""));
-            result.add(new Pair<String, String>(stringTable[27], peer != null ? peer.formatSetting(stringTable[33])
+            result.add(new Pair<String, String>(stringTable[27], peer != null ? peer.getExportValue(stringTable[33])
                     : ""));
-            result.add(new Pair<String, String>(stringTable[118], peer != null ? peer.formatSetting(stringTable[105])
+            result.add(new Pair<String, String>(stringTable[118], peer != null ? peer.getExportValue(stringTable[105])
                     : ""));
-            result.add(new Pair<String, String>(stringTable[93], peer != null ? peer.formatSetting(stringTable[58])
+            result.add(new Pair<String, String>(stringTable[93], peer != null ? peer.getExportValue(stringTable[58])
                     : ""));
-            result.add(new Pair<String, String>(stringTable[65], peer != null ? peer.formatSetting(stringTable[89])
+            result.add(new Pair<String, String>(stringTable[65], peer != null ? peer.getExportValue(stringTable[89])
                     : ""));
-            result.add(new Pair<String, String>(stringTable[29], peer != null ? peer.formatSetting(stringTable[133])
+            result.add(new Pair<String, String>(stringTable[29], peer != null ? peer.getExportValue(stringTable[133])
                     : ""));
             return result;
         }
         if (!template.equals(stringTable[64])) {
             return result;
         }
-        if (Validator.hasMeasurement(stringTable[57],
-                this) || Validator.hasMeasurement(stringTable[40], this)) {
+        if (Validator.isAllowedFor(stringTable[57],
+                this) || Validator.isAllowedFor(stringTable[40], this)) {
             result.add(new Pair<String, String>(stringTable[102], getCombinedLabel()));
-            if (Validator.hasMeasurement(stringTable[126], this)) {
-                result.add(new Pair<String, String>(stringTable[99], formatSetting(stringTable[34])));
+            if (Validator.isAllowedFor(stringTable[126], this)) {
+                result.add(new Pair<String, String>(stringTable[99], getExportValue(stringTable[34])));
             }
-            if (Validator.hasMeasurement(stringTable[81], this)) {
-                result.add(new Pair<String, String>(stringTable[97], formatSetting(stringTable[28])));
+            if (Validator.isAllowedFor(stringTable[81], this)) {
+                result.add(new Pair<String, String>(stringTable[97], getExportValue(stringTable[28])));
             }
-        }
-        return result;
-    }
-
-    @Override
-    public Hit intersect(Point32 l0, Vector3 d) {
-        if (!isPickable()) {
-            return null;
-        }
-        Hit result = null;
-        if (bodyShape != null) {
-            result = bodyShape.intersect(l0, d);
         }
         return result;
     }

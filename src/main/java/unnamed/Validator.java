@@ -238,6 +238,14 @@ public class Validator {
     public static double quadSnapDistance = 0.01;
     public static double quadSnapAngle = 0.0873;
     public static double quadSnapScale = 0.1;
+    public static double imageThreshold = 0.5;
+    public static double exportResolution = 0.001;
+    public static double exportPadding = 0.01;
+    public static double exportSmoothing = 0.0;
+    public static boolean shareExports = false;
+    public static boolean exportFillHoles = true;
+    public static boolean exportSimplify = true;
+    public static boolean exportMergeParts = false;
     private static final String[] stringTable;
 
     static {
