@@ -112,7 +112,7 @@ public class ShapeFeature extends DisplayItem {
     @Override
     public void loadProperties(MultiValueLog log) {
         super.loadProperties(log);
-        if (attributes == null || baseFrame == null) {
+        if (attributes == null) {
             return;
         }
         bodyShape = null;
@@ -366,7 +366,7 @@ public class ShapeFeature extends DisplayItem {
             if (targetShape != null && targetShape.isValid()) {
                 d = targetShape.distanceTo(aX, aY, aZ);
             }
-        } else if (useFrame != null) {
+        } else {
             d = Math.abs(Math.hypot(useFrame.projectX(aX, aY, aZ),
                     useFrame.projectY(aX, aY, aZ)) - 0.5 * getEffectiveWidth());
         }
