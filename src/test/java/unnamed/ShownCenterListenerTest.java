@@ -7,9 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
@@ -25,14 +28,22 @@ class ShownCenterListenerTest {
 		SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).forEach(Window::dispose));
 	}
 
+	/** Shows the part and returns once its shown listeners have run (the window system tells of it later). */
 	private static JDialog show(String part) throws Exception {
 		AtomicReference<JDialog> dialog = new AtomicReference<>();
+		CountDownLatch shown = new CountDownLatch(1);
 		SwingUtilities.invokeAndWait(() -> {
 			dialog.set((JDialog) Main.PARTS.get(part).apply(new String[] { "centred", "text" }));
 			dialog.get().setLocation(900, 700);
+			dialog.get().addComponentListener(new ComponentAdapter() {
+				@Override
+				public void componentShown(ComponentEvent event) {
+					shown.countDown();
+				}
+			});
 			dialog.get().setVisible(true);
 		});
-		Toolkit.getDefaultToolkit().sync();
+		assertTrue(shown.await(30, TimeUnit.SECONDS));
 		SwingUtilities.invokeAndWait(() -> { });
 		return dialog.get();
 	}
