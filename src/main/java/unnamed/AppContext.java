@@ -201,6 +201,11 @@ public class AppContext {
 		return getName().isEmpty() ? "license" : getName();
 	}
 
+	/** The root folder of the projects of {@code workspace}: that of its document, else the projects' folder. */
+	public Path getRootDirectory(Workspace workspace) {
+		return workspace.getDocument() != null ? workspace.getDocument().getRootPath() : getProjectsRoot();
+	}
+
 	/** The folder the program runs from. */
 	public Path getBasePath() {
 		return AppContext2.getBasePath();

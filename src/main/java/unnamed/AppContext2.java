@@ -187,6 +187,11 @@ public class AppContext2 {
 		return value != null ? value : defaultValue;
 	}
 
+	/** The project open in the application ({@link App2#getProject()}). */
+	public Document3 getProject() {
+		return App2.getInstance().getProject();
+	}
+
 	/** The size of toolbar icons, grown with the screen resolution (24 at 96 dpi). */
 	public static int getIconSize() {
 		try {

@@ -16,11 +16,20 @@ public abstract class BasePanel2 extends JPanel {
 	protected final ParentWindow parent;
 	/** The font of the panel's buttons. */
 	protected final Font buttonFont = UIManager.getFont("Button.font");
+	private final ApplicationController controller;
 
 	/** A panel of {@code parent}'s tool bar at place {@code index}, which is its name. */
 	public BasePanel2(ParentWindow parent, int index) {
 		this.parent = parent;
+		this.controller = new ApplicationController();
 		setName(String.valueOf(index));
+	}
+
+	/** A panel of the tool bar on the tab {@code parentTabID} (its name), whose buttons go to {@code controller}. */
+	public BasePanel2(ApplicationController controller, int parentTabID) {
+		this.parent = null;
+		this.controller = controller;
+		setName(String.valueOf(parentTabID));
 	}
 
 	/** Builds the panel's content; false when it could not be built. */
@@ -34,5 +43,32 @@ public abstract class BasePanel2 extends JPanel {
 	/** The height of the panel's button icons, in pixels. */
 	public int getButtonSize() {
 		return AppContext2.getIconSize();
+	}
+
+	/** What carries out the panel's commands that switch the create mode. */
+	public ApplicationController getController() {
+		return controller;
+	}
+
+	/** The tab the panel is on: its name, which is also the folder of its icons. */
+	public String getParentTabID() {
+		return getName();
+	}
+
+	/** Same as {@link #getButtonSize()}. */
+	public int getIconSize() {
+		return getButtonSize();
+	}
+
+	/** Shows the panel anew. */
+	public boolean refresh() {
+		revalidate();
+		repaint();
+		return true;
+	}
+
+	/** Shows or hides the panel's buttons as the application's state wants them: shows the panel anew. */
+	public boolean updateVisibility() {
+		return refresh();
 	}
 }

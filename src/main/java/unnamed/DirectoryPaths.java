@@ -224,4 +224,9 @@ public class DirectoryPaths {
 	public String getName() {
 		return Environment.getValue();
 	}
+
+	/** The folder of the point clouds of {@code workspace}: "clouds" in the folder of its files. */
+	public Path getCloudsDirectory(Workspace workspace) {
+		return getDirectory(workspace).resolve("clouds");
+	}
 }

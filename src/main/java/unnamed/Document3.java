@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Stream;
 
 import javax.swing.SwingUtilities;
 
@@ -60,6 +61,21 @@ public class Document3 extends CoordinateConverter implements ProjectFile, Selec
 	/** The project's items, in their order. */
 	public List<Column3> getItems() {
 		return items;
+	}
+
+	/**
+	 * The item files of the project: the files in its own folder, each with that folder relative to the root
+	 * folder; none while the folder cannot be read.
+	 */
+	public List<ItemInfo> getItemInfos() {
+		Path folder = getWorkDirectory();
+		Path directory = getRootPath().relativize(folder);
+		try (Stream<Path> files = Files.list(folder)) {
+			return files.filter(Files::isRegularFile).sorted()
+					.map(file -> new ItemInfo(directory, file.getFileName().toString())).toList();
+		} catch (IOException e) {
+			return List.of();
+		}
 	}
 
 	/** The item of the project numbered {@code id} (see {@link Column3#getId()}), or null. */

@@ -15,6 +15,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicArrowButton;
@@ -271,6 +272,14 @@ public void actionPerformed(ActionEvent e) {
 	SwingUtilities.invokeLater(() -> {
 		popup. placeBelow (getPrimaryButton() ). show ();
 	});
+}
+
+/** Opens the list of items below the primary button, or closes the open list. */
+public void setExpanded(boolean expanded) {
+	if (expanded)
+		popup.placeBelow(getPrimaryButton()).show();
+	else
+		MenuSelectionManager.defaultManager().clearSelectedPath();
 }
 
 public Point getPopupLocation() {

@@ -413,6 +413,7 @@ public class Main {
 				args.length > 0 ? args[0] : "", new ProjectModel(Paths.get(args.length > 1 ? args[1] : "."), ""))
 				.getFingerprint()));
 		PARTS.put("ViewSettings", args -> PanelFactory.create(new ViewSettings().getSettings()));
+		PARTS.put("ToolbarPanel", args -> new ToolbarPanel(new ApplicationController(), 0));
 	}
 
 	/** A frame at the top left of the screen holding a label titled {@code title}: the label, to place a dialog on. */

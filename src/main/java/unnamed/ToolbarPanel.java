@@ -547,7 +547,7 @@ public class ToolbarPanel extends BasePanel2 implements ActionListener
 		boolean useShortcutEnabled = false, cropSelectedSeedPointsEnabled = false;
 		if(filterState != null)
 		{
-			switch(filterState.transformMode)
+			switch(filterState.kind)
 			{
 				case TRANSLATE -> useShortcutEnabled = selected;
 				case ROTATE -> cropSelectedSeedPointsEnabled = selected;
