@@ -31,7 +31,9 @@ import java.util.prefs.Preferences;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
+import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.core.config.Configurator;
@@ -66,6 +68,7 @@ public class AppContext2 {
 	private volatile boolean foreignStationsShown = true;
 	private final Calculation calculation = new Calculation(new Matrix());
 	private volatile double scale = 1;
+	private volatile boolean previewActive;
 
 	private AppContext2() {
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> active = false, "AppContext2-shutdown"));
@@ -185,6 +188,32 @@ public class AppContext2 {
 	public static <R> R getOrDefault(Function<AppContext2, R> getter, R defaultValue) {
 		R value = getter.apply(getInstance());
 		return value != null ? value : defaultValue;
+	}
+
+	/** Whether the preview of the views is shown (see {@link #togglePreview()}). */
+	public boolean isPreviewActive() {
+		return previewActive;
+	}
+
+	/** Shows the preview of the views, or hides it when it is shown, and redraws the windows. */
+	public void togglePreview() {
+		previewActive = !previewActive;
+		refresh();
+	}
+
+	/** Whether a licence was validated and activated. */
+	public boolean isActivated() {
+		return StatusNotifier.getLicenseType() != LicenseType.UNDEFINED;
+	}
+
+	/** The render quality of the views ({@link DefaultSettings#getQuality()}). */
+	public MemoryTier getQualityLevel() {
+		return DefaultSettings.getQuality();
+	}
+
+	/** The look and feel the windows are drawn in. */
+	public LookAndFeel getTheme() {
+		return UIManager.getLookAndFeel();
 	}
 
 	/** The project open in the application ({@link App2#getProject()}). */

@@ -1,9 +1,13 @@
 package unnamed;
 
+import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import bibliothek.gui.dock.DefaultDockable;
 import bibliothek.gui.dock.action.DefaultDockActionSource;
@@ -23,6 +27,8 @@ public abstract class BaseDockable extends CursorTracker implements KeyHandler {
 	private final DefaultDockable dockable = new DefaultDockable();
 	private DockActionSource actionOffers;
 	private boolean controlsVisible = true;
+	private Container dockedIn;
+	private JDialog floating;
 
 	/**
 	 * @param parent the window that holds the panel
@@ -31,6 +37,8 @@ public abstract class BaseDockable extends CursorTracker implements KeyHandler {
 	protected BaseDockable(ParentWindow parent, Path id) {
 		this.dockParent = parent;
 		setName(id.toString());
+		if (parent != null)
+			parent.addDockable(this);
 	}
 
 	/** Lets the panel take the focus when it is clicked. */
@@ -101,6 +109,32 @@ public abstract class BaseDockable extends CursorTracker implements KeyHandler {
 	/** The window that holds the panel. */
 	public ParentWindow getDockParent() {
 		return dockParent;
+	}
+
+	/** Takes the panel out of its window into a window of its own; nothing happens when it is out already. */
+	public void undock() {
+		if (floating != null || getParent() == null)
+			return;
+		dockedIn = getParent();
+		dockedIn.remove(this);
+		dockedIn.revalidate();
+		dockedIn.repaint();
+		floating = new JDialog(SwingUtilities.getWindowAncestor(dockedIn), getName());
+		floating.add(this);
+		floating.pack();
+		floating.setVisible(true);
+	}
+
+	/** Puts the panel back into the window it was taken out of; nothing happens when it is in it. */
+	public void dock() {
+		if (floating == null)
+			return;
+		floating.remove(this);
+		floating.dispose();
+		floating = null;
+		dockedIn.add(this);
+		dockedIn.revalidate();
+		dockedIn.repaint();
 	}
 
 	/** Shows the panel and makes its view active. */

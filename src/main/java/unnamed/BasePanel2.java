@@ -2,7 +2,11 @@ package unnamed;
 
 import java.awt.Font;
 
+import javax.swing.AbstractButton;
 import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 /**
@@ -16,6 +20,7 @@ public abstract class BasePanel2 extends JPanel {
 	protected final ParentWindow parent;
 	/** The font of the panel's buttons. */
 	protected final Font buttonFont = UIManager.getFont("Button.font");
+	private static int[] state;
 	private final ApplicationController controller;
 
 	/** A panel of {@code parent}'s tool bar at place {@code index}, which is its name. */
@@ -70,5 +75,26 @@ public abstract class BasePanel2 extends JPanel {
 	/** Shows or hides the panel's buttons as the application's state wants them: shows the panel anew. */
 	public boolean updateVisibility() {
 		return refresh();
+	}
+
+	/** The folder of the panel's icons: its tab ({@link #getParentTabID()}). */
+	public String getIconPrefix() {
+		return getParentTabID();
+	}
+
+	/** The split pane the panel is in, or null while it is in none. */
+	public JSplitPane getSplitPane() {
+		return (JSplitPane) SwingUtilities.getAncestorOfClass(JSplitPane.class, this);
+	}
+
+	/** Enables {@code toggle} or not, its text in the colour that {@code theme} gives such a toggle. */
+	public void updateToggle(AbstractButton toggle, LookAndFeel theme, boolean enabled) {
+		toggle.setEnabled(enabled);
+		toggle.setForeground(theme.getDefaults().getColor(enabled ? "ToggleButton.foreground" : "Button.disabledText"));
+	}
+
+	/** Keeps the state of the panels' split divider. */
+	public static void setState(int[] dividerState) {
+		state = dividerState;
 	}
 }

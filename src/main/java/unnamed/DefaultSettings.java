@@ -18,6 +18,10 @@ import javax.swing.JOptionPane;
 
 public class DefaultSettings {
 
+  /** Whether the tool bar offers the toggle of the views' preview. */
+  public static boolean SHOW_PREVIEW = true;
+  /** Whether the tool bar offers the toggle that switches the window's views. */
+  public static boolean SHOW_VIEW_SWITCH = true;
   public static boolean optA;
   public static boolean optB;
   public static boolean optC;

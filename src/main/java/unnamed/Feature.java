@@ -33,6 +33,14 @@ public enum Feature {
 		return Dialogs.isFeatureEnabled(AppContext.getInstance(), this);
 	}
 
+	/** Whether the licence grants any of {@code features}. */
+	public static boolean check(Feature... features) {
+		for (Feature feature : features)
+			if (feature.isEnabled())
+				return true;
+		return false;
+	}
+
 	/** Same as {@link #isEnabled()}. */
 	public boolean isActive() {
 		return isEnabled();

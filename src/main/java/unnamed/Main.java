@@ -414,6 +414,7 @@ public class Main {
 				.getFingerprint()));
 		PARTS.put("ViewSettings", args -> PanelFactory.create(new ViewSettings().getSettings()));
 		PARTS.put("ToolbarPanel", args -> new ToolbarPanel(new ApplicationController(), 0));
+		PARTS.put("ToolbarPanel2", args -> new ToolbarPanel2(new ParentWindow(null), 0));
 	}
 
 	/** A frame at the top left of the screen holding a label titled {@code title}: the label, to place a dialog on. */

@@ -1,13 +1,18 @@
 package unnamed;
 
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The window that holds dockable panels ({@link BaseDockable}).
+ * The window that holds dockable panels ({@link BaseDockable}): it knows them in their order, shows their controls
+ * while its edit mode is active, and switches between its two views.
  */
 public class ParentWindow {
 
 	private final Window window;
+	private final List<BaseDockable> dockables = new ArrayList<>();
+	private boolean viewSwitched;
 
 	public ParentWindow(Window window) {
 		this.window = window;
@@ -18,10 +23,60 @@ public class ParentWindow {
 		return AppContext2.getInstance();
 	}
 
+	/** Same as {@link #getContext()}. */
+	public AppContext2 getApplication() {
+		return getContext();
+	}
+
 	/** Brings {@code panel} to the front: shows it, and brings its window to the front. */
 	public void setFrontDockable(BaseDockable panel) {
 		panel.setVisible(true);
 		if (window != null)
 			window.toFront();
+	}
+
+	/** Takes {@code panel} among the window's panels, after the others. */
+	void addDockable(BaseDockable panel) {
+		dockables.add(panel);
+	}
+
+	/** The window's panels, in their order. */
+	public List<BaseDockable> getDockables() {
+		return dockables;
+	}
+
+	/** The window's panel at {@code index} in their order. */
+	public BaseDockable getDockable(int index) {
+		return dockables.get(index);
+	}
+
+	/** The order of the window's panels. */
+	public List<BaseDockable> getDockLayout() {
+		return new ArrayList<>(dockables);
+	}
+
+	/** Puts the window's panels in the order of {@code layout} and lays the window out again. */
+	public void applyDockLayout(List<BaseDockable> layout) {
+		dockables.clear();
+		dockables.addAll(layout);
+		if (window != null)
+			window.validate();
+	}
+
+	/** Shows the controls of the window's panels while the edit mode is active, and hides them while it is not. */
+	public void setModeActive(boolean active) {
+		for (BaseDockable panel : dockables)
+			panel.setControlsVisible(active);
+	}
+
+	/** Whether the window shows its second view. */
+	public boolean isViewSwitched() {
+		return viewSwitched;
+	}
+
+	/** Shows the window's other view: the second one while the first is shown, and back. */
+	public void switchView() {
+		viewSwitched = !viewSwitched;
+		getContext().refresh();
 	}
 }

@@ -34,7 +34,7 @@ extends BasePanel2
 	@Override
 	public final boolean initialize()
 	{
-		getModel().setIdeaMode( ItemCreateMode.SET_ITEM_CREATE_MODE_CLASS, null );
+		getModel().perform( ItemCreateMode.SET_ITEM_CREATE_MODE_CLASS, null );
 		try
 		{
 			addModeButton();
@@ -105,7 +105,7 @@ extends BasePanel2
         if(Feature.TOUCH_SCREEN.isEnabled())
         	menuButton.setFont( buttonFont );
         
-        MenuAction action = new MenuAction( this, parent.getContext(), strings[ 11 ], menuButton );
+        ButtonAction action = new ButtonAction( this, parent.getContext(), strings[ 11 ], menuButton );
                 
         menuButton.addActionListener( action );
         add( menuButton );
@@ -235,7 +235,7 @@ extends BasePanel2
 			return;
 		}
 
-		Dockable dock = parent.getDockable( 0 );
+		BaseDockable dock = parent.getDockable( 0 );
 
 		List dStates = ButtonFactory.createStates(
 			strings[ 28 ],
@@ -243,7 +243,7 @@ extends BasePanel2
 			strings[ 27 ] );
 
 		Messages tip = new Messages( getModel().getQualityLevel()
-				== QualityLevel.VERY_LOW ?
+				== MemoryTier.NONE ?
 				strings[ 25 ]
 			:
 				strings[ 0 ] );
@@ -280,7 +280,7 @@ extends BasePanel2
 		if ( view3DToggle != null
 				&& AppContext3.getInstance() != null )
 		{
-			ParentWindow window = AppContext3.getInstance().getParentWindow();
+			ParentWindow window = parent;
 			view3DToggle.setSelected(
 				window.isViewSwitched() );
 
@@ -320,7 +320,7 @@ extends BasePanel2
 	@Override
     public boolean refresh()
     {
-		boolean v = getModel().getQualityLevel() != QualityLevel.VERY_LOW;
+		boolean v = getModel().getQualityLevel() != MemoryTier.NONE;
 
 		if ( dockToggle != null )
 			updateToggle( dockToggle, getModel().getTheme(), v );
