@@ -65,10 +65,12 @@ public class Document3 extends CoordinateConverter implements ProjectFile, Selec
 
 	/**
 	 * The item files of the project: the files in its own folder, each with that folder relative to the root
-	 * folder; none while the folder cannot be read.
+	 * folder; none while the project has no folder or it cannot be read.
 	 */
 	public List<ItemInfo> getItemInfos() {
 		Path folder = getWorkDirectory();
+		if (folder == null)
+			return List.of();
 		Path directory = getRootPath().relativize(folder);
 		try (Stream<Path> files = Files.list(folder)) {
 			return files.filter(Files::isRegularFile).sorted()
