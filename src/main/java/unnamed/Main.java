@@ -437,6 +437,8 @@ public class Main {
 		PARTS.put("ViewSettings", args -> PanelFactory.create(new ViewSettings().getSettings()));
 		PARTS.put("LicenseValidator2", args -> new JLabel(String.valueOf(new LicenseValidator2(null, DirectoryPaths.DEFAULT,
 				FileEntry3.open(Paths.get(need(args, 1, "a project file")[0]), false)).isTrialMode())));
+		PARTS.put("ToolbarPanel", args -> new ToolbarPanel(new ApplicationController(), 0));
+		PARTS.put("ToolbarPanel2", args -> new ToolbarPanel2(new ParentWindow(null), 0));
 	}
 
 	/** A frame at the top left of the screen holding a label titled {@code title}: the label, to place a dialog on. */
