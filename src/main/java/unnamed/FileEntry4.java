@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.beans.PropertyChangeListener;
 import java.io.File;
 
 /**
@@ -15,6 +16,9 @@ public interface FileEntry4 {
 
 	/** The file of the row. */
 	File getFile();
+
+	/** The file the row was made from. */
+	File getSourceFile();
 
 	/** The path of the file as the table and the log show it. */
 	String getDisplayPath();
@@ -34,6 +38,9 @@ public interface FileEntry4 {
 	int getPosition();
 
 	String getStatus();
+
+	/** The row's status as a {@link RowStatus} code. */
+	int getStatusCode();
 
 	String getState();
 
@@ -55,4 +62,7 @@ public interface FileEntry4 {
 	void setState(int progress);
 
 	void setComment(String comment);
+
+	/** Takes the "progress" events of the worker on the row into the row. */
+	PropertyChangeListener getProgressListener();
 }

@@ -71,6 +71,19 @@ public class FileTableModel3 {
 		return (int) model.getRows().stream().map(EntryRow.class::cast).filter(filter).count();
 	}
 
+	/**
+	 * The first row other than {@code except} whose value in the column {@code column} is {@code value} (ignoring
+	 * case), or null when there is none.
+	 */
+	public FileEntry4 findMatch(String value, int column, FileEntry4 except) {
+		for (int i = 0; i < size(); i++) {
+			if (model.getRow(i) != except && value.equalsIgnoreCase(String.valueOf(model.getValueAt(i, column)))) {
+				return model.getRow(i);
+			}
+		}
+		return null;
+	}
+
 	/** Whether a row has the source file {@code path}. */
 	boolean contains(Path path) {
 		return model.getRows().stream()

@@ -14,6 +14,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -168,6 +169,7 @@ public class FileUtil {
     private Map<String, Layer2> sections;
     private Map<String, FrameDef> pages;
     private FrameDef firstPage;
+    private boolean mergeFaces;
     private List<Export> exports;
     private GeometryData scene;
 
@@ -242,6 +244,13 @@ public class FileUtil {
 
     public Collection<FrameDef> getPages(){
         return pages.values();
+    }
+
+    /**
+     * the scans of the file: its pages, or only its first page when the faces are merged into one scan.
+     */
+    public Collection<FrameDef> getFrames(){
+        return mergeFaces ? Collections.singletonList(firstPage) : getPages();
     }
 
     public FrameDef getPage(String uid){
@@ -564,6 +573,19 @@ public class FileUtil {
             throw new IllegalArgumentException( strings[64] );
         Arrays.sort(files);
         return open(files[0], parseXml);
+    }
+
+
+    /**
+     * opens a scan file for its list of scans.
+     * @param file a trp file to open.
+     * @param mergeFaces if true, the faces of the file make one scan.
+     * @return the trp container.
+     */
+    public static FileUtil readIndex( File file, boolean mergeFaces) {
+        FileUtil trp = open(file, false);
+        trp.mergeFaces = mergeFaces;
+        return trp;
     }
 
 

@@ -976,7 +976,7 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
       String nextLabel = this.lookupSetting(strings[27]);
       String nextTip = this.lookupText(strings[167]);
       Messages nextMessages = new Messages(strings[134]);
-      ThirteenthToolbarAction nextAction = new ThirteenthToolbarAction(this, "");
+      OpenWindowAction nextAction = new OpenWindowAction(this, "");
       bar.add(ButtonFactory.a(Messages.g, nextLabel, nextLabel, nextLabel, nextLabel, nextTip, (String)null, nextAction, nextMessages, buttonSize));
       if(!StatusNotifier.h()) {
          String optionalLabel = this.lookupSetting(strings[3]);

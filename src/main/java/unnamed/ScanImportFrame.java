@@ -474,16 +474,16 @@ public class ScanImportFrame
 			if (matchFound != null)
 			{
 				++duplicates;
-				if (row.getStatus() != RowStatus.DUPLICATENAME.value())
+				if (row.getStatusCode() != RowStatus.DUPLICATENAME.value())
 				{
 					row.setStatus(RowStatus.DUPLICATENAME.value());
 				}
-				if (matchFound.getStatus() != RowStatus.DUPLICATENAME.value())
+				if (matchFound.getStatusCode() != RowStatus.DUPLICATENAME.value())
 				{
 					matchFound.setStatus(RowStatus.DUPLICATENAME.value());
 				}
 			}
-			else if (row.getStatus() == RowStatus.DUPLICATENAME.value())
+			else if (row.getStatusCode() == RowStatus.DUPLICATENAME.value())
 			{
 				row.setStatus(RowStatus.READY.value());
 			}
@@ -506,7 +506,7 @@ public class ScanImportFrame
 		for (int i = 0; i < scanModel.size(); i++)
 		{
 			FileEntry4 row = scanModel.getRow(i);
-			if (row.getStatus() == RowStatus.DUPLICATEPOSITION.value())
+			if (row.getStatusCode() == RowStatus.DUPLICATEPOSITION.value())
 			{
 				row.setStatus(RowStatus.READY.value());
 			}
@@ -514,14 +514,14 @@ public class ScanImportFrame
 		for (int i = 0; i < scanModel.size(); i++)
 		{
 			FileEntry4 row = scanModel.getRow(i);
-			String position = row.getPosition();
-			if (!position.equals(strings[4]) && row.getStatus() != RowStatus.DUPLICATEPOSITION.value())
+			String position = Integer.toString(row.getPosition());
+			if (!position.equals(strings[4]) && row.getStatusCode() != RowStatus.DUPLICATEPOSITION.value())
 			{
 				FileEntry4 matchFound = scanModel.findMatch(position, Column.POSITION.index(), row);
 				if (matchFound != null)
 				{
 					duplicates += 1;
-					if (matchFound.getStatus() != RowStatus.DUPLICATEPOSITION.value())
+					if (matchFound.getStatusCode() != RowStatus.DUPLICATEPOSITION.value())
 					{
 						matchFound.setStatus(RowStatus.DUPLICATEPOSITION.value());
 					}
@@ -533,7 +533,7 @@ public class ScanImportFrame
 			scanModel.getTable().clearSelection();
 			for (int i = 0; i < scanModel.size(); i++)
 			{
-				if (scanModel.getRow(i).getStatus() == RowStatus.DUPLICATEPOSITION.value())
+				if (scanModel.getRow(i).getStatusCode() == RowStatus.DUPLICATEPOSITION.value())
 				{
 					scanModel.getTable().addRowSelectionInterval(i, i);
 				}
@@ -684,7 +684,7 @@ public class ScanImportFrame
 			statusLabel.setText(warningMsg);
 			return;
 		}
-		convertWorker = new ExportWorker(currentRow, currentRow.getProgressListener(), outputPath);
+		convertWorker = new ExportWorker(currentRow, progressBar, outputPath);
 		convertWorker.addPropertyChangeListener(currentRow.getProgressListener());
 		convertWorker.appendLine(strings[18] + currentRow.getSourceFile().toString() + strings[72] + outputPath, outputPath);
 		PropertyMap properties = new PropertyMap();
@@ -694,7 +694,7 @@ public class ScanImportFrame
 
 	public void onNextFile(PropertyMap properties)
 	{
-		if (currentRow != null && currentRow.getStatus() > 0)
+		if (currentRow != null && currentRow.getStatusCode() > 0)
 		{
 			currentRow.setStatus(100);
 		}
@@ -724,7 +724,7 @@ public class ScanImportFrame
 			{
 				dest = outputPath;
 			}
-			convertWorker = new ExportWorker(currentRow, currentRow.getProgressListener(), dest);
+			convertWorker = new ExportWorker(currentRow, progressBar, dest);
 			convertWorker.addPropertyChangeListener(currentRow.getProgressListener());
 			PropertyMap nextProperties = new PropertyMap();
 			convertWorker.setOnDone(() -> onNextFile(nextProperties));

@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.beans.PropertyChangeListener;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
 import javax.swing.SwingWorker;
@@ -18,6 +20,7 @@ public class Task {
 
 	private final Worker worker = new Worker();
 	private volatile Runnable errorHandler;
+	private volatile Runnable onDone;
 	private final ProgressSteps progressSteps = new ProgressSteps(null, new Diagnostics[] { new Diagnostics(0f, 100f) });
 
 	/** A task that shows its progress on {@code progressPanel} (may be null). */
@@ -126,6 +129,21 @@ public class Task {
 		this.errorHandler = errorHandler;
 	}
 
+	/** What to run (on the event thread) when the work is over, whether it succeeded, failed or was stopped. */
+	public void setOnDone(Runnable onDone) {
+		this.onDone = onDone;
+	}
+
+	/** Tells {@code listener} of the work's "progress" and "state" changes. */
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		worker.addPropertyChangeListener(listener);
+	}
+
+	/** Stops the work; {@code mayInterrupt}: its thread is interrupted. */
+	public boolean cancel(boolean mayInterrupt) {
+		return worker.cancel(mayInterrupt);
+	}
+
 	/** Runs the work of the task and passes its progress on. */
 	private class Worker extends SwingWorker<Integer, Integer> {
 
@@ -155,6 +173,8 @@ public class Task {
 				get();
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
+			} catch (CancellationException e) {
+				Log.logger.debug(getName() + " stopped");
 			} catch (ExecutionException e) {
 				Log.logger.error(Log.stackTrace(e.getCause()));
 				Runnable handler = errorHandler;
@@ -164,6 +184,10 @@ public class Task {
 			}
 			if (isStopped()) {
 				onCancel();
+			}
+			Runnable done = onDone;
+			if (done != null) {
+				done.run();
 			}
 		}
 	}
