@@ -135,6 +135,19 @@ public class FileOps {
         return dstDir.toPath();
     }
     
+    /**
+     * Makes the folder of {@code file} and deletes the file, so that it can be written afresh.
+     */
+    public static void prepare(final File file) throws IOException {
+        final File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+            throw new IOException(parent.toString());
+        }
+        if (file.exists() && !file.delete()) {
+            throw new IOException(file.toString());
+        }
+    }
+    
     public static void setErrorCount(final int errorCount) {
         FileOps.errorCount = errorCount;
     }

@@ -42,6 +42,11 @@ public class GeometryData {
 		return data != null && data.isValid();
 	}
 
+	/** A copy of {@code data}. */
+	public static GeometryData of(GeometryData data) {
+		return new GeometryData(data);
+	}
+
 	/** Whether {@code data} is valid and has some size along every axis, so that a solid can be built from it. */
 	public static boolean isUsable(GeometryData data) {
 		return isValid(data) && data.getSizeX() > 0 && data.getSizeY() > 0 && data.getSizeZ() > 0;

@@ -1,17 +1,43 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Date;
+import java.util.function.Consumer;
+import java.util.function.LongSupplier;
 
 /**
  * Loads the data of a file or folder as a {@code T} (a {@link ReportData}) and describes what it loaded.
+ * <p>
+ * For a point cloud conversion ({@link #JobRunner(Class, Path, Settings)}) it writes the output: the header file
+ * (the path given, else {@code header.txt} in the destination folder), the cache (through {@link #cacheWriter}
+ * while {@link #outputMode} is {@link #CACHE_OUTPUT}), the index of the cache's entries ({@code index.bin}) and a
+ * closing line with the job's time, entries and bytes in the header file.
  */
 public class JobRunner<T> {
+
+	/** The output mode in which {@link #write} writes the cache. */
+	public static final int CACHE_OUTPUT = 1;
 
 	private final Class<T> type;
 	private final Path path;
 	private T data;
+	public Settings settings;
+	public GeometryData bounds;
+	public int outputMode;
+	public int entryCount;
+	public long totalSize;
+	public ByteArrayOutputStream indexBuffer;
+	/** Writes the cache and answers the bytes written. */
+	public LongSupplier cacheWriter;
+	private long timestamp;
 
 	/**
 	 * @param type the type of the data
@@ -20,6 +46,72 @@ public class JobRunner<T> {
 	public JobRunner(Class<T> type, Path path) {
 		this.type = type;
 		this.path = path;
+	}
+
+	/**
+	 * @param type     the type of the data
+	 * @param path     the header file, or null for the one in the destination folder
+	 * @param settings the conversion's settings
+	 */
+	public JobRunner(Class<T> type, Path path, Settings settings) {
+		this(type, path);
+		this.settings = settings;
+	}
+
+	/** Sets the time (ms) the job is known by. */
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
+	}
+
+	/** The header file. */
+	public File getOutputFile() {
+		return (path != null ? path : settings.destination.resolve("header.txt")).toFile();
+	}
+
+	/** Makes the destination folder. */
+	public void begin() {
+		try {
+			Files.createDirectories(settings.destination);
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+		}
+	}
+
+	/** Writes the index: the number of entries, then their records. */
+	public void prepareWrite() throws IOException {
+		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(settings.destination.resolve("index.bin").toFile()))) {
+			out.writeInt(entryCount);
+			indexBuffer.writeTo(out);
+		}
+	}
+
+	/**
+	 * Writes the output for the current mode to {@code out} and hands the bytes written to {@code progress}.
+	 *
+	 * @return the bytes written
+	 */
+	public long write(DataOutputStream out, Consumer<Long> progress) throws IOException {
+		long written = outputMode == CACHE_OUTPUT ? cacheWriter.getAsLong() : 0;
+		out.flush();
+		progress.accept(written);
+		return written;
+	}
+
+	/** Appends the closing line to the header file. */
+	public void complete() {
+		try (OutputStream out = new FileOutputStream(getOutputFile(), true);
+				PrintWriter writer = new PrintWriter(out)) {
+			writer.println(new Date(timestamp) + " " + entryCount + " " + totalSize);
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+		}
+	}
+
+	/** Drops the index and the cache writer. */
+	public void shutdown() {
+		outputMode = 0;
+		indexBuffer = null;
+		cacheWriter = null;
 	}
 
 	/** The data read from the path; null when it cannot be read (the fault is logged). */

@@ -132,7 +132,7 @@ public class JobRunner2 {
       this.pending = pending;
       this.executor = executor;
       this.config = config;
-      this.label = this.config.target.toString();
+      this.label = this.config.destination.toString();
       if (this.config.nodeFilter == null) {
          this.filter = (node) -> {
             return true;

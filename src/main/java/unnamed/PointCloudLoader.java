@@ -59,7 +59,7 @@ public class PointCloudLoader {
     private ExecutorService scanPool, writePool, readPool;
     private ArrayList<CacheChunk> pending = new ArrayList<>();
     private Queue<CacheChunk> queue = new ConcurrentLinkedDeque<>();
-    private final PathRegistry registry;
+    private final PathIndex registry;
     private boolean paused;
     private ScanResult scanResult;
     private JobRunner2 pipeline;
@@ -156,12 +156,12 @@ public class PointCloudLoader {
 
     public PointCloudLoader(JobRunner<TreeIndex> jl) {
         this.builder = jl;
-        registry = new PathRegistry(builder.settings, false);
+        registry = new PathIndex(builder.settings, false);
     }
 
     public PointCloudLoader(@NonNull Settings settings) {
         this.builder = new JobRunner<>(TreeIndex.class, null, settings);
-        registry = new PathRegistry(settings, false);
+        registry = new PathIndex(settings, false);
     }
 
     /**
@@ -728,7 +728,7 @@ public class PointCloudLoader {
             }
             
             pipeline = new JobRunner2(writePool, BUFFER_POINTS, queue, pending, getSettings(), root);
-            pipeline.setListener(log, console);
+            pipeline.registerProgress(log, console);
 
             Thread progressListener = new Thread(() -> {
                 Exception e = null;

@@ -7,9 +7,13 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import Services.Point2;
+import config.BuildMode;
+import config.FilterType;
 
 /**
  * Settings, in two uses.
@@ -75,6 +79,18 @@ public class Settings {
 	public Date date = new Date();
 	/** Where the job writes its progress lines, or null. */
 	public Consumer<String> console;
+	/** A point cloud conversion's sources: their kind, the files chosen one by one, and the box around them. */
+	public SourceType sourceType;
+	public List<Job> files;
+	public GeometryData bounds;
+	public PointFormat pointFormat = PointFormat.STANDARD;
+	public LayoutType layout = LayoutType.FLAT;
+	public BuildMode buildMode;
+	public FilterType filter;
+	/** The tree nodes and the points that a conversion keeps (all when null), and the largest cache it writes. */
+	public Predicate<Source2> sourceFilter;
+	public Predicate<NodeKind> nodeFilter;
+	public long maxCacheSize = Long.MAX_VALUE;
 
 	/** The debug mode of the program: on while {@link Environment2#isDebugMode()}. */
 	public static final class DebugMode {

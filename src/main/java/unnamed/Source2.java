@@ -1,0 +1,169 @@
+package unnamed;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
+import java.util.function.Predicate;
+
+import Services.Point32;
+
+/**
+ * A node of the conversion tree: a cube that keeps the first {@link ChunkNode#CAPACITY} points that fall in it and
+ * passes later ones to its eight child cubes, so that the upper levels hold a thinned-out copy of the cloud. The
+ * points wait in the node until they are flushed to the pipeline's output queue; the node's points that do not stay
+ * in memory go to its cache file in the destination folder.
+ */
+public class Source2 extends ChunkNode implements Source {
+	private final Settings settings;
+	private final Source2 parent;
+	private final int octant;
+	private final double minX, minY, minZ, size;
+	private final ReentrantLock lock = new ReentrantLock();
+	private final List<NodeKind> pending = new ArrayList<>();
+	private Source2[] children;
+	private long pointCount;
+	private long lastFlush = System.currentTimeMillis();
+	private boolean flushed;
+	private JobRunner2 sink;
+
+	/**
+	 * @param settings the conversion's settings (destination folder, point format)
+	 * @param parent   the parent node, null for the root
+	 * @param octant   the place of the node among its parent's children
+	 * @param min      the lowest corner of the cube
+	 * @param size     the edge of the cube
+	 */
+	Source2(Settings settings, Source2 parent, int octant, Point32 min, double size) {
+		super(null, parent, octant, min, size);
+		this.settings = settings;
+		this.parent = parent;
+		this.octant = octant;
+		this.minX = min.x;
+		this.minY = min.y;
+		this.minZ = min.z;
+		this.size = size;
+	}
+
+	/** The place of the node among its parent's children, -1 for the root. */
+	public int getIndex() {
+		return parent == null ? -1 : octant;
+	}
+
+	/** A number that tells the node apart in its tree: a 1 and then the octants on the way down, in base 8. */
+	public long getId() {
+		return parent == null ? 1 : parent.getId() * 8 + octant;
+	}
+
+	/** The file the node's points go to once they leave memory. */
+	public File getCacheFile() {
+		return settings.destination.resolve(getKey() + ".bin").toFile();
+	}
+
+	@Override
+	public synchronized long getPointCount() {
+		return pointCount;
+	}
+
+	@Override
+	public synchronized List<ChunkNode> getChildren() {
+		List<ChunkNode> list = new ArrayList<>();
+		if (children != null) {
+			for (Source2 child : children) {
+				list.add(child);
+			}
+		}
+		return list;
+	}
+
+	@Override
+	public void add(NodeKind point, JobRunner2 sink) {
+		Source2 child;
+		synchronized (this) {
+			this.sink = sink;
+			if (pointCount < CAPACITY) {
+				pending.add(point);
+				pointCount++;
+				return;
+			}
+			if (children == null) {
+				children = new Source2[8];
+				double half = size / 2;
+				for (int i = 0; i < 8; i++) {
+					children[i] = new Source2(settings, this, i, new Point32(minX + ((i & 1) != 0 ? half : 0),
+							minY + ((i & 2) != 0 ? half : 0), minZ + ((i & 4) != 0 ? half : 0)), half);
+				}
+			}
+			int index = (point.x() >= minX + size / 2 ? 1 : 0) | (point.y() >= minY + size / 2 ? 2 : 0)
+					| (point.z() >= minZ + size / 2 ? 4 : 0);
+			child = children[index];
+		}
+		child.add(point, sink);
+	}
+
+	@Override
+	public Reader lock() throws IoFailure, InterruptedException {
+		if (!lock.tryLock(1, TimeUnit.SECONDS)) {
+			throw new IoFailure(getName());
+		}
+		return new Reader(lock);
+	}
+
+	@Override
+	public synchronized int pendingCount() {
+		return pending.size();
+	}
+
+	@Override
+	public synchronized long lastFlushTime() {
+		return lastFlush;
+	}
+
+	@Override
+	public synchronized int flush() {
+		int count = pending.size();
+		int index = 0;
+		while (index < count) {
+			CacheChunk chunk = PointCloudLoader.pollBuffer(sink.pending);
+			if (chunk == null) {
+				chunk = new CacheChunk("", ByteBuffer.allocateDirect(PointCloudLoader.BUFFER_POINTS * ChunkNode.SAMPLE_BYTES),
+						PointCloudLoader.BUFFER_POINTS);
+			}
+			chunk.start(this, !flushed);
+			flushed = true;
+			while (index < count && chunk.hasRoom()) {
+				chunk.put(pending.get(index++));
+			}
+			sink.readyQueue.offer(chunk);
+		}
+		pending.clear();
+		lastFlush = System.currentTimeMillis();
+		return count;
+	}
+
+	@Override
+	public void traverse(ColorMode order, Predicate<Source> visitor) {
+		if (order == ColorMode.DEFAULT) {
+			if (visitor.test(this)) {
+				for (ChunkNode child : getChildren()) {
+					((Source2) child).traverse(order, visitor);
+				}
+			}
+			return;
+		}
+		Deque<Source2> queue = new ArrayDeque<>();
+		queue.add(this);
+		while (!queue.isEmpty()) {
+			Source2 node = queue.poll();
+			if (visitor.test(node)) {
+				for (ChunkNode child : node.getChildren()) {
+					queue.add((Source2) child);
+				}
+			}
+		}
+	}
+}
