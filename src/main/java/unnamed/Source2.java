@@ -16,7 +16,7 @@ import Services.Point32;
  * A node of the conversion tree: a cube that keeps the first {@link ChunkNode#CAPACITY} points that fall in it and
  * passes later ones to its eight child cubes, so that the upper levels hold a thinned-out copy of the cloud. The
  * points wait in the node until they are flushed to the pipeline's output queue; the node's points that do not stay
- * in memory go to its cache file in the destination folder.
+ * in memory go to its cache file in the destination folder. The chunk that empties a full node is its last.
  */
 public class Source2 extends ChunkNode implements Source {
 	private final Settings settings;
@@ -138,6 +138,7 @@ public class Source2 extends ChunkNode implements Source {
 			while (index < count && chunk.hasRoom()) {
 				chunk.put(pending.get(index++));
 			}
+			chunk.last = index == count && pointCount >= CAPACITY;
 			sink.readyQueue.offer(chunk);
 		}
 		pending.clear();

@@ -1,10 +1,13 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Iterator;
 
 /**
  * The move of one job's points into the conversion tree, a step at a time: each step adds up to the pipeline's
- * capacity of points that pass its filter.
+ * capacity of points that pass its filter. Once the job has no points left, every node's pending points are flushed
+ * to the pipeline's output queue.
  */
 public class Transfer {
 	final String name;
@@ -22,7 +25,7 @@ public class Transfer {
 	/**
 	 * Adds the next step of points to the tree.
 	 *
-	 * @return true when the job has no points left
+	 * @return true when the job has no points left (they are all flushed then)
 	 * @throws RetryableException while the pipeline is paused
 	 */
 	public boolean advance(Iterator<NodeKind> nodes) {
@@ -36,7 +39,20 @@ public class Transfer {
 			}
 			endSize = Math.max(0, endSize - 1);
 		}
-		return !nodes.hasNext();
+		if (nodes.hasNext()) {
+			return false;
+		}
+		runner.channel.traverse(ColorMode.LEVEL_BY_LEVEL, node -> {
+			try (Reader reader = node.lock()) {
+				node.flush();
+				return true;
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return true;
 	}
 
 	/** The part of the job's points done, from 0 to 1. */
