@@ -11,6 +11,8 @@ import java.awt.Window;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -28,6 +30,9 @@ class ShownCenterListenerTest {
 		SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).forEach(Window::dispose));
 	}
 
+	/** Where each dialog stood right after its shown listeners ran (the window system may move it again later). */
+	private static final Map<Component, Rectangle> placed = new ConcurrentHashMap<>();
+
 	/** Shows the part and returns once its shown listeners have run (the window system tells of it later). */
 	private static JDialog show(String part) throws Exception {
 		AtomicReference<JDialog> dialog = new AtomicReference<>();
@@ -38,6 +43,7 @@ class ShownCenterListenerTest {
 			dialog.get().addComponentListener(new ComponentAdapter() {
 				@Override
 				public void componentShown(ComponentEvent event) {
+					placed.put(dialog.get(), dialog.get().getBounds());
 					shown.countDown();
 				}
 			});
@@ -50,7 +56,7 @@ class ShownCenterListenerTest {
 
 	private static void assertCentredOn(Component anchor, JDialog dialog) {
 		Point at = anchor.getLocationOnScreen();
-		Rectangle bounds = dialog.getBounds();
+		Rectangle bounds = placed.get(dialog);
 		assertEquals(at.x + anchor.getWidth() / 2, bounds.x + bounds.width / 2, 1);
 		assertEquals(at.y + anchor.getHeight() / 2, bounds.y + bounds.height / 2, 1);
 	}
@@ -80,7 +86,8 @@ class ShownCenterListenerTest {
 		JDialog window = show("ChildWindow");
 		Window parent = AppContext3.current().getParentWindow();
 		Rectangle around = parent != null && parent.isShowing() ? parent.getBounds() : window.getGraphicsConfiguration().getBounds();
-		assertEquals(around.x + around.width / 2, window.getX() + window.getWidth() / 2, 1);
-		assertEquals(around.y + around.height / 2, window.getY() + window.getHeight() / 2, 1);
+		Rectangle bounds = placed.get(window);
+		assertEquals(around.x + around.width / 2, bounds.x + bounds.width / 2, 1);
+		assertEquals(around.y + around.height / 2, bounds.y + bounds.height / 2, 1);
 	}
 }
