@@ -18,6 +18,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableModel;
 
 import org.jogamp.vecmath.Point3f;
+import org.w3c.dom.Element;
 import org.jogamp.vecmath.Vector4d;
 
 import Services.Matrix4;
@@ -39,6 +40,9 @@ public class App2 {
 
 	/** The names of the files that are results: point files. */
 	private static final String RESULT_SUFFIX = ".xyz";
+	/** The attributes under which {@link #writeNode} names a node's project folder and the node. */
+	private static final String PROJECT_ATTRIBUTE = "project";
+	private static final String NODE_ATTRIBUTE = "node";
 
 	private Document3 project;
 	private final PropertyMap tableState = new PropertyMap();
@@ -305,5 +309,40 @@ public class App2 {
 			return null;
 		File file = chooser.getSelectedFile();
 		return file != null ? new FileEntry2(file.toPath(), null) : null;
+	}
+
+	/** Whether {@code node} is one of the nodes of the project of {@code converter}. */
+	public static boolean containsNode(CoordinateConverter converter, Image2 node) {
+		Project3 project = converter.getProject();
+		return node != null && project != null && !project.getImages().visit(image -> image != node);
+	}
+
+	/** Whether more than one project is open. */
+	public static boolean hasMultipleConverters() {
+		return Project3.getOpen().size() > 1;
+	}
+
+	/** The project of {@code item} when it is an image node, else null. */
+	public static CoordinateConverter findConverter(Object item) {
+		return item instanceof Image2 ? ((Image2) item).getDocument() : null;
+	}
+
+	/** Names {@code node} (its project folder and its name) on {@code element}; nothing for no node. */
+	public void writeNode(Element element, Image2 node) {
+		if (node == null || node.getDocument() == null || node.getDocument().getWorkDirectory() == null)
+			return;
+		element.setAttribute(PROJECT_ATTRIBUTE, node.getDocument().getWorkDirectory().toString());
+		element.setAttribute(NODE_ATTRIBUTE, node.getName());
+	}
+
+	/** The node that {@link #writeNode} named on {@code element}, among the open projects; null when it is gone. */
+	public Image2 readNode(Element element) {
+		String folder = element.getAttribute(PROJECT_ATTRIBUTE);
+		for (Project3 project : Project3.getOpen()) {
+			Path work = project.getConverter().getWorkDirectory();
+			if (work != null && work.toString().equals(folder))
+				return project.getImage(element.getAttribute(NODE_ATTRIBUTE));
+		}
+		return null;
 	}
 }

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedDeque;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -66,6 +67,9 @@ public class AppContext2 {
 	private volatile boolean foreignStationsShown = true;
 	private final Calculation calculation = new Calculation(new Matrix());
 	private volatile double scale = 1;
+	private final List<ItemEventListener> itemEventListeners = new CopyOnWriteArrayList<>();
+	private final List<ModelListener> modelListeners = new CopyOnWriteArrayList<>();
+	private volatile String modelName;
 
 	private AppContext2() {
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> active = false, "AppContext2-shutdown"));
@@ -95,8 +99,10 @@ public class AppContext2 {
 		}
 		List<?> items = argument instanceof List ? (List<?>) argument : Collections.singletonList(argument);
 		for (Object item : items) {
-			if (item instanceof Column3 && ((Column3) item).getDocument() != null) {
-				((Column3) item).getDocument().removeItem((Column3) item);
+			if (item instanceof Column3 && ((Column3) item).getDocument() != null
+					&& ((Column3) item).getDocument().removeItem((Column3) item)) {
+				ItemEvent4 event = new ItemEvent4(EventType.ITEM_DELETED, (Column3) item, false);
+				itemEventListeners.forEach(l -> l.onChangeEvent(event));
 			}
 		}
 		return true;
@@ -444,6 +450,48 @@ public class AppContext2 {
 				return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Carries out {@code command}: a task given as its argument runs on the event thread; any other argument goes
+	 * to {@link #perform(ItemCreateMode, Object)}.
+	 */
+	public boolean execute(ItemCreateMode command, Object argument) {
+		if (!(argument instanceof Runnable))
+			return perform(command, argument);
+		if (SwingUtilities.isEventDispatchThread())
+			((Runnable) argument).run();
+		else
+			SwingUtilities.invokeLater((Runnable) argument);
+		return true;
+	}
+
+	/** Lets {@code listener} hear of the items that {@link #perform} takes out of their projects. */
+	public void addItemEventListener(ItemEventListener listener) {
+		itemEventListeners.add(listener);
+	}
+
+	/** Lets {@code listener} hear of the changes of the image nodes of the open projects. */
+	public void addModelListener(ModelListener listener) {
+		modelListeners.add(listener);
+	}
+
+	/** Tells the model listeners that {@code node} was taken out of its project. */
+	public void fireNodeRemoved(Image2 node) {
+		ModelEvent event = new ModelEvent(node);
+		modelListeners.forEach(l -> l.l(event));
+	}
+
+	/** Makes {@code name} the model the views show, and redraws them when {@code refresh} is set. */
+	public void loadModel(String name, boolean refresh) {
+		modelName = name;
+		if (refresh)
+			refresh();
+	}
+
+	/** The name of the model the views show, or null. */
+	public String getModelName() {
+		return modelName;
 	}
 
 	/** Same as {@link #perform(ItemCreateMode, Object)}. */

@@ -200,4 +200,9 @@ public class CoordinateConverter {
 		}
 		return this.nodeCopier;
 	}
+
+	/** The project in the folder of this one, opened when it is not open yet; null when this has no folder. */
+	public Project3 getProject() {
+		return Project3.find(this, true);
+	}
 }

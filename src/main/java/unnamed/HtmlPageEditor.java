@@ -128,7 +128,7 @@ public class HtmlPageEditor implements ModelListener
         this.viewer.setCategory(strings[21]);
         model.addItemEventListener((ItemEventListener)viewer);
         model.addModelListener(viewer);
-        this.viewer.getCamera().reset();
+        this.viewer.getScene().getCamera().reset();
         this.viewer.setInteractive(true);
         this.viewer.setMinimumSize(new Dimension(20, 20));
     }
@@ -185,7 +185,7 @@ public class HtmlPageEditor implements ModelListener
      */
     private boolean loadCurrentPage(boolean forceReload)
     {
-        if(TextUtil.isEmpty(node.getPagePath()))
+        if(Util.isEmpty(node.getPagePath()))
         {
             return false;
         }
@@ -482,7 +482,7 @@ public class HtmlPageEditor implements ModelListener
         {
             SiteView view = (SiteView)getActiveView();
             float zoom = Math.round(view.getZoom() * 1000.0) / 1000.0F;
-            Services.Point32 coord = view.getCamera().getPosition(null);
+            Services.Point32 coord = view.getScene().getCamera().getPosition(null);
             float xCoord = Math.round(coord.x * 1000.0) / 1000.0F;
             float yCoord = Math.round(coord.y * 1000.0) / 1000.0F;
             float zCoord = Math.round(coord.z * 1000.0) / 1000.0F;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Observer;
 
 /**
  * An image node of a project (a photo, a plan or a page, with the nodes below it) as the windows and exports
@@ -61,4 +62,20 @@ public interface Image2 {
 
 	/** The small picture that stands for the node in lists. */
 	Thumbnail getThumbnail();
+
+	/** How the node is shown in a view. */
+	default ViewMode getViewState() {
+		return ViewMode.DEFAULT;
+	}
+
+	/**
+	 * Lets {@code observer} follow the property {@code event} of the node. The properties of a node made from a
+	 * file do not change, so such a node keeps no observer.
+	 */
+	default void addPropertyObserver(NodeEvent event, Observer observer) {
+	}
+
+	/** Stops {@code observer} following the property {@code event} of the node. */
+	default void removePropertyObserver(NodeEvent event, Observer observer) {
+	}
 }

@@ -82,6 +82,11 @@ public class LinkPane extends JEditorPane implements HyperlinkListener, MouseLis
   
   public void refreshSelection() {}
   
+  /** Moves the caret, and the view with it, to the text at {@code offset}; a negative offset goes to the top. */
+  public void scrollTo(int offset) {
+    setCaretPosition(Math.max(0, Math.min(offset, getDocument().getLength())));
+  }
+  
   public void handleLink(HyperlinkEvent e)
   {
     HyperlinkEvent.EventType eventType = e.getEventType();

@@ -413,6 +413,11 @@ public class Main {
 				args.length > 0 ? args[0] : "", new ProjectModel(Paths.get(args.length > 1 ? args[1] : "."), ""))
 				.getFingerprint()));
 		PARTS.put("ViewSettings", args -> PanelFactory.create(new ViewSettings().getSettings()));
+		PARTS.put("HtmlPageEditor", args -> {
+			HtmlPageEditor editor = new HtmlPageEditor(null, AppContext2.getInstance());
+			editor.loadPath(Paths.get(need(args, 1, "an HTML page")[0]));
+			return new JScrollPane(editor.getEditorPane());
+		});
 	}
 
 	/** A frame at the top left of the screen holding a label titled {@code title}: the label, to place a dialog on. */

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -44,6 +45,11 @@ public class Project3 {
 		return open ? OPEN.computeIfAbsent(key, k -> new Project3(info)) : OPEN.get(key);
 	}
 
+	/** The projects open in this run. */
+	public static Collection<Project3> getOpen() {
+		return OPEN.values();
+	}
+
 	/** A point as the text shown for coordinates: "x y z" with 3 decimals. */
 	public static String format(Point33 p) {
 		return String.format(Locale.ROOT, "%.3f %.3f %.3f", p.x, p.y, p.z);
@@ -62,6 +68,11 @@ public class Project3 {
 	/** Marks the project as having changes that are not saved (or as saved). */
 	public void setModified(boolean modified) {
 		this.modified = modified;
+	}
+
+	/** The first node at the top of the project, or null when it has none. */
+	public Image2 getRootNode() {
+		return images.top.isEmpty() ? null : images.top.get(0);
 	}
 
 	/** The image nodes of the project. */
@@ -115,6 +126,7 @@ public class Project3 {
 					return image;
 				}
 				siblings.remove(image);
+				AppContext2.getInstance().fireNodeRemoved(image);
 			}
 		}
 		FileImage node = new FileImage(info, source);

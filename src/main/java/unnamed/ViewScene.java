@@ -236,6 +236,13 @@ public class ViewScene {
 		return new Point3d(eye);
 	}
 
+	/** Where the eye is: copied into {@code out}, or into a new point when it is null. */
+	public Point32 getPosition(Point32 out) {
+		Point32 position = out != null ? out : new Point32();
+		position.set(eye.x, eye.y, eye.z);
+		return position;
+	}
+
 	/** Puts the eye at the height {@code z}. */
 	public void setEyeHeight(double z) {
 		eye.z = z;
