@@ -466,6 +466,30 @@ public class AppContext2 {
 		return true;
 	}
 
+	/**
+	 * Whether {@link #execute} carries out {@code command} with {@code argument} here: a task, or the items that
+	 * {@link ItemCreateMode#DELETE_ITEMS} takes out. A caller runs any other command in the background.
+	 */
+	public Object query(ItemCreateMode command, Object argument) {
+		return Boolean.valueOf(command == ItemCreateMode.DELETE_ITEMS || argument instanceof Runnable);
+	}
+
+	/** Lets {@code view} follow the changes of the items and image nodes (see {@link #addModelListener}). */
+	public void register(ViewPart view) {
+		addItemEventListener(view);
+		addModelListener(view);
+	}
+
+	/** The context keeps the names of the icons itself. */
+	public AppContext2 getRegistry() {
+		return this;
+	}
+
+	/** The name of the icon set for {@code key} in the settings of the front end, or {@code name} when none is. */
+	public String getIcon(Object key, String name) {
+		return getSettings().getOrDefault(key, name);
+	}
+
 	/** Lets {@code listener} hear of the items that {@link #perform} takes out of their projects. */
 	public void addItemEventListener(ItemEventListener listener) {
 		itemEventListeners.add(listener);

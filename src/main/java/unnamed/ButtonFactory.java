@@ -123,6 +123,11 @@ public class ButtonFactory {
 	}
 
 	/** Same as {@link #listOf}. */
+	public static List<String> iconList(String... icons) {
+		return listOf(icons);
+	}
+
+	/** Same as {@link #listOf}. */
 	public static List<String> createStates(String... icons) {
 		return listOf(icons);
 	}

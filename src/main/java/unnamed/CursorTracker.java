@@ -199,6 +199,11 @@ public class CursorTracker extends JPanel implements ItemSource, ViewerHandle {
 		return this;
 	}
 
+	/** What is selected in the view: no image node. */
+	public Selection getSelection() {
+		return new Selection();
+	}
+
 	/** Draws the view again. */
 	@Override
 	public void refresh() {

@@ -4,6 +4,8 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Observer;
 
+import Services.Point32;
+
 /**
  * An image node of a project (a photo, a plan or a page, with the nodes below it) as the windows and exports
  * of the program see it. The project's model provides the nodes.
@@ -62,6 +64,27 @@ public interface Image2 {
 
 	/** The small picture that stands for the node in lists. */
 	Thumbnail getThumbnail();
+
+	/** Where the node stands: the middle of the stations of its files, or null when it has none. */
+	default Point32 getLocation() {
+		Geometry2 range = extent();
+		return range == null ? null : new Point32(range.getCenter(0), range.getCenter(1), range.getCenter(2));
+	}
+
+	/** How far the stations of the node's files spread (the diagonal of their box); 0 when it has none. */
+	default double getSize() {
+		Geometry2 range = extent();
+		return range == null ? 0 : range.getDiagonal();
+	}
+
+	private Geometry2 extent() {
+		if (getEntries().isEmpty())
+			return null;
+		Geometry2 range = new Geometry2();
+		for (FileEntry2 entry : getEntries())
+			range.extend(entry.getPosition().x, entry.getPosition().y, entry.getPosition().z);
+		return range;
+	}
 
 	/** How the node is shown in a view. */
 	default ViewMode getViewState() {

@@ -25,6 +25,33 @@ public interface ItemSource {
 		return getName();
 	}
 
+	/** What the source is: its name, unless it says more. */
+	default String getDescription() {
+		return getName();
+	}
+
+	/** Where the commands of the source are carried out: the application context. */
+	default AppContext2 getCommands() {
+		return AppContext2.getInstance();
+	}
+
+	/** Shows the source in {@code mode}: {@link ViewMode#DEFAULT} sets the camera back to its start. */
+	default void setViewMode(ViewMode mode) {
+		resetView();
+	}
+
+	/** Zooms a site map that shows the source to the smaller of the percentages given; other views keep theirs. */
+	default void setZoom(int horizontal, int vertical) {
+		if (getContent() instanceof SiteView map)
+			map.setZoom(Math.min(horizontal, vertical) / 100f);
+	}
+
+	/** Marks the project that a site map shows the source of as changed (or as saved). */
+	default void setModified(boolean modified) {
+		if (getContent() instanceof SiteView map)
+			map.setModified(modified);
+	}
+
 	/** Whether the source is on the screen. */
 	boolean isShowing();
 

@@ -414,9 +414,18 @@ public class Main {
 				.getFingerprint()));
 		PARTS.put("ViewSettings", args -> PanelFactory.create(new ViewSettings().getSettings()));
 		PARTS.put("HtmlPageEditor", args -> {
+			Path page = Paths.get(need(args, 1, "an HTML page")[0]);
 			HtmlPageEditor editor = new HtmlPageEditor(null, AppContext2.getInstance());
-			editor.loadPath(Paths.get(need(args, 1, "an HTML page")[0]));
+			editor.loadPath(page);
 			return new JScrollPane(editor.getEditorPane());
+		});
+		PARTS.put("SiteEditorPanel", args -> {
+			Path first = Paths.get(need(args, 1, "image files")[0]).toAbsolutePath();
+			Path folder = first.getParent();
+			Project3 project = Project3.find(new CoordinateConverter(folder.getFileName().toString(), folder.getParent(), null), true);
+			for (String file : args)
+				project.addImage(new FileEntry2(Paths.get(file).toAbsolutePath(), null), null, false, CopyMode.DEFAULT);
+			return new SiteEditorPanel(AppContext2.getInstance(), project.getRootNode(), null);
 		});
 	}
 

@@ -15,6 +15,23 @@ public class Selection {
 	/** The position of the selected part in its owner (an edge, a face...), or -1 for the whole owner. */
 	public int index = -1;
 
+	private final Image2 node;
+
+	/** A selection of no node. */
+	public Selection() {
+		this(null);
+	}
+
+	/** A selection of the image node {@code node} (null: none). */
+	public Selection(Image2 node) {
+		this.node = node;
+	}
+
+	/** The image node selected, or null. */
+	public Image2 getNode() {
+		return node;
+	}
+
 	/** The text of the current selection: empty while nothing is selected, never null. */
 	public static String current() {
 		return current;

@@ -217,7 +217,7 @@ public class SiteEditorPanel extends JPanel implements ActionListener {
 	}
 	
 	final void setWaitCursor() {
-		this.site.getView().setCursor(new Cursor(Cursor.HAND_CURSOR));
+		this.site.getContent().setCursor(new Cursor(Cursor.HAND_CURSOR));
 	}
 	
 	/** Set the default View configuration. */
@@ -250,7 +250,7 @@ public class SiteEditorPanel extends JPanel implements ActionListener {
 			// Zoom level controls for site Nodes
 			//
 			if (item == null) return;
-			Selection sel = item.getView().getSelection();
+			Selection sel = item.getContent().getSelection();
 			if (sel == null || sel.getNode() == null || !canvas.centerOn(sel.getNode().getLocation(), sel.getNode().getSize(), canvas.getZoom() )) return;
 			this.revalidate();
 			canvas.refresh();
