@@ -425,7 +425,9 @@ public class Main {
 			Project3 project = Project3.find(new CoordinateConverter(folder.getFileName().toString(), folder.getParent(), null), true);
 			for (String file : args)
 				project.addImage(new FileEntry2(Paths.get(file).toAbsolutePath(), null), null, false, CopyMode.DEFAULT);
-			return new SiteEditorPanel(AppContext2.getInstance(), project.getRootNode(), null);
+			CursorTracker home = new CursorTracker();
+			home.setName(project.getName());
+			return new SiteEditorPanel(AppContext2.getInstance(), project.getRootNode(), home);
 		});
 	}
 

@@ -30,12 +30,8 @@ public class SiteView extends CursorTracker implements ViewPart {
 	private float markWidth;
 	private float markHeight;
 
-	public SiteView() {
-		this(AppContext2.getInstance(), LayoutMode.AUTOMATIC, "");
-	}
-
 	/**
-	 * @param context    the application context whose views this one joins
+	 * @param context    the application context that carries out the commands of the map
 	 * @param layoutMode how the view places its content
 	 * @param name       the name the view is offered under
 	 */
