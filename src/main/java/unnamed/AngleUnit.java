@@ -29,6 +29,11 @@ public enum AngleUnit implements Bounds2 {
 		return current;
 	}
 
+	/** Makes {@code unit} the unit angles are shown in. */
+	public static void setCurrent(AngleUnit unit) {
+		current = unit;
+	}
+
 	/** The unit's symbol, as shown in lists. */
 	@Override
 	public String toString() {

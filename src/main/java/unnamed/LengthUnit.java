@@ -37,6 +37,11 @@ public enum LengthUnit implements Bounds2 {
 		return current;
 	}
 
+	/** Makes {@code unit} the unit lengths are shown in. */
+	public static void setCurrent(LengthUnit unit) {
+		current = unit;
+	}
+
 	/**
 	 * Reads a length typed by the user: a number (a decimal comma is taken as a point), optionally followed
 	 * by a unit symbol, in which case the value is converted to metres.

@@ -3,7 +3,6 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Observable;
 import java.util.Observer;
 
 import javax.swing.JComponent;
@@ -14,18 +13,68 @@ import javax.swing.JComponent;
 @SuppressWarnings("deprecation")
 public final class ObserverRegistry2 {
 
-	private static final Map<String, Observable> channels = new HashMap<>();
+	private static final Map<String, ObserverRegistry.Channel> channels = new HashMap<>();
+	/** The decimals each unit option is shown with, where the user chose them. */
+	private static final Map<UnitOption, Integer> precisions = new HashMap<>();
+	/** The decimals of every unit whose option has none of its own, or null for the default. */
+	private static Integer precision;
 
 	private ObserverRegistry2() {
 	}
 
 	/** Lets {@code observer} be told when the setting {@code key} changes. */
 	public static synchronized void addObserver(Observer observer, String key) {
-		channels.computeIfAbsent(key, k -> new Observable()).addObserver(observer);
+		channels.computeIfAbsent(key, k -> new ObserverRegistry.Channel()).addObserver(observer);
 	}
 
 	/** Makes {@code locale} the locale of the components made from now on. */
 	public static void setLocale(Locale locale) {
 		JComponent.setDefaultLocale(locale);
+	}
+
+	/** The locale the components are made in. */
+	public static Locale getCurrentLocale() {
+		return JComponent.getDefaultLocale();
+	}
+
+	/** The decimals chosen for {@code option}, or for every unit when it is null; null where none was chosen. */
+	public static synchronized Integer lookup(UnitOption option) {
+		return option == null ? precision : precisions.get(option);
+	}
+
+	/**
+	 * The text of a number of decimals, as the unit settings list it: empty for none, or, for an option
+	 * ({@code inherit}), the decimals of every unit.
+	 */
+	public static String resolve(Integer decimals, boolean inherit) {
+		if (decimals != null) {
+			return decimals.toString();
+		}
+		return inherit ? resolve(lookup(null), false) : "";
+	}
+
+	/**
+	 * Keeps the decimals of {@code option} (of every unit when it is null; null for none chosen) and tells the
+	 * observers of the option's kind, or of every kind, its unit.
+	 */
+	public static void store(UnitOption option, Integer decimals) {
+		synchronized (ObserverRegistry2.class) {
+			if (option == null) {
+				precision = decimals;
+			} else if (decimals == null) {
+				precisions.remove(option);
+			} else {
+				precisions.put(option, decimals);
+			}
+		}
+		for (UnitType type : option == null ? UnitType.values() : new UnitType[] { option.getType() }) {
+			ObserverRegistry.Channel channel;
+			synchronized (ObserverRegistry2.class) {
+				channel = channels.get(type.getKey());
+			}
+			if (channel != null) {
+				channel.publish(UnitOption.of(type).getValue());
+			}
+		}
 	}
 }

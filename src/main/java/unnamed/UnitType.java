@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -26,5 +27,10 @@ public enum UnitType {
 	/** The key under which changes of this kind's unit are observed. */
 	public String getKey() {
 		return "unit." + name().toLowerCase(Locale.ROOT);
+	}
+
+	/** The settings of this kind that the user can choose: its unit. */
+	public List<UnitOption> getOptions() {
+		return List.of(UnitOption.of(this));
 	}
 }
