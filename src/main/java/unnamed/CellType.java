@@ -116,8 +116,8 @@ public class CellType<U extends Bounds2> {
 		return format(precision, Messages.current());
 	}
 
-	/** The value (with at most two decimals) and the unit's symbol. */
+	/** The value, with the decimals chosen for its kind (at most two where none were chosen), and the unit's symbol. */
 	public String format() {
-		return format(2);
+		return format(ObserverRegistry2.decimalsOf(getUnitType(), 2));
 	}
 }

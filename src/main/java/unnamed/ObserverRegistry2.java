@@ -42,6 +42,15 @@ public final class ObserverRegistry2 {
 		return option == null ? precision : precisions.get(option);
 	}
 
+	/** The decimals chosen for the unit of {@code type}, else for every unit, else {@code fallback}. */
+	public static synchronized int decimalsOf(UnitType type, int fallback) {
+		Integer decimals = type == null ? null : precisions.get(UnitOption.of(type));
+		if (decimals == null) {
+			decimals = precision;
+		}
+		return decimals == null ? fallback : decimals;
+	}
+
 	/**
 	 * The text of a number of decimals, as the unit settings list it: empty for none, or, for an option
 	 * ({@code inherit}), the decimals of every unit.
