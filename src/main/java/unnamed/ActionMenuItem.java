@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenuItem;
 
 /**
@@ -13,6 +14,7 @@ public class ActionMenuItem implements MenuEntry {
 	private final Runnable action;
 	private String toolTip;
 	private boolean disabled;
+	private Boolean checked;
 
 	/**
 	 * @param label  its text (also its key)
@@ -53,12 +55,17 @@ public class ActionMenuItem implements MenuEntry {
 
 	@Override
 	public JMenuItem toMenuItem() {
-		JMenuItem item = new JMenuItem(label);
+		JMenuItem item = checked == null ? new JMenuItem(label) : new JCheckBoxMenuItem(label, checked);
 		if (icon != null && !icon.isEmpty())
 			item.setIcon(IconLoader.load("", icon, 16));
 		item.addActionListener(event -> action.run());
 		item.setToolTipText(toolTip);
 		item.setEnabled(!disabled);
 		return item;
+	}
+
+	/** Shows the entry with a check box, ticked or not. */
+	public void setChecked(boolean checked) {
+		this.checked = checked;
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -258,5 +259,23 @@ public class App {
 	/** Redraws the application's windows once the licence dialog has closed, so that they show what the licence grants. */
 	public void onLicenseDialogClosed() {
 		AppContext2.getInstance().refresh();
+	}
+
+	/** The position of {@code binding} among the bindings of the tabs, or -1. */
+	public int indexOf(BindingKey binding) {
+		int index = 0;
+		for (PlaybackContext context : Validator.playbackContexts) {
+			int at = context.getBindings().indexOf(binding);
+			if (at >= 0)
+				return index + at;
+			index += context.getBindings().size();
+		}
+		return -1;
+	}
+
+	/** Resets the binding of {@code reset} and redraws {@code where} (all windows when null). */
+	public void show(TrackReset reset, Component where) {
+		reset.init();
+		AppContext2.getInstance().refresh(where);
 	}
 }

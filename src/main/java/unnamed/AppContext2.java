@@ -672,4 +672,19 @@ public class AppContext2 {
 	public Component getRootComponent() {
 		return getFrame();
 	}
+
+	// ---- bindings
+
+	/** Opens {@code binding}: pins it to its tab and redraws {@code where} (all windows when null). */
+	public void open(BindingKey binding, Component where, boolean select, OpenMode mode) {
+		binding.setState(BindingKey.PINNED, true);
+		refresh(where);
+	}
+
+	/** Shows the name of {@code binding} on the walk-through view {@code queue}, then redraws {@code where}. */
+	public void enqueue(BindingKey binding, Queue2 queue, Component where) {
+		queue.setTopLabel(binding.getName());
+		queue.refresh();
+		refresh(where);
+	}
 }

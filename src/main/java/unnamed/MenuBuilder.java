@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Visible
-public class MenuBuilder implements EventHandler, ActionProvider, ItemProvider,
+public class MenuBuilder implements ActionProvider, ItemProvider,
 		EventListener2, Highlightable {
 	private static final String EMPTY = "";
 
@@ -66,14 +66,14 @@ public class MenuBuilder implements EventHandler, ActionProvider, ItemProvider,
 		final Logger3[] items = MainToolBar.getItems();
 		final ColumnValueReader m = new ColumnValueReader(strings[3],
 				context.getDelegate());
-		if (m.matches(context.getDelegate()) != null) {
-			final Object r = m.getResult();
+		if (m.readValue(context.getDelegate()) != null) {
+			final Object r = m.getValue();
 			if (r != null) {
 				final ColumnValueReader mm = new ColumnValueReader(strings[11],
 						r);
-				if (mm.matches(r, request) != null) {
-					return (List<MenuEntry>) mm.convert(request
-							.prepare(this));
+				if (mm.read(r, request) != null) {
+					return (List<MenuEntry>) mm.getEntries(request
+							.withProvider(this));
 				}
 			}
 		}
@@ -108,7 +108,7 @@ public class MenuBuilder implements EventHandler, ActionProvider, ItemProvider,
 			final String toolTip = EMPTY;
 			final Runnable r0 = () -> App.getInstance().indexOf(comp);
 			menuItems.add(new ActionMenuItem(new Messages(label,
-					comp.getAlias()), toolTip, r0));
+					comp.getName()), toolTip, r0));
 
 			final String openLabel = strings[12];
 			final String openToolTip = strings[15];
@@ -116,7 +116,7 @@ public class MenuBuilder implements EventHandler, ActionProvider, ItemProvider,
 			final Runnable openRunnable = () -> app.open(comp, null, false,
 					OpenMode.DEFAULT);
 			menuItems.add(new ActionMenuItem(new Messages(openLabel,
-					comp.getAlias()), openToolTip, openRunnable));
+					comp.getName()), openToolTip, openRunnable));
 			MenuHelper.populate(comp, false, menuItems);
 
 			if (app.isActive() && queue != null) {
@@ -125,7 +125,7 @@ public class MenuBuilder implements EventHandler, ActionProvider, ItemProvider,
 				final Runnable runnable0 = () -> app.enqueue(comp,
 						queue, null);
 				menuItems.add(new ActionMenuItem(new Messages(queueLabel,
-						comp.getAlias()), queueToolTip, runnable0));
+						comp.getName()), queueToolTip, runnable0));
 			}
 			menuItems.add(new SeparatorItem());
 		}
@@ -156,14 +156,14 @@ public class MenuBuilder implements EventHandler, ActionProvider, ItemProvider,
 			final Messages liveLabel = new Messages(strings[14]);
 			final String liveToolTip = strings[6];
 			final Runnable liveRunnable =
-					() -> context.getMenuHost().applyTo(list);
+					() -> context.applyTo(list);
 			final ActionMenuItem item = new ActionMenuItem(liveLabel, liveToolTip, liveRunnable);
 			item.setChecked(track.getState((byte) 2));
 			menuItems.add(item);
 
 			if (track.isPinned()) {
 				final Messages s = new Messages(strings[13]);
-				final Runnable rr = () -> context.getMenuHost()
+				final Runnable rr = () -> context
 						.applyTo(this.track);
 				final ActionMenuItem ii = new ActionMenuItem(s, strings[20], rr);
 				ii.setChecked(track.getState((byte) 2));
@@ -188,7 +188,7 @@ public class MenuBuilder implements EventHandler, ActionProvider, ItemProvider,
 	}
 
 	private void addTrackNameItem(final List<MenuEntry> menuItems) {
-		if ((track == null) || TextHelper.isEmpty(track.getName()))
+		if ((track == null) || CollectionUtils.isEmpty(track.getName()))
 			return;
 		
 		final String trackName = track.getName().trim();
@@ -201,7 +201,7 @@ public class MenuBuilder implements EventHandler, ActionProvider, ItemProvider,
 
 	private void addSuggestionItems(final List<MenuEntry> menuItems) {
 		final Logger3[] items = MainToolBar.getItems();
-		final String[] suggestions = BindingKey.names;
+		final String[] suggestions = BindingKey.labels;
 
 		if (suggestions == null)
 			return;
@@ -236,7 +236,6 @@ public class MenuBuilder implements EventHandler, ActionProvider, ItemProvider,
 		}
 	}
 
-	@Override
 	public void onTrackChanged(final TaskEvent event) {
 		final Task task = (Task) event.getProperties().get(strings[16]);
 		if (task == null)
@@ -250,7 +249,6 @@ public class MenuBuilder implements EventHandler, ActionProvider, ItemProvider,
 		context.refresh(track);
 	}
 
-	@Override
 	public void onTrackAdded(final TaskEvent event) {
 		final Task task = (Task) event.getProperties().get(strings[25]);
 		if (task == null)
@@ -264,7 +262,6 @@ public class MenuBuilder implements EventHandler, ActionProvider, ItemProvider,
 		context.refresh(track);
 	}
 
-	@Override
 	public void onTrackUpdated(final TaskEvent event) {
 		final Task task = (Task) event.getProperties().get(strings[16]);
 		if (task == null)
@@ -278,19 +275,15 @@ public class MenuBuilder implements EventHandler, ActionProvider, ItemProvider,
 		context.refresh(track);
 	}
 
-	@Override
 	public void onQueueChanged(final TaskEvent event) {
 	}
 
-	@Override
 	public void onSessionStarted(final TaskEvent event) {
 	}
 
-	@Override
 	public void onSessionEnded(final TaskEvent event) {
 	}
 
-	@Override
 	public void onPlaybackStopped(final TaskEvent event) {
 	}
 

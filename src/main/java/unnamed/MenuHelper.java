@@ -32,4 +32,16 @@ public final class MenuHelper {
 				() -> AppContext2.getInstance().select(element)));
 		return true;
 	}
+
+	/**
+	 * Adds the entry that pins {@code binding} to its tab.
+	 *
+	 * @param disabled shows it greyed out
+	 * @return whether an entry was added
+	 */
+	public static boolean populate(BindingKey binding, boolean disabled, List<MenuEntry> entries) {
+		entries.add(new ActionMenuItem(new Messages("menu.select"), disabled, "",
+				() -> binding.getApp().open(binding, null, true, OpenMode.DEFAULT)));
+		return true;
+	}
 }

@@ -20,6 +20,7 @@ public class Task {
 	private final Worker worker = new Worker();
 	private volatile Runnable errorHandler;
 	private final List<EventHandler> handlers = new CopyOnWriteArrayList<>();
+	private final PropertyMap properties = new PropertyMap();
 	private final ProgressSteps progressSteps = new ProgressSteps(null, new Diagnostics[] { new Diagnostics(0f, 100f) });
 
 	/** A task that shows its progress on {@code progressPanel} (may be null). */
@@ -195,5 +196,10 @@ public class Task {
 				handler.onFinish(new TaskEvent(Task.this));
 			}
 		}
+	}
+
+	/** The parameters of the task, by key. */
+	public PropertyMap getProperties() {
+		return properties;
 	}
 }

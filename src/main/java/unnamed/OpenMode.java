@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * How a binding is opened.
+ */
+public enum OpenMode {
+	/** Opened where it is, pinned to its tab. */
+	DEFAULT
+}
