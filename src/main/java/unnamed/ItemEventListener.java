@@ -6,5 +6,5 @@ package unnamed;
 public interface ItemEventListener {
 
 	/** An item was changed, added or deleted. */
-	void onChangeEvent(ItemEvent4 event);
+	void onItemEvent(ItemEvent4 event);
 }

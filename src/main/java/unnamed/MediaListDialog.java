@@ -663,7 +663,7 @@ public class MediaListDialog extends JDialog implements ListSelectionListener, I
     }
 
     @Override
-    public void onChangeEvent(final ItemEvent4 modelChangeEvent)
+    public void onItemEvent(final ItemEvent4 modelChangeEvent)
     {
         switch (modelChangeEvent.getType())
         {
