@@ -20,8 +20,8 @@ public class Task {
 	private final Worker worker = new Worker();
 	private volatile Runnable errorHandler;
 	private final List<EventHandler> handlers = new CopyOnWriteArrayList<>();
-	private final PropertyMap properties = new PropertyMap();
 	private final ProgressSteps progressSteps = new ProgressSteps(null, new Diagnostics[] { new Diagnostics(0f, 100f) });
+	private final PropertyMap properties = new PropertyMap();
 
 	/** A task that shows its progress on {@code progressPanel} (may be null). */
 	public Task(ProgressPanel progressPanel) {
