@@ -105,7 +105,7 @@ public class AppContext2 {
 			if (item instanceof Column3 && ((Column3) item).getDocument() != null
 					&& ((Column3) item).getDocument().removeItem((Column3) item)) {
 				ItemEvent4 event = new ItemEvent4(EventType.ITEM_DELETED, (Column3) item, false);
-				itemEventListeners.forEach(l -> l.onChangeEvent(event));
+				itemEventListeners.forEach(l -> l.onItemEvent(event));
 			}
 		}
 		return true;
@@ -777,5 +777,20 @@ public class AppContext2 {
 	/** The component that holds the whole view: the main frame, or null while there is none. */
 	public Component getRootComponent() {
 		return getFrame();
+	}
+
+	// ---- bindings
+
+	/** Opens {@code binding}: pins it to its tab and redraws {@code where} (all windows when null). */
+	public void open(BindingKey binding, Component where, boolean select, OpenMode mode) {
+		binding.setState(BindingKey.PINNED, true);
+		refresh(where);
+	}
+
+	/** Shows the name of {@code binding} on the walk-through view {@code queue}, then redraws {@code where}. */
+	public void enqueue(BindingKey binding, Queue2 queue, Component where) {
+		queue.setTopLabel(binding.getName());
+		queue.refresh();
+		refresh(where);
 	}
 }

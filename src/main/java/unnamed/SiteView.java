@@ -245,7 +245,7 @@ public class SiteView extends CursorTracker implements ViewPart {
 
 	/** An item of the shown project changed: the map is drawn again. */
 	@Override
-	public void onChangeEvent(ItemEvent4 event) {
+	public void onItemEvent(ItemEvent4 event) {
 		refresh();
 	}
 

@@ -3,6 +3,7 @@ package unnamed;
 import java.beans.PropertyChangeListener;
 import java.util.List;
 import java.util.concurrent.CancellationException;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 
 import javax.swing.SwingWorker;
@@ -21,7 +22,9 @@ public class Task {
 	private final Worker worker = new Worker();
 	private volatile Runnable errorHandler;
 	private volatile Runnable onDone;
+	private final List<EventHandler> handlers = new CopyOnWriteArrayList<>();
 	private final ProgressSteps progressSteps = new ProgressSteps(null, new Diagnostics[] { new Diagnostics(0f, 100f) });
+	private final PropertyMap properties = new PropertyMap();
 
 	/** A task that shows its progress on {@code progressPanel} (may be null). */
 	public Task(ProgressPanel progressPanel) {
@@ -58,9 +61,22 @@ public class Task {
 		return null;
 	}
 
-	/** Starts the work on a background thread. */
+	/** Starts the work on a background thread and tells the handlers so. */
 	public void execute() {
 		worker.execute();
+		for (EventHandler handler : handlers) {
+			handler.onStart(new TaskEvent(this));
+		}
+	}
+
+	/** Tells {@code handler} when the task starts, succeeds, fails, is cancelled and ends. */
+	public void addHandler(EventHandler handler) {
+		handlers.add(handler);
+	}
+
+	/** Stops telling {@code handler} of the task's state. */
+	public void removeHandler(EventHandler handler) {
+		handlers.remove(handler);
 	}
 
 	/** Whether {@link #execute()} was called. */
@@ -169,6 +185,7 @@ public class Task {
 
 		@Override
 		protected void done() {
+			boolean failed = false;
 			try {
 				get();
 			} catch (InterruptedException e) {
@@ -176,6 +193,7 @@ public class Task {
 			} catch (CancellationException e) {
 				Log.logger.debug(getName() + " stopped");
 			} catch (ExecutionException e) {
+				failed = true;
 				Log.logger.error(Log.stackTrace(e.getCause()));
 				Runnable handler = errorHandler;
 				if (handler != null) {
@@ -189,6 +207,23 @@ public class Task {
 			if (done != null) {
 				done.run();
 			}
+			for (EventHandler handler : handlers) {
+				if (isStopped()) {
+					handler.onCancel(new TaskEvent(Task.this));
+				} else if (failed) {
+					handler.onError(new TaskEvent(Task.this));
+				} else {
+					handler.onSuccess(new TaskEvent(Task.this));
+				}
+			}
+			for (EventHandler handler : handlers) {
+				handler.onFinish(new TaskEvent(Task.this));
+			}
 		}
+	}
+
+	/** The parameters of the task, by key. */
+	public PropertyMap getProperties() {
+		return properties;
 	}
 }
