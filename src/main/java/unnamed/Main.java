@@ -437,6 +437,20 @@ public class Main {
 		PARTS.put("ViewSettings", args -> PanelFactory.create(new ViewSettings().getSettings()));
 		PARTS.put("LicenseValidator2", args -> new JLabel(String.valueOf(new LicenseValidator2(null, DirectoryPaths.DEFAULT,
 				FileEntry3.open(Paths.get(need(args, 1, "a project file")[0]), false)).isTrialMode())));
+		PARTS.put("OptionsController", args -> {
+			try {
+				return new OptionsController(new File(need(args, 1, "a properties file")[0]));
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		PARTS.put("ReportWriter2", args -> {
+			File report = new File(need(args, 2, "a folder and a report file")[1]);
+			DirectoryScanner3.scan(args[0]);
+			DirectoryScanner3.getResults().values().stream().findFirst().ifPresent(m -> ReportWriter2.writeKeys(m, report));
+			ReportWriter2.writeReport(report);
+			return new JLabel(report.getPath());
+		});
 	}
 
 	/** A frame at the top left of the screen holding a label titled {@code title}: the label, to place a dialog on. */

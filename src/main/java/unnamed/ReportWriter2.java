@@ -16,7 +16,7 @@ public class ReportWriter2 {
         
         
         PrintWriter formattedWriter = null;
-        HashMap<File, HashMap<String, String>> entries = ResultStore.getEntries();
+        HashMap<File, HashMap<String, String>> entries = DirectoryScanner3.getResults();
         Iterator<String> metadataIterator;
         
         try {
