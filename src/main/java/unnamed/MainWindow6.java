@@ -63,9 +63,9 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
     private PropertyMap startupProps = null;
     private TaskScheduler activeTask = null;
 
-    StatusLog reportLog = new StatusLog();
+    MultiValueLog reportLog = new MultiValueLog();
     private String projectName = "";
-    ProgressBar progressDialog = new ProgressBar();
+    ProgressPanel progressDialog = new ProgressPanel();
     PropertyPanel summaryPanel = null;
     private PropertyMap settings = new PropertyMap();
     boolean keyNavigationEnabled = false;
@@ -742,7 +742,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
 
     private void importFile(NodeCopier copier, File inputFile) {
         Log.logger.info(strings[34] + inputFile.getName());
-        StatusLog log = new StatusLog();
+        MultiValueLog log = new MultiValueLog();
         String fileName = inputFile.getName().trim();
         String extension = fileName.substring(fileName.lastIndexOf("") + 1).toLowerCase();
 
@@ -962,7 +962,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
     public void onProgress(ErrorEvent errorEvent) {
         Diagnostics[] diagnostics = MainToolBar.getItems();
 
-        PropertyMap taskProperties = errorEvent.getData();
+        PropertyMap taskProperties = errorEvent.getProperties();
         TaskScheduler task = (TaskScheduler) taskProperties.get(strings[9]);
         int index = (Integer) taskProperties.get(strings[38]);
         int status = (Integer) taskProperties.get(strings[41]);

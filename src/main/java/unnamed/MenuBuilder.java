@@ -238,7 +238,7 @@ public class MenuBuilder implements EventHandler, ActionProvider, ItemProvider,
 
 	@Override
 	public void onTrackChanged(final TaskEvent event) {
-		final Task task = (Task) event.getData().get(strings[16]);
+		final Task task = (Task) event.getProperties().get(strings[16]);
 		if (task == null)
 			return;
 		final PropertyMap params = task.getProperties();
@@ -252,7 +252,7 @@ public class MenuBuilder implements EventHandler, ActionProvider, ItemProvider,
 
 	@Override
 	public void onTrackAdded(final TaskEvent event) {
-		final Task task = (Task) event.getData().get(strings[25]);
+		final Task task = (Task) event.getProperties().get(strings[25]);
 		if (task == null)
 			return;
 		final PropertyMap params = task.getProperties();
@@ -266,7 +266,7 @@ public class MenuBuilder implements EventHandler, ActionProvider, ItemProvider,
 
 	@Override
 	public void onTrackUpdated(final TaskEvent event) {
-		final Task task = (Task) event.getData().get(strings[16]);
+		final Task task = (Task) event.getProperties().get(strings[16]);
 		if (task == null)
 			return;
 		final PropertyMap params = task.getProperties();
@@ -295,7 +295,7 @@ public class MenuBuilder implements EventHandler, ActionProvider, ItemProvider,
 	}
 
 	@Override
-	public Object lookupFormatted(final String name, final String... params) {
+	public Object lookup(final String name, final String... params) {
 		if (track == null)
 			return EMPTY;
 		return track.format(name, params);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 
 import javax.swing.SwingWorker;
@@ -18,6 +19,7 @@ public class Task {
 
 	private final Worker worker = new Worker();
 	private volatile Runnable errorHandler;
+	private final List<EventHandler> handlers = new CopyOnWriteArrayList<>();
 	private final ProgressSteps progressSteps = new ProgressSteps(null, new Diagnostics[] { new Diagnostics(0f, 100f) });
 
 	/** A task that shows its progress on {@code progressPanel} (may be null). */
@@ -55,9 +57,22 @@ public class Task {
 		return null;
 	}
 
-	/** Starts the work on a background thread. */
+	/** Starts the work on a background thread and tells the handlers so. */
 	public void execute() {
 		worker.execute();
+		for (EventHandler handler : handlers) {
+			handler.onStart(new TaskEvent(this));
+		}
+	}
+
+	/** Tells {@code handler} when the task starts, succeeds, fails, is cancelled and ends. */
+	public void addHandler(EventHandler handler) {
+		handlers.add(handler);
+	}
+
+	/** Stops telling {@code handler} of the task's state. */
+	public void removeHandler(EventHandler handler) {
+		handlers.remove(handler);
 	}
 
 	/** Whether {@link #execute()} was called. */
@@ -151,11 +166,13 @@ public class Task {
 
 		@Override
 		protected void done() {
+			boolean failed = false;
 			try {
 				get();
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			} catch (ExecutionException e) {
+				failed = true;
 				Log.logger.error(Log.stackTrace(e.getCause()));
 				Runnable handler = errorHandler;
 				if (handler != null) {
@@ -164,6 +181,18 @@ public class Task {
 			}
 			if (isStopped()) {
 				onCancel();
+			}
+			for (EventHandler handler : handlers) {
+				if (isStopped()) {
+					handler.onCancel(new TaskEvent(Task.this));
+				} else if (failed) {
+					handler.onError(new TaskEvent(Task.this));
+				} else {
+					handler.onSuccess(new TaskEvent(Task.this));
+				}
+			}
+			for (EventHandler handler : handlers) {
+				handler.onFinish(new TaskEvent(Task.this));
 			}
 		}
 	}

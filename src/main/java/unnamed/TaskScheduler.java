@@ -449,7 +449,7 @@ public class TaskScheduler implements EventHandler
     {
         String name = null;
 
-        if (!CollectionChecks.isEmpty(names))
+        if (!CollectionUtils.isEmpty(names))
             name = names.get(index);
 
         return name;
@@ -487,7 +487,7 @@ public class TaskScheduler implements EventHandler
     {
         boolean debug = isDebug();
 
-        if (CollectionChecks.isEmpty(names) && index > 0 || index >= names.size())
+        if (CollectionUtils.isEmpty(names) && index > 0 || index >= names.size())
             return RESULT_WAITING;
 
         currentIndex = index;
@@ -603,7 +603,7 @@ public class TaskScheduler implements EventHandler
             {
                 if (currentIndex == names.size() - 1)
                 {
-                    AppLog.logger.error(strings[7]);
+                    Log.logger.error(strings[7]);
 
                     notifyListeners(KIND_PROGRESS, RESULT_BLOCKED);
                     return RESULT_BLOCKED;
@@ -789,7 +789,7 @@ public class TaskScheduler implements EventHandler
                 event = new ErrorEvent(eventMap);
             }
 
-            listener.statusChanged(event);
+            listener.onProgress(event);
         }
     }
 
@@ -817,7 +817,7 @@ public class TaskScheduler implements EventHandler
     {
         Task task = null;
 
-        if (!CollectionChecks.isEmpty(tasks))
+        if (!CollectionUtils.isEmpty(tasks))
         {
             PropertyMap eventMap = event.getProperties();
 
@@ -830,7 +830,7 @@ public class TaskScheduler implements EventHandler
 
                 if (tasks.indexOf(task) == -1)
                 {
-                    Logger log = AppLog.logger;
+                    Logger log = Log.logger;
                     String tName = task.getName();
 
                     String error = strings[30] + tName
@@ -850,7 +850,7 @@ public class TaskScheduler implements EventHandler
     {
         Task task = null;
 
-        if (!CollectionChecks.isEmpty(tasks))
+        if (!CollectionUtils.isEmpty(tasks))
         {
             PropertyMap eventMap = event.getProperties();
 
