@@ -1,9 +1,11 @@
 package unnamed;
 
 import java.util.List;
+import java.util.function.BiConsumer;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -20,6 +22,7 @@ public class Task {
 	private final Worker worker = new Worker();
 	private volatile Runnable errorHandler;
 	private final List<EventHandler> handlers = new CopyOnWriteArrayList<>();
+	private final List<TaskListener> listeners = new CopyOnWriteArrayList<>();
 	private final ProgressSteps progressSteps = new ProgressSteps(null, new Diagnostics[] { new Diagnostics(0f, 100f) });
 
 	/** A task that shows its progress on {@code progressPanel} (may be null). */
@@ -28,6 +31,10 @@ public class Task {
 		if (progressPanel != null) {
 			worker.addPropertyChangeListener(progressPanel);
 		}
+		worker.addPropertyChangeListener(e -> {
+			if ("progress".equals(e.getPropertyName()))
+				tell(TaskListener::onTaskUpdated);
+		});
 	}
 
 	/**
@@ -63,6 +70,26 @@ public class Task {
 		for (EventHandler handler : handlers) {
 			handler.onStart(new TaskEvent(this));
 		}
+		tell(TaskListener::onTaskStarted);
+	}
+
+	/** Tells {@code listener}, on the event thread, how the task goes. */
+	public void addListener(TaskListener listener) {
+		listeners.add(listener);
+	}
+
+	/** Tells the task's listeners, on the event thread, of an event of the task. */
+	protected void tell(BiConsumer<TaskListener, TaskEvent> call) {
+		if (listeners.isEmpty())
+			return;
+		Runnable telling = () -> {
+			for (TaskListener listener : listeners)
+				call.accept(listener, new TaskEvent(this));
+		};
+		if (SwingUtilities.isEventDispatchThread())
+			telling.run();
+		else
+			SwingUtilities.invokeLater(telling);
 	}
 
 	/** Tells {@code handler} when the task starts, succeeds, fails, is cancelled and ends. */
@@ -162,6 +189,7 @@ public class Task {
 			if (progressPanel != null) {
 				progressPanel.setProgressPercent(percents.get(percents.size() - 1));
 			}
+			tell(TaskListener::onTaskRefreshed);
 		}
 
 		@Override
@@ -194,6 +222,11 @@ public class Task {
 			for (EventHandler handler : handlers) {
 				handler.onFinish(new TaskEvent(Task.this));
 			}
+			if (isStopped())
+				tell(TaskListener::onTaskCancelled);
+			else if (failed)
+				tell(TaskListener::onTaskFailed);
+			tell(TaskListener::onTaskFinished);
 		}
 	}
 }

@@ -382,5 +382,5 @@ public class TaskTablePanel extends JPanel implements TaskListener, StatusListen
 	}
 
 	@Override
-	public void onError(ErrorEvent et) { Log.logger.debug(strings[5]+et.getMessage()+strings[4]+TaskScheduler.describeEvent(et)); if(et.isFatal()) { Log.logger.debug(strings[0]); } return; }
+	public void onProgress(ErrorEvent et) { Log.logger.debug(strings[5]+et.getMessage()+strings[4]+TaskScheduler.describeEvent(et)); if(et.isFatal()) { Log.logger.debug(strings[0]); } return; }
 }
