@@ -3,9 +3,11 @@ package unnamed;
 import java.beans.PropertyChangeListener;
 import java.util.List;
 import java.util.concurrent.CancellationException;
+import java.util.function.BiConsumer;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -23,6 +25,7 @@ public class Task {
 	private volatile Runnable errorHandler;
 	private volatile Runnable onDone;
 	private final List<EventHandler> handlers = new CopyOnWriteArrayList<>();
+	private final List<TaskListener> listeners = new CopyOnWriteArrayList<>();
 	private final ProgressSteps progressSteps = new ProgressSteps(null, new Diagnostics[] { new Diagnostics(0f, 100f) });
 	private final PropertyMap properties = new PropertyMap();
 
@@ -32,6 +35,10 @@ public class Task {
 		if (progressPanel != null) {
 			worker.addPropertyChangeListener(progressPanel);
 		}
+		worker.addPropertyChangeListener(e -> {
+			if ("progress".equals(e.getPropertyName()))
+				tell(TaskListener::onTaskUpdated);
+		});
 	}
 
 	/**
@@ -67,6 +74,26 @@ public class Task {
 		for (EventHandler handler : handlers) {
 			handler.onStart(new TaskEvent(this));
 		}
+		tell(TaskListener::onTaskStarted);
+	}
+
+	/** Tells {@code listener}, on the event thread, how the task goes. */
+	public void addListener(TaskListener listener) {
+		listeners.add(listener);
+	}
+
+	/** Tells the task's listeners, on the event thread, of an event of the task. */
+	protected void tell(BiConsumer<TaskListener, TaskEvent> call) {
+		if (listeners.isEmpty())
+			return;
+		Runnable telling = () -> {
+			for (TaskListener listener : listeners)
+				call.accept(listener, new TaskEvent(this));
+		};
+		if (SwingUtilities.isEventDispatchThread())
+			telling.run();
+		else
+			SwingUtilities.invokeLater(telling);
 	}
 
 	/** Tells {@code handler} when the task starts, succeeds, fails, is cancelled and ends. */
@@ -181,6 +208,7 @@ public class Task {
 			if (progressPanel != null) {
 				progressPanel.setProgressPercent(percents.get(percents.size() - 1));
 			}
+			tell(TaskListener::onTaskRefreshed);
 		}
 
 		@Override
@@ -219,6 +247,11 @@ public class Task {
 			for (EventHandler handler : handlers) {
 				handler.onFinish(new TaskEvent(Task.this));
 			}
+			if (isStopped())
+				tell(TaskListener::onTaskCancelled);
+			else if (failed)
+				tell(TaskListener::onTaskFailed);
+			tell(TaskListener::onTaskFinished);
 		}
 	}
 
