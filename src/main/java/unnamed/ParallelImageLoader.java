@@ -224,7 +224,7 @@ class ParallelImageLoader {
         final long startTime = System.currentTimeMillis();
 
         var resizeStream = writeEntries.stream().map(entry -> {
-            var targetDimension = this.limiter.getTargetDimension(this.job.getKind());
+            var targetDimension = this.limiter.getTargetDimension(this.job.getOptions());
 
             if (targetDimension <= 0) targetDimension = 132;
 
@@ -232,7 +232,7 @@ class ParallelImageLoader {
 
             final double imageSize = Math.min(entry.getMaxDimension(), targetDimension);
 
-            return new ResizeTask(this.job, this.scaleFactory, this.job.getTarget(), entry.getDimension(), imageSize,
+            return new ResizeTask(this.job, this.scaleFactory, this.job.getFolder(), entry.getDimension(), imageSize,
                     ResizeTask.DEFAULT);
         }).filter(Objects::nonNull).parallel();
 

@@ -189,6 +189,14 @@ public class Settings {
 		return getInstance().values.getDouble(SECOND_THRESHOLD, 5.0);
 	}
 
+	/**
+	 * The size (longer side, in pixels) that the levels of images of {@code kind} are made in: the program's setting
+	 * {@code target.<kind>} (lower case), 0 when it is not set.
+	 */
+	public int getTargetDimension(EntryState kind) {
+		return values.getInt("target." + kind.name().toLowerCase(), 0);
+	}
+
 	/** Sets the job's resolution (points per unit of its grid). */
 	public void setResolution(int resolution) {
 		this.resolution = resolution;
