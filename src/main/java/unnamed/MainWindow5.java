@@ -1008,7 +1008,7 @@ public class MainWindow5 extends JFrame {
 			return;
 		}
 		loadedImages = fileList.parallelStream()
-				.map(file -> FileUtil.create(file, true))
+				.map(file -> FileUtil.open(file, true))
 				.collect(Collectors.toList());
 		Consumer<Double> progressCallback = 
 				score -> {
@@ -1223,13 +1223,13 @@ public class MainWindow5 extends JFrame {
 		}
 		if (hasScanResults) {
 			scannedFiles = folderScanner.getEntries();
-			ItemParser.register(3431, Cuboid.class);
+			ItemParser.registerClass(3431, Cuboid.class);
 			FilenameFilter filter = (currentDir, filename) -> filename
 					.toLowerCase().endsWith(stringTable[205]);
 			File[] list = inputPath
 					.resolve(stringTable[174]).toFile()
 					.listFiles(filter);
-			List<ScanEntry> filteredEntries = collectFiles(list);
+			List<Column3> filteredEntries = collectFiles(list);
 			reportFile = outputPath.resolve(stringTable[228])
 					.toFile();
 			StringBuilder report = new StringBuilder();
@@ -1293,8 +1293,8 @@ public class MainWindow5 extends JFrame {
 					return;
 				}
 				boolean isTempFolder = isTempEnabled();
-				float mainProgress = processor.getMainProgress();
-				float depthProgress = processor.getDepthProgress();
+				float mainProgress = processor.getProgressPercent();
+				float depthProgress = processor.getCompletionPercent();
 				float cpuProgress = 0.0f;
 				if (secondaryWorker != null) {
 					cpuProgress = secondaryWorker.getProgress();
@@ -1396,22 +1396,22 @@ public class MainWindow5 extends JFrame {
 		System.out.print(line + "\r");
 	}
 
-	private List<ScanEntry> collectFiles(File[] files) {
+	private List<Column3> collectFiles(File[] files) {
 		String mode = Context.getMode();
-		ArrayList<ScanEntry> collectedFiles = new ArrayList<>();
+		ArrayList<Column3> collectedFiles = new ArrayList<>();
 		if (files != null) {
 			for (File file : files) {
 				BodyPart body = TreeLoader.load(file.toPath()).getBody();
 				if (body == null && mode == null) {
 					continue;
 				}
-				body.forEach(collectedFiles::add);
+				body.forEachColumn(collectedFiles::add);
 			}
 		}
 		return collectedFiles;
 	}
 
-	private boolean applyFilter(List<ScanEntry> columns) {
+	private boolean applyFilter(List<Column3> columns) {
 		ItemFilter byWidth = CollectionUtils.isEmptyCollection(columns)
 				? null
 				: new ItemFilter(columns, 1.0, null);
@@ -1458,16 +1458,16 @@ public class MainWindow5 extends JFrame {
 			return;
 		}
 
-		ArrayList selected = processor.getSelected();
-		int total = processor.getTotal();
+		ArrayList selected = processor.getPending();
+		int total = processor.getDepthLimit();
 		int percentSelected = selected.size() * 100 / total;
 		settingsDialog.setSelected(selected.size(), percentSelected);
 
-		Queue queued = processor.getQueued();
+		Queue queued = processor.getQueue();
 		int percentQueued = queued.size() * 100 / total;
 		settingsDialog.setQueued(queued.size(), percentQueued);
 
-		Queue fronts = processor.getFronts();
+		Queue fronts = processor.getPipelineQueue();
 		int percentFronts = fronts.size() * 100 / total;
 		settingsDialog.setFronts(fronts.size(), percentFronts);
 
@@ -1482,7 +1482,7 @@ public class MainWindow5 extends JFrame {
 
 		settingsDialog.setTotal(total);
 
-		float v = (float) processor.getTimer().getElapsed() / 60000.0F;
+		float v = (float) (System.currentTimeMillis() - processor.getStartTime()) / 60000.0F;
 		settingsDialog.setMinutes(v);
 
 	}
@@ -1602,21 +1602,21 @@ public class MainWindow5 extends JFrame {
 			boolean tempEnabled, Log2 monitor2, Consumer<String> logConsumer2,
 			Consumer<Float> progressConsumer2, ScheduledFuture<?> future) {
 		CountDownLatch latch = new CountDownLatch(1);
-		processor.start(monitor2, logConsumer2).thenAcceptAsync(result -> {
-			JobRunner main = processor.getRunner();
+		processor.processAsync(monitor2, logConsumer2).thenAcceptAsync(result -> {
+			JobRunner main = processor.getBuilder();
 			try {
 				main.run(input, false);
 				latch.countDown();
-				float inputProgress = processor.getMainProgress();
-				float outputProgress = processor.getDepthProgress();
+				float inputProgress = processor.getProgressPercent();
+				float outputProgress = processor.getCompletionPercent();
 				float reserveProgress = 0;
 				if (secondaryWorker != null) {
 					reserveProgress = secondaryWorker.getProgress();
 				}
 				updateProgress(tempEnabled, inputProgress, outputProgress, reserveProgress);
-				String elapsedTime = DateFormatter.format(processor.getStopwatch());
+				String elapsedTime = DateFormatter.format(processor.getStartTime());
 				String finalDir = main.output.directory.toString();
-				PointCloudLoader.writeReport(finalDir, stringTable[157],
+				PointCloudLoader.appendLog(finalDir, stringTable[157],
 						stringTable[98] + elapsedTime + "\n");
 
 				if (tempEnabled) {
@@ -1630,17 +1630,17 @@ public class MainWindow5 extends JFrame {
 						logArea.addLine(copyEx.getMessage());
 					}
 					try {
-						main.startTime = processor.getTimer().getStartTime();
+						main.startTime = processor.getStartTime();
 						main.prepare();
 						secondaryWorker = new SecondaryWorker(main, output);
 						secondaryWorker.run(progressConsumer2, logConsumer2);
 
-						updateProgress(tempEnabled, processor.getMainProgress(),
-								processor.getDepthProgress(),
+						updateProgress(tempEnabled, processor.getProgressPercent(),
+								processor.getCompletionPercent(),
 								secondaryWorker.getProgress());
 						elapsedTime = DateFormatter.format(secondaryWorker.getStopwatch());
 						finalDir = main.output.directory.toString();
-						PointCloudLoader.writeReport(finalDir, stringTable[157],
+						PointCloudLoader.appendLog(finalDir, stringTable[157],
 								stringTable[133] + elapsedTime + "\n");
 
 					} catch (Exception ex) {
@@ -1652,8 +1652,8 @@ public class MainWindow5 extends JFrame {
 				future.cancel(false);
 				logConsumer2.accept(stringTable[148]);
 
-				elapsedTime = DateFormatter.format(processor.getStopwatch());
-				PointCloudLoader.writeReport(main.output.directory.toString(),
+				elapsedTime = DateFormatter.format(processor.getStartTime());
+				PointCloudLoader.appendLog(main.output.directory.toString(),
 						stringTable[157],
 						stringTable[242] + elapsedTime + "\n");
 				logArea.addLine("");
@@ -1736,16 +1736,16 @@ public class MainWindow5 extends JFrame {
 		this.finalMeter.setValue(finalMeter);
 		if (processor != null) {
 			inputInfo = DateFormatter
-					.toMillis(processor.getStopwatch());
+					.toMillis(processor.getStartTime());
 			outputInfo = DateFormatter
-					.toMillis(processor.getStopwatch());
+					.toMillis(processor.getStartTime());
 		}
 		inputStats.setValue(inputInfo);
 		outputStats.setValue((long) (outputInfo * 100L / finalMeter) - inputInfo);
 	}
 
 	public int getLayerCount() {
-		return processor != null ? processor.getTotal() : 0;
+		return processor != null ? processor.getDepthLimit() : 0;
 	}
 
 	// decodes the string table and the constants derived from it
