@@ -208,8 +208,8 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
         this.host = host;
         this.projectName = projectName;
         this.startupProps = props;
-        addWindowListener(new ClosingHandler(this));
-        addWindowFocusListener(new FocusHandler(this));
+        addWindowListener(new CloseListener(this));
+        addWindowFocusListener(new WindowFocusHandler(this));
         setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceUtil.toUrl(strings[116])));
         buildLayout(host);
         Validator.markCacheDirty();
@@ -421,7 +421,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
         toolBar.add(progressDialog);
         progressDialog.setVisible(false);
         String message = Messages.get(strings[63]);
-        new DropTargetBinder(toolBar, ComponentUtil.createTitledBorder(Color.BLUE, message),
+        new DropHandler(toolBar, ComponentUtil.createTitledBorder(Color.BLUE, message),
                 true, this::importFiles);
         return toolBar;
     }
@@ -540,7 +540,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
         File defaultDirectory = null;
         Path outputDirectory = getOutputDirectory(project);
         defaultDirectory = outputDirectory.resolve(project.getFileName()).toFile();
-        FileChooser chooser = new FileChooser(outputDirectory.toFile());
+        FileChooserDialog chooser = new FileChooserDialog(outputDirectory.toFile());
 
         chooser.setDialogTitle(Messages.get(strings[30]));
         chooser.setMultiSelectionEnabled(false);

@@ -304,30 +304,30 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
         contentPanel.add(h5, stringTable[39]);
         if (currentItem == null) return contentPanel;
         String objType = currentItem.getName();
-        if (SettingsLoader.isAllowedFor(stringTable[143], currentItem)) contentPanel = addPropertyRow(stringTable[29], dataType, displaySettings, contentPanel);
-        if (SettingsLoader.isAllowedFor(stringTable[116], currentItem)) contentPanel = addPropertyRow(stringTable[74], dataType, displaySettings, contentPanel);
-        if (SettingsLoader.isAllowedFor(stringTable[159], currentItem)) contentPanel = addPropertyRow(stringTable[151], dataType, displaySettings, contentPanel);
-        if (SettingsLoader.isAllowedFor(stringTable[19], currentItem)) contentPanel = addPropertyRow(stringTable[115], dataType, displaySettings, contentPanel);
-        if (SettingsLoader.isAllowedFor(stringTable[94], currentItem)) contentPanel = addPropertyRow(stringTable[152], dataType, displaySettings, contentPanel);
-        if (SettingsLoader.isAllowedFor(stringTable[88], currentItem)) contentPanel = addPropertyRow(stringTable[79], dataType, displaySettings, contentPanel);
-        if (SettingsLoader.isAllowedFor(stringTable[170], currentItem)) contentPanel = addPropertyRow(stringTable[11], dataType, displaySettings, contentPanel);
-        if (SettingsLoader.isAllowedFor(stringTable[25], currentItem)) contentPanel = addPropertyRow(stringTable[109], dataType, displaySettings, contentPanel);
-        if (SettingsLoader.isAllowedFor(stringTable[81], currentItem)) contentPanel = addPropertyRow(stringTable[36], dataType, displaySettings, contentPanel);
-        if (SettingsLoader.isAllowedFor(stringTable[5], currentItem)) contentPanel = addPropertyRow(stringTable[59], dataType, displaySettings, contentPanel);
-        if (SettingsLoader.isAllowedFor(stringTable[148], currentItem)) contentPanel = addPropertyRow(stringTable[2], dataType, displaySettings, contentPanel);
-        if (SettingsLoader.isAllowedFor(stringTable[43], currentItem)) contentPanel = addPropertyRow(stringTable[30], dataType, displaySettings, contentPanel);
-        if (SettingsLoader.isAllowedFor(stringTable[144], currentItem)) contentPanel = addPropertyRow(stringTable[68], dataType, displaySettings, contentPanel);
-        if (SettingsLoader.isAllowedFor(stringTable[95], currentItem)) contentPanel = addPropertyRow(stringTable[54], dataType, displaySettings, contentPanel);
-        if (SettingsLoader.isAllowedFor(stringTable[118], currentItem)) contentPanel = addPropertyRow(stringTable[55], dataType, displaySettings, contentPanel);
-        if (SettingsLoader.isAllowedFor(stringTable[96], currentItem)) contentPanel = addPropertyRow(stringTable[162], dataType, displaySettings, contentPanel);
-        if (SettingsLoader.isAllowedFor(stringTable[50], currentItem)) contentPanel = addPropertyRow(stringTable[70], dataType, displaySettings, contentPanel);
+        if (Validator.isAllowedFor(stringTable[143], currentItem)) contentPanel = addPropertyRow(stringTable[29], dataType, displaySettings, contentPanel);
+        if (Validator.isAllowedFor(stringTable[116], currentItem)) contentPanel = addPropertyRow(stringTable[74], dataType, displaySettings, contentPanel);
+        if (Validator.isAllowedFor(stringTable[159], currentItem)) contentPanel = addPropertyRow(stringTable[151], dataType, displaySettings, contentPanel);
+        if (Validator.isAllowedFor(stringTable[19], currentItem)) contentPanel = addPropertyRow(stringTable[115], dataType, displaySettings, contentPanel);
+        if (Validator.isAllowedFor(stringTable[94], currentItem)) contentPanel = addPropertyRow(stringTable[152], dataType, displaySettings, contentPanel);
+        if (Validator.isAllowedFor(stringTable[88], currentItem)) contentPanel = addPropertyRow(stringTable[79], dataType, displaySettings, contentPanel);
+        if (Validator.isAllowedFor(stringTable[170], currentItem)) contentPanel = addPropertyRow(stringTable[11], dataType, displaySettings, contentPanel);
+        if (Validator.isAllowedFor(stringTable[25], currentItem)) contentPanel = addPropertyRow(stringTable[109], dataType, displaySettings, contentPanel);
+        if (Validator.isAllowedFor(stringTable[81], currentItem)) contentPanel = addPropertyRow(stringTable[36], dataType, displaySettings, contentPanel);
+        if (Validator.isAllowedFor(stringTable[5], currentItem)) contentPanel = addPropertyRow(stringTable[59], dataType, displaySettings, contentPanel);
+        if (Validator.isAllowedFor(stringTable[148], currentItem)) contentPanel = addPropertyRow(stringTable[2], dataType, displaySettings, contentPanel);
+        if (Validator.isAllowedFor(stringTable[43], currentItem)) contentPanel = addPropertyRow(stringTable[30], dataType, displaySettings, contentPanel);
+        if (Validator.isAllowedFor(stringTable[144], currentItem)) contentPanel = addPropertyRow(stringTable[68], dataType, displaySettings, contentPanel);
+        if (Validator.isAllowedFor(stringTable[95], currentItem)) contentPanel = addPropertyRow(stringTable[54], dataType, displaySettings, contentPanel);
+        if (Validator.isAllowedFor(stringTable[118], currentItem)) contentPanel = addPropertyRow(stringTable[55], dataType, displaySettings, contentPanel);
+        if (Validator.isAllowedFor(stringTable[96], currentItem)) contentPanel = addPropertyRow(stringTable[162], dataType, displaySettings, contentPanel);
+        if (Validator.isAllowedFor(stringTable[50], currentItem)) contentPanel = addPropertyRow(stringTable[70], dataType, displaySettings, contentPanel);
         if (objType.equalsIgnoreCase(stringTable[33]) || objType.equalsIgnoreCase(stringTable[78])) { contentPanel = addPropertyRow(stringTable[16], dataType, displaySettings, contentPanel); contentPanel = addPropertyRow(stringTable[128], dataType, displaySettings, contentPanel); }
-        if (SettingsLoader.isAllowedFor(stringTable[40], currentItem)) contentPanel = addPropertyRow(stringTable[51], dataType, displaySettings, contentPanel);
-        if (SettingsLoader.isAllowedFor(stringTable[9], currentItem))
+        if (Validator.isAllowedFor(stringTable[40], currentItem)) contentPanel = addPropertyRow(stringTable[51], dataType, displaySettings, contentPanel);
+        if (Validator.isAllowedFor(stringTable[9], currentItem))
             contentPanel = addPropertyRow(stringTable[22], dataType, displaySettings, contentPanel);
-        if (SettingsLoader.isAllowedFor(stringTable[133], currentItem))
+        if (Validator.isAllowedFor(stringTable[133], currentItem))
             contentPanel = addPropertyRow(stringTable[149], dataType, displaySettings, contentPanel);
-        if (SettingsLoader.isAllowedFor(stringTable[85], currentItem))
+        if (Validator.isAllowedFor(stringTable[85], currentItem))
             contentPanel = addPropertyRow(stringTable[117], dataType, displaySettings, contentPanel);
         return contentPanel;
     }
@@ -361,14 +361,14 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
         if (currentItem == null) return panel;
         currentItem.getType();
 
-        if (SettingsLoader.isAllowedFor(stringTable[57], currentItem)) addValueRow(panel, stringTable[57]);
-        if (SettingsLoader.isAllowedFor(stringTable[27], currentItem)) addValueRow(panel, stringTable[27]);
-        if (SettingsLoader.isAllowedFor(stringTable[137], currentItem)) addValueRow(panel, stringTable[137]);
+        if (Validator.isAllowedFor(stringTable[57], currentItem)) addValueRow(panel, stringTable[57]);
+        if (Validator.isAllowedFor(stringTable[27], currentItem)) addValueRow(panel, stringTable[27]);
+        if (Validator.isAllowedFor(stringTable[137], currentItem)) addValueRow(panel, stringTable[137]);
 
         int noGap = 1;
-        if (SettingsLoader.isAllowedFor(stringTable[90], currentItem)) addValueRow(panel, stringTable[90]);
-        if (SettingsLoader.isAllowedFor(stringTable[101], currentItem)) addValueRow(panel, stringTable[101]);
-        if (SettingsLoader.isAllowedFor(stringTable[155], currentItem)) addValueRow(panel, stringTable[155]);
+        if (Validator.isAllowedFor(stringTable[90], currentItem)) addValueRow(panel, stringTable[90]);
+        if (Validator.isAllowedFor(stringTable[101], currentItem)) addValueRow(panel, stringTable[101]);
+        if (Validator.isAllowedFor(stringTable[155], currentItem)) addValueRow(panel, stringTable[155]);
 
         return panel;
     }
@@ -386,37 +386,37 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
         int rateState;
         if (attr.equals(stringTable[47])) {
             rateDesc = stringTable[72];
-            rateText = SettingsLoader.primaryRateText();
+            rateText = Validator.primaryRateText();
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, -1, -1, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, angleVal, angleRepr));
         } else if (attr.equals(stringTable[41])) {
             rateDesc = stringTable[105];
-            rateText = SettingsLoader.secondaryRateText();
+            rateText = Validator.secondaryRateText();
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, -1, -1, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, angleVal, angleRepr));
         } else if (attr.equals(stringTable[58])) {
             rateDesc = stringTable[73];
-            rateText = SettingsLoader.angleRadiansText();
+            rateText = Validator.angleRadiansText();
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, -1, -1, false, false, false, false, false));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, angleVal, angleRepr));
         } else if (attr.equals(stringTable[24])) {
             rateDesc = stringTable[67];
-            rateText = SettingsLoader.primaryRateText();
+            rateText = Validator.primaryRateText();
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, -1, -1, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, angleVal, angleRepr));
         } else if (attr.equals(stringTable[125])) {
             rateDesc = stringTable[122];
-            rateText = SettingsLoader.tertiaryRateText();
+            rateText = Validator.tertiaryRateText();
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, -1, -1, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, angleVal, angleRepr));
         } else if (attr.equals(stringTable[92])) {
             rateDesc = stringTable[12];
-            rateText = SettingsLoader.primaryRateText();
+            rateText = Validator.primaryRateText();
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, -1, -1, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, angleVal, angleRepr));
@@ -454,7 +454,7 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
         if (attr.equals(stringTable[65])) {
             rateDesc = stringTable[20];
             rateText = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, true, false, false, false, true));
-            suffix = SettingsLoader.coordinateUnitText();
+            suffix = Validator.coordinateUnitText();
             rateVal = rateText + stringTable[23] + suffix + "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(stringTable[42], main, level, false, false, false, false, true));
@@ -462,126 +462,126 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
         } else if (attr.equals(stringTable[100])) {
             rateDesc = stringTable[98];
             rateText = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, true, false, false, false, true));
-            suffix = SettingsLoader.coordinateUnitText();
+            suffix = Validator.coordinateUnitText();
             rateVal = rateText + stringTable[23] + suffix + "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(stringTable[14], main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[70])) {
             rateDesc = Messages.get(stringTable[99], new Object[] {});
-            rateText = SettingsLoader.angleDegreesText();
+            rateText = Validator.angleDegreesText();
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, false));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[162])) {
             rateDesc = Messages.get(stringTable[17], new Object[] {});
-            rateText = SettingsLoader.formatAngle(currentItem.getKind());
+            rateText = Validator.formatAngle(currentItem.getKind());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, false));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[2])) {
             rateDesc = stringTable[2];
-            rateText = SettingsLoader.formatPointFor(currentItem.getCategory());
+            rateText = Validator.formatPointFor(currentItem.getCategory());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[109])) {
             rateDesc = stringTable[109];
-            rateText = SettingsLoader.formatRangeFor(stringTable[115], currentItem.getRangeText());
+            rateText = Validator.formatRangeFor(stringTable[115], currentItem.getRangeText());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[36])) {
             rateDesc = stringTable[36];
-            rateText = SettingsLoader.formatRangeFor(stringTable[152], currentItem.getRangeText());
+            rateText = Validator.formatRangeFor(stringTable[152], currentItem.getRangeText());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[55])) {
             rateDesc = stringTable[55];
-            rateText = SettingsLoader.formatPointFor(currentItem.getCategory());
+            rateText = Validator.formatPointFor(currentItem.getCategory());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[30])) {
             rateDesc = stringTable[30];
-            rateText = SettingsLoader.formatRangeFor(stringTable[115], currentItem.getRangeText());
+            rateText = Validator.formatRangeFor(stringTable[115], currentItem.getRangeText());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[68])) {
             rateDesc = stringTable[68];
-            rateText = SettingsLoader.formatRangeFor(stringTable[152], currentItem.getRangeText());
+            rateText = Validator.formatRangeFor(stringTable[152], currentItem.getRangeText());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[59])) {
             rateDesc = Messages.get(stringTable[127], new Object[] {});
-            rateText = SettingsLoader.formatRangeFor(stringTable[79], currentItem.getRangeText());
+            rateText = Validator.formatRangeFor(stringTable[79], currentItem.getRangeText());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[54])) {
             rateDesc = stringTable[54];
-            rateText = SettingsLoader.formatRangeFor(stringTable[79], currentItem.getRangeText());
+            rateText = Validator.formatRangeFor(stringTable[79], currentItem.getRangeText());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[51])) {
             rateDesc = stringTable[167];
-            rateText = SettingsLoader.formatRange(currentItem.getScale());
+            rateText = Validator.formatRange(currentItem.getScale());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[22])) {
             rateDesc = Messages.get(stringTable[80], new Object[] {});
-            rateText = SettingsLoader.formatPointValue(currentItem);
+            rateText = Validator.formatPointValue(currentItem);
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[149])) {
             rateDesc = Messages.get(stringTable[169], new Object[] {});
-            rateText = SettingsLoader.formatPointValue(currentItem);
+            rateText = Validator.formatPointValue(currentItem);
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[117])) {
             rateDesc = Messages.get(stringTable[38], new Object[] {});
-            rateText = SettingsLoader.formatPointValue(currentItem);
+            rateText = Validator.formatPointValue(currentItem);
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[11])) {
             rateDesc = "";
-            rateText = SettingsLoader.formatPointFor(currentItem.getCategory());
+            rateText = Validator.formatPointFor(currentItem.getCategory());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(stringTable[107], main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[115])) {
             rateDesc = "";
-            rateText = SettingsLoader.formatRangeFor(attr, currentItem.getRangeText());
+            rateText = Validator.formatRangeFor(attr, currentItem.getRangeText());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(stringTable[82], main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[152])) {
             rateDesc = "";
-            rateText = SettingsLoader.formatRangeFor(attr, currentItem.getRangeText());
+            rateText = Validator.formatRangeFor(attr, currentItem.getRangeText());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(stringTable[112], main, level, false, false, false, false, true));
@@ -612,7 +612,7 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[79])) {
             rateDesc = Messages.get(stringTable[114], new Object[] {});
-            rateText = SettingsLoader.formatRangeFor(attr, currentItem.getRangeText());
+            rateText = Validator.formatRangeFor(attr, currentItem.getRangeText());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(stringTable[46], main, level, false, false, false, false, true));
@@ -737,7 +737,7 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
         }
 
         buildCategoryPanel(dType, -1);
-        DisplayItem p2 = SettingsLoader.counterpartOf(currentItem);
+        DisplayItem p2 = Validator.counterpartOf(currentItem);
         if (p2 != null && p2 instanceof PlanarQuad) {
             if (stringTable[62].equals(p2.getType())) { 
                 String label = Messages.get(stringTable[153], new Object[] { });
