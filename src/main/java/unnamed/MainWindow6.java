@@ -139,15 +139,15 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
         APP_NAME = strings[108];
         groupName = strings[26];
         sharedKey = strings[114];
-        filterFirst = (item) -> strings[11].equals(item.getType()) || strings[121].equals(item.getType());
+        filterFirst = (item) -> strings[11].equals(item.getObjectType()) || strings[121].equals(item.getObjectType());
         filterSecond = (item) -> strings[82].equals(item.getCategory());
-        filterThird = (item) -> strings[51].equals(item.getType());
-        filterFourth = (item) -> strings[58].equals(item.getType());
-        filterFifth = (item) -> strings[55].equals(item.getType());
-        filterSixth = (item) -> strings[53].equals(item.getType())
+        filterThird = (item) -> strings[51].equals(item.getObjectType());
+        filterFourth = (item) -> strings[58].equals(item.getObjectType());
+        filterFifth = (item) -> strings[55].equals(item.getObjectType());
+        filterSixth = (item) -> strings[53].equals(item.getObjectType())
                 && strings[18].equals(item.getAttribute(strings[25]));
         filterSeventh = (item) -> strings[28].equals(item.getCategory());
-        filterEighth = (item) -> strings[53].equals(item.getType())
+        filterEighth = (item) -> strings[53].equals(item.getObjectType())
                 && !strings[13].equals(item.getAttribute(strings[101]));
         xmlFilter = new FileNameExtensionFilter(strings[29], strings[80]);
         csvFilter = new FileNameExtensionFilter(strings[22], strings[43]);
@@ -818,9 +818,9 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
      */
     public void refreshItem(DisplayItem item, boolean expand, boolean focus) {
         if (item != null) {
-            item.clearCache();
+            item.resetCache();
             item.setTimestamp(new Date(), true);
-            item.setDirty(false);
+            item.setModified(false);
             item.markChanged(ChangeType.RECALCULATE_SHAPE, false);
         }
 
@@ -904,7 +904,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
                 properties.put(strings[73], true);
             }
 
-            properties.put(strings[119], item.getType().equals(strings[11]));
+            properties.put(strings[119], item.getObjectType().equals(strings[11]));
 
             propertiesList.add(properties);
         }

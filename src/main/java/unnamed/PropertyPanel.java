@@ -128,10 +128,10 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
 
     private void addBasicRows() {
         try {
-            addRow(stringTable[119], currentItem.getTitle());
-            addRow(stringTable[129], currentItem.getType());
-            if (currentItem.getProperty(stringTable[135]) != null) addRow(Messages.get(stringTable[150], new Object[] { }), currentItem.getProperty(stringTable[108]).toString());
-            if (currentItem.getProperty(stringTable[66]) != null) addLabelRow(Messages.get(stringTable[0], new Object[] { }), currentItem.getProperty(stringTable[132]).toString(), 2, true);
+            addRow(stringTable[119], currentItem.getDisplayName());
+            addRow(stringTable[129], currentItem.getObjectType());
+            if (currentItem.getStoredValue(stringTable[135]) != null) addRow(Messages.get(stringTable[150], new Object[] { }), currentItem.getStoredValue(stringTable[108]).toString());
+            if (currentItem.getStoredValue(stringTable[66]) != null) addLabelRow(Messages.get(stringTable[0], new Object[] { }), currentItem.getStoredValue(stringTable[132]).toString(), 2, true);
             addIconRow(Messages.get(stringTable[142], new Object[] { }), firstStatusIcon); 
             addIconRow(Messages.get(stringTable[140], new Object[] { }), secondStatusIcon); 
             addIconRow(Messages.get(stringTable[121], new Object[] { }), thirdStatusIcon); 
@@ -140,40 +140,40 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
     }
 
     private void addStandardRows() {
-        addRow(stringTable[130], currentItem.getTitle());
-        addRow(stringTable[124], currentItem.getType());
-        if (currentItem.getProperty(stringTable[108]) != null) addRow(Messages.get(stringTable[145], new Object[] { }), currentItem.getProperty(stringTable[108]).toString());
-        if (currentItem.getProperty(stringTable[132]) != null) addLabelRow(Messages.get(stringTable[61], new Object[] { }), currentItem.getProperty(stringTable[132]).toString(), 2, true);
+        addRow(stringTable[130], currentItem.getDisplayName());
+        addRow(stringTable[124], currentItem.getObjectType());
+        if (currentItem.getStoredValue(stringTable[108]) != null) addRow(Messages.get(stringTable[145], new Object[] { }), currentItem.getStoredValue(stringTable[108]).toString());
+        if (currentItem.getStoredValue(stringTable[132]) != null) addLabelRow(Messages.get(stringTable[61], new Object[] { }), currentItem.getStoredValue(stringTable[132]).toString(), 2, true);
         addIconRow(Messages.get(stringTable[147], new Object[] { }), firstStatusIcon); 
         addIconRow(Messages.get(stringTable[75], new Object[] { }), fourthStatusIcon, true);
     }
 
     private void addExtendedRows() {
-        addRow(stringTable[130], currentItem.getTitle());
-        addRow(stringTable[124], currentItem.getType());
-        if (currentItem.getProperty(stringTable[108]) != null) addRow(Messages.get(stringTable[145], new Object[] { }), currentItem.getProperty(stringTable[108]).toString());
-        if (currentItem.getProperty(stringTable[132]) != null) addLabelRow(Messages.get(stringTable[61], new Object[] { }), currentItem.getProperty(stringTable[132]).toString(), 2, true);
+        addRow(stringTable[130], currentItem.getDisplayName());
+        addRow(stringTable[124], currentItem.getObjectType());
+        if (currentItem.getStoredValue(stringTable[108]) != null) addRow(Messages.get(stringTable[145], new Object[] { }), currentItem.getStoredValue(stringTable[108]).toString());
+        if (currentItem.getStoredValue(stringTable[132]) != null) addLabelRow(Messages.get(stringTable[61], new Object[] { }), currentItem.getStoredValue(stringTable[132]).toString(), 2, true);
         addIconRow(Messages.get(stringTable[147], new Object[] { }), firstStatusIcon); 
         addIconRow(Messages.get(stringTable[75], new Object[] { }), fourthStatusIcon, true); 
         addIconRow(Messages.get(stringTable[160], new Object[] { }), fifthStatusIcon, true);
     }
 
     private void addDetailedRows() {
-        addRow(stringTable[130], currentItem.getTitle());
-        addRow(stringTable[124], currentItem.getType());
-        if (currentItem.getProperty(stringTable[108]) != null) addRow(Messages.get(stringTable[145], new Object[] { }), currentItem.getProperty(stringTable[108]).toString());
-        if (currentItem.getProperty(stringTable[132]) != null) addLabelRow(Messages.get(stringTable[61], new Object[] { }), currentItem.getProperty(stringTable[132]).toString(), 2, true);
+        addRow(stringTable[130], currentItem.getDisplayName());
+        addRow(stringTable[124], currentItem.getObjectType());
+        if (currentItem.getStoredValue(stringTable[108]) != null) addRow(Messages.get(stringTable[145], new Object[] { }), currentItem.getStoredValue(stringTable[108]).toString());
+        if (currentItem.getStoredValue(stringTable[132]) != null) addLabelRow(Messages.get(stringTable[61], new Object[] { }), currentItem.getStoredValue(stringTable[132]).toString(), 2, true);
         addIconRow(Messages.get(stringTable[147], new Object[] { }), firstStatusIcon); 
         addIconRow(Messages.get(stringTable[75], new Object[] { }), fourthStatusIcon, true); 
         addIconRow(Messages.get(stringTable[123], new Object[] { }), fifthStatusIcon, true);
     }
 
     private void addCustomRows() {
-        addRow(stringTable[130], currentItem.getTitle());
-        addRow(stringTable[124], currentItem.getType());
-        if (currentItem.getProperty(stringTable[141]) != null) addRow(Messages.get(stringTable[26], new Object[] { }), (String) currentItem.getProperty(stringTable[164]));
-        if (currentItem.getProperty(stringTable[6]) != null) addRow(Messages.get(stringTable[91], new Object[] { }), (String) currentItem.getProperty(stringTable[52]));
-        if (currentItem.getProperty(stringTable[34]) != null) addRow(Messages.get(stringTable[87], new Object[] { }), (String) currentItem.getProperty(stringTable[89]), true);
+        addRow(stringTable[130], currentItem.getDisplayName());
+        addRow(stringTable[124], currentItem.getObjectType());
+        if (currentItem.getStoredValue(stringTable[141]) != null) addRow(Messages.get(stringTable[26], new Object[] { }), (String) currentItem.getStoredValue(stringTable[164]));
+        if (currentItem.getStoredValue(stringTable[6]) != null) addRow(Messages.get(stringTable[91], new Object[] { }), (String) currentItem.getStoredValue(stringTable[52]));
+        if (currentItem.getStoredValue(stringTable[34]) != null) addRow(Messages.get(stringTable[87], new Object[] { }), (String) currentItem.getStoredValue(stringTable[89]), true);
         addRow(Messages.get(stringTable[35], new Object[] { }), statusText);
         addIconRow(Messages.get(stringTable[147], new Object[] { }), firstStatusIcon);
         addIconRow(Messages.get(stringTable[134], new Object[] { }), secondStatusIcon, 2);
@@ -182,10 +182,10 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
 
     private void addMinimalRows() {
         try {
-            addRow(stringTable[130], currentItem.getTitle());
-            addRow(stringTable[124], currentItem.getType());
-            if (currentItem.getProperty(stringTable[108]) != null) addRow(Messages.get(stringTable[145], new Object[] { }), currentItem.getProperty(stringTable[108]).toString());
-            if (currentItem.getProperty(stringTable[132]) != null) addLabelRow(Messages.get(stringTable[61], new Object[] { }), currentItem.getProperty(stringTable[132]).toString(), 2, true);
+            addRow(stringTable[130], currentItem.getDisplayName());
+            addRow(stringTable[124], currentItem.getObjectType());
+            if (currentItem.getStoredValue(stringTable[108]) != null) addRow(Messages.get(stringTable[145], new Object[] { }), currentItem.getStoredValue(stringTable[108]).toString());
+            if (currentItem.getStoredValue(stringTable[132]) != null) addLabelRow(Messages.get(stringTable[61], new Object[] { }), currentItem.getStoredValue(stringTable[132]).toString(), 2, true);
             addIconRow(Messages.get(stringTable[147], new Object[] { }), firstStatusIcon);
             addIconRow(Messages.get(stringTable[75], new Object[] { }), fourthStatusIcon, 2, true);
         } catch (Exception ex) { Log.logger.error(Log.stackTrace(ex)); }
@@ -303,7 +303,7 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
         contentPanel.add(h4, stringTable[13]);
         contentPanel.add(h5, stringTable[39]);
         if (currentItem == null) return contentPanel;
-        String objType = currentItem.getName();
+        String objType = currentItem.getLabel();
         if (Validator.isAllowedFor(stringTable[143], currentItem)) contentPanel = addPropertyRow(stringTable[29], dataType, displaySettings, contentPanel);
         if (Validator.isAllowedFor(stringTable[116], currentItem)) contentPanel = addPropertyRow(stringTable[74], dataType, displaySettings, contentPanel);
         if (Validator.isAllowedFor(stringTable[159], currentItem)) contentPanel = addPropertyRow(stringTable[151], dataType, displaySettings, contentPanel);
@@ -359,7 +359,7 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
         contentPanel.add(h4, stringTable[13]);
         contentPanel.add(h5, stringTable[39]);
         if (currentItem == null) return panel;
-        currentItem.getType();
+        currentItem.getObjectType();
 
         if (Validator.isAllowedFor(stringTable[57], currentItem)) addValueRow(panel, stringTable[57]);
         if (Validator.isAllowedFor(stringTable[27], currentItem)) addValueRow(panel, stringTable[27]);
@@ -666,7 +666,7 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
 
         if (currentItem == null) return;
 
-        String type = currentItem.getName();
+        String type = currentItem.getLabel();
         int curState;
         firstStatusIcon = currentItem.isVisibleAt(dType) ? greenIcon : emptyIcon;
         curState = currentItem.getState();
@@ -739,7 +739,7 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
         buildCategoryPanel(dType, -1);
         DisplayItem p2 = Validator.counterpartOf(currentItem);
         if (p2 != null && p2 instanceof PlanarQuad) {
-            if (stringTable[62].equals(p2.getType())) { 
+            if (stringTable[62].equals(p2.getObjectType())) { 
                 String label = Messages.get(stringTable[153], new Object[] { });
                 String name = currentItem.getLabel();
                 String visType = p2.getLabel();
