@@ -12,6 +12,8 @@ import Services.Vector3;
 
 import org.jogamp.vecmath.Vector3d;
 
+import e.w;
+
 /**
  * What the program knows of the active project: its name, folders and coordinate reference, and whether another
  * run holds it locked (a lock file in its folder).
@@ -91,6 +93,17 @@ public class ActiveProjectInfo extends CoordinateConverter {
 		if (v.length() > 0)
 			v.normalize();
 		return v;
+	}
+
+	/** The point (x, y, z) in world coordinates; when not {@code toWorld} it stays as it is. */
+	public w toWorld(float x, float y, float z, boolean toWorld) {
+		return new w(toWorld ? convert(x, y, z, true) : new Point32(x, y, z));
+	}
+
+	/** The world point (x, y, z) in the project's coordinates; when not {@code fromWorld} it stays as it is. */
+	public w fromWorld(double x, double y, double z, boolean fromWorld) {
+		Point32 p = new Point32(x, y, z);
+		return new w(fromWorld ? convert(p, false) : p);
 	}
 
 	/** Whether another run holds the project: its folder has a lock file. */

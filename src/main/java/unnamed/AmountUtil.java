@@ -92,6 +92,11 @@ public class AmountUtil {
 		strings = stringsTmp;
 	}
 
+	/** {@code value} with three decimals. */
+	public static String format(double value) {
+		return String.format(Locale.ROOT, "%.3f", value);
+	}
+
 	// truncate the value to three decimals, as a float
 	public static float round3(double x) {
 		float xr = (float)((int)(x*1000)/1000.0f);

@@ -93,6 +93,11 @@ public class App {
 		return System.getProperty("user.name");
 	}
 
+	/** The coordinates of the open project (see {@link #getActiveProject()}). */
+	public ActiveProjectInfo getCoordinateSystem() {
+		return getActiveProject();
+	}
+
 	/** What the program knows of the open project (see {@link App2#getConverter()}). */
 	public static ActiveProjectInfo getActiveProject() {
 		Document3 project = getConverter();

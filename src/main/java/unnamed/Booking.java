@@ -4,6 +4,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import Services.Matrix4;
+
+import e.s;
+
 /**
  * A booking (a sequence) of a schedule: a named row of schedule items, in time order, starting at its own time.
  * Its span reaches from its start to the end of its last item. An active booking is played.
@@ -13,10 +17,46 @@ public class Booking extends ScheduleEntry {
 	private String name;
 	private final ArrayList<ScheduleItem> items = new ArrayList<>();
 	private boolean active = true;
+	private s transform;
+	private SequenceType type = SequenceType.Sequenceur_Timeline;
 
 	/** An empty booking named {@code key}, starting now. */
 	public Booking(String key) {
 		this.name = key;
+	}
+
+	/**
+	 * An empty sequence named {@code key}, starting at {@code start} (milliseconds), placed by {@code transform}; its
+	 * number and description are not kept.
+	 */
+	public Booking(String key, String number, String description, long start, s transform) {
+		this(key);
+		this.transform = transform;
+		getStart().setTimeInMillis(start);
+		updateSpan();
+	}
+
+	/** Where the sequence stands in the world (null: nowhere). */
+	public s getTransform() {
+		return transform;
+	}
+
+	public void setTransform(s transform) {
+		this.transform = transform;
+	}
+
+	/** The place of the sequence as a single-precision matrix, or null. */
+	public Matrix4 getOriginalMatrix() {
+		return transform == null ? null : new Matrix4(transform);
+	}
+
+	/** How the sequence is played. */
+	public SequenceType getType() {
+		return type;
+	}
+
+	public void setType(SequenceType type) {
+		this.type = type;
 	}
 
 	@Override

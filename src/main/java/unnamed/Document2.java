@@ -92,4 +92,30 @@ public interface Document2 extends ActionProvider {
 			boolean preview) {
 		applyState(transform, state, incremental, notify, preview);
 	}
+
+	/** Same as {@link #applyTransform(Matrix3, PropertyMap, boolean, boolean, boolean)}, not as a preview. */
+	default void applyTransform(Matrix3 transform, PropertyMap state, boolean incremental, boolean notify) {
+		applyTransform(transform, state, incremental, notify, false);
+	}
+
+	/** The key under which the project finds this part's state: its name. */
+	default String getPropertyKey() {
+		return getName();
+	}
+
+	/** The profile entries of the part (none by default). */
+	default List<ProfileEntry2> getProfileEntries() {
+		return List.of();
+	}
+
+	/** The place of the part in the world. */
+	default Matrix4 getTransform() {
+		return getCurrentMatrix();
+	}
+
+	/** The language of the part: its attribute "language", empty when it has none. */
+	default String getLanguage() {
+		Object language = getAttribute("language");
+		return language == null ? "" : language.toString();
+	}
 }

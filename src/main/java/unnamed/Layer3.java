@@ -72,6 +72,20 @@ public class Layer3 {
 		return length;
 	}
 
+	/** The axes the key points turn about, each once, in their order. */
+	public String getExternalFilter() {
+		StringBuilder axes = new StringBuilder();
+		for (Point2 point : points)
+			if (point.getAxis() != null && axes.indexOf(point.getAxis()) < 0)
+				axes.append(point.getAxis());
+		return axes.toString();
+	}
+
+	/** The time the path takes, in seconds. */
+	public double getInternalFilter() {
+		return getLength() / 1000.0;
+	}
+
 	/** The angle of the last key point, in degrees: how far the path turns in the end (0 without key points). */
 	public double getPivot() {
 		return points.isEmpty() ? 0.0 : points.get(points.size() - 1).getAngle();

@@ -129,6 +129,35 @@ public class Project4 {
 		return booking;
 	}
 
+	/** Adds {@code booking}; it becomes the current booking. */
+	public void addBooking(Booking booking) {
+		bookings.add(booking);
+		currentBooking = booking;
+		changed();
+	}
+
+	/** {@code booking} was edited: its span follows its items and the views are drawn anew. */
+	public void applyBooking(Booking booking) {
+		updateItem(booking);
+	}
+
+	/** The schedule, which takes in the parts that an editor registers (see {@link #register(Project, BaseEditorDialog)}). */
+	public Project4 getGuard() {
+		return this;
+	}
+
+	/** Adds an item showing {@code part} to the current booking, at the clock's time, as the editor {@code session} asks. */
+	public void register(Project part, BaseEditorDialog session) {
+		Booking booking = getCurrentBooking();
+		if (booking == null)
+			booking = addBooking(getBookingKey());
+		ScheduleItem item = new ScheduleItem(booking);
+		item.setSpan(time.getTimeInMillis(), 0L);
+		item.setContent(part);
+		booking.addItem(item);
+		changed();
+	}
+
 	/** The bookings, which a new item goes into (see {@link NewItemDialog}). */
 	public List<Booking> getPrimaryEntries() {
 		return bookings;
@@ -212,7 +241,34 @@ public class Project4 {
 		return parts;
 	}
 
+	/** Same as {@link #getParts()}. */
+	public List<Document2> getDocuments() {
+		return getParts();
+	}
+
+	/** The part named {@code name}, or null. */
+	public Document2 findDocument(String name) {
+		for (Document2 part : getParts())
+			if (part.getName() != null && part.getName().equals(name))
+				return part;
+		return null;
+	}
+
+	/** The saved state of the part whose key is {@code key}, or null. */
+	public PropertyMap findPropertyMap(String key) {
+		Document2 part = findDocument(key);
+		return part == null ? null : part.getPropertyMap();
+	}
+
 	// ---- layers
+
+	/** The layer named {@code name}, or null. */
+	public Layer3 findLayer(String name) {
+		for (Layer3 layer : layers)
+			if (layer.getName().equals(name))
+				return layer;
+		return null;
+	}
 
 	/** The layers (motion paths) of the project. */
 	public List<Layer3> getLayers() {

@@ -418,7 +418,7 @@ public class PropertyPanel2 extends JPanel implements ClockListener, EditListene
 				PropertyMap map = selectedObject.getPropertyMap();
 				Matrix4 nativeMatrix = ScheduleItem.computeMatrix(map, selectedObject);
 				Quaternion rotationActive = new Quaternion();
-				nativeMatrix.getRotationScale(rotationActive);
+				nativeMatrix.get(rotationActive);
 				m1.setRotation(rotationActive);
 				
 				Log.logger.error(strings[9]);
@@ -497,7 +497,7 @@ public class PropertyPanel2 extends JPanel implements ClockListener, EditListene
 		if(target != null) {
 			Document2 selected = getSelectedObject();
 
-			ArrayList<ProfileEntry2> rows = null;
+			ArrayList<ScheduleItem> rows = null;
 			if(groupCheckBox != null && groupCheckBox.isSelected()) {
 				rows = groupPanelHolder.getRows();
 			}
@@ -808,7 +808,7 @@ public class PropertyPanel2 extends JPanel implements ClockListener, EditListene
 
 		if(this.getSelectedObject() == column) {
 			// compute the current position
-			Matrix4 m1 = getSelectedObject().getWorldMatrix();
+			Matrix4 m1 = getSelectedObject().getCurrentMatrix();
       
 			currentPosition = App.getServices().getConverter().convert(
 					m1.getM03(), m1.getM13(), m1.getM23(), true);
@@ -821,92 +821,87 @@ public class PropertyPanel2 extends JPanel implements ClockListener, EditListene
 	}
 	
 	@Override
-	public void onTimelineStart(TimelineEvent event) { /* Do nothing */ }
+	public void onClockStart(TimelineEvent event) { /* Do nothing */ }
 	
 	@Override
-	public void onTimelineStop(TimelineEvent event) { /* Do nothing */ }
+	public void onClockStop(TimelineEvent event) { /* Do nothing */ }
 	
 	@Override
-	public void onTimelinePause(TimelineEvent event) { /* Do nothing */ }
+	public void onClockPause(TimelineEvent event) { /* Do nothing */ }
 	
 	@Override
-	public void onTimelineResume(TimelineEvent event) { /* Do nothing */ }
+	public void onClockResume(TimelineEvent event) { /* Do nothing */ }
 
 	@Override
-	public void onMarkerAdded(TimelineEvent event)  { /* Do nothing */ }
+	public void onClockMark(TimelineEvent event)  { /* Do nothing */ }
 
 	@Override
-	public void onMarkerRemoved(TimelineEvent event)  { /* Do nothing */}
+	public void onClockRelease(TimelineEvent event)  { /* Do nothing */}
 
 	@Override
-	public void onLayerAdded(TimelineEvent event)  { /* Do nothing */}
+	public void onClockHold(TimelineEvent event)  { /* Do nothing */}
 
 	@Override
-	public void onLayerRemoved(TimelineEvent event)  { /* Do nothing */}
+	public void onClockHalt(TimelineEvent event)  { /* Do nothing */}
 
 	@Override
-	public void onTrackChanged(TimelineEvent event)  { /* Do nothing */ }
+	public void onClockShift(TimelineEvent event)  { /* Do nothing */ }
 
 	@Override
-	public void onTrackRemoved(TimelineEvent event)  { /* Do nothing */ }
+	public void onClockSkip(TimelineEvent event)  { /* Do nothing */ }
 
 	@Override
-	public void onTrackAdded(TimelineEvent event)  { /* Do nothing */ }
+	public void onClockAlign(TimelineEvent event)  { /* Do nothing */ }
 	
 	@Override
-	public void onContentChanged(TimelineEvent event) {
+	public void onClockRefresh(TimelineEvent event) {
 		refreshLayerModel();
 	}
 
 	@Override
-	public void onSceneChanged(TimelineEvent event) { /* Do nothing */ }
+	public void onClockBlend(TimelineEvent event) { /* Do nothing */ }
 	
 	@Override
-	public void onContentReset(TimelineEvent event) {
+	public void onClockReset(TimelineEvent event) {
 		refreshLayerModel();
 	}
 
 	@Override
-	public void onItemsReordered(TimelineEvent event) {
+	public void onClockLoop(TimelineEvent event) {
 		refreshObjectModel();
 	}
 
 	@Override
-	public void onEffectChanged(TimelineEvent event) { /* Do nothing */ }
+	public void onClockSync(TimelineEvent event) { /* Do nothing */ }
 	
 	@Override
-	public void onLayerSelected(TimelineEvent event) {
+	public void onClockJump(TimelineEvent event) {
 		refreshObjectModel();
 	}
 
 	@Override
-	public void onEffectAdded(TimelineEvent event) { /* Do nothing */ }
+	public void onClockWrap(TimelineEvent event) { /* Do nothing */ }
 
 	@Override
-	public void onEffectRemoved(TimelineEvent event) { /* Do nothing */}
+	public void onClockDrift(TimelineEvent event) { /* Do nothing */}
 
 	@Override
-	public void onStateChanged(TimelineEvent event) { /* Do nothing */ }
+	public void onClockScale(TimelineEvent event) { /* Do nothing */ }
 	
 	@Override
-	public void onTimeChanged(TimelineEvent event) { /* Do nothing */ }
+	public void onClockSeek(TimelineEvent event) { /* Do nothing */ }
 
 	@Override
-	public void onTimeReset(TimelineEvent event) { /* Do nothing */ }
+	public void onClockTick(TimelineEvent event) { /* Do nothing */ }
 	
-	@Override
 	public void onPositionAdded(PositionEvent event) { /* Do nothing */ }
 
-	@Override
 	public void onPositionRemoved(PositionEvent event) { /* Do nothing */ }
 
-	@Override
 	public void onPositionSelected(PositionEvent event)  { /* Do nothing */ }
 
-	@Override
 	public void onPositionCleared(PositionEvent event)  { /* Do nothing */ }
 	
-	@Override
 	public void onPositionReset(PositionEvent event)  { /* Do nothing */ }
 
 	@Override
@@ -919,7 +914,7 @@ public class PropertyPanel2 extends JPanel implements ClockListener, EditListene
 	}
 
 	@Override
-	public void onItemEvent(ItemEvent4 event) {
+	public void onChangeEvent(ItemEvent4 event) {
 		String context = SequenceEditorDialog.getCurrentKey();
 		switch(event.getEventType()) {
 		case SPECIFIC_DATA_MODIFIED:

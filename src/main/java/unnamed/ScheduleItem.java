@@ -5,6 +5,9 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.List;
 
+import Services.Matrix3;
+import Services.Matrix4;
+
 /**
  * An item of a booking: a span of the schedule that shows a piece of content (a document), with a number within
  * its booking and the reservations ("effects") made for it. It may not start before its booking. In a timeline it
@@ -20,6 +23,8 @@ public class ScheduleItem extends ScheduleNode implements ActionProvider, Toolti
 	private Layer3 timing;
 	private ScheduleItem parent;
 	private final ArrayList<ScheduleItem> children = new ArrayList<>();
+	private Matrix4 originalMatrix;
+	private Matrix4 offsetMatrix = AngleCalculator.createMatrix4();
 
 	/** An item of {@code booking} (may be null) at the booking's start, not yet in its list. */
 	public ScheduleItem(Booking booking) {
@@ -145,6 +150,93 @@ public class ScheduleItem extends ScheduleNode implements ActionProvider, Toolti
 	@Override
 	public Collection<MenuEntry> getActions(ContextRequest request) {
 		return ContextMenus.buildFileMenu(request, AppContext3.getInstance());
+	}
+
+	/** The start of the item as a time of day. */
+	public String effects() {
+		return DateFormatter.format(start.getTime(), "HH:mm:ss");
+	}
+
+	/** The names of the reservations made for the item, comma separated. */
+	public String markers() {
+		StringBuilder names = new StringBuilder();
+		for (Reservation effect : effects)
+			names.append(names.length() > 0 ? ", " : "").append(effect.getName());
+		return names.toString();
+	}
+
+	/** The largest time unit of the offset, in which the offset is waited for. */
+	public String getWaitMode() {
+		return AmountUtil.largestUnit(getOffset()).toString();
+	}
+
+	/** The name of the item this one is placed under, or null. */
+	public String getShapeName() {
+		return parent == null ? null : parent.getName();
+	}
+
+	/** Whether the item is placed under another one. */
+	public boolean hasShape() {
+		return getShapeName() != null;
+	}
+
+	/** The items flagged for this one: those placed under it (the item's own list). */
+	public ArrayList<ScheduleItem> getFlaggedItems() {
+		return children;
+	}
+
+	/** The place of the content when the item was recorded, or null. */
+	public Matrix4 getOriginalMatrix() {
+		return originalMatrix;
+	}
+
+	/** The place of the item relative to its booking. */
+	public Matrix4 getOffsetMatrix() {
+		return offsetMatrix;
+	}
+
+	/** The place of the item in the world: that of its booking, then its offset. */
+	public Matrix3 getTransform() {
+		Matrix3 transform = new Matrix3();
+		transform.setIdentity();
+		if (booking != null && booking.getTransform() != null)
+			transform.set(booking.getTransform());
+		transform.mul(new Matrix3(offsetMatrix));
+		return transform;
+	}
+
+	/** The recorded place follows the place of the booking (see {@link #getTransform()}). */
+	public void updateMatrix() {
+		originalMatrix = new Matrix4(getTransform());
+	}
+
+	/**
+	 * Records the item: it starts {@code offset} milliseconds after its booking, is labelled {@code name}, moves along
+	 * {@code layer}, shows {@code document} at its place in {@code state}, is placed by {@code offsetMatrix} relative
+	 * to its booking and, when {@code flagged} is not null, has those items placed under it.
+	 */
+	public void updateRecord(long offset, String name, Layer3 layer, Document2 document, PropertyMap state,
+			Matrix3 offsetMatrix, ArrayList<ScheduleItem> flagged) {
+		long bookingStart = booking == null ? start.getTimeInMillis() : booking.getStart().getTimeInMillis();
+		setSpan(bookingStart + offset, getDuration());
+		this.label = name;
+		this.timing = layer;
+		this.content = document;
+		this.originalMatrix = document == null ? null : computeMatrix(state, document);
+		this.offsetMatrix = new Matrix4(offsetMatrix);
+		if (flagged != null) {
+			children.clear();
+			for (ScheduleItem item : flagged) {
+				item.setParent(this);
+				children.add(item);
+			}
+		}
+	}
+
+	/** The place of {@code document} kept in {@code state} under its id, else its current place. */
+	public static Matrix4 computeMatrix(PropertyMap state, Document2 document) {
+		Object kept = state == null ? null : state.get(Long.toString(document.getId()));
+		return kept instanceof Matrix4 ? new Matrix4((Matrix4) kept) : document.getCurrentMatrix();
 	}
 
 	@Override

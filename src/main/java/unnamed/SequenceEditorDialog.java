@@ -352,7 +352,7 @@ public class SequenceEditorDialog extends BaseEditorDialog {
 		entryEditor = new PropertyPanel2(this, new ScheduleItem(sequence));
 		this.addEditListener(entryEditor);
 		this.addSelectionListener(entryEditor);
-		editHistory.register(entryEditor);
+		editHistory.addListener(entryEditor);
 		editorCard.add(entryEditor, strings[70]);
 		buildAddButton(editorCard);
 	}
@@ -388,7 +388,6 @@ public class SequenceEditorDialog extends BaseEditorDialog {
 		tableModel.addRow(rowData);
 	}
 
-	@Override
 	public String getDescription(){
 		String extra = strings[14];
 		String title = strings[48] + strings[7];
@@ -429,7 +428,7 @@ public class SequenceEditorDialog extends BaseEditorDialog {
 		PositionEvent pe = new PositionEvent();
 		pe.put(strings[44], position);  //$NON-NLS-1$
 		for (EditListener js : getEditListeners()){
-			js.editPerformed(pe);
+			js.onPositionChanged(pe);
 		}	
 	}
 	/**
@@ -442,7 +441,7 @@ public class SequenceEditorDialog extends BaseEditorDialog {
 		PositionEvent pe = new PositionEvent();
 		pe.put(strings[19], position);  //$NON-NLS-1$
 		for (EditListener js : getEditListeners()){
-			js.editPerformed(pe);
+			js.onPositionChanged(pe);
 		}	
 	}
 

@@ -11,12 +11,12 @@ class WindowFocusHandler3 implements WindowFocusListener {
 
     @Override
     public void windowLostFocus(WindowEvent e) {
-        owner.focusManager.onFocusLost(owner);
+        owner.focusManager.deactivate(owner);
     }
 
     @Override
     public void windowGainedFocus(WindowEvent e) {
-        owner.focusManager.onFocusGained(owner);
+        owner.focusManager.activate(owner);
     }
 
     final BaseEditorDialog owner;
