@@ -455,6 +455,8 @@ public class Main {
 			home.setName(project.getName());
 			return new SiteEditorPanel(AppContext2.getInstance(), project.getRootNode(), home);
 		});
+		PARTS.put("SequenceEditorDialog", args -> new SequenceEditorDialog(args.length > 0 ? args[0] : "",
+				new MainWindow4(AppContext3.current(), new PropertyMap()), null));
 	}
 
 	/** A frame at the top left of the screen holding a label titled {@code title}: the label, to place a dialog on. */
