@@ -26,14 +26,13 @@ public class Booking extends ScheduleEntry {
 	}
 
 	/**
-	 * An empty sequence named {@code key}, starting at {@code start} (milliseconds), placed by {@code transform}; its
-	 * number and description are not kept.
+	 * An empty sequence named {@code key}, starting now and lasting {@code length} milliseconds, placed by
+	 * {@code transform}; its number and description are not kept.
 	 */
-	public Booking(String key, String number, String description, long start, s transform) {
+	public Booking(String key, String number, String description, long length, s transform) {
 		this(key);
 		this.transform = transform;
-		getStart().setTimeInMillis(start);
-		updateSpan();
+		setSpan(getStart().getTimeInMillis(), length);
 	}
 
 	/** Where the sequence stands in the world (null: nowhere). */
