@@ -469,6 +469,8 @@ public class Main {
 			ReportWriter2.writeReport(report);
 			return new JLabel(report.getPath());
 		});
+		PARTS.put("SequenceEditorDialog", args -> new SequenceEditorDialog(args.length > 0 ? args[0] : "",
+				new MainWindow4(AppContext3.current(), new PropertyMap()), null));
 	}
 
 	/** A frame at the top left of the screen holding a label titled {@code title}: the label, to place a dialog on. */
