@@ -5,6 +5,8 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 import java.util.prefs.Preferences;
 import java.util.prefs.BackingStoreException;
 
@@ -48,6 +50,11 @@ public class AppContext {
 			instance = new AppContext(Preferences.userNodeForPackage(AppContext.class));
 		}
 		return instance;
+	}
+
+	/** The navigation modes offered in the mouse settings: one for each way dragging moves the camera. */
+	public List<ModeOption> getModeOptions() {
+		return Arrays.stream(ControlMode.values()).map(ModeOption::new).toList();
 	}
 
 	/** Same as {@link #getInstance()}. */

@@ -84,6 +84,26 @@ public class AppContext3 implements AppWindow {
 		settings.putAll(values);
 	}
 
+	/** Sets how fast the wheel zooms the plan views. */
+	public void setZoomSpeed(int speed) {
+		settings.put(SettingKey2.MOUSE_ZOOM_SPEED, speed);
+	}
+
+	/** Sets whether the wheel zooms the plan views the other way. */
+	public void setZoomInverted(boolean inverted) {
+		settings.put(SettingKey2.MOUSE_ZOOM_CONTROL_INVERT, inverted);
+	}
+
+	/** Sets how fast the wheel zooms the 3-D views. */
+	public void setZoomSpeed3D(int speed) {
+		settings.put(SettingKey2.MOUSE_ZOOM_SPEED_IN_3D, speed);
+	}
+
+	/** Sets whether the wheel zooms the 3-D views the other way. */
+	public void setZoomInverted3D(boolean inverted) {
+		settings.put(SettingKey2.MOUSE_ZOOM_CONTROL_INVERT_IN_3D, inverted);
+	}
+
 	/** The view of the application: it holds the main frame. */
 	public AppContext2 getView() {
 		return AppContext2.getInstance();

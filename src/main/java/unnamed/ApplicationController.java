@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.swing.JFrame;
+
 /**
  * What drives the application's windows for a part that changes them: it brings them up to date, and switches the
  * tool that creates items (the create mode, by its action code) through the application context's commands.
@@ -8,6 +10,16 @@ public class ApplicationController {
 
 	/** The create mode that creates nothing: the pointer that selects. */
 	public static final int DEFAULT_CREATE_MODE = 0;
+
+	/** The front end of the application that the windows talk to. */
+	public AppContext3 getController() {
+		return AppContext3.getInstance();
+	}
+
+	/** The main frame, or null while there is none. */
+	public JFrame getFrame() {
+		return getController().getFrame();
+	}
 
 	/** Brings the application's windows up to date: redraws them. */
 	public void update() {

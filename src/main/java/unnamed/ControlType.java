@@ -19,6 +19,10 @@ public enum ControlType {
 	STRING,
 	/** A whole number. */
 	INTEGER,
+	/** A decimal number. */
+	SCALE,
+	/** One value of an enumeration. */
+	ENUMERATION,
 	/** A file path. */
 	PATH,
 	/** A folder path. */

@@ -21,7 +21,6 @@ import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
 import net.miginfocom.swing.MigLayout;
-import settings.SettingItem;
 
 /** 
  * Encapsulates the mouse settings  
@@ -234,7 +233,7 @@ public class MouseSettingsPanel extends JPanel {
 		
 	public boolean validateAll() {
 		for (SettingGroup g : groups) {
-			if (!g.validate())
+			if (!g.check())
 				return false;
 		}		
 		for (SyncBinding sb : bindings) {

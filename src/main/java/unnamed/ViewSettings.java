@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.DoubleSummaryStatistics;
+import java.util.List;
 import java.util.Observer;
 import java.util.Optional;
 import java.util.stream.Stream;
@@ -68,6 +70,16 @@ public class ViewSettings implements Bindings {
 		STRINGS = decoded;
 	}
 	
+	/** The rows of the performance settings, for a settings panel. */
+	public static List<SettingItem> getSettingItems() {
+		return Arrays.asList(new ViewSettings().getSettings());
+	}
+
+	/** The title of the performance settings. */
+	public static String getGroupName() {
+		return STRINGS[12];
+	}
+
 	private void scheduleRefresh() {
 		observers.fireChanged(Setting.PERF, "");
 		observers.fireChanged(Setting.HISTO, "");
