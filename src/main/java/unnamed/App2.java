@@ -112,6 +112,11 @@ public class App2 {
 		return this.project;
 	}
 
+	/** The open project when it is a {@code type}, else null. */
+	public <T> T get(Class<T> type) {
+		return type.isInstance(project) ? type.cast(project) : null;
+	}
+
 	/** Same as {@link #getConverter()}. */
 	public Document3 activeProject() {
 		return getConverter();

@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.prefs.Preferences;
 import java.util.prefs.BackingStoreException;
 
@@ -32,6 +33,16 @@ public class AppContext {
 	static final String NAME_FIXED = "nameFixed", FIXED_LOCATION = "fixedLocation";
 	/** The preference that asks before project files go into a folder that is not empty. */
 	static final String CONFIRM_OVERWRITE = "confirmOverwrite";
+	/**
+	 * The preferences of the folders and the look that the preferences dialog edits. A folder is locked (cannot be
+	 * changed there) by the yes/no preference of its name followed by {@link #LOCKED}.
+	 */
+	static final String CUSTOM_PATH = "customPath", CUSTOM_PATH_ENABLED = "customPathEnabled", MODS_PATH = "modsPath",
+			SAVE_PATH = "savePath", CACHE_PATH = "cachePath", CACHE_OVERRIDE = "cacheOverride", EXPORT_PATH = "exportPath",
+			ADVANCED_MODE = "advancedMode", THEME = "theme", LANGUAGE = "language", LAYOUT_MODE = "layoutMode",
+			LOCKED = "Locked";
+	/** The layout mode when none was kept: the default layout. */
+	static final int DEFAULT_LAYOUT_MODE = 32;
 
 	private static AppContext instance;
 
@@ -305,6 +316,154 @@ public class AppContext {
 	/** Whether to ask before project files go into a folder that is not empty. */
 	public boolean canOverwrite() {
 		return this.preferences.getBoolean(CONFIRM_OVERWRITE, true);
+	}
+
+	/** The data folder of the program. */
+	public String getDataDirectory() {
+		return DirectoryPaths.getInstance().getDataDir();
+	}
+
+	/** The folder of the program's instance: the custom one where it is switched on, else the project root. */
+	public Path getInstancePath(CoordinateConverter project, boolean create) {
+		Path dir = isCustomPathEnabled() ? Paths.get(getCustomPath(project)) : project.getRootPath();
+		if (create) {
+			try {
+				Files.createDirectories(dir);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
+		return dir;
+	}
+
+	/** The custom instance folder, by default the project root. */
+	public String getCustomPath(CoordinateConverter project) {
+		return this.preferences.get(CUSTOM_PATH, project.getRootPath().toString());
+	}
+
+	public void setCustomPath(String path) {
+		this.preferences.put(CUSTOM_PATH, path);
+	}
+
+	/** Whether the custom instance folder is used. */
+	public boolean isCustomPathEnabled() {
+		return this.preferences.getBoolean(CUSTOM_PATH_ENABLED, false);
+	}
+
+	/** Switches the custom instance folder on ("true") or off. */
+	public void setCustomPathEnabled(String enabled) {
+		this.preferences.putBoolean(CUSTOM_PATH_ENABLED, Boolean.parseBoolean(enabled));
+	}
+
+	/** The folder of the add-ons, by default the instance folder. */
+	public Path getModsPath(CoordinateConverter project) {
+		return Paths.get(this.preferences.get(MODS_PATH, getInstancePath(project, false).toString()));
+	}
+
+	public void setModsPath(String path) {
+		this.preferences.put(MODS_PATH, path);
+	}
+
+	public boolean isModsPathLocked() {
+		return isLocked(MODS_PATH);
+	}
+
+	/** The folder saved work goes to, by default the work folder. */
+	public Path getSavePath() {
+		return Paths.get(this.preferences.get(SAVE_PATH, getBaseDir(false).toString()));
+	}
+
+	public void setSavePath(String path) {
+		this.preferences.put(SAVE_PATH, path);
+	}
+
+	public boolean isSavePathLocked() {
+		return isLocked(SAVE_PATH);
+	}
+
+	/** The cache folder, or an empty text for the data folder. */
+	public String getCachePath() {
+		return this.preferences.get(CACHE_PATH, "");
+	}
+
+	public void setCachePath(String path) {
+		this.preferences.put(CACHE_PATH, path);
+	}
+
+	public boolean isCachePathLocked() {
+		return isLocked(CACHE_PATH);
+	}
+
+	/** Whether the cache folder overrides the one of the projects. */
+	public boolean isCacheOverride() {
+		return this.preferences.getBoolean(CACHE_OVERRIDE, false);
+	}
+
+	/** Lets the cache folder override the one of the projects ("true") or not. */
+	public void setCacheOverride(String override) {
+		this.preferences.putBoolean(CACHE_OVERRIDE, Boolean.parseBoolean(override));
+	}
+
+	/** The folder the projects are exported to, by default the work folder. */
+	public Path getExportPath() {
+		return Paths.get(this.preferences.get(EXPORT_PATH, getBaseDir(false).toString()));
+	}
+
+	public void setExportPath(String path) {
+		this.preferences.put(EXPORT_PATH, path);
+	}
+
+	public boolean isExportPathLocked() {
+		return isLocked(EXPORT_PATH);
+	}
+
+	private boolean isLocked(String key) {
+		return this.preferences.getBoolean(key + LOCKED, false);
+	}
+
+	/** Whether the advanced options are shown. */
+	public boolean isAdvancedMode() {
+		return this.preferences.getBoolean(ADVANCED_MODE, false);
+	}
+
+	public void setAdvancedMode(boolean advanced) {
+		this.preferences.putBoolean(ADVANCED_MODE, advanced);
+	}
+
+	/** Keeps the name of the look-and-feel theme. */
+	public void setTheme(String theme) {
+		this.preferences.put(THEME, theme);
+	}
+
+	/** Same as {@link #commit()}. */
+	public void save() {
+		commit();
+	}
+
+	/** Puts the kept theme into effect and makes the instance folder of {@code project}. */
+	public void apply(CoordinateConverter project) {
+		ThemeManager.setThemeByName(this.preferences.get(THEME, ThemeManager.getThemeName()));
+		getInstancePath(project, true);
+	}
+
+	/** The language code of the texts: the kept one, else the default locale's. */
+	public static String getLanguage() {
+		return getInstance().preferences.get(LANGUAGE, Locale.getDefault().getLanguage());
+	}
+
+	/** Keeps {@code language} as the language code of the texts. */
+	public static void setLanguage(String language) {
+		getInstance().preferences.put(LANGUAGE, language);
+	}
+
+	/** The layout mode kept last (see {@link ApplicationController#getMode()}). */
+	public static int getStoredMode() {
+		return getInstance().preferences.getInt(LAYOUT_MODE, DEFAULT_LAYOUT_MODE);
+	}
+
+	/** Keeps {@code mode} as the layout mode. */
+	public static void storeMode(int mode) {
+		getInstance().preferences.putInt(LAYOUT_MODE, mode);
 	}
 
 	/** Writes the preferences out. */

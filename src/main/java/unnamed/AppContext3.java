@@ -31,6 +31,8 @@ public class AppContext3 implements AppWindow {
 
 	private final HoverManager hoverManager = new HoverManager();
 
+	private final ProjectHandler handler = new ProjectHandler();
+
 	/** The front end used when none other is given (see {@link #current()}). */
 	public static synchronized AppContext3 current() {
 		if (instance == null) {
@@ -82,6 +84,16 @@ public class AppContext3 implements AppWindow {
 	/** Takes the settings of {@code values} over. */
 	public void apply(PropertyMap values) {
 		settings.putAll(values);
+	}
+
+	/** The keeper of the data in the export folder. */
+	public ProjectHandler getHandler() {
+		return handler;
+	}
+
+	/** The build of the data in the export folder, or null before the folder is loaded. */
+	public ProjectHandler.BuildInfo getBuild() {
+		return handler.getBuildInfo();
 	}
 
 	/** Sets how fast the wheel zooms the plan views. */

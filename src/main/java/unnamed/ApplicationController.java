@@ -11,6 +11,45 @@ public class ApplicationController {
 	/** The create mode that creates nothing: the pointer that selects. */
 	public static final int DEFAULT_CREATE_MODE = 0;
 
+	/** The layout the windows are shown in: full (16), default (32) or compact (48). */
+	private int mode = AppContext.getStoredMode();
+
+	/** The settings of the user. */
+	public AppContext getSettings() {
+		return AppContext.getInstance();
+	}
+
+	/** The application context that the windows register their key handlers with. */
+	public AppContext2 getContext() {
+		return AppContext2.getInstance();
+	}
+
+	/** The layout the windows are shown in: full (16), default (32) or compact (48). */
+	public int getMode() {
+		return mode;
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	/** Lays the main frame out anew. */
+	public void updateLayout() {
+		if (getFrame() != null)
+			getFrame().revalidate();
+	}
+
+	/** Same as {@link #update()}. */
+	public void refresh() {
+		update();
+	}
+
+	/** Repaints the main frame. */
+	public void updateView() {
+		if (getFrame() != null)
+			getFrame().repaint();
+	}
+
 	/** The front end of the application that the windows talk to. */
 	public AppContext3 getController() {
 		return AppContext3.getInstance();

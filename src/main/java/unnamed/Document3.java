@@ -32,6 +32,11 @@ public class Document3 extends CoordinateConverter implements ProjectFile, Selec
 	 * @param create  whether the project folder is made when it is missing
 	 * @throws UncheckedIOException when the folder cannot be made
 	 */
+	/** The version of the program that works on the project. */
+	public String getVersion() {
+		return SystemInfo.getVersionInfo();
+	}
+
 	public Document3(String name, Path rootDir, boolean create) {
 		super(name != null ? name : String.valueOf(rootDir.getFileName()), rootDir, null);
 		if (create) {

@@ -120,6 +120,11 @@ public class FileChooserHelper {
 		}
 	}
 
+	/** Same as {@link #choose(DialogMode, File, String)}, with the title as a message. */
+	public static File choose(DialogMode mode, File file, Messages title) {
+		return choose(mode, file, title.toString());
+	}
+
 	/** Shows a dialog to open one file, starting at {@code file}, with the title {@code title}; the file, or null. */
 	public static File choose(DialogMode mode, File file, String title) {
 		FileChooserDialog fileChooser = new FileChooserDialog(file);

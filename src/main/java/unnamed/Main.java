@@ -455,6 +455,7 @@ public class Main {
 			home.setName(project.getName());
 			return new SiteEditorPanel(AppContext2.getInstance(), project.getRootNode(), home);
 		});
+		PARTS.put("PreferencesDialog", args -> new PreferencesDialog(null, new ApplicationController()));
 	}
 
 	/** A frame at the top left of the screen holding a label titled {@code title}: the label, to place a dialog on. */

@@ -27,6 +27,12 @@ public final class ObserverRegistry2 {
 		channels.computeIfAbsent(key, k -> new ObserverRegistry.Channel()).addObserver(observer);
 	}
 
+	/** Lets {@code observer} be told when any unit setting changes. */
+	public static void register(Observer observer) {
+		for (UnitType type : UnitType.values())
+			addObserver(observer, type.getKey());
+	}
+
 	/** Makes {@code locale} the locale of the components made from now on. */
 	public static void setLocale(Locale locale) {
 		JComponent.setDefaultLocale(locale);

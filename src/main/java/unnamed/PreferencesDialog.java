@@ -243,7 +243,7 @@ public class PreferencesDialog extends JDialog implements RefreshListener, KeyHa
 					versionField.setToolTipText(null);
 
 					infoVersion.setVisible(true);
-					infoVersion.setToolTipText(ProjectTooltips.createTooltip(mcVersion));
+					infoVersion.setToolTipText(ProjectTooltips.forProject(mcVersion));
 					mcVersionfound = true;
 				} else {
 
@@ -366,7 +366,7 @@ public class PreferencesDialog extends JDialog implements RefreshListener, KeyHa
 	private PathSelector themeChooser;
 
 	/** The theme name. */
-	private String themeName = ThemeManager.defaultTheme;
+	private String themeName = ThemeManager.getThemeName();
 
 	/** The active handler. */
 	private @Nullable ProjectHandler activeHandler;
@@ -1439,7 +1439,7 @@ public class PreferencesDialog extends JDialog implements RefreshListener, KeyHa
 			modsPathField.setText(settings.getModsPath(ch).toString());
 			modsPathField.setToolTipText(modsPathField.getText());
 
-			Document3 project = App.getProject();
+			Document3 project = App2.getInstance().getProject();
 			String propVersion = project.getVersion().toString();
 
 			themeChooser.setPath(propVersion);
@@ -1701,7 +1701,7 @@ public class PreferencesDialog extends JDialog implements RefreshListener, KeyHa
 	}
 
 	@Override
-	public void onConfigChanged(RefreshEvent event) {
+	public void onDataChanged(ChangeEvent2 event) {
 		dirty = true;
 
 		updateControls();
@@ -1753,7 +1753,7 @@ public class PreferencesDialog extends JDialog implements RefreshListener, KeyHa
 			tag = strings[76];
 		}
 
-		languageBox.setSelectedLanguage(tag);
+		languageBox.setLanguage(tag);
 		updateControls();
 		updating = false;
 	}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * How an operation on stored data ended.
+ */
+public enum OperationResult {
+	SUCCESS, FAILURE
+}
