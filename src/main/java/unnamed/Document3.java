@@ -32,11 +32,6 @@ public class Document3 extends CoordinateConverter implements ProjectFile, Selec
 	 * @param create  whether the project folder is made when it is missing
 	 * @throws UncheckedIOException when the folder cannot be made
 	 */
-	/** The version of the program that works on the project. */
-	public String getVersion() {
-		return SystemInfo.getVersionInfo();
-	}
-
 	public Document3(String name, Path rootDir, boolean create) {
 		super(name != null ? name : String.valueOf(rootDir.getFileName()), rootDir, null);
 		if (create) {
@@ -46,6 +41,11 @@ public class Document3 extends CoordinateConverter implements ProjectFile, Selec
 				throw new UncheckedIOException(e);
 			}
 		}
+	}
+
+	/** The version of the program that works on the project. */
+	public String getVersion() {
+		return SystemInfo.getVersionInfo();
 	}
 
 	/** The layer of the project's main folder: the root of the project's layers. */
