@@ -31,6 +31,8 @@ public class AppContext3 implements AppWindow {
 
 	private final HoverManager hoverManager = new HoverManager();
 
+	private final ProjectHandler handler = new ProjectHandler();
+
 	/** The front end used when none other is given (see {@link #current()}). */
 	public static synchronized AppContext3 current() {
 		if (instance == null) {
@@ -82,6 +84,36 @@ public class AppContext3 implements AppWindow {
 	/** Takes the settings of {@code values} over. */
 	public void apply(PropertyMap values) {
 		settings.putAll(values);
+	}
+
+	/** The keeper of the data in the export folder. */
+	public ProjectHandler getHandler() {
+		return handler;
+	}
+
+	/** The build of the data in the export folder, or null before the folder is loaded. */
+	public ProjectHandler.BuildInfo getBuild() {
+		return handler.getBuildInfo();
+	}
+
+	/** Sets how fast the wheel zooms the plan views. */
+	public void setZoomSpeed(int speed) {
+		settings.put(SettingKey2.MOUSE_ZOOM_SPEED, speed);
+	}
+
+	/** Sets whether the wheel zooms the plan views the other way. */
+	public void setZoomInverted(boolean inverted) {
+		settings.put(SettingKey2.MOUSE_ZOOM_CONTROL_INVERT, inverted);
+	}
+
+	/** Sets how fast the wheel zooms the 3-D views. */
+	public void setZoomSpeed3D(int speed) {
+		settings.put(SettingKey2.MOUSE_ZOOM_SPEED_IN_3D, speed);
+	}
+
+	/** Sets whether the wheel zooms the 3-D views the other way. */
+	public void setZoomInverted3D(boolean inverted) {
+		settings.put(SettingKey2.MOUSE_ZOOM_CONTROL_INVERT_IN_3D, inverted);
 	}
 
 	/** The view of the application: it holds the main frame. */

@@ -43,6 +43,11 @@ public class Document3 extends CoordinateConverter implements ProjectFile, Selec
 		}
 	}
 
+	/** The version of the program that works on the project. */
+	public String getVersion() {
+		return SystemInfo.getVersionInfo();
+	}
+
 	/** The layer of the project's main folder: the root of the project's layers. */
 	public LayerBuilder getLayerManager() {
 		return getNodeCopier().getMainFolder().getLayerBuilder();

@@ -471,6 +471,7 @@ public class Main {
 		});
 		PARTS.put("SequenceEditorDialog", args -> new SequenceEditorDialog(args.length > 0 ? args[0] : "",
 				new MainWindow4(AppContext3.current(), new PropertyMap()), null));
+		PARTS.put("PreferencesDialog", args -> new PreferencesDialog(null, new ApplicationController()));
 	}
 
 	/** A frame at the top left of the screen holding a label titled {@code title}: the label, to place a dialog on. */
