@@ -69,6 +69,9 @@ public class AppContext2 {
 	private volatile boolean foreignStationsShown = true;
 	private final Calculation calculation = new Calculation(new Matrix());
 	private volatile double scale = 1;
+	private static final String DISTANCE = "distance";
+	private static final String LENGTH = "length";
+	private static final String OFFSET = "offset";
 	private volatile boolean previewActive;
 	private final List<ItemEventListener> itemEventListeners = new CopyOnWriteArrayList<>();
 	private final List<ModelListener> modelListeners = new CopyOnWriteArrayList<>();
@@ -615,8 +618,38 @@ public class AppContext2 {
 			refresh();
 	}
 
-	/** The 3-D views and maps of type {@code type} in the windows shown. */
-	private static <T extends CursorTracker> List<T> views(Class<T> type) {
+	/**
+	 * Keeps the viewing distance of the views (metres) in the settings of the front end, and redraws the views
+	 * when {@code refresh} is set.
+	 */
+	public void setDistance(double distance, boolean refresh) {
+		putSetting(DISTANCE, distance, refresh);
+	}
+
+	/** Keeps the length of the views' labels (centimetres) as {@link #setDistance} does. */
+	public void setLength(double length, boolean refresh) {
+		putSetting(LENGTH, length, refresh);
+	}
+
+	/** Keeps the offset of the views' labels as {@link #setDistance} does. */
+	public void setOffset(double offset, boolean refresh) {
+		putSetting(OFFSET, offset, refresh);
+	}
+
+	private void putSetting(String key, double value, boolean refresh) {
+		getSettings().put(key, value);
+		if (refresh)
+			refresh();
+	}
+
+	/** The page editor whose page is shown in a window, or null when none is. */
+	public HtmlPageEditor getActiveEditor() {
+		List<LinkPane> panes = views(LinkPane.class);
+		return panes.isEmpty() ? null : panes.get(0).getController();
+	}
+
+	/** The components of {@code type} in the windows shown. */
+	private static <T> List<T> views(Class<T> type) {
 		List<T> views = new ArrayList<>();
 		for (Window window : Window.getWindows())
 			if (window.isShowing())

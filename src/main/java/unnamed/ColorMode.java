@@ -9,5 +9,7 @@ public enum ColorMode {
 	/** All nodes of one level of a tree before those of the next. */
 	BREADTH_FIRST,
 	/** As the sets were stored. */
-	DEFAULT
+	DEFAULT,
+	/** Level by level, as {@link #BREADTH_FIRST}, for a view that draws its points in grey rather than in their colours. */
+	GRAY
 }

@@ -111,6 +111,11 @@ public class Defaults implements Bindings
     /** returns unique object */
     public static @Nullable Defaults getInstance() { return instance; }
 
+    /** the settings of the runtime flags, of the unique object (made on first use) */
+    public static synchronized SettingItem[] getRuntimeFlags() {
+        return (instance != null ? instance : new Defaults()).getSettings();
+    }
+
     public Defaults()
     {
         synchronized (Defaults.class)

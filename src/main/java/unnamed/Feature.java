@@ -35,6 +35,14 @@ public enum Feature {
 		return Dialogs.isFeatureEnabled(AppContext.getInstance(), this);
 	}
 
+	/** Whether the licence grants all of {@code features}. */
+	public static boolean areEnabled(Feature... features) {
+		for (Feature feature : features)
+			if (!feature.isEnabled())
+				return false;
+		return true;
+	}
+
 	/** Whether the licence grants any of {@code features}. */
 	public static boolean check(Feature... features) {
 		for (Feature feature : features)

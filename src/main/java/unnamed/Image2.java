@@ -86,6 +86,21 @@ public interface Image2 {
 		return range;
 	}
 
+	/** Whether the node is made from a source file: it has a page path. */
+	default boolean hasSource() {
+		return getPagePath() != null && !getPagePath().isEmpty();
+	}
+
+	/** The source file the node is made from (its page path), or null when it has none. */
+	default ViewModel3 getSource() {
+		return hasSource() ? this::getPagePath : null;
+	}
+
+	/** How the labels of the node are drawn in the views. */
+	default ViewSettings getViewSettings() {
+		return ViewSettings.of(this);
+	}
+
 	/** How the node is shown in a view. */
 	default ViewMode getViewState() {
 		return ViewMode.DEFAULT;

@@ -52,6 +52,26 @@ public interface ItemSource {
 			map.setModified(modified);
 	}
 
+	/** Makes the source's view active or not: a view made inactive is drawn again, with the current colours. */
+	default void setActive(boolean active) {
+		if (!active && getContent() != null)
+			getContent().repaint();
+	}
+
+	/** The page editor that shows this source as its viewer, or null when none does. */
+	default HtmlPageEditor getEditorPanel() {
+		HtmlPageEditor editor = getCommands().getActiveEditor();
+		return editor != null && editor.getViewer() == this ? editor : null;
+	}
+
+	/** The display mode named {@code name} ({@link DisplayMode#DEFAULT} when it names none). */
+	static DisplayMode parseMode(Object name) {
+		for (DisplayMode mode : DisplayMode.values())
+			if (mode.name().equals(String.valueOf(name)))
+				return mode;
+		return DisplayMode.DEFAULT;
+	}
+
 	/** Whether the source is on the screen. */
 	boolean isShowing();
 

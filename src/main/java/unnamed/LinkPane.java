@@ -27,6 +27,11 @@ public class LinkPane extends JEditorPane implements HyperlinkListener, MouseLis
     return this.editorKit;
   }
   
+  /** The editor whose page the pane shows. */
+  public HtmlPageEditor getController() {
+    return controller;
+  }
+
   public LinkPane(HtmlPageEditor controller) {
     int[] currentFlags = getFlags();
     this.selectedIndex = -1;

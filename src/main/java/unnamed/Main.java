@@ -445,6 +445,10 @@ public class Main {
 			editor.loadPath(page);
 			return new JScrollPane(editor.getEditorPane());
 		});
+		PARTS.put("SettingsDialog2", args -> {
+			JFrame frame = new JFrame("SettingsDialog2");
+			return new SettingsDialog2(frame, new ParentWindow(frame));
+		});
 		PARTS.put("SiteEditorPanel", args -> {
 			Path first = Paths.get(need(args, 1, "image files")[0]).toAbsolutePath();
 			Path folder = first.getParent();

@@ -23,6 +23,16 @@ public class ParentWindow {
 		return AppContext2.getInstance();
 	}
 
+	/** The window itself, or null when it has none. */
+	public Window getWindow() {
+		return window;
+	}
+
+	/** The space the window's documents are worked on in: the current workspace. */
+	public Workspace getWorkspace() {
+		return Workspace.current();
+	}
+
 	/** Same as {@link #getContext()}. */
 	public AppContext2 getApplication() {
 		return getContext();

@@ -11,7 +11,20 @@ public class Queue2 extends CursorTracker {
 	/** The height of a person's eyes, in metres. */
 	private static final double EYE_HEIGHT = 1.7;
 
-	private boolean flying = true;
+	/** Whether a walk view starts flying (a user setting). */
+	private static boolean enabledDefault = true;
+
+	private boolean flying = enabledDefault;
+
+	/** Whether a walk view made from now on starts flying. */
+	public static boolean isEnabledDefault() {
+		return enabledDefault;
+	}
+
+	/** Lets the walk views made from now on start flying, or walking. */
+	public static void setEnabledDefault(boolean flying) {
+		enabledDefault = flying;
+	}
 
 	public boolean isFlying() {
 		return flying;

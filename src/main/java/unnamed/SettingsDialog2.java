@@ -102,7 +102,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 	}
 
 	@NonNull
-	private AppContext3 getSettings() {
+	private AppContext2 getSettings() {
 		return this.host.getContext();
 	}
 
@@ -387,8 +387,8 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 
 	private void applyState(boolean state) {
 		updateVisibility();
-		host.setTrackingEnabled(state);
-		host.setLinked(state);
+		host.getContext().setEnableOption(state);
+		host.getContext().setAutoOption(state);
 		pushSettings();
 	}
 
@@ -423,7 +423,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 		lblDistance_3.setHorizontalAlignment(SwingConstants.LEFT);
 		panel_6.add(lblDistance_3, strings[85]);
 
-		this.travOffsetSlider = new JSlider(1, DefaultSettings.getMaxMetreA());
+		this.travOffsetSlider = new JSlider(1, DefaultSettings.getSizeA());
 		FormRowFactory.initSliderWithLabels(this.travOffsetSlider,
 				(v) -> new CellType<>(LengthUnit.METRE, v).format(0));
 
@@ -432,7 +432,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 						SettingsDialog2.this));
 		panel_6.add(this.travOffsetSlider, strings[54]);
 
-		this.carOffsetSlider = new JSlider(1, DefaultSettings.getMaxMetreB());
+		this.carOffsetSlider = new JSlider(1, DefaultSettings.getSizeB());
 		FormRowFactory.initSliderWithLabels(this.carOffsetSlider,
 				(v) -> new CellType<>(LengthUnit.METRE, v).format(0));
 
@@ -445,16 +445,16 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 		panel_5.setLayout(new MigLayout("", strings[68],
 				strings[111]));
 
-		PropertyMap map = getSettings().getPropertyMap();
+		PropertyMap map = getSettings().getSettings();
 		DisplayMode mode = DisplayMode.DEFAULT;
 		if (map != null) {
 			mode = ItemSource.parseMode(map
 					.getOrDefault((Object) strings[89], DisplayMode.DEFAULT.toString()));
 		}
 		boolean enabled = false;
-		Project3 project = App.getProject();
-		if (project.getSettings() != null) {
-			enabled = project.getSettings().isLocked();
+		ActiveProjectInfo project = App.getActiveProject();
+		if (project != null) {
+			enabled = project.isLocked();
 		}
 		if (!enabled) {
 			if (mode == DisplayMode.DISPLAY_ATTACHED_SITE_LOCAL_AREAS
@@ -626,7 +626,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 
 	private void buildViewTab() {
 		if (!Feature.view3D.isAvailable()
-				|| QualityLevel.VERY_LOW.matches(getSettings().getQuality())) {
+				|| MemoryTier.NONE.matches(getSettings().getQualityLevel())) {
 			return;
 		}
 		AppearancePanel appearancePanel = new AppearancePanel(this.host);
@@ -667,8 +667,8 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 			return;
 		}
 		try {
-			JComponent comp = ComponentFactory
-					.createComponent(Defaults.getRuntimeFlags());
+			JComponent comp = PanelFactory
+					.create(Defaults.getRuntimeFlags());
 			JPanel panel = new JPanel();
 			panel.setLayout(new MigLayout(strings[5], strings[64],
 					strings[31]));
@@ -717,12 +717,12 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 		FlagHolder isInverted = new FlagHolder(this);
 		ValueSelectorPanel primarySlider1 = new ValueSelectorPanel(
 				Localizer.localize(strings[106]), 0, 255,
-				DefaultSettings.storedFirstA);
+				DefaultSettings.rangeLowA);
 		ValueSelectorPanel primarySlider2 = new ValueSelectorPanel(
 				Localizer.localize(strings[60]), 0, 255,
-				DefaultSettings.storedFirstB);
+				DefaultSettings.rangeHighA);
 		Runnable resetPrimaryColors = () -> {
-			for (ItemSource src : getSettings().getItemSources()) {
+			for (ItemSource src : getSettings().getViews(ViewType.ALL)) {
 
 				src.setActive(false);
 
@@ -737,50 +737,50 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 		group.add(radio2);
 		ActionListener actionListener = (evt) -> {
 			if (!radio1.isSelected()) {
-				DefaultSettings.storedFirstA = primarySlider1.getValue();
-				DefaultSettings.storedFirstB = primarySlider2.getValue();
+				DefaultSettings.rangeLowA = primarySlider1.getValue();
+				DefaultSettings.rangeHighA = primarySlider2.getValue();
 			} else {
-				DefaultSettings.storedSecondA = primarySlider1.getValue();
-				DefaultSettings.storedSecondB = primarySlider2.getValue();
+				DefaultSettings.rangeLowB = primarySlider1.getValue();
+				DefaultSettings.rangeHighB = primarySlider2.getValue();
 			}
-			Retry.retry(resetPrimaryColors, 500000000L, 50L);
+			Retry.schedule(resetPrimaryColors, 500000000L, 50L);
 		};
 		primarySlider1.setEnabled(true);
 		primarySlider2.setEnabled(true);
 		primarySlider1.addActionListener(actionListener);
 		primarySlider2.addActionListener(actionListener);
-		int secondaryColorStateA = DefaultSettings.toSliderA(DefaultSettings.angleA);
+		int secondaryColorStateA = DefaultSettings.scaleToInt(DefaultSettings.zoomA);
 		ValueSelectorPanel secondarySlider1 = new ValueSelectorPanel(
 				Localizer.localize(strings[155]), -100, 100,
 				secondaryColorStateA);
-		int secondaryColorStateB = DefaultSettings.toSliderB(DefaultSettings.angleB);
+		int secondaryColorStateB = DefaultSettings.factorToPercent(DefaultSettings.tiltA);
 		ValueSelectorPanel secondarySlider2 = new ValueSelectorPanel(
 				Localizer.localize(strings[146]), -100, 100,
 				secondaryColorStateB);
-		int secondaryColorStateC = DefaultSettings.toSliderC(DefaultSettings.angleC);
+		int secondaryColorStateC = DefaultSettings.zoomToPercent(DefaultSettings.zoomC);
 		ValueSelectorPanel thirdSlider = new ValueSelectorPanel(
 				Localizer.localize(strings[71]), -100, 100,
 				secondaryColorStateC);
 		ChangeListener setColors = (event) -> {
 			if (radio1.isSelected()) {
-				secondarySlider1.setValue(DefaultSettings.toSliderA(DefaultSettings.angleA));
-				secondarySlider2.setValue(DefaultSettings.toSliderB(DefaultSettings.angleB));
-				thirdSlider.setValue(DefaultSettings.toSliderC(DefaultSettings.angleC));
+				secondarySlider1.setValue(DefaultSettings.scaleToInt(DefaultSettings.zoomA));
+				secondarySlider2.setValue(DefaultSettings.factorToPercent(DefaultSettings.tiltA));
+				thirdSlider.setValue(DefaultSettings.zoomToPercent(DefaultSettings.zoomC));
 
-				primarySlider1.setValue(DefaultSettings.storedSecondA);
-				primarySlider2.setValue(DefaultSettings.storedSecondB);
+				primarySlider1.setValue(DefaultSettings.rangeLowB);
+				primarySlider2.setValue(DefaultSettings.rangeHighB);
 				primarySlider1.setEnabled(false);
 				primarySlider2.setEnabled(false);
 				thirdSlider.setEnabled(true);
 				return;
 			}
 
-			secondarySlider1.setValue(DefaultSettings.toSliderA(DefaultSettings.altAngleA));
-			secondarySlider2.setValue(DefaultSettings.toSliderB(DefaultSettings.altAngleB));
-			thirdSlider.setValue(DefaultSettings.toSliderC(DefaultSettings.angleC));
+			secondarySlider1.setValue(DefaultSettings.scaleToInt(DefaultSettings.zoomB));
+			secondarySlider2.setValue(DefaultSettings.factorToPercent(DefaultSettings.tiltB));
+			thirdSlider.setValue(DefaultSettings.zoomToPercent(DefaultSettings.zoomC));
 
-			primarySlider1.setValue(DefaultSettings.storedFirstA);
-			primarySlider2.setValue(DefaultSettings.storedFirstB);
+			primarySlider1.setValue(DefaultSettings.rangeLowA);
+			primarySlider2.setValue(DefaultSettings.rangeHighA);
 			primarySlider1.setEnabled(true);
 			primarySlider2.setEnabled(true);
 			thirdSlider.setEnabled(false);
@@ -806,19 +806,19 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 
 		OptionsWindow container = new OptionsWindow(SettingsDialog2.this, BoxLayout.Y_AXIS, refreshEditor);
 		container.addFocusListener(new FocusRunListener(SettingsDialog2.this, resetPrimaryColors, refreshEditor));
-		container.addComponentListener(new ComponentShownListener(SettingsDialog2.this, resetPrimaryColors, refreshEditor,radio1, radio2, isInverted));
+		container.addComponentListener(new ShownRunListener(SettingsDialog2.this, resetPrimaryColors, refreshEditor,radio1, radio2, isInverted));
 		ActionListener alistener = e -> {
-			float angleA = DefaultSettings.fromSliderA(secondarySlider1.getValue().intValue());
-			float angleB = DefaultSettings.fromSliderB(secondarySlider2.getValue().intValue());
-			float angleC = DefaultSettings.fromSliderC(thirdSlider.getValue().intValue());
+			float angleA = DefaultSettings.scaleToFloat(secondarySlider1.getValue().intValue());
+			float angleB = DefaultSettings.percentToFactor(secondarySlider2.getValue().intValue());
+			float angleC = DefaultSettings.percentToZoom(thirdSlider.getValue().intValue());
 
 			if (radio1.isSelected()) {
-				DefaultSettings.angleA = angleA;
-				DefaultSettings.angleB = angleB;
-				DefaultSettings.angleC = angleC;
+				DefaultSettings.zoomA = angleA;
+				DefaultSettings.tiltA = angleB;
+				DefaultSettings.zoomC = angleC;
 			} else {
-				DefaultSettings.altAngleA = angleA;
-				DefaultSettings.altAngleB = angleB;
+				DefaultSettings.zoomB = angleA;
+				DefaultSettings.tiltB = angleB;
 			}
 			resetPrimaryColors.run();
 		};
@@ -850,7 +850,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 		JButton reset = new JButton(strings[94]);
 
 		reset.addActionListener(e -> {
-			DefaultSettings.reset();
+			DefaultSettings.restoreSaved();
 			resetPrimaryColors.run();
 			refreshEditor.run();
 		});
@@ -869,7 +869,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 	}
 
 	private ExtraPanelTwo createSgPanel() {
-		return new ExtraPanelTwo(AppRegistry.getInstance());
+		return new ExtraPanelTwo(AppContext2.getInstance());
 	}
 
 	private static final String strings[];
@@ -963,7 +963,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 		return false;
 	}
 
-	private void applyDistance(final double distance, final boolean adjust) {
+	final void applyDistance(final double distance, final boolean adjust) {
 		if (this.processing)
 			return;
 		this.processing = true;
@@ -1018,7 +1018,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 			return;
 		}
 
-		Image2 i = canvas.getImage();
+		Image2 i = canvas.getNode();
 		if (i == null) {
 			return;
 		}
@@ -1102,20 +1102,20 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 			return;
 		}
 		SiteView canvas = view.getViewer();
-		Image2 i = canvas.getImage();
+		Image2 i = canvas.getNode();
 		if (i == null) {
 			return;
 		}
 		if (canvas == view.getActiveView()) {
-			canvas.refreshView();
-			for (ItemSource src : getSettings().getItemSources()) {
+			canvas.repaint();
+			for (ItemSource src : getSettings().getViews(ViewType.ALL)) {
 
 				if (src.getEditorPanel() == null) {
 					continue;
 				}
-				SiteView areas = src.getEditorPanel().getCanvas();
-				if (areas.getImage() == i) {
-					areas.refreshView();
+				SiteView areas = src.getEditorPanel().getViewer();
+				if (areas.getNode() == i) {
+					areas.repaint();
 				}
 
 			}
@@ -1174,28 +1174,28 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 
 		try {
 			processing = true;
-			double obj = (double) getSettings().getPropertyMap()
+			double obj = (double) getSettings().getSettings()
 					.get(strings[21]);
 
-			getSettings().setRawDistance(obj, false);
+			getSettings().setDistance(obj, false);
 
-			obj = 100 * (double) getSettings().getPropertyMap()
+			obj = 100 * (double) getSettings().getSettings()
 					.get(strings[101]);
 			this.rotationSlider.setValue((int) obj);
 
-			obj = 100 * (double) getSettings().getPropertyMap()
+			obj = 100 * (double) getSettings().getSettings()
 					.get(strings[140]);
 
 			this.heightSlider.setValue((int) obj);
 
-			obj = (double) getSettings().getPropertyMap()
+			obj = (double) getSettings().getSettings()
 					.get(strings[10]);
-			obj = Math.min(obj, DefaultSettings.getMaxMetreB());
+			obj = Math.min(obj, DefaultSettings.getSizeB());
 
 			this.carOffsetSlider.setValue((int) obj);
-			obj = (double) getSettings().getPropertyMap()
+			obj = (double) getSettings().getSettings()
 					.get(strings[107]);
-			obj = Math.min(obj, DefaultSettings.getMaxMetreA());
+			obj = Math.min(obj, DefaultSettings.getSizeA());
 			this.travOffsetSlider.setValue((int) obj);
 		} catch (Exception e) {
 			Log.logger.debug(Log.describe(e));
@@ -1208,7 +1208,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 	@Override
 	public void dispose() {
 
-		getSettings().removeListener(this);
+		getSettings().unregister(this);
 		super.dispose();
 	}
 
@@ -1216,9 +1216,9 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 	public void setVisible(boolean state) {
 		if (state) {
 			reloadValues();
-			getSettings().addListener(this);
+			getSettings().register(this);
 		} else {
-			getSettings().removeListener(this);
+			getSettings().unregister(this);
 		}
 
 		super.setVisible(state);
@@ -1289,7 +1289,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 	private Optional<ViewSettings> findViewSettings() {
 		return Optional.ofNullable(this.host.getWorkspace())
 				.map(Workspace::getEditor).map(HtmlPageEditor::getViewer)
-				.map(SiteView::getImage).map(Image2::getViewSettings);
+				.map(SiteView::getNode).map(Image2::getViewSettings);
 	}
 
 	@Override

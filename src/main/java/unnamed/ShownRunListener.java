@@ -20,7 +20,7 @@ class ShownRunListener extends ComponentAdapter
     {
         firstItem.setSelected(false);
         secondItem.setSelected(false);
-        holder.current = null;
+        holder.value = null;
         super.componentHidden(event);
     }
 
@@ -29,9 +29,9 @@ class ShownRunListener extends ComponentAdapter
     private final Runnable secondAction;
     private final JRadioButtonMenuItem firstItem;
     private final JRadioButtonMenuItem secondItem;
-    private final MenuHolder holder;
+    private final FlagHolder holder;
 
-    ShownRunListener(SettingsDialog2 dialog, Runnable firstAction, Runnable secondAction, JRadioButtonMenuItem firstItem, JRadioButtonMenuItem secondItem, MenuHolder holder)
+    ShownRunListener(SettingsDialog2 dialog, Runnable firstAction, Runnable secondAction, JRadioButtonMenuItem firstItem, JRadioButtonMenuItem secondItem, FlagHolder holder)
     {
         this.dialog = dialog;
         this.firstAction = firstAction;

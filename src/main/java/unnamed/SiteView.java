@@ -237,6 +237,11 @@ public class SiteView extends CursorTracker implements ViewPart {
 		display(null, null, null);
 	}
 
+	/** Which local areas of the sites the view shows: the display mode named in the settings of the front end. */
+	public DisplayMode getDisplayMode() {
+		return ItemSource.parseMode(getCommands().getSettings().get(DisplayMode.class.getSimpleName()));
+	}
+
 	/** The commands of the map are carried out by its application context. */
 	@Override
 	public AppContext2 getCommands() {

@@ -1,8 +1,10 @@
 package unnamed;
 
 import java.util.DoubleSummaryStatistics;
+import java.util.Map;
 import java.util.Observer;
 import java.util.Optional;
+import java.util.WeakHashMap;
 import java.util.stream.Stream;
 
 import javax.swing.ImageIcon;
@@ -22,6 +24,29 @@ public class ViewSettings implements Bindings {
 	private boolean frozen = false;
 	
 	private final ObserverRegistry observers = new ObserverRegistry();
+
+	/** The shortest and longest label lengths the settings offer, in centimetres. */
+	private static final int MIN_LENGTH = 10;
+	private static final int MAX_LENGTH = 300;
+	/** The settings of each image node, made on first use; those of the views when no node is shown. */
+	private static final Map<Image2, ViewSettings> BY_IMAGE = new WeakHashMap<>();
+	private static final ViewSettings DEFAULTS = new ViewSettings();
+
+	// how the labels of the nodes are drawn: lengths in metres
+	private boolean firstOption = true;
+	private boolean secondOption;
+	private boolean thirdOption;
+	private int styleIndex;
+	private float length = 1;
+	private float distance = 10;
+	private float height = 2;
+	private float spacing = 0.5f;
+	private float scale = 1;
+	private float offset = 0.5f;
+	private float thickness = 0.02f;
+	private float labelRatio = 2;
+	private String fontName;
+	private int flags;
 	
 	private static final String[] STRINGS;
 	
@@ -68,6 +93,115 @@ public class ViewSettings implements Bindings {
 		STRINGS = decoded;
 	}
 	
+	/** The shortest label length the settings offer, in centimetres. */
+	public static int getMinLength() {
+		return MIN_LENGTH;
+	}
+
+	/** The longest label length the settings offer, in centimetres. */
+	public static int getMaxLength() {
+		return MAX_LENGTH;
+	}
+
+	/** The settings of {@code image}, made with the defaults on first use. */
+	public static synchronized ViewSettings of(Image2 image) {
+		return BY_IMAGE.computeIfAbsent(image, (i) -> new ViewSettings());
+	}
+
+	/** The settings of the node shown in the active page editor; the defaults when none is shown. */
+	public static ViewSettings current() {
+		return Optional.ofNullable(AppContext2.getInstance().getActiveEditor()).map(HtmlPageEditor::getViewer)
+				.map(SiteView::getNode).map(ViewSettings::of).orElse(DEFAULTS);
+	}
+
+	public boolean isFirstOption() {
+		return firstOption;
+	}
+
+	public void setFirstOption(boolean firstOption) {
+		this.firstOption = firstOption;
+	}
+
+	public boolean isSecondOption() {
+		return secondOption;
+	}
+
+	public void setSecondOption(boolean secondOption) {
+		this.secondOption = secondOption;
+	}
+
+	public void setThirdOption(boolean thirdOption) {
+		this.thirdOption = thirdOption;
+	}
+
+	public void setStyleIndex(int styleIndex) {
+		this.styleIndex = styleIndex;
+	}
+
+	public float getLength() {
+		return length;
+	}
+
+	public void setLength(float length) {
+		this.length = length;
+	}
+
+	public float getDistance() {
+		return distance;
+	}
+
+	public void setDistance(float distance) {
+		this.distance = distance;
+	}
+
+	public float getHeight() {
+		return height;
+	}
+
+	public void setHeight(float height) {
+		this.height = height;
+	}
+
+	public float getSpacing() {
+		return spacing;
+	}
+
+	public void setSpacing(float spacing) {
+		this.spacing = spacing;
+	}
+
+	public void setScale(float scale) {
+		this.scale = scale;
+	}
+
+	public float getOffset() {
+		return offset;
+	}
+
+	public void setOffset(float offset) {
+		this.offset = offset;
+	}
+
+	public void setThickness(float thickness) {
+		this.thickness = thickness;
+	}
+
+	public float getRatio() {
+		return labelRatio;
+	}
+
+	public void setRatio(float ratio) {
+		this.labelRatio = ratio;
+	}
+
+	public void setFontName(String fontName) {
+		this.fontName = fontName;
+	}
+
+	public void setFlags(int flags) {
+		this.flags = flags;
+	}
+
 	private void scheduleRefresh() {
 		observers.fireChanged(Setting.PERF, "");
 		observers.fireChanged(Setting.HISTO, "");

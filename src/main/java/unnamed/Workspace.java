@@ -45,6 +45,11 @@ public class Workspace {
 		return context;
 	}
 
+	/** The page editor shown in the program's windows, or null when none is (see {@link AppContext2#getActiveEditor()}). */
+	public HtmlPageEditor getEditor() {
+		return AppContext2.getInstance().getActiveEditor();
+	}
+
 	/**
 	 * The path of the workspace's temporary folder, made on first use.
 	 *

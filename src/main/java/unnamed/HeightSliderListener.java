@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Writes the settings of {@link SettingsDialog2} to the shown image when its elevation slider changes.
+ */
+class HeightSliderListener implements ChangeListener {
+
+	private final SettingsDialog2 dialog;
+
+	HeightSliderListener(SettingsDialog2 dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void stateChanged(ChangeEvent event) {
+		dialog.pushSettings();
+	}
+}
