@@ -33,7 +33,7 @@ public class JobRunner2 {
    final AtomicLong doneCount = new AtomicLong(0L);
    final AtomicLong submittedCount = new AtomicLong(0L);
    private CompletableFuture<Boolean> result;
-   final Source channel;
+   final ChunkSource channel;
    private final ExecutorService executor;
    private CountDownLatch gate;
    final Predicate<NodeKind> filter;
@@ -124,7 +124,7 @@ public class JobRunner2 {
       return this.bytesLeft;
    }
 
-   public JobRunner2(ExecutorService executor, int count, Queue<CacheChunk> readyQueue, List<CacheChunk> pending, Settings config, Source channel) {
+   public JobRunner2(ExecutorService executor, int count, Queue<CacheChunk> readyQueue, List<CacheChunk> pending, Settings config, ChunkSource channel) {
       boolean checksEnabled = PointCloudLoader.areChecksEnabled();
       this.threshold = 500;
       this.waitingQueue = new ArrayBlockingQueue<>(1000000);
@@ -155,7 +155,7 @@ public class JobRunner2 {
 
    }
 
-   public int readAvailable(Source source, double now, double timeout) throws IOException, InterruptedException {
+   public int readAvailable(ChunkSource source, double now, double timeout) throws IOException, InterruptedException {
       try (Reader reader = source.lock()) {
          if (source.pendingCount() > 0 && now - source.lastFlushTime() > timeout) {
             return source.flush();
@@ -213,7 +213,7 @@ public class JobRunner2 {
                double currentTimeout = this.timeout;
                this.channel.traverse(ColorMode.LEVEL_BY_LEVEL, (node) -> {
                   try {
-                     this.totalSent += (long) this.readAvailable((Source) node, now, currentTimeout);
+                     this.totalSent += (long) this.readAvailable((ChunkSource) node, now, currentTimeout);
                      return true;
                   } catch (IOException ioException) {
                      throw new UncheckedIOException(ioException);

@@ -18,7 +18,7 @@ import Services.Point32;
  * points wait in the node until they are flushed to the pipeline's output queue; the node's points that do not stay
  * in memory go to its cache file in the destination folder. The chunk that empties a full node is its last.
  */
-public class Source2 extends ChunkNode implements Source {
+public class Source2 extends ChunkNode implements ChunkSource {
 	private final Settings settings;
 	private final Source2 parent;
 	private final int octant;
@@ -147,7 +147,7 @@ public class Source2 extends ChunkNode implements Source {
 	}
 
 	@Override
-	public void traverse(ColorMode order, Predicate<Source> visitor) {
+	public void traverse(ColorMode order, Predicate<ChunkSource> visitor) {
 		if (order == ColorMode.DEFAULT) {
 			if (visitor.test(this)) {
 				for (ChunkNode child : getChildren()) {

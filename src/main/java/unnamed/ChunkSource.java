@@ -7,7 +7,7 @@ import java.util.function.Predicate;
  * A node of the conversion tree: it gathers the points that fall in it and flushes them, as cache chunks, to the
  * pipeline's output queue.
  */
-public interface Source {
+public interface ChunkSource {
 
 	/** Locks the node; the lock is held until the returned reader is closed. */
 	Reader lock() throws IoFailure, InterruptedException;
@@ -22,7 +22,7 @@ public interface Source {
 	int flush() throws IOException, InterruptedException;
 
 	/** Visits the subtree in {@code order}; the children of a node are skipped when {@code visitor} answers false. */
-	void traverse(ColorMode order, Predicate<Source> visitor);
+	void traverse(ColorMode order, Predicate<ChunkSource> visitor);
 
 	/** Adds a point to the subtree; its chunks are flushed to {@code sink}'s output queue. */
 	void add(NodeKind point, JobRunner2 sink);
