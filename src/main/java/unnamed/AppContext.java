@@ -8,6 +8,8 @@ import java.nio.file.Paths;
 import java.util.prefs.Preferences;
 import java.util.prefs.BackingStoreException;
 
+import javax.swing.JOptionPane;
+
 import com.license4j.HardwareID;
 
 /**
@@ -322,5 +324,11 @@ public class AppContext {
 	/** The name of the program, as the licence names its product: see {@link #getName()}. */
 	public String getApplicationName() {
 		return getName();
+	}
+
+	/** Shows the message {@code text} titled {@code title}, with {@code details} (may be empty) under it. */
+	public void showMessage(Messages title, Messages text, String details) {
+		String message = details == null || details.isEmpty() ? text.toString() : text + "\n" + details;
+		JOptionPane.showMessageDialog(null, message, title.toString(), JOptionPane.INFORMATION_MESSAGE);
 	}
 }

@@ -42,6 +42,11 @@ public class BodyPart extends Project {
 		this.session = session;
 	}
 
+	/** The application session of the part. */
+	public AppContext2 getSession() {
+		return this.session;
+	}
+
 	/** The number of this part, unique while the app runs. */
 	public long getId() {
 		return this.id;

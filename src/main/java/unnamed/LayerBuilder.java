@@ -113,6 +113,27 @@ public class LayerBuilder {
 		this.part.applyToAll(action);
 	}
 
+	/**
+	 * The layer reached from this one through the child layers labelled {@code labels}, one level each (no labels:
+	 * this layer). A missing level is made when {@code create} is asked (drawn as {@code drawn}, the views told
+	 * with {@code notify}), else null is given back.
+	 *
+	 * @param drawnOnly whether only a layer whose part is drawn counts as found
+	 */
+	public LayerBuilder getOrCreate(String[] labels, boolean create, boolean drawn, boolean notify, boolean drawnOnly) {
+		LayerBuilder layer = this;
+		for (String label : labels) {
+			LayerBuilder child = layer.findChild(label, drawnOnly ? Boolean.TRUE : null);
+			if (child == null) {
+				if (!create)
+					return null;
+				child = create(layer.part.getSession(), label, layer, drawn, notify, new Date());
+			}
+			layer = child;
+		}
+		return layer;
+	}
+
 	/** The layers of the parts held directly by this layer's part. */
 	public List<LayerBuilder> getChildren() {
 		List<LayerBuilder> children = new ArrayList<>();

@@ -469,6 +469,16 @@ public class Main {
 			ReportWriter2.writeReport(report);
 			return new JLabel(report.getPath());
 		});
+		PARTS.put("RecordImporter", args -> {
+			Path points = Paths.get(need(args, 1, "a points file")[0]);
+			RecordImporter task = new RecordImporter(App2.getInstance().getProject(), null);
+			task.setInputPath(points);
+			JPanel page = new JPanel(new GridLayout(0, 1));
+			page.add(new JLabel(task.getTitle()));
+			task.getButtons().forEach(control -> page.add(new JLabel(control + ": " + task.getValue(control))));
+			page.add(new ActionOwner(task, "Run"));
+			return page;
+		});
 	}
 
 	/** A frame at the top left of the screen holding a label titled {@code title}: the label, to place a dialog on. */

@@ -31,8 +31,8 @@ public class RecordImporter extends AbstractTask {
 	public static final NumberFormat numberFormat;
 		
 	private Button[] panels = new Button[]{
-		ButtonFactory.create(ControlType.PATH, TEXTS[33], AbstractTask::getPath, AbstractTask::setPath, p->Availability.ENABLED),
-	ButtonFactory.create(ControlType.STRING_LOG, TEXTS[19], AbstractTask::getLogText, RecordImporter::onSelection, p->Availability.ENABLED)
+		Bindings.create(ControlType.PATH, TEXTS[33], AbstractTask::getInputPath, AbstractTask::setInputPath, p->Availability.ENABLED),
+	Bindings.create(ControlType.STRING_LOG, TEXTS[19], AbstractTask::getCurrentMessage, RecordImporter::showMessage, p->Availability.ENABLED)
 	};
 	
 	private static String failureLogHeaderKey;
@@ -137,22 +137,22 @@ public class RecordImporter extends AbstractTask {
 	}
 	
 	private void saveRecords(Document3 workspace, List<Source> entries) {
-		BodyPart book = workspace.getStructure().getBodyPart();
+		BodyPart book = workspace.getLayerManager().getBodyPart();
 		
-		LayerBuilder general = (book!=null) ? book.getLayers() : null;
+		LayerBuilder general = (book!=null) ? book.getLayer() : null;
 		
 		for(Source record : entries) {
-			String groupName = (String) record.getProperty(TEXTS[40]);
+			String groupName = (String) record.getValue(TEXTS[40]);
 			String[] sublayers = CollectionUtils.isNullOrEmpty(groupName) ? new String[0] : groupName.split("");
 			
 			LayerBuilder branch = (general!=null) ? general.getOrCreate(sublayers, true, true, true, true) : null;
 			
-			record.clearProperty(TEXTS[40], false);
+			record.removeProperty(TEXTS[40], false);
 			record.setBodyPart(chooseBook(general, branch), (String) null);
 		}
 		
 		if(general!=null)
-			general.getEvents().fire(EventType.STRUCTURE_MODIFIED, general, false, null);
+			workspace.fire(EventType.STRUCTURE_MODIFIED, general, false);
 	}
 	
 	@Nullable
@@ -214,7 +214,7 @@ public class RecordImporter extends AbstractTask {
 		Source shape = null;
 		
 		if(workspace!=null) {
-			point = workspace.toPoint(latitude, longitude, altitude, true);
+			point = workspace.convert(new Point32(latitude, longitude, altitude), true);
 			
 			shape = new Source(AppContext.getInstance(), workspace);
 			
@@ -226,7 +226,7 @@ public class RecordImporter extends AbstractTask {
 		
 		Date importDate = new Date();
 		shape.setCreated(importDate);
-		shape.setModified(importDate);
+		shape.setUpdated(importDate);
 		shape.setName(key, false);
 		shape.setPosition(point, null, false);
 		shape.setText(content.toString(), false, false);
@@ -256,20 +256,20 @@ public class RecordImporter extends AbstractTask {
 	
 	/** Sets the log text and notifies the log panel with the previous text. */
 	@Override
-	public boolean onSelection(String arg) {
-		String key = this.logText;
+	public boolean showMessage(String arg) {
+		String key = this.currentMessage;
 		
-		super.onSelection(arg);
-		notifyChanged(logPanel, key);
+		super.showMessage(arg);
+		fireValueChanged(logPanel, key);
 		
 		return true;
 	}
 
 	@SneakyThrows
 	private boolean runImport() {
-		Path path = getPath();
+		Path path = getInputPath();
 		Settings7 delims = Settings7.load(path);
-		log.add(Messages.get(readingKey), path.toString());
+		log.addEntry(Messages.get(readingKey), path.toString());
 		
 		List<Source> shapes = new ArrayList<>();
 		
@@ -285,7 +285,7 @@ public class RecordImporter extends AbstractTask {
 		try {
 			parseRows(workspace, rows, shapes);
 		} catch (ParseException exc) {
-			log.add(Messages.get(errorKey), exc.toString());
+			log.addEntry(Messages.get(errorKey), exc.toString());
 			exc.printStackTrace();
 		}
 		
@@ -293,11 +293,11 @@ public class RecordImporter extends AbstractTask {
 			saveRecords(workspace, shapes);
 		
 		
-		log.add(Messages.get(processedCountKey), Integer.toString(shapes.size()));
+		log.addEntry(Messages.get(processedCountKey), Integer.toString(shapes.size()));
 		
 		if(!CollectionUtils.isEmptyText(report)) {
-			log.add(Messages.get(failureLogHeaderKey), report.toString());
-			log.add(Messages.get(failureTitleKey), Messages.get(failureTextKey));
+			log.addEntry(Messages.get(failureLogHeaderKey), report.toString());
+			log.addEntry(Messages.get(failureTitleKey), Messages.get(failureTextKey));
 		}
 		
 		return true;
@@ -322,7 +322,7 @@ public class RecordImporter extends AbstractTask {
 	}
 	
 	private boolean failHeaders(MultiValueLog log) {
-		log.add(Messages.get(failureTitleKey), Messages.get(failureTextKey));
+		log.addEntry(Messages.get(failureTitleKey), Messages.get(failureTextKey));
 		return false;
 	}
 	
@@ -333,12 +333,12 @@ public class RecordImporter extends AbstractTask {
 			if(CollectionUtils.textEquals(headers.get(i), expected[i], true))
 				continue;
 			
-			log.add(Messages.get(headerMismatchKey), expected[i]);
+			log.addEntry(Messages.get(headerMismatchKey), expected[i]);
 			matches = false;
 		}
 		
 		if(!matches)
-			log.add(Messages.get(failureTitleKey), Messages.get(failureTextKey));
+			log.addEntry(Messages.get(failureTitleKey), Messages.get(failureTextKey));
 		
 		return matches;
 	}
@@ -347,13 +347,13 @@ public class RecordImporter extends AbstractTask {
 		boolean empty = CollectionUtils.isEmpty(delims.getRows());
 		
 		if(empty)
-			log.add(Messages.get(errorKey), Messages.get(noDataKey));
+			log.addEntry(Messages.get(errorKey), Messages.get(noDataKey));
 		
 		return empty;
 	}
 
 	@Override
-	protected boolean execute() {
+	protected boolean exportImages() {
 		log.clear();
 		
 		boolean result = runImport();
@@ -366,19 +366,19 @@ public class RecordImporter extends AbstractTask {
 	private void notifyDone() {
 		Messages title = new Messages(TEXTS[43]);
 		Messages text = new Messages(TEXTS[25]);
-		AppContext.getInstance().showMessage(title, text, log.getContent());
+		AppContext.getInstance().showMessage(title, text, log.dump());
 	}
 
 	@Override
-	protected void reportProblems() {
-		Path path = getPath();
+	protected void refreshStatus() {
+		Path path = getInputPath();
 		
 		List<Messages> failures = new ArrayList<>();
 		
-		if(hasWorkspace())
+		if(workspace == null)
 			failures.add(new Messages(TEXTS[38]));
 		else {
-			if(!isReadable())
+			if(!isInputValid())
 				failures.add(new Messages(TEXTS[6], path));
 			else if(!ReportExporter.QUANTITY_CM.accepts(path))
 				failures.add(new Messages(TEXTS[45], path));
@@ -386,11 +386,11 @@ public class RecordImporter extends AbstractTask {
 			failures.add(new Messages(TEXTS[15]));
 		}
 		
-		onSelection(failures.stream().map(Messages::toString).collect(Collectors.joining("\n")));
+		showMessage(failures.stream().map(Messages::toString).collect(Collectors.joining("\n")));
 	}
 
 	@Override
-	public Stream<Button> getPanels() {
+	public Stream<Button> getButtons() {
 		return Stream.of(panels);
 	}
 
@@ -400,7 +400,7 @@ public class RecordImporter extends AbstractTask {
 	}
 	
 	@Override
-	protected String getDescription() {
+	public String getDescription() {
 		return TEXTS[41];
 	}
 	
