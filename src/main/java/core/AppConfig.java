@@ -3,6 +3,8 @@ package core;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.FloatBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -12,17 +14,31 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
+import com.jogamp.opencl.CLMemory.Mem;
+
 import org.apache.commons.io.FileUtils;
+
+import Services.Matrix4;
+import app.opencl.bench.ClBuffer;
+import app.opencl.bench.ClConstants;
+import app.opencl.bench.ClContext;
 
 import model.ProjectInfo;
 import unnamed.App2;
+import unnamed.AngleCalculator;
 import unnamed.AppContext4;
+import unnamed.Artifact;
+import unnamed.ChunkNode;
 import unnamed.DirectoryPaths;
+import unnamed.GeometryData;
 import unnamed.Log;
 import unnamed.Messages;
 import unnamed.PatchState;
 import unnamed.Project;
 import unnamed.ProgressListener;
+import unnamed.ReportData;
+import unnamed.Sample;
+import unnamed.ShapeElement;
 import unnamed.StatusCode;
 
 /**
@@ -44,6 +60,15 @@ public final class AppConfig {
 	private final List<ProjectInfo> projects = new ArrayList<>();
 	private CompletableFuture<StatusCode> task;
 	private volatile boolean cancelRequested;
+	private final List<ReportData> layers = new ArrayList<>();
+	private final List<Artifact> artifacts = new ArrayList<>();
+	private List<Sample> jobPoints;
+	private int passIndex = -1;
+	private ClBuffer<?> sceneBuffer;
+	private ClBuffer<?> shapeBuffer;
+	private ClBuffer<?> depthBuffer;
+	private ClBuffer<?> normalBuffer;
+	private ClBuffer<?> maskBuffer;
 
 	private AppConfig() {
 	}
@@ -254,5 +279,155 @@ public final class AppConfig {
 		if (project != null && folder != null) {
 			project.setProperty(Project.PUBLISH_DIRECTORY, folder.getParent(), false);
 		}
+	}
+
+	/** The demo type of the current project; null without one, or when it is published without a demo display. */
+	public DemoType getDemoType() {
+		ProjectInfo current = getCurrentProject();
+		return current == null || current.getDemoType() == DemoType.DISABLED ? null : current.getDemoType();
+	}
+
+	/** The stored patch settings of {@code type} (the defaults when none are stored). */
+	public PatchSettings getDemoSettings(DemoType type) {
+		return DirectoryPaths.getInstance().getSettingsFor(type);
+	}
+
+	/** Whether a render can show {@code type}: none is set, or its settings have a scale to divide by. */
+	public boolean prepareDemo(DemoType type) {
+		return type == null || getDemoSettings(type).getScale() != 0;
+	}
+
+	/**
+	 * Takes {@code job} as the report a render pass draws: its points in {@code clip} (all with null) on the levels
+	 * of its tree up to {@code level} (all when negative), the shapes of the open project as its artifacts, and
+	 * its place among the reports drawn as the pass index. A new job clears a request to stop.
+	 *
+	 * @return whether the job has points
+	 */
+	public synchronized boolean loadJob(ReportData job, GeometryData clip, int level) {
+		cancelRequested = false;
+		if (!layers.contains(job)) {
+			layers.add(job);
+		}
+		passIndex = layers.indexOf(job);
+		List<Sample> points = new ArrayList<>();
+		ChunkNode tree = job.getTree();
+		tree.traverse(node -> {
+			if (level >= 0 && node.getLevel() - tree.getLevel() > level) {
+				return false;
+			}
+			for (Sample sample : node) {
+				if (clip == null || clip.contains(sample.getX(), sample.getY(), sample.getZ())) {
+					points.add(sample);
+				}
+			}
+			return true;
+		});
+		jobPoints = points;
+		artifacts.clear();
+		for (ShapeElement shape : App2.getInstance().getShapes()) {
+			artifacts.add(new Artifact(shape));
+		}
+		return !points.isEmpty();
+	}
+
+	/** The place of the loaded job among the reports drawn; -1 before a job is loaded. */
+	public synchronized int getPassIndex() {
+		return passIndex;
+	}
+
+	/** The reports drawn, one layer each. */
+	public synchronized List<ReportData> getLayers() {
+		return layers;
+	}
+
+	/** The shapes of the loaded job. */
+	public synchronized List<Artifact> getArtifacts() {
+		return artifacts;
+	}
+
+	/**
+	 * Makes the OpenCL buffers of the loaded job: the scene (x, y, z and class of each point), the depth (one
+	 * float a point) and normal (four floats a point) that the kernels write, the shapes (for each shape and layer
+	 * its transform, the inverse and the layer's index: 33 floats) and the mask (1 for each shape drawn).
+	 *
+	 * @return false without a loaded job or when a buffer cannot be made
+	 */
+	public synchronized boolean createBuffers() {
+		if (jobPoints == null) {
+			return false;
+		}
+		ClContext context = ClContext.getInstance();
+		releaseBuffers(context);
+		List<ShapeElement> shapes = App2.getInstance().getShapes();
+		try {
+			ClBuffer<FloatBuffer> scene = context.createBuffer(jobPoints.size(), ClConstants.CL_FLOAT, 4, Mem.READ_ONLY);
+			for (Sample sample : jobPoints) {
+				scene.getBuffer().put(sample.getX()).put(sample.getY()).put(sample.getZ()).put(sample.getSecondIndex());
+			}
+			scene.getBuffer().rewind();
+			ClBuffer<FloatBuffer> shape = context.createBuffer(shapes.size() * layers.size(), ClConstants.CL_FLOAT, 33, Mem.READ_ONLY);
+			for (ShapeElement element : shapes) {
+				Matrix4 transform = element.getTransform();
+				Matrix4 inverse = AngleCalculator.inverse(transform);
+				for (int layer = 0; layer < layers.size(); layer++) {
+					putMatrix(shape.getBuffer(), transform);
+					putMatrix(shape.getBuffer(), inverse);
+					shape.getBuffer().put(layer);
+				}
+			}
+			shape.getBuffer().rewind();
+			ClBuffer<ByteBuffer> mask = context.createBuffer(shapes.size(), ClConstants.CL_CHAR, 1, Mem.READ_ONLY);
+			for (int i = 0; i < shapes.size(); i++) {
+				mask.getBuffer().put((byte) 1);
+			}
+			mask.getBuffer().rewind();
+			sceneBuffer = scene;
+			shapeBuffer = shape;
+			maskBuffer = mask;
+			depthBuffer = context.createBuffer(jobPoints.size(), ClConstants.CL_FLOAT, 1, Mem.READ_WRITE);
+			normalBuffer = context.createBuffer(jobPoints.size(), ClConstants.CL_FLOAT, 4, Mem.READ_WRITE);
+			return context.writeBuffer(sceneBuffer) && context.writeBuffer(shapeBuffer);
+		} catch (RuntimeException e) {
+			Log.logger.error(Log.stackTrace(e));
+			releaseBuffers(context);
+			return false;
+		}
+	}
+
+	private static void putMatrix(FloatBuffer out, Matrix4 matrix) {
+		for (int row = 0; row < 4; row++) {
+			for (int column = 0; column < 4; column++) {
+				out.put(matrix.getElement(row, column));
+			}
+		}
+	}
+
+	private void releaseBuffers(ClContext context) {
+		sceneBuffer = context.release(sceneBuffer);
+		shapeBuffer = context.release(shapeBuffer);
+		depthBuffer = context.release(depthBuffer);
+		normalBuffer = context.release(normalBuffer);
+		maskBuffer = context.release(maskBuffer);
+	}
+
+	public synchronized ClBuffer<?> getSceneBuffer() {
+		return sceneBuffer;
+	}
+
+	public synchronized ClBuffer<?> getShapeBuffer() {
+		return shapeBuffer;
+	}
+
+	public synchronized ClBuffer<?> getDepthBuffer() {
+		return depthBuffer;
+	}
+
+	public synchronized ClBuffer<?> getNormalBuffer() {
+		return normalBuffer;
+	}
+
+	public synchronized ClBuffer<?> getMaskBuffer() {
+		return maskBuffer;
 	}
 }

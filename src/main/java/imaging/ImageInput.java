@@ -86,6 +86,11 @@ public class ImageInput {
 		return create(image, mode.getMode());
 	}
 
+	/** Whether the image holds pixel data to read. */
+	public boolean isLoaded() {
+		return image.getRaster().getDataBuffer().getSize() > 0;
+	}
+
 	/** The image whose levels are read. */
 	public BufferedImage getImage() {
 		return image;

@@ -269,6 +269,17 @@ public class App2 {
 		return results.getResults().stream().filter(r -> !loadedOnly || r.isLoaded()).collect(Collectors.toList());
 	}
 
+	/** The shapes of the open project. */
+	public List<ShapeElement> getShapes() {
+		return getConverter().getItems().stream().filter(ShapeElement.class::isInstance).map(ShapeElement.class::cast)
+				.collect(Collectors.toList());
+	}
+
+	/** The render stages of the shapes of the open project. */
+	public List<StageTask> getStageTasks() {
+		return getShapes().stream().map(ShapeElement::toStageTask).collect(Collectors.toList());
+	}
+
 	/** Whether the results come from more than one data folder (the stations of the last one are the project's). */
 	public static boolean hasForeignStations() {
 		return hasMultipleSources();

@@ -15,7 +15,7 @@ import Services.Point32;
  * {@link #CAPACITY} points and then splits into eight child cubes. Each node also keeps the bounding box of the
  * points of its whole subtree, so that a search can skip the nodes away from it.
  */
-public class ChunkNode implements Iterable<Sample> {
+public class ChunkNode implements Iterable<Sample>, SampleRecord {
 
 	/** The number of points a node holds before it splits. */
 	public static final int CAPACITY = 4096;
@@ -120,6 +120,11 @@ public class ChunkNode implements Iterable<Sample> {
 	@Override
 	public synchronized Iterator<Sample> iterator() {
 		return new ArrayList<>(this.samples).iterator();
+	}
+
+	/** Frees the spare room of the node's list once its points have been handed on. */
+	public synchronized void finish() {
+		((ArrayList<Sample>) this.samples).trimToSize();
 	}
 
 	/** Hands each point the node holds itself to {@code action}: as a copy with {@code copy}, else as kept. */

@@ -10,10 +10,10 @@ import Services.Vector3;
 import annotations.NonNull;
 import annotations.Nullable;
 
-import app.config.AppConfig;
-import app.config.DemoType;
+import core.AppConfig;
+import core.DemoType;
 
-import app.image.ImageInput;
+import imaging.ImageInput;
 
 import app.opencl.bench.ClBuffer;
 import app.opencl.bench.ClConstants;
@@ -174,7 +174,7 @@ public abstract class ClRenderer {
 
    protected ClRenderer() {
       this.context = Objects.requireNonNull(ClContext.getInstance());
-      this.settings = Objects.requireNonNull(AppConfig.getConfig());
+      this.settings = Objects.requireNonNull(AppConfig.getInstance());
    }
 
    protected void release() {
@@ -248,7 +248,7 @@ public abstract class ClRenderer {
                      Log.logger.error(Log.stackTrace(e));
                      return PrepareResult.of(StatusCode.CREATE_BUFFERS);
                   }
-                  return this.getSettings().isAborted()?PrepareResult.of(StatusCode.ABORT):prepared.withStatus(StatusCode.SUCCESS);
+                  return this.getSettings().isCancelRequested()?PrepareResult.of(StatusCode.ABORT):prepared.withStatus(StatusCode.SUCCESS);
                }
             }
          }
@@ -320,7 +320,7 @@ public abstract class ClRenderer {
          }
 
          Point32 center = geometry.getCenter();
-         Matrix3 placement = column.getPlacement().getRotationMatrix(false);
+         Matrix3 placement = new Matrix3(column.getTransform());
          Point32 target = new Point32(center);
 
          if (placement != null) {
@@ -387,7 +387,7 @@ public abstract class ClRenderer {
          String reason = "";
          if(this.getSettings() == null) {
             reason = STRINGS[44];
-         } else if(this.getSettings().isAborted()) {
+         } else if(this.getSettings().isCancelRequested()) {
             reason = STRINGS[94];
             status = StatusCode.ABORT;
          } else if(viewport == null) {
@@ -443,7 +443,7 @@ public abstract class ClRenderer {
             int globalSize = this.getContext().getGlobalSize(this.kernel, rayCount);
             if(failure == null) {
                try {
-                  if(this.getSettings().isAborted()) {
+                  if(this.getSettings().isCancelRequested()) {
                      return StatusCode.SKIPPED;
                   }
 
@@ -480,7 +480,7 @@ public abstract class ClRenderer {
       String reason = "";
       if(this.getSettings() == null) {
          reason = STRINGS[5];
-      } else if(this.getSettings().isAborted()) {
+      } else if(this.getSettings().isCancelRequested()) {
          reason = STRINGS[45];
          status = StatusCode.ABORT;
       } else if(maskKernel == null) {
@@ -517,7 +517,7 @@ public abstract class ClRenderer {
                int maskSize = this.getContext().getGlobalSize(maskKernel, pixelCount / 2);
                int finishSize = this.getContext().getGlobalSize(finishKernel, pixelCount);
                this.hitDistances = this.getContext().release(this.hitDistances);
-               int shapeCount = App2.getApp().getShapes().size();
+               int shapeCount = App2.getInstance().getShapes().size();
                if(shapeCount == 0) {
                   Log.logger.error(STRINGS[110]);
                }
@@ -664,7 +664,7 @@ public abstract class ClRenderer {
                log.warn(STRINGS[12] + traced.get() + "" + accumulator.getCount());
             }
 
-            status = this.getSettings().isAborted()?StatusCode.ABORT:StatusCode.SUCCESS;
+            status = this.getSettings().isCancelRequested()?StatusCode.ABORT:StatusCode.SUCCESS;
             return prepared.withStatus(status);
          }
       }
@@ -675,7 +675,7 @@ public abstract class ClRenderer {
     */
    private final Supplier<StatusCode> makeStepSupplier(@NonNull BufferedImage image, @NonNull final ProgressLog log, final SampleAccumulator accumulator, final ByteBuffer buffer, final AtomicLong traced) {
       return () -> {
-         if(ClRenderer.this.getSettings().isAborted()) {
+         if(ClRenderer.this.getSettings().isCancelRequested()) {
             return StatusCode.ABORT;
          } else {
             int position = buffer.position();
@@ -703,7 +703,7 @@ public abstract class ClRenderer {
          }
 
          ((ChunkNode)record).finish();
-         return !ClRenderer.this.getSettings().isAborted();
+         return !ClRenderer.this.getSettings().isCancelRequested();
       }:(record) -> {
          ChunkNode node = (ChunkNode) record;
          Iterator iterator = node.iterator();
@@ -716,7 +716,7 @@ public abstract class ClRenderer {
          }
 
          node.finish();
-         return !ClRenderer.this.getSettings().isAborted();
+         return !ClRenderer.this.getSettings().isCancelRequested();
       };
    }
 
@@ -728,7 +728,7 @@ public abstract class ClRenderer {
       if(buffer.capacity() - position < 20) {
          StatusCode status = flush.get();
          if(status != StatusCode.SUCCESS) {
-            this.getSettings().abort();
+            this.getSettings().cancelTask();
             throw new RenderException(status == StatusCode.ABORT?STRINGS[93]:STRINGS[35] + status, status);
          }
       }
@@ -779,7 +779,7 @@ public abstract class ClRenderer {
          }
 
          status = test == null || filter == null?StatusCode.PROJECTION:stage.process(filter);
-         status = status == StatusCode.SUCCESS && this.getSettings().isAborted()?StatusCode.ABORT:status;
+         status = status == StatusCode.SUCCESS && this.getSettings().isCancelRequested()?StatusCode.ABORT:status;
          if(status != StatusCode.SUCCESS) {
             Log.logger.error(STRINGS[52]);
             this.releaseBuffers();
@@ -798,7 +798,7 @@ public abstract class ClRenderer {
 
    protected final List<StageTask> collectTasks(boolean fromArtifacts) {
       if(!fromArtifacts) {
-         return App2.getApp().getStageTasks();
+         return App2.getInstance().getStageTasks();
       } else {
          ArrayList result = new ArrayList();
          Iterator iterator = this.getSettings().getArtifacts().iterator();
@@ -820,7 +820,7 @@ public abstract class ClRenderer {
     * @param level requested level of detail; negative keeps the current one
     */
    private final StatusCode bindJob(ReportData renderData, int level) {
-      Document3 jobDocument = renderData.getReport().getLayout().getDocument();
+      Document3 jobDocument = renderData.getDocument();
       Document3 target = this.createRenderTarget();
       if (level >= 0) {
          level = target == jobDocument?this.chooseLevel():0;
@@ -893,7 +893,7 @@ public abstract class ClRenderer {
       String reason = "";
       if(this.getSettings() == null) {
          reason = STRINGS[125];
-      } else if(this.getSettings().isAborted()) {
+      } else if(this.getSettings().isCancelRequested()) {
          reason = STRINGS[115];
          status = StatusCode.ABORT;
       } else if(first == null) {

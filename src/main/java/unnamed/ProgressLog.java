@@ -170,6 +170,18 @@ public interface ProgressLog extends CacheItem {
 		addLine("warning: " + line);
 	}
 
+	/** Sets the part done, in percent, and the status line. */
+	default void accept(Float progress, String status) {
+		setProgress(progress);
+		setStatus(status);
+	}
+
+	/** Adds {@code message} and the description of its cause as error lines. */
+	default void errorWithCause(String message, Exception cause) {
+		error(message);
+		exception(cause);
+	}
+
 	/** Same as {@link #setStatus(String)}. */
 	default void status(String status) {
 		setStatus(status);

@@ -1,15 +1,12 @@
 package unnamed;
 
 /**
- * The tag of the sample records of a run.
+ * A record of samples a run hands on, such as a node of a point tree; and the tag of the sample records of a run.
  */
-public final class SampleRecord {
-
-	private SampleRecord() {
-	}
+public interface SampleRecord {
 
 	/** The tag of a tagged (diagnostic) run; null in a normal run. */
-	public static String getTag() {
+	static String getTag() {
 		return null;
 	}
 }

@@ -554,7 +554,7 @@ public class ClContext {
 
 	private CLContext context() {
 		if (!ensureReady()) {
-			throw new IllegalStateException("no OpenCL context");
+			throw new ClRuntimeException("no OpenCL context");
 		}
 		return context;
 	}

@@ -1,0 +1,2 @@
+package app.config;
+public class AppConfig {}
