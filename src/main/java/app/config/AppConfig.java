@@ -1,2 +1,0 @@
-package app.config;
-public class AppConfig {}
