@@ -349,7 +349,8 @@ public final class AppConfig {
 	/**
 	 * Makes the OpenCL buffers of the loaded job: the scene (x, y, z and class of each point), the depth (one
 	 * float a point) and normal (four floats a point) that the kernels write, the shapes (for each shape and layer
-	 * its transform, the inverse and the layer's index: 33 floats) and the mask (1 for each shape drawn).
+	 * its transform, the inverse and the layer's index: 33 floats) and the mask (1 for each shape drawn); without
+	 * shapes these two hold one empty record, as a buffer cannot be empty.
 	 *
 	 * @return false without a loaded job or when a buffer cannot be made
 	 */
@@ -366,7 +367,7 @@ public final class AppConfig {
 				scene.getBuffer().put(sample.getX()).put(sample.getY()).put(sample.getZ()).put(sample.getSecondIndex());
 			}
 			scene.getBuffer().rewind();
-			ClBuffer<FloatBuffer> shape = context.createBuffer(shapes.size() * layers.size(), ClConstants.CL_FLOAT, 33, Mem.READ_ONLY);
+			ClBuffer<FloatBuffer> shape = context.createBuffer(Math.max(1, shapes.size() * layers.size()), ClConstants.CL_FLOAT, 33, Mem.READ_ONLY);
 			for (ShapeElement element : shapes) {
 				Matrix4 transform = element.getTransform();
 				Matrix4 inverse = AngleCalculator.inverse(transform);
@@ -377,7 +378,7 @@ public final class AppConfig {
 				}
 			}
 			shape.getBuffer().rewind();
-			ClBuffer<ByteBuffer> mask = context.createBuffer(shapes.size(), ClConstants.CL_CHAR, 1, Mem.READ_ONLY);
+			ClBuffer<ByteBuffer> mask = context.createBuffer(Math.max(1, shapes.size()), ClConstants.CL_CHAR, 1, Mem.READ_ONLY);
 			for (int i = 0; i < shapes.size(); i++) {
 				mask.getBuffer().put((byte) 1);
 			}
