@@ -317,9 +317,9 @@ public class AppContext2 {
 		this.reportMode = reportMode;
 	}
 
-	/** Whether the user asked for creator mode ({@code app.creator}); a licence must allow it. */
+	/** Whether the program runs in creator mode: the user asked for it ({@code app.creator}) and the licence allows it. */
 	public boolean isCreatorMode() {
-		return Boolean.getBoolean("app.creator");
+		return Boolean.getBoolean("app.creator") && Feature.MSCREATOR.isEnabled();
 	}
 
 	/** Restricted mode ({@code app.restricted}): the navigation offers no stations. */
