@@ -93,14 +93,7 @@ public class AppContext {
 	 */
 	public Path getBaseDir(boolean create) {
 		Path dir = Paths.get(this.preferences.get(BASE_DIR, System.getProperty("user.home")));
-		if (create) {
-			try {
-				Files.createDirectories(dir);
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
-			}
-		}
-		return dir;
+		return create ? made(dir) : dir;
 	}
 
 	/** A one-line summary of the settings, for reports: the work folder and the preferred format. */
@@ -177,14 +170,7 @@ public class AppContext {
 	 */
 	public Path resolveDir(FileEntry3 entry, boolean create) {
 		Path dir = entry == null ? getBaseDir(create) : getBaseDir(create).resolve(entry.getName(true));
-		if (create) {
-			try {
-				Files.createDirectories(dir);
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
-			}
-		}
-		return dir;
+		return create ? made(dir) : dir;
 	}
 
 	/** Same as {@link #resolveDir(FileEntry3, boolean)}, without making the folder. */
@@ -294,14 +280,7 @@ public class AppContext {
 	 */
 	public Path resolvePath(FileEntry3 project, boolean create, String base) {
 		Path dir = project == null ? Paths.get(base) : Paths.get(base).resolve(project.getName(true));
-		if (create) {
-			try {
-				Files.createDirectories(dir);
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
-			}
-		}
-		return dir;
+		return create ? made(dir) : dir;
 	}
 
 	/** The base folder of project files that was kept last (see {@link #saveSetting}), else the work folder. */
@@ -328,14 +307,7 @@ public class AppContext {
 	/** The folder of the program's instance: the custom one where it is switched on, else the project root. */
 	public Path getInstancePath(CoordinateConverter project, boolean create) {
 		Path dir = isCustomPathEnabled() ? Paths.get(getCustomPath(project)) : project.getRootPath();
-		if (create) {
-			try {
-				Files.createDirectories(dir);
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
-			}
-		}
-		return dir;
+		return create ? made(dir) : dir;
 	}
 
 	/** The custom instance folder, by default the project root. */
@@ -496,5 +468,14 @@ public class AppContext {
 	public void showMessage(Messages title, Messages text, String details) {
 		String message = details == null || details.isEmpty() ? text.toString() : text + "\n" + details;
 		JOptionPane.showMessageDialog(null, message, title.toString(), JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	/** Makes the folder {@code dir} where it is missing, and gives it back. */
+	private static Path made(Path dir) {
+		try {
+			return Files.createDirectories(dir);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.Dimension;
 import java.awt.event.MouseEvent;
 
 import javax.swing.table.JTableHeader;
@@ -22,15 +21,7 @@ public class EntryTreeTable extends JXTreeTable {
 	 */
 	public EntryTreeTable(ProjectDocument document, TreeTableModel model, TreeSettings settings, int rowHeight) {
 		super(model);
-		setName(settings.getName());
-		setRowHeight(Math.max(getRowHeight(), rowHeight));
-		setOpenIcon(settings.getIcon("open"));
-		setClosedIcon(settings.getIcon("closed"));
-		setLeafIcon(settings.getIcon("leaf"));
-		settings.getShownProperties().entrySet().forEach(e -> putClientProperty(e.getKey(), e.getValue()));
-		setPreferredScrollableViewportSize(new Dimension(settings.getWidth(), getPreferredScrollableViewportSize().height));
-		setRootVisible(false);
-		setShowsRootHandles(true);
+		settings.applyTo(this, rowHeight);
 		getSelectionModel().addListSelectionListener(event -> {
 			if (event.getValueIsAdjusting() || getSelectedRow() < 0 || document.leftImage == null)
 				return;

@@ -9,23 +9,11 @@ import javax.imageio.ImageIO;
 /**
  * An image file of a media container: its name is the file's name, its image is read from the file when asked.
  */
-public class ImageItem implements Named {
-
-	private final Path path;
+public class ImageItem extends MediaFile {
 
 	/** The image in the file {@code path}. */
 	public ImageItem(Path path) {
-		this.path = path;
-	}
-
-	@Override
-	public String getName() {
-		return path.getFileName().toString();
-	}
-
-	/** The file of the image. */
-	public Path getPath() {
-		return path;
+		super(path);
 	}
 
 	/** The image read from the file, or null when the file cannot be read as an image. */

@@ -42,7 +42,7 @@ public class MediaContainer extends Column3 {
 		if (!again) {
 			for (int i = 0; i < items.size(); i++) {
 				Named item = items.get(i);
-				Path held = item instanceof VideoItem ? ((VideoItem) item).getPath() : ((ImageItem) item).getPath();
+				Path held = ((MediaFile) item).getPath();
 				if (held.equals(path))
 					return i;
 			}

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.awt.Dimension;
-
 import org.jdesktop.swingx.JXTreeTable;
 
 /**
@@ -19,15 +17,7 @@ public class PageTreeTable extends JXTreeTable implements NodeListener3 {
 	 */
 	public PageTreeTable(PageProject project, TreeTableModel model, TreeSettings settings, int rowHeight) {
 		super(model);
-		setName(settings.getName());
-		setRowHeight(Math.max(getRowHeight(), rowHeight));
-		setOpenIcon(settings.getIcon("open"));
-		setClosedIcon(settings.getIcon("closed"));
-		setLeafIcon(settings.getIcon("leaf"));
-		settings.getShownProperties().entrySet().forEach(e -> putClientProperty(e.getKey(), e.getValue()));
-		setPreferredScrollableViewportSize(new Dimension(settings.getWidth(), getPreferredScrollableViewportSize().height));
-		setRootVisible(false);
-		setShowsRootHandles(true);
+		settings.applyTo(this, rowHeight);
 		getSelectionModel().addListSelectionListener(event -> {
 			if (event.getValueIsAdjusting() || getSelectedRow() < 0 || project.imagePanel == null)
 				return;

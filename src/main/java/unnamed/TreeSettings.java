@@ -1,10 +1,13 @@
 package unnamed;
 
+import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import javax.swing.Icon;
+
+import org.jdesktop.swingx.JXTreeTable;
 
 /**
  * How a tree table shows its tree: the icons of its nodes (by kind: "open", "closed", "leaf"; none for the look and
@@ -53,5 +56,21 @@ public class TreeSettings {
 
 	public int getWidth() {
 		return width;
+	}
+
+	/**
+	 * Sets {@code table} up by these settings: its name, icons, width and carried property sets, rows at least
+	 * {@code rowHeight} pixels high, the root hidden behind its handles.
+	 */
+	public void applyTo(JXTreeTable table, int rowHeight) {
+		table.setName(getName());
+		table.setRowHeight(Math.max(table.getRowHeight(), rowHeight));
+		table.setOpenIcon(getIcon("open"));
+		table.setClosedIcon(getIcon("closed"));
+		table.setLeafIcon(getIcon("leaf"));
+		getShownProperties().entrySet().forEach(e -> table.putClientProperty(e.getKey(), e.getValue()));
+		table.setPreferredScrollableViewportSize(new Dimension(getWidth(), table.getPreferredScrollableViewportSize().height));
+		table.setRootVisible(false);
+		table.setShowsRootHandles(true);
 	}
 }
