@@ -5,6 +5,7 @@ import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 import java.io.DataInputStream;
 import java.nio.ByteBuffer;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -563,6 +564,12 @@ public abstract class ActiveItem extends Column3 {
 
 	/** Reads the item from a binary item file; whether it could be read. */
 	public abstract boolean read(DataInputStream data, String pilPath, String styleMapPath);
+
+	/** Reads the item from a binary item file (see {@link #read}). */
+	@Override
+	public boolean readFromStream(DataInputStream data, String oldVersion, String newVersion, boolean notify, Path archive) {
+		return read(data, oldVersion, newVersion);
+	}
 
 	/** The mesh of the item, as it is exported. */
 	public abstract MeshData buildMesh(boolean combineMesh, boolean tesselate, double tesselationMultiplier, int primitiveResolution,

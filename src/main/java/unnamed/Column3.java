@@ -3,10 +3,13 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Stroke;
 import java.io.BufferedWriter;
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.jogamp.java3d.GeometryArray;
@@ -177,6 +180,42 @@ public abstract class Column3 extends Project implements SceneItem {
 	/** Keeps {@code message}, the text the entry is read from, among its properties (see {@link #MESSAGE}). */
 	public void setMessage(String message) {
 		setProperty(MESSAGE, message, false);
+	}
+
+	/** Puts the entry, made without arguments, into the document {@code document} of the application {@code app}. */
+	public void setContext(AppContext2 app, Document3 document) {
+		setDocument(document);
+	}
+
+	/** Reads the entry from its text: lines of key and value (see {@link PropertyMap#load}), each kept as a property. */
+	public void readFromString(String text, Project3 project) {
+		PropertyMap map = new PropertyMap();
+		map.load(text);
+		readFromMap(map, project);
+	}
+
+	/** Reads the entry from a map of its properties: each entry is kept as a property. */
+	public void readFromMap(PropertyMap map, Project3 project) {
+		for (Map.Entry<Object, Object> entry : map.entrySet()) {
+			setProperty(String.valueOf(entry.getKey()), entry.getValue(), false);
+		}
+	}
+
+	/**
+	 * Reads the entry from a binary stream: its transform (see {@link AngleCalculator#readMatrix}); false when it
+	 * cannot be read.
+	 *
+	 * @param oldVersion the version of the files the stream was written by
+	 * @param newVersion the version of the files read now
+	 */
+	public boolean readFromStream(DataInputStream data, String oldVersion, String newVersion, boolean notify, Path archive) {
+		try {
+			setTransform(AngleCalculator.readMatrix(data, true));
+			return true;
+		} catch (IOException e) {
+			Log.logger.debug(Log.stackTrace(e));
+			return false;
+		}
 	}
 
 	/** The text of an entry given as lines: the lines joined by line breaks. */

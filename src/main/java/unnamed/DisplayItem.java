@@ -16,8 +16,10 @@ import java.awt.image.BufferedImage;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,7 +39,7 @@ import org.jogamp.vecmath.Vector3d;
  * and size, its attributes, the attributes of the plane that controls it, its selection and its texture images.
  * Subclasses give the shape: how its corners are found, drawn, dragged, saved and exported.
  */
-public abstract class DisplayItem {
+public abstract class DisplayItem extends Column3 {
 
 	/** The attribute that holds the name of the object type. */
 	public static final String OBJECT_TYPE = "objectType";
@@ -96,6 +98,30 @@ public abstract class DisplayItem {
 		this.model = model;
 		if (model != null)
 			ITEMS.add(this);
+	}
+
+	@Override
+	public void setContext(AppContext2 app, Document3 document) {
+		super.setContext(app, document);
+		applyState(app, document);
+	}
+
+	/** Reads the item from its parameter lines (see {@link #parseParams}). */
+	@Override
+	public void readFromString(String text, Project3 project) {
+		parseParams(Arrays.asList(text.split("\n")), project);
+	}
+
+	/** Reads the item from its binary state (see {@link #readState}). */
+	@Override
+	public boolean readFromStream(DataInputStream data, String oldVersion, String newVersion, boolean notify, Path archive) {
+		return readState(data, oldVersion, newVersion);
+	}
+
+	/** The vertices. */
+	@Override
+	protected List<Point33> getOutline() {
+		return vertices;
 	}
 
 	/** The items of the project {@code model} (of every project when null). */

@@ -491,7 +491,7 @@ public class ItemParser {
         return header.item;
     }
 
-    private static HeaderInfo decodeMessage(ReadSource source, StatusLog log) {
+    private static HeaderInfo decodeMessage(ReadSource source, MultiValueLog log) {
         Object originalData = source.data;
         boolean noFollow = source.noFollow;
         String oldCdiFileVersion = source.oldVersion;
@@ -555,7 +555,7 @@ public class ItemParser {
     }
 
     private static void registerFactory(int rawIndex, String type,
-                                        BiFunction<ReadSource, StatusLog, Column3> factory) {
+                                        BiFunction<ReadSource, MultiValueLog, Column3> factory) {
         handlerFactories.put(rawIndex, new MessageFactory(rawIndex, type, factory));
     }
 
