@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedDeque;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -69,6 +70,9 @@ public class AppContext2 {
 	private final Calculation calculation = new Calculation(new Matrix());
 	private volatile double scale = 1;
 	private volatile boolean previewActive;
+	private final List<ItemEventListener> itemEventListeners = new CopyOnWriteArrayList<>();
+	private final List<ModelListener> modelListeners = new CopyOnWriteArrayList<>();
+	private volatile String modelName;
 
 	private AppContext2() {
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> active = false, "AppContext2-shutdown"));
@@ -98,8 +102,10 @@ public class AppContext2 {
 		}
 		List<?> items = argument instanceof List ? (List<?>) argument : Collections.singletonList(argument);
 		for (Object item : items) {
-			if (item instanceof Column3 && ((Column3) item).getDocument() != null) {
-				((Column3) item).getDocument().removeItem((Column3) item);
+			if (item instanceof Column3 && ((Column3) item).getDocument() != null
+					&& ((Column3) item).getDocument().removeItem((Column3) item)) {
+				ItemEvent4 event = new ItemEvent4(EventType.ITEM_DELETED, (Column3) item, false);
+				itemEventListeners.forEach(l -> l.onItemEvent(event));
 			}
 		}
 		return true;
@@ -480,6 +486,72 @@ public class AppContext2 {
 		return false;
 	}
 
+	/**
+	 * Carries out {@code command}: a task given as its argument runs on the event thread; any other argument goes
+	 * to {@link #perform(ItemCreateMode, Object)}.
+	 */
+	public boolean execute(ItemCreateMode command, Object argument) {
+		if (!(argument instanceof Runnable))
+			return perform(command, argument);
+		if (SwingUtilities.isEventDispatchThread())
+			((Runnable) argument).run();
+		else
+			SwingUtilities.invokeLater((Runnable) argument);
+		return true;
+	}
+
+	/**
+	 * Whether {@link #execute} carries out {@code command} with {@code argument} here: a task, or the items that
+	 * {@link ItemCreateMode#DELETE_ITEMS} takes out. A caller runs any other command in the background.
+	 */
+	public Object query(ItemCreateMode command, Object argument) {
+		return Boolean.valueOf(command == ItemCreateMode.DELETE_ITEMS || argument instanceof Runnable);
+	}
+
+	/** Lets {@code view} follow the changes of the items and image nodes (see {@link #addModelListener}). */
+	public void register(ViewPart view) {
+		addItemEventListener(view);
+		addModelListener(view);
+	}
+
+	/** The context keeps the names of the icons itself. */
+	public AppContext2 getRegistry() {
+		return this;
+	}
+
+	/** The name of the icon set for {@code key} in the settings of the front end, or {@code name} when none is. */
+	public String getIcon(Object key, String name) {
+		return getSettings().getOrDefault(key, name);
+	}
+
+	/** Lets {@code listener} hear of the items that {@link #perform} takes out of their projects. */
+	public void addItemEventListener(ItemEventListener listener) {
+		itemEventListeners.add(listener);
+	}
+
+	/** Lets {@code listener} hear of the changes of the image nodes of the open projects. */
+	public void addModelListener(ModelListener listener) {
+		modelListeners.add(listener);
+	}
+
+	/** Tells the model listeners that {@code node} was taken out of its project. */
+	public void fireNodeRemoved(Image2 node) {
+		ModelEvent event = new ModelEvent(node);
+		modelListeners.forEach(l -> l.l(event));
+	}
+
+	/** Makes {@code name} the model the views show, and redraws them when {@code refresh} is set. */
+	public void loadModel(String name, boolean refresh) {
+		modelName = name;
+		if (refresh)
+			refresh();
+	}
+
+	/** The name of the model the views show, or null. */
+	public String getModelName() {
+		return modelName;
+	}
+
 	/** Same as {@link #perform(ItemCreateMode, Object)}. */
 	public boolean dispatch(ItemCreateMode command, Object argument) {
 		return perform(command, argument);
@@ -705,5 +777,20 @@ public class AppContext2 {
 	/** The component that holds the whole view: the main frame, or null while there is none. */
 	public Component getRootComponent() {
 		return getFrame();
+	}
+
+	// ---- bindings
+
+	/** Opens {@code binding}: pins it to its tab and redraws {@code where} (all windows when null). */
+	public void open(BindingKey binding, Component where, boolean select, OpenMode mode) {
+		binding.setState(BindingKey.PINNED, true);
+		refresh(where);
+	}
+
+	/** Shows the name of {@code binding} on the walk-through view {@code queue}, then redraws {@code where}. */
+	public void enqueue(BindingKey binding, Queue2 queue, Component where) {
+		queue.setTopLabel(binding.getName());
+		queue.refresh();
+		refresh(where);
 	}
 }

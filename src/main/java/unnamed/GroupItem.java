@@ -1,9 +1,10 @@
 package unnamed;
 
-/** The item of type 1005, made by {@link ItemParser}. */
-public class GroupItem extends PlainItem {
+/** The group item (type 1005), made by {@link ItemParser}. */
+public class GroupItem extends DisplayItem {
 
-	public GroupItem() {
-		super(1005);
+	@Override
+	public int getTypeId() {
+		return 1005;
 	}
 }

@@ -439,6 +439,22 @@ public class Main {
 				FileEntry3.open(Paths.get(need(args, 1, "a project file")[0]), false)).isTrialMode())));
 		PARTS.put("ToolbarPanel", args -> new ToolbarPanel(new ApplicationController(), 0));
 		PARTS.put("ToolbarPanel2", args -> new ToolbarPanel2(new ParentWindow(null), 0));
+		PARTS.put("HtmlPageEditor", args -> {
+			Path page = Paths.get(need(args, 1, "an HTML page")[0]);
+			HtmlPageEditor editor = new HtmlPageEditor(null, AppContext2.getInstance());
+			editor.loadPath(page);
+			return new JScrollPane(editor.getEditorPane());
+		});
+		PARTS.put("SiteEditorPanel", args -> {
+			Path first = Paths.get(need(args, 1, "image files")[0]).toAbsolutePath();
+			Path folder = first.getParent();
+			Project3 project = Project3.find(new CoordinateConverter(folder.getFileName().toString(), folder.getParent(), null), true);
+			for (String file : args)
+				project.addImage(new FileEntry2(Paths.get(file).toAbsolutePath(), null), null, false, CopyMode.DEFAULT);
+			CursorTracker home = new CursorTracker();
+			home.setName(project.getName());
+			return new SiteEditorPanel(AppContext2.getInstance(), project.getRootNode(), home);
+		});
 	}
 
 	/** A frame at the top left of the screen holding a label titled {@code title}: the label, to place a dialog on. */

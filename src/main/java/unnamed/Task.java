@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.beans.PropertyChangeListener;
 import java.util.List;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 
 import javax.swing.SwingWorker;
@@ -18,7 +21,10 @@ public class Task {
 
 	private final Worker worker = new Worker();
 	private volatile Runnable errorHandler;
+	private volatile Runnable onDone;
+	private final List<EventHandler> handlers = new CopyOnWriteArrayList<>();
 	private final ProgressSteps progressSteps = new ProgressSteps(null, new Diagnostics[] { new Diagnostics(0f, 100f) });
+	private final PropertyMap properties = new PropertyMap();
 
 	/** A task that shows its progress on {@code progressPanel} (may be null). */
 	public Task(ProgressPanel progressPanel) {
@@ -55,9 +61,22 @@ public class Task {
 		return null;
 	}
 
-	/** Starts the work on a background thread. */
+	/** Starts the work on a background thread and tells the handlers so. */
 	public void execute() {
 		worker.execute();
+		for (EventHandler handler : handlers) {
+			handler.onStart(new TaskEvent(this));
+		}
+	}
+
+	/** Tells {@code handler} when the task starts, succeeds, fails, is cancelled and ends. */
+	public void addHandler(EventHandler handler) {
+		handlers.add(handler);
+	}
+
+	/** Stops telling {@code handler} of the task's state. */
+	public void removeHandler(EventHandler handler) {
+		handlers.remove(handler);
 	}
 
 	/** Whether {@link #execute()} was called. */
@@ -126,6 +145,21 @@ public class Task {
 		this.errorHandler = errorHandler;
 	}
 
+	/** What to run (on the event thread) when the work is over, whether it succeeded, failed or was stopped. */
+	public void setOnDone(Runnable onDone) {
+		this.onDone = onDone;
+	}
+
+	/** Tells {@code listener} of the work's "progress" and "state" changes. */
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		worker.addPropertyChangeListener(listener);
+	}
+
+	/** Stops the work; {@code mayInterrupt}: its thread is interrupted. */
+	public boolean cancel(boolean mayInterrupt) {
+		return worker.cancel(mayInterrupt);
+	}
+
 	/** Runs the work of the task and passes its progress on. */
 	private class Worker extends SwingWorker<Integer, Integer> {
 
@@ -151,11 +185,15 @@ public class Task {
 
 		@Override
 		protected void done() {
+			boolean failed = false;
 			try {
 				get();
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
+			} catch (CancellationException e) {
+				Log.logger.debug(getName() + " stopped");
 			} catch (ExecutionException e) {
+				failed = true;
 				Log.logger.error(Log.stackTrace(e.getCause()));
 				Runnable handler = errorHandler;
 				if (handler != null) {
@@ -165,6 +203,27 @@ public class Task {
 			if (isStopped()) {
 				onCancel();
 			}
+			Runnable done = onDone;
+			if (done != null) {
+				done.run();
+			}
+			for (EventHandler handler : handlers) {
+				if (isStopped()) {
+					handler.onCancel(new TaskEvent(Task.this));
+				} else if (failed) {
+					handler.onError(new TaskEvent(Task.this));
+				} else {
+					handler.onSuccess(new TaskEvent(Task.this));
+				}
+			}
+			for (EventHandler handler : handlers) {
+				handler.onFinish(new TaskEvent(Task.this));
+			}
 		}
+	}
+
+	/** The parameters of the task, by key. */
+	public PropertyMap getProperties() {
+		return properties;
 	}
 }
