@@ -386,10 +386,6 @@ public abstract class Column3 extends Project implements SceneItem {
 	/** The named points of the entry (its profile), in their order. */
 	@Override
 	public List<ProfileEntry2> getProfileEntries() {
-		return getEntries();
-	}
-
-	public List<ProfileEntry2> getEntries() {
 		return entries;
 	}
 

@@ -5,15 +5,19 @@ import java.util.Map;
 import java.util.prefs.Preferences;
 
 /**
- * A data set of the program, and its two display settings (left and right), which the user sets in the import
- * window and which are kept in the user's preferences between runs.
+ * A data set of the program (an item of type 3425, made by {@link ItemParser}), and its two display settings (left
+ * and right), which the user sets in the import window and which are kept in the user's preferences between runs.
  */
-public class DataSet {
+public class DataSet extends PlainItem {
 
 	private static final Preferences PREFERENCES = Preferences.userNodeForPackage(DataSet.class).node("dataset");
 	private static final String LEFT = "left", RIGHT = "right";
 
 	private final Map<String, MapEntryValue> entries = new LinkedHashMap<>();
+
+	public DataSet() {
+		super(3425);
+	}
 
 	/** The left setting (1 to 20; default 1). */
 	public static double getLeftSetting() {

@@ -180,7 +180,7 @@ public class EntryListDialog extends JDialog implements RefreshListener, KeyHand
 			// Display the dialog at the center of the parent window
 			this.setLocationRelativeTo(owner);
 
-			for (ProfileEntry2 entry : profile.getEntries())
+			for (ProfileEntry2 entry : profile.getProfileEntries())
             {
 				tableModel.addEntry(entry);
 			}
