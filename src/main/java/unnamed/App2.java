@@ -366,4 +366,21 @@ public class App2 {
 		}
 		return null;
 	}
+
+	/**
+	 * Opens {@code project} as the project of the session and gives its project file ({@link FileEntry3}), entered
+	 * in {@code profile} for {@code context}; null, and nothing opened, when the project has no project file.
+	 */
+	public static Object open(Document3 project, AppContext context, Profile profile) {
+		FileEntry3 entry = Document3.findDocument(project.getRootPath().resolve(project.getName() + "." + FileEntry3.FILE_TYPE),
+				FileEntry3.class, FileEntry3.FILE_TYPE);
+		if (entry == null)
+			return null;
+		App2 app = getInstance();
+		synchronized (app) {
+			app.project = project;
+		}
+		profile.getOrCreateEntry(context, entry);
+		return entry;
+	}
 }

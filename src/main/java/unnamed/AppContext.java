@@ -1,13 +1,17 @@
 package unnamed;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 import java.util.prefs.Preferences;
 import java.util.prefs.BackingStoreException;
 
@@ -51,6 +55,13 @@ public class AppContext {
 	private final Preferences preferences;
 	private Class<?> application;
 	private ErrorInfo licenseInfo;
+	/** The values of the run that the launcher sets by key: the project's key, lists and features. */
+	private final Map<String, Object> values = new HashMap<>();
+	private String inputFile;
+	private String outputDirectory;
+	private Profile profile;
+	private String logPath;
+	private ProjectItem currentEntry;
 
 	/** The settings kept in {@code preferences}. */
 	AppContext(Preferences preferences) {
@@ -192,7 +203,7 @@ public class AppContext {
 	/** The licence of the program: the one set, else an empty licence that grants nothing. */
 	public ErrorInfo getLicenseInfo() {
 		if (licenseInfo == null) {
-			licenseInfo = new ErrorInfo(this, null);
+			licenseInfo = new ErrorInfo(this, (String) null);
 		}
 		return licenseInfo;
 	}
@@ -468,6 +479,206 @@ public class AppContext {
 	public void showMessage(Messages title, Messages text, String details) {
 		String message = details == null || details.isEmpty() ? text.toString() : text + "\n" + details;
 		JOptionPane.showMessageDialog(null, message, title.toString(), JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	/** Takes {@code errorInfo} as the licence of the program. */
+	public void setErrorInfo(ErrorInfo errorInfo) {
+		this.licenseInfo = errorInfo;
+	}
+
+	/** Whether the program has a valid licence (see {@link ErrorInfo#isValid()}). */
+	public boolean hasLicense() {
+		return getLicenseInfo().isValid();
+	}
+
+	/** The folder of the program's own files: its folder (see {@link ResourceUtil#getAppFolderName()}) in the home folder. */
+	public Path getStoragePath() {
+		return Paths.get(getHomePath(), ResourceUtil.getAppFolderName());
+	}
+
+	/** The folder that holds the program's folder: the home folder, ending in a separator. */
+	public String getHomePath() {
+		return System.getProperty("user.home") + File.separator;
+	}
+
+	/** Keeps the file {@code name} in {@code folder} as the run's value of {@code name}. */
+	public void setSetting(Path folder, String name) {
+		values.put(name, folder.resolve(name));
+	}
+
+	/** Keeps {@code key}, the project's settings file, as the run's value of {@code name}. */
+	public void setProjectKey(String name, LicenseKey key) {
+		values.put(name, key);
+	}
+
+	/** Keeps {@code list} as the run's value of {@code name}. */
+	public void setList(String name, List<?> list) {
+		values.put(name, list);
+	}
+
+	/** Keeps the features {@code features} of the project as the run's value of {@code name}. */
+	public void setFeature(Set<Feature> features, String name) {
+		values.put(name, features);
+	}
+
+	/** Takes {@code file} as the project file given to the program. */
+	public void setInputFile(String file) {
+		this.inputFile = file;
+	}
+
+	/** The project file given to the program; empty without one. */
+	public String getInputPath() {
+		return inputFile == null ? "" : inputFile;
+	}
+
+	/** The folder of the project file given; null without one. */
+	public Path getInputFolder() {
+		return CollectionUtils.isEmpty(inputFile) ? null : Paths.get(inputFile).toAbsolutePath().getParent();
+	}
+
+	/** The {@link Messages} key of the message that the project file given is not there. */
+	public String getInputMessage() {
+		return "launcher.input.missing";
+	}
+
+	/** The {@link Messages} key of the hint that goes with {@link #getInputMessage()}. */
+	public String getInputHint() {
+		return "launcher.input.hint";
+	}
+
+	/** The name of the project file of the run, as given. */
+	public String getFileName() {
+		return getInputPath();
+	}
+
+	/** Takes {@code directory} as the folder the program writes to. */
+	public void setOutputDirectory(String directory) {
+		this.outputDirectory = directory;
+	}
+
+	/** The folder the program writes to: the one set, else the program's folder (see {@link #getStoragePath()}). */
+	public Path getOutputFolder() {
+		return outputDirectory == null ? getStoragePath() : Paths.get(outputDirectory);
+	}
+
+	/** Same as {@link #getOutputFolder()}, as text. */
+	public String getOutputPath() {
+		return getOutputFolder().toString();
+	}
+
+	/** The folder the program writes the output of {@code project} to: its folder in the output folder. */
+	public String getOutputPathFor(FileEntry3 project) {
+		return getOutputFolder().resolve(project.getName()).toString();
+	}
+
+	/** The folder the program works in (see {@link #getBaseDir(boolean)}), as text. */
+	public String getDirectory() {
+		return getBaseDir(false).toString();
+	}
+
+	/** Whether the output of a run is archived with its project file: unless the preference "archive" is off. */
+	public boolean isArchiveEnabled() {
+		return preferences.getBoolean("archive", true);
+	}
+
+	/** Whether the profile of the run may not be changed. */
+	public boolean isReadOnly() {
+		return profile != null && profile.isReadOnly();
+	}
+
+	/** The look the user chose (see {@link #setTheme(String)}); the current one when none was kept. */
+	public String getTheme() {
+		return preferences.get(THEME, ThemeManager.getThemeName());
+	}
+
+	/** Takes {@code profile} as the profile of the run. */
+	public void setProfile(Profile profile) {
+		this.profile = profile;
+	}
+
+	/** The profile of the run; null before the launcher sets it. */
+	public Profile getProfile() {
+		return profile;
+	}
+
+	/** Takes {@code path} as the folder of the run's logs. */
+	public void setPath(Path path) {
+		this.logPath = path.toString();
+	}
+
+	/** The folder of the run's logs: the one set, else the program's folder. */
+	public String getPath() {
+		return logPath == null ? getStoragePath().toString() : logPath;
+	}
+
+	/** The label of the program in log names and lines: its name (see {@link #getName()}). */
+	public String getLabel() {
+		return getName();
+	}
+
+	/** Takes {@code entry} as the project of the run. */
+	public void setCurrentEntry(ProjectItem entry) {
+		this.currentEntry = entry;
+	}
+
+	/** The project of the run; null before the launcher sets it. */
+	public ProjectItem getProject() {
+		return currentEntry;
+	}
+
+	/** The folder the profile's files are found from: the work folder. */
+	public Path getRoot() {
+		return getBaseDir(false);
+	}
+
+	/** Whether the run logs at the debug level (see {@link AppContext2#debugEnabled}). */
+	public boolean isVerbose() {
+		return AppContext2.debugEnabled;
+	}
+
+	/** Clears the profile, project and log folder of an earlier run. */
+	public void reset() {
+		profile = null;
+		currentEntry = null;
+		logPath = null;
+	}
+
+	/** Makes the work folder and the output folder where they are missing. */
+	public void prepare() {
+		getBaseDir(true);
+		made(getOutputFolder());
+	}
+
+	/** Reads the preferences again from their store. */
+	public void refresh() {
+		try {
+			this.preferences.sync();
+		} catch (BackingStoreException e) {
+			Log.logger.error(Log.describe(e));
+		}
+	}
+
+	/** Ends the setting up of a run: writes the preferences out (see {@link #commit()}). */
+	public void finish() {
+		commit();
+	}
+
+	/**
+	 * Whether another running instance of the program works in {@code directory}: it holds the lock file (see
+	 * {@link Launcher#lockFileFor(Path)}) of another live process.
+	 */
+	public static boolean isDuplicate(Path directory) {
+		String suffix = Launcher.archiveFilter.getSuffix();
+		File[] locks = directory.toFile().listFiles((dir, name) -> name.endsWith(suffix));
+		if (locks == null)
+			return false;
+		for (File lock : locks) {
+			String pid = lock.getName().substring(0, lock.getName().length() - suffix.length());
+			if (pid.matches("\\d+") && Long.parseLong(pid) != ProcessHandle.current().pid()
+					&& ProcessHandle.of(Long.parseLong(pid)).map(ProcessHandle::isAlive).orElse(false))
+				return true;
+		}
+		return false;
 	}
 
 	/** Makes the folder {@code dir} where it is missing, and gives it back. */

@@ -15,23 +15,29 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.prefs.Preferences;
 
 import javax.imageio.ImageIO;
+import javax.swing.Icon;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -77,7 +83,7 @@ public class AppContext2 {
 	private final List<ModelListener> modelListeners = new CopyOnWriteArrayList<>();
 	private volatile String modelName;
 
-	private AppContext2() {
+	protected AppContext2() {
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> active = false, "AppContext2-shutdown"));
 	}
 
@@ -825,5 +831,55 @@ public class AppContext2 {
 		queue.setTopLabel(binding.getName());
 		queue.refresh();
 		refresh(where);
+	}
+
+	// ---- the launcher's run
+
+	/** Shows the message {@code text} titled {@code title} in a box of the kind {@code level}, with {@code icon} (may be null). */
+	public void showMessage(Messages title, Messages text, NotifyLevel level, Icon icon) {
+		JOptionPane.showMessageDialog(getFrame(), text.toString(), title.toString(), level.getMessageType(), icon);
+	}
+
+	/** Same as {@link #showMessage(Messages, Messages, NotifyLevel, Icon)}. */
+	public void showDialog(Messages title, Messages text, NotifyLevel level, Icon icon) {
+		showMessage(title, text, level, icon);
+	}
+
+	/** Asks the question {@code text} titled {@code title}: whether the user answers yes. */
+	public boolean askQuestion(Messages title, Messages text, NotifyLevel level) {
+		return JOptionPane.showConfirmDialog(getFrame(), text.toString(), title.toString(), JOptionPane.YES_NO_OPTION,
+				level.getMessageType()) == JOptionPane.YES_OPTION;
+	}
+
+	/**
+	 * The project of the run: that of the project file given in {@code arguments} (under {@link Launcher#inputKey}),
+	 * else the one the user picks in the project dialog; null when the user cancels it.
+	 */
+	public Document3 loadProject(Map<String, String> arguments, AppContext context, Profile profile) {
+		FileEntry3 file;
+		String given = arguments.get(Launcher.inputKey);
+		if (given != null) {
+			file = FileEntry3.open(Paths.get(given), false);
+		} else {
+			ProjectDialog dialog = new ProjectDialog(context, profile);
+			if (!dialog.accepted || dialog.getProject() == null)
+				return null;
+			file = dialog.getProject();
+		}
+		return new Document3(file.getName(), file.getLocation(), false);
+	}
+
+	/** Runs the program on {@code project}: it succeeds while the project's folder is there. */
+	public ExitCode run(AppContext context, Document3 project, Map<String, String> arguments) {
+		Log.logger.info("run " + project.getName() + " " + arguments);
+		return Files.isDirectory(project.getRootPath()) ? ExitCode.SUCCESS : ExitCode.NO_PROJECT;
+	}
+
+	/** Lets {@code action} run on the application context when the program ends; {@code name} names it in the log. */
+	public static void addShutdownAction(Consumer<AppContext2> action, LocalizedText name) {
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			Log.logger.info(name.toString());
+			action.accept(getInstance());
+		}));
 	}
 }

@@ -6,19 +6,21 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /**
  * The front end of the application that dialogs talk to: it routes the key events to the windows that
  * register for them (through the application context, {@link AppContext2}), gives the view with the main frame,
  * and shows reports.
  */
-public class AppContext3 implements AppWindow {
+public class AppContext3 extends AppContext2 implements AppWindow {
 
 	/** The key of the setting that holds the data folder of the media browser. */
 	public static final String DATA_PATH = "dataPath";
@@ -32,6 +34,8 @@ public class AppContext3 implements AppWindow {
 	private final HoverManager hoverManager = new HoverManager();
 
 	private final ProjectHandler handler = new ProjectHandler();
+
+	private ExitCode result;
 
 	/** The front end used when none other is given (see {@link #current()}). */
 	public static synchronized AppContext3 current() {
@@ -221,5 +225,19 @@ public class AppContext3 implements AppWindow {
 	/** The view of the front end, which holds its main frame. */
 	public AppContext2 getContext() {
 		return getView();
+	}
+
+	/** Runs the program on {@code project} (see {@link AppContext2#run}) and, when that succeeds, opens the main window. */
+	@Override
+	public ExitCode run(AppContext context, Document3 project, Map<String, String> arguments) {
+		result = super.run(context, project, arguments);
+		if (result == ExitCode.SUCCESS)
+			SwingUtilities.invokeLater(() -> new MainWindow4(this, as()).setVisible(true));
+		return result;
+	}
+
+	/** How the last run ended; null before one. */
+	public ExitCode getResult() {
+		return result;
 	}
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.Scanner;
+import java.util.prefs.Preferences;
 
 /*
  *  Runs an external command and reads a token of its output
@@ -70,5 +71,15 @@ public class CommandRunner {
       Log.logger.error(ex);
     }
     return result;
+  }
+
+  /** The value {@code name} registered under {@code key} for the user (see {@link #register}); null when none is. */
+  public static String query(String key, String name) {
+    return Preferences.userRoot().node(key).get(name, null);
+  }
+
+  /** Registers {@code value} as the value {@code name} under {@code key} for the user. */
+  public static void register(String key, String name, String value) {
+    Preferences.userRoot().node(key).put(name, value);
   }
 }

@@ -23,6 +23,7 @@ public class CoordinateConverter {
 	private final Matrix3 transform;
 	private final Matrix3 inverse;
 	private NodeCopier nodeCopier;
+	private Attachments attachments;
 
 	/**
 	 * @param name the project name
@@ -204,5 +205,18 @@ public class CoordinateConverter {
 	/** The project in the folder of this one, opened when it is not open yet; null when this has no folder. */
 	public Project3 getProject() {
 		return Project3.find(this, true);
+	}
+
+	/** Whether the project has no root folder, so that no settings file of its own filters its files. */
+	public boolean isSuppressed() {
+		return this.rootPath == null;
+	}
+
+	/** The folders attached to the project (made on first use). */
+	public synchronized Attachments getAttachments() {
+		if (this.attachments == null) {
+			this.attachments = new Attachments();
+		}
+		return this.attachments;
 	}
 }

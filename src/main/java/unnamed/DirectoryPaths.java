@@ -11,6 +11,8 @@ import java.nio.file.Paths;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.prefs.Preferences;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import core.DemoType;
 import core.PatchSettings;
@@ -31,6 +33,8 @@ public class DirectoryPaths {
 			System.getProperty("app.home", System.getProperty("user.dir"))).toAbsolutePath().normalize());
 
 	private static final String LOOK_AND_FEEL_KEY = "lookAndFeel";
+	/** A setting named in a settings value: "${name}". */
+	private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{([^}]*)\\}");
 
 	private final Path root;
 	private final Properties properties = new Properties();
@@ -228,5 +232,39 @@ public class DirectoryPaths {
 	/** The folder of the point clouds of {@code workspace}: "clouds" in the folder of its files. */
 	public Path getCloudsDirectory(Workspace workspace) {
 		return getDirectory(workspace).resolve("clouds");
+	}
+
+	/** The value of the setting {@code key} of {@code settings} as text; empty when it has none. */
+	public static String getValue(PropertyMap settings, String key) {
+		return settings.getString(key, "");
+	}
+
+	/**
+	 * {@code text} with each "${name}" in it replaced by the value of the setting {@code name} (empty for none);
+	 * with {@code absolute}, a relative path that results is taken from the folder of {@code project} (may be null).
+	 */
+	public static String resolveText(PropertyMap settings, boolean absolute, CoordinateConverter project, String text) {
+		Matcher matcher = PLACEHOLDER.matcher(text == null ? "" : text);
+		StringBuilder resolved = new StringBuilder();
+		while (matcher.find())
+			matcher.appendReplacement(resolved, Matcher.quoteReplacement(getValue(settings, matcher.group(1))));
+		matcher.appendTail(resolved);
+		String result = resolved.toString().trim();
+		if (absolute && project != null && project.getRootDir() != null && !result.isEmpty()
+				&& !Paths.get(result).isAbsolute())
+			return project.getRootDir().resolve(result).toString();
+		return result;
+	}
+
+	/**
+	 * The path that the setting {@code key} of {@code settings} names, resolved (see {@link #resolveText}) from the
+	 * folder of {@code project}; null when it names none, or with {@code mustExist} when it is not there.
+	 */
+	public static Path findPath(PropertyMap settings, String key, boolean mustExist, CoordinateConverter project) {
+		String text = resolveText(settings, true, project, getValue(settings, key));
+		if (text.isEmpty())
+			return null;
+		Path path = Paths.get(text);
+		return mustExist && !Files.exists(path) ? null : path;
 	}
 }

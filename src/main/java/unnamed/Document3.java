@@ -227,4 +227,19 @@ public class Document3 extends CoordinateConverter implements ProjectFile, Selec
 		FileEntry3 entry = FileEntry3.open(path, false);
 		return kind.isInstance(entry) ? kind.cast(entry) : null;
 	}
+
+	/**
+	 * Writes the project file {@code path} with the text {@code template} where it is not there yet, and gives its
+	 * project as a {@code kind} (see {@link #findDocument}); null when the file cannot be written.
+	 */
+	public static <T> T create(Path path, Class<T> kind, String template) {
+		try {
+			if (!Files.exists(path))
+				Files.writeString(path, template);
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return null;
+		}
+		return findDocument(path, kind, FileEntry3.FILE_TYPE);
+	}
 }

@@ -21,6 +21,7 @@ public class ErrorInfo {
 
 	private final AppContext context;
 	private final String licenceText;
+	private final ProductType product;
 	private final LicenseType type = LicenseType.UNDEFINED;
 	private final Map<String, LicenseFeature> features = new LinkedHashMap<>();
 	private LicenseManager2 licenseManager;
@@ -28,8 +29,26 @@ public class ErrorInfo {
 
 	/** The licence of {@code context} read from {@code licenceText} (null for none). */
 	public ErrorInfo(AppContext context, String licenceText) {
+		this(context, licenceText, ProductType.MYSURVEYAPPLICATION);
+	}
+
+	private ErrorInfo(AppContext context, String licenceText, ProductType product) {
 		this.context = context;
 		this.licenceText = licenceText;
+		this.product = product;
+	}
+
+	/** The licence of {@code product} for {@code context}, read from its licence files (see {@link #load(boolean)}). */
+	public ErrorInfo(AppContext context, ProductType product) {
+		this(context, null, product);
+	}
+
+	/** The licence of {@code product} from the licence file {@code path}, copied in and read at once when {@code load}. */
+	public ErrorInfo(AppContext context, ProductType product, String path, boolean load) {
+		this(context, null, product);
+		if (load) {
+			loadLicenseFile(new File(path));
+		}
 	}
 
 	/** The type of the licence. */
@@ -79,7 +98,7 @@ public class ErrorInfo {
 	 */
 	public LicenseManager2 getLicenseManager() {
 		if (licenseManager == null) {
-			licenseManager = new LicenseManager2(ProductType.MYSURVEYAPPLICATION);
+			licenseManager = new LicenseManager2(product);
 			licenseManager.prepareLicenseFiles(null, context);
 		}
 		return licenseManager;
@@ -87,6 +106,21 @@ public class ErrorInfo {
 
 	private License getLicense() {
 		return getLicenseManager().getLicense();
+	}
+
+	/**
+	 * Reads the licence from the licence files and checks it (see {@link LicenseManager2#validateLicense}), activating
+	 * it when {@code activate}.
+	 */
+	public boolean load(boolean activate) {
+		return getLicenseManager().validateLicense(context, activate);
+	}
+
+	/** Lets go of the licence read, at the end of a run. */
+	public void release() {
+		if (licenseManager != null) {
+			licenseManager.setLicense(null);
+		}
 	}
 
 	/** Whether the licence folder is there, so that licence files can be read and written. */

@@ -30,9 +30,16 @@ public enum Feature {
 	VolumeObjectCreation,
 	view3D;
 
-	/** Whether the licence of the program is valid and grants the feature. */
+	private volatile boolean switchedOff;
+
+	/** Whether the feature is not switched off and the licence of the program is valid and grants it. */
 	public boolean isEnabled() {
-		return Dialogs.isFeatureEnabled(AppContext.getInstance(), this);
+		return !switchedOff && Dialogs.isFeatureEnabled(AppContext.getInstance(), this);
+	}
+
+	/** Switches the feature off, or on again; on, it is still only there while the licence grants it. */
+	public void setEnabled(boolean on) {
+		switchedOff = !on;
 	}
 
 	/** Whether the licence grants all of {@code features}. */

@@ -182,7 +182,7 @@ public class Launcher extends ApplicationBase {
 
 	@Override
 	protected ExitCode runWizard(AppContext2 app, String[] args) {
-		int[] m = FileUtils2.markers();
+		int[] m = FileLocator.getFlags();
 		app.initialize();
 		Path outFile = null;
 		if (Environment2.isDebug()) {
@@ -250,7 +250,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	private ExitCode runProject(AppContext2 app, String[] args, Path outFile) {
-		int[] m = FileUtils2.markers();
+		int[] m = FileLocator.getFlags();
 		Map<String, String> arguments = parseArguments(args);
 		AppContext c = AppContext.current();
 		if (arguments.containsKey(strings[97])) {
@@ -273,7 +273,7 @@ public class Launcher extends ApplicationBase {
 			return ExitCode.SUCCESS;
 		}
 		checkSafeMode(c, app);
-		ThemeManager.applyTheme(ThemeManager.getCurrentTheme());
+		ThemeManager.setThemeByName(ThemeManager.getThemeName());
 		applyOutputPath(outFile, c);
 
 		c.setSetting(c.getStoragePath(), strings[128]);
@@ -292,14 +292,14 @@ public class Launcher extends ApplicationBase {
 		if (CollectionUtils.isEmpty(AppPaths.getDefaultUrl())) {
 			language = Locale.getDefault().getLanguage();
 			if (c.hasLicense()) {
-				LicenseDialog k = new LicenseDialog(null, null, language);
+				LicenseDialog k = new LicenseDialog(null, c);
 				k.setVisible(true);
-				if (k.accepted) {
-					AppPaths.setLanguage(k.selectedLanguage);
+				if (LicenseDialog.isActivated()) {
+					AppPaths.setLanguage(language);
 				}
 			} else {
 				LanguageSelector languageSelector = new LanguageSelector();
-				languageSelector.preselect(language);
+				languageSelector.setLanguage(language);
 				language = languageSelector.getSelectedLanguage();
 				AppPaths.setLanguage(language);
 			}
@@ -375,7 +375,7 @@ public class Launcher extends ApplicationBase {
 			c.setList(strings[157], crs);
 			c.setFeature(fullRegistrationEntry.getFeatureSet(), strings[188]);
 
-			ProjectEntry projectEntry = profile.findEntry(directory, fullRegistrationEntry);
+			ProfileEntry projectEntry = profile.findEntry(directory, fullRegistrationEntry);
 			if (projectEntry != null) {
 				projectEntry.setIdentifier(fullRegistrationEntry.getIdentifier());
 				projectEntry.touch();
@@ -389,7 +389,7 @@ public class Launcher extends ApplicationBase {
 				level = Level.DEBUG;
 			}
 			AppContext2.setLevel(level);
-			Path auditLog = LogReporter.sectionMarker(profile, c, fullRegistrationEntry, level);
+			Path auditLog = LogReporter.resolveLogPath(profile, c, fullRegistrationEntry, level);
 			Log.logger.info(strings[69] + String.join(strings[140], args));
 			Log.logger.info(strings[42] + AppContext2.getBasePath().toString());
 			applyContextOption(arguments);
@@ -397,7 +397,7 @@ public class Launcher extends ApplicationBase {
 			setUpProject(c, profile, fullRegistrationEntry, auditLog);
 			Path outputPath = c.getOutputFolder();
 			profile.saveToXml(fullRegistrationEntry, false, c.getDirectory(), outputPath);
-			File outputDirectory = c.getProjectDir(fullRegistrationEntry, false).toFile();
+			File outputDirectory = c.resolveDir(fullRegistrationEntry, false).toFile();
 			NativeChooser.create(outputDirectory);
 			archiveOutputs(args, c, profile, fullRegistrationEntry);
 			DecimalFormatSymbols sym = new DecimalFormatSymbols(Locale.getDefault());
@@ -428,7 +428,7 @@ public class Launcher extends ApplicationBase {
 
 	private ErrorInfo createLicense(AppContext c, Map<String, String> map) {
 		ErrorInfo errorInfo = null;
-		int[] m = FileUtils2.markers();
+		int[] m = FileLocator.getFlags();
 		
 		String licenceText = readLicenseText(c);
 		
@@ -483,7 +483,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	private void applyOutputPath(@Nullable Path outputPath, @NonNull AppContext c) {
-		c.setLauncherClass(Launcher.class);
+		c.register(Launcher.class);
 		if (outputPath != null) {
 			c.setOutputDirectory(outputPath.getParent().toString());
 		}
@@ -528,7 +528,7 @@ public class Launcher extends ApplicationBase {
 
 	private void logJavaCommand(Map<String, String> argList) {
 		String command;
-		int[] m = FileUtils2.markers();
+		int[] m = FileLocator.getFlags();
 		final boolean verbose = argList.getOrDefault(strings[50], strings[91]).equals(strings[91]);
 		command = currentCommand().get();
 		Log.logger.info(strings[41], command);
@@ -553,11 +553,11 @@ public class Launcher extends ApplicationBase {
 	private void setUpProject(AppContext c, Profile profile, FileEntry3 registrationEntry, Path auditLog) {
 		c.setProfile(profile);
 		if (!c.isReadOnly()) {
-			c.setCoordinate((ProjectItem) registrationEntry);
+			c.apply(registrationEntry);
 		}
 		c.prepare();
 		c.refresh();
-		ThemeManager.applyTheme(c.getTheme());
+		ThemeManager.setThemeByName(c.getTheme());
 		if (!CollectionUtils.isEmptyPath(auditLog)) {
 			c.setPath(auditLog);
 		}
@@ -613,7 +613,7 @@ public class Launcher extends ApplicationBase {
 			return errorInfo;
 		}
 		if (errorInfo.getProvider() == LicenseProvider.CRYPTLEX) {
-			Dialogs.showActivation(null, context);
+			Dialogs.showLicenseDialog(null, context);
 		}
 		if (errorInfo.isValid()) {
 			return errorInfo;
@@ -629,11 +629,11 @@ public class Launcher extends ApplicationBase {
 	}
 
 	protected void bindSettings(AppContext c, Profile profile) {
-		profile.attach(c);
+		profile.importProfile(c);
 	}
 
 	private boolean checkInputPath(AppContext2 app, AppContext c) {
-		int[] m = FileUtils2.markers();
+		int[] m = FileLocator.getFlags();
 		Path input = c.getInputFolder();
 		if (CollectionUtils.isEmptyPath(input) || input.toFile().exists()) {
 			if (CollectionUtils.isEmptyPath(input)) {
@@ -643,15 +643,15 @@ public class Launcher extends ApplicationBase {
 			return true;
 		}
 		Log.logger.info(strings[105] + input);
-		app.showMessage(new FileMessage(c.getInputMessage()),
-				new FileMessage(c.getInputHint()), NotifyLevel.WARNING, null);
+		app.showMessage(new Messages(c.getInputMessage()),
+				new Messages(c.getInputHint()), NotifyLevel.WARNING, null);
 		Log.logger.info(strings[59]);
 		return false;
 	}
 
 	private void archiveOutputs(String[] args, AppContext c, Profile profile,
 			FileEntry3 registrationEntry) {
-		int[] m = FileUtils2.markers();
+		int[] m = FileLocator.getFlags();
 		if (Environment2.isDebug()) {
 			return;
 		}
@@ -728,7 +728,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	public static boolean cleanStaleFiles(Path dir) {
-		int[] m = FileUtils2.markers();
+		int[] m = FileLocator.getFlags();
 		if (CollectionUtils.isEmptyPath(dir) || !dir.toFile().exists()) {
 			Log.logger.warn(strings[162]);
 			return false;
@@ -799,7 +799,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	private boolean callRemote(Map<String, String> argList) {
-		int[] m = FileUtils2.markers();
+		int[] m = FileLocator.getFlags();
 		try {
 			if (sharedRemote().isRunning()) {
 				System.out.println(strings[7]);
@@ -840,7 +840,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	private static Map<String, String> parseOptions(String[] args) {
-		int[] m = FileUtils2.markers();
+		int[] m = FileLocator.getFlags();
 		Map<String, String> res = new HashMap<>();
 		for (int i = 0; i < args.length; i++) {
 			String option = args[i].toLowerCase();
@@ -892,7 +892,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	private static int parseKeyValue(String[] args, Map<String, String> res, int i) {
-		int[] m = FileUtils2.markers();
+		int[] m = FileLocator.getFlags();
 		if (i < args.length - 1) {
 			res.put(strings[122], args[++i]);
 			return i;
@@ -902,7 +902,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	private static int parseFlagValue(String[] args, Map<String, String> res, int i) {
-		int[] m = FileUtils2.markers();
+		int[] m = FileLocator.getFlags();
 		String string;
 		if (i < args.length - 1) {
 			string = args[++i];
@@ -914,7 +914,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	private static int parseValue(String[] args, Map<String, String> res, int i) {
-		int[] m = FileUtils2.markers();
+		int[] m = FileLocator.getFlags();
 		String string;
 		if (i < args.length - 1) {
 			string = args[++i];
@@ -965,7 +965,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	private static int parseOutput(String[] args, Map<String, String> res, int i) {
-		int[] m = FileUtils2.markers();
+		int[] m = FileLocator.getFlags();
 		if (i < args.length - 1) {
 			res.put(strings[65], args[++i]);
 			return i;
@@ -975,7 +975,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	private static int parseLogFile(String[] args, Map<String, String> res, int i) {
-		int[] m = FileUtils2.markers();
+		int[] m = FileLocator.getFlags();
 		String string;
 		if (i < args.length - 1) {
 			string = args[++i];
@@ -987,7 +987,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	private static int parseProjectName(String[] args, Map<String, String> res, int i) {
-		int[] m = FileUtils2.markers();
+		int[] m = FileLocator.getFlags();
 		if (i < args.length - 1) {
 			i++;
 			res.put(strings[63], args[i]);
@@ -1003,7 +1003,7 @@ public class Launcher extends ApplicationBase {
 		String prev;
 		prev = null;
 		List zipRoots = new ArrayList<>();
-		int[] m = FileUtils2.markers();
+		int[] m = FileLocator.getFlags();
 		for (String string : args) {
 			if (string.startsWith("") || string.equals(strings[155])) {
 				prev = string;
@@ -1049,7 +1049,6 @@ public class Launcher extends ApplicationBase {
 		}
 		Path logFile = Log.configure(root, getAppName(),
 				Level.DEBUG);
-		LogReporter.setTarget(null);
 		if (logFile == null) {
 			System.err.println(strings[89]);
 		}

@@ -148,7 +148,7 @@ public class LicenseKey
 
       ImageIoUtil.configure(settings.getBoolean(strings[73], false));
 
-      DefaultSettings.active = settings.getBoolean(strings[37], false);
+      DefaultSettings.optA = settings.getBoolean(strings[37], false);
 
       boolean autoDetect = settings.getBoolean(strings[54], false);
 
@@ -839,6 +839,32 @@ public class LicenseKey
       return settings.getString(userKey, strings[11]);
    }
 
+   /**
+    * Whether the user {@code user} may open the project: the settings file is there and valid, and names no user
+    * or this one.
+    */
+   public boolean isAuthorized(String user)
+   {
+      if (!isValid(false))
+      {
+         return false;
+      }
+
+      String allowed = settings.getString(userKey, "");
+
+      return allowed.isEmpty() || allowed.equalsIgnoreCase(user);
+   }
+
+   /**
+    * The coordinate systems the project's settings file names.
+    *
+    * @return the names
+    */
+   public List<String> getCoordinateSystems()
+   {
+      return settings.getList(coordinateSystemsKey, String.class);
+   }
+
    public Path getPathFor(Document3 info)
    {
       return DirectoryPaths.findPath(settings, LicenseKey.pathKey, false, info);
@@ -877,7 +903,7 @@ public class LicenseKey
 
    private Boolean cachedResult;
 
-   private Desktop2 settings = new Desktop2();
+   private PropertyMap settings = new PropertyMap();
 
 
    private static String suffix;
@@ -889,6 +915,7 @@ public class LicenseKey
    private static final String encodingKey;
    private static final String hostKey;
    private static final String userKey;
+   private static final String coordinateSystemsKey = "coordinateSystems";
    private static final String outputDirKey;
    private static final String defaultKey;
    private static final String verboseKey;
@@ -908,7 +935,7 @@ public class LicenseKey
    private List<String> excludePatterns = new ArrayList<>(50);
 
    /** Patterns mapped to the values returned by mapValue */
-   private Desktop2 overrides = new Desktop2();
+   private PropertyMap overrides = new PropertyMap();
    public static final String settingsKey;
    @Deprecated
    private static final String legacyKey;

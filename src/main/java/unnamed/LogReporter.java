@@ -26,7 +26,7 @@ public class LogReporter {
 		try {
 			var profileEntry = profile.findEntry(context.getName(), entry);
 			if (profileEntry != null)
-				path = Log.pathOf(profileEntry.getDirectory().resolve(strings[43]), level);
+				path = Log.pathOf(profileEntry.getResolvedPath().resolve(strings[43]), level);
 			
 			logDiagnostics(profile, context, entry);
 
@@ -52,7 +52,7 @@ public class LogReporter {
 		
 		var version = SystemInfo.getVersionInfo(); 
 		var buildDate = SystemInfo.getBuildDate();  
-		var prefix = SystemInfo.getPrefix(); 
+		var prefix = SystemInfo.getTag(); 
 
 		var currentDate = new Date();
 		var formatter = new SimpleDateFormat(strings[59]);
@@ -148,7 +148,7 @@ public class LogReporter {
 			Log.logger.info(strings[58]);
 		}
 
-		File absolutePath = FileUtils2.locate(context.getRoot(), profile.getFile(entry));
+		File absolutePath = FileUtils2.resolveFile(context.getRoot(), profile.getFileName(entry));
 
 		Log.logger.info(footerMarker);
 		Log.logger.info(strings[78]); 

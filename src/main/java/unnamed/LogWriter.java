@@ -102,7 +102,7 @@ public class LogWriter {
     if (stalesWritten) {
       line = stamp + String.format(STRINGS[2], stats[0], stats[1], stats[2], stats[3]);
     } else {
-      String pjName = (app.getProject() != null) ? app.getProject().getEntryName() : LicenseType.UNDEFINED.getValue();
+      String pjName = (app.getProject() != null) ? app.getProject().getEntryName() : LicenseType.UNDEFINED.getLabel();
       line = stamp + prj.getShortName() + label + pjName + src;
     }
     try (var out = new PrintWriter(new BufferedWriter(new FileWriter(logFile.getAbsolutePath(), true)))) {

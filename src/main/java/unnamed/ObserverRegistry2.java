@@ -92,4 +92,18 @@ public final class ObserverRegistry2 {
 			}
 		}
 	}
+
+	/** Makes {@code locale} current and has the observers of every unit setting show their values again in it. */
+	public static void updateLocale(Locale locale) {
+		setLocale(locale);
+		for (UnitType type : UnitType.values()) {
+			ObserverRegistry.Channel channel;
+			synchronized (ObserverRegistry2.class) {
+				channel = channels.get(type.getKey());
+			}
+			if (channel != null) {
+				channel.publish(UnitOption.of(type).getValue());
+			}
+		}
+	}
 }

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -37,6 +38,8 @@ public class ProfileEntry {
 	private String version = "";
 	private String storedPath;
 	private boolean projectMode;
+	/** The times the entry's project was run, oldest first. */
+	private final List<String> history = new ArrayList<>();
 
 	/** The entry {@code key} of the project file {@code fileEntry} (null for none); its id is the project's name. */
 	public ProfileEntry(String key, FileEntry3 fileEntry) {
@@ -193,5 +196,20 @@ public class ProfileEntry {
 
 	public void setProjectMode(boolean projectMode) {
 		this.projectMode = projectMode;
+	}
+
+	/** Takes {@code identifier} as the id of the entry. */
+	public void setIdentifier(UUID identifier) {
+		this.id = identifier.toString();
+	}
+
+	/** Notes a run of the entry's project now in its history. */
+	public void touch() {
+		history.add(Timestamps.now().trim());
+	}
+
+	/** The times the entry's project was run (see {@link #touch()}), oldest first. */
+	public List<String> getHistory() {
+		return history;
 	}
 }

@@ -5,6 +5,7 @@ import java.io.StringReader;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -139,6 +140,17 @@ public class PropertyMap {
 	public <T> T getAs(Object key, Class<T> type, T defaultValue) {
 		T value = getValue(key, type);
 		return value == null ? defaultValue : value;
+	}
+
+	/** The list that is the value of {@code key}, of {@code type} items; an empty one is put there when it has none. */
+	@SuppressWarnings("unchecked")
+	public <T> List<T> getList(Object key, Class<T> type) {
+		Object value = map.get(key);
+		if (!(value instanceof List)) {
+			value = new ArrayList<T>();
+			map.put(key, value);
+		}
+		return (List<T>) value;
 	}
 
 	public boolean containsKey(Object key) {
