@@ -7,6 +7,7 @@ import java.util.DoubleSummaryStatistics;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import Services.Point32;
 
@@ -171,6 +172,50 @@ public class ChunkNode implements Iterable<Sample>, SampleRecord {
 		}
 		if (this.parent == null)
 			record(QUEUE_STATS, start);
+	}
+
+	/** Hands each node below this one to {@code visitor}, depth first, until it answers false. */
+	public boolean visitChildren(Predicate<ChunkNode> visitor) {
+		for (ChunkNode child : getChildren()) {
+			if (!visitor.test(child) || !child.visitChildren(visitor)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The number of nodes below this one. */
+	public long childCount() {
+		long count = 0;
+		for (ChunkNode child : getChildren()) {
+			count += 1 + child.childCount();
+		}
+		return count;
+	}
+
+	/** The bytes the points of the whole subtree take when written out. */
+	public long byteSize() {
+		return getSampleCount() * SAMPLE_BYTES;
+	}
+
+	/**
+	 * The points of the subtree down to {@code depth} levels (1: the node's own points); with {@code copy} as
+	 * copies, as {@link #forEachPoint} hands them.
+	 */
+	public Stream<Sample> descendants(int depth, boolean copy) {
+		Stream<Sample> own = new ArrayList<>(this.samples).stream().map(s -> copy ? new ProbeSample(s) : s);
+		if (depth <= 1) {
+			return own;
+		}
+		return Stream.concat(own, getChildren().stream().flatMap(child -> child.descendants(depth - 1, copy)));
+	}
+
+	/** Frees the spare room of the node's list once its points have been read, with {@code subtree} in the whole subtree. */
+	public void release(boolean subtree) {
+		finish();
+		if (subtree) {
+			getChildren().forEach(child -> child.release(true));
+		}
 	}
 
 	private void grow(float x, float y, float z) {

@@ -38,6 +38,13 @@ public class JobRunner<T> {
 	/** Writes the cache and answers the bytes written. */
 	public LongSupplier cacheWriter;
 	private long timestamp;
+	/** What the loaded data declares. */
+	public final Header header = new Header();
+
+	/** The header of loaded data: the number of kinds (classes) its points are numbered in. */
+	public static class Header {
+		public short kindCount;
+	}
 
 	/**
 	 * @param type the type of the data
@@ -117,7 +124,9 @@ public class JobRunner<T> {
 	/** The data read from the path; null when it cannot be read (the fault is logged). */
 	public T load() {
 		try {
-			data = type.cast(new ReportData(path));
+			ReportData report = new ReportData(path);
+			header.kindCount = (short) report.kindCount();
+			data = type.cast(report);
 		} catch (IOException | RuntimeException e) {
 			Log.logger.error(Log.describe(e));
 			data = null;

@@ -31,4 +31,9 @@ public class NodeKind extends SurfacePoint {
 	public int extra() {
 		return extra;
 	}
+
+	/** The kind of a point of a tree: its class (0 when it has none). */
+	public static int getKind(Sample node) {
+		return node.getSecondIndex();
+	}
 }

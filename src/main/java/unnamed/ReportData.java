@@ -4,8 +4,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -57,6 +59,24 @@ public class ReportData {
 	/** The number of points of all sets. */
 	public long count() {
 		return root.totalCount();
+	}
+
+	/** The root of the points' tree ({@link #getTree}). */
+	public ChunkNode root() {
+		return getTree();
+	}
+
+	/** The number of nodes below the root of the points' tree. */
+	public long nodeCount() {
+		return root().childCount();
+	}
+
+	/** The number of kinds (classes) of the points, which number them from 1: the distinct classes past 0. */
+	public int kindCount() {
+		Set<Integer> kinds = new HashSet<>();
+		forEachPoint(p -> kinds.add(p.extra()));
+		kinds.remove(0);
+		return kinds.size();
 	}
 
 	/** The set that holds all sets. */
