@@ -54,6 +54,17 @@ public class ActiveProjectInfo extends CoordinateConverter {
 	}
 
 	/**
+	 * The matrix that {@link #toLocal} applies, from the coordinates of {@code format} (null: world coordinates)
+	 * to the local coordinates of {@code project} (null: world coordinates); with {@code toLocal} false, its
+	 * reverse, as {@link #toGlobal} applies it.
+	 */
+	public static Matrix3 getMatrix(ImportFormat format, ActiveProjectInfo project, boolean toLocal) {
+		Matrix3 m = AngleCalculator.multiply(project != null ? project.getTransform(true) : null,
+				format != null ? format.getTransform() : null);
+		return toLocal ? m : AngleCalculator.inverse(m);
+	}
+
+	/**
 	 * The point {@code p}, given in the local coordinates of {@code project} (null: world coordinates), in the
 	 * coordinates of {@code format} (null: world coordinates), as a new point: the reverse of {@link #toLocal}.
 	 */

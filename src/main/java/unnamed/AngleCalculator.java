@@ -3,6 +3,8 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -276,6 +278,37 @@ public final class AngleCalculator {
 			}
 		}
 		return m;
+	}
+
+	/**
+	 * The matrix in the text file {@code path}: 16 numbers, row by row, separated by blanks, commas or semicolons;
+	 * null (logged) when the file cannot be read or holds no such matrix.
+	 */
+	public static Matrix3 readMatrix(Path path) {
+		try {
+			Matrix3 m = parseMatrix(Files.readString(path));
+			if (m == null)
+				Log.logger.error("{}: no matrix of 16 numbers", path);
+			return m;
+		} catch (IOException e) {
+			Log.logger.error(Log.toMessage(e));
+			return null;
+		}
+	}
+
+	/** The matrix of 16 numbers, row by row, in {@code text}; null when it holds another count or no numbers. */
+	public static Matrix3 parseMatrix(String text) {
+		String[] values = text.trim().split("[\\s,;]+");
+		if (values.length != 16)
+			return null;
+		double[] v = new double[16];
+		try {
+			for (int i = 0; i < 16; i++)
+				v[i] = Double.parseDouble(values[i]);
+		} catch (NumberFormatException e) {
+			return null;
+		}
+		return new Matrix3(v);
 	}
 
 	/**

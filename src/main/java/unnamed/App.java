@@ -44,6 +44,20 @@ public class App {
 		return getInstance();
 	}
 
+	/**
+	 * Opens the folder of {@code target} in the media browser of the working session; a target let go for good is
+	 * not opened.
+	 */
+	public void open(ScanTarget target) {
+		if (!target.isReleased())
+			getModel().loadPath(target.getPath().toAbsolutePath().getParent());
+	}
+
+	/** Whether images wider than {@link Settings5#getMaxImageWidth()} are taken: the licence grants the scan tools. */
+	public boolean supportsLargeImages() {
+		return Feature.MSCREATOR_SCAN.isEnabled();
+	}
+
 	/** The working session, which holds the open project (same as {@link #getServices()}). */
 	public App2 getModel() {
 		return App2.getInstance();

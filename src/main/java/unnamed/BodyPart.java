@@ -240,6 +240,14 @@ public class BodyPart extends Project {
 		return box;
 	}
 
+	/** The topmost part above this one (this part when it has no parent part). */
+	public BodyPart getRoot() {
+		BodyPart part = this;
+		while (part.getParentPart() != null)
+			part = part.getParentPart();
+		return part;
+	}
+
 	/** The project file the part was read from or saved to, or null. */
 	public Path getPath() {
 		Path folder = getDirectory();

@@ -41,6 +41,7 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 	private final List<Marker> movable = new ArrayList<>();
 	private final List<PieceListener> listeners = new CopyOnWriteArrayList<>();
 	private Marker dragged;
+	private ImageStats colorStats;
 
 	/** How near (in panel pixels) the mouse must be to a marker to take it. */
 	private static final int GRAB_DISTANCE = 12;
@@ -90,6 +91,12 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 	/** Shows {@code image} (null for none). */
 	public void setImage(BufferedImage image) {
 		this.image = image;
+		repaint();
+	}
+
+	/** Sets the brightness histogram drawn in the lower left corner over the image (null: none). */
+	public void setColorStats(ImageStats stats) {
+		this.colorStats = stats;
 		repaint();
 	}
 
@@ -215,6 +222,14 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 					g2.setColor(marker == dragged ? Color.YELLOW : Color.RED);
 					g2.drawLine((int) top.getX(), (int) top.getY(), (int) bottom.getX(), (int) bottom.getY());
 					g2.drawOval((int) at.getX() - 6, (int) at.getY() - 6, 12, 12);
+				}
+			}
+			if (colorStats != null && colorStats.max() > 0) {
+				g2.setColor(new Color(255, 255, 255, 160));
+				int bottom = getHeight() - 4;
+				for (int i = 0; i < colorStats.size(); i++) {
+					int h = colorStats.get(i) * 48 / colorStats.max();
+					g2.drawLine(4 + i / 2, bottom, 4 + i / 2, bottom - h);
 				}
 			}
 			g2.dispose();

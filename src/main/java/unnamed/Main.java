@@ -476,6 +476,8 @@ public class Main {
 		PARTS.put("SequenceEditorDialog", args -> new SequenceEditorDialog(args.length > 0 ? args[0] : "",
 				new MainWindow4(AppContext3.current(), new PropertyMap()), null));
 		PARTS.put("PreferencesDialog", args -> new PreferencesDialog(null, new ApplicationController()));
+		PARTS.put("ScanImportDialog", args -> new ScanImportDialog(null, AngleCalculator.identity(),
+				EntryState.valueOf(args.length > 0 ? args[0] : "PANO"), args.length > 1 ? args[1] : "scan"));
 		PARTS.put("RecordImporter", args -> {
 			Path points = Paths.get(need(args, 1, "a points file")[0]);
 			RecordImporter task = new RecordImporter(App2.getInstance().getProject(), null);

@@ -8,7 +8,7 @@ import java.awt.image.BufferedImage;
 public final class PrepareResult {
 
 	private final StatusCode status;
-	private final BufferedImage image;
+	private BufferedImage image;
 
 	private PrepareResult(StatusCode status, BufferedImage image) {
 		this.status = status;
@@ -31,6 +31,16 @@ public final class PrepareResult {
 
 	public BufferedImage getImage() {
 		return image;
+	}
+
+	/** Replaces the image. */
+	public void setImage(BufferedImage image) {
+		this.image = image;
+	}
+
+	/** Whether the preparation succeeded. */
+	public boolean isSuccess() {
+		return status == StatusCode.SUCCESS;
 	}
 
 	/** Whether the preparation succeeded and left an image to draw into. */

@@ -24,4 +24,11 @@ public interface ProgressListener {
     default void finish() {
         onProgress(100, 100);
     }
+
+    /** Shows the work as ended: done, or, when {@code stopped}, left where it was. */
+    default void finish(boolean stopped) {
+        if (!stopped) {
+            finish();
+        }
+    }
 }

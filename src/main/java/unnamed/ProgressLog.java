@@ -12,6 +12,13 @@ import javax.swing.AbstractButton;
  */
 public interface ProgressLog extends CacheItem {
 
+	/** Starts the work named {@code title}: a listener that logs it and its progress in the application log. */
+	static ProgressListener start(String title) {
+		ProgressListener listener = (cur, total) -> Log.logger.info(title + ": " + cur + "/" + total);
+		listener.setTitle(title);
+		return listener;
+	}
+
 	/** Sets the status line (what is being done now). */
 	void setStatus(String status);
 

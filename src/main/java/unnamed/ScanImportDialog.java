@@ -56,7 +56,7 @@ import net.miginfocom.swing.MigLayout;
 
 import org.apache.commons.io.FilenameUtils;
 
-import session.ImportType;
+import core.DemoType;
 import session.ScanSession;
 
 public class ScanImportDialog extends JDialog implements KeyHandler {
@@ -100,10 +100,10 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
     private boolean viewAdded = false;
     private File defaultDirectory = Paths.get(STRINGS[61]).toFile();
     private JButton applyButton;
-    private Element2 currentProject;
+    private BodyPart currentProject;
     Marker imageLayer;
     private int selectedIndex;
-    private final DropTarget dropTarget = new DropHandler(this);
+    private final DropTarget dropTarget = new DropHandler(this, false, files -> loadImageFile(files[0].toPath()));
     private final InputVerifier inputVerifier = new FieldVerifier(this);
     private JCheckBox saveCheckBox;
     private ScanTarget pendingProject;
@@ -236,7 +236,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
      * Creates the dialog.
      */
     public ScanImportDialog(@Nullable Frame ownerWin, Matrix3 matrix, EntryState entryState,
-                            @Nullable Element2 element, String fname) {
+                            @Nullable BodyPart element, String fname) {
         super(ownerWin, "", false);
         this.session = ScanSession.create(element != null ? element.getRoot() : ConfigStore.getInstance().getRoot(),
                 matrix, entryState, Shape2._8K, fname, false, false);
@@ -288,22 +288,22 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
             default:
                 titleText = STRINGS[8]; break;
         }
-        setTitle(I18n.tr(titleText));
+        setTitle(Messages.get(titleText));
     }
 
     private void buildSettingsPanel() {
         settingsPanel = new JPanel();
         settingsPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null),
-                I18n.tr(STRINGS[80]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
+                Messages.get(STRINGS[80]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
         contentPanel.add(settingsPanel, STRINGS[72]);
         settingsPanel.setLayout(new MigLayout("", STRINGS[5], STRINGS[35]));
-        String pathText = session.isExisting() ? STRINGS[69] : I18n.tr(STRINGS[49]);
+        String pathText = session.isExisting() ? STRINGS[69] : Messages.get(STRINGS[49]);
         EntryState entryState = getScanMode();
         if (entryState != EntryState.POI) {
             JLabel pathLabel = new JLabel(pathText);
             settingsPanel.add(pathLabel, STRINGS[95]);
             pathField = new JTextField();
-            pathField.setToolTipText(I18n.tr(STRINGS[101]));
+            pathField.setToolTipText(Messages.get(STRINGS[101]));
             pathField.setDropTarget(dropTarget);
             pathField.setInputVerifier(inputVerifier);
             pathField.setFont(new Font(STRINGS[74], Font.PLAIN, 11));
@@ -314,15 +314,15 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
             browseInputButton = createBrowseInputButton();
             settingsPanel.add(browseInputButton, STRINGS[57]);
         }
-        JLabel directoryLabel = new JLabel(I18n.tr(STRINGS[46]));
+        JLabel directoryLabel = new JLabel(Messages.get(STRINGS[46]));
         settingsPanel.add(directoryLabel, STRINGS[94]);
         directoryField = new JTextField(session.getDirectory().toString());
-        directoryField.setToolTipText(I18n.tr(STRINGS[25]));
+        directoryField.setToolTipText(Messages.get(STRINGS[25]));
         directoryField.setEditable(false);
         directoryField.setFont(new Font(STRINGS[43], Font.PLAIN, 11));
         directoryField.setColumns(10);
         settingsPanel.add(directoryField, STRINGS[78]);
-        JLabel nameLabel = new JLabel(I18n.tr(STRINGS[58]));
+        JLabel nameLabel = new JLabel(Messages.get(STRINGS[58]));
         settingsPanel.add(nameLabel, STRINGS[29]);
         nameField = new JTextField("");
         settingsPanel.add(nameField, STRINGS[63]);
@@ -337,7 +337,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
             JLabel modeLabel = new JLabel(STRINGS[82]);
             settingsPanel.add(modeLabel, STRINGS[39]);
             modeComboBox = new JComboBox<>(Shape2.displayNames());
-            modeComboBox.setToolTipText(I18n.tr(STRINGS[20]));
+            modeComboBox.setToolTipText(Messages.get(STRINGS[20]));
             settingsPanel.add(modeComboBox, STRINGS[62]);
         }
     }
@@ -345,14 +345,14 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
     private void buildOutputPanel() {
         outputPanel = new JPanel();
         outputPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null),
-                I18n.tr(STRINGS[0]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
+                Messages.get(STRINGS[0]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
         contentPanel.add(outputPanel, STRINGS[92]);
         outputPanel.setLayout(new MigLayout("", STRINGS[114], STRINGS[68]));
-        descriptionLabel = new JLabel(I18n.tr(STRINGS[106]));
+        descriptionLabel = new JLabel(Messages.get(STRINGS[106]));
         outputPanel.add(descriptionLabel, STRINGS[85]);
         descriptionArea = new JTextArea();
         outputPanel.add(descriptionArea, STRINGS[9]);
-        locationLabel = new JLabel(I18n.tr(STRINGS[93]));
+        locationLabel = new JLabel(Messages.get(STRINGS[93]));
         outputPanel.add(locationLabel, STRINGS[60]);
         locationField = new JTextField();
         outputPanel.add(locationField, STRINGS[71]);
@@ -372,37 +372,37 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
         }
         JPanel inputPanel = new JPanel();
         inputPanel.setLayout(new MigLayout("", STRINGS[27], STRINGS[108]));
-        inputPanel.add(new JLabel(I18n.tr(STRINGS[13])), STRINGS[107]);
+        inputPanel.add(new JLabel(Messages.get(STRINGS[13])), STRINGS[107]);
         inputPanel.add(coordFields[0], STRINGS[70]);
 
-        inputPanel.add(new JLabel(I18n.tr(STRINGS[112])), STRINGS[96]);
+        inputPanel.add(new JLabel(Messages.get(STRINGS[112])), STRINGS[96]);
         inputPanel.add(coordFields[1], STRINGS[14]);
 
-        inputPanel.add(new JLabel(I18n.tr(STRINGS[113])), STRINGS[41]);
+        inputPanel.add(new JLabel(Messages.get(STRINGS[113])), STRINGS[41]);
         inputPanel.add(coordFields[2], STRINGS[88]);
 
         inputPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null),
-                I18n.tr(STRINGS[66]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
+                Messages.get(STRINGS[66]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
 
-        addFileButton = new JButton(I18n.tr(STRINGS[21]));
+        addFileButton = new JButton(Messages.get(STRINGS[21]));
         inputPanel.add(addFileButton, STRINGS[53]);
         addFileButton.addActionListener(event -> chooseFiles());
         inputPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null),
-                I18n.tr(STRINGS[28]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
+                Messages.get(STRINGS[28]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
         contentPanel.add(inputPanel, STRINGS[52]);
     }
 
     private void chooseFiles() {
         List<ExtensionFilter> extensionFilters = new ArrayList<>();
         extensionFilters.add(new ExtensionFilter(STRINGS[104], new String[]{STRINGS[33]}));
-        FileSelection selection = FileDialogs.show(DialogMode.OPEN_MULTIPLE, null, extensionFilters);
+        ChooserResult selection = FileChooserHelper.show(DialogMode.OPEN_MULTIPLE, null, null, extensionFilters);
         if (selection == null || !selection.isConfirmed()) return;
         Path bbsPath = selection.getFile().toPath();
         if (CollectionUtils.isInvalid(bbsPath)) return;
-        Matrix3 bbsTransform = Identity.readMatrix(bbsPath);
+        Matrix3 bbsTransform = AngleCalculator.readMatrix(bbsPath);
         Matrix3 fromSingleton = ActiveProjectInfo.getMatrix(null, ConfigStore.getActiveProjectInfo(), true);
-        Matrix3 inverted = Identity.invert(fromSingleton);
-        Matrix3 result = Identity.multiply(new Matrix3[]{fromSingleton, bbsTransform, inverted});
+        Matrix3 inverted = AngleCalculator.inverse(fromSingleton);
+        Matrix3 result = AngleCalculator.multiply(new Matrix3[]{fromSingleton, bbsTransform, inverted});
         session.setTransform(result);
         refreshFields(false);
         onStateChanged();
@@ -412,10 +412,10 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
         boolean b = session.isExisting();
         transformPanel = new JPanel();
         transformPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null),
-                I18n.tr(STRINGS[7]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
+                Messages.get(STRINGS[7]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
         contentPanel.add(transformPanel, STRINGS[55]);
         transformPanel.setLayout(new MigLayout("", STRINGS[23], STRINGS[37]));
-        String distLabel = b ? "" : I18n.tr(STRINGS[38]);
+        String distLabel = b ? "" : Messages.get(STRINGS[38]);
         JLabel distanceLabel1 = new JLabel(distLabel);
         distanceLabel1.setEnabled(!b);
         transformPanel.add(distanceLabel1, STRINGS[67]);
@@ -424,18 +424,18 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
         transformPanel.add(distanceLabel, STRINGS[73]);
         showDistance(CameraMath.toDisplayValue(rotationAngle));
 
-        JLabel projectLabel = new JLabel(I18n.tr(STRINGS[100]));
+        JLabel projectLabel = new JLabel(Messages.get(STRINGS[100]));
         transformPanel.add(projectLabel, STRINGS[26]);
-        autoCheckBox = new JCheckBox(I18n.tr(STRINGS[56]), true);
-        autoCheckBox.setToolTipText(I18n.tr(STRINGS[11]));
+        autoCheckBox = new JCheckBox(Messages.get(STRINGS[56]), true);
+        autoCheckBox.setToolTipText(Messages.get(STRINGS[11]));
         autoCheckBox.setEnabled(b);
         autoCheckBox.addActionListener(event -> onStateChanged());
         autoCheckBox.setSelected(true);
         transformPanel.add(autoCheckBox, STRINGS[76]);
-        applyButton = new JButton(I18n.tr(STRINGS[79]));
+        applyButton = new JButton(Messages.get(STRINGS[79]));
         applyButton.addActionListener(event -> {
             if (PatchSettingsDialog.openDialog(SwingUtilities.getWindowAncestor(this),
-                                ImportType.VIRTUAL, false))
+                                DemoType.VIRTUAL, false))
                 onStateChanged();
         });
         addFileButton.setEnabled(b);
@@ -495,7 +495,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 
     private void updateStartButton() {
         if (!session.isExisting() || state == 2) {
-            startButton.setText(I18n.tr(STRINGS[89]));
+            startButton.setText(Messages.get(STRINGS[89]));
         } else if (state < 2) {
             startButton.setText(STRINGS[77]);
         }
@@ -592,13 +592,13 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
     }
 
     public boolean assignProject(Point32 position) {
-        Element2 project = session.getProject();
+        BodyPart project = session.getProject();
         if (project == null) {
             project = ProjectLocator.findProject(position);
         }
         if (currentProject == null && project != null) {
             currentProject = project;
-            projectComboBox.setSelectedItem(currentProject.getPath(false));
+            projectComboBox.setSelectedItem(currentProject.getPath());
             return true;
         }
         return false;
@@ -638,22 +638,22 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 
     private JButton createBrowseInputButton() {
         JButton button = new JButton(STRINGS[48]);
-        button.setToolTipText(I18n.tr(STRINGS[4]));
-        button.addActionListener(event -> showFileDialog(event, I18n.tr(STRINGS[111]),
+        button.setToolTipText(Messages.get(STRINGS[4]));
+        button.addActionListener(event -> showFileDialog(event, Messages.get(STRINGS[111]),
                 defaultDirectory, STRINGS[97]));
         return button;
     }
 
     private JButton createBrowseOutputButton() {
         JButton button = new JButton(STRINGS[110]);
-        button.setToolTipText(I18n.tr(STRINGS[81]));
-        button.addActionListener(event -> showFileDialog(event, I18n.tr(STRINGS[87]),
+        button.setToolTipText(Messages.get(STRINGS[81]));
+        button.addActionListener(event -> showFileDialog(event, Messages.get(STRINGS[87]),
                 defaultDirectory, STRINGS[16]));
         return button;
     }
 
     private boolean showFileDialog(ActionEvent e, String title, File defFile, String type) {
-        ImageFileChooser fileChooser = new ImageFileChooser(defFile);
+        FileChooserDialog fileChooser = new FileChooserDialog(defFile);
         fileChooser.setDialogTitle(title);
         fileChooser.setMultiSelectionEnabled(true);
         fileChooser.setFileSelectionMode(0);
@@ -661,7 +661,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
             fileChooser.addChoosableFileFilter(fileFilter);
         }
         fileChooser.setAcceptAllFileFilterUsed(true);
-        if (fileChooser.showDialog(this, I18n.tr(STRINGS[83])) != 0) {
+        if (fileChooser.showDialog(this, Messages.get(STRINGS[83])) != 0) {
             return true;
         }
         File target = fileChooser.getSelectedFile();
@@ -690,7 +690,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 
     private boolean loadImageFile(Path imagePath) {
         if (CollectionUtils.isInvalid(imagePath)) return false;
-        BufferedImage image = ImageKeyFactory.create(imagePath).toImage();
+        BufferedImage image = ImageKeyFactory.create(imagePath).allocate();
         int width = image.getWidth();
         if (width >= Settings5.getMaxImageWidth()) {
             if (!getEventBus().supportsLargeImages()) {
@@ -728,23 +728,23 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
         }
         viewPanel.setColorStats(ColorUtil.computeStats(image));
         if (forceUpdate) {
-            if (imageLayer != null) viewPanel.clearLayers();
+            if (imageLayer != null) viewPanel.clear();
             imageLayer = new Marker(image);
             imageLayer.setCenter(new Point4(image.getWidth() / 2, image.getHeight() / 2));
-            viewPanel.addLayer(0, imageLayer, true);
+            viewPanel.place(0, imageLayer, true);
             if (mouseListener != null)
                 viewPanel.removeMouseListener(mouseListener);
             mouseListener = new ImageMouseAdapter(this, image);
         } else {
             imageLayer = null;
-            viewPanel.clearLayers();
+            viewPanel.clear();
             mouseListener = null;
         }
         viewPanel.addMouseListener(mouseListener);
         if (!session.isExisting()) {
             String baseName = FilenameUtils.getBaseName(imagePath.getFileName().toString());
             nameField.setText(baseName);
-            modeComboBox.setSelectedIndex(PatchState.forHeight(imageHolder.getImage().getHeight()).ordinal() - 1);
+            modeComboBox.setSelectedIndex(Shape2.forHeight(imageHolder.getImage().getHeight()).ordinal());
             pathField.setText(imagePath.toString());
         }
         validateInputs();
@@ -781,7 +781,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
             return CompletableFuture.completedFuture(null);
         }
         final ProgressListener item = ProgressLog.start(STRINGS[6]);
-        Element2 projectRef = getSelectedProject();
+        BodyPart projectRef = getSelectedProject();
         CompletableFuture future = session.start(imageHolder, selectedImageFile, projectRef, scanning, item);
         setControlsEnabled(2);
         applyTransform();
@@ -797,7 +797,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
         session.setDescription(descriptionArea.getText()).setLocation(locationField.getText());
         if (session.isExisting()) return;
 
-        Matrix3 matrix = Identity.identity();
+        Matrix3 matrix = AngleCalculator.identity();
         matrix.rotZ(CameraMath.normalizeAngle(rotationAngle));
         Matrix3 transform = CoordinateFactory.toWorld(matrix);
         Point32 point32 = ActiveProjectInfo.toGlobal(getPosition(), (ImportFormat) null, (ActiveProjectInfo) null);
@@ -805,13 +805,13 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
         session.setTransform(transform);
     }
 
-    protected void selectProject(Element2 currentProject) {
+    protected void selectProject(BodyPart currentProject) {
         selectedIndex = session.getProjects().indexOf(currentProject);
         projectComboBox.setSelectedIndex(selectedIndex);
     }
 
-    protected Element2 getSelectedProject() {
-        List<Element2> entries = session.getProjects();
+    protected BodyPart getSelectedProject() {
+        List<BodyPart> entries = session.getProjects();
         if (selectedIndex >= entries.size()) return null;
         if (selectedIndex == -1) return null;
         return entries.get(selectedIndex);
