@@ -476,8 +476,12 @@ public class Main {
 		PARTS.put("SequenceEditorDialog", args -> new SequenceEditorDialog(args.length > 0 ? args[0] : "",
 				new MainWindow4(AppContext3.current(), new PropertyMap()), null));
 		PARTS.put("PreferencesDialog", args -> new PreferencesDialog(null, new ApplicationController()));
-		PARTS.put("ScanImportDialog", args -> new ScanImportDialog(null, AngleCalculator.identity(),
-				EntryState.valueOf(args.length > 0 ? args[0] : "PANO"), args.length > 1 ? args[1] : "scan"));
+		PARTS.put("ScanImportDialog", args -> {
+			if (args.length > 0 && Files.isRegularFile(Paths.get(args[0])))
+				return new ScanImportDialog(null, AngleCalculator.identity(), new ScanTarget(Paths.get(args[0])));
+			return new ScanImportDialog(null, AngleCalculator.identity(), EntryState.valueOf(args.length > 0 ? args[0] : "PANO"),
+					args.length > 1 ? args[1] : "scan");
+		});
 		PARTS.put("RecordImporter", args -> {
 			Path points = Paths.get(need(args, 1, "a points file")[0]);
 			RecordImporter task = new RecordImporter(App2.getInstance().getProject(), null);
