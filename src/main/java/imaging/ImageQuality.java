@@ -5,5 +5,7 @@ package imaging;
  */
 public enum ImageQuality {
 	/** No quality is known. */
-	UNDEFINED
+	UNDEFINED,
+	/** At least as wide as UHD (3840 pixels). */
+	UHD
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
@@ -10,10 +11,15 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
+import java.util.Properties;
+import java.util.UUID;
 import java.util.function.IntConsumer;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -34,7 +40,9 @@ import Services.Point32;
 import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
 
+import geometry.Locatable;
 import imaging.Binding;
+import imaging.ImageQuality;
 import imaging.LoadMode;
 
 /**
@@ -54,6 +62,12 @@ public class FileEntry2 {
 	private static final int UHD_WIDTH = 3840;
 	/** The attribute that keeps where the entry's image was taken from (a point). */
 	public static final String ORIGIN = "origin";
+	/** The file that keeps the attributes of an entry in its data folder. */
+	public static final String ATTRIBUTE_FILE = "entry.properties";
+	private static final String LOCATION_KEY = "location", ORIGINAL_KEY = "originalPath", STATUS_KEY = "status",
+			UUID_KEY = "uuid", TRANSFORM_KEY = "transform", NORTH_KEY = "northAngle", ORIENTED_KEY = "oriented",
+			HANDPICKED_KEY = "handpicked", HANDLE_KEY = "handle", INDEX_KEY = "treeIndex", COLOR_KEY = "color",
+			KIND_KEY = "kind", QUALITY_KEY = "quality", OUTPUT_KEY = "output", ENABLED_KEY = "enabled";
 
 	private final Path path;
 	private final String name;
@@ -62,6 +76,15 @@ public class FileEntry2 {
 	private String baseName;
 	private ImageReader2 reader;
 	private Dimension size;
+	/** How far the entry's scan is processed (null for an entry that is no scan). */
+	protected ScanStatus status;
+	/** Whether the entry differs from the one it stands for (see {@link #updateModified()}). */
+	protected boolean modified;
+	/** The image an export made, kept until the entry's project is saved. */
+	protected BufferedImage exportCache;
+	private Project3 container;
+	private Path attributeFile;
+	private FileEntry2 linkedLocator;
 
 	/** An entry without a file or name. */
 	public FileEntry2() {
@@ -604,5 +627,316 @@ public class FileEntry2 {
 		for (String file : new String[] { entry.sourceName, entry.leftImagePath, entry.rightImagePath, entry.pointsPath })
 			if (file != null && !new File(file).exists())
 				Log.logger.warn("Entry " + entry.label + ": missing file " + file);
+	}
+	/** Takes over the attributes, status and project of {@code other}. */
+	public void copyFrom(FileEntry2 other) {
+		properties.clear();
+		properties.putAll(other.properties);
+		status = other.status;
+		container = other.container;
+		attributeFile = other.attributeFile;
+		linkedLocator = other.linkedLocator;
+	}
+
+	/** Whether the entry has the attributes and status of {@code other}. */
+	public boolean matches(FileEntry2 other) {
+		return status == other.status && properties.toMap().equals(other.properties.toMap());
+	}
+
+	/** Gives the entry its id ({@link #getUuid()}) when it has none. */
+	public void initialize() {
+		if (properties.get(UUID_KEY) == null)
+			properties.put(UUID_KEY, UUID.randomUUID().toString());
+	}
+
+	/** Sets the attributes a new scan starts with: white, no north angle, no transform, enabled. */
+	public void initDefaults() {
+		setColor(Color.WHITE);
+		setNorthAngle(0, false);
+		properties.put(TRANSFORM_KEY, null);
+		setEnabled(true);
+	}
+
+	/**
+	 * Opens the attribute file ({@value #ATTRIBUTE_FILE}) of the entry stored in the folder {@code folder}, to be read by
+	 * {@link #loadFrom}; the folder becomes the entry's data folder.
+	 *
+	 * @param keepAttributes whether the attributes set so far stay until it is read; else they are dropped
+	 * @return false when the folder holds no such file
+	 */
+	public boolean openFile(Path folder, boolean keepAttributes) {
+		if (folder == null || !Files.isRegularFile(folder.resolve(ATTRIBUTE_FILE)))
+			return false;
+		if (!keepAttributes)
+			properties.clear();
+		attributeFile = folder.resolve(ATTRIBUTE_FILE);
+		properties.put(LOCATION_KEY, folder.toString());
+		return true;
+	}
+
+	/**
+	 * Reads the attributes of the opened file ({@link #openFile}); a fault goes to {@code log} (the application log
+	 * when null).
+	 */
+	public boolean loadFrom(MultiValueLog log) {
+		if (attributeFile == null)
+			return false;
+		Properties read = new Properties();
+		try (InputStream in = Files.newInputStream(attributeFile)) {
+			read.load(in);
+		} catch (IOException e) {
+			if (log != null)
+				log.addEntry(LogLevel.ERROR.getKey(), Log.describe(e));
+			else
+				Log.logger.error(Log.describe(e));
+			return false;
+		}
+		read.forEach((key, value) -> properties.put(key, value));
+		String text = read.getProperty(STATUS_KEY);
+		status = text != null ? ScanStatus.valueOf(text) : null;
+		return true;
+	}
+
+	/** Makes the folder {@code folder} the entry's data folder and stores the entry's attributes there. */
+	public void createAt(Path folder) {
+		properties.put(LOCATION_KEY, folder.toString());
+		attributeFile = folder.resolve(ATTRIBUTE_FILE);
+		Properties out = new Properties();
+		properties.entrySet().stream().filter(e -> e.getValue() instanceof String)
+				.forEach(e -> out.setProperty(e.getKey().toString(), (String) e.getValue()));
+		if (status != null)
+			out.setProperty(STATUS_KEY, status.name());
+		try {
+			Files.createDirectories(folder);
+			try (OutputStream stream = Files.newOutputStream(attributeFile)) {
+				out.store(stream, null);
+			}
+		} catch (IOException e) {
+			Log.logger.error(Log.describe(e));
+		}
+	}
+
+	/** The attribute named as {@code at}, or null. */
+	public Object readAttribute(Button at) {
+		return properties.get(at.name());
+	}
+
+	/** The keys of the entry's attributes. */
+	public Stream<Button> attributeStream() {
+		return properties.keys().stream().map(key -> Button.register(this, key.toString(), ""));
+	}
+
+	/** Sets the attribute named as {@code at} to the text of {@code value}; {@code dirty} marks the entry as changed. */
+	public boolean setAttribute(Button at, Object value, boolean dirty) {
+		setProperty(at.name(), value != null ? value.toString() : null, dirty);
+		return true;
+	}
+
+	/** Whether the entry differs from the one it stands for. */
+	public boolean updateModified() {
+		return modified;
+	}
+
+	/** Sets whether the entry has changes. */
+	public void setChanged(boolean changed) {
+		modified = changed;
+	}
+
+	/** The attribute {@code key} of the entry, or null. */
+	public Object getProperty(String key) {
+		return properties.get(key);
+	}
+
+	/** Whether the entry's point was picked by hand (its "handpicked" attribute). */
+	public boolean isHandpicked() {
+		return Boolean.parseBoolean(text(HANDPICKED_KEY));
+	}
+
+	/** Records the point {@code handle} (null: none) as the point the entry is placed by; whether it changed. */
+	public boolean applyHandle(Locatable handle) {
+		String point = handle != null ? handle.getX() + " " + handle.getY() : null;
+		boolean changed = !Objects.equals(point, text(HANDLE_KEY));
+		properties.put(HANDLE_KEY, point);
+		return changed;
+	}
+
+	/** Same as {@link #applyHandle}; {@code pixelOnly} is for entries that keep the picked pixel apart. */
+	public boolean applyHandleAndPoint(Locatable handle, boolean pixelOnly) {
+		return applyHandle(handle);
+	}
+
+	/** Whether the scan has a north angle (its "oriented" attribute). */
+	public boolean isOriented() {
+		return Boolean.parseBoolean(text(ORIENTED_KEY));
+	}
+
+	/** Whether the scan was made from another file: it has an original path other than its data folder. */
+	public boolean isDerived() {
+		Path original = getOriginalPath();
+		return original != null && !original.equals(getDataPath());
+	}
+
+	public ScanStatus getStatus() {
+		return status;
+	}
+
+	/** Whether the scan's status is one of {@code statuses}. */
+	public boolean hasStatus(ScanStatus[] statuses) {
+		return Arrays.asList(statuses).contains(status);
+	}
+
+	/** The file the scan was imported from, or null. */
+	public Path getOriginalPath() {
+		String text = text(ORIGINAL_KEY);
+		return text != null ? Paths.get(text) : null;
+	}
+
+	/** The folder of the entry's data, or null. */
+	public Path getDataPath() {
+		String text = text(LOCATION_KEY);
+		return text != null ? Paths.get(text) : null;
+	}
+
+	/** Sets the folder of the entry's data; false when {@code folder} is a file. */
+	public boolean setLocation(Path folder) {
+		if (folder == null || Files.isRegularFile(folder))
+			return false;
+		properties.put(LOCATION_KEY, folder.toString());
+		return true;
+	}
+
+	/** The folder that holds the entry's data folder, or null. */
+	public Path getRoot() {
+		Path data = getDataPath();
+		return data != null ? data.getParent() : null;
+	}
+
+	/** The level the scan was taken on: the folder that holds its data folder. */
+	public File getLevel() {
+		Path root = getRoot();
+		return root != null ? root.toFile() : new File("");
+	}
+
+	/** Whether the data folder is there; with {@code create} it is made when missing. */
+	public boolean validate(boolean create) {
+		Path data = getDataPath();
+		if (data == null)
+			return false;
+		if (create && !Files.exists(data))
+			data.toFile().mkdirs();
+		return Files.isDirectory(data);
+	}
+
+	/**
+	 * Puts the entry in {@code project}, with {@code folder} as its data folder (null: the one it has), and tells
+	 * {@code log} (may be null).
+	 */
+	public void relocate(Path folder, Project3 project, ProgressLog log) {
+		if (folder != null)
+			setLocation(folder);
+		container = project;
+		if (project != null)
+			project.setModified(true);
+		if (log != null)
+			log.info(getName() + " -> " + getDataPath());
+	}
+
+	/** The project the entry is in, or null. */
+	public Project3 getContainer() {
+		return container;
+	}
+
+	/** The transform of the scan: 16 values, row by row (the identity when none is set). */
+	public double[] getTransform() {
+		Matrix3 m = text(TRANSFORM_KEY) != null ? AngleCalculator.parseMatrix(text(TRANSFORM_KEY)) : null;
+		if (m == null)
+			m = AngleCalculator.identity();
+		double[] values = new double[16];
+		for (int i = 0; i < 16; i++)
+			values[i] = m.getElement(i / 4, i % 4);
+		return values;
+	}
+
+	/** The north angle of the scan, in radians. */
+	public double getNorthAngle() {
+		String text = text(NORTH_KEY);
+		return text != null ? Double.parseDouble(text) : 0;
+	}
+
+	/** Sets the north angle (radians); {@code modified} marks the entry as changed. */
+	public void setNorthAngle(double angle, boolean modified) {
+		setProperty(NORTH_KEY, Double.toString(angle), modified);
+	}
+
+	/** The locator the scan is linked to, or null. */
+	public FileEntry2 getLinkedLocator() {
+		return linkedLocator;
+	}
+
+	/** The place of the entry in its tree. */
+	public int getIndex() {
+		String text = text(INDEX_KEY);
+		return text != null ? Integer.parseInt(text) : 0;
+	}
+
+	public void setTreeIndex(int index) {
+		properties.put(INDEX_KEY, Integer.toString(index));
+	}
+
+	/** The colour the scan is drawn in (white when none is set). */
+	public Color getColor() {
+		String text = text(COLOR_KEY);
+		return text != null ? Color.decode(text) : Color.WHITE;
+	}
+
+	public void setColor(Color color) {
+		properties.put(COLOR_KEY, String.format("#%06x", color.getRGB() & 0xffffff));
+	}
+
+	/** The kind of the scan (a panorama when none is set). */
+	public RequirementKind getKind() {
+		String text = text(KIND_KEY);
+		return text != null ? RequirementKind.valueOf(text) : RequirementKind.PANO;
+	}
+
+	public void setKind(RequirementKind kind) {
+		properties.put(KIND_KEY, kind.name());
+	}
+
+	public void setQuality(ImageQuality quality) {
+		properties.put(QUALITY_KEY, quality.name());
+	}
+
+	/** Whether the scan's export is on disk. */
+	public boolean isExported() {
+		String text = text(OUTPUT_KEY);
+		return text != null && Files.exists(Paths.get(text));
+	}
+
+	/** Records the file the scan was exported to. */
+	public void setOutput(Path output) {
+		properties.put(OUTPUT_KEY, output != null ? output.toString() : null);
+	}
+
+	/** The id of the entry (see {@link #initialize()}), or null before it has one. */
+	public UUID getUuid() {
+		String text = text(UUID_KEY);
+		return text != null ? UUID.fromString(text) : null;
+	}
+
+	/** Sets whether the entry takes part in the work on its project. */
+	public void setEnabled(boolean enabled) {
+		properties.put(ENABLED_KEY, Boolean.toString(enabled));
+	}
+
+	/** Marks the entry's project as changed. */
+	public void notifyChanged() {
+		if (container != null)
+			container.setModified(true);
+	}
+
+	private String text(String key) {
+		Object value = properties.get(key);
+		return value != null ? value.toString() : null;
 	}
 }

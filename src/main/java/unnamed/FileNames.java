@@ -19,6 +19,13 @@ public final class FileNames {
 		return text.replaceAll("[\\\\/:*?\"<>|]", "_").trim();
 	}
 
+	/** The extension of the file name of {@code path}, without its dot ("" when it has none). */
+	public static String extension(Path path) {
+		String name = path.getFileName().toString();
+		int dot = name.lastIndexOf('.');
+		return dot > 0 ? name.substring(dot + 1) : "";
+	}
+
 	/** The file name of {@code path} without its extension (the text from its last dot). */
 	public static Path baseName(Path path) {
 		String name = path.getFileName().toString();

@@ -155,6 +155,17 @@ public interface ProgressLog extends CacheItem {
 		return panel;
 	}
 
+	/** Starts the step {@code status}: sets it as the status line and adds {@code text} as a line. */
+	default void step(String status, Messages text) {
+		setStatus(status);
+		addLine(text.toString());
+	}
+
+	/** Same as {@link #fail(String)}, with the text of {@code reason}. */
+	default void failLocalized(Messages reason) {
+		fail(reason.toString());
+	}
+
 	/** Records that the work failed: the reason as an error line, and as the status. */
 	default void fail(String reason) {
 		error(reason);

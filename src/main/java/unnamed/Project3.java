@@ -1,11 +1,15 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
@@ -50,6 +54,11 @@ public class Project3 {
 		return OPEN.values();
 	}
 
+	/** Whether an open project shows {@code entry}. */
+	public static boolean isAccessible(FileEntry2 entry) {
+		return getOpen().stream().anyMatch(project -> project.contains(entry.getId()));
+	}
+
 	/** A point as the text shown for coordinates: "x y z" with 3 decimals. */
 	public static String format(Point33 p) {
 		return String.format(Locale.ROOT, "%.3f %.3f %.3f", p.x, p.y, p.z);
@@ -68,6 +77,30 @@ public class Project3 {
 	/** Marks the project as having changes that are not saved (or as saved). */
 	public void setModified(boolean modified) {
 		this.modified = modified;
+	}
+
+	/**
+	 * Writes the project file ({@value #PROJECT_FILE}) in the project's folder: the id of each entry of its image
+	 * nodes, in their order; the project is then saved.
+	 *
+	 * @return false when it cannot be written (told to {@code log})
+	 */
+	public boolean save(ProgressLog log) {
+		Properties file = new Properties();
+		images.visit(image -> {
+			image.getEntries().forEach(entry -> file.setProperty("entry." + file.size(), entry.getId()));
+			return true;
+		});
+		Path path = info.getWorkDirectory().resolve(PROJECT_FILE);
+		try (OutputStream out = Files.newOutputStream(path)) {
+			file.storeToXML(out, getName());
+		} catch (IOException e) {
+			log.exception(e);
+			return false;
+		}
+		modified = false;
+		log.info(getName() + " saved");
+		return true;
 	}
 
 	/** The first node at the top of the project, or null when it has none. */

@@ -9,6 +9,7 @@ import edithistory.ExportJob;
 import geometry.Locatable;
 import Services.Matrix3;
 
+import imaging.ImageQuality;
 import imaging.Shape2;
 
 import java.awt.Color;
@@ -212,14 +213,14 @@ extends FileEntry2 {
         case FILENAME:
         case EXTENSION:
             noExt = this.getStatus() == ScanStatus.UNCONVERTED ? this.getOriginalPath()
-                : this.getLocation();
+                : this.getDataPath();
             if (noExt != null) {
                 if (gsField == FieldKey.PATH)
                     ret = noExt.getParent();
                 else if (gsField == FieldKey.FILENAME)
                     ret = FileNames.baseName(noExt.getFileName()).toString();
                 else if (gsField == FieldKey.EXTENSION)
-                    ret = PathInfo.extension(noExt).toString();
+                    ret = FileNames.extension(noExt);
             }
             break;
         case LEVEL:
@@ -239,7 +240,7 @@ extends FileEntry2 {
             break;
         case NORTH_ANGLE:
             ret = this.isOriented()
-                ? AngleUnits.toDisplay(this.getNorthAngle()).doubleValue()
+                ? CameraMath.toDisplayValue(this.getNorthAngle())
                 : 0.0;
             break;
         case LINKED_LOCATOR:
@@ -335,7 +336,7 @@ extends FileEntry2 {
             Button.register(this, key, val);
             Button at = Button.find(key, this);
             if (at == null) {
-                AppLog.LOGGER.error(STRINGS[23] +key+STRINGS[5] +this.getName());
+                Log.LOGGER.error(STRINGS[23] +key+STRINGS[5] +this.getName());
             } else
                 this.setAttribute(at, val, false);
         }
@@ -374,7 +375,7 @@ extends FileEntry2 {
         else if (key.equals(STRINGS[8])) {
             if (!this.isOriented())
                 return;
-            this.setNorthAngle(AngleUnits.fromDisplay(Double.parseDouble(val.replace(',', '.'))).doubleValue(), true);
+            this.setNorthAngle(Math.toRadians(Double.parseDouble(val.replace(',', '.'))), true);
         } else if (key.equals(STRINGS[13]))
             this.setColor(Color.decode(val));
         else if (key.equals(STRINGS[14]))
@@ -412,7 +413,7 @@ extends FileEntry2 {
     create(String name, int treeIndex) {
         ScanItem ret = new ScanItem(new FileEntry2(name));
         ret.setKind(RequirementKind.UHD);
-        ret.setQuality(PanoQuality.UHD);
+        ret.setQuality(ImageQuality.UHD);
         ret.setTreeIndex(treeIndex);
         ret.initDefaults();
         ret.setStatus(ScanStatus.UNCONVERTED);
@@ -429,7 +430,7 @@ extends FileEntry2 {
             String msg = String.format(STRINGS[27],
                 this
             );
-            AppLog.LOGGER.warn(msg);
+            Log.LOGGER.warn(msg);
             target.warn(msg);
         }
         
@@ -440,9 +441,9 @@ extends FileEntry2 {
         )
             return false;
         
-        AppLog.LOGGER.info(STRINGS[45] +currentRoot+STRINGS[42] +objectRoot);
+        Log.LOGGER.info(STRINGS[45] +currentRoot+STRINGS[42] +objectRoot);
         
-        Path noExt = this.getLocation();
+        Path noExt = this.getDataPath();
         
         if (!this.setLocation(objectRoot))
             return false;
@@ -466,7 +467,7 @@ extends FileEntry2 {
         AppPaths.prepareTree(itemRoot.toFile(), true);
         
         if (this.validate(true)
-         && !itemRoot.equals(this.getLocation())
+         && !itemRoot.equals(this.getDataPath())
         )
             AppPaths.registerPath(itemRoot);
         

@@ -28,6 +28,7 @@ public class Task {
 	private final List<TaskListener> listeners = new CopyOnWriteArrayList<>();
 	private final ProgressSteps progressSteps = new ProgressSteps(null, new Diagnostics[] { new Diagnostics(0f, 100f) });
 	private final PropertyMap properties = new PropertyMap();
+	private final ProgressLog log = new ReportProgress(true, getName());
 
 	/** A task that shows its progress on {@code progressPanel} (may be null). */
 	public Task(ProgressPanel progressPanel) {
@@ -61,6 +62,11 @@ public class Task {
 	public String getName() {
 		String name = getClass().getSimpleName();
 		return name.isEmpty() ? getClass().getName() : name;
+	}
+
+	/** The log of the task's work. */
+	public ProgressLog getLog() {
+		return log;
 	}
 
 	/** The group of a scheduler the task runs in; null: the first group. */

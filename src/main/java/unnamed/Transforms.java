@@ -19,6 +19,11 @@ final class Transforms {
 		return m;
 	}
 
+	/** The transform of 16 values, row by row. */
+	static Matrix3 toMatrix(double[] values) {
+		return new Matrix3(values);
+	}
+
 	/** Sets the rotation (and scale) part of {@code target} to {@code rotation}. */
 	static void applyMatrix(Matrix3 target, Matrix rotation) {
 		target.setRotationScale(rotation);
