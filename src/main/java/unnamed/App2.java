@@ -366,4 +366,12 @@ public class App2 {
 		}
 		return null;
 	}
+
+	/**
+	 * Whether a stream may be read into {@code layer} for {@code document}: there is a layer, and it belongs to that
+	 * document or to none (no document given, any layer).
+	 */
+	public static boolean canLoad(LayerBuilder layer, Document3 document) {
+		return layer != null && (document == null || layer.getDocument() == null || layer.getDocument() == document);
+	}
 }

@@ -1,10 +1,14 @@
 package unnamed;
 
 import java.awt.Color;
+import java.io.File;
+import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
 
@@ -36,6 +40,7 @@ public class BodyPart extends Project {
 	private BodyPart formerParent;
 	private LayerBuilder layerBuilder;
 	private Pair<BodyPart, Column3> selectedPair;
+	private BaseLoader loader;
 
 	/** An empty part of the given application session. */
 	public BodyPart(AppContext2 session) {
@@ -395,5 +400,33 @@ public class BodyPart extends Project {
 	@SuppressWarnings("unchecked")
 	public void setSelectedPair(Pair<?, ?> pair) {
 		selectedPair = (Pair<BodyPart, Column3>) pair;
+	}
+
+	/** Sets the loader that read the part. */
+	public void setLoader(BaseLoader loader) {
+		this.loader = loader;
+	}
+
+	/**
+	 * Reads a model stream in the legacy layout, which has no node tree: its items, to the end of the stream, go
+	 * into one part, {@code parent} when given, else a new part of {@code layer} labelled {@code name}. The other
+	 * arguments are those of {@link ProjectLoader#loadResource}; {@code counter} counts the items.
+	 */
+	public static BodyPart readLegacy(CacheReader input, String formatName, String variant, BodyPart parent, String name,
+			String description, Color color, LayerBuilder layer, boolean threadSafe, boolean drawn, boolean forceMatch,
+			Path projectPath, Matrix3 transformation, Transform transform, File sharedData,
+			Map<String, List<IndexEntry>> indexEntries, CacheItem log, PropertyMap state, long[] timings,
+			PropertyMap counts, AtomicInteger loaded, AtomicInteger failed, RenameOptions counter) throws IOException {
+		LayerBuilder target = LayerBuilder.create(parent, null, layer.getBody().getSession(), name != null ? name : formatName,
+				description, color, layer, threadSafe, drawn);
+		while (input.available() > 0) {
+			counter.advance();
+			if (ProjectLoader.loadResource(input, formatName, variant, projectPath, transformation, transform, sharedData,
+					indexEntries, threadSafe, drawn, target, target.getDocument(), Map.of(), null, new PropertyMap(), log,
+					timings, counts, loaded, failed) == null) {
+				break;
+			}
+		}
+		return target.getBody();
 	}
 }

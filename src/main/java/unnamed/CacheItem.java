@@ -32,6 +32,16 @@ public interface CacheItem extends TaskHandle {
 		logMessage(level.getKey() + ": " + message);
 	}
 
+	/** Adds the text of {@code message} to the item's log. */
+	default void logMessage(Messages message) {
+		logMessage(message.toString());
+	}
+
+	/** Adds the text of {@code message} to the item's log at {@code level} (see {@link #log}). */
+	default void report(LogLevel level, Messages message) {
+		log(level, message.toString());
+	}
+
 	/** Same as {@link #logMessage(String)}. */
 	default void info(String message) {
 		logMessage(message);

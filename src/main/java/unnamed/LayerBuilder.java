@@ -1,8 +1,10 @@
 package unnamed;
 
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 /**
@@ -33,6 +35,31 @@ public class LayerBuilder {
 		part.setDrawn(drawn, notify);
 		parent.getBody().add(part);
 		return part.getLayerBuilder();
+	}
+
+	/**
+	 * The layer of the part a node of a model stream describes: {@code part} when given, else a new part in
+	 * {@code parent}'s part. It is labelled {@code label}, takes the node's {@code properties}, is coloured
+	 * {@code color} (null: as the part it is in) and drawn or not as {@code drawn}; the views are told unless the
+	 * stream is read off the event thread ({@code threadSafe}).
+	 */
+	public static LayerBuilder create(BodyPart part, PropertyMap properties, AppContext2 session, String label,
+			String description, Color color, LayerBuilder parent, boolean threadSafe, boolean drawn) {
+		BodyPart body = part != null ? part : new BodyPart(session);
+		body.setLabel(label);
+		if (properties != null) {
+			for (Map.Entry<Object, Object> entry : properties.entries()) {
+				body.setProperty(String.valueOf(entry.getKey()), entry.getValue(), false);
+			}
+		}
+		if (color != null) {
+			body.setColor(color);
+		}
+		body.setDrawn(drawn, !threadSafe);
+		if (body.getParentPart() == null) {
+			parent.getBody().add(body);
+		}
+		return body.getLayerBuilder();
 	}
 
 	/** The part this layer puts its content in. */

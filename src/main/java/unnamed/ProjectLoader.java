@@ -90,7 +90,7 @@ public class ProjectLoader extends BaseLoader {
         Arrays.fill(counters, 0);
         this.session = session;
         this.options = options;
-        this.noOutput = (this.options == null || this.options.getWorker() == null);
+        this.noOutput = (this.options == null);
         if (Logger3.getInstance() != null) {
             ProjectLoader.setSimpleMode(!isSimpleMode());
         }
@@ -169,7 +169,7 @@ public class ProjectLoader extends BaseLoader {
             final Map<Integer, TreeNode2> nodesById = new HashMap<>();
             final int nodeCount = input.readInt();
             for (int i = 0; i < nodeCount; i++) {
-                final PropertyMap nodeData = BodyPart.readNodeProperties(input, formatName, formatVariant);
+                final PropertyMap nodeData = PropertyReader.read(input, this.getSession());
                 if (nodeData != null) {
                     final int id = (Integer) nodeData.get(ProjectLoader.strings[29]);
                     final String name = (String) nodeData.get(ProjectLoader.strings[30]);
@@ -211,7 +211,7 @@ public class ProjectLoader extends BaseLoader {
             final int count = hasCount ? input.readInt() : 0;
             int remaining = count;
             if (hasCount) {
-                this.getSession().report(MessageLevel.INFO, new Messages(ProjectLoader.strings[3], Integer.valueOf(count)));
+                this.getSession().report(LogLevel.INFO, new Messages(ProjectLoader.strings[3], Integer.valueOf(count)));
             }
             while (hasCount ? remaining-- > 0 : input.available() > 0) {
                 if (this.loadedCount.get() > itemLimit) {
@@ -223,14 +223,14 @@ public class ProjectLoader extends BaseLoader {
                     break;
                 }
             }
-            this.getSession().report(MessageLevel.INFO, new Messages(ProjectLoader.strings[15], this.loadedCount));
+            this.getSession().report(LogLevel.INFO, new Messages(ProjectLoader.strings[15], this.loadedCount));
             for (final Object item : map.entries()) {
                 final Map.Entry entry = (Map.Entry) item;
                 final int columnType = (Integer) entry.getKey();
                 final int columnCount = (Integer) entry.getValue();
-                this.getSession().report(MessageLevel.INFO, new Messages(ProjectLoader.strings[1], Column3.typeName(columnType), Integer.valueOf(columnCount)));
+                this.getSession().report(LogLevel.INFO, new Messages(ProjectLoader.strings[1], Column3.typeName(columnType), Integer.valueOf(columnCount)));
             }
-            this.getSession().report(MessageLevel.INFO, new Messages(ProjectLoader.strings[4], Integer.valueOf(getFailedCount())));
+            this.getSession().report(LogLevel.INFO, new Messages(ProjectLoader.strings[4], Integer.valueOf(getFailedCount())));
             final long seconds = (System.currentTimeMillis() - time) / 1000L;
             final long remainingSeconds = seconds - 60L * (seconds / 60L);
         } else {
@@ -249,7 +249,7 @@ public class ProjectLoader extends BaseLoader {
             results.put(ProjectLoader.strings[20], result);
         }
         final VersionInfo2 version = VersionInfo2.fromBody(build.getBody());
-        final Document3 document = result.getDocument();
+        final Document3 document = result.getContainer();
         if (projectFile != null) {
             this.project = Project2.create(projectFile.toPath(), version, document);
             this.project.format = ExportFormat.MSZ.toString();
@@ -265,7 +265,7 @@ public class ProjectLoader extends BaseLoader {
         final long nanoTime = System.nanoTime();
         Column3 column;
         try {
-            column = ItemParser.parse(input, options, type, cPath, pluginRoot);
+            column = ItemParser.readMessageFromStream(input, options, type, cPath, pluginRoot);
         }
         catch (Exception ex) {
             session.logException(ex);
@@ -335,8 +335,8 @@ public class ProjectLoader extends BaseLoader {
         final long nanoTime6 = System.nanoTime();
         final int order = (int) column.getOrder();
         loaded.incrementAndGet();
-        if (threadSafe && options != null && options.getWorker() != null) {
-            options.getWorker().submit(column, overrideLayer, transform, shouldDraw, order, sharedData, indexEntries);
+        if (threadSafe && options != null) {
+            options.addItem(column, overrideLayer, transform, shouldDraw, order, sharedData);
         }
         else {
             body.addColumn(column);
@@ -374,9 +374,9 @@ public class ProjectLoader extends BaseLoader {
             if (value != null) {
                 settings3.load(value);
             }
-            settings3.apply(ProjectLoader.strings[10]);
+            settings3.addKey(ProjectLoader.strings[10]);
             if (childData != null) {
-                childData.put(ProjectLoader.strings[18], settings3.serialize());
+                childData.put(ProjectLoader.strings[18], settings3.toLines());
             }
         }
         final LayerBuilder layer = LayerBuilder.create(parentBody, (PropertyMap) node.getProperties().get(ProjectLoader.strings[49]), context, node.getName(), node.getDescription(), color, parentLayer, threadSafe, shouldDraw);

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -22,6 +23,9 @@ public class PropertyMap {
 
 	/** The entries, in the order they were first put. */
 	final Map<Object, Object> map = new LinkedHashMap<>();
+
+	/** The second values of the pairs put with {@link #putPair}. */
+	private final Map<Object, Object> seconds = new HashMap<>();
 
 	/** An empty map. */
 	public PropertyMap() {
@@ -51,6 +55,17 @@ public class PropertyMap {
 	/** Sets the value of {@code key}; returns the value it had, or null. */
 	public Object put(Object key, Object value) {
 		return map.put(key, value);
+	}
+
+	/** Sets the value of {@code key} to {@code first}, and its second value ({@link #getSecond}) to {@code second}. */
+	public void putPair(Object key, Object first, Object second) {
+		map.put(key, first);
+		seconds.put(key, second);
+	}
+
+	/** The second value of {@code key} (see {@link #putPair}), or null. */
+	public Object getSecond(Object key) {
+		return seconds.get(key);
 	}
 
 	/** Same as {@link #put}. */
@@ -261,5 +276,6 @@ public class PropertyMap {
 
 	public void clear() {
 		map.clear();
+		seconds.clear();
 	}
 }

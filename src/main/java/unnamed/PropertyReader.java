@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInput;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Locale;
@@ -38,5 +39,39 @@ public class PropertyReader {
 		Point32 p = new Point32(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]), Double.parseDouble(parts[2]));
 		if (frame != null) frame.transform(p);
 		return p;
+	}
+
+	/**
+	 * Reads a property map written as the number of its entries and, for each, its key (a UTF text), the letter of
+	 * its value's type (I int, J long, D double, Z boolean, S text, M a map of its own, N none) and the value. Gives
+	 * null, reported to {@code log} when there is one, when the stream breaks off or holds an unknown type.
+	 */
+	public static PropertyMap read(DataInput input, CacheItem log) {
+		try {
+			return readMap(input);
+		} catch (IOException e) {
+			if (log != null)
+				log.logException(e);
+			return null;
+		}
+	}
+
+	private static PropertyMap readMap(DataInput input) throws IOException {
+		PropertyMap map = new PropertyMap();
+		for (int n = input.readInt(); n > 0; n--) {
+			String key = input.readUTF();
+			char type = (char) input.readByte();
+			map.put(key, switch (type) {
+				case 'I' -> input.readInt();
+				case 'J' -> input.readLong();
+				case 'D' -> input.readDouble();
+				case 'Z' -> input.readBoolean();
+				case 'S' -> input.readUTF();
+				case 'M' -> readMap(input);
+				case 'N' -> null;
+				default -> throw new IOException("unknown value type '" + type + "' of " + key);
+			});
+		}
+		return map;
 	}
 }

@@ -1,0 +1,125 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import Services.Matrix3;
+
+/**
+ * The base of the readers of model streams: the options of a read ({@link #setOptions}), the log it reports to
+ * ({@link #getSession()}), the format the stream declares, and what it read ({@link #getContents()}).
+ */
+public abstract class BaseLoader {
+
+	/** The options of the read. */
+	protected LoadOptions settings = new LoadOptions();
+	/** The name and variant of the format the stream declares. */
+	protected String formatName;
+	protected String formatVariant;
+	/** The parts read, by their key. */
+	protected final PropertyMap results = new PropertyMap();
+	/** The transformation applied to every item read, or null. */
+	protected Matrix3 transformation;
+	/** The values the items of a stream share while it is read (see {@link #prepareItem}). */
+	protected final PropertyMap readerState = new PropertyMap();
+	/** The project the stream's file is bound to, or null. */
+	protected Project2 project;
+	private final CacheItem session;
+
+	/** A loader that reports to an item of its own. */
+	protected BaseLoader() {
+		this.session = ItemHost.createProgress(null, getClass().getSimpleName(), -1f);
+	}
+
+	/** A loader that reports to {@code log}. */
+	protected BaseLoader(ProgressLog log) {
+		this.session = log;
+	}
+
+	/** The log the read reports to. */
+	public CacheItem getSession() {
+		return session;
+	}
+
+	public void setOptions(LoadOptions options) {
+		this.settings = options;
+	}
+
+	/** The parts read, by their key. */
+	public PropertyMap getContents() {
+		return results;
+	}
+
+	/** The files the items read refer to (their {@link Project#FILE} property), by the item's name. */
+	public Map<String, String> getReferences() {
+		Map<String, String> files = new LinkedHashMap<>();
+		for (Map.Entry<Object, Object> entry : results.entries()) {
+			if (entry.getValue() instanceof BodyPart body) {
+				body.forEachEntry(c -> {
+					if (c.getValue(Project.FILE) != null)
+						files.put(c.getName(), String.valueOf(c.getValue(Project.FILE)));
+				});
+			}
+		}
+		return files;
+	}
+
+	/** The files of the shared-data archive the items were read with, by group ({@link LoadOptions#indexEntries}). */
+	public Map<String, List<IndexEntry>> getAttachments() {
+		return settings.indexEntries;
+	}
+
+	/** The root of the node tree the stream described; null for a loader that reads no tree. */
+	public TreeNode2 getRoot() {
+		return null;
+	}
+
+	/** Reads the stream {@code input}: the parts read are kept under their keys ({@link #getContents()}). */
+	public void read(CacheReader input) throws Exception {
+		load(input);
+	}
+
+	/**
+	 * Reads the stream {@code input} into parts and gives the top one, or null when there is no layer to read into.
+	 * The base reads the items one after the other into the part of the options' layer.
+	 */
+	public BodyPart load(CacheReader input) throws Exception {
+		LayerBuilder layer = settings.layer;
+		if (layer == null)
+			return null;
+		RenameOptions counter = new RenameOptions();
+		while (input.available() > 0) {
+			prepareItem(input, counter, readerState, getSession());
+			if (!add(ItemParser.readMessageFromStream(input, layer.getDocument(), formatName, formatVariant, null)))
+				break;
+		}
+		return layer.getBody();
+	}
+
+	/** Reads the text form of a stream: its items, each a block of lines, into the part of the options' layer. */
+	public void read(InputStreamReader reader) throws Exception {
+		LayerBuilder layer = settings.layer;
+		BufferedReader lines = new BufferedReader(reader);
+		while (layer != null && lines.ready()) {
+			if (!add(ItemParser.readMessage(new ReadSource(lines, layer.getDocument(), true, formatName, formatVariant, null))))
+				break;
+		}
+	}
+
+	/** Puts {@code item} in the part of the options' layer; false when there is no item. */
+	private boolean add(Column3 item) {
+		if (item == null)
+			return false;
+		settings.layer.getBody().addColumn(item);
+		return true;
+	}
+
+	/** Notes, before an item of {@code input} is read, where it starts and its number. */
+	protected void prepareItem(CacheReader input, RenameOptions counter, PropertyMap state, CacheItem log) {
+		counter.advance();
+		state.put(Integer.valueOf(counter.get()), Long.valueOf(input.getPosition()));
+	}
+}
