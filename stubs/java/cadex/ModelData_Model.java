@@ -22,4 +22,9 @@ public class ModelData_Model {
 		/** Visits the part {@code part}, a leaf of the tree. */
 		public abstract void Apply(ModelData_Part part);
 	}
+
+	/** Writes the model to {@code path} as the program's model stream: refused, the stand-in model holds no geometry. */
+	public boolean Save(String path) {
+		return false;
+	}
 }

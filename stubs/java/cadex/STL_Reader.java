@@ -1,8 +1,8 @@
 /*
- * Stand-in for the CAD data exchange SDK's STL reader; the SDK is not served by any registry. The plug-in
- * registers the class by name only.
+ * Stand-in for the CAD data exchange SDK's STL reader; the SDK is not served by any registry. It reads as
+ * its base does: the plug-in registers it by name, and it reads no file.
  */
 package cadex;
 
-public class STL_Reader {
+public class STL_Reader extends Base_Reader {
 }

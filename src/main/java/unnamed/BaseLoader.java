@@ -77,6 +77,11 @@ public abstract class BaseLoader {
 		return null;
 	}
 
+	/** A handle on this loader. */
+	public LoaderHandle createHandle() {
+		return new LoaderHandle(this);
+	}
+
 	/** Reads the stream {@code input}: the parts read are kept under their keys ({@link #getContents()}). */
 	public void read(CacheReader input) throws Exception {
 		load(input);

@@ -41,6 +41,7 @@ public class BodyPart extends Project {
 	private LayerBuilder layerBuilder;
 	private Pair<BodyPart, Column3> selectedPair;
 	private BaseLoader loader;
+	private VersionData versionData;
 
 	/** An empty part of the given application session. */
 	public BodyPart(AppContext2 session) {
@@ -400,6 +401,15 @@ public class BodyPart extends Project {
 	@SuppressWarnings("unchecked")
 	public void setSelectedPair(Pair<?, ?> pair) {
 		selectedPair = (Pair<BodyPart, Column3>) pair;
+	}
+
+	/** The version of the model file the part was converted from, or null. */
+	public VersionData getVersionData() {
+		return versionData;
+	}
+
+	public void setVersionData(VersionData versionData) {
+		this.versionData = versionData;
 	}
 
 	/** Sets the loader that read the part. */

@@ -10,8 +10,6 @@ import cadex.STEP_Reader;
 import cadex.STL_Reader;
 import cadex.VRML_Reader;
 
-import Services.AppPaths;
-
 import annotations.Nullable;
 import annotations.Visible;
 
@@ -58,7 +56,7 @@ public class CadExchangePlugin implements PluginInterface {
 
 	private static BodyPart loadPlugin(ImportItem item, ClassLoader loader) {
 		File file = item.getFile();
-		String sourceName = item.getSource().getName();
+		String sourceName = item.getImporter().getType().getName();
 		BodyPart model = null;
 		ClassLoader previousLoader = Thread.currentThread().getContextClassLoader();
 		boolean loaderSwitched = false;

@@ -232,6 +232,26 @@ public class ImportItem {
 		return this.options.contains(Option.READ_ONLY);
 	}
 
+	/** Whether the model is imported hidden. */
+	public boolean isHidden() {
+		return this.options.contains(Option.HIDDEN);
+	}
+
+	/** The part the placement is relative to, or null. */
+	public BodyPart getOrigin() {
+		return this.origin;
+	}
+
+	/** The name of the model the import makes: the file's name without its extension. */
+	public String getTargetName() {
+		return FileNames.baseName(this.file.toPath()).toString();
+	}
+
+	/** The folder a model converted from the file is written to: the file's folder. */
+	public File getTargetDirectory() {
+		return this.file.getAbsoluteFile().getParentFile();
+	}
+
 	/** The reader of the file, or null when none reads it. */
 	public Importer getImporter() {
 		return FileGroup.GROUP.findImporter(new FileEntry(this.file));

@@ -239,22 +239,22 @@ public class ModelLoader extends BaseLoader
             final ProjectLoader deserializer = new ProjectLoader(AppContext2.getInstance(), task.getDocument());
             final LoadOptions loader = new LoadOptions();
             loader.readOnly = item.isReadOnly();
-            loader.layerBuilder = task;
+            loader.layer = task;
             loader.optimize = optimize;
             deserializer.setOptions(loader);
             deserializer.read(stream);
 
-            body = deserializer.getContents().get(STRINGS[5], BodyPart.class);
+            body = deserializer.getContents().getValue(STRINGS[5], BodyPart.class);
             if (body == null)
                 return null;
 
-            final boolean settingEnabled = item.getSettings().isEnabled();
+            final boolean settingEnabled = item.isHidden();
             if (settingEnabled)
                 body.forEachPart(b -> { if (!b.isFixed()) b.setVisible(false); });
 
             if (properties.isModified() || settingEnabled) {
-                final VersionInfo2 vc = VersionInfo2.from(task.getVersion());
-                final VersionData namedVersions = VersionDataFactory.create(modelFile.toPath(), vc, document);
+                final VersionInfo2 vc = VersionInfo2.fromBody(task.getBody());
+                final VersionData namedVersions = new VersionData(modelFile.toPath(), vc, document);
 
                 namedVersions.label = STRINGS[10];
                 namedVersions.data = brepData;

@@ -461,6 +461,13 @@ public abstract class Project implements Bindings, Document2, Showable {
 		return result;
 	}
 
+	/** A copy of the element's properties. */
+	public PropertyMap getProperties() {
+		PropertyMap copy = new PropertyMap();
+		this.properties.forEach(copy::put);
+		return copy;
+	}
+
 	/** A snapshot of the transforms of the entries of this element, by entry id. */
 	@Override
 	public PropertyMap saveState() {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A handle on a loader ({@link BaseLoader#createHandle()}).
+ */
+public record LoaderHandle(BaseLoader loader) {
+}
