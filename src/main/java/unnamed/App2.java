@@ -285,6 +285,14 @@ public class App2 {
 		return getShapes().stream().map(ShapeElement::toStageTask).collect(Collectors.toList());
 	}
 
+	/**
+	 * Whether a stream may be read into {@code layer} for {@code document}: there is a layer, and it belongs to that
+	 * document or to none (no document given, any layer).
+	 */
+	public static boolean canLoad(LayerBuilder layer, Document3 document) {
+		return layer != null && (document == null || layer.getDocument() == null || layer.getDocument() == document);
+	}
+
 	/** Whether the results come from more than one data folder (the stations of the last one are the project's). */
 	public static boolean hasForeignStations() {
 		return hasMultipleSources();
@@ -365,13 +373,5 @@ public class App2 {
 				return project.getImage(element.getAttribute(NODE_ATTRIBUTE));
 		}
 		return null;
-	}
-
-	/**
-	 * Whether a stream may be read into {@code layer} for {@code document}: there is a layer, and it belongs to that
-	 * document or to none (no document given, any layer).
-	 */
-	public static boolean canLoad(LayerBuilder layer, Document3 document) {
-		return layer != null && (document == null || layer.getDocument() == null || layer.getDocument() == document);
 	}
 }

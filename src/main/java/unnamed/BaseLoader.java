@@ -82,7 +82,7 @@ public abstract class BaseLoader {
 		return new LoaderHandle(this);
 	}
 
-	/** Reads the stream {@code input}: the parts read are kept under their keys ({@link #getContents()}). */
+	/** Reads the stream {@code input} ({@link #load}); a loader keeps the parts it reads in {@link #getContents()}. */
 	public void read(CacheReader input) throws Exception {
 		load(input);
 	}

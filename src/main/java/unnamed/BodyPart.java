@@ -215,6 +215,43 @@ public class BodyPart extends Project {
 		return this.layerBuilder;
 	}
 
+	/** The version of the model file the part was converted from, or null. */
+	public VersionData getVersionData() {
+		return versionData;
+	}
+
+	public void setVersionData(VersionData versionData) {
+		this.versionData = versionData;
+	}
+
+	/** Sets the loader that read the part. */
+	public void setLoader(BaseLoader loader) {
+		this.loader = loader;
+	}
+
+	/**
+	 * Reads a model stream in the legacy layout, which has no node tree: its items, to the end of the stream, go
+	 * into one part, {@code parent} when given, else a new part of {@code layer} labelled {@code name}. The other
+	 * arguments are those of {@link ProjectLoader#loadResource}; {@code counter} counts the items.
+	 */
+	public static BodyPart readLegacy(CacheReader input, String formatName, String variant, BodyPart parent, String name,
+			String description, Color color, LayerBuilder layer, boolean threadSafe, boolean drawn, boolean forceMatch,
+			Path projectPath, Matrix3 transformation, Transform transform, File sharedData,
+			Map<String, List<IndexEntry>> indexEntries, CacheItem log, PropertyMap state, long[] timings,
+			PropertyMap counts, AtomicInteger loaded, AtomicInteger failed, RenameOptions counter) throws IOException {
+		LayerBuilder target = LayerBuilder.create(parent, null, layer.getBody().getSession(), name != null ? name : formatName,
+				description, color, layer, threadSafe, drawn);
+		while (input.available() > 0) {
+			counter.advance();
+			if (ProjectLoader.loadResource(input, formatName, variant, projectPath, transformation, transform, sharedData,
+					indexEntries, threadSafe, drawn, target, target.getDocument(), Map.of(), null, new PropertyMap(), log,
+					timings, counts, loaded, failed) == null) {
+				break;
+			}
+		}
+		return target.getBody();
+	}
+
 	/** Calls {@code action} for each part held directly by this part. */
 	public void forEachChild(Consumer<BodyPart> action) {
 		for (Project child : new ArrayList<>(this.children)) {
@@ -401,42 +438,5 @@ public class BodyPart extends Project {
 	@SuppressWarnings("unchecked")
 	public void setSelectedPair(Pair<?, ?> pair) {
 		selectedPair = (Pair<BodyPart, Column3>) pair;
-	}
-
-	/** The version of the model file the part was converted from, or null. */
-	public VersionData getVersionData() {
-		return versionData;
-	}
-
-	public void setVersionData(VersionData versionData) {
-		this.versionData = versionData;
-	}
-
-	/** Sets the loader that read the part. */
-	public void setLoader(BaseLoader loader) {
-		this.loader = loader;
-	}
-
-	/**
-	 * Reads a model stream in the legacy layout, which has no node tree: its items, to the end of the stream, go
-	 * into one part, {@code parent} when given, else a new part of {@code layer} labelled {@code name}. The other
-	 * arguments are those of {@link ProjectLoader#loadResource}; {@code counter} counts the items.
-	 */
-	public static BodyPart readLegacy(CacheReader input, String formatName, String variant, BodyPart parent, String name,
-			String description, Color color, LayerBuilder layer, boolean threadSafe, boolean drawn, boolean forceMatch,
-			Path projectPath, Matrix3 transformation, Transform transform, File sharedData,
-			Map<String, List<IndexEntry>> indexEntries, CacheItem log, PropertyMap state, long[] timings,
-			PropertyMap counts, AtomicInteger loaded, AtomicInteger failed, RenameOptions counter) throws IOException {
-		LayerBuilder target = LayerBuilder.create(parent, null, layer.getBody().getSession(), name != null ? name : formatName,
-				description, color, layer, threadSafe, drawn);
-		while (input.available() > 0) {
-			counter.advance();
-			if (ProjectLoader.loadResource(input, formatName, variant, projectPath, transformation, transform, sharedData,
-					indexEntries, threadSafe, drawn, target, target.getDocument(), Map.of(), null, new PropertyMap(), log,
-					timings, counts, loaded, failed) == null) {
-				break;
-			}
-		}
-		return target.getBody();
 	}
 }

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -25,7 +24,7 @@ public class PropertyMap {
 	final Map<Object, Object> map = new LinkedHashMap<>();
 
 	/** The second values of the pairs put with {@link #putPair}. */
-	private final Map<Object, Object> seconds = new HashMap<>();
+	private final Map<Object, Object> seconds = new LinkedHashMap<>();
 
 	/** An empty map. */
 	public PropertyMap() {

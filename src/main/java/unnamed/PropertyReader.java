@@ -152,7 +152,7 @@ public class PropertyReader {
 				node.put("parent", part.getParentPart() != null ? part.getParentPart().getId() : null);
 				node.put("label", part.getLabel());
 				if (properties)
-					node.put("properties", part.getProperties());
+					node.put("properties", part.getAttributes());
 				write(node, output);
 			}
 		}
