@@ -19,20 +19,6 @@ public enum VersionInfo2 {
 	AutoloadFiles;
 
 	/**
-	 * The kind of content {@code body} is part of: that of the project folder it lies in (the nearest part labelled
-	 * with a kind's title), or imported files when it lies in none.
-	 */
-	public static VersionInfo2 fromBody(BodyPart body) {
-		for (BodyPart part = body; part != null; part = part.getParentPart()) {
-			for (VersionInfo2 kind : values()) {
-				if (kind.getTitle().equals(part.getLabel()))
-					return kind;
-			}
-		}
-		return ImportedFiles;
-	}
-
-	/**
 	 * The title of this kind of content, the label of the project folder that holds it: the text of the key "kind."
 	 * and the kind's name.
 	 */
@@ -47,5 +33,19 @@ public enum VersionInfo2 {
 	public String getVersion() {
 		String version = VersionInfo2.class.getPackage().getImplementationVersion();
 		return version != null ? version : "dev";
+	}
+
+	/**
+	 * The kind of content {@code body} is part of: that of the project folder it lies in (the nearest part labelled
+	 * with a kind's title), or imported files when it lies in none.
+	 */
+	public static VersionInfo2 fromBody(BodyPart body) {
+		for (BodyPart part = body; part != null; part = part.getParentPart()) {
+			for (VersionInfo2 kind : values()) {
+				if (kind.getTitle().equals(part.getLabel()))
+					return kind;
+			}
+		}
+		return ImportedFiles;
 	}
 }
