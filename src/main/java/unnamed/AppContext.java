@@ -27,6 +27,8 @@ public class AppContext {
 	static final String DEFAULT_FORMAT = "defaultFormat";
 	/** The preference that asks for the licence dialog at the next licence check. */
 	static final String LICENSE_DIALOG = "licenseDialog";
+	/** The preference holding the row height format of the tree tables. */
+	static final String ROW_FORMAT = "rowFormat";
 	/** The preference holding the project name the user gave last. */
 	static final String PROJECT_NAME = "projectName";
 	/** The preference holding where project files go: a base folder, or {@link SettingKey#PROJECT_PATH} for the project folder. */
@@ -402,6 +404,22 @@ public class AppContext {
 
 	public void setAdvancedMode(boolean advanced) {
 		this.preferences.putBoolean(ADVANCED_MODE, advanced);
+	}
+
+	/** The row height format of the tree tables kept last, empty when none was. */
+	public String getFormat() {
+		return this.preferences.get(ROW_FORMAT, "");
+	}
+
+	/** Keeps {@code format} as the row height format of the tree tables. */
+	public void setFormat(String format) {
+		this.preferences.put(ROW_FORMAT, format);
+	}
+
+	/** Keeps the name of {@code project} as the one given last, and writes the preferences out. */
+	public void saveProjectInfo(CoordinateConverter project) {
+		rememberName(project.getName(false));
+		commit();
 	}
 
 	/** Keeps the name of the look-and-feel theme. */

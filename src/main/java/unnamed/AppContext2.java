@@ -443,6 +443,16 @@ public class AppContext2 {
 	}
 
 	/** Same as {@link #register(KeyHandler)}. */
+	public void addListener(KeyHandler handler) {
+		register(handler);
+	}
+
+	/** Same as {@link #unregister(KeyHandler)}. */
+	public void removeListener(KeyHandler handler) {
+		unregister(handler);
+	}
+
+	/** Same as {@link #register(KeyHandler)}. */
 	public void addKeyHandler(KeyHandler handler) {
 		register(handler);
 	}
@@ -517,9 +527,9 @@ public class AppContext2 {
 		addModelListener(view);
 	}
 
-	/** The context keeps the names of the icons itself. */
-	public AppContext2 getRegistry() {
-		return this;
+	/** The context keeps the names of the icons and the key handlers itself: the application context. */
+	public static AppContext2 getRegistry() {
+		return getInstance();
 	}
 
 	/** The name of the icon set for {@code key} in the settings of the front end, or {@code name} when none is. */

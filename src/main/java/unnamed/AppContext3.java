@@ -51,6 +51,26 @@ public class AppContext3 implements AppWindow {
 		return hoverManager;
 	}
 
+	/** The session of the running program. */
+	public Session getSession() {
+		return Session.current();
+	}
+
+	/** The node of the session's item tree that the front end shows: its root. */
+	public NodeRef getNodeRef() {
+		return getSession().getRoot();
+	}
+
+	/** The workspace the user works in ({@link Workspace#current()}). */
+	public Workspace getWorkspace() {
+		return Workspace.current();
+	}
+
+	/** {@code path} as the front end shows it: absolute and without redundant parts. */
+	public String toDisplayText(Path path) {
+		return path.toAbsolutePath().normalize().toString();
+	}
+
 	/** Sets the schedule shown by the front end. */
 	public void a(Project4 project) {
 		this.project = project;

@@ -445,6 +445,8 @@ public class Main {
 			editor.loadPath(page);
 			return new JScrollPane(editor.getEditorPane());
 		});
+		PARTS.put("TreeTableDialog", args -> new TreeTableDialog(null, AppContext3.current(), AppContext.getInstance(),
+				new ResourceLocator(), args.length > 0 ? new Source() : null).buildDialog());
 		PARTS.put("SettingsDialog2", args -> {
 			JFrame frame = new JFrame("SettingsDialog2");
 			return new SettingsDialog2(frame, new ParentWindow(frame));

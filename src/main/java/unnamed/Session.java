@@ -1,16 +1,26 @@
 package unnamed;
 
+import java.util.List;
+
+import javax.json.Json;
+import javax.json.JsonObjectBuilder;
+import javax.json.JsonWriter;
 import javax.swing.Icon;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenuItem;
 
 /**
- * The session of the running program (there is one, see {@link #current()}), and the maker of the entries of the
- * context menus that the session's views offer ({@link #create}).
+ * The session of the running program (there is one, see {@link #current()}): its item tree of the property keys of
+ * the scene items, with the view attached that shows it, and the maker of the entries of the context menus that the
+ * session's views offer ({@link #create}).
  */
 public final class Session {
 
 	private static final Session CURRENT = new Session();
+
+	private final RootItem root = new RootItem();
+
+	private TreeNodeView view;
 
 	private Session() {
 	}
@@ -18,6 +28,41 @@ public final class Session {
 	/** The session of the running program. */
 	public static Session current() {
 		return CURRENT;
+	}
+
+	/** The root of the session's item tree. */
+	public RootItem getRoot() {
+		return root;
+	}
+
+	/** The node of the item tree whose key path is {@code keyPath} (see {@link NodeRef#getKeyPath()}), or null. */
+	public NodeRef findNode(String keyPath) {
+		return root.find(keyPath);
+	}
+
+	/** Lets {@code view} show the item tree: its selected keys are the session's (see {@link #getSelectedItems()}). */
+	public void attach(TreeNodeView view) {
+		this.view = view;
+	}
+
+	/** The keys selected in the view attached, none without a view. */
+	public List<Item> getSelectedItems() {
+		return view == null ? List.of() : view.getSelectedNodes();
+	}
+
+	/**
+	 * Writes the item tree to {@code writer}: an object with a member for each kind, that holds a member for each of
+	 * its keys, true for a favourite.
+	 */
+	public void writeTo(JsonWriter writer) {
+		JsonObjectBuilder kinds = Json.createObjectBuilder();
+		for (NodeRef kind : root.getChildren()) {
+			JsonObjectBuilder keys = Json.createObjectBuilder();
+			for (NodeRef key : kind.getChildren())
+				keys.add(key.getName(), key.getData().isFavorite());
+			kinds.add(kind.getName(), keys);
+		}
+		writer.writeObject(kinds.build());
 	}
 
 	/** Draws the session's windows again (after a setting they depend on changed). */

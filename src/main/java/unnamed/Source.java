@@ -58,6 +58,11 @@ public class Source extends Column3 {
 		update(TEXT, text, notify, refresh);
 	}
 
+	/** The key path of the point's keys in the session's item tree: those that every scene item has. */
+	public String getKeyPath() {
+		return ItemProperty.class.getSimpleName();
+	}
+
 	/** Sets the link the point leads to. */
 	public void setLink(Desktop2 link, boolean notify) {
 		update(LINK, link, notify, false);

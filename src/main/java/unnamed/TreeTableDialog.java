@@ -355,7 +355,7 @@ public class TreeTableDialog extends JDialog implements MouseListener, KeyHandle
 		int[] state = SettingsDialog2.getState();
 		final CoordinateConverter project = App2.current().activeProject();
 		// Project space path
-		setPathText(prefs.resolvePath(project).toString());
+		setPathText(prefs.getInstancePath(project, false).toString());
 		String format = prefs.getFormat();
 
 		if (format.equals(strings[57])) {
@@ -439,8 +439,8 @@ public class TreeTableDialog extends JDialog implements MouseListener, KeyHandle
 			session.writeTo(w);
 			final List<Item> items = session.getSelectedItems();
 			context.getWorkspace().getSnapshot().getItems().replaceAll(items);
-			ToolbarPanel.getThumbnailPanel().update(ToolbarPanel.getItems());
-			ToolbarPanel.getThumbnailPanel().add(ToolbarPanel.getItems());
+			ToolbarPanel.getThumbnailPanel().setItems(ToolbarPanel.getItems());
+			ToolbarPanel.getThumbnailPanel().buildPopup(ToolbarPanel.getItems());
 			return true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -471,7 +471,7 @@ public class TreeTableDialog extends JDialog implements MouseListener, KeyHandle
 	private void refreshInfo() {
 		try {
 			final CoordinateConverter project = App2.current().activeProject();
-			final Path projectPath = prefs.resolvePath(project);
+			final Path projectPath = prefs.getInstancePath(project, false);
 			if (CollectionUtils.isNullOrEmpty(defaultPath)) {
 				this.defaultPath = projectPath;
 			}

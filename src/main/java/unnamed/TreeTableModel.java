@@ -61,6 +61,16 @@ public class TreeTableModel extends AbstractTreeTableModel {
 		return column == 0 ? row : null;
 	}
 
+	/** {@code node} when it is a node of this model's tree under {@code under} (null: the root), else null. */
+	public NodeRef getNode(Object node, NodeRef under) {
+		Object top = under == null ? getRoot() : under;
+		if (node instanceof NodeRef ref)
+			for (NodeRef above = ref; above != null; above = above.getParent())
+				if (above == top)
+					return ref;
+		return null;
+	}
+
 	/** The object a node stands for: the row its {@link TreeItem} wraps, else its data, else the node itself. */
 	protected Object rowOf(Object node) {
 		if (node instanceof TreeNode<?, ?> treeNode) {

@@ -21,6 +21,7 @@ public class Workspace {
 	private final Document3 document;
 	private final Context context;
 	private Path tempDir;
+	private final ObjectList items = new ObjectList();
 
 	/** A workspace on {@code document} whose items live in {@code context}. */
 	public Workspace(Document3 document, Context context) {
@@ -64,5 +65,15 @@ public class Workspace {
 			}
 		}
 		return tempDir.toString();
+	}
+
+	/** The workspace as it stands: it keeps its state itself. */
+	public Workspace getSnapshot() {
+		return this;
+	}
+
+	/** The property keys chosen for the workspace. */
+	public ObjectList getItems() {
+		return items;
 	}
 }
