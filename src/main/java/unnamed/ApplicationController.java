@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.awt.Container;
+import java.awt.Rectangle;
+
 import javax.swing.JFrame;
 
 /**
@@ -58,6 +61,20 @@ public class ApplicationController {
 	/** The main frame, or null while there is none. */
 	public JFrame getFrame() {
 		return getController().getFrame();
+	}
+
+	/** The info window of the application: the host of its notices, shown over the main frame. */
+	public CachePanel getInfoWindow() {
+		return CachePanel.f();
+	}
+
+	/** Where the info window is placed: the bounds of the main frame's content on the screen, null while none shows. */
+	public Rectangle getBounds() {
+		JFrame frame = getFrame();
+		if (frame == null || !frame.isShowing())
+			return null;
+		Container content = frame.getContentPane();
+		return new Rectangle(content.getLocationOnScreen(), content.getSize());
 	}
 
 	/** Brings the application's windows up to date: redraws them. */

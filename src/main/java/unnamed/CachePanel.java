@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 
 import javax.swing.JFrame;
 import javax.swing.JPopupMenu;
@@ -56,5 +57,16 @@ public abstract class CachePanel extends ItemHost {
 		popup.show(content, Math.max(0, content.getWidth() - popup.getPreferredSize().width), 0);
 		if (item instanceof Component card)
 			getPanel().scrollRectToVisible(card.getBounds());
+	}
+
+	/** Whether the notices are shown now (see {@link #d}). */
+	public boolean isVisible() {
+		return menu != null && menu.isVisible();
+	}
+
+	/** Places the notices shown at the top right of {@code bounds} (on the screen), as {@link #d} shows them. */
+	public void reposition(Rectangle bounds) {
+		if (menu != null && bounds != null)
+			menu.setLocation(bounds.x + Math.max(0, bounds.width - menu.getWidth()), bounds.y);
 	}
 }

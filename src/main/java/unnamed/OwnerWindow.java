@@ -3,7 +3,8 @@ package unnamed;
 import javax.swing.JFrame;
 
 /**
- * A main window of the application, that owns its dialogs.
+ * A main window of the application, that owns its dialogs: when it moves or is resized, the info window of the
+ * application (its notices, see {@link ApplicationController#getInfoWindow()}) is placed anew over it.
  */
 public class OwnerWindow extends JFrame {
 
@@ -13,5 +14,6 @@ public class OwnerWindow extends JFrame {
 	public OwnerWindow(String title) {
 		super(title);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		addComponentListener(new MoveResizeListener(this, new ApplicationController()));
 	}
 }

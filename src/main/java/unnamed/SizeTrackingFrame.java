@@ -4,13 +4,13 @@ import java.awt.HeadlessException;
 
 import javax.swing.JFrame;
 
-class SizeTrackingFrame extends JFrame {
+class SizeTrackingFrame extends OwnerWindow {
 
 	private static final long serialVersionUID = 1L;
 	final MainWindow owner;
 
 	SizeTrackingFrame(MainWindow owner) throws HeadlessException {
-		super();
+		super("");
 		this.owner = owner;
 	}
 
