@@ -5,9 +5,9 @@ import java.awt.event.KeyEvent;
 
 class RefreshKeyListener extends KeyAdapter
 {
-   final RefreshPanel panel;
+   final OptionsController panel;
 
-   RefreshKeyListener(RefreshPanel owner)
+   RefreshKeyListener(OptionsController owner)
    {
       panel = owner;
    }
