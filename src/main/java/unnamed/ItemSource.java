@@ -14,6 +14,9 @@ import javax.swing.MenuSelectionManager;
  */
 public interface ItemSource {
 
+	/** Whether the changes of the views' page states are logged: they are not. */
+	boolean debug = false;
+
 	/** Adds a listener of the source's events. */
 	void addListener(ItemListener listener);
 
@@ -33,6 +36,11 @@ public interface ItemSource {
 	/** Where the commands of the source are carried out: the application context. */
 	default AppContext2 getCommands() {
 		return AppContext2.getInstance();
+	}
+
+	/** The configuration of the source's view: the kind of view its content is in, looking at no point in particular. */
+	default ViewConfig getSettings() {
+		return new ViewConfig(ViewHelper.viewOf(getContent()), null);
 	}
 
 	/** Shows the source in {@code mode}: {@link ViewMode#DEFAULT} sets the camera back to its start. */

@@ -265,7 +265,7 @@ public class PageCache
 			{
 				if( scene != null )
 				{
-					value = scene.getParent().getName();
+					value = scene.getParentPart().getName();
 				}
 			}
 			else if( propertyName.equals( strings[10] ) )
@@ -305,7 +305,7 @@ public class PageCache
 				if( this.node instanceof SceneNode )
 				{
 					SceneNode sn = (SceneNode) this.node;
-					Log.logger.error( strings[15] + sn.getParent().getName() );
+					Log.logger.error( strings[15] + sn.getParentPart().getName() );
 				}
 				else
 				{
