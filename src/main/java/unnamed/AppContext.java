@@ -45,6 +45,8 @@ public class AppContext {
 			SAVE_PATH = "savePath", CACHE_PATH = "cachePath", CACHE_OVERRIDE = "cacheOverride", EXPORT_PATH = "exportPath",
 			ADVANCED_MODE = "advancedMode", THEME = "theme", LANGUAGE = "language", LAYOUT_MODE = "layoutMode",
 			LOCKED = "Locked";
+	/** The preference of the folder imports read from. */
+	static final String IMPORT_PATH = "importPath";
 	/** The layout mode when none was kept: the default layout. */
 	static final int DEFAULT_LAYOUT_MODE = 32;
 
@@ -355,6 +357,11 @@ public class AppContext {
 
 	public boolean isSavePathLocked() {
 		return isLocked(SAVE_PATH);
+	}
+
+	/** The folder imports read from, by default the folder "import" in the work folder. */
+	public Path getImportPath() {
+		return Paths.get(this.preferences.get(IMPORT_PATH, getBaseDir(false).resolve("import").toString()));
 	}
 
 	/** The cache folder, or an empty text for the data folder. */

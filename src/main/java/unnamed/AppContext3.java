@@ -61,11 +61,6 @@ public class AppContext3 implements AppWindow {
 		return getSession().getRoot();
 	}
 
-	/** The workspace the user works in ({@link Workspace#current()}). */
-	public Workspace getWorkspace() {
-		return Workspace.current();
-	}
-
 	/** {@code path} as the front end shows it: absolute and without redundant parts. */
 	public String toDisplayText(Path path) {
 		return path.toAbsolutePath().normalize().toString();
@@ -241,5 +236,10 @@ public class AppContext3 implements AppWindow {
 	/** The view of the front end, which holds its main frame. */
 	public AppContext2 getContext() {
 		return getView();
+	}
+
+	/** The folders that an import works with, from the user's settings. */
+	public ImportWorkspace getWorkspace() {
+		return new ImportWorkspace(AppContext.getInstance());
 	}
 }

@@ -10,14 +10,14 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenuItem;
 
 /**
- * The session of the running program (there is one, see {@link #current()}): its item tree of the property keys of
- * the scene items, with the view attached that shows it, and the maker of the entries of the context menus that the
- * session's views offer ({@link #create}).
+ * The session of the running program (there is one, see {@link #current()}), and the maker of the entries of the
+ * context menus that the session's views offer ({@link #create}).
  */
 public final class Session {
 
 	private static final Session CURRENT = new Session();
 
+	/** The item tree: the property keys of the scene items, by kind. */
 	private final RootItem root = new RootItem();
 
 	private TreeNodeView view;

@@ -67,11 +67,6 @@ public class Workspace {
 		return tempDir.toString();
 	}
 
-	/** The workspace as it stands: it keeps its state itself. */
-	public Workspace getSnapshot() {
-		return this;
-	}
-
 	/** The property keys chosen for the workspace. */
 	public ObjectList getItems() {
 		return items;
