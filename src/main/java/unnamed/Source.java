@@ -58,9 +58,9 @@ public class Source extends Column3 {
 		update(TEXT, text, notify, refresh);
 	}
 
-	/** The key path of the point's keys in the session's item tree: those that every scene item has. */
+	/** The key path, in the session's item tree, of the key that places the point: the centre of every scene item. */
 	public String getKeyPath() {
-		return ItemProperty.class.getSimpleName();
+		return ItemProperty.class.getSimpleName() + "/" + ItemProperty.CENTER.getName();
 	}
 
 	/** Sets the link the point leads to. */
