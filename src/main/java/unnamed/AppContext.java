@@ -31,6 +31,8 @@ public class AppContext {
 	static final String DEFAULT_FORMAT = "defaultFormat";
 	/** The preference that asks for the licence dialog at the next licence check. */
 	static final String LICENSE_DIALOG = "licenseDialog";
+	/** The preference holding the row height format of the tree tables. */
+	static final String ROW_FORMAT = "rowFormat";
 	/** The preference holding the project name the user gave last. */
 	static final String PROJECT_NAME = "projectName";
 	/** The preference holding where project files go: a base folder, or {@link SettingKey#PROJECT_PATH} for the project folder. */
@@ -47,6 +49,8 @@ public class AppContext {
 			SAVE_PATH = "savePath", CACHE_PATH = "cachePath", CACHE_OVERRIDE = "cacheOverride", EXPORT_PATH = "exportPath",
 			ADVANCED_MODE = "advancedMode", THEME = "theme", LANGUAGE = "language", LAYOUT_MODE = "layoutMode",
 			LOCKED = "Locked";
+	/** The preference of the folder imports read from. */
+	static final String IMPORT_PATH = "importPath";
 	/** The layout mode when none was kept: the default layout. */
 	static final int DEFAULT_LAYOUT_MODE = 32;
 
@@ -366,6 +370,11 @@ public class AppContext {
 		return isLocked(SAVE_PATH);
 	}
 
+	/** The folder imports read from, by default the folder "import" in the work folder. */
+	public Path getImportPath() {
+		return Paths.get(this.preferences.get(IMPORT_PATH, getBaseDir(false).resolve("import").toString()));
+	}
+
 	/** The cache folder, or an empty text for the data folder. */
 	public String getCachePath() {
 		return this.preferences.get(CACHE_PATH, "");
@@ -413,6 +422,22 @@ public class AppContext {
 
 	public void setAdvancedMode(boolean advanced) {
 		this.preferences.putBoolean(ADVANCED_MODE, advanced);
+	}
+
+	/** The row height format of the tree tables kept last, empty when none was. */
+	public String getFormat() {
+		return this.preferences.get(ROW_FORMAT, "");
+	}
+
+	/** Keeps {@code format} as the row height format of the tree tables. */
+	public void setFormat(String format) {
+		this.preferences.put(ROW_FORMAT, format);
+	}
+
+	/** Keeps the name of {@code project} as the one given last, and writes the preferences out. */
+	public void saveProjectInfo(CoordinateConverter project) {
+		rememberName(project.getName(false));
+		commit();
 	}
 
 	/** Keeps the name of the look-and-feel theme. */
