@@ -47,7 +47,7 @@ public class ActiveProjectInfo extends CoordinateConverter {
 	public static Point32 toLocal(Point32 p, ActiveProjectInfo project, ImportFormat format) {
 		Point32 q = new Point32(p);
 		if (format != null)
-			format.getTransform().transform(q);
+			format.getFormatTransform().transform(q);
 		if (project != null)
 			project.getTransform(true).transform(q);
 		return q;
@@ -62,7 +62,7 @@ public class ActiveProjectInfo extends CoordinateConverter {
 		if (project != null)
 			project.getTransform(false).transform(q);
 		if (format != null)
-			AngleCalculator.inverse(format.getTransform()).transform(q);
+			AngleCalculator.inverse(format.getFormatTransform()).transform(q);
 		return q;
 	}
 

@@ -153,13 +153,17 @@ public class App {
 
 	/**
 	 * The coordinate formats known: world coordinates and, with {@code withProject}, the local coordinates of the
-	 * open project.
+	 * open project and the frames of its groups ({@link GroupItem}).
 	 */
 	public static ImportFormat[] getFormats(boolean withProject) {
 		List<ImportFormat> formats = new ArrayList<>();
 		formats.add(FormatSpec.WORLD);
 		if (withProject) {
 			formats.add(getConverter().getActiveFormat());
+			for (DisplayItem item : DisplayItem.itemsOf(getConverter())) {
+				if (item instanceof GroupItem group)
+					formats.add(group);
+			}
 		}
 		return formats.toArray(new ImportFormat[0]);
 	}

@@ -112,6 +112,11 @@ public class AppContext {
 		return FormatSpec.WORLD;
 	}
 
+	/** Keeps {@code format} as the coordinate format the user prefers. */
+	public void setDefaultFormat(ImportFormat format) {
+		this.preferences.put(DEFAULT_FORMAT, format.getSampleName());
+	}
+
 	/** The yes/no setting {@code key}, or {@code def} when it is unset. */
 	public boolean getBoolean(String key, boolean def) {
 		return this.preferences.getBoolean(key, def);

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
+import java.awt.Window;
 import java.util.Arrays;
 
 import javax.swing.BorderFactory;
@@ -34,7 +35,7 @@ public class ColorFilterPanel extends JPanel implements ItemEventListener {
 
 	private AppContext3 controller = null;
 
-	private Settings4 settings = AppContext.getSettings();
+	private Settings4 settings = AppContext.getDefaultUnits();
 	private JToggleButton redToggle, greenToggle, blueToggle;
 	JComboBox<ImportFormat> presetCombo;
 	private JButton infoButton;
@@ -165,12 +166,12 @@ public class ColorFilterPanel extends JPanel implements ItemEventListener {
 
 			add(togglePanel, ColorFilterPanel.strings[17]);
 
-			AppContext2.getInstance().addListener(this);
+			AppContext2.getInstance().addItemEventListener(this);
 		} catch (Exception e) { Log.LOGGER.error(e); }
 	}
 
 	private void showInfoDialog() {
-		Window parent = controller.getView().getWindow();
+		Window parent = controller.getView().getFrame();
 		String title = Messages.get(strings[24]);
 		boolean modal = true;
 
@@ -277,7 +278,7 @@ public class ColorFilterPanel extends JPanel implements ItemEventListener {
 
 		for (int i = 0; i < presetCombo.getItemCount(); i++) {
 			ImportFormat item = presetCombo.getItemAt(i);
-			ImportFormat parent = item.getGroup() != null ? item.getGroup().getSelectedFormat() : null;
+			ImportFormat parent = item.getGroup() != null ? item.getGroup().getDefaultFormat() : null;
 
 			if (parent != null && item.equals(parent)) {
 				comboIndex = i;

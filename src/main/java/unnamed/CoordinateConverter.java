@@ -101,7 +101,7 @@ public class CoordinateConverter {
 	 */
 	public static Vector3 convert(Vector3 v, FormatSpec spec, Document3 document) {
 		Vector3 result = new Vector3(v);
-		spec.getTransform().transform(result);
+		spec.getFormatTransform().transform(result);
 		if (document != null) {
 			document.getTransform(true).transform(result);
 		}

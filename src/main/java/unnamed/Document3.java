@@ -186,7 +186,7 @@ public class Document3 extends CoordinateConverter implements ProjectFile, Selec
 	/** The local point (x, y, z) in the coordinates of the format {@code spec} (a new point). */
 	public Point32 resolve(double x, double y, double z, FormatSpec spec) {
 		Point32 p = convert(new Point32(x, y, z), true);
-		Matrix3 fromWorld = AngleCalculator.inverse(spec.getTransform());
+		Matrix3 fromWorld = AngleCalculator.inverse(spec.getFormatTransform());
 		fromWorld.transform(p);
 		return p;
 	}

@@ -134,6 +134,11 @@ public class FilterState {
 		this.open = open;
 	}
 
+	/** Whether the colour channels can't be switched: while a tool is active or a drag goes on. */
+	public boolean isDisabled() {
+		return !isIdle();
+	}
+
 	/** Whether the views show the red channel. */
 	public boolean isRed() {
 		return red;

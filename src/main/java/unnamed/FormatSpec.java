@@ -47,9 +47,9 @@ public class FormatSpec implements ImportFormat {
 	}
 
 	@Override
-	public Matrix3 getTransform() {
+	public Matrix3 getFormatTransform() {
 		return this.parent == null ? new Matrix3(this.transform)
-				: AngleCalculator.multiply(this.parent.getTransform(), this.transform);
+				: AngleCalculator.multiply(this.parent.getFormatTransform(), this.transform);
 	}
 
 	@Override

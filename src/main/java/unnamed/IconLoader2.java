@@ -291,7 +291,7 @@ public final class IconLoader2 {
 	/** The point as "x, y, z" (three decimals), moved first by {@code transform} or else by the format's transform. */
 	public static String formatPosition(Point32 p, Matrix3 transform, FormatSpec format) {
 		Point32 q = new Point32(p);
-		Matrix3 m = transform != null ? transform : format != null ? format.getTransform() : null;
+		Matrix3 m = transform != null ? transform : format != null ? format.getFormatTransform() : null;
 		if (m != null)
 			m.transform(q);
 		return String.format(Locale.ROOT, "%.3f, %.3f, %.3f", q.x, q.y, q.z);

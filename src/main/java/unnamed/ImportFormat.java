@@ -15,11 +15,16 @@ public interface ImportFormat {
 	String getSampleName();
 
 	/** A copy of the transform from this format's coordinates to world coordinates. */
-	Matrix3 getTransform();
+	Matrix3 getFormatTransform();
+
+	/** The settings that keep the format the user chose among the formats ({@link AppContext#getDefaultFormat()}). */
+	default AppContext getGroup() {
+		return App.getPreferences();
+	}
 
 	/** Whether {@code other} is the same format: same name and transform. */
 	default boolean matches(ImportFormat other) {
 		return other != null && getSampleName().equals(other.getSampleName())
-				&& getTransform().epsilonEquals(other.getTransform(), 1.0E-12);
+				&& getFormatTransform().epsilonEquals(other.getFormatTransform(), 1.0E-12);
 	}
 }

@@ -486,6 +486,7 @@ public class Main {
 			page.add(new ActionOwner(task, "Run"));
 			return page;
 		});
+		PARTS.put("ColorFilterPanel", args -> new ColorFilterPanel(AppContext3.current()));
 	}
 
 	/** A frame at the top left of the screen holding a label titled {@code title}: the label, to place a dialog on. */

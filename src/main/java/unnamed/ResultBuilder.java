@@ -40,7 +40,7 @@ public final class ResultBuilder {
 	 */
 	public static Matrix3 build(boolean relative, Point32 position, Vector3 absolute, Vector3 target, Vector3 scale,
 			Document3 context, ImportFormat targetFormat, ImportFormat sourceFormat) {
-		Matrix3 shownToLocal = App.getInstance().getFormatSpec().getTransform();
+		Matrix3 shownToLocal = App.getInstance().getFormatSpec().getFormatTransform();
 		if (context != null) {
 			shownToLocal = AngleCalculator.multiply(context.getTransform(true), shownToLocal);
 		}
@@ -62,7 +62,7 @@ public final class ResultBuilder {
 		scaling.m11 = scale.y;
 		scaling.m22 = scale.z;
 		Matrix3 formats = (targetFormat == null || sourceFormat == null) ? null
-				: AngleCalculator.multiply(AngleCalculator.inverse(targetFormat.getTransform()), sourceFormat.getTransform());
+				: AngleCalculator.multiply(AngleCalculator.inverse(targetFormat.getFormatTransform()), sourceFormat.getFormatTransform());
 		return AngleCalculator.combine(translation(move.x, move.y, move.z), translation(pivot.x, pivot.y, pivot.z),
 				scaling, translation(-pivot.x, -pivot.y, -pivot.z), formats);
 	}
@@ -84,7 +84,7 @@ public final class ResultBuilder {
 		Matrix3 formatToWorld = null;
 		for (ImportFormat format : App.getFormats(true)) {
 			if (format.getSampleName().equals(formatName)) {
-				formatToWorld = format.getTransform();
+				formatToWorld = format.getFormatTransform();
 				break;
 			}
 		}
