@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 /**
@@ -214,6 +215,16 @@ public class App {
 		getPreferences().putDouble(key, value);
 		if (refresh)
 			AppContext2.getInstance().refresh();
+	}
+
+	/** Registers {@code view} with the program's services (see {@link AppContext4#register}), where it is found by its type. */
+	public void registerView(Object view) {
+		AppContext4.getInstance().register(view);
+	}
+
+	/** Shows {@code message} titled {@code title} over the main window, as a message of {@code type} (see JOptionPane). */
+	public void showMessage(Messages message, int type, Messages title) {
+		JOptionPane.showMessageDialog(getParentWindow(), message.toString(), title.toString(), type);
 	}
 
 	/** The main window, or null while there is none. */

@@ -12,6 +12,7 @@ import java.awt.image.BufferedImage;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JPanel;
@@ -95,6 +96,19 @@ public class CursorTracker extends JPanel implements ItemSource, ViewerHandle {
 	/** The scene and camera of the view. */
 	public ViewScene getScene() {
 		return scene;
+	}
+
+	/**
+	 * Selects {@code items} among the items of the document of {@code project} (all items when it has none) and
+	 * unselects the others; with {@code notify} the views draw the items again.
+	 */
+	public void setSelection(Set<? extends Project> items, Project project, boolean notify) {
+		for (DisplayItem item : DisplayItem.itemsOf(project != null ? project.getSelector() : null)) {
+			item.setSelected(items.contains(item));
+			if (notify)
+				item.refreshView();
+		}
+		repaint();
 	}
 
 	/** Sets whether the view fits each result it shows ({@link LayoutMode#AUTOMATIC}) or leaves the camera as it is. */

@@ -165,6 +165,19 @@ public class DirectoryPaths {
 		return root.resolve("data");
 	}
 
+	/** The folder the exports of {@code project} go to: its folder under the export folder of the preferences. */
+	public Path getOutputPath(ActiveProjectInfo project) {
+		return App.getPreferences().getExportPath().resolve(project.getName());
+	}
+
+	/** The folder of {@code project}'s files under the data folder, made first when {@code create}. */
+	public Path getDefaultPath(ActiveProjectInfo project, boolean create) {
+		Path folder = getDataDirectory().resolve(project.getName());
+		if (create)
+			folder.toFile().mkdirs();
+		return folder;
+	}
+
 	/** The folder of the user's data, as text. */
 	public String getDataDir() {
 		return getDataDirectory().toString();

@@ -141,6 +141,129 @@ public abstract class DisplayItem extends Column3 {
 		return model;
 	}
 
+	/**
+	 * The value that {@code key} names, as shown: a number with as many decimals as the key's level asks (3 below
+	 * 0), a length in the current length unit, an angle in degrees; other values as they are; empty when unset.
+	 */
+	public String getDisplayValue(ValueKey key) {
+		String text = rawValue(key);
+		double value = NumberParser.parse(text, Double.NaN);
+		if (text == null || Double.isNaN(value))
+			return text == null ? "" : text;
+		value = key.isLength() ? value / LengthUnit.getCurrent().getFactor() : CameraMath.toDegrees(value);
+		return String.format("%." + (key.getLevel() < 0 ? 3 : key.getLevel()) + "f", value);
+	}
+
+	/**
+	 * How the value that {@code key} names passes its check: 1 when within the tolerance (the distance tolerance
+	 * for a length, the angle tolerance for an angle), 0 when not, -1 when it is no number.
+	 */
+	public int getLevelOf(ValueKey key) {
+		double value = NumberParser.parse(rawValue(key), Double.NaN);
+		if (Double.isNaN(value))
+			return -1;
+		return Math.abs(value) <= (key.isLength() ? Validator.distanceTolerance : Validator.angleTolerance) ? 1 : 0;
+	}
+
+	private String rawValue(ValueKey key) {
+		List<String> values = attributes == null ? List.of() : attributes.getEntries(key.getAttribute());
+		return values.isEmpty() ? null : values.get(Math.min(key.getIndex(), values.size() - 1));
+	}
+
+	/** The unit the value of {@code attribute} is shown in: the current length unit. */
+	public String getSuffix(String attribute) {
+		return LengthUnit.getCurrent().toString();
+	}
+
+	/** The scale of the item: its attribute "scale", 1 when unset. */
+	public double getScale() {
+		return number(getStoredValue("scale"), 1);
+	}
+
+	/** Whether the item is drawn in the view mode {@code mode}: on the map for 2, in the 3D view otherwise. */
+	public boolean isVisibleAt(int mode) {
+		return mode == 2 ? isDrawnInMap() : isDrawnIn3D();
+	}
+
+	/** Whether the item is in use: 1 when it is, 0 when it is disabled. */
+	public int getState() {
+		return isDisabled() ? 0 : 1;
+	}
+
+	/** Whether the item can be shown in the view mode {@code mode}: 1 when it can, 0 when not. */
+	public int getFlagAt(int mode) {
+		return isSupported((byte) mode) ? 1 : 0;
+	}
+
+	/** The flag {@code name} of the item (see {@link #setFlag}): 1 when set, 0 when cleared, -1 when never set. */
+	public int getFlagValue(String name) {
+		Object flag = getValue(name);
+		return flag instanceof Boolean on ? (on ? 1 : 0) : -1;
+	}
+
+	/** The selected items of the open project. */
+	public static List<DisplayItem> selectedItems() {
+		List<DisplayItem> items = itemsOf(App.getConverter());
+		items.removeIf(item -> !item.isSelected());
+		return items;
+	}
+
+	/** The root of the item's project (its main folder), or null when it is in none. */
+	public Project getProject() {
+		return model != null ? model.getNodeCopier().getMainFolder() : null;
+	}
+
+	/** The items of the same project whose parent is this item. */
+	public int getChildCount() {
+		int count = 0;
+		for (DisplayItem item : itemsOf(model))
+			if (item != this && item.getNodeId() == getId())
+				count++;
+		return count;
+	}
+
+	/** Whether the item holds other items. */
+	public boolean isGroup() {
+		return getChildCount() > 0;
+	}
+
+	/** Whether the item comes in two parts: itself and its controller plane. */
+	public boolean isMultiPart() {
+		return hasControllerPlane();
+	}
+
+	/**
+	 * Reads the item again from the attributes read last: its attributes, corners and bounds.
+	 *
+	 * @return whether the item is ready for use afterwards
+	 */
+	public boolean reload() {
+		loadProperties(null);
+		parseCornerPoints();
+		resetCache();
+		return isReady();
+	}
+
+	/** Marks the item changed; a change of {@code type} {@link ChangeType#RECALCULATE_SHAPE} works out its bounds again. */
+	public void markChanged(ChangeType type, boolean notify) {
+		fireChanged();
+		if (type == ChangeType.RECALCULATE_SHAPE)
+			refreshBounds();
+		markChanged();
+		if (notify)
+			refreshView();
+	}
+
+	/** Sets each of {@code properties} (none when null) on the item; with {@code notify} the views draw it again. */
+	public void applyProperties(PropertyMap properties, boolean notify) {
+		if (properties == null)
+			return;
+		for (Map.Entry<Object, Object> entry : properties.entrySet())
+			setProperty(String.valueOf(entry.getKey()), entry.getValue(), false);
+		if (notify)
+			refreshView();
+	}
+
 	/** The type id the item is saved under. */
 	public abstract int getTypeId();
 
@@ -599,6 +722,10 @@ public abstract class DisplayItem extends Column3 {
 
 	public boolean isSelected() {
 		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 	public boolean isHovered() {

@@ -487,6 +487,12 @@ public class Main {
 			return page;
 		});
 		PARTS.put("ColorFilterPanel", args -> new ColorFilterPanel(AppContext3.current()));
+		PARTS.put("MainWindow6", args -> {
+			MainWindow6 window = new MainWindow6(App.getInstance(), new PropertyMap(), args.length > 0 ? args[0] : "",
+					new PropertyMap());
+			window.showPanels(true);
+			return window;
+		});
 	}
 
 	/** A frame at the top left of the screen holding a label titled {@code title}: the label, to place a dialog on. */

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Observer;
 import java.util.Set;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -50,7 +51,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
 
     public static final int NONE = 0;
     private static MainWindow6 instance;
-    private Queue2 queuePanel;
+    private QueueView queuePanel;
     private OptionsDialog optionsDialog;
     static final FileFilter xmlFilter;
     static final FileFilter csvFilter;
@@ -171,7 +172,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
     }
 
     public DisplayItem getActiveItem() {
-        return (viewPanel != null) ? viewPanel.getItem() : null;
+        return (viewPanel != null) ? viewPanel.getDisplayItem() : null;
     }
 
     public PropertyMap getSettings() {
@@ -235,10 +236,10 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
     private void buildLayout(App host) {
         final JPanel viewPane = new JPanel(new BorderLayout(8, 8));
         viewPane.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-        viewPanel = new ViewController(this, host, true);
+        viewPanel = new ViewController();
         viewPanel.setMinimumSize(new Dimension(20, 20));
         host.registerView((Observer) viewPanel);
-        host.registerView(viewPanel.getRenderer().getView());
+        host.registerView(viewPanel.getScene().getCamera());
         host.registerView(viewPanel);
         ConfigStore.getInstance().register(viewPanel);
         TaskFactory.register(viewPanel);
@@ -248,7 +249,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
         viewContainer.setResizeWeight(.25);
         viewPane.add(viewContainer, strings[118]);
 
-        NodeCopier copier = ConfigStore.getProject().getNodeCopier();
+        NodeCopier copier = App.getConverter().getNodeCopier();
 
         final JSplitPane mainSplitPanel = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, buildTabs(copier), viewPane);
         mainSplitPanel.setOneTouchExpandable(true);
@@ -304,38 +305,38 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
             String attrGroup = allTabs.get(index);
             final PlaybackContext tabContents = new PlaybackContext(host, this, tabFilter);
             host.registerView(tabContents);
-            ViewRegistry.getInstance().addListener((ViewListener) tabContents);
+            AppContext2.getInstance().register(tabContents);
             tabContents.setCopier(copier);
-            TreeNode rootNode = tabContents.getRootNode();
-            String[] columnNames = Validator.getColumns(attrGroup);
-            boolean splitter = Validator.isSplit(attrGroup);
-            int alignments = Validator.getAlignment(attrGroup);
-            final PropertyMap mxAttributes = ConfigParser.createMap(columnNames);
-            final PropertyMap bckAttributes = ConfigParser.createOtherMap(columnNames);
-            final ArrayList linkableColumns = Validator.getLinkableColumns(attrGroup);
-            final PropertyMap editors = Validator.getEditors(attrGroup);
+            TreeNode rootNode = tabContents.getRoot();
+            String[] columnNames = Settings.getColumnKeys();
+            boolean splitter = Settings.isShowRoot();
+            int alignments = Settings.getRowHeight();
+            final PropertyMap mxAttributes = ConfigParser.parseColumnWidths(columnNames);
+            final PropertyMap bckAttributes = ConfigParser.parseColumnTypes(columnNames);
+            final ArrayList linkableColumns = Settings.getHiddenColumns();
+            final PropertyMap editors = Settings.getColumnOrder();
             TreeTableModel root = new TreeTableModel(rootNode, columnNames);
             root.addTreeModelListener(new TreeModelLogger());
-            ItemTable tree = new ItemTable(tabContents,
-                    root, Validator.tableOptions, splitter, alignments, mxAttributes, bckAttributes, linkableColumns, editors);
-            tabContents.setTable(tree);
+            TreeTable tree = new TreeTable(tabContents,
+                    root, Settings.columnIcons, splitter, alignments, mxAttributes, bckAttributes, linkableColumns, editors);
+            tabContents.setNotifier(tree);
             ConfigStore.getInstance().register(tree);
-            tree.setSettings(host.getStartupSettings());
+            tree.applyState(host.getSettings());
             tree.setAutoCreateRowSorter(true);
 
             String[] filterArray = splitCharacters;
-            String filterString = Validator.getFilterString(attrGroup);
+            String filterString = Settings.getFilterNames();
 
             if (null != filterString) {
                 filterArray = filterString.split("");
             }
 
-            final FilterPanel filterPanel = new FilterPanel(host, filterArray);
-            filterPanel.setTarget(tree);
+            final FilterPanel filterPanel = new FilterPanel(AppContext2.getInstance(), filterArray);
+            filterPanel.setTable(tree);
             final JPanel panel = new JPanel(new BorderLayout());
             panel.add(filterPanel, strings[75]);
             panel.add(new JScrollPane(tree), strings[76]);
-            Validator.listenerList.add(tabContents);
+            Validator.playbackContexts.add(tabContents);
             tabbedPane.addTab(tabDescriptions.get(index), null, panel, tabTips.get(index));
             index++;
         }
@@ -354,23 +355,23 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
 
     private void createQueuePanel() {
         queuePanel = new QueueView(this, host, LayoutMode.MANUAL, true, null);
-        queuePanel.setHeader(strings[91]);
+        queuePanel.setTopLabel(strings[91]);
         queuePanel.setAutoRefresh(false);
-        queuePanel.applyFilter(ScanFilter.SCAN, false, true);
-        queuePanel.applyFilter(ScanFilter.UHD, false, true);
-        queuePanel.applyFilter(ScanFilter.SCANUHD, false, true);
+        queuePanel.setModeOptions(ScanMode.SCAN, false, true);
+        queuePanel.setModeOptions(ScanMode.UHD, false, true);
+        queuePanel.setModeOptions(ScanMode.SCANUHD, false, true);
         queuePanel.setCompact(false);
         queuePanel.setSortable(false);
         queuePanel.setGrouped(true);
         queuePanel.setFooter(false);
         queuePanel.setMinimumSize(new Dimension(20, 20));
-        queuePanel.setCaption(strings[78]);
-        queuePanel.setTooltip(strings[85]);
-        queuePanel.setAlignment(Alignment.TOP);
+        queuePanel.setBottomLabel(strings[78]);
+        queuePanel.setToolTipText(strings[85]);
+        queuePanel.setAlignmentY(TOP_ALIGNMENT);
         host.registerView((Observer) queuePanel);
-        queuePanel.getRenderer().setStyle(RenderStyle.ESON);
-        queuePanel.getRenderer().setProjection(Projection.ORTHOGRAPHIC);
-        host.registerView(queuePanel.getRenderer().getView());
+        queuePanel.getScene().setControlMode(ControlMode.ESON);
+        queuePanel.getScene().setProjection(Projection.ORTHOGRAPHIC);
+        host.registerView(queuePanel.getScene().getCamera());
         host.registerView(queuePanel);
     }
 
@@ -380,7 +381,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
      * @return The item shown in the viewer, or null
      */
     final DisplayItem getCurrentItem() {
-        return (viewPanel != null) ? viewPanel.getItem() : null;
+        return (viewPanel != null) ? viewPanel.getDisplayItem() : null;
     }
 
     public void showPanels(boolean showPanel) {
@@ -421,7 +422,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
         toolBar.add(progressDialog);
         progressDialog.setVisible(false);
         String message = Messages.get(strings[63]);
-        new DropHandler(toolBar, ComponentUtil.createTitledBorder(Color.BLUE, message),
+        new DropHandler(toolBar, GuiUtils.createTitledBorder(Color.BLUE, message),
                 true, this::importFiles);
         return toolBar;
     }
@@ -486,14 +487,14 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
         toolBar.add(resetButton);
     }
 
-    private boolean confirm(String title, String question) {
+    boolean confirm(String title, String question) {
         int answer = JOptionPane.showConfirmDialog(this, question, title, JOptionPane.YES_NO_OPTION,
                 JOptionPane.QUESTION_MESSAGE);
         return (answer == JOptionPane.YES_OPTION);
     }
 
     private void addExportButton(JToolBar toolBar) {
-        NodeCopier copier = ConfigStore.getProject().getNodeCopier();
+        NodeCopier copier = App.getConverter().getNodeCopier();
         Messages exportTip = new Messages(strings[65]);
         ExportAction exportAction = new ExportAction(this, "", copier);
         JButton exportButton = ButtonFactory.createButton(
@@ -538,7 +539,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
 
         Predicate<DisplayItem> filter = null;
         File defaultDirectory = null;
-        Path outputDirectory = getOutputDirectory(project);
+        Path outputDirectory = getOutputDirectory(ConfigStore.getActiveProjectInfo());
         defaultDirectory = outputDirectory.resolve(project.getFileName()).toFile();
         FileChooserDialog chooser = new FileChooserDialog(outputDirectory.toFile());
 
@@ -574,7 +575,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
             }
 
             defaultDirectory = chooser.getSelectedFile();
-            pathCache.put(project, defaultDirectory.toPath().getParent());
+            pathCache.put(ConfigStore.getActiveProjectInfo(), defaultDirectory.toPath().getParent());
             List<DisplayItem> items = collectItems(filter, false, null);
 
             if (CollectionUtils.isEmpty(items)) {
@@ -609,7 +610,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
             }
 
             defaultDirectory = chooser.getSelectedFile();
-            pathCache.put(project, defaultDirectory.toPath().getParent());
+            pathCache.put(ConfigStore.getActiveProjectInfo(), defaultDirectory.toPath().getParent());
             String defaultFileName = chooser.getSelectedFile().getAbsolutePath();
             String suffix = strings[57];
 
@@ -625,19 +626,19 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
                 if (key.equals(strings[117])) {
                     fileFilter = filterFifth;
                     fileName = defaultFileName + strings[37] + suffix;
-                    columns = Validator.standardColumns;
+                    columns = Settings.getColumnKeys();
                 } else if (key.equals(strings[115])) {
                     fileFilter = filterSeventh;
                     fileName = defaultFileName + strings[24] + suffix;
-                    columns = Validator.detailColumns;
+                    columns = Settings.getColumnKeys();
                 } else if (key.equals(strings[11])) {
                     fileFilter = filterFirst;
                     fileName = defaultFileName + strings[96] + suffix;
-                    columns = Validator.standardColumns;
+                    columns = Settings.getColumnKeys();
                 } else if (key.equals(strings[53])) {
                     fileFilter = filterSecond;
                     fileName = defaultFileName + strings[40] + suffix;
-                    columns = Validator.groupColumns;
+                    columns = Settings.getColumnKeys();
                 }
 
                 if (!fileName.equals("")) {
@@ -661,7 +662,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
                     + "\n" + Messages.get(strings[50]), title, JOptionPane.YES_NO_OPTION);
 
             if (iconResult == JOptionPane.YES_OPTION) {
-                Property.openDirectory(directoryPath);
+                Desktop2.openFolder(directoryPath);
             }
 
             return;
@@ -679,7 +680,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
         forEachItem(item -> {
             Diagnostics[] diagnostics = MainToolBar.getItems();
             if (filter != null && filter.test(item)) {
-                if (!selectedOnly || item.hasFlag((byte) 2)) {
+                if (!selectedOnly || item.isSelected()) {
                     items.add(item);
                 } else if (counter != null) {
                     counter.advance();
@@ -692,7 +693,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
     private void forEachItem(Consumer<DisplayItem> consumer) {
         Diagnostics[] diagnostics = MainToolBar.getItems();
 
-        for (Object entry : Validator.listenerList) {
+        for (Object entry : Validator.playbackContexts) {
             PlaybackContext tabContents = (PlaybackContext) entry;
             if (tabContents != null || diagnostics != null) {
                 tabContents.forEach(consumer);
@@ -700,11 +701,11 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
         }
     }
 
-    private void importFiles(final File[] inputFiles) {
+    void importFiles(final File[] inputFiles) {
         Diagnostics[] diagnostics = MainToolBar.getItems();
 
         if (inputFiles.length > 0) {
-            NodeCopier copier = ConfigStore.getProject().getNodeCopier();
+            NodeCopier copier = App.getConverter().getNodeCopier();
             for (File inputFile : inputFiles) {
                 String extension = FilenameUtils.getExtension(inputFile.getAbsolutePath()).toLowerCase();
                 if (extension.equals(strings[109])) {
@@ -793,7 +794,8 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
             return;
         }
 
-        if (item.prepare()) {
+        item.prepare();
+        if (item.isReady()) {
             refreshItem(item, true, true);
         }
     }
@@ -824,8 +826,8 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
             item.markChanged(ChangeType.RECALCULATE_SHAPE, false);
         }
 
-        if (viewPanel != null && viewPanel.getItem() == item) {
-            viewPanel.update(expand, focus);
+        if (viewPanel != null && viewPanel.getDisplayItem() == item) {
+            viewPanel.updateView(focus);
         }
 
         if (summaryPanel != null) {
@@ -1012,8 +1014,8 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
     }
 
     public void refreshSelection() {
-        final SelectableItem item = getCurrentItem();
-        final Set<SelectableItem> selection = new HashSet<>();
+        final DisplayItem item = getCurrentItem();
+        final Set<DisplayItem> selection = new HashSet<>();
 
         if (item != null) {
             selection.add(item);
@@ -1021,7 +1023,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
 
         final Project project = (item != null) ? item.getProject() : ConfigStore.getProject();
         queuePanel.setSelection(selection, project, false);
-        queuePanel.getRenderer().updateView();
+        queuePanel.refresh();
 
         if (viewPanel != null) {
             this.viewPanel.setSelection(selection, project, false);
@@ -1029,10 +1031,10 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
     }
 
     public void focusItem(DisplayItem item) {
-        queuePanel.getRenderer().lookAt(item, null, true, CameraMode.LOOKAT);
+        queuePanel.getScene().lookAt(item, null, true, CameraMode.LOOKAT);
 
         if (viewPanel != null) {
-            viewPanel.getRenderer().lookAt(item, null, true, CameraMode.LOOKAT);
+            viewPanel.getScene().lookAt(item, null, true, CameraMode.LOOKAT);
         }
     }
 }

@@ -22,6 +22,8 @@ public class Messages {
 	/** The label of a position field. */
 	public static final Messages positionLabel = new Messages("position");
 	public static final Messages defaultFormat = positionLabel;
+	/** The title of a message about how the work goes. */
+	public static final Messages LEVEL = new Messages("level");
 
 	private final String key;
 	private final Object[] args;

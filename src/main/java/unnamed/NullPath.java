@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
@@ -12,5 +13,15 @@ public final class NullPath {
 	public static final Path EMPTY = Paths.get("");
 
 	private NullPath() {
+	}
+
+	/** Whether {@code name} can be a path on this system. */
+	public static boolean isValidPath(String name) {
+		try {
+			Paths.get(name);
+			return true;
+		} catch (InvalidPathException e) {
+			return false;
+		}
 	}
 }

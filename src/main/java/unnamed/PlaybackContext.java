@@ -2,18 +2,46 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 /**
- * The contents of a tab: the bindings it shows.
+ * The contents of a tab: the source of its tree table, the project's items that its filter takes, and the bindings
+ * it shows. It follows the changes of the items and shows its tree anew.
  */
-public class PlaybackContext {
+public class PlaybackContext extends TreeSource implements ViewPart {
 
 	private final List<BindingKey> bindings = new ArrayList<>();
 	private final Object delegate;
+	private final Predicate<DisplayItem> filter;
 
-	/** The contents of a tab of {@code delegate}, the window that shows it. */
-	public PlaybackContext(Object delegate) {
-		this.delegate = delegate;
+	/** The contents of a tab of {@code window}, holding the items that {@code filter} takes. */
+	public PlaybackContext(App host, MainWindow6 window, Predicate<DisplayItem> filter) {
+		super(null);
+		this.delegate = window;
+		this.filter = filter;
+		setActive(true);
+	}
+
+	/** Hands each item of the open project that the tab's filter takes to {@code consumer}. */
+	public void forEach(Consumer<DisplayItem> consumer) {
+		for (DisplayItem item : DisplayItem.itemsOf(App.getConverter())) {
+			if (filter.test(item))
+				consumer.accept(item);
+		}
+	}
+
+	/** The tree holds the parts and the entries that the tab's filter takes. */
+	@Override
+	protected boolean shows(Column3 entry) {
+		return !(entry instanceof DisplayItem item) || filter.test(item);
+	}
+
+	/** Shows the tree anew when an item the tab holds has changed. */
+	@Override
+	public void onItemEvent(ItemEvent4 event) {
+		if (event.getItem() instanceof DisplayItem item && filter.test(item) && notifier != null)
+			notifier.treeChanged(this);
 	}
 
 	/** The bindings of the tab, in order. */

@@ -101,7 +101,7 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
 
     public PropertyPanel(String s, MainWindow6 m, ViewController c) {
         this.controller = c;
-        AppContext2.getInstance().addListener(this);
+        AppContext2.getInstance().addItemEventListener(this);
         if (this.controller != null) this.controller.addPanel(this);
 
         String d = stringTable[37];
@@ -386,13 +386,13 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
         int rateState;
         if (attr.equals(stringTable[47])) {
             rateDesc = stringTable[72];
-            rateText = Validator.primaryRateText();
+            rateText = Validator.formatDistanceTolerance();
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, -1, -1, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, angleVal, angleRepr));
         } else if (attr.equals(stringTable[41])) {
             rateDesc = stringTable[105];
-            rateText = Validator.secondaryRateText();
+            rateText = Validator.formatFineTolerance();
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, -1, -1, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, angleVal, angleRepr));
@@ -404,19 +404,19 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, angleVal, angleRepr));
         } else if (attr.equals(stringTable[24])) {
             rateDesc = stringTable[67];
-            rateText = Validator.primaryRateText();
+            rateText = Validator.formatDistanceTolerance();
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, -1, -1, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, angleVal, angleRepr));
         } else if (attr.equals(stringTable[125])) {
             rateDesc = stringTable[122];
-            rateText = Validator.tertiaryRateText();
+            rateText = Validator.formatPositionTolerance();
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, -1, -1, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, angleVal, angleRepr));
         } else if (attr.equals(stringTable[92])) {
             rateDesc = stringTable[12];
-            rateText = Validator.primaryRateText();
+            rateText = Validator.formatDistanceTolerance();
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, -1, -1, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, angleVal, angleRepr));
@@ -454,7 +454,7 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
         if (attr.equals(stringTable[65])) {
             rateDesc = stringTable[20];
             rateText = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, true, false, false, false, true));
-            suffix = Validator.coordinateUnitText();
+            suffix = Validator.formatDisplayTolerance();
             rateVal = rateText + stringTable[23] + suffix + "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(stringTable[42], main, level, false, false, false, false, true));
@@ -462,7 +462,7 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
         } else if (attr.equals(stringTable[100])) {
             rateDesc = stringTable[98];
             rateText = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, true, false, false, false, true));
-            suffix = Validator.coordinateUnitText();
+            suffix = Validator.formatDisplayTolerance();
             rateVal = rateText + stringTable[23] + suffix + "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(stringTable[14], main, level, false, false, false, false, true));
@@ -476,7 +476,7 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[162])) {
             rateDesc = Messages.get(stringTable[17], new Object[] {});
-            rateText = Validator.formatAngle(currentItem.getKind());
+            rateText = Validator.angleRadiansText(currentItem.getObjectType());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, false));
@@ -490,14 +490,14 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[109])) {
             rateDesc = stringTable[109];
-            rateText = Validator.formatRangeFor(stringTable[115], currentItem.getRangeText());
+            rateText = Validator.formatRangeFor(stringTable[115], currentItem.getObjectType());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[36])) {
             rateDesc = stringTable[36];
-            rateText = Validator.formatRangeFor(stringTable[152], currentItem.getRangeText());
+            rateText = Validator.formatRangeFor(stringTable[152], currentItem.getObjectType());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
@@ -511,28 +511,28 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[30])) {
             rateDesc = stringTable[30];
-            rateText = Validator.formatRangeFor(stringTable[115], currentItem.getRangeText());
+            rateText = Validator.formatRangeFor(stringTable[115], currentItem.getObjectType());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[68])) {
             rateDesc = stringTable[68];
-            rateText = Validator.formatRangeFor(stringTable[152], currentItem.getRangeText());
+            rateText = Validator.formatRangeFor(stringTable[152], currentItem.getObjectType());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[59])) {
             rateDesc = Messages.get(stringTable[127], new Object[] {});
-            rateText = Validator.formatRangeFor(stringTable[79], currentItem.getRangeText());
+            rateText = Validator.formatRangeFor(stringTable[79], currentItem.getObjectType());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[54])) {
             rateDesc = stringTable[54];
-            rateText = Validator.formatRangeFor(stringTable[79], currentItem.getRangeText());
+            rateText = Validator.formatRangeFor(stringTable[79], currentItem.getObjectType());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
@@ -574,14 +574,14 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[115])) {
             rateDesc = "";
-            rateText = Validator.formatRangeFor(attr, currentItem.getRangeText());
+            rateText = Validator.formatRangeFor(attr, currentItem.getObjectType());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(stringTable[82], main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[152])) {
             rateDesc = "";
-            rateText = Validator.formatRangeFor(attr, currentItem.getRangeText());
+            rateText = Validator.formatRangeFor(attr, currentItem.getObjectType());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(stringTable[112], main, level, false, false, false, false, true));
@@ -612,7 +612,7 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[79])) {
             rateDesc = Messages.get(stringTable[114], new Object[] {});
-            rateText = Validator.formatRangeFor(attr, currentItem.getRangeText());
+            rateText = Validator.formatRangeFor(attr, currentItem.getObjectType());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(stringTable[46], main, level, false, false, false, false, true));
@@ -672,9 +672,9 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
         curState = currentItem.getState();
         if (curState == 1) {
             secondStatusIcon = activeIcon;
-            if (currentItem.getStatus() == 1) {
+            if (currentItem.getValidationState() == 1) {
                 thirdStatusIcon = yellowIcon;
-            } else if (currentItem.getStatus() == 0) {
+            } else if (currentItem.getValidationState() == 0) {
                 thirdStatusIcon = redIcon;
             }
         } else if (curState == 0) {

@@ -15,6 +15,12 @@ class ResizeListener extends ComponentAdapter
         view = owner;
     }
 
+    /** Builds the rows of {@code panel} anew for its new size. */
+    ResizeListener(PropertyPanel panel)
+    {
+        view = panel::rebuild;
+    }
+
     /** Fits the thumbnails of {@code browser} to the width of {@code scroll} and loads them again. */
     ResizeListener(ImageBrowser browser, JScrollPane scroll)
     {

@@ -7,12 +7,17 @@ package unnamed;
  */
 public class TreeSource {
 
-	private final NodeCopier copier;
+	private NodeCopier copier;
 	private boolean active;
-	private Notifier2 notifier;
+	Notifier2 notifier;
 
 	/** An inactive source of the content tree of {@code copier}. */
 	public TreeSource(NodeCopier copier) {
+		this.copier = copier;
+	}
+
+	/** Takes the content tree of {@code copier} from now on. */
+	public void setCopier(NodeCopier copier) {
 		this.copier = copier;
 	}
 
@@ -40,8 +45,13 @@ public class TreeSource {
 		return root;
 	}
 
+	/** Whether the tree holds {@code entry}: all entries do. */
+	protected boolean shows(Column3 entry) {
+		return true;
+	}
+
 	@SuppressWarnings("unchecked")
-	private static void fill(TreeNode node, BodyPart part) {
+	private void fill(TreeNode node, BodyPart part) {
 		node.setItem(new TreeItem(part));
 		part.forEachChild(child -> {
 			TreeNode childNode = new TreeNode();
@@ -49,6 +59,8 @@ public class TreeSource {
 			fill(childNode, child);
 		});
 		for (Column3 entry : part.getColumns()) {
+			if (!shows(entry))
+				continue;
 			TreeNode entryNode = new TreeNode();
 			node.addChild(entryNode);
 			entryNode.setItem(new TreeItem(entry));

@@ -116,6 +116,8 @@ public class Validator {
     public static int groupTwoCount;
     public static int groupThreeCount;
     public static int groupFourCount;
+    public static int pairFirst;
+    public static int pairSecond;
     public static double groupOneRatio;
     public static double groupTwoRatio;
     public static double groupThreeRatio;
@@ -693,6 +695,22 @@ public class Validator {
             return null;
         }
         return pair[0] != binding ? pair[0] : pair[1] != binding ? pair[1] : null;
+    }
+
+    public static DisplayItem counterpartOf(DisplayItem item) {
+        if (item == null) {
+            return null;
+        }
+        Object str = item.getValue(stringTable[11]);
+        if (str == null) {
+            return null;
+        }
+        for (DisplayItem other : DisplayItem.itemsOf(item.getModel())) {
+            if (other != item && str.equals(other.getValue(stringTable[11]))) {
+                return other;
+            }
+        }
+        return null;
     }
 
     public static List<BindingKey> bindingsWithProperty(String str) {
@@ -1643,6 +1661,10 @@ public class Validator {
 
     public static String formatPointValue(BindingKey binding) {
         return formatValue(binding.getOffset());
+    }
+
+    public static String formatPointValue(DisplayItem item) {
+        return formatValue(item.getOffsetDistance());
     }
 
     public static String formatDisplayTolerance() {

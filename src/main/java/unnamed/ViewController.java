@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * The 3-D view of the selected display item ({@link DisplayItem}) under its tool bar ({@link MainToolBar}). The view
@@ -13,11 +17,13 @@ import java.awt.BorderLayout;
  * five the stations. The three commands fit the item again: to its frame, to its texture image, and to the corners
  * of its controller plane.
  */
-public class ViewController extends CursorTracker {
+@SuppressWarnings("deprecation")
+public class ViewController extends CursorTracker implements Observer {
 
 	private static final long serialVersionUID = 1L;
 
 	private final MainToolBar toolBar;
+	private final List<PropertyPanel> panels = new ArrayList<>();
 	private final boolean[] flags = { true, true, true, false, false, false };
 	private int mode = 1;
 	private int firstMode = 1;
@@ -74,11 +80,26 @@ public class ViewController extends CursorTracker {
 		setViewDirection(secondMode == 2 ? Direction.FRONT : Direction.UP);
 	}
 
-	/** Draws the view again; with {@code reset}, or while tracking, the camera goes back to its start first. */
+	/**
+	 * Draws the view again and shows its item in the panels added; with {@code reset}, or while tracking, the camera
+	 * goes back to its start first.
+	 */
 	public void updateView(boolean reset) {
 		if (reset || flags[3])
 			resetView();
+		showItem();
 		repaint();
+	}
+
+	/** Lets {@code panel} show the properties of the item of the view, from now on. */
+	public void addPanel(PropertyPanel panel) {
+		panels.add(panel);
+	}
+
+	private void showItem() {
+		DisplayItem item = getDisplayItem();
+		for (PropertyPanel panel : panels)
+			panel.setItem(item);
 	}
 
 	public boolean isFlagZero() {
@@ -163,8 +184,15 @@ public class ViewController extends CursorTracker {
 		itemChanged();
 	}
 
+	/** Draws the view again when what it observes has changed. */
+	@Override
+	public void update(Observable observable, Object value) {
+		updateView(false);
+	}
+
 	private void itemChanged() {
 		toolBar.refresh();
+		showItem();
 		repaint();
 	}
 }

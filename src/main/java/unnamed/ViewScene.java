@@ -159,6 +159,20 @@ public class ViewScene {
 		homePitch = pitch;
 	}
 
+	/**
+	 * Points the camera at the geometry of {@code element} moved by {@code transform} (see {@link #focusOn}), unless
+	 * {@code mode} is {@link CameraMode#NOP} or the element has no geometry.
+	 */
+	public void lookAt(Project element, Matrix3 transform, boolean keepDirection, CameraMode mode) {
+		GeometryData box = element.getGeometry();
+		if (mode == CameraMode.NOP || GeometryData.isEmpty(box))
+			return;
+		Geometry2 range = new Geometry2();
+		range.extend(box.getMin().x, box.getMin().y, box.getMin().z);
+		range.extend(box.getMax().x, box.getMax().y, box.getMax().z);
+		focusOn(range, transform, keepDirection);
+	}
+
 	/** The scene keeps its camera (the eye and what it looks at) itself. */
 	public ViewScene getCamera() {
 		return this;
