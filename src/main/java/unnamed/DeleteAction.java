@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * The delete button of a project window: once the user confirms, the selected items are taken out of the open
- * project and the window shows the selection anew.
+ * project (the item listeners are told) and the window shows the selection anew.
  */
 public class DeleteAction implements ActionListener {
 
@@ -26,8 +26,7 @@ public class DeleteAction implements ActionListener {
 		List<DisplayItem> items = DisplayItem.selectedItems();
 		if (items.isEmpty() || !window.confirm(Messages.get("delete"), Messages.get("deleteSelected", items.size())))
 			return;
-		for (DisplayItem item : items)
-			AppContext2.getInstance().removeItem(item);
+		AppContext2.getInstance().perform(ItemCreateMode.DELETE_ITEMS, items);
 		window.refreshSelection();
 	}
 }

@@ -28,7 +28,7 @@ public final class TaskFactory {
 	/**
 	 * A scheduler of one task for each of {@code items}, in one group named {@code projectName}: the task of an item
 	 * applies {@code properties} at the same index to it and adds them to {@code log}; null when there is no item.
-	 * The window's settings are applied to each item before its own.
+	 * {@code settings} are the settings of the window that asks.
 	 */
 	public static TaskScheduler create(List<DisplayItem> items, List<PropertyMap> properties, String projectName,
 			PropertyMap settings, MultiValueLog log) {
@@ -42,7 +42,6 @@ public final class TaskFactory {
 				@Override
 				public Integer doInBackground() {
 					super.doInBackground();
-					item.applyProperties(settings, false);
 					item.applyProperties(itemProperties, true);
 					for (Map.Entry<Object, Object> entry : itemProperties.entrySet())
 						log.addEntry(item.getDisplayName() + "." + entry.getKey(), String.valueOf(entry.getValue()));
