@@ -23,7 +23,7 @@ public final class ValueKey {
 	/**
 	 * The key of a value shown: of {@code attribute}, its value {@code index} (counted from 1; below 1 the first),
 	 * at detail {@code level}; the nominal value when {@code nominal}, else the measured one; a length when
-	 * {@code length}, else an angle. The three flags between say how the value is decorated in other views.
+	 * {@code length}, else an angle. The three flags between do not change the value shown.
 	 */
 	public static ValueKey forDisplay(String attribute, int index, int level, boolean nominal, boolean signed,
 			boolean relative, boolean percent, boolean length) {
