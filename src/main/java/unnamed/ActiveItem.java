@@ -39,7 +39,7 @@ import Services.Vector3;
  * what all kinds share. Values asked for {@code instanceSpace} are in the item's own coordinates, the others in
  * its part's.
  */
-public abstract class ActiveItem extends Column3 {
+public abstract class ActiveItem extends Column3 implements Action2 {
 
 	/** The property that names the user who made the item. */
 	public static final String CREATOR = "creator";
@@ -337,6 +337,14 @@ public abstract class ActiveItem extends Column3 {
 		moved.m13 += (float) (to.y - from.y);
 		moved.m23 += (float) (to.z - from.z);
 		setPropertyValue(ItemProperty.MATRIX, moved, false);
+	}
+
+	/** The item's properties as a node's: tagged by its name, each value under its key's name. */
+	@Override
+	public NodeProperties getProperties() {
+		NodeProperties properties = new NodeProperties(getName());
+		getPropertyKeys().forEach(key -> properties.put(key.toString(), getPropertyValue(key)));
+		return properties;
 	}
 
 	/** The keys of the item's properties. */

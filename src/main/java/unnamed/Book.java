@@ -14,7 +14,7 @@ import Services.Matrix3;
  * holds a tree of node properties: the properties of its root, and its tagged nodes in order, found by tag through
  * its {@link TagLookup}. A project keeps a book for each kind of content ({@link NodeCopier#getBook}).
  */
-public class Book {
+public class Book implements Action2 {
 
 	/** The keys of the record's fields in {@link #toPropertyMap()}. */
 	public static final String ID = "id", NAME = "name", TEXT = "text", VERSION = "version", REVISION = "revision",
@@ -114,7 +114,14 @@ public class Book {
 	}
 
 	/** Same as {@link #getRootProperties()}. */
+	@Override
 	public NodeProperties getProperties() {
+		return root;
+	}
+
+	/** The attributes of the book: the properties of its root. */
+	@Override
+	public PropertyMap getAttributes() {
 		return root;
 	}
 
@@ -144,6 +151,7 @@ public class Book {
 		tagged.forEach(action);
 	}
 
+	@Override
 	public long getId() {
 		return id;
 	}

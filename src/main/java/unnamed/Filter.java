@@ -4,6 +4,10 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.geom.Point2D;
 
+import org.jogamp.java3d.Transform3D;
+import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Vector3d;
+
 import Services.Direction3;
 import Services.GeoPoint;
 import Services.Point2;
@@ -118,6 +122,19 @@ public class Filter {
 		result.set(d);
 		result.normalize();
 		return result;
+	}
+
+	/** The placement of the camera: from its own frame (looking along -z, y up on the screen) to space. */
+	public Transform3D getTransform() {
+		Transform3D transform = new Transform3D();
+		transform.lookAt(new Point3d(eye), new Point3d(target), new Vector3d(axes()[1]));
+		transform.invert();
+		return transform;
+	}
+
+	/** The size in space of a pixel on the plane through the target. */
+	public double getScale() {
+		return 2.0 * eye.distance(target) * Math.tan(HALF_FIELD_OF_VIEW) / height;
 	}
 
 	/** The unit line of sight, from the eye to the target. */

@@ -80,6 +80,11 @@ public interface ItemSource {
 		return null;
 	}
 
+	/** The state of the view as items' looks read it, named as the source. */
+	default Filter getFilter() {
+		return new Filter(getName());
+	}
+
 	/** A picture of the source as it is now. */
 	BufferedImage capture();
 

@@ -97,6 +97,34 @@ public class NodeCopier {
 		return group;
 	}
 
+	/** A copy of {@code book} under its own id, whose root also has {@code properties} and {@code attributes}. */
+	public static Book copy(Book book, NodeProperties properties, PropertyMap attributes) {
+		Book copy = book.copy(book.getId(), properties);
+		copy.getRootProperties().putAll(attributes);
+		return copy;
+	}
+
+	/**
+	 * A node copied from {@code source}: tagged as {@code target}, with {@code target}'s values, then
+	 * {@code source}'s (over them with {@code replace}, else only where {@code target} has none), then
+	 * {@code attributes}. With {@code deep} the property maps among the values are copied, else shared.
+	 * {@code listener}, when given, is told of each value taken from {@code source}.
+	 */
+	public static NodeProperties copy(NodeProperties source, NodeProperties target, boolean replace, PropertyMap attributes,
+			boolean deep, CopyListener listener) {
+		NodeProperties copy = new NodeProperties(target);
+		for (Map.Entry<Object, Object> entry : source.entrySet()) {
+			if (!replace && copy.get(entry.getKey()) != null)
+				continue;
+			Object value = deep && entry.getValue() instanceof PropertyMap map ? new PropertyMap(map) : entry.getValue();
+			copy.put(entry.getKey(), value);
+			if (listener != null)
+				listener.copied(copy, entry.getKey(), value);
+		}
+		copy.putAll(attributes);
+		return copy;
+	}
+
 	/** A copy of {@code item} as a box over its extents, in its document, named {@code name}. */
 	public static Column3 copy(Column3 item, String name) {
 		Cuboid copy = new Cuboid(App.getInstance(), item.getDocument(), item.getGeometry());

@@ -4,7 +4,7 @@ package unnamed;
  * The properties of a node of a {@link Book}: its named values, its tag (the name it is found by; may be null) and
  * the {@link ModelEvents} through which its changes are told.
  */
-public class NodeProperties extends PropertyMap {
+public class NodeProperties extends PropertyMap implements Attributes2 {
 
 	private final String tag;
 	private final ModelEvents events = new ModelEvents();
@@ -28,6 +28,12 @@ public class NodeProperties extends PropertyMap {
 	/** The events of the node, through which its listeners are told of its changes. */
 	public ModelEvents getEvents() {
 		return events;
+	}
+
+	/** The node's own values. */
+	@Override
+	public PropertyMap getAttributes() {
+		return this;
 	}
 
 	@Override

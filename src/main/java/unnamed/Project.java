@@ -26,7 +26,7 @@ import Services.Point33;
  * Setters that take a {@code notify} flag also refresh the views when it is set: the element, and the
  * parts it is in, count a new view revision.
  */
-public abstract class Project implements Bindings, Document2, Showable {
+public abstract class Project implements Bindings, Document2, Showable, Attributes2 {
 
 	/** The key of the publish folder among the properties. */
 	public static final String PUBLISH_DIRECTORY = "publishDirectory";
@@ -93,6 +93,14 @@ public abstract class Project implements Bindings, Document2, Showable {
 	/** The property {@code key}, or null. */
 	public Object getValue(String key) {
 		return this.properties.get(key);
+	}
+
+	/** The properties, by key. */
+	@Override
+	public PropertyMap getAttributes() {
+		PropertyMap attributes = new PropertyMap();
+		this.properties.forEach(attributes::put);
+		return attributes;
 	}
 
 	/** Sets the property {@code key} (a null value removes it). */
