@@ -339,11 +339,11 @@ public abstract class ActiveItem extends Column3 implements Action2 {
 		setPropertyValue(ItemProperty.MATRIX, moved, false);
 	}
 
-	/** The item's properties as a node's: tagged by its name, each value under its key's name. */
+	/** A copy of the item's properties, as a node's tagged by the item's name. */
 	@Override
 	public NodeProperties getProperties() {
 		NodeProperties properties = new NodeProperties(getName());
-		getPropertyKeys().forEach(key -> properties.put(key.toString(), getPropertyValue(key)));
+		properties.putAll(super.getProperties());
 		return properties;
 	}
 

@@ -111,6 +111,11 @@ public class App {
 		item.isolate(true, true);
 	}
 
+	/** The entry selected last, or null when the element selected last is none. */
+	public static Column3 getSelectedColumn() {
+		return getProject() instanceof Column3 column ? column : null;
+	}
+
 	/** The element selected last, or null before any. */
 	public static Project getProject() {
 		return getInstance().selected;

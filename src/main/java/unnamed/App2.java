@@ -103,6 +103,11 @@ public class App2 {
 		return new Point32(moved.x, moved.y, moved.z);
 	}
 
+	/** Lets {@code listener} hear of the items taken out of their projects (see {@link AppContext2#perform}). */
+	public void register(ItemEventListener listener) {
+		AppContext2.getInstance().addItemEventListener(listener);
+	}
+
 	/** The open project, with its coordinate reference. */
 	public synchronized Document3 getConverter() {
 		if (this.project == null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
@@ -646,6 +647,31 @@ public class AppContext2 {
 	public HtmlPageEditor getActiveEditor() {
 		List<LinkPane> panes = views(LinkPane.class);
 		return panes.isEmpty() ? null : panes.get(0).getController();
+	}
+
+	/** Shows {@code node} in the page editor shown, when there is one. */
+	public void show(Image2 node) {
+		HtmlPageEditor editor = getActiveEditor();
+		if (editor != null)
+			editor.showNode(node.getDocument(), node, null);
+	}
+
+	/** Adds {@code component} at the bottom of the main frame, when there is one. */
+	public void attach(Component component) {
+		JFrame frame = getFrame();
+		if (frame != null) {
+			frame.getContentPane().add(component, BorderLayout.SOUTH);
+			frame.revalidate();
+		}
+	}
+
+	/** Shows the main frame in front of the other windows, when there is one. */
+	public void display() {
+		JFrame frame = getFrame();
+		if (frame != null) {
+			frame.setVisible(true);
+			frame.toFront();
+		}
 	}
 
 	/** The components of {@code type} in the windows shown. */

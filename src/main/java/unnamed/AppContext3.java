@@ -6,12 +6,16 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import Services.Point32;
 
 /**
  * The front end of the application that dialogs talk to: it routes the key events to the windows that
@@ -221,5 +225,66 @@ public class AppContext3 implements AppWindow {
 	/** The view of the front end, which holds its main frame. */
 	public AppContext2 getContext() {
 		return getView();
+	}
+
+	/** The window of the front end: the view, which holds the main frame. */
+	public AppContext2 getWindow() {
+		return getView();
+	}
+
+	/** The editor of the page the user works on, or null. */
+	public HtmlPageEditor currentEditor() {
+		return getController().getActiveEditor();
+	}
+
+	/**
+	 * Carries out a command given by its parameters (a remote-controlled front end, {@link PluginHost}, knows
+	 * its commands): the front end itself knows none, so it only logs it.
+	 *
+	 * @return whether the command was carried out
+	 */
+	public boolean execute(Map<String, String> parameters, PropertyMap options) {
+		Log.debug("no command {}", parameters);
+		return false;
+	}
+
+	/** Shows the progress of {@code task} in the main window, when the task has a panel. */
+	public void attach(Task task) {
+		if (task.progressPanel != null)
+			getWindow().attach(task.progressPanel);
+	}
+
+	/** Runs {@code action} on the front end on the event thread; {@code title} names it in the log. */
+	public void runOn(Consumer<AppContext3> action, LocalizedText title) {
+		Log.debug("{}", title);
+		SwingUtilities.invokeLater(() -> action.accept(this));
+	}
+
+	/** Takes {@code options} over into the settings: a copy of them, or themselves with {@link CopyMode#SHALLOW}. */
+	public void broadcast(PropertyMap options, CopyMode mode) {
+		apply(mode == CopyMode.SHALLOW ? options : new PropertyMap(options));
+		getView().refresh();
+	}
+
+	/**
+	 * The station of the open project that {@code column} was taken at (the one named as the column), moved to
+	 * {@code position} when given; the column is selected with {@code select}, and the views redrawn with
+	 * {@code refresh}. Null when the project has no such station.
+	 */
+	public FileEntry2 configureItem(Column3 column, Point32 position, boolean select, boolean refresh) {
+		FileEntry2 entry = App.getDocument().getProject().findEntry(column.getName());
+		if (entry != null && position != null)
+			entry.setPosition(position);
+		if (select)
+			getController().select(column);
+		if (refresh)
+			getView().refresh();
+		return entry;
+	}
+
+	/** Sets whether the station {@code entry} is drawn in tiles and whether it counts as changed. */
+	public void setItemFlags(FileEntry2 entry, boolean tiled, boolean modified) {
+		entry.setTiled(tiled);
+		entry.setModified(modified);
 	}
 }

@@ -187,6 +187,12 @@ public class BodyPart extends Project {
 		return columns;
 	}
 
+	/** The first entry held directly by this part, or null. */
+	public Column3 getColumn() {
+		List<Column3> columns = getColumns();
+		return columns.isEmpty() ? null : columns.get(0);
+	}
+
 	/** Calls {@code action} for each entry held directly by this part. */
 	public void forEachColumn(Consumer<Column3> action) {
 		for (Project child : new ArrayList<>(this.children)) {
@@ -343,6 +349,13 @@ public class BodyPart extends Project {
 	public String getSummary() {
 		return super.getSummary() + ", " + this.children.size() + " elements"
 				+ (this.session != null ? "" : ", no session");
+	}
+
+	/** Sends {@code type} about the part, whose {@code property} changed, through its document, when it is in one. */
+	public void fireEvent(EventType type, boolean later, Property2 property) {
+		Document3 document = getContainer();
+		if (document != null)
+			document.fireEvent(type, this, later, property);
 	}
 
 	/** The document the part is in: that of its first entry with one; null when none. */

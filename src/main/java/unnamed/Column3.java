@@ -223,6 +223,19 @@ public abstract class Column3 extends Project implements SceneItem {
 		return String.join("\n", lines);
 	}
 
+	/** Shows {@code label} as the entry's label, when it was made for this entry. */
+	public void attachLabel(Label label) {
+		if (label.isFor(this))
+			setLabel(label.toString(), true);
+	}
+
+	/** Sends {@code type} about the entry through its document, now or {@code later} on the event thread. */
+	public void fireEvent(EventType type, boolean later) {
+		Document3 document = getDocument();
+		if (document != null)
+			document.fireEvent(type, this, later, this);
+	}
+
 	/** Sets the named flag among the entry's properties. */
 	public void setFlag(String flag, boolean on) {
 		setProperty(flag, Boolean.valueOf(on), false);

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
@@ -12,6 +13,7 @@ import java.util.stream.Stream;
 import javax.swing.SwingUtilities;
 
 import Services.Matrix3;
+import Services.Matrix4;
 import Services.Point32;
 
 /**
@@ -51,6 +53,30 @@ public class Document3 extends CoordinateConverter implements ProjectFile, Selec
 	/** The layer of the project's main folder: the root of the project's layers. */
 	public LayerBuilder getLayerManager() {
 		return getNodeCopier().getMainFolder().getLayerBuilder();
+	}
+
+	/** The project as what its events go through. */
+	public Selector getSelector() {
+		return this;
+	}
+
+	/** The content of the project by kind and time. */
+	public Project5 getStore() {
+		return new Project5(getNodeCopier());
+	}
+
+	/** The active layer of the main folder, else the main folder's. */
+	@Override
+	public LayerBuilder getLayer() {
+		return getLayerManager().getActiveLayer(true);
+	}
+
+	@Override
+	public LayerBuilder createLayer(String label, int index, long time, Matrix4 base) {
+		NodeCopier tree = getNodeCopier();
+		BodyPart group = tree.createGroup(label, index, tree.getMainFolder(), base);
+		group.setTimestamp(new Date(time), false);
+		return group.getLayer();
 	}
 
 	/** Same as {@link #getNodeCopier()}. */

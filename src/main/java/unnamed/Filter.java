@@ -25,13 +25,16 @@ public class Filter {
 
 	/** Half the vertical field of view of the perspective camera, in radians. */
 	private static final double HALF_FIELD_OF_VIEW = Math.toRadians(22.5);
+	/** How far the eye is from the target when the view starts. */
+	private static final double START_DISTANCE = 10.0;
 
 	private final String viewName;
 	private Projection projection = Projection.PERSPECTIVE;
-	private final Point32 eye = new Point32(0.0, -10.0, 0.0);
+	private final Point32 eye = new Point32(0.0, -START_DISTANCE, 0.0);
 	private final Point32 target = new Point32();
 	private int width = 800;
 	private int height = 600;
+	private Display display;
 
 	/** The state of the view named {@code viewName}. */
 	public Filter(String viewName) {
@@ -122,6 +125,34 @@ public class Filter {
 		result.set(d);
 		result.normalize();
 		return result;
+	}
+
+	/** What shows the view, or null. */
+	public Display getDisplay() {
+		return display;
+	}
+
+	/** Sets what shows the view. */
+	public void setDisplay(Display display) {
+		this.display = display;
+	}
+
+	/**
+	 * Turns the camera to {@code target} (in world coordinates), along {@code direction} (null: the line of sight
+	 * as it is), from as far as {@code from}'s eye is from the target now with {@code keepDistance}, else from the
+	 * distance the view starts with. With {@code refresh} the view of {@code converter}'s document is drawn again.
+	 */
+	public void navigate(ViewCamera from, Vector3 direction, Point32 target, CoordinateConverter converter,
+			boolean keepDistance, boolean refresh) {
+		Vector3 sight = direction != null ? new Vector3(direction) : forward();
+		sight.normalize();
+		Point32 oldEye = from != null ? from.getEye() : this.eye;
+		sight.scale(keepDistance ? oldEye.distance(this.target) : START_DISTANCE);
+		Point32 newEye = new Point32(target);
+		newEye.sub(sight);
+		setCamera(newEye, target, width, height);
+		if (refresh && display != null)
+			display.refresh(converter instanceof Document3 document ? document : null);
 	}
 
 	/** The placement of the camera: from its own frame (looking along -z, y up on the screen) to space. */

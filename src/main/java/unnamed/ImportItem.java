@@ -1,10 +1,13 @@
 package unnamed;
 
+import java.awt.Color;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
+
+import org.jogamp.vecmath.Matrix3f;
 
 import Services.Matrix3;
 import Services.Matrix4;
@@ -19,7 +22,8 @@ public class ImportItem {
 	/** The options of an import. */
 	private enum Option {
 		USE_MAIN_FOLDER, USE_IMPORT_FOLDER, REPLACE_EXISTING, READ_ONLY, HIDDEN, FIXED, MERGE, CREATE_GROUPS,
-		KEEP_NAMES, SHOW_RESULT, SELECT_AFTER, ZOOM_AFTER, APPLY, RENAMED, HIDE_PROGRESS, COPY_LABEL, APPEND, FLAGGED
+		KEEP_NAMES, SHOW_RESULT, SELECT_AFTER, ZOOM_AFTER, APPLY, RENAMED, HIDE_PROGRESS, COPY_LABEL, APPEND, FLAGGED,
+		NORMALIZE
 	}
 
 	/** The property of a part imported read-only. */
@@ -40,6 +44,8 @@ public class ImportItem {
 	private Transform filter;
 	private BodyPart origin;
 	private Task task;
+	private Color color;
+	private RenderSettings renderSettings;
 
 	/** The import of {@code file}, for the front end {@code controller} (its views are redrawn afterwards). */
 	public ImportItem(AppContext3 controller, File file) {
@@ -64,6 +70,36 @@ public class ImportItem {
 		} else {
 			this.options.remove(option);
 		}
+	}
+
+	/** Sets the options of a remote-controlled import: whether it shows its progress. */
+	public void setOptions(ImportOptions importOptions) {
+		setShowProgress(importOptions.isEnabled());
+	}
+
+	/** Sets the colour of the part imported (null: its own). */
+	public void setColor(Color color) {
+		this.color = color;
+	}
+
+	/** Sets whether the part imported is fixed in place. */
+	public void setLocked(boolean on) {
+		set(Option.FIXED, on);
+	}
+
+	/** Sets whether the placement applied to the part is normalised (its axes made unit and square to each other). */
+	public void setNormalize(boolean on) {
+		set(Option.NORMALIZE, on);
+	}
+
+	/** How the model is drawn: the settings given, else the defaults. */
+	public RenderSettings getRenderSettings() {
+		return renderSettings != null ? renderSettings : new RenderSettings();
+	}
+
+	/** Sets how the model is drawn; the log of the import records them. */
+	public void setRenderSettings(RenderSettings renderSettings) {
+		this.renderSettings = renderSettings;
 	}
 
 	public void setUseMainFolder(boolean on) {
@@ -314,6 +350,9 @@ public class ImportItem {
 		model.setProperty(BodyPart.FIXED, this.options.contains(Option.FIXED) ? Boolean.TRUE : null, false);
 		model.setProperty(FLAGGED, this.options.contains(Option.FLAGGED) ? Boolean.TRUE : null, false);
 		model.setHidden(this.options.contains(Option.HIDDEN), false);
+		if (this.color != null) {
+			model.setColor(this.color);
+		}
 		boolean apply = this.applyOverride != null ? this.applyOverride : this.options.contains(Option.APPLY);
 		if (apply && this.result != null) {
 			Matrix4 base = new Matrix4(this.result);
@@ -328,12 +367,21 @@ public class ImportItem {
 				originBase.mul(base);
 				base = originBase;
 			}
+			if (this.options.contains(Option.NORMALIZE)) {
+				Matrix3f axes = new Matrix3f();
+				base.getRotationScale(axes);
+				axes.normalize();
+				base.setRotationScale(axes);
+			}
 			model.setBase(base);
 		}
 		into.add(model);
 		this.imported = model;
 		this.log.addLine("imported " + this.file.getName() + " (" + importer.getType().getName() + ") into "
 				+ into.getLabel() + " as " + label + (apply ? ", placed" : ""));
+		if (this.renderSettings != null) {
+			this.log.addLine(this.file.getName() + ": " + this.renderSettings);
+		}
 		if (this.options.contains(Option.SHOW_RESULT)) {
 			List<String> lines = new ArrayList<>();
 			model.collect(lines, 0, model, AngleCalculator.identity(), "\t", false);

@@ -489,19 +489,19 @@ public abstract class PluginHost extends AppContext3 {
         }
         if (setTask != null) {
             if (newWindow != null) {
-                App.getController().selectColumn(setTask);
+                App.getInstance().select(setTask);
             }
             if (newWindow == null || hook != null) {
                 FileEntry2 eventMask = this.configureItem(setTask, null, true, false);
                 if (eventMask != null) {
                     this.setItemFlags(eventMask, false, false);
                     if (hook != null && setEntity != null) {
-                        App.getController().selectBody(setEntity);
+                        AppContext2.getInstance().select(setEntity);
                     }
                 }
             }
         } else if (setEntity != null) {
-            App.getController().selectBody(setEntity);
+            AppContext2.getInstance().select(setEntity);
         }
         return setObject != null;
     }
@@ -571,9 +571,9 @@ public abstract class PluginHost extends AppContext3 {
 
     private boolean compileFilter(Map<String, String> parameters, Project3 project) {
         try {
-            Image2 filter = project.findImage(parameters.get(PluginHost.strings[64]));
-            App.getController().show(filter);
-            return this.currentEditor() != null ? this.currentEditor().open(filter, null, null, true) : false;
+            Image2 filter = project.getImage(parameters.get(PluginHost.strings[64]));
+            AppContext2.getInstance().show(filter);
+            return this.currentEditor() != null ? this.currentEditor().applyNode(filter, null, null, true) : false;
         } catch (Exception e3) {
             Log.error(e3.getMessage());
             return false;
@@ -591,7 +591,7 @@ public abstract class PluginHost extends AppContext3 {
     }
 
     protected String getDefaultName() {
-        return ReportExporter.DEFAULT.getExtension();
+        return FileEntry.defaultValue.getExtension();
     }
 
     protected abstract Map<String, ArchiveItem> loadEntries(Map<String, String> parameters) throws IOException, MalformedURLException;
@@ -608,7 +608,7 @@ public abstract class PluginHost extends AppContext3 {
         Logger3[] hook = LoadState.hooks();
         BodyPart graphic = null;
         if (!this.cacheEntries.containsKey(filter)) {
-            LayerBuilder frame = document.getStore().find(this.getSource()).getLayer();
+            LayerBuilder frame = document.getStore().getLayer(this.getSource()).getLayer();
             if (frame != null && !frame.getChildren().isEmpty()) {
                 for (LayerBuilder child : frame.getChildren()) {
                     if (!filter.equals(child.getAttribute(strings[17]))) continue;
@@ -664,7 +664,7 @@ public abstract class PluginHost extends AppContext3 {
                     if (loader[0] != null) {
                         return;
                     }
-                    if (column.getKey().equals(label)) {
+                    if (label.equals(column.getName())) {
                         loader[0] = column;
                     }
                 });
@@ -677,7 +677,7 @@ public abstract class PluginHost extends AppContext3 {
     public void parseArgs(String[] args) {
         CoordinateConverter converter;
         Logger3[] hook = LoadState.hooks();
-        Project3 project = App.getProject();
+        Project3 project = App.getDocument().getProject();
         converter = project.getConverter();
         Log.trace(strings[130], this, Arrays.toString(args));
         String target = "";
@@ -755,9 +755,9 @@ public abstract class PluginHost extends AppContext3 {
         }
         HtmlPageEditor jp2 = this.currentEditor();
         if (jp2 != null) {
-            jp2.open(CollectionUtils.mapOrDefault(entry.getDescriptor(), ItemDescriptor::getImage, null), entry.getAnchor(), entry.getBounds(), true);
+            jp2.applyNode(null, entry.getPosition(), App.getDocument(), true);
         }
-        runOn(context -> context.applyOptions(options), new LocalizedText(strings[119]));
+        runOn(context -> context.apply(options), new LocalizedText(strings[119]));
     }
 
     protected CompletableFuture<Boolean> loadArchiveAsync(final File pw, final String extension, final String mergeUrl, final String label, final String content, final String renderMode) throws Exception {
@@ -805,14 +805,14 @@ public abstract class PluginHost extends AppContext3 {
             try {
                 entry.setLayer(layer);
                 entry.setColor((Color) null);
-                entry.setReplace(false);
-                entry.setVisible(true);
+                entry.setReplaceExisting(false);
+                entry.setHidden(false);
                 entry.setFlags(extensions, merge, mouseModifiers);
                 entry.setLocked(false);
                 entry.setSelect(false);
-                entry.setKeepHierarchy(true);
-                entry.setZoomTo(false);
-                entry.setMergeMaterials(true);
+                entry.setCreateGroups(true);
+                entry.setZoomAfter(false);
+                entry.setMerge(true);
                 entry.setNormalize(false);
                 if (strings[58].equals(label)) {
                     PluginHost.this.configureRender(entry);
@@ -827,7 +827,7 @@ public abstract class PluginHost extends AppContext3 {
                     synchronized (PluginHost.this) {
                         child.forEachColumn(column -> {
                             String content2 = PluginHost.this.matchFilter(column.getLabel());
-                            String labelText = PluginHost.this.matchFilter(column.getDocument().text().split(""));
+                            String labelText = PluginHost.this.matchFilter(column.getDocument().getName().split(""));
                             PluginHost.this.addLabel(last, column, content2, labelText);
                             last[0] = labelText;
                         });
@@ -869,8 +869,8 @@ public abstract class PluginHost extends AppContext3 {
     }
 
     private BodyPart createItem(String extension, Project5 store, Selector selector, String label, CacheEntry4 cacheEntry) {
-        BodyPart source = store.find(this.getSource());
-        long timestamp = source != null ? source.timestamp() : 0L;
+        BodyPart source = store.getLayer(this.getSource());
+        long timestamp = source != null ? source.getTime() : 0L;
         LayerBuilder layerView = selector.createLayer(label, 0, timestamp, null);
         BodyPart body = layerView.getBody();
         this.registerEntry(extension, cacheEntry);
@@ -887,7 +887,7 @@ public abstract class PluginHost extends AppContext3 {
         return CompletableFuture.supplyAsync(() -> {
             Logger3[] hook = LoadState.hooks();
             try (ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(pw))) {
-                this.getStore().put(strings[36], Integer.valueOf(Mode.DEFAULT.getId()));
+                this.as().put(strings[36], Integer.valueOf(DisplayMode.DEFAULT.getIndex()));
                 Scene[] scenes = Scene.all();
                 int length = scenes.length;
                 int i2 = 0;
@@ -895,7 +895,7 @@ public abstract class PluginHost extends AppContext3 {
                 while (skipCheck || i2 < length) {
                     skipCheck = false;
                     Scene scene = scenes[i2];
-                    scene.mode = Mode.DEFAULT;
+                    scene.mode = DisplayMode.DEFAULT;
                     ++i2;
                 }
                 ZipEntry entry = null;
@@ -915,7 +915,7 @@ public abstract class PluginHost extends AppContext3 {
                     zipInputStream.closeEntry();
                     outputFile.delete();
                     project.load(task);
-                    this.getStore().put(strings[23], Integer.valueOf(Mode.DISPLAY_NEAREST_SITE_LOCAL_AREAS.getId()));
+                    this.as().put(strings[23], Integer.valueOf(DisplayMode.DISPLAY_NEAREST_SITE_LOCAL_AREAS.getIndex()));
                     Scene[] allScenes = Scene.all();
                     int sceneCount = allScenes.length;
                     int sceneIndex = 0;
@@ -923,7 +923,7 @@ public abstract class PluginHost extends AppContext3 {
                     while (skipSceneCheck || sceneIndex < sceneCount) {
                         skipSceneCheck = false;
                         Scene scene = allScenes[sceneIndex];
-                        scene.mode = Mode.DISPLAY_NEAREST_SITE_LOCAL_AREAS;
+                        scene.mode = DisplayMode.DISPLAY_NEAREST_SITE_LOCAL_AREAS;
                         Display display = scene.getView().getDisplay();
                         if (display != null) {
                             SwingUtilities.invokeLater(() -> display.refresh(document));
@@ -1016,7 +1016,7 @@ public abstract class PluginHost extends AppContext3 {
     }
 
     public static PluginHost getInstance() {
-        return (PluginHost) AppContext.getApp();
+        return (PluginHost) AppContext3.current();
     }
 
     public static void forwardRequest(Map<String, String> parms, Consumer<Map<String, String>> successHandler) {

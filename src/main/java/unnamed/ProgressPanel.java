@@ -155,6 +155,14 @@ public class ProgressPanel extends
     }
 
     /**
+     * Shows {@code message} as the reason the work failed, and finishes.
+     */
+    public void fail(String message) {
+        setMessage(message);
+        finish();
+    }
+
+    /**
      * Reset the cursor, dispose the enclosing window if disposeOnFinish property is set.
      */
     public void finish() {

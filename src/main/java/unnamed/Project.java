@@ -95,12 +95,10 @@ public abstract class Project implements Bindings, Document2, Showable, Attribut
 		return this.properties.get(key);
 	}
 
-	/** The properties, by key. */
+	/** Same as {@link #getProperties()}. */
 	@Override
 	public PropertyMap getAttributes() {
-		PropertyMap attributes = new PropertyMap();
-		this.properties.forEach(attributes::put);
-		return attributes;
+		return getProperties();
 	}
 
 	/** Sets the property {@code key} (a null value removes it). */
@@ -467,6 +465,13 @@ public abstract class Project implements Bindings, Document2, Showable, Attribut
 				result.put(key, state.get(key));
 		}
 		return result;
+	}
+
+	/** A copy of the element's properties. */
+	public PropertyMap getProperties() {
+		PropertyMap copy = new PropertyMap();
+		this.properties.forEach(copy::put);
+		return copy;
 	}
 
 	/** A snapshot of the transforms of the entries of this element, by entry id. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -9,6 +11,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
+
+import org.apache.commons.io.FilenameUtils;
 
 import Services.Matrix3;
 import Services.Point33;
@@ -103,6 +110,33 @@ public class Project3 {
 			return entries.size() <= index;
 		});
 		return index >= 0 && index < entries.size() ? entries.get(index) : null;
+	}
+
+	/** The file entry of the project named {@code name}, or given by its path; null when there is none. */
+	public FileEntry2 findEntry(String name) {
+		List<FileEntry2> found = new ArrayList<>();
+		images.visit(image -> {
+			image.getEntries().stream().filter(entry -> name.equals(entry.getName()) || name.equals(entry.describe()))
+					.findFirst().ifPresent(found::add);
+			return found.isEmpty();
+		});
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/**
+	 * Adds a node for each image file of the project's folder that no node shows yet; the log of {@code task}
+	 * is told what is done.
+	 */
+	public void load(Task2 task) {
+		try (Stream<Path> files = Files.list(info.getWorkDirectory())) {
+			files.filter(Files::isRegularFile)
+					.filter(file -> ImageIO.getImageReadersBySuffix(FilenameUtils.getExtension(file.toString())).hasNext())
+					.map(file -> new FileEntry2(file, null))
+					.filter(entry -> findEntry(entry.describe()) == null)
+					.forEach(entry -> addImage(entry, null, false, task.getLog()));
+		} catch (IOException e) {
+			task.getLog().fail(Log.describe(e));
+		}
 	}
 
 	/** Whether an image node of the project shows the file entry of id {@code id}. */

@@ -13,7 +13,36 @@ import Services.Point33;
  */
 public class PropertyReader {
 
+	/** Whether {@link #read(ImportItem)} imports; a reader that is not enabled reads nothing. */
+	public boolean enabled;
+
+	private final AppContext3 controller;
+	private final ProgressPanel progress;
+
 	private PropertyReader() {
+		this(null, null);
+	}
+
+	/** A reader of imports for the front end {@code controller}, showing each file it reads on {@code progress}. */
+	public PropertyReader(AppContext3 controller, ProgressPanel progress) {
+		this.controller = controller;
+		this.progress = progress;
+	}
+
+	/**
+	 * Imports {@code item} ({@link ImportItem#importFile()}) and redraws the views.
+	 *
+	 * @return the part added, or null when the reader is not enabled or nothing was imported
+	 * @throws ProcessingException when no reader reads the file
+	 */
+	public BodyPart read(ImportItem item) throws ProcessingException {
+		if (!enabled)
+			return null;
+		progress.setMessage(item.getFile().getName());
+		BodyPart part = item.importFile();
+		progress.finish();
+		controller.getView().refresh();
+		return part;
 	}
 
 	/** A point as the text properties keep it: "x y z", with six decimals. */

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * A model archive that a remote-controlled application ({@link PluginHost}) loads from a URL: how far its load is,
+ * and the part and layer it is loaded into.
+ */
+public class CacheEntry4 {
+
+	public final String url;
+	public final String extension;
+	public volatile LoadState state = LoadState.LOADING;
+	public BodyPart body;
+	public LayerBuilder group;
+
+	/** The archive of {@code url}, kept under {@code extension}. */
+	public CacheEntry4(String url, String extension) {
+		this.url = url;
+		this.extension = extension;
+	}
+}
