@@ -22,7 +22,7 @@ import Services.Point32;
  * register for them (through the application context, {@link AppContext2}), gives the view with the main frame,
  * and shows reports.
  */
-public class AppContext3 implements AppWindow {
+public class AppContext3 extends AppContext2 implements AppWindow {
 
 	/** The key of the setting that holds the data folder of the media browser. */
 	public static final String DATA_PATH = "dataPath";
@@ -36,6 +36,8 @@ public class AppContext3 implements AppWindow {
 	private final HoverManager hoverManager = new HoverManager();
 
 	private final ProjectHandler handler = new ProjectHandler();
+
+	private ExitCode result;
 
 	/** The front end used when none other is given (see {@link #current()}). */
 	public static synchronized AppContext3 current() {
@@ -227,9 +229,18 @@ public class AppContext3 implements AppWindow {
 		return getView();
 	}
 
-	/** The window of the front end: the view, which holds the main frame. */
-	public AppContext2 getWindow() {
-		return getView();
+	/** Runs the program on {@code project} (see {@link AppContext2#run}) and, when that succeeds, opens the main window. */
+	@Override
+	public ExitCode run(AppContext context, Document3 project, Map<String, String> arguments) {
+		result = super.run(context, project, arguments);
+		if (result == ExitCode.SUCCESS)
+			SwingUtilities.invokeLater(() -> new MainWindow4(this, as()).setVisible(true));
+		return result;
+	}
+
+	/** How the last run ended; null before one. */
+	public ExitCode getResult() {
+		return result;
 	}
 
 	/** The editor of the page the user works on, or null. */

@@ -95,10 +95,12 @@ public abstract class Project implements Bindings, Document2, Showable, Attribut
 		return this.properties.get(key);
 	}
 
-	/** Same as {@link #getProperties()}. */
+	/** The properties, by key. */
 	@Override
 	public PropertyMap getAttributes() {
-		return getProperties();
+		PropertyMap attributes = new PropertyMap();
+		this.properties.forEach(attributes::put);
+		return attributes;
 	}
 
 	/** Sets the property {@code key} (a null value removes it). */
