@@ -57,6 +57,21 @@ public class AppContext3 extends AppContext2 implements AppWindow {
 		return hoverManager;
 	}
 
+	/** The session of the running program. */
+	public Session getSession() {
+		return Session.current();
+	}
+
+	/** The node of the session's item tree that the front end shows: its root. */
+	public NodeRef getNodeRef() {
+		return getSession().getRoot();
+	}
+
+	/** {@code path} as the front end shows it: absolute and without redundant parts. */
+	public String toDisplayText(Path path) {
+		return path.toAbsolutePath().normalize().toString();
+	}
+
 	/** Sets the schedule shown by the front end. */
 	public void a(Project4 project) {
 		this.project = project;
@@ -241,6 +256,11 @@ public class AppContext3 extends AppContext2 implements AppWindow {
 	/** How the last run ended; null before one. */
 	public ExitCode getResult() {
 		return result;
+	}
+
+	/** The folders that an import works with, from the user's settings. */
+	public ImportWorkspace getWorkspace() {
+		return new ImportWorkspace(AppContext.getInstance());
 	}
 
 	/** The editor of the page the user works on, or null. */
