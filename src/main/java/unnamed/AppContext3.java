@@ -282,7 +282,7 @@ public class AppContext3 extends AppContext2 implements AppWindow {
 	/** Shows the progress of {@code task} in the main window, when the task has a panel. */
 	public void attach(Task task) {
 		if (task.progressPanel != null)
-			getWindow().attach(task.progressPanel);
+			getView().attach(task.progressPanel);
 	}
 
 	/** Runs {@code action} on the front end on the event thread; {@code title} names it in the log. */
