@@ -231,14 +231,11 @@ public final class AppPaths {
 	}
 
 	/** Whether {@code folder} is a folder without entries. */
-	public static boolean isEmptyDirectory(Path folder) {
+	public static boolean isEmptyDirectory(Path folder) throws IOException {
 		if (folder == null || !Files.isDirectory(folder))
 			return false;
 		try (DirectoryStream<Path> entries = Files.newDirectoryStream(folder)) {
 			return !entries.iterator().hasNext();
-		} catch (IOException e) {
-			Log.logger.error(Log.describe(e));
-			return false;
 		}
 	}
 

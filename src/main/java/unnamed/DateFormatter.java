@@ -30,6 +30,11 @@ public final class DateFormatter extends DateFormats {
 		return String.format("%.3f s", (System.currentTimeMillis() - start) / 1000.0);
 	}
 
+	/** The time gone since {@code start} (milliseconds), in milliseconds. */
+	public static long toMillis(long start) {
+		return System.currentTimeMillis() - start;
+	}
+
 	/** The time gone since {@code start} (milliseconds) as a clock, "hh:mm:ss". */
 	public static String formatClock(long start) {
 		long seconds = Math.max(0, System.currentTimeMillis() - start) / 1000;

@@ -1,11 +1,13 @@
 package unnamed;
 
 import java.awt.Dimension;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -17,7 +19,8 @@ import Services.Matrix3;
 import model.ImageKind;
 
 /**
- * Plans which images go into a project, and writes the description of an exported (tiled) image.
+ * Plans which images go into a project and which scanned files a conversion takes, and writes the description
+ * of an exported (tiled) image.
  */
 public final class ExportPlanner {
 
@@ -53,6 +56,31 @@ public final class ExportPlanner {
 			throw new IOException("not found in " + folder + ": " + String.join(", ", missing));
 		}
 		return items;
+	}
+
+	/**
+	 * Plans the conversion of scanned files: writes the path and size of each, one a line, to {@code reportFile}
+	 * (replacing it with {@code overwrite}, else adding to it), and the number of files and their size to
+	 * {@code report}.
+	 *
+	 * @return the number of files planned
+	 */
+	public static int plan(List<FileEntry2> entries, File reportFile, boolean overwrite, StringBuilder report) {
+		long bytes = 0;
+		StringBuilder lines = new StringBuilder();
+		for (FileEntry2 entry : entries) {
+			long size = entry.sizeOf(ExportVariant.FULL);
+			bytes += size;
+			lines.append(entry.getPath()).append('\t').append(size).append('\n');
+		}
+		try {
+			Files.writeString(reportFile.toPath(), lines, StandardCharsets.UTF_8, StandardOpenOption.CREATE,
+					StandardOpenOption.WRITE, overwrite ? StandardOpenOption.TRUNCATE_EXISTING : StandardOpenOption.APPEND);
+		} catch (IOException e) {
+			Log.logger.error(Log.describe(e));
+		}
+		report.append(Messages.get("plan.report", entries.size(), bytes));
+		return entries.size();
 	}
 
 	private static Optional<Path> find(Path folder, String name, boolean recursive) throws IOException {

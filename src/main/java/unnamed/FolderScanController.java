@@ -30,6 +30,11 @@ public class FolderScanController {
     JLabel statusLabel = null;
     ProgressPanel listener = null;
     final BackupWindow totals;
+    /** The converter window that shows the scan instead of a backup window, or null. */
+    MainWindow5 window = null;
+    /** The size of the files found and of those on disk, as the last count found them. */
+    long totalBytes = 0;
+    long fileCount = 0;
     private static final String[] strings;
 
     static {
@@ -115,6 +120,12 @@ public class FolderScanController {
 		items = new ArrayList<>();
 	}
 
+	/** A scan whose results the converter window {@code window} shows. */
+	public FolderScanController(MainWindow5 window, File folder, JLabel statusLabel, ProgressPanel listener) {
+		this((BackupWindow) null, folder, statusLabel, listener);
+		this.window = window;
+	}
+
 
 	
 final List<FileEntry2> scanFiles(File folder, List<FileEntry2> entries, 
@@ -198,8 +209,8 @@ BiConsumer<Float, Integer> progressCallback) {
 			extraItems.clear();
 			existingItems.clear();
 
-			totals.totalBytes = 0;
-			totals.fileCount = 0;
+			totalBytes = 0;
+			fileCount = 0;
 
 			for (FileEntry2 item : items) {
 			    // positions where z is the negated x
@@ -224,7 +235,7 @@ BiConsumer<Float, Integer> progressCallback) {
 			    }
 
 			    // total size
-			    totals.totalBytes += item.sizeOf(ExportVariant.FULL);
+			    totalBytes += item.sizeOf(ExportVariant.FULL);
 
 			    // filesOnDisk
 			    String resolvedFolder = item.resolvePath(null);
@@ -234,9 +245,13 @@ BiConsumer<Float, Integer> progressCallback) {
 			        File f = new File(resolvedFolder, relPath);
 			        if (f.exists()) {
 			            existingItems.add(item);
-			            totals.fileCount += f.length();
+			            fileCount += f.length();
 			        }
 			    }
+			}
+			if (totals != null) {
+				totals.totalBytes = totalBytes;
+				totals.fileCount = (int) fileCount;
 			}
 	    }
 	    

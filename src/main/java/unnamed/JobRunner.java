@@ -10,8 +10,11 @@ import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Date;
+import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.LongSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Loads the data of a file or folder as a {@code T} (a {@link ReportData}) and describes what it loaded.
@@ -29,6 +32,10 @@ public class JobRunner<T> {
 	private final Class<T> type;
 	private final Path path;
 	private T data;
+	/** The output of the finished job, once {@link #run} or {@link #prepare} has taken it. */
+	public Output output;
+	/** When the job started (ms): {@link #prepare} takes the files written since. */
+	public long startTime;
 	public Settings settings;
 	public GeometryData bounds;
 	public int outputMode;
@@ -56,6 +63,17 @@ public class JobRunner<T> {
 	public JobRunner(Class<T> type, Path path, Settings settings) {
 		this(type, path);
 		this.settings = settings;
+	}
+
+	/** The output folder of a job and the files in it that are the job's. */
+	public static class Output {
+		public final Path directory;
+		public final List<Path> files;
+
+		Output(Path directory, List<Path> files) {
+			this.directory = directory;
+			this.files = files;
+		}
 	}
 
 	/** Sets the time (ms) the job is known by. */
@@ -142,5 +160,34 @@ public class JobRunner<T> {
 		});
 		out.flush();
 		return true;
+	}
+
+	/** Sets the scanned files the job converts as its source files. */
+	public void setEntries(List<FileEntry2> entries) {
+		settings.files = entries.stream().map(entry -> new Job(entry.getPath())).collect(Collectors.toList());
+	}
+
+	/**
+	 * Takes {@code directory} as the output of the finished job, with the files in it (with {@code deep}, also
+	 * those in its subfolders).
+	 */
+	public void run(Path directory, boolean deep) throws IOException {
+		output = new Output(directory, list(directory, deep ? Integer.MAX_VALUE : 1, 0));
+	}
+
+	/**
+	 * Takes the job's output to hand on: the files written since {@link #startTime} in the output folder taken by
+	 * {@link #run}, else in the path given, else in the destination folder; with their subfolders.
+	 */
+	public void prepare() throws IOException {
+		Path directory = output != null ? output.directory : path != null ? path : settings.destination;
+		output = new Output(directory, list(directory, Integer.MAX_VALUE, startTime));
+	}
+
+	private static List<Path> list(Path directory, int depth, long since) throws IOException {
+		try (Stream<Path> files = Files.walk(directory, depth)) {
+			return files.filter(file -> Files.isRegularFile(file) && file.toFile().lastModified() >= since).sorted()
+					.collect(Collectors.toList());
+		}
 	}
 }

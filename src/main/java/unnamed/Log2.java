@@ -5,12 +5,14 @@ import java.util.List;
 
 /**
  * The monitor of a conversion: besides the jobs started, it keeps the chunks started and the latest progress and
- * completion (fractions from 0 to 1).
+ * completion (fractions from 0 to 1), and from these how fast the points are read (progress) and written
+ * (completion), in percent a minute since the first report.
  */
 public class Log2 extends JobTracker {
 	private final List<String> chunks = new ArrayList<>();
 	private volatile float progress;
 	private volatile float completion;
+	private volatile long firstReport;
 
 	/** Notes that the first chunk of the node {@code name} has arrived. */
 	public synchronized void chunkStarted(String name) {
@@ -19,7 +21,31 @@ public class Log2 extends JobTracker {
 
 	/** Takes the latest progress and completion. */
 	public void accept(float progress, float completion) {
+		if (firstReport == 0)
+			firstReport = System.currentTimeMillis();
 		this.progress = progress;
 		this.completion = completion;
+	}
+
+	/** Whether the conversion has reported and is not complete. */
+	public boolean isActive() {
+		return firstReport != 0 && completion < 1;
+	}
+
+	/** How fast the points are read, or null before the first report. */
+	public String getInputSpeed() {
+		return speed(progress);
+	}
+
+	/** How fast the points are written, or null before the first report. */
+	public String getOutputSpeed() {
+		return speed(completion);
+	}
+
+	private String speed(float fraction) {
+		if (firstReport == 0)
+			return null;
+		double minutes = Math.max(1, System.currentTimeMillis() - firstReport) / 60000.0;
+		return Messages.get("monitor.speed", String.format("%.1f", fraction * 100 / minutes));
 	}
 }

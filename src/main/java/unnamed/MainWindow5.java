@@ -72,7 +72,7 @@ public class MainWindow5 extends JFrame {
 
 	static MainWindow5 instance;
 
-	private FolderScanner folderScanner = null;
+	private FolderScanController folderScanner = null;
 	private static final Font fieldFont;
 	private static final Font labelFont;
 	static final Font statusFont;
@@ -985,10 +985,10 @@ public class MainWindow5 extends JFrame {
 				: folderPath.toFile();
 		if (dir != null && dir.exists()) {
 			inputValid = true;
-			folderScanner = new FolderScanner(this, dir,
+			folderScanner = new FolderScanController(this, dir,
 					statusLabel, scanProgress);
 
-			folderScanner.scan(dir);
+			folderScanner.startScan(dir);
 			outputField.setText(AppPaths.getBaseDir()
 					.resolve(stringTable[67]).toString());
 
@@ -1031,7 +1031,7 @@ public class MainWindow5 extends JFrame {
 		StringBuilder sb = new StringBuilder();
 		String modeCopy = mode;
 		if (hasScanResults) {
-			sb.append(folderScanner.getEntries().size()
+			sb.append(folderScanner.getItems().size()
 					+ stringTable[257]);
 		}
 		if (hasFileList) {
@@ -1210,11 +1210,11 @@ public class MainWindow5 extends JFrame {
 					.resolve(stringTable[281]).toFile();
 			if (transformCheck.isSelected()) {
 				GeometryData matrix = new GeometryData();
-				matrix.add(ResultBuilder.of(
+				matrix.addPoint(ResultBuilder.create(
 						((Double) matrixValue1.getValue()).doubleValue(),
 						((Double) matrixValue2.getValue()).doubleValue(),
 						((Double) matrixValue3.getValue()).doubleValue()));
-				matrix.add(ResultBuilder.of(
+				matrix.addPoint(ResultBuilder.create(
 						((Double) matrixValue4.getValue()).doubleValue(),
 						((Double) matrixValue5.getValue()).doubleValue(),
 						((Double) matrixValue6.getValue()).doubleValue()));
@@ -1222,7 +1222,7 @@ public class MainWindow5 extends JFrame {
 			}
 		}
 		if (hasScanResults) {
-			scannedFiles = folderScanner.getEntries();
+			scannedFiles = folderScanner.getItems();
 			ItemParser.registerClass(3431, Cuboid.class);
 			FilenameFilter filter = (currentDir, filename) -> filename
 					.toLowerCase().endsWith(stringTable[205]);
@@ -1275,7 +1275,7 @@ public class MainWindow5 extends JFrame {
 		setRunning(true);
 		JobRunner loader = new JobRunner<>(TreeIndex.class, null, jobConfig);
 		if (hasScanResults) {
-			loader.setEntries(folderScanner.getEntries());
+			loader.setEntries(folderScanner.getItems());
 		}
 		processor = new PointCloudLoader(loader);
 		startMonitor();
@@ -1419,7 +1419,7 @@ public class MainWindow5 extends JFrame {
 			return true;
 		}
 		final ItemFilter fromWidth = byWidth;
-		jobConfig.filter = box -> {
+		jobConfig.sourceFilter = box -> {
 			List<Context> columnsInArea = fromWidth.query(box.minX(),
 					box.minY(), box.minZ());
 			if (CollectionUtils.isEmptyCollection(columnsInArea)) {
@@ -1438,7 +1438,7 @@ public class MainWindow5 extends JFrame {
 							return;
 						}
 
-						if (column.intersects(box.maxX(), box.maxY(), box.maxZ())) {
+						if (column.contains(box.maxX(), box.maxY(), box.maxZ())) {
 							state.setOpen(false);
 							if (innerMode == null) {
 								return;
@@ -1562,7 +1562,7 @@ public class MainWindow5 extends JFrame {
 	private void configureJob(Path input, Path output, float sigma,
 			float scale, long blockBytes) {
 		jobConfig.images = loadedImages;
-		jobConfig.outputDir = output;
+		jobConfig.destination = output;
 		jobConfig.sigma = sigma;
 		jobConfig.scale = scale;
 		String selectedItem = (String) interpolationCombo.getSelectedItem();
@@ -1579,8 +1579,8 @@ public class MainWindow5 extends JFrame {
 			String clippingBox, float sigma, float scale, long blockBytes,
 			boolean extra, int interpolation, boolean compressed, boolean list,
 			boolean multiple, short targetColumns, byte format) {
-		jobConfig.outputDir = output;
-		jobConfig.inputDir = input;
+		jobConfig.destination = output;
+		jobConfig.source = input;
 		jobConfig.setChunkSize(chunkSize);
 		jobConfig.setClipping(clippingBox, chunkSize * 2);
 		jobConfig.sigma = sigma;

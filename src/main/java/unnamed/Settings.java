@@ -48,8 +48,6 @@ public class Settings {
 	// the job's settings
 	public Path source;
 	public Path destination;
-	public Path inputDir;
-	public Path outputDir;
 	public String name;
 	public Point2 center;
 	public double dimension;
@@ -82,6 +80,7 @@ public class Settings {
 	/** A point cloud conversion's sources: their kind, the files chosen one by one, and the box around them. */
 	public SourceType sourceType;
 	public List<Job> files;
+	public List<FileUtil> images;
 	public GeometryData bounds;
 	public PointFormat pointFormat = PointFormat.STANDARD;
 	public LayoutType layout = LayoutType.FLAT;
@@ -91,6 +90,8 @@ public class Settings {
 	public Predicate<Source2> sourceFilter;
 	public Predicate<NodeKind> nodeFilter;
 	public long maxCacheSize = Long.MAX_VALUE;
+	/** The job's output options, as its window sets them. */
+	public JobFlags flags;
 
 	/** The debug mode of the program: on while {@link Environment2#isDebugMode()}. */
 	public static final class DebugMode {
@@ -205,6 +206,11 @@ public class Settings {
 	/** Sets the number of points the job handles in one chunk. */
 	public void setChunkSize(int chunkSize) {
 		this.chunkSize = chunkSize;
+	}
+
+	/** Sets the job's output options. */
+	public void setFlags(JobFlags flags) {
+		this.flags = flags;
 	}
 
 	/** Sets the job's clipping box (six numbers: min x y z, max x y z; empty for none) and the margin around it. */

@@ -49,6 +49,31 @@ public class Source2 extends ChunkNode implements ChunkSource {
 		this.size = size;
 	}
 
+	/** The corners of the node's cube: its lower x, y and z, then its upper ones. */
+	public double minX() {
+		return minX;
+	}
+
+	public double minY() {
+		return minY;
+	}
+
+	public double minZ() {
+		return minZ;
+	}
+
+	public double maxX() {
+		return minX + size;
+	}
+
+	public double maxY() {
+		return minY + size;
+	}
+
+	public double maxZ() {
+		return minZ + size;
+	}
+
 	/** The place of the node among its parent's children, -1 for the root. */
 	public int getIndex() {
 		return parent == null ? -1 : octant;

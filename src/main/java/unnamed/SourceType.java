@@ -16,7 +16,7 @@ import java.util.stream.Stream;
 public enum SourceType {
 	/** The .pts files of the source folder. */
 	PTS,
-	/** The files chosen one by one (the settings' file list). */
+	/** The files chosen one by one (the settings' file list and images). */
 	E57,
 	/** Every file of the source folder and its subfolders. */
 	LOCATORS,
@@ -25,8 +25,12 @@ public enum SourceType {
 
 	/** The jobs of the conversion's sources, sorted by file. */
 	public List<Job> findJobs(PointCloudLoader loader, Settings settings) {
-		if (this == E57)
-			return settings.files == null ? new ArrayList<>() : new ArrayList<>(settings.files);
+		if (this == E57) {
+			List<Job> jobs = settings.files == null ? new ArrayList<>() : new ArrayList<>(settings.files);
+			if (settings.images != null)
+				settings.images.forEach(image -> jobs.add(new Job(image.getFile().toPath())));
+			return jobs;
+		}
 		try (Stream<Path> files = this == PTS ? Files.list(settings.source) : Files.walk(settings.source)) {
 			return files.filter(Files::isRegularFile)
 					.filter(file -> this != PTS || file.getFileName().toString().toLowerCase().endsWith(".pts"))
