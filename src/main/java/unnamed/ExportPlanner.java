@@ -60,18 +60,14 @@ public final class ExportPlanner {
 
 	/**
 	 * Plans the conversion of scanned files: writes the path and size of each, one a line, to {@code reportFile}
-	 * (replacing it with {@code overwrite}, else adding to it), and the number of files and their size to
-	 * {@code report}.
+	 * (replacing it with {@code overwrite}, else adding to it) and to {@code report}.
 	 *
 	 * @return the number of files planned
 	 */
 	public static int plan(List<FileEntry2> entries, File reportFile, boolean overwrite, StringBuilder report) {
-		long bytes = 0;
 		StringBuilder lines = new StringBuilder();
 		for (FileEntry2 entry : entries) {
-			long size = entry.sizeOf(ExportVariant.FULL);
-			bytes += size;
-			lines.append(entry.getPath()).append('\t').append(size).append('\n');
+			lines.append(entry.getPath()).append('\t').append(entry.sizeOf(ExportVariant.FULL)).append('\n');
 		}
 		try {
 			Files.writeString(reportFile.toPath(), lines, StandardCharsets.UTF_8, StandardOpenOption.CREATE,
@@ -79,7 +75,7 @@ public final class ExportPlanner {
 		} catch (IOException e) {
 			Log.logger.error(Log.describe(e));
 		}
-		report.append(Messages.get("plan.report", entries.size(), bytes));
+		report.append(lines);
 		return entries.size();
 	}
 

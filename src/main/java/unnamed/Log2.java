@@ -32,12 +32,12 @@ public class Log2 extends JobTracker {
 		return firstReport != 0 && completion < 1;
 	}
 
-	/** How fast the points are read, or null before the first report. */
+	/** How fast the points are read (percent a minute), or null before the first report. */
 	public String getInputSpeed() {
 		return speed(progress);
 	}
 
-	/** How fast the points are written, or null before the first report. */
+	/** How fast the points are written (percent a minute), or null before the first report. */
 	public String getOutputSpeed() {
 		return speed(completion);
 	}
@@ -46,6 +46,6 @@ public class Log2 extends JobTracker {
 		if (firstReport == 0)
 			return null;
 		double minutes = Math.max(1, System.currentTimeMillis() - firstReport) / 60000.0;
-		return Messages.get("monitor.speed", String.format("%.1f", fraction * 100 / minutes));
+		return String.format("%.1f", fraction * 100 / minutes);
 	}
 }

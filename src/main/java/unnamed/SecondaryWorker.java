@@ -41,7 +41,7 @@ public class SecondaryWorker {
 				Files.createDirectories(moved.getParent());
 				Files.move(file, moved, StandardCopyOption.REPLACE_EXISTING);
 			} catch (IOException e) {
-				log.accept(Messages.get("move.failed", file, Log.describe(e)));
+				log.accept(file + ": " + Log.describe(e));
 			}
 			this.progress = (i + 1) * 100f / files.size();
 			progress.accept(this.progress);

@@ -25,16 +25,16 @@ class SettingsDialog3 extends JDialog {
 	SettingsDialog3(MainWindow5 window) {
 		super(window, Messages.get("stats.title"));
 		getContentPane().setLayout(new GridLayout(0, 2, 8, 2));
-		add("stats.selected", selected);
-		add("stats.queued", queued);
-		add("stats.fronts", fronts);
-		add("stats.memory", memory);
-		add("stats.total", total);
-		add("stats.minutes", minutes);
+		addRow("stats.selected", selected);
+		addRow("stats.queued", queued);
+		addRow("stats.fronts", fronts);
+		addRow("stats.memory", memory);
+		addRow("stats.total", total);
+		addRow("stats.minutes", minutes);
 		pack();
 	}
 
-	private void add(String key, JLabel value) {
+	private void addRow(String key, JLabel value) {
 		getContentPane().add(new JLabel(Messages.get(key)));
 		getContentPane().add(value);
 	}
@@ -56,7 +56,7 @@ class SettingsDialog3 extends JDialog {
 
 	/** The memory used (GB) and its share of the most the program may use (percent). */
 	public void setMemory(long gigabytes, int percent) {
-		show(memory, gigabytes + " GB (" + percent + " %)");
+		show(memory, gigabytes + " (" + percent + " %)");
 	}
 
 	/** The number of buffers. */
