@@ -285,6 +285,14 @@ public class App2 {
 		return getShapes().stream().map(ShapeElement::toStageTask).collect(Collectors.toList());
 	}
 
+	/**
+	 * Whether a stream may be read into {@code layer} for {@code document}: there is a layer, and it belongs to that
+	 * document or to none (no document given, any layer).
+	 */
+	public static boolean canLoad(LayerBuilder layer, Document3 document) {
+		return layer != null && (document == null || layer.getDocument() == null || layer.getDocument() == document);
+	}
+
 	/** Whether the results come from more than one data folder (the stations of the last one are the project's). */
 	public static boolean hasForeignStations() {
 		return hasMultipleSources();
@@ -365,5 +373,22 @@ public class App2 {
 				return project.getImage(element.getAttribute(NODE_ATTRIBUTE));
 		}
 		return null;
+	}
+
+	/**
+	 * Opens {@code project} as the project of the session and gives its project file ({@link FileEntry3}), entered
+	 * in {@code profile} for {@code context}; null, and nothing opened, when the project has no project file.
+	 */
+	public static Object open(Document3 project, AppContext context, Profile profile) {
+		FileEntry3 entry = Document3.findDocument(project.getRootPath().resolve(project.getName() + "." + FileEntry3.FILE_TYPE),
+				FileEntry3.class, FileEntry3.FILE_TYPE);
+		if (entry == null)
+			return null;
+		App2 app = getInstance();
+		synchronized (app) {
+			app.project = project;
+		}
+		profile.getOrCreateEntry(context, entry);
+		return entry;
 	}
 }

@@ -12,6 +12,13 @@ import javax.swing.AbstractButton;
  */
 public interface ProgressLog extends CacheItem {
 
+	/** Starts the work named {@code title}: a listener that logs it and its progress in the application log. */
+	static ProgressListener start(String title) {
+		ProgressListener listener = (cur, total) -> Log.logger.info(title + ": " + cur + "/" + total);
+		listener.setTitle(title);
+		return listener;
+	}
+
 	/** Sets the status line (what is being done now). */
 	void setStatus(String status);
 
@@ -146,6 +153,17 @@ public interface ProgressLog extends CacheItem {
 		ProgressPanel panel = new ProgressPanel(true, getLabel());
 		panel.setProgressPercent(Math.round(getProgress()));
 		return panel;
+	}
+
+	/** Starts the step {@code status}: sets it as the status line and adds {@code text} as a line. */
+	default void step(String status, Messages text) {
+		setStatus(status);
+		addLine(text.toString());
+	}
+
+	/** Same as {@link #fail(String)}, with the text of {@code reason}. */
+	default void failLocalized(Messages reason) {
+		fail(reason.toString());
 	}
 
 	/** Records that the work failed: the reason as an error line, and as the status. */

@@ -58,6 +58,11 @@ public class Source extends Column3 {
 		update(TEXT, text, notify, refresh);
 	}
 
+	/** The key path, in the session's item tree, of the key that places the point: the centre of every scene item. */
+	public String getKeyPath() {
+		return ItemProperty.class.getSimpleName() + "/" + ItemProperty.CENTER.getName();
+	}
+
 	/** Sets the link the point leads to. */
 	public void setLink(Desktop2 link, boolean notify) {
 		update(LINK, link, notify, false);
