@@ -1,13 +1,16 @@
 package unnamed;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.prefs.Preferences;
 import java.util.prefs.BackingStoreException;
 
@@ -43,6 +46,8 @@ public class AppContext {
 			SAVE_PATH = "savePath", CACHE_PATH = "cachePath", CACHE_OVERRIDE = "cacheOverride", EXPORT_PATH = "exportPath",
 			ADVANCED_MODE = "advancedMode", THEME = "theme", LANGUAGE = "language", LAYOUT_MODE = "layoutMode",
 			LOCKED = "Locked";
+	/** The preferences of the folder imports read from, and of the files imported from it (see {@link ImportModel}). */
+	static final String IMPORT_PATH = "importPath", CHECKED_FILES = "checkedFiles";
 	/** The layout mode when none was kept: the default layout. */
 	static final int DEFAULT_LAYOUT_MODE = 32;
 
@@ -353,6 +358,24 @@ public class AppContext {
 
 	public boolean isSavePathLocked() {
 		return isLocked(SAVE_PATH);
+	}
+
+	/** The folder imports read from, by default the folder "import" in the work folder. */
+	public Path getImportPath() {
+		return Paths.get(this.preferences.get(IMPORT_PATH, getBaseDir(false).resolve("import").toString()));
+	}
+
+	/** The files imported so far, relative to the import folder, joined by the path separator. */
+	public String getCheckedFiles() {
+		return this.preferences.get(CHECKED_FILES, "");
+	}
+
+	/** Adds {@code files} to {@link #getCheckedFiles()}. */
+	public void addCheckedFiles(List<String> files) {
+		Set<String> all = new LinkedHashSet<>(Arrays.asList(getCheckedFiles().split(File.pathSeparator)));
+		all.remove("");
+		all.addAll(files);
+		this.preferences.put(CHECKED_FILES, String.join(File.pathSeparator, all));
 	}
 
 	/** The cache folder, or an empty text for the data folder. */

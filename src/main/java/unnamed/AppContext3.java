@@ -222,4 +222,14 @@ public class AppContext3 implements AppWindow {
 	public AppContext2 getContext() {
 		return getView();
 	}
+
+	/** The import from the import folder of the user's settings. */
+	public ImportModel getImportModel() {
+		return ImportModel.instance;
+	}
+
+	/** The folders that an import works with, from the user's settings. */
+	public ImportWorkspace getWorkspace() {
+		return new ImportWorkspace(AppContext.getInstance());
+	}
 }

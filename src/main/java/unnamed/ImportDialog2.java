@@ -364,7 +364,7 @@ public class ImportDialog2 extends JDialog implements RefreshListener, KeyHandle
    }
 
    @Override
-   public void onUpdate(ChangeEvent2 changes) {
+   public void onDataChanged(ChangeEvent2 changes) {
       this.refresh();
       this.getModel().refreshView();
    }

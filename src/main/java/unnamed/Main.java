@@ -267,6 +267,7 @@ public class Main {
 		PARTS.put("InputDialog", args -> new InputDialog(null, null, args.length > 0 ? args[0] : "",
 				args.length > 1 ? args[1] : "InputDialog", args.length > 2 ? args[2] : ""));
 		PARTS.put("FolderSelectDialog", args -> new FolderSelectDialog());
+		PARTS.put("ImportDialog2", args -> new ImportDialog2(AppContext3.current()));
 		PARTS.put("ImageLoader", args -> {
 			ConfigMap settings = ConfigParser.parseMap(String.join("\n", args));
 			ImageLoader.applySettings(settings);

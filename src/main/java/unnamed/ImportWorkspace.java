@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.nio.file.Path;
+import java.util.List;
+
+/**
+ * The folders an import works with, as tabs that open in the desktop's file manager: the workspace folder (0) and
+ * the import folder (1), taken from the user's settings.
+ */
+public class ImportWorkspace {
+
+	private final AppContext context;
+
+	/** The folders of the settings {@code context}. */
+	public ImportWorkspace(AppContext context) {
+		this.context = context;
+	}
+
+	/** The settings the folders come from. */
+	public AppContext getContext() {
+		return context;
+	}
+
+	/** The workspace folder and the import folder. */
+	public List<Tab> getTabs() {
+		return List.of(new Tab(DirectoryPaths.getInstance().getFolderRoot()), new Tab(context.getImportPath()));
+	}
+
+	/** A folder that opens in the desktop's file manager. */
+	public static class Tab {
+
+		private final Path folder;
+
+		Tab(Path folder) {
+			this.folder = folder;
+		}
+
+		/** Shows the folder in the file manager. */
+		public void open() {
+			Desktop2.open(folder.toFile());
+		}
+	}
+}
