@@ -33,6 +33,8 @@ public class AppContext3 implements AppWindow {
 
 	private final ProjectHandler handler = new ProjectHandler();
 
+	private final DocumentStore documents = new DocumentStore();
+
 	/** The front end used when none other is given (see {@link #current()}). */
 	public static synchronized AppContext3 current() {
 		if (instance == null) {
@@ -231,5 +233,15 @@ public class AppContext3 implements AppWindow {
 	/** The folders that an import works with, from the user's settings. */
 	public ImportWorkspace getWorkspace() {
 		return new ImportWorkspace(AppContext.getInstance());
+	}
+
+	/** The settings file of the workspace, which holds the validation mode of its documents. */
+	public ProjectFile preferences() {
+		return DirectoryPaths.getInstance()::getFilePath;
+	}
+
+	/** The documents of the projects. */
+	public DocumentStore documents() {
+		return documents;
 	}
 }

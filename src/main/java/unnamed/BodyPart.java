@@ -24,6 +24,8 @@ public class BodyPart extends Project {
 
 	/** The property that marks a part as fixed: it stays shown when the others are hidden. */
 	public static final String FIXED = "fixed";
+	/** The key of the property naming the {@link VersionInfo2} of the content being processed on the part. */
+	public static final String PROCESS = "process";
 	/** What {@link #getPrefix} puts after each label. */
 	private static final String PREFIX_SEPARATOR = "_";
 
@@ -395,5 +397,32 @@ public class BodyPart extends Project {
 	@SuppressWarnings("unchecked")
 	public void setSelectedPair(Pair<?, ?> pair) {
 		selectedPair = (Pair<BodyPart, Column3>) pair;
+	}
+
+	/** The text of the property {@code key} of the part (such as a {@link DocProperty}), empty when it has none. */
+	public String getText(Property key) {
+		Object value = key.get(this);
+		return value == null ? "" : value.toString();
+	}
+
+	/** The state of the part's document in the validation history ({@link DocProperty#STATE}), or null. */
+	public String stateText() {
+		Object value = DocProperty.STATE.get(this);
+		return value == null ? null : value.toString();
+	}
+
+	/** A new project of the workspace to hold a document of this part, named after the part. */
+	public Document3 newDocument() {
+		return new Document3(getName(), DirectoryPaths.getInstance().root(), false);
+	}
+
+	/** The run the part is in: which kind of content ({@link VersionInfo2#value()}) is being processed on it. */
+	public Run settings() {
+		Object value = getValue(PROCESS);
+		return new Run(value == null ? -1 : VersionInfo2.valueOf(value.toString()).value());
+	}
+
+	/** The run a part is in, {@code state} being the {@link VersionInfo2#value()} of the content, -1 for none. */
+	public record Run(int state) {
 	}
 }

@@ -38,6 +38,8 @@ import net.miginfocom.swing.MigLayout;
 
 import org.apache.commons.io.FilenameUtils;
 
+import unnamed.DialogResult.FileResult;
+
 /**
  *
  * Dialog to create or edit a document and choose its folder
@@ -83,7 +85,7 @@ public class FileSetupDialog extends JDialog implements KeyHandler {
       @Nullable Window preview,
       @NonNull AppContext context,
       @NonNull BodyPart session) {
-    this(preview, context, false, session);
+    this(preview, DirectoryPaths.getInstance(), false, session);
 
     // load project file into editor panel if applies
     document = loadDocument(this.session);
@@ -485,8 +487,8 @@ public class FileSetupDialog extends JDialog implements KeyHandler {
       }
     });
     choice.add(newFolderButton, strings[92]);
-    folderCombo.setEnabled(!session.isReadOnly());
-    newFolderButton.setEnabled(!session.isReadOnly());
+    folderCombo.setEnabled(!session.isFixed());
+    newFolderButton.setEnabled(!session.isFixed());
   }
 
   /**
@@ -623,7 +625,7 @@ public class FileSetupDialog extends JDialog implements KeyHandler {
         useDefaults = false;
 
         if (deleteButton != null
-            && session.isReadOnly()) {
+            && session.isFixed()) {
           deleteButton.setVisible(true);
           useDefaults = state == null;
         }
@@ -796,7 +798,7 @@ public class FileSetupDialog extends JDialog implements KeyHandler {
     }
 
     document.setName(id);
-    document.setOwner(session.owner());
+    document.setOwner(session.getPrefix());
     document.setAuthor(DirectoryPaths.instance()
         .userName());
     document.setEditor(DirectoryPaths.instance()
@@ -813,7 +815,7 @@ public class FileSetupDialog extends JDialog implements KeyHandler {
    */
   private void finalizeDocument() {
     session.setTimestamp(new Date(), false);
-    document.setOwner(session.owner()); // update model with new changes
+    document.setOwner(session.getPrefix()); // update model with new changes
     document.setDescription(descriptionArea.getText()); // update model with new description
     document.setItemState(ItemState.UP_TO_DATE);
   }

@@ -10,6 +10,7 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.function.Consumer;
 
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
@@ -26,6 +27,7 @@ public class InputDialog extends JDialog implements ActionListener, PropertyChan
   private boolean confirmed = false;
   JTextField textField;
   private JLabel label;
+  private Consumer<InputDialog> check;
 
   
   public JOptionPane getOptionPane() {
@@ -84,6 +86,31 @@ public class InputDialog extends JDialog implements ActionListener, PropertyChan
 
   
   
+  /**
+   * A dialog asking for a line of text under {@code message}; on confirm, {@code check} looks at it and closes the
+   * dialog ({@link #dispose()}) when it takes it, else shows why it does not ({@link #setMessage}).
+   */
+  public InputDialog(String title, String message, Consumer<InputDialog> check) {
+    this(null, null, "", title, message);
+    this.check = check;
+  }
+
+  /** Shows the dialog over {@code owner} until it is closed; the text taken, or null when it was cancelled. */
+  public String show(Component owner) {
+    setLocationRelativeTo(owner);
+    setVisible(true);
+    return confirmed ? getInputText() : null;
+  }
+
+  public String getText() {
+    return getInputText();
+  }
+
+  /** Shows {@code message} above the text field. */
+  public void setMessage(String message) {
+    label.setText(message);
+  }
+
   @Override
   public void actionPerformed(ActionEvent e) {}
 
@@ -95,8 +122,19 @@ public class InputDialog extends JDialog implements ActionListener, PropertyChan
     if ((isVisible()) && (event.getSource() == this.optionPane) && ((strings[1]
         .equals(propertyName)) || (strings[4].equals(propertyName)))) {
       Object value = this.optionPane.getValue();
+      if (value == JOptionPane.UNINITIALIZED_VALUE) {
+        return;
+      }
       if ((value instanceof String) && (this.confirmText.equals((String)value))) {
         this.confirmed = true;
+        if (check != null) {
+          check.accept(this);
+          if (isDisplayable()) {
+            this.confirmed = false;
+            this.optionPane.setValue(JOptionPane.UNINITIALIZED_VALUE);
+            return;
+          }
+        }
       }
       App.getInstance().unregisterWindow(this);
       setVisible(false);

@@ -268,6 +268,11 @@ public class Main {
 				args.length > 1 ? args[1] : "InputDialog", args.length > 2 ? args[2] : ""));
 		PARTS.put("FolderSelectDialog", args -> new FolderSelectDialog());
 		PARTS.put("ImportDialog2", args -> new ImportDialog2(AppContext3.current()));
+		PARTS.put("FileSetupDialog", args -> {
+			BodyPart part = new BodyPart(AppContext2.current());
+			part.setName(args.length > 0 ? args[0] : "FileSetupDialog", false);
+			return new FileSetupDialog(null, AppContext.getInstance(), part);
+		});
 		PARTS.put("ImageLoader", args -> {
 			ConfigMap settings = ConfigParser.parseMap(String.join("\n", args));
 			ImageLoader.applySettings(settings);

@@ -18,6 +18,11 @@ public enum VersionInfo2 {
 	/** Files loaded whenever the project is opened. */
 	AutoloadFiles;
 
+	/** The number of this kind. */
+	public int value() {
+		return ordinal();
+	}
+
 	/**
 	 * The title of this kind of content, the label of the project folder that holds it: the text of the key "kind."
 	 * and the kind's name.
