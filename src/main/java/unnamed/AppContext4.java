@@ -71,4 +71,10 @@ public class AppContext4 {
 	public Settings getSettings() {
 		return Settings.getInstance();
 	}
+
+	/** The registered project whose content holds {@code book}, or null. */
+	public static ActiveProjectInfo getProjectInfo(Book book) {
+		ActiveProjectInfo project = getInstance().getService(ActiveProjectInfo.class);
+		return project != null && project.getNodeCopier().contains(book) ? project : null;
+	}
 }

@@ -36,6 +36,7 @@ public class Book {
 	private Book parent;
 	private boolean enabled = true;
 
+	private final History history = new History();
 	private final NodeProperties root = new NodeProperties((String) null);
 	private final List<NodeProperties> tagged = new ArrayList<>();
 
@@ -106,6 +107,7 @@ public class Book {
 		root.clear();
 		revision++;
 		modified = new Date();
+		history.record(revision, modified);
 	}
 
 	/** The properties of the root. */
@@ -188,5 +190,25 @@ public class Book {
 
 	public boolean isEnabled() {
 		return enabled;
+	}
+
+	/** The revisions the record went through. */
+	public History getHistory() {
+		return history;
+	}
+
+	/** The revisions of a record, each with the time it was made. */
+	public static final class History {
+
+		private final List<String> entries = new ArrayList<>();
+
+		void record(int revision, Date date) {
+			entries.add(revision + "@" + date.getTime());
+		}
+
+		/** The revisions as one text: "revision@milliseconds" entries separated by ";". */
+		public String serialize() {
+			return String.join(";", entries);
+		}
 	}
 }

@@ -268,6 +268,12 @@ public class Main {
 				args.length > 1 ? args[1] : "InputDialog", args.length > 2 ? args[2] : ""));
 		PARTS.put("FolderSelectDialog", args -> new FolderSelectDialog());
 		PARTS.put("ImportDialog2", args -> new ImportDialog2(AppContext3.current()));
+		PARTS.put("RecordQueries", args -> {
+			System.setProperty(Session.URL, need(args, 2, "a JDBC address and a table")[0]);
+			RecordQueries.validateRecord(Session.current(), args[1]);
+			List<PropertyMap> rows = RecordQueries.fetchRows(Session.current(), args[1], 0);
+			return new JLabel(args[1] + ": " + (rows == null ? "not read" : rows.size() + " rows"));
+		});
 		PARTS.put("FileSetupDialog", args -> {
 			BodyPart part = new BodyPart(AppContext2.current());
 			part.setName(args.length > 0 ? args[0] : "FileSetupDialog", false);

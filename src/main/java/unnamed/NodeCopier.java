@@ -103,4 +103,27 @@ public class NodeCopier {
 		copy.setName(name, false);
 		return copy;
 	}
+
+	/** Whether {@code book} is one of the project's books. */
+	public synchronized boolean contains(Book book) {
+		return this.books.containsValue(book);
+	}
+
+	/**
+	 * The root book of the project, the book of its imported files; made when it is missing and {@code create} is
+	 * set, else null then.
+	 */
+	public synchronized Book getNode(boolean create) {
+		return create ? getBook(VersionInfo2.ImportedFiles) : this.books.get(VersionInfo2.ImportedFiles.getTitle());
+	}
+
+	/** Puts {@code book} as the root book, or takes the root book away when it is null; {@code notify} redraws. */
+	public synchronized void setNode(Book book, boolean notify) {
+		if (book == null)
+			this.books.remove(VersionInfo2.ImportedFiles.getTitle());
+		else
+			this.books.put(VersionInfo2.ImportedFiles.getTitle(), book);
+		if (notify)
+			this.mainFolder.refresh();
+	}
 }

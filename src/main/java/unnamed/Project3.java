@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
@@ -23,6 +24,9 @@ public class Project3 {
 
 	private static final Map<Path, Project3> OPEN = new ConcurrentHashMap<>();
 
+	private static final AtomicInteger NEXT_ID = new AtomicInteger();
+
+	private final int id = NEXT_ID.incrementAndGet();
 	private final CoordinateConverter info;
 	private final Images images = new Images();
 	private boolean modified;
@@ -58,6 +62,11 @@ public class Project3 {
 	/** The name, folders and coordinate reference of the project. */
 	public CoordinateConverter getConverter() {
 		return info;
+	}
+
+	/** The number of the project among those opened in this run, from 1. */
+	public int getId() {
+		return id;
 	}
 
 	/** The project's name. */

@@ -1,16 +1,30 @@
 package unnamed;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.util.List;
+
 import javax.swing.Icon;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenuItem;
 
 /**
  * The session of the running program (there is one, see {@link #current()}), and the maker of the entries of the
- * context menus that the session's views offer ({@link #create}).
+ * context menus that the session's views offer ({@link #create}). Its database is the one that the system properties
+ * {@value #URL}, {@value #USER} and {@value #PASSWORD} name.
  */
 public final class Session {
 
+	/** The system properties naming the JDBC address of the session's database and the account on it. */
+	public static final String URL = "database.url", USER = "database.user", PASSWORD = "database.password";
+
 	private static final Session CURRENT = new Session();
+
+	private static boolean flag;
+
+	private Connection connection;
 
 	private Session() {
 	}
@@ -54,5 +68,44 @@ public final class Session {
 				return item;
 			}
 		};
+	}
+
+	/** The connection to the session's database, opened on first use. */
+	public synchronized Connection getConnection() throws SQLException {
+		if (connection == null || connection.isClosed()) {
+			String url = System.getProperty(URL);
+			if (url == null)
+				throw new SQLException("no database: the system property " + URL + " is not set");
+			connection = DriverManager.getConnection(url, System.getProperty(USER), System.getProperty(PASSWORD));
+		}
+		return connection;
+	}
+
+	/** Whether the statements of the database layer ({@link SqlExecutor}) are written to the log. */
+	public static boolean getFlag() {
+		return flag;
+	}
+
+	public static void setFlag(boolean trace) {
+		flag = trace;
+	}
+
+	/**
+	 * Deletes the rows of {@code table} whose {@code column} is one of {@code ids}, in one statement.
+	 *
+	 * @return the number of rows deleted, 0 when it fails
+	 */
+	public static int arrayDeleteRows(Session database, String table, String column, List<String> ids) {
+		if (ids.isEmpty())
+			return 0;
+		String sql = "DELETE FROM " + table + " WHERE " + column + " IN (" + SqlExecutor.marks(ids.size()) + ")";
+		try (PreparedStatement statement = database.getConnection().prepareStatement(sql)) {
+			for (int i = 0; i < ids.size(); i++)
+				statement.setLong(i + 1, Long.parseLong(ids.get(i)));
+			return statement.executeUpdate();
+		} catch (SQLException e) {
+			Log.logger.error(table + ": " + e.getMessage());
+			return 0;
+		}
 	}
 }
