@@ -343,6 +343,11 @@ public class App2 {
 		return Project3.getOpen().size() > 1;
 	}
 
+	/** The project of the entry {@code item}, or null when it is in none. */
+	public static CoordinateConverter coordinatesOf(Column3 item) {
+		return item.getDocument();
+	}
+
 	/** The project of {@code item} when it is an image node, else null. */
 	public static CoordinateConverter findConverter(Object item) {
 		return item instanceof Image2 ? ((Image2) item).getDocument() : null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.sql.Date;
+import java.sql.Timestamp;
 import java.util.Locale;
 
 /**
@@ -21,7 +23,34 @@ public enum Column {
 	/** Record columns of the project database (not shown in the file table). */
 	CONSTITUANTID(Integer.class),
 	GROUPID(Integer.class),
-	IDDE(Integer.class);
+	IDDE(Integer.class),
+	METADATA(String.class),
+	NAME(String.class),
+	PICKINGCONTRIBUTOR(Boolean.class),
+	SITENODEPATH(String.class),
+	SPECIFICDATA(String.class),
+	SRCLOCATORID(Integer.class),
+	SRCLOCATORNAME(String.class),
+	STATIONDRAWORDERS(String.class),
+	SRCLOCATORACQUISITIONKEY(String.class),
+	ALLOWCOMMENTEDITING(Boolean.class),
+	ATTACHEDFILE(String.class),
+	CLASSID(Integer.class),
+	CLASSNAME(String.class),
+	COMMENTS(String.class),
+	CREATORID(Integer.class),
+	CREATORNAME(String.class),
+	DATECREATION(Date.class),
+	DATECREATIONTS(Timestamp.class),
+	DATELASTMODIFIED(Date.class),
+	DATELASTMODIFIEDTS(Timestamp.class),
+	DISPLAYEDBYDEFAULT(Boolean.class),
+	DISPLAYEDIN3D(Boolean.class),
+	DISPLAYEDINPOVVIEW(Boolean.class),
+	DISPLAYEDINTOPVIEW(Boolean.class),
+	HYPERLINK(String.class),
+	/** A field that is none of the others. */
+	UNKNOW(Object.class);
 
 	private final Class<?> valueClass;
 

@@ -7,6 +7,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -47,6 +48,9 @@ public abstract class Column3 extends Project implements SceneItem {
 	public static final String LOCKED = "locked";
 	/** The property that holds who owns the entry. */
 	public static final String OWNER = "owner";
+	/** The properties of the record of an entry in the project database (see {@link RecordDao}). */
+	public static final String HYPERLINK = "hyperlink", ATTACHED_FILE = "attachedFile", SPECIFIC_DATA = "specificData",
+			CREATOR_ID = "creatorId", PICKING = "picking";
 	/** The property that holds the widths of the columns of the entry's point table. */
 	public static final String COLUMN_SETTINGS = "columnSettings";
 	/** The property that holds how many of the entry's points the user added. */
@@ -709,5 +713,106 @@ public abstract class Column3 extends Project implements SceneItem {
 				new int[] { outline.size() + 1 });
 		for (int i = 0; i <= outline.size(); i++) lines.setCoordinate(i, outline.get(i % outline.size()));
 		return lines;
+	}
+
+	/** The path of the entry in the project: the labels of the parts it is in, then its name. */
+	public String getSiteNodePath() {
+		return getParentPart() == null ? getName() : getParentPart().getPrefix() + getName();
+	}
+
+	/** Whether the entry is drawn on the map, the top view. */
+	public boolean isDisplayedInTopView() {
+		return isDrawnInMap();
+	}
+
+	/** Whether the entry is drawn in the point-of-view display. */
+	public boolean isDisplayedInPovView() {
+		return isDrawn();
+	}
+
+	public boolean isDisplayedIn3d() {
+		return isDrawnIn3D();
+	}
+
+	/** Whether the entry is shown when its project opens: unless it is hidden. */
+	public boolean isDisplayedByDefault() {
+		return isVisible();
+	}
+
+	/** Whether picking in the views finds the entry: unless its {@link #PICKING} property is false. */
+	public boolean isPickingContributor() {
+		return !Boolean.FALSE.equals(getValue(PICKING));
+	}
+
+	/** Whether the comments of the entry may be edited: when the entry may be (see {@link #isEditable()}). */
+	public boolean isAllowCommentEditing() {
+		return isEditable();
+	}
+
+	public Date getCreatedDate() {
+		return getCreationDate();
+	}
+
+	public Date getModifiedDate() {
+		return new Date(timestamp());
+	}
+
+	/** The number of the user who made the entry ({@link #CREATOR_ID}), 0 when unknown. */
+	public int getCreatorId() {
+		Object id = getValue(CREATOR_ID);
+		return id instanceof Number number ? number.intValue() : 0;
+	}
+
+	/** Who owns the entry ({@link #OWNER}), or null. */
+	public String getCreatorName() {
+		Object owner = getValue(OWNER);
+		return owner == null ? null : owner.toString();
+	}
+
+	public String getHyperlink() {
+		return (String) getValue(HYPERLINK);
+	}
+
+	/** The comments on the entry: its note. */
+	public String getComments() {
+		return getNote();
+	}
+
+	public String getSpecificData() {
+		return (String) getValue(SPECIFIC_DATA);
+	}
+
+	/** The file attached to the entry, or null. */
+	public String getAttachedFile() {
+		return (String) getValue(ATTACHED_FILE);
+	}
+
+	/** The name of what the entry was read from, or null. */
+	public String getSrcLocatorName() {
+		return getSource() == null ? null : getSource().toString();
+	}
+
+	/** The id of the part the entry is in. */
+	public long getGroupId() {
+		return this.parentId;
+	}
+
+	/** The position of the part the entry is in among its siblings, from 1; 0 when it is in none. */
+	public long getGroupIndex() {
+		return getParentPart() == null ? 0 : getParentPart().getPageNumber();
+	}
+
+	/** The number of the entry's class among the kinds of entries (see {@link ItemParser#idForClassName}). */
+	public int getClassId() {
+		return getTypeId();
+	}
+
+	/** The widths kept for the entry's point table ({@link #getColumnSettings()}), as name/value properties. */
+	public ImageLoadListener getSettingValues() {
+		ImageLoadListener values = new ImageLoadListener();
+		PropertyMap settings = getColumnSettings();
+		if (settings != null)
+			settings.entrySet().forEach(e -> values.put(String.valueOf(e.getKey()), e.getValue()));
+		return values;
 	}
 }

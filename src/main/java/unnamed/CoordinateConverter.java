@@ -205,4 +205,9 @@ public class CoordinateConverter {
 	public Project3 getProject() {
 		return Project3.find(this, true);
 	}
+
+	/** How the project's coordinates map to the world: by an affine transform, which keeps lines parallel. */
+	public Projection getProjection() {
+		return Projection.ORTHOGRAPHIC;
+	}
 }

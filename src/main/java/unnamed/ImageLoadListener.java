@@ -22,4 +22,11 @@ public class ImageLoadListener {
 	public Collection<Map.Entry<String, Object>> entries() {
 		return new ArrayList<>(properties.entrySet());
 	}
+
+	/** The properties as lines of "name=value". */
+	public String toLines() {
+		StringBuilder lines = new StringBuilder();
+		properties.forEach((name, value) -> lines.append(name).append('=').append(value).append('\n'));
+		return lines.toString();
+	}
 }

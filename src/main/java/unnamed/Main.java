@@ -20,6 +20,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -268,6 +269,21 @@ public class Main {
 				args.length > 1 ? args[1] : "InputDialog", args.length > 2 ? args[2] : ""));
 		PARTS.put("FolderSelectDialog", args -> new FolderSelectDialog());
 		PARTS.put("ImportDialog2", args -> new ImportDialog2(AppContext3.current()));
+		PARTS.put("RecordDao", args -> {
+			List<Column3> items = App2.getInstance().getConverter().getItems();
+			List<PropertyMap> rows = RecordDao.toRows(items);
+			if (args.length > 1) {
+				System.setProperty(Session.URL, args[0]);
+				try {
+					Session2 session = new Session2(Session.current().getConnection());
+					RecordDao.checkTable(session, args[1]);
+					RecordDao.insertAll(session, args[1], items, new PropertyMap());
+				} catch (SQLException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			return new JLabel(rows.size() + " rows");
+		});
 		PARTS.put("RecordQueries", args -> {
 			System.setProperty(Session.URL, need(args, 2, "a JDBC address and a table")[0]);
 			RecordQueries.validateRecord(Session.current(), args[1]);

@@ -507,7 +507,7 @@ public class RecordDao {
         case 332622639:
             if (!$key.equals(strings[34]))
                 break;
-            $value = $item.getSettings().toLines();
+            $value = $item.getSettingValues().toLines();
             if ($value == null)
                 $value = "";
             break;
@@ -673,7 +673,7 @@ public class RecordDao {
          * Store the item's settings as text, through a copy.
          */
         final Settings3 $copy = new Settings3();
-        $copy.mergeFrom($item.getSettings());
+        $copy.mergeFrom($item.getSettingValues());
         String $store = $copy.toLines();
         if ($store == null)
         {
@@ -701,7 +701,7 @@ public class RecordDao {
                 case METADATA:
                 {
                     final Settings3 $settings = new Settings3();
-                    $settings.mergeFrom($item.getSettings());
+                    $settings.mergeFrom($item.getSettingValues());
                     $out.put($field, $settings.toLines());
                     if (!$justTesting)
                         break;
