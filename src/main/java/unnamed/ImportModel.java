@@ -25,7 +25,8 @@ import javax.swing.table.TableColumn;
 /**
  * The model of an import from the workspace's import folder into the workspace folder
  * ({@link DirectoryPaths#getFolderRoot()}): which folders it looks at, the files it finds with what the import would
- * do with each ({@link ItemState}), and the table that shows them ({@link Column2}).
+ * do with each ({@link ItemState}), and the table that shows them ({@link Column2}). A file of the workspace counts
+ * as deleted when the import folder has its folder but not the file; the files at the top of the workspace never do.
  */
 public class ImportModel {
 
@@ -124,7 +125,8 @@ public class ImportModel {
 						: state.path.resolve(file).toFile().lastModified() > copy.toFile().lastModified() ? ItemState.OUTDATED
 								: ItemState.UNCHANGED;
 				rows.add(row);
-				folders.add(folderOf(file));
+				if (!folderOf(file).isEmpty())
+					folders.add(folderOf(file));
 			}
 			for (String file : list(target))
 				if (!sources.contains(file) && folders.contains(folderOf(file))) {
