@@ -23,6 +23,7 @@ public class CoordinateConverter {
 	private final Matrix3 transform;
 	private final Matrix3 inverse;
 	private NodeCopier nodeCopier;
+	private Attachments attachments;
 
 	/**
 	 * @param name the project name
@@ -209,5 +210,18 @@ public class CoordinateConverter {
 	/** How the project's coordinates map to the world: by an affine transform, which keeps lines parallel. */
 	public Projection getProjection() {
 		return Projection.ORTHOGRAPHIC;
+	}
+
+	/** Whether the project has no root folder, so that no settings file of its own filters its files. */
+	public boolean isSuppressed() {
+		return this.rootPath == null;
+	}
+
+	/** The folders attached to the project (made on first use). */
+	public synchronized Attachments getAttachments() {
+		if (this.attachments == null) {
+			this.attachments = new Attachments();
+		}
+		return this.attachments;
 	}
 }

@@ -26,6 +26,11 @@ public class ImportWorkspace {
 		return List.of(new Tab(DirectoryPaths.getInstance().getFolderRoot()), new Tab(context.getImportPath()));
 	}
 
+	/** The workspace the folders serve, as it stands: the current one, with the property keys chosen for it. */
+	public Workspace getSnapshot() {
+		return Workspace.current();
+	}
+
 	/** A folder that opens in the desktop's file manager. */
 	public static class Tab {
 

@@ -473,6 +473,8 @@ public class Main {
 			editor.loadPath(page);
 			return new JScrollPane(editor.getEditorPane());
 		});
+		PARTS.put("TreeTableDialog", args -> new TreeTableDialog(null, AppContext3.current(), AppContext.getInstance(),
+				new ResourceLocator(), args.length > 0 ? new Source() : null).buildDialog());
 		PARTS.put("SettingsDialog2", args -> {
 			JFrame frame = new JFrame("SettingsDialog2");
 			return new SettingsDialog2(frame, new ParentWindow(frame));
@@ -504,6 +506,12 @@ public class Main {
 		PARTS.put("SequenceEditorDialog", args -> new SequenceEditorDialog(args.length > 0 ? args[0] : "",
 				new MainWindow4(AppContext3.current(), new PropertyMap()), null));
 		PARTS.put("PreferencesDialog", args -> new PreferencesDialog(null, new ApplicationController()));
+		PARTS.put("ScanImportDialog", args -> {
+			if (args.length > 0 && Files.isRegularFile(Paths.get(args[0])))
+				return new ScanImportDialog(null, AngleCalculator.identity(), new ScanTarget(Paths.get(args[0])));
+			return new ScanImportDialog(null, AngleCalculator.identity(), EntryState.valueOf(args.length > 0 ? args[0] : "PANO"),
+					args.length > 1 ? args[1] : "scan");
+		});
 		PARTS.put("RecordImporter", args -> {
 			Path points = Paths.get(need(args, 1, "a points file")[0]);
 			RecordImporter task = new RecordImporter(App2.getInstance().getProject(), null);
