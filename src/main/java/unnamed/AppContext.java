@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -49,8 +50,8 @@ public class AppContext {
 			SAVE_PATH = "savePath", CACHE_PATH = "cachePath", CACHE_OVERRIDE = "cacheOverride", EXPORT_PATH = "exportPath",
 			ADVANCED_MODE = "advancedMode", THEME = "theme", LANGUAGE = "language", LAYOUT_MODE = "layoutMode",
 			LOCKED = "Locked";
-	/** The preference of the folder imports read from. */
-	static final String IMPORT_PATH = "importPath";
+	/** The preferences of the folder imports read from, and of the files imported from it (see {@link ImportModel}). */
+	static final String IMPORT_PATH = "importPath", CHECKED_FILES = "checkedFiles";
 	/** The layout mode when none was kept: the default layout. */
 	static final int DEFAULT_LAYOUT_MODE = 32;
 
@@ -378,6 +379,19 @@ public class AppContext {
 	/** The folder imports read from, by default the folder "import" in the work folder. */
 	public Path getImportPath() {
 		return Paths.get(this.preferences.get(IMPORT_PATH, getBaseDir(false).resolve("import").toString()));
+	}
+
+	/** The files imported so far, relative to the import folder, joined by the path separator. */
+	public String getCheckedFiles() {
+		return this.preferences.get(CHECKED_FILES, "");
+	}
+
+	/** Adds {@code files} to {@link #getCheckedFiles()}. */
+	public void addCheckedFiles(List<String> files) {
+		Set<String> all = new LinkedHashSet<>(Arrays.asList(getCheckedFiles().split(File.pathSeparator)));
+		all.remove("");
+		all.addAll(files);
+		this.preferences.put(CHECKED_FILES, String.join(File.pathSeparator, all));
 	}
 
 	/** The cache folder, or an empty text for the data folder. */

@@ -37,6 +37,8 @@ public class AppContext3 extends AppContext2 implements AppWindow {
 
 	private final ProjectHandler handler = new ProjectHandler();
 
+	private final DocumentStore documents = new DocumentStore();
+
 	private ExitCode result;
 
 	/** The front end used when none other is given (see {@link #current()}). */
@@ -244,6 +246,11 @@ public class AppContext3 extends AppContext2 implements AppWindow {
 		return getView();
 	}
 
+	/** The import from the import folder of the user's settings. */
+	public ImportModel getImportModel() {
+		return ImportModel.instance;
+	}
+
 	/** Runs the program on {@code project} (see {@link AppContext2#run}) and, when that succeeds, opens the main window. */
 	@Override
 	public ExitCode run(AppContext context, Document3 project, Map<String, String> arguments) {
@@ -317,5 +324,15 @@ public class AppContext3 extends AppContext2 implements AppWindow {
 	public void setItemFlags(FileEntry2 entry, boolean tiled, boolean modified) {
 		entry.setTiled(tiled);
 		entry.setModified(modified);
+	}
+
+	/** The settings file of the workspace, which holds the validation mode of its documents. */
+	public ProjectFile preferences() {
+		return DirectoryPaths.getInstance()::getFilePath;
+	}
+
+	/** The documents of the projects. */
+	public DocumentStore documents() {
+		return documents;
 	}
 }

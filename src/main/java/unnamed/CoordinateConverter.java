@@ -207,6 +207,11 @@ public class CoordinateConverter {
 		return Project3.find(this, true);
 	}
 
+	/** How the project's coordinates map to the world: by an affine transform, which keeps lines parallel. */
+	public Projection getProjection() {
+		return Projection.ORTHOGRAPHIC;
+	}
+
 	/** Whether the project has no root folder, so that no settings file of its own filters its files. */
 	public boolean isSuppressed() {
 		return this.rootPath == null;

@@ -20,6 +20,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -267,6 +268,33 @@ public class Main {
 		PARTS.put("InputDialog", args -> new InputDialog(null, null, args.length > 0 ? args[0] : "",
 				args.length > 1 ? args[1] : "InputDialog", args.length > 2 ? args[2] : ""));
 		PARTS.put("FolderSelectDialog", args -> new FolderSelectDialog());
+		PARTS.put("ImportDialog2", args -> new ImportDialog2(AppContext3.current()));
+		PARTS.put("RecordDao", args -> {
+			List<Column3> items = App2.getInstance().getConverter().getItems();
+			List<PropertyMap> rows = RecordDao.toRows(items);
+			if (args.length > 1) {
+				System.setProperty(Session.URL, args[0]);
+				try {
+					Session2 session = new Session2(Session.current().getConnection());
+					RecordDao.checkTable(session, args[1]);
+					RecordDao.insertAll(session, args[1], items, new PropertyMap());
+				} catch (SQLException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			return new JLabel(rows.size() + " rows");
+		});
+		PARTS.put("RecordQueries", args -> {
+			System.setProperty(Session.URL, need(args, 2, "a JDBC address and a table")[0]);
+			RecordQueries.validateRecord(Session.current(), args[1]);
+			List<PropertyMap> rows = RecordQueries.fetchRows(Session.current(), args[1], 0);
+			return new JLabel(args[1] + ": " + (rows == null ? "not read" : rows.size() + " rows"));
+		});
+		PARTS.put("FileSetupDialog", args -> {
+			BodyPart part = new BodyPart(AppContext2.current());
+			part.setName(args.length > 0 ? args[0] : "FileSetupDialog", false);
+			return new FileSetupDialog(null, AppContext.getInstance(), part);
+		});
 		PARTS.put("ImageLoader", args -> {
 			ConfigMap settings = ConfigParser.parseMap(String.join("\n", args));
 			ImageLoader.applySettings(settings);

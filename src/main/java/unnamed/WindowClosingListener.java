@@ -15,6 +15,11 @@ public class WindowClosingListener extends WindowAdapter {
 		this.close = window::confirmExit;
 	}
 
+	/** Ends the import of {@code dialog} ({@link ImportDialog2#finish()}). */
+	public WindowClosingListener(ImportDialog2 dialog) {
+		this.close = dialog::finish;
+	}
+
 	@Override
 	public void windowClosing(WindowEvent e) {
 		close.run();
