@@ -1,9 +1,9 @@
 package imaging;
 
-import java.awt.Graphics2D;
-import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.util.Objects;
+
+import unnamed.ImageIoUtil;
 
 /**
  * An image read as levels 0..255, one a pixel: its luminance or one of its channels.
@@ -104,12 +104,6 @@ public class ImageInput {
 		if (image.getWidth() <= width && !enlarge)
 			return this;
 		int height = Math.max(1, (int) Math.round((double) image.getHeight() * width / image.getWidth()));
-		int type = image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType();
-		BufferedImage scaled = new BufferedImage(width, height, type);
-		Graphics2D g = scaled.createGraphics();
-		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-		g.drawImage(image, 0, 0, width, height, null);
-		g.dispose();
-		return create(scaled, mode);
+		return create(ImageIoUtil.scale(image, width, height), mode);
 	}
 }
