@@ -112,9 +112,8 @@ public class AppContext2 {
 		}
 		List<?> items = argument instanceof List ? (List<?>) argument : Collections.singletonList(argument);
 		for (Object item : items) {
-			if (item instanceof Column3 && ((Column3) item).getDocument() != null
-					&& ((Column3) item).getDocument().removeItem((Column3) item)) {
-				ItemEvent4 event = new ItemEvent4(EventType.ITEM_DELETED, (Column3) item, false);
+			if (item instanceof Column3 column && removeItem(column)) {
+				ItemEvent4 event = new ItemEvent4(EventType.ITEM_DELETED, column, false);
 				itemEventListeners.forEach(l -> l.onItemEvent(event));
 			}
 		}
