@@ -59,11 +59,6 @@ public class AppContext3 extends AppContext2 implements AppWindow {
 		return hoverManager;
 	}
 
-	/** The session of the running program. */
-	public Session getSession() {
-		return Session.current();
-	}
-
 	/** The node of the session's item tree that the front end shows: its root. */
 	public NodeRef getNodeRef() {
 		return getSession().getRoot();
@@ -192,26 +187,6 @@ public class AppContext3 extends AppContext2 implements AppWindow {
 	/** Stops giving key events to {@code handler}. */
 	public void unregister(KeyHandler handler) {
 		AppContext2.getWindowManager().unregister(handler);
-	}
-
-	/** Same as {@link #register(KeyHandler)}. */
-	public void addListener(KeyHandler handler) {
-		register(handler);
-	}
-
-	/** Same as {@link #unregister(KeyHandler)}. */
-	public void removeListener(KeyHandler handler) {
-		unregister(handler);
-	}
-
-	/** Same as {@link #register(KeyHandler)}. */
-	public void addKeyHandler(KeyHandler handler) {
-		register(handler);
-	}
-
-	/** Same as {@link #unregister(KeyHandler)}. */
-	public void removeKeyHandler(KeyHandler handler) {
-		unregister(handler);
 	}
 
 	/**
