@@ -190,7 +190,7 @@ public class AppContext {
 	 * @throws UncheckedIOException when it cannot be made
 	 */
 	public Path resolveDir(FileEntry3 entry, boolean create) {
-		Path dir = entry == null ? getBaseDir(create) : getBaseDir(create).resolve(entry.getName(true));
+		Path dir = entry == null ? getBaseDir(false) : getBaseDir(false).resolve(entry.getName(true));
 		return create ? made(dir) : dir;
 	}
 
