@@ -34,8 +34,7 @@ public class ActiveProjectInfo extends CoordinateConverter {
 
 	/** A place named {@code name} whose origin is {@code origin} in world coordinates. */
 	public static ActiveProjectInfo create(Point32 origin, String name) {
-		Matrix3 transform = new Matrix3();
-		transform.setIdentity();
+		Matrix3 transform = AngleCalculator.identity();
 		transform.setTranslation(new Vector3d(origin));
 		return new ActiveProjectInfo(name, null, transform);
 	}
