@@ -118,11 +118,7 @@ public class BodyPart extends Project {
 
 	/** The root of the tree the part is in (the part itself for a root). */
 	public Project getProject() {
-		BodyPart root = this;
-		while (root.getParentPart() != null) {
-			root = root.getParentPart();
-		}
-		return root;
+		return getBody();
 	}
 
 	/** The part whose colour this part takes while it has none of its own: the part it is in, or null. */
@@ -293,10 +289,7 @@ public class BodyPart extends Project {
 
 	/** The topmost part above this one (this part when it has no parent part). */
 	public BodyPart getRoot() {
-		BodyPart part = this;
-		while (part.getParentPart() != null)
-			part = part.getParentPart();
-		return part;
+		return getBody();
 	}
 
 	/** The project file the part was read from or saved to, or null. */
