@@ -142,9 +142,7 @@ public class Book implements Action2 {
 		Object transform = root.get(TRANSFORM);
 		if (transform instanceof Matrix3 matrix)
 			return matrix;
-		Matrix3 identity = new Matrix3();
-		identity.setIdentity();
-		return identity;
+		return AngleCalculator.identity();
 	}
 
 	/** Hands the root, then each tagged node in order, to {@code action}. */

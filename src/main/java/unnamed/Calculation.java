@@ -36,8 +36,7 @@ public class Calculation {
 	 * for a move, radians for a turn) into {@code scratch}: the identity when no move or turn was prepared.
 	 */
 	public void apply(Project project, Vector3 axis, double amount, Scratch scratch) {
-		Matrix3 step = new Matrix3();
-		step.setIdentity();
+		Matrix3 step = AngleCalculator.identity();
 		Vector3d direction = new Vector3d(axis);
 		direction.normalize();
 		if (kind == Kind.TRANSLATE) {
