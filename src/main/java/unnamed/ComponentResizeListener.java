@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.util.function.Supplier;
 
 import javax.swing.JOptionPane;
 
@@ -11,24 +12,25 @@ import javax.swing.JOptionPane;
  */
 public class ComponentResizeListener extends ComponentAdapter {
 
-	private final BaseDialog2 dialog;
-	private final InputDialog inputDialog;
+	private final Supplier<JOptionPane> optionPane;
 
 	/** @param dialog the dialog to watch */
 	public ComponentResizeListener(BaseDialog2 dialog) {
-		this.dialog = dialog;
-		this.inputDialog = null;
+		this(dialog::getOptionPane);
 	}
 
 	/** @param dialog the dialog to watch */
 	public ComponentResizeListener(InputDialog dialog) {
-		this.dialog = null;
-		this.inputDialog = dialog;
+		this(dialog::getOptionPane);
+	}
+
+	/** @param optionPane the option pane of the dialog to watch, as it is when the dialog is shown */
+	protected ComponentResizeListener(Supplier<JOptionPane> optionPane) {
+		this.optionPane = optionPane;
 	}
 
 	@Override
 	public void componentShown(ComponentEvent e) {
-		JOptionPane pane = dialog != null ? dialog.getOptionPane() : inputDialog.getOptionPane();
-		pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
+		optionPane.get().setValue(JOptionPane.UNINITIALIZED_VALUE);
 	}
 }
