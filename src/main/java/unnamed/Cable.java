@@ -508,7 +508,7 @@ public class Cable extends DisplayItem {
     @Override
     public boolean readState(DataInputStream in, String imgDir, String imgName) {
         super.readState(in, imgDir, imgName);
-        String kind = (imgDir != null ? imgDir : STRINGS[48]).trim().toLowerCase();
+        (imgDir != null ? imgDir : STRINGS[48]).trim().toLowerCase();
         try {
             if (in.readBoolean()) {
                 Matrix4 data = AngleCalculator.readMatrix(in, false);
