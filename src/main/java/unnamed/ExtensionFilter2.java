@@ -1,32 +1,12 @@
 package unnamed;
 
-import java.io.File;
-
-import javax.swing.filechooser.FileFilter;
-
-import org.apache.commons.io.FilenameUtils;
-
 /**
  * A file chooser filter for one extension (without its dot, ignoring case): it shows folders and the files that
- * have it, under a description.
+ * have it, under a description; an {@link ExtensionFilter3} of that one file type.
  */
-public class ExtensionFilter2 extends FileFilter {
-
-	private final String description;
-	private final String extension;
+public class ExtensionFilter2 extends ExtensionFilter3 {
 
 	public ExtensionFilter2(String description, String extension) {
-		this.description = description;
-		this.extension = extension;
-	}
-
-	@Override
-	public boolean accept(File file) {
-		return file.isDirectory() || FilenameUtils.getExtension(file.getName()).equalsIgnoreCase(extension);
-	}
-
-	@Override
-	public String getDescription() {
-		return description;
+		super(description, new FileEntry(extension));
 	}
 }
