@@ -749,13 +749,13 @@ public class FileEntry2 {
 
 	/** Whether the entry's point was picked by hand (its "handpicked" attribute). */
 	public boolean isHandpicked() {
-		return Boolean.parseBoolean(text(HANDPICKED_KEY));
+		return Boolean.parseBoolean(properties.getText(HANDPICKED_KEY));
 	}
 
 	/** Records the point {@code handle} (null: none) as the point the entry is placed by; whether it changed. */
 	public boolean applyHandle(Locatable handle) {
 		String point = handle != null ? handle.getX() + " " + handle.getY() : null;
-		boolean changed = !Objects.equals(point, text(HANDLE_KEY));
+		boolean changed = !Objects.equals(point, properties.getText(HANDLE_KEY));
 		properties.put(HANDLE_KEY, point);
 		return changed;
 	}
@@ -767,7 +767,7 @@ public class FileEntry2 {
 
 	/** Whether the scan has a north angle (its "oriented" attribute). */
 	public boolean isOriented() {
-		return Boolean.parseBoolean(text(ORIENTED_KEY));
+		return Boolean.parseBoolean(properties.getText(ORIENTED_KEY));
 	}
 
 	/** Whether the scan was made from another file: it has an original path other than its data folder. */
@@ -787,13 +787,13 @@ public class FileEntry2 {
 
 	/** The file the scan was imported from, or null. */
 	public Path getOriginalPath() {
-		String text = text(ORIGINAL_KEY);
+		String text = properties.getText(ORIGINAL_KEY);
 		return text != null ? Paths.get(text) : null;
 	}
 
 	/** The folder of the entry's data, or null. */
 	public Path getDataPath() {
-		String text = text(LOCATION_KEY);
+		String text = properties.getText(LOCATION_KEY);
 		return text != null ? Paths.get(text) : null;
 	}
 
@@ -848,7 +848,8 @@ public class FileEntry2 {
 
 	/** The transform of the scan: 16 values, row by row (the identity when none is set). */
 	public double[] getTransform() {
-		Matrix3 m = text(TRANSFORM_KEY) != null ? AngleCalculator.parseMatrix(text(TRANSFORM_KEY)) : null;
+		String text = properties.getText(TRANSFORM_KEY);
+		Matrix3 m = text != null ? AngleCalculator.parseMatrix(text) : null;
 		if (m == null)
 			m = AngleCalculator.identity();
 		double[] values = new double[16];
@@ -859,7 +860,7 @@ public class FileEntry2 {
 
 	/** The north angle of the scan, in radians. */
 	public double getNorthAngle() {
-		String text = text(NORTH_KEY);
+		String text = properties.getText(NORTH_KEY);
 		return text != null ? Double.parseDouble(text) : 0;
 	}
 
@@ -875,7 +876,7 @@ public class FileEntry2 {
 
 	/** The place of the entry in its tree. */
 	public int getIndex() {
-		String text = text(INDEX_KEY);
+		String text = properties.getText(INDEX_KEY);
 		return text != null ? Integer.parseInt(text) : 0;
 	}
 
@@ -885,7 +886,7 @@ public class FileEntry2 {
 
 	/** The colour the scan is drawn in (white when none is set). */
 	public Color getColor() {
-		String text = text(COLOR_KEY);
+		String text = properties.getText(COLOR_KEY);
 		return text != null ? Color.decode(text) : Color.WHITE;
 	}
 
@@ -895,7 +896,7 @@ public class FileEntry2 {
 
 	/** The kind of the scan (a panorama when none is set). */
 	public RequirementKind getKind() {
-		String text = text(KIND_KEY);
+		String text = properties.getText(KIND_KEY);
 		return text != null ? RequirementKind.valueOf(text) : RequirementKind.PANO;
 	}
 
@@ -909,7 +910,7 @@ public class FileEntry2 {
 
 	/** Whether the scan's export is on disk. */
 	public boolean isExported() {
-		String text = text(OUTPUT_KEY);
+		String text = properties.getText(OUTPUT_KEY);
 		return text != null && Files.exists(Paths.get(text));
 	}
 
@@ -920,7 +921,7 @@ public class FileEntry2 {
 
 	/** The id of the entry (see {@link #initialize()}), or null before it has one. */
 	public UUID getUuid() {
-		String text = text(UUID_KEY);
+		String text = properties.getText(UUID_KEY);
 		return text != null ? UUID.fromString(text) : null;
 	}
 
@@ -933,10 +934,5 @@ public class FileEntry2 {
 	public void notifyChanged() {
 		if (container != null)
 			container.setModified(true);
-	}
-
-	private String text(String key) {
-		Object value = properties.get(key);
-		return value != null ? value.toString() : null;
 	}
 }
