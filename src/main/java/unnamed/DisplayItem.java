@@ -310,13 +310,13 @@ public abstract class DisplayItem extends Column3 {
 
 	/** The mode of the controller plane: 0 when none is expected, 1 when its corners follow the item. */
 	public int getPlaneMode() {
-		return attributes == null ? 0 : (int) number(attributes.getValue(PLANE_MODE), 0);
+		return (int) number(getMetadata(PLANE_MODE), 0);
 	}
 
 	/** The name of the object type, from the attributes; empty when unknown. */
 	public String getObjectType() {
-		Object type = attributes == null ? null : attributes.getValue(OBJECT_TYPE);
-		return type == null ? "" : type.toString();
+		String type = getMetadata(OBJECT_TYPE);
+		return type == null ? "" : type;
 	}
 
 	/** The type name shown for the item (its object type). */
@@ -358,8 +358,7 @@ public abstract class DisplayItem extends Column3 {
 
 	/** The attribute {@code key} as text, or null. */
 	public String getMetadata(String key) {
-		Object value = attributes == null ? null : attributes.getValue(key);
-		return value == null ? null : value.toString();
+		return attributes == null ? null : attributes.getValue(key);
 	}
 
 	/** The category of the item in exports. */
@@ -390,7 +389,7 @@ public abstract class DisplayItem extends Column3 {
 
 	/** The value kept with the item under {@code key} (such as the names of its parents): its attribute, or null. */
 	public Object getStoredValue(String key) {
-		return attributes == null ? null : attributes.getValue(key);
+		return getMetadata(key);
 	}
 
 	/**
@@ -438,7 +437,7 @@ public abstract class DisplayItem extends Column3 {
 
 	/** The offset of the outline from the surface, in metres. */
 	public double getOffsetDistance() {
-		return attributes == null ? 0 : number(attributes.getValue(OFFSET), 0);
+		return number(getMetadata(OFFSET), 0);
 	}
 
 	/** The reference system of the item's project, or null outside a project. */
@@ -606,7 +605,7 @@ public abstract class DisplayItem extends Column3 {
 
 	/** The value of the attribute {@code key}, or null. */
 	public Object getAttribute(Button key) {
-		return attributes == null ? null : attributes.getValue(key.name());
+		return getMetadata(key.name());
 	}
 
 	/** Sets the attribute {@code key}; false when the item has no attributes. */
@@ -686,7 +685,7 @@ public abstract class DisplayItem extends Column3 {
 
 	/** Whether the item is locked against editing (its attribute {@value Column3#LOCKED}). */
 	public boolean isLocked() {
-		return attributes != null && Boolean.parseBoolean(attributes.getValue(Column3.LOCKED));
+		return Boolean.parseBoolean(getMetadata(Column3.LOCKED));
 	}
 
 	/** Whether the item may be edited: it is not locked. */
@@ -794,7 +793,7 @@ public abstract class DisplayItem extends Column3 {
 
 	/** The colour of the item: its attribute "color" (as #rrggbb), else orange. */
 	public Color getColor() {
-		String value = attributes == null ? null : attributes.getValue("color");
+		String value = getMetadata("color");
 		try {
 			return value != null ? Color.decode(value) : Color.orange;
 		} catch (NumberFormatException e) {
@@ -848,7 +847,7 @@ public abstract class DisplayItem extends Column3 {
 	}
 
 	private double getPixelSize() {
-		return attributes == null ? 0.001 : number(attributes.getValue("pixelSize"), 0.001);
+		return number(getMetadata("pixelSize"), 0.001);
 	}
 
 	/** Draws the item's shape into {@code node}. */
