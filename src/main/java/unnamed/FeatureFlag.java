@@ -12,7 +12,7 @@ public enum FeatureFlag {
 
 	/** Whether the licence grants the feature. */
 	public boolean isEnabled() {
-		return Dialogs.isFeatureEnabled(AppContext.getInstance(), Feature.valueOf(name()));
+		return Feature.valueOf(name()).isEnabled();
 	}
 
 	/** Whether the actions of the feature can be used (they can while the licence grants it). */
