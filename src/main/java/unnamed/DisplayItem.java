@@ -815,7 +815,7 @@ public abstract class DisplayItem extends Column3 {
 
 	/** How the item is drawn: 0 filled, 1 as an outline (always filled when {@code resolved} is false). */
 	public int getDisplayMode(boolean resolved) {
-		return resolved && hasTexture() ? 0 : resolved ? 1 : 0;
+		return resolved && !hasTexture() ? 1 : 0;
 	}
 
 	/** The key of the item's shapes in the view {@code viewId}. */
