@@ -32,9 +32,8 @@ public class FolderScanController {
     final BackupWindow totals;
     /** The converter window that shows the scan instead of a backup window, or null. */
     MainWindow5 window = null;
-    /** The size of the files found and of those on disk, as the last count found them. */
+    /** The size of the files found, as the last count found it. */
     long totalBytes = 0;
-    long fileCount = 0;
     private static final String[] strings;
 
     static {
@@ -210,7 +209,7 @@ BiConsumer<Float, Integer> progressCallback) {
 			existingItems.clear();
 
 			totalBytes = 0;
-			fileCount = 0;
+			long fileCount = 0;
 
 			for (FileEntry2 item : items) {
 			    // positions where z is the negated x
