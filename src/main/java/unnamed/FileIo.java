@@ -7,11 +7,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
-
 import org.w3c.dom.Document;
-import org.xml.sax.SAXException;
 
 /**
  * Reads the parts of a scan file ({@link FileUtil}). The file starts with a header of two little-endian ints, the
@@ -58,11 +54,6 @@ final class FileIo {
 
 	/** The document of the XML description {@code xml}, or null when it is no well-formed XML. */
 	static Document parseXml(byte[] xml) throws IOException {
-		try {
-			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml));
-		} catch (SAXException | ParserConfigurationException e) {
-			Log.logger.error(Log.stackTrace(e));
-			return null;
-		}
+		return FileStore2.parseDocument(new ByteArrayInputStream(xml));
 	}
 }
