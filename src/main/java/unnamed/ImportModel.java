@@ -285,7 +285,6 @@ public class ImportModel {
 			Row row = shown.get(index);
 			Path file = (row.itemState == ItemState.DELETED ? DirectoryPaths.getInstance().getFolderRoot() : state.path)
 					.resolve(row.file);
-			String name = file.getFileName().toString();
 			switch (Column2.values()[column]) {
 			case selectionColumn:
 				return row.selection;
@@ -294,7 +293,7 @@ public class ImportModel {
 			case fileNameColumn:
 				return row.file;
 			case nameColumn:
-				return name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
+				return FileNames.baseName(file).toString();
 			case originColumn:
 				return originOf(row.file);
 			case dateColumn:
