@@ -14,9 +14,4 @@ public class Geometry2 extends BoundingBox {
 	public double getCenter(int axis) {
 		return axis == 0 ? (getMinX() + getMaxX()) / 2 : axis == 1 ? (getMinY() + getMaxY()) / 2 : (getMinZ() + getMaxZ()) / 2;
 	}
-
-	/** The length of the box's diagonal. */
-	public double getDiagonal() {
-		return Math.sqrt(getSizeX() * getSizeX() + getSizeY() * getSizeY() + getSizeZ() * getSizeZ());
-	}
 }
