@@ -68,7 +68,7 @@ public interface Image2 {
 	/** Where the node stands: the middle of the stations of its files, or null when it has none. */
 	default Point32 getLocation() {
 		Geometry2 range = extent();
-		return range == null ? null : new Point32(range.getCenter(0), range.getCenter(1), range.getCenter(2));
+		return range == null ? null : range.getCenter();
 	}
 
 	/** How far the stations of the node's files spread (the diagonal of their box); 0 when it has none. */
