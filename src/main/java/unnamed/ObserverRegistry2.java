@@ -82,21 +82,18 @@ public final class ObserverRegistry2 {
 				precisions.put(option, decimals);
 			}
 		}
-		for (UnitType type : option == null ? UnitType.values() : new UnitType[] { option.getType() }) {
-			ObserverRegistry.Channel channel;
-			synchronized (ObserverRegistry2.class) {
-				channel = channels.get(type.getKey());
-			}
-			if (channel != null) {
-				channel.publish(UnitOption.of(type).getValue());
-			}
-		}
+		publish(option == null ? UnitType.values() : new UnitType[] { option.getType() });
 	}
 
 	/** Makes {@code locale} current and has the observers of every unit setting show their values again in it. */
 	public static void updateLocale(Locale locale) {
 		setLocale(locale);
-		for (UnitType type : UnitType.values()) {
+		publish(UnitType.values());
+	}
+
+	/** Tells the observers of each of {@code types} its unit. */
+	private static void publish(UnitType[] types) {
+		for (UnitType type : types) {
 			ObserverRegistry.Channel channel;
 			synchronized (ObserverRegistry2.class) {
 				channel = channels.get(type.getKey());
