@@ -19,7 +19,7 @@ public class MediaContainer extends Column3 {
 	/** The suffixes of video files. */
 	public static final List<String> VIDEO_SUFFIXES = List.of("mp4", "m4v", "flv");
 
-	private final List<Named> items = new ArrayList<>();
+	private final List<MediaFile> items = new ArrayList<>();
 
 	@Override
 	public int getTypeId() {
@@ -41,9 +41,7 @@ public class MediaContainer extends Column3 {
 	public int addFile(Path path, boolean again, boolean notify) {
 		if (!again) {
 			for (int i = 0; i < items.size(); i++) {
-				Named item = items.get(i);
-				Path held = ((MediaFile) item).getPath();
-				if (held.equals(path))
+				if (items.get(i).getPath().equals(path))
 					return i;
 			}
 		}
