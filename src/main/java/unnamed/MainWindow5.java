@@ -1482,7 +1482,7 @@ public class MainWindow5 extends JFrame {
 
 		settingsDialog.setTotal(total);
 
-		float v = (float) (System.currentTimeMillis() - processor.getStartTime()) / 60000.0F;
+		float v = (float) DateFormatter.toMillis(processor.getStartTime()) / 60000.0F;
 		settingsDialog.setMinutes(v);
 
 	}
