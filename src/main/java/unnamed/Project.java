@@ -469,11 +469,9 @@ public abstract class Project implements Bindings, Document2, Showable, Attribut
 		return result;
 	}
 
-	/** A copy of the element's properties. */
+	/** A copy of the element's properties: same as {@link #getAttributes()}. */
 	public PropertyMap getProperties() {
-		PropertyMap copy = new PropertyMap();
-		this.properties.forEach(copy::put);
-		return copy;
+		return getAttributes();
 	}
 
 	/** A snapshot of the transforms of the entries of this element, by entry id. */
