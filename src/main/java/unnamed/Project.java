@@ -455,15 +455,8 @@ public abstract class Project implements Bindings, Document2, Showable, Attribut
 	public PropertyMap propertiesAt(PropertyMap state, Point33 point) {
 		PropertyMap result = new PropertyMap();
 		for (Column3 column : BodyPart.flatten(this)) {
-			GeometryData box = new GeometryData();
-			Matrix3 toWorld = AngleCalculator.toMatrix3(column.getSceneTransform());
-			for (Point33 p : column.getOutline()) {
-				Point32 world = new Point32(p);
-				toWorld.transform(world);
-				box.addPoint(world);
-			}
 			String key = Long.toString(column.getId());
-			if (box.contains(point.x, point.y, point.z) && state.get(key) != null)
+			if (column.getGeometry().contains(point.x, point.y, point.z) && state.get(key) != null)
 				result.put(key, state.get(key));
 		}
 		return result;
