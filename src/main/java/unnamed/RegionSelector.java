@@ -950,7 +950,6 @@ public class RegionSelector extends DisplayItem {
 		this.savedRevision = this.revision;
 		this.placed = true;
 		this.setModified(true);
-		this.setModified(true);
 		return true;
 	}
 }
