@@ -96,9 +96,8 @@ public class ProfileEntry2 {
 
 	/** A copy of this entry. */
 	public ProfileEntry2 copy() {
-		ProfileEntry2 entry = new ProfileEntry2(type, name, id, coordinates.x, coordinates.y, coordinates.z, locked, description, enabled);
-		entry.shared = shared;
-		entry.inDataSystem = inDataSystem;
+		ProfileEntry2 entry = new ProfileEntry2();
+		entry.copyFrom(this);
 		return entry;
 	}
 
