@@ -123,9 +123,7 @@ public class Project4 {
 		Booking booking = new Booking(name);
 		booking.getStart().setTimeInMillis(time.getTimeInMillis());
 		booking.updateSpan();
-		bookings.add(booking);
-		currentBooking = booking;
-		changed();
+		addBooking(booking);
 		return booking;
 	}
 
