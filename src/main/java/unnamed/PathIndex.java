@@ -29,8 +29,7 @@ public class PathIndex {
 
 	/** Registers {@code path} unless it is registered already. */
 	public synchronized void add(String path) {
-		String name = settings.destination != null && Path.of(path).startsWith(settings.destination)
-				? settings.destination.relativize(Path.of(path)).toString() : path;
+		String name = nameOf(path);
 		if (!paths.contains(name))
 			paths.add(name);
 	}
@@ -38,9 +37,13 @@ public class PathIndex {
 	/** The number of {@code path}, or -1 when it is not registered. */
 	public synchronized int indexOf(String path) {
 		int index = paths.indexOf(path);
-		if (index < 0 && settings.destination != null && Path.of(path).startsWith(settings.destination))
-			index = paths.indexOf(settings.destination.relativize(Path.of(path)).toString());
-		return index;
+		return index >= 0 ? index : paths.indexOf(nameOf(path));
+	}
+
+	/** {@code path} as it is kept: relative to the destination folder when it lies under it. */
+	private String nameOf(String path) {
+		return settings.destination != null && Path.of(path).startsWith(settings.destination)
+				? settings.destination.relativize(Path.of(path)).toString() : path;
 	}
 
 	/** Registers the files of {@code directory}, sorted. */
