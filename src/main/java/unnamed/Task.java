@@ -28,7 +28,7 @@ public class Task {
 	private final List<TaskListener> listeners = new CopyOnWriteArrayList<>();
 	private final ProgressSteps progressSteps = new ProgressSteps(null, new Diagnostics[] { new Diagnostics(0f, 100f) });
 	private final PropertyMap properties = new PropertyMap();
-	private final ProgressLog log = new ReportProgress(true, getName());
+	private final ProgressLog log = (ProgressLog) ItemHost.create(getName(), getName(), 0f);
 
 	/** A task that shows its progress on {@code progressPanel} (may be null). */
 	public Task(ProgressPanel progressPanel) {
