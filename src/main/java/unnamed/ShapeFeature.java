@@ -711,7 +711,6 @@ public class ShapeFeature extends DisplayItem {
         savedRevision = revision;
         placed = true;
         setModified(true);
-        setModified(true);
         return true;
     }
 
