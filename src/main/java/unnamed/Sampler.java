@@ -13,10 +13,6 @@ public final class Sampler {
 	private final SamplingMode mode;
 	private final Predicate<SampleRecord> test;
 
-	private Sampler() {
-		this(SamplingMode.EYE_BASED, record -> true);
-	}
-
 	/** A sampling in {@code mode} that takes the nodes {@code test} accepts. */
 	public Sampler(SamplingMode mode, Predicate<SampleRecord> test) {
 		this.mode = mode;
