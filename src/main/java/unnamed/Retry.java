@@ -23,13 +23,7 @@ public final class Retry {
 	 * is logged and the next one still comes.
 	 */
 	public static void schedule(Runnable task, long periodMillis) {
-		TIMER.scheduleWithFixedDelay(() -> {
-			try {
-				task.run();
-			} catch (RuntimeException e) {
-				Log.logger.error(Log.stackTrace(e));
-			}
-		}, periodMillis, periodMillis, TimeUnit.MILLISECONDS);
+		TIMER.scheduleWithFixedDelay(logged(task), periodMillis, periodMillis, TimeUnit.MILLISECONDS);
 	}
 
 	/**
@@ -37,12 +31,17 @@ public final class Retry {
 	 * {@code stepNanos}; a run that throws is logged.
 	 */
 	public static void schedule(Runnable task, long delayNanos, long stepNanos) {
-		TIMER.schedule(() -> {
+		TIMER.schedule(logged(task), delayNanos / stepNanos * stepNanos, TimeUnit.NANOSECONDS);
+	}
+
+	/** Runs {@code task}, logging what it throws. */
+	private static Runnable logged(Runnable task) {
+		return () -> {
 			try {
 				task.run();
 			} catch (RuntimeException e) {
 				Log.logger.error(Log.stackTrace(e));
 			}
-		}, delayNanos / stepNanos * stepNanos, TimeUnit.NANOSECONDS);
+		};
 	}
 }
