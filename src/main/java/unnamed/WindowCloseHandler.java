@@ -9,25 +9,18 @@ import java.awt.event.WindowEvent;
  */
 public class WindowCloseHandler extends WindowAdapter {
 
-	private final CsvExportFrame frame;
-	private final ViewFrame viewFrame;
+	private final Runnable close;
 
 	public WindowCloseHandler(CsvExportFrame frame) {
-		this.frame = frame;
-		this.viewFrame = null;
+		this.close = frame::close;
 	}
 
 	public WindowCloseHandler(ViewFrame frame) {
-		this.frame = null;
-		this.viewFrame = frame;
+		this.close = () -> frame.project.saveAndExit();
 	}
 
 	@Override
 	public void windowClosing(WindowEvent e) {
-		if (viewFrame != null) {
-			viewFrame.project.saveAndExit();
-			return;
-		}
-		frame.close();
+		close.run();
 	}
 }
