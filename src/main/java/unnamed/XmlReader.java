@@ -1,7 +1,6 @@
 package unnamed;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * Reads values that are kept as elements (a tag with the value as its text) below an XML element.
@@ -13,8 +12,8 @@ public final class XmlReader {
 
 	/** The text of the first element below {@code element} named {@code tag}; null when there is none. */
 	public static String readString(Element element, String tag) {
-		NodeList nodes = element.getElementsByTagName(tag);
-		return nodes.getLength() == 0 ? null : nodes.item(0).getTextContent().trim();
+		String text = XmlUtil.getChildText(element, tag);
+		return text == null ? null : text.trim();
 	}
 
 	/** The whole number under {@code tag}; 0 when it is missing or no number. */
