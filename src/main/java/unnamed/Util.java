@@ -19,12 +19,12 @@ public final class Util {
 
 	/** Whether {@code text} is null or empty. */
 	public static boolean isEmpty(String text) {
-		return text == null || text.isEmpty();
+		return CollectionUtils.isEmpty(text);
 	}
 
 	/** Whether {@code values} is null or has no element. */
 	public static boolean isEmpty(Object[] values) {
-		return values == null || values.length == 0;
+		return CollectionUtils.isEmpty(values);
 	}
 
 	/** Whether both are null or equal. */
