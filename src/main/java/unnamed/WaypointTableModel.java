@@ -1,21 +1,14 @@
 package unnamed;
 
-import javax.swing.table.DefaultTableModel;
-
 /**
  * The table model of the waypoints of the route editor: its cells are not edited in place (the editor's mouse
  * handler deletes rows and changes durations).
  */
-public class WaypointTableModel extends DefaultTableModel {
+public class WaypointTableModel extends RouteTableModel {
 
 	private static final long serialVersionUID = 1L;
 
 	public WaypointTableModel(RouteEditor owner, Object[][] data, Object[] columnNames) {
-		super(data, columnNames);
-	}
-
-	@Override
-	public boolean isCellEditable(int row, int column) {
-		return false;
+		super(owner, data, columnNames);
 	}
 }
