@@ -3,11 +3,10 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JCheckBox;
-import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXTable;
@@ -15,24 +14,14 @@ import org.junit.jupiter.api.Test;
 
 class ColumnVisibilityActionTest {
 
-	private JXTable table;
-	private JCheckBox box;
-
-	private void find(Container parent) {
-		for (Component c : parent.getComponents()) {
-			if (c instanceof JScrollPane scroll)
-				table = (JXTable) scroll.getViewport().getView();
-			else if (c instanceof JCheckBox check)
-				box = check;
-			else if (c instanceof Container inner)
-				find(inner);
-		}
-	}
-
 	/** Ticking the box of the table page shows the column control; unticking hides it again. */
 	@Test
 	void boxShowsAndHidesTheColumnControl() throws Exception {
-		SwingUtilities.invokeAndWait(() -> find((Container) Main.PARTS.get("TableActions").apply(new String[] { "a", "bb" })));
+		AtomicReference<Container> actions = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> actions.set((Container) Main.PARTS.get("TableActions").apply(new String[] { "a", "bb" })));
+		JXTable table = ItemConsumerListenerTest.find(actions.get(), JXTable.class, null);
+		JCheckBox sortable = ItemConsumerListenerTest.find(actions.get(), JCheckBox.class, null);
+		JCheckBox box = (JCheckBox) sortable.getParent().getComponent(1);
 		assertFalse(table.isColumnControlVisible());
 
 		SwingUtilities.invokeAndWait(box::doClick);

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Insets;
 import java.util.concurrent.atomic.AtomicReference;
@@ -21,18 +20,8 @@ class ListItemRendererTest {
 	@SuppressWarnings("unchecked")
 	private static JList<BodyPart> partList(String... args) throws Exception {
 		AtomicReference<JList<BodyPart>> list = new AtomicReference<>();
-		SwingUtilities.invokeAndWait(() -> list.set((JList<BodyPart>) find((Container) Main.PARTS.get("ToolbarHost").apply(args))));
+		SwingUtilities.invokeAndWait(() -> list.set(ItemConsumerListenerTest.find((Container) Main.PARTS.get("ToolbarHost").apply(args), JList.class, null)));
 		return list.get();
-	}
-
-	private static Component find(Container container) {
-		for (Component c : container.getComponents()) {
-			if (c instanceof JList)
-				return c;
-			if (c instanceof Container && find((Container) c) != null)
-				return find((Container) c);
-		}
-		return null;
 	}
 
 	/** The text field the renderer draws row {@code index} with. */
