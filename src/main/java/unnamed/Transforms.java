@@ -14,9 +14,7 @@ final class Transforms {
 
 	/** The identity transform. */
 	static Matrix3 create() {
-		Matrix3 m = new Matrix3();
-		m.setIdentity();
-		return m;
+		return AngleCalculator.identity();
 	}
 
 	/** The transform of 16 values, row by row. */
