@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Objects;
 
 import Services.Matrix3;
 import Services.Point3;
