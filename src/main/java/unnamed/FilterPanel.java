@@ -305,7 +305,6 @@ public class FilterPanel extends JPanel {
 		
 		textField.addFocusListener(createFocusHandler());
 		
-		textField.addKeyListener(new SearchKeyListener(this));
 		textField.addKeyListener(new SelectAndRefreshKeyListener(this));
 	}
 	
