@@ -6,13 +6,18 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.w3c.dom.Document;
 
 /**
  * Reads the parts of a scan file ({@link FileUtil}). The file starts with a header of two little-endian ints, the
  * length of the XML description and the width of a value (4 or 8 bytes); the XML description follows, then the
- * records, each field one little-endian float or double.
+ * records, each field one little-endian float or double. It also holds the launcher's small file helpers: reading a
+ * text file, making an empty file, paths from text.
  */
 final class FileIo {
 
@@ -55,5 +60,28 @@ final class FileIo {
 	/** The document of the XML description {@code xml}, or null when it is no well-formed XML. */
 	static Document parseXml(byte[] xml) throws IOException {
 		return FileStore2.parseDocument(new ByteArrayInputStream(xml));
+	}
+
+	/** The text of the file {@code path} (UTF-8), with the white space at its ends taken off. */
+	static String readText(Path path) throws IOException {
+		return new String(Files.readAllBytes(path), StandardCharsets.UTF_8).trim();
+	}
+
+	/** Makes the empty file {@code file} where it is missing, or sets its time to now; false when that fails. */
+	static boolean touch(File file) {
+		try {
+			if (!file.createNewFile()) {
+				return file.setLastModified(System.currentTimeMillis());
+			}
+			return true;
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return false;
+		}
+	}
+
+	/** The path of {@code first} followed by the names {@code more}. */
+	static Path toPath(String first, String[] more) {
+		return Paths.get(first, more);
 	}
 }

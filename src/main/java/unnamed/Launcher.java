@@ -452,7 +452,7 @@ public class Launcher extends ApplicationBase {
 		if (c != null) {
 			Path filePath = c.getStoragePath().resolve(strings[139]);
 			try {
-				licenceText = FileIO.readText(filePath);
+				licenceText = FileIo.readText(filePath);
 				Log.logger.info(strings[101], licenceText);
 		
 			} catch (IOException ioEx) {
@@ -473,7 +473,7 @@ public class Launcher extends ApplicationBase {
 		}
 		try {
 			Path p = c.getStoragePath().resolve(strings[107]);
-			String outLic = FileIO.readText(p);
+			String outLic = FileIo.readText(p);
 			Log.logger.info(strings[43]);
 			return outLic;
 		} catch (IOException ioEx) {
@@ -770,7 +770,7 @@ public class Launcher extends ApplicationBase {
 		}
 		lockFile = lockFileFor(lockDirectory);
 		Log.logger.debug(strings[177] + lockFile );
-		if (!FileIO.touch(lockFile)) {
+		if (!FileIo.touch(lockFile)) {
 			Log.logger.error(strings[185]);
 			return false;
 		}
@@ -1010,7 +1010,7 @@ public class Launcher extends ApplicationBase {
 				continue;
 			}
 			if (prev != null && prev.contains(strings[0])) {
-				zipRoots.add(FileIO.toPath(string, new String[0]));
+				zipRoots.add(FileIo.toPath(string, new String[0]));
 			}
 		}
 		ProjectListLoader.setZipRoots(zipRoots);
