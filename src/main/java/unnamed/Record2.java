@@ -445,7 +445,7 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
             return null;
         Matrix4 mtx = null;
         if (content instanceof Column3 || content instanceof ItemSource) {
-            Matrix4 matrix4 = (Matrix4) mp.get(strings[49]);
+            Matrix4 matrix4 = (Matrix4) mp.b(strings[49]);
             mtx = new Matrix4(matrix4);
         } else {
             Set set = mp.entrySet();
@@ -453,7 +453,7 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
                 Log.logger.error(strings[2]);
             for (Object entry : set) {
                 PropertyMap propertyMap = (PropertyMap) ((Map.Entry) entry).getValue();
-                Matrix4 matrix4 = (Matrix4) propertyMap.get(strings[16]);
+                Matrix4 matrix4 = (Matrix4) propertyMap.b(strings[16]);
                 mtx = new Matrix4(matrix4);
                 break;
             }
