@@ -93,8 +93,9 @@ public class JobRunner<T> {
 		return (path != null ? path : settings.destination.resolve("header.txt")).toFile();
 	}
 
-	/** Makes the destination folder. */
+	/** Takes the time the job begins as {@link #startTime} and makes the destination folder. */
 	public void begin() {
+		startTime = System.currentTimeMillis();
 		try {
 			Files.createDirectories(settings.destination);
 		} catch (IOException e) {
