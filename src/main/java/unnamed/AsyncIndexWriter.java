@@ -8,7 +8,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Writes the header of a converted point cloud: the header values, the bounding box, the reduction factor, the
- * layout and the point format, one a line.
+ * layout, the point format and, when the job's window set them, the job's output options ({@link Settings#flags}),
+ * one a line.
  */
 public final class AsyncIndexWriter {
 
@@ -24,6 +25,8 @@ public final class AsyncIndexWriter {
 			writer.println(reductionFactor);
 			writer.println(layout);
 			writer.println(settings.pointFormat);
+			if (settings.flags != null)
+				writer.println(settings.flags);
 			if (writer.checkError()) {
 				throw new IOException(settings.destination.toString());
 			}

@@ -31,4 +31,10 @@ public final class JobFlags {
 			byte format) {
 		return new JobFlags(list, targetColumns, multiple, compressed, format);
 	}
+
+	/** The options in the order of the fields, separated by spaces, as the header of the output records them. */
+	@Override
+	public String toString() {
+		return list + " " + targetColumns + " " + multiple + " " + compressed + " " + format;
+	}
 }
