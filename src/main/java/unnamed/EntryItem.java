@@ -39,12 +39,11 @@ public abstract class EntryItem implements Track {
 	protected boolean marked;
 	/** Whether the entry is played. */
 	protected boolean active = true;
-	private final Geometry4 geometry;
+	private Geometry4 geometry;
 	private int validationMode;
 
-	/** An entry of no group, of no length at the current time. */
+	/** An entry of no group, of no length at the current time, not laid out until its view hands it a layout. */
 	protected EntryItem() {
-		this.geometry = null;
 		endCalendar.setTimeInMillis(startCalendar.getTimeInMillis());
 	}
 
@@ -138,6 +137,11 @@ public abstract class EntryItem implements Track {
 
 	public Geometry4 getGeometry() {
 		return geometry;
+	}
+
+	/** Lays the entry out by {@code geometry}; the entries made in this one as their group take it too. */
+	public void setGeometry(Geometry4 geometry) {
+		this.geometry = geometry;
 	}
 
 	public Issues getIssues() {

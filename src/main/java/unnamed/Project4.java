@@ -73,10 +73,13 @@ public class Project4 {
 	private int rowHeight = 40;
 	private int lineHeight = 30;
 	private int boxHeight = 24;
+	/** The layout of a row as the bookings hand it to their entries: made from the geometry of the timeline. */
+	private final Geometry4 rowGeometry = new Geometry4();
 
 	/** An empty schedule and library of the front end {@code config}. */
 	public Project4(AppContext3 config) {
 		this.config = config;
+		layOutRows();
 	}
 
 	/** The loggers of the timelines (see {@link #loggers}). */
@@ -129,6 +132,7 @@ public class Project4 {
 
 	/** Adds {@code booking}; it becomes the current booking. */
 	public void addBooking(Booking booking) {
+		booking.setGeometry(rowGeometry);
 		bookings.add(booking);
 		currentBooking = booking;
 		changed();
@@ -518,6 +522,7 @@ public class Project4 {
 		int bookingCount = count(reader);
 		for (int b = 0; b < bookingCount; b++) {
 			Booking booking = new Booking(reader.readUTF());
+			booking.setGeometry(rowGeometry);
 			booking.getStart().setTimeInMillis(reader.readLong());
 			booking.setActive(reader.readBoolean());
 			int items = count(reader);
@@ -643,6 +648,17 @@ public class Project4 {
 		this.rowHeight = rowHeight;
 		this.lineHeight = lineHeight;
 		this.boxHeight = boxHeight;
+		layOutRows();
+	}
+
+	/**
+	 * Sets the layout the bookings hand to their entries from the geometry of the timeline: a row as high as a
+	 * booking's line, the label margin as its header and icons as high as a box.
+	 */
+	private void layOutRows() {
+		rowGeometry.rowHeight = rowHeight;
+		rowGeometry.headerWidth = leftMargin;
+		rowGeometry.iconSize = boxHeight;
 	}
 
 	/** The bookings the timeline shows: all when flat, else those that can be edited. */
