@@ -40,7 +40,6 @@ public abstract class EntryItem implements Track {
 	/** Whether the entry is played. */
 	protected boolean active = true;
 	private Geometry4 geometry;
-	private int validationMode;
 
 	/** An entry of no group, of no length at the current time, not laid out until its view hands it a layout. */
 	protected EntryItem() {
@@ -126,9 +125,9 @@ public abstract class EntryItem implements Track {
 		return this;
 	}
 
-	/** 0 when the entries of this group are checked against its track. */
+	/** 0: the entries of this group are checked against its track, as every group's are. */
 	public int getValidationMode() {
-		return validationMode;
+		return 0;
 	}
 
 	public Matrix4 getWorldMatrix() {
