@@ -1,17 +1,16 @@
 package unnamed;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 /**
- * The contents of a tab: the source of its tree table, the project's items that its filter takes, and the bindings
- * it shows. It follows the changes of the items and shows its tree anew.
+ * The contents of a tab: the source of its tree table and the project's items that its filter takes. It follows the
+ * changes of the items and shows its tree anew.
  */
 public class PlaybackContext extends TreeSource implements ViewPart {
 
-	private final List<BindingKey> bindings = new ArrayList<>();
 	private final Object delegate;
 	private final Predicate<DisplayItem> filter;
 
@@ -44,9 +43,9 @@ public class PlaybackContext extends TreeSource implements ViewPart {
 			notifier.treeChanged(this);
 	}
 
-	/** The bindings of the tab, in order. */
+	/** The bindings of the tab: none, as a tab holds the project's items and no binding is registered with it. */
 	public List<BindingKey> getBindings() {
-		return bindings;
+		return Collections.emptyList();
 	}
 
 	/** The window that shows the tab. */
@@ -66,9 +65,8 @@ public class PlaybackContext extends TreeSource implements ViewPart {
 		applyTo(List.of(binding));
 	}
 
-	/** Redraws the tab when it holds {@code binding}. */
+	/** Redraws the tab, whose menu shows {@code binding}, after the binding has changed. */
 	public void refresh(BindingKey binding) {
-		if (bindings.contains(binding))
-			AppContext2.getInstance().refresh(delegate);
+		AppContext2.getInstance().refresh(delegate);
 	}
 }
