@@ -205,7 +205,7 @@ public class ImageBrowser extends JFrame implements Binding<BufferedImage> {
 
 	void scheduleLoad() {
 		if (this.pending.compareAndSet(false, true)) {
-			Retry.schedule(this::reloadVisible, 500L * 1000 * 1000, 1000L);
+			Scheduler.schedule(this::reloadVisible, 500L * 1000 * 1000, 1000L);
 		}
 	}
 

@@ -5,7 +5,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs a task in the background, again and again as watches and polls need, or once after a delay.
+ * Runs a task in the background, again and again as watches and polls need.
  */
 public final class Retry {
 
@@ -24,14 +24,6 @@ public final class Retry {
 	 */
 	public static void schedule(Runnable task, long periodMillis) {
 		TIMER.scheduleWithFixedDelay(logged(task), periodMillis, periodMillis, TimeUnit.MILLISECONDS);
-	}
-
-	/**
-	 * Runs {@code task} once, {@code delayNanos} nanoseconds from now, the delay cut to whole steps of
-	 * {@code stepNanos}; a run that throws is logged.
-	 */
-	public static void schedule(Runnable task, long delayNanos, long stepNanos) {
-		TIMER.schedule(logged(task), delayNanos / stepNanos * stepNanos, TimeUnit.NANOSECONDS);
 	}
 
 	/** Runs {@code task}, logging what it throws. */

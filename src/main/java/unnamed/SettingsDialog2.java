@@ -743,7 +743,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 				DefaultSettings.rangeLowB = primarySlider1.getValue();
 				DefaultSettings.rangeHighB = primarySlider2.getValue();
 			}
-			Retry.schedule(resetPrimaryColors, 500000000L, 50L);
+			Scheduler.schedule(resetPrimaryColors, 500000000L, 50L);
 		};
 		primarySlider1.setEnabled(true);
 		primarySlider2.setEnabled(true);

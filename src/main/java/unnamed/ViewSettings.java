@@ -219,7 +219,7 @@ public class ViewSettings implements Bindings {
 		observers.fireChanged(Setting.HISTO, "");
 		if(refreshing) {
 			refreshIcon();
-			Retry.schedule(this::scheduleRefresh, 1000000000L, 1000000L);
+			Scheduler.schedule(this::scheduleRefresh, 1000000000L, 1000000L);
 		}
 	}
 	
