@@ -78,6 +78,11 @@ public class Project3 {
 		return info;
 	}
 
+	/** What the program knows of the project: its name, folders, coordinate reference and whether it is locked. */
+	public ActiveProjectInfo getSettings() {
+		return new ActiveProjectInfo(info.getName(), info.getRootPath(), info.getTransform(false));
+	}
+
 	/** The number of the project among those opened in this run, from 1. */
 	public int getId() {
 		return id;

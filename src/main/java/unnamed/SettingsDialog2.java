@@ -452,9 +452,9 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 					.getOrDefault((Object) strings[89], DisplayMode.DEFAULT.toString()));
 		}
 		boolean enabled = false;
-		ActiveProjectInfo project = App.getActiveProject();
-		if (project != null) {
-			enabled = project.isLocked();
+		Project3 project = App.getDocument().getProject();
+		if (project.getSettings() != null) {
+			enabled = project.getSettings().isLocked();
 		}
 		if (!enabled) {
 			if (mode == DisplayMode.DISPLAY_ATTACHED_SITE_LOCAL_AREAS
