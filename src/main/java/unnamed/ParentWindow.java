@@ -12,7 +12,7 @@ public class ParentWindow {
 
 	private final Window window;
 	private final List<BaseDockable> dockables = new ArrayList<>();
-	private boolean viewSwitched;
+	private BaseDockable front;
 
 	public ParentWindow(Window window) {
 		this.window = window;
@@ -40,6 +40,7 @@ public class ParentWindow {
 
 	/** Brings {@code panel} to the front: shows it, and brings its window to the front. */
 	public void setFrontDockable(BaseDockable panel) {
+		front = panel;
 		panel.setVisible(true);
 		if (window != null)
 			window.toFront();
@@ -85,14 +86,18 @@ public class ParentWindow {
 			panel.setControlsVisible(active);
 	}
 
-	/** Whether the window shows its second view. */
+	/** Whether a panel other than the window's first was brought to the front last. */
 	public boolean isViewSwitched() {
-		return viewSwitched;
+		return front != null && front != dockables.get(0);
 	}
 
-	/** Shows the window's other view: the second one while the first is shown, and back. */
+	/**
+	 * Brings the window's other view to the front: its second panel while its first is in front, and back; a window
+	 * of one panel keeps it.
+	 */
 	public void switchView() {
-		viewSwitched = !viewSwitched;
+		if (dockables.size() > 1)
+			setFrontDockable(dockables.get(isViewSwitched() ? 0 : 1));
 		getContext().refresh();
 	}
 }
