@@ -1,18 +1,16 @@
 package unnamed;
 
 /**
- * The state of the log that the tool bar reads before it keeps the state of its split divider: null while the log
- * keeps none.
+ * The state of the log that the tool bar reads before it keeps the state of its split divider: the log keeps none,
+ * so the tool bar keeps none either.
  */
 final class Logger {
-
-	private static int[] state;
 
 	private Logger() {
 	}
 
-	/** The log's state, or null. */
+	/** The log's state: null, as the log keeps none. */
 	static int[] getState() {
-		return state;
+		return null;
 	}
 }
