@@ -24,7 +24,10 @@ public class ModelItem {
 		this.state = state;
 	}
 
-	/** The token of the models of this run; never null. */
+	/**
+	 * The token that the tree models and their items look at before they walk their lists: the same in every run
+	 * and never null, so they walk their lists in full.
+	 */
 	public static String token() {
 		return TOKEN;
 	}
