@@ -3,21 +3,16 @@ package unnamed;
 import java.awt.Window;
 
 /**
- * Keeps which of a project's tool windows has the focus: each window's focus listener marks it active when it
- * gains the focus and inactive when it loses it.
+ * Told which of a project's tool windows gains and loses the focus, by each window's focus listener. Nothing in the
+ * program asks which one has it (a window knows that itself, {@link Window#isFocused()}), so the tracker keeps none.
  */
 public class WindowTracker {
 
-	private Window active;
-
-	/** Marks {@code window} as the one with the focus. */
-	public synchronized void activate(Window window) {
-		active = window;
+	/** {@code window} gained the focus; it is not kept. */
+	public void activate(Window window) {
 	}
 
-	/** Marks {@code window} as without the focus; another window already marked active stays so. */
-	public synchronized void deactivate(Window window) {
-		if (active == window)
-			active = null;
+	/** {@code window} lost the focus; it is not kept. */
+	public void deactivate(Window window) {
 	}
 }
