@@ -140,9 +140,9 @@ public class AppContext2 {
 		return new ProgressFactory();
 	}
 
-	/** Where the options of the open project's files are registered. */
+	/** Where the options of the open project's files are registered: nowhere, each file keeps its own (null). */
 	public ItemOptionsRegistry getItemOptionsRegistry() {
-		return new ItemOptionsRegistry();
+		return null;
 	}
 
 	/** The list of the tasks running: the notifier ({@link Notifier#getInstance()}). */

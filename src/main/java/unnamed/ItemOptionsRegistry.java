@@ -1,13 +1,11 @@
 package unnamed;
 
 /**
- * Where the options of the open project's files are registered: among the services of the application
- * ({@link AppContext4}), where the latest registered are found first.
+ * What takes in the options of the open project's files as they are made ({@link ProjectFile2#getOrCreateRenderer()}).
+ * The application has none ({@link AppContext2#getItemOptionsRegistry()}): each file keeps its own options.
  */
-public class ItemOptionsRegistry {
+public interface ItemOptionsRegistry {
 
-	/** Registers {@code options} as a service of the application. */
-	public void register(ItemOptions options) {
-		AppContext4.getInstance().register(options);
-	}
+	/** Takes in {@code options}. */
+	void register(ItemOptions options);
 }
