@@ -1,16 +1,12 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Follows the jobs of a conversion: the names of those started, in order.
+ * Told of the jobs of a conversion as they start ({@link JobRunner2#registerProgress}); the runner logs each job
+ * itself, and nothing in the program asks for them again, so the tracker keeps none.
  */
 public class JobTracker {
-	private final List<String> started = new ArrayList<>();
 
-	/** Notes that the job {@code name} has started. */
-	public synchronized void track(String name) {
-		started.add(name);
+	/** The job {@code name} has started; it is not kept. */
+	public void track(String name) {
 	}
 }

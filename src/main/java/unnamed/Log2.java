@@ -1,22 +1,20 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The monitor of a conversion: besides the jobs started, it keeps the chunks started and the latest progress and
+ * The monitor of a conversion, told of its jobs as their runner's tracker: it keeps the latest progress and
  * completion (fractions from 0 to 1), and from these how fast the points are read (progress) and written
  * (completion), in percent a minute since the first report.
  */
 public class Log2 extends JobTracker {
-	private final List<String> chunks = new ArrayList<>();
 	private volatile float progress;
 	private volatile float completion;
 	private volatile long firstReport;
 
-	/** Notes that the first chunk of the node {@code name} has arrived. */
-	public synchronized void chunkStarted(String name) {
-		chunks.add(name);
+	/**
+	 * The first chunk of the node {@code name} has arrived; the loader logs it itself and the monitor's figures do
+	 * not count chunks, so it is not kept.
+	 */
+	public void chunkStarted(String name) {
 	}
 
 	/** Takes the latest progress and completion. */
