@@ -5,9 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,13 +19,13 @@ import cadex.ModelData_Appearance;
 import cadex.ModelData_Model;
 import cadex.ModelData_Representation;
 import cadex.ModelData_SceneGraphElement;
-import cadex.ModelData_TextureSet;
 import cadex.ModelData_Transformation;
 
 /**
  * Turns a CAD model file into the project's parts: the SDK reader registered for the file's extension reads it, and
- * the model is saved as a model stream that {@link ProjectLoader} reads. The names come from the file's name, and a
- * walk over the model ({@link SceneWalker}) hands it the shape of each part with its placement and look.
+ * the model is saved as a model stream that {@link ProjectLoader} reads. The names come from the file's name. A walk
+ * over the model ({@link SceneWalker}) would hand it the shape of each part, but no walk is made: the parts are read
+ * from the stream.
  */
 public class NameResolver {
 
@@ -35,16 +33,9 @@ public class NameResolver {
 	private static final Map<String, Class<? extends Base_Reader>> READERS = new ConcurrentHashMap<>();
 
 	private final String modelFile;
-	private int partIndex;
-	private final List<Shape> shapes = new ArrayList<>();
 	private Document3 document;
 	private Class<? extends Base_Reader> reader;
 	private boolean modified;
-
-	/** The shape of a part as the walk handed it over: its representation, placement, look and number. */
-	private record Shape(ModelData_Representation representation, ModelData_Transformation transformation,
-			ModelData_Appearance appearance, int partIndex) {
-	}
 
 	/** @param modelFile the path of the model file */
 	public NameResolver(String modelFile) {
@@ -82,15 +73,16 @@ public class NameResolver {
 		return FilenameUtils.getExtension(modelFile);
 	}
 
-	/** Sets the number (from 1) of the part whose shapes come next. */
+	/**
+	 * The number (from 1) of the part whose shapes a walk hands over next; the parts come from the stream, so it is
+	 * not kept.
+	 */
 	public void setPartIndex(int partIndex) {
-		this.partIndex = partIndex;
 	}
 
-	/** Takes the shape {@code representation} of the current part, placed by {@code transformation}. */
+	/** A shape of the current part, as a walk hands it over; the parts come from the stream, so it is not kept. */
 	public void addRepresentation(ModelData_Representation representation, ModelData_Transformation transformation,
 			ModelData_Appearance appearance) {
-		shapes.add(new Shape(representation, transformation, appearance, partIndex));
 	}
 
 	/** The model stream the model file is converted to: beside it, with the extension ".brep" added. */
@@ -167,20 +159,10 @@ public class NameResolver {
 	}
 
 	/**
-	 * The files the looks of the shapes link to (their textures), each with its path in a project: the folder
-	 * "textures" and the file's name.
+	 * The files the looks of the shapes link to (their textures), each with its path in a project: none, as no walk
+	 * hands over the shapes and their looks.
 	 */
 	public Map<Path, Path> getLinkedFiles() {
-		Map<Path, Path> files = new LinkedHashMap<>();
-		for (Shape shape : shapes) {
-			if (shape.appearance() == null || shape.appearance().TextureSet() == null)
-				continue;
-			ModelData_TextureSet.TextureIterator textures = new ModelData_TextureSet.TextureIterator(shape.appearance().TextureSet());
-			while (textures.HasNext()) {
-				Path file = Paths.get(textures.Next().FilePath());
-				files.put(file, Paths.get("textures").resolve(file.getFileName()));
-			}
-		}
-		return files;
+		return Collections.emptyMap();
 	}
 }
