@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.UnaryOperator;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
@@ -62,17 +63,15 @@ public final class SqlExecutor {
 
 	/**
 	 * The rows of the table, sorted by {@code sortColumn} compared as {@code sortType} and then by {@code key}, at
-	 * most {@code limit} of them (all when it is not positive); a read-only connection may serve them when
-	 * {@code readOnly}. Null when the query fails.
+	 * most {@code limit} of them (all when it is not positive). The session has one connection, for reading and
+	 * writing alike, so {@code readOnly} (a read-only copy may serve them) changes nothing. Null when the query fails.
 	 */
 	public static ResultSet select(Session db, String table, String catalog, String schema, String[] columns,
 			String sortColumn, int limit, ColumnType sortType, boolean readOnly, String key) {
 		try {
-			Connection c = db.getConnection();
-			c.setReadOnly(readOnly);
 			String sql = "SELECT " + String.join(", ", names(columns)) + " FROM " + name(schema, table) + " ORDER BY CAST("
-					+ sortColumn + " AS " + sortType.sql() + "), " + key + (limit > 0 ? " LIMIT " + limit : "");
-			return query(c, sql);
+					+ sortColumn + " AS " + sortType.sql() + "), " + key;
+			return limit > 0 ? query(db.getConnection(), sql + " LIMIT ?", limit) : query(db.getConnection(), sql);
 		} catch (SQLException e) {
 			Log.logger.error(table + ": " + e.getMessage());
 			return null;
@@ -125,10 +124,10 @@ public final class SqlExecutor {
 
 	// ---- on a database session (RecordDao)
 
-	/** Runs {@code statement}, in which {@code {table}} stands for the table. */
+	/** Adds the column {@code column} (of the type {@code columns} give it) to the table, unless it has it. */
 	public static boolean execute(Session2 session, String table, String catalog, String schema, String[] columns,
-			String statement) {
-		return run(session, c -> update(c, statement.replace("{table}", name(schema, table))) >= 0);
+			String column) {
+		return run(session, c -> addColumn(c, catalog, schema, table, columns, column));
 	}
 
 	/** Makes the table, with the primary key {@code keys}, unless it is there. */
@@ -137,10 +136,10 @@ public final class SqlExecutor {
 		return run(session, c -> create(c, name(schema, table), columns, keys));
 	}
 
-	/** Runs the change {@code statement} (see {@link #execute(Session2, String, String, String, String[], String)}). */
+	/** Same as {@link #execute(Session2, String, String, String, String[], String)}: adds the column {@code column}. */
 	public static boolean executeUpdate(Session2 session, String table, String catalog, String schema, String[] columns,
-			String statement) {
-		return execute(session, table, catalog, schema, columns, statement);
+			String column) {
+		return execute(session, table, catalog, schema, columns, column);
 	}
 
 	/** Sets {@code column} to {@code value} in the row whose key (the first column) is {@code id}. */
@@ -169,7 +168,7 @@ public final class SqlExecutor {
 
 	/**
 	 * The rows whose {@code field} is {@code value} (bound as {@code bind}), sorted by {@code key}: all their columns
-	 * when {@code allColumns}, else the key alone. Null when the query fails.
+	 * when {@code allColumns}, else the key alone. Closing them closes their statement. Null when the query fails.
 	 */
 	public static ResultSet execute(Session2 session, String table, String catalog, String schema, String[] columns,
 			String field, Object value, BindType bind, boolean allColumns, String key) {
@@ -177,6 +176,7 @@ public final class SqlExecutor {
 				+ " WHERE " + field + " = ? ORDER BY " + key;
 		try {
 			PreparedStatement statement = session.getConnection().prepareStatement(sql);
+			statement.closeOnCompletion();
 			bind.bind(statement, 1, value);
 			trace(sql);
 			return statement.executeQuery();
@@ -256,8 +256,11 @@ public final class SqlExecutor {
 	private static boolean addColumn(Connection c, String catalog, String schema, String table, String[] columns,
 			String column) throws SQLException {
 		DatabaseMetaData meta = c.getMetaData();
-		for (String form : new String[] { column, column.toLowerCase(Locale.ROOT), column.toUpperCase(Locale.ROOT) }) {
-			try (ResultSet found = meta.getColumns(catalog, schema, table, form)) {
+		String owner = schema == null || schema.isEmpty() ? c.getSchema() : schema;
+		for (UnaryOperator<String> form : List.<UnaryOperator<String>>of(id -> id,
+				id -> id.toLowerCase(Locale.ROOT), id -> id.toUpperCase(Locale.ROOT))) {
+			try (ResultSet found = meta.getColumns(catalog, owner == null ? null : form.apply(owner), form.apply(table),
+					form.apply(column))) {
 				if (found.next())
 					return true;
 			}
@@ -276,9 +279,14 @@ public final class SqlExecutor {
 		}
 	}
 
-	private static ResultSet query(Connection c, String sql) throws SQLException {
+	/** The rows {@code sql} selects, {@code values} bound to its parameters; closing them closes their statement. */
+	private static ResultSet query(Connection c, String sql, Object... values) throws SQLException {
 		trace(sql);
-		return c.prepareStatement(sql).executeQuery();
+		PreparedStatement statement = c.prepareStatement(sql);
+		statement.closeOnCompletion();
+		for (int i = 0; i < values.length; i++)
+			statement.setObject(i + 1, values[i]);
+		return statement.executeQuery();
 	}
 
 	private static boolean insert(Connection c, String name, String[] columns, PropertyMap row) throws SQLException {
