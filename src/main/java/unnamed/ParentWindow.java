@@ -88,7 +88,7 @@ public class ParentWindow {
 
 	/** Whether a panel other than the window's first was brought to the front last. */
 	public boolean isViewSwitched() {
-		return front != null && front != dockables.get(0);
+		return dockables.indexOf(front) > 0;
 	}
 
 	/**
