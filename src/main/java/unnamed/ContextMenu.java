@@ -110,7 +110,12 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
 		}
 		Services.Point32 center = geometry.getCenter();
 		getContext().getScene().getCamera().focus(center, (ActiveProjectInfo) null, -1.0);
-		getContext().refresh();
+		AppContext2 context = getContext();
+		if(context instanceof AppContext3)
+		{
+			AppContext3 workspaceContext = (AppContext3) context;
+			workspaceContext.getWorkspace().getSelection().refresh();
+		}
 	}
 
 	private boolean runFocusAction()

@@ -31,6 +31,11 @@ public class ImportWorkspace {
 		return Workspace.current();
 	}
 
+	/** What is selected in the workspace: the elements its maps show (see {@link Project#select}). */
+	public MapSelection getSelection() {
+		return new MapSelection();
+	}
+
 	/** A folder that opens in the desktop's file manager. */
 	public static class Tab {
 
@@ -43,6 +48,16 @@ public class ImportWorkspace {
 		/** Shows the folder in the file manager. */
 		public void open() {
 			Desktop2.open(folder.toFile());
+		}
+	}
+
+	/** The elements selected in the workspace, which the maps (top views) of the program show. */
+	public static class MapSelection {
+
+		/** Draws the maps anew, so that they show the elements as they are now selected. */
+		public void refresh() {
+			for (ItemSource map : AppContext2.getInstance().getViews(ViewType.TOP_VIEW))
+				map.getContent().repaint();
 		}
 	}
 }
