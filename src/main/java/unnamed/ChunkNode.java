@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -14,7 +15,8 @@ import Services.Point32;
 /**
  * A node of the tree that keeps the points of a source ({@link Settings2}): a cube of space that holds up to
  * {@link #CAPACITY} points and then splits into eight child cubes. Each node also keeps the bounding box of the
- * points of its whole subtree, so that a search can skip the nodes away from it.
+ * points of its whole subtree, so that a search can skip the nodes away from it. A node can let go of its points
+ * ({@link #release}), which keeps them packed until {@link #expand()} loads them back.
  */
 public class ChunkNode implements Iterable<Sample>, SampleRecord {
 
@@ -35,6 +37,8 @@ public class ChunkNode implements Iterable<Sample>, SampleRecord {
 	private final double minZ;
 	private final double size;
 	private final List<Sample> samples = new ArrayList<>();
+	/** The node's own points while released, {@link #SAMPLE_BYTES} bytes each; null while none are. */
+	private ByteBuffer released;
 	private ChunkNode[] children;
 	private long sampleCount;
 	private float[] bounds;
@@ -92,6 +96,7 @@ public class ChunkNode implements Iterable<Sample>, SampleRecord {
 	}
 
 	private void addSample(Sample sample) {
+		expand();
 		grow(sample.getX(), sample.getY(), sample.getZ());
 		this.sampleCount++;
 		ChunkNode child = childFor(sample);
@@ -119,8 +124,8 @@ public class ChunkNode implements Iterable<Sample>, SampleRecord {
 
 	/** The points the node holds itself (not those of its children). */
 	@Override
-	public synchronized Iterator<Sample> iterator() {
-		return new ArrayList<>(this.samples).iterator();
+	public Iterator<Sample> iterator() {
+		return ownSamples().iterator();
 	}
 
 	/** Frees the spare room of the node's list once its points have been handed on. */
@@ -135,9 +140,13 @@ public class ChunkNode implements Iterable<Sample>, SampleRecord {
 		}
 	}
 
-	/** The number of points the node holds itself. */
+	/** The number of points the node holds itself, released or not. */
 	public synchronized long getPointCount() {
-		return this.samples.size();
+		return ownCount();
+	}
+
+	private synchronized int ownCount() {
+		return this.samples.size() + (this.released != null ? this.released.remaining() / SAMPLE_BYTES : 0);
 	}
 
 	/** The number of points of the whole subtree. */
@@ -203,19 +212,61 @@ public class ChunkNode implements Iterable<Sample>, SampleRecord {
 	 * copies, as {@link #forEachPoint} hands them.
 	 */
 	public Stream<Sample> descendants(int depth, boolean copy) {
-		Stream<Sample> own = new ArrayList<>(this.samples).stream().map(s -> copy ? new ProbeSample(s) : s);
+		Stream<Sample> own = ownSamples().stream().map(s -> copy ? new ProbeSample(s) : s);
 		if (depth <= 1) {
 			return own;
 		}
 		return Stream.concat(own, getChildren().stream().flatMap(child -> child.descendants(depth - 1, copy)));
 	}
 
-	/** Frees the spare room of the node's list once its points have been read, with {@code subtree} in the whole subtree. */
+	/**
+	 * Lets go of the node's own points (with {@code subtree}, of those of the whole subtree): they are packed, as
+	 * they are written out, until {@link #expand()} loads them back; meanwhile they are still counted and read.
+	 */
 	public void release(boolean subtree) {
-		finish();
+		synchronized (this) {
+			if (!this.samples.isEmpty()) {
+				ByteBuffer packed = ByteBuffer.allocate(ownCount() * SAMPLE_BYTES);
+				if (this.released != null) {
+					packed.put(this.released.duplicate());
+				}
+				for (Sample sample : this.samples) {
+					packed.putFloat(sample.getX()).putFloat(sample.getY()).putFloat(sample.getZ())
+							.putInt(sample.getFirstIndex()).putInt(sample.getSecondIndex());
+				}
+				packed.flip();
+				this.released = packed;
+				this.samples.clear();
+				finish();
+			}
+		}
 		if (subtree) {
 			getChildren().forEach(child -> child.release(true));
 		}
+	}
+
+	/** Loads the node's own points back after {@link #release}, so that they are held as points again. */
+	public synchronized void expand() {
+		if (this.released == null) {
+			return;
+		}
+		List<Sample> loaded = ownSamples();
+		this.samples.clear();
+		this.samples.addAll(loaded);
+		this.released = null;
+	}
+
+	/** The node's own points: those it lets go of ({@link #release}), then those it holds. */
+	private synchronized List<Sample> ownSamples() {
+		List<Sample> own = new ArrayList<>();
+		if (this.released != null) {
+			ByteBuffer in = this.released.duplicate();
+			while (in.hasRemaining()) {
+				own.add(new ProbeSample(in.getFloat(), in.getFloat(), in.getFloat(), in.getInt(), in.getInt()));
+			}
+		}
+		own.addAll(this.samples);
+		return own;
 	}
 
 	private void grow(float x, float y, float z) {

@@ -281,6 +281,7 @@ public class ModelAnalyzer {
      */
     private Map<Integer, Long> countKindsOf(ChunkNode x) {
         try {
+            x.expand();
             Map<Integer, Long> m = x.descendants(1, false).collect(Collectors.groupingBy(NodeKind::getKind, Collectors.counting()));
             long l = m.entrySet().stream().filter(this::keepsEntry).mapToLong(Map.Entry::getValue).sum();
             if (l > 0) {
