@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
 
@@ -160,6 +161,21 @@ public class Document3 extends CoordinateConverter implements ProjectFile, Selec
 		if (select) {
 			App.getInstance().select(item);
 		}
+	}
+
+	/** What takes the items that a read hands over from its own thread (see {@link #submit}): the project itself. */
+	public Document3 getWorker() {
+		return this;
+	}
+
+	/**
+	 * Takes {@code item}, read off the event thread, into the project: it is added as {@link #addItem} adds it, on
+	 * the event thread, after the items handed over before it. The item's data stays in {@code sharedData}, so the
+	 * index of that archive ({@code indexEntries}, its files by group) is not needed to add it.
+	 */
+	public void submit(Column3 item, LayerBuilder layer, Transform flags, boolean select, int order, File sharedData,
+			Map<String, List<IndexEntry>> indexEntries) {
+		SwingUtilities.invokeLater(() -> addItem(item, layer, flags, select, order, sharedData));
 	}
 
 	/** Takes {@code item} out of the project and out of its part; whether it was in the project. */

@@ -90,7 +90,7 @@ public class ProjectLoader extends BaseLoader {
         Arrays.fill(counters, 0);
         this.session = session;
         this.options = options;
-        this.noOutput = (this.options == null);
+        this.noOutput = (this.options == null || this.options.getWorker() == null);
         if (Logger3.getInstance() != null) {
             ProjectLoader.setSimpleMode(!isSimpleMode());
         }
@@ -335,8 +335,8 @@ public class ProjectLoader extends BaseLoader {
         final long nanoTime6 = System.nanoTime();
         final int order = (int) column.getOrder();
         loaded.incrementAndGet();
-        if (threadSafe && options != null) {
-            options.addItem(column, overrideLayer, transform, shouldDraw, order, sharedData);
+        if (threadSafe && options != null && options.getWorker() != null) {
+            options.getWorker().submit(column, overrideLayer, transform, shouldDraw, order, sharedData, indexEntries);
         }
         else {
             body.addColumn(column);
