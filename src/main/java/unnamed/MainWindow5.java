@@ -1412,13 +1412,13 @@ public class MainWindow5 extends JFrame {
 	}
 
 	private boolean applyFilter(List<Column3> columns) {
-		ItemFilter byWidth = CollectionUtils.isEmptyCollection(columns)
+		ItemGrid byWidth = CollectionUtils.isEmptyCollection(columns)
 				? null
-				: new ItemFilter(columns, 1.0, null);
+				: new ItemGrid(columns, 1.0, null);
 		if (byWidth == null) {
 			return true;
 		}
-		final ItemFilter fromWidth = byWidth;
+		final ItemGrid fromWidth = byWidth;
 		jobConfig.sourceFilter = box -> {
 			List<Context> columnsInArea = fromWidth.query(box.minX(),
 					box.minY(), box.minZ());
