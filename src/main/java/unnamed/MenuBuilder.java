@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Visible
-public class MenuBuilder implements ActionProvider, ItemProvider,
+public class MenuBuilder implements EventHandler, ActionProvider, ItemProvider,
 		EventListener2, Highlightable {
 	private static final String EMPTY = "";
 
@@ -236,8 +236,9 @@ public class MenuBuilder implements ActionProvider, ItemProvider,
 		}
 	}
 
+	@Override
 	public void onTrackChanged(final TaskEvent event) {
-		final Task task = (Task) event.getProperties().get(strings[16]);
+		final Task task = (Task) event.getData().get(strings[16]);
 		if (task == null)
 			return;
 		final PropertyMap params = task.getProperties();
@@ -249,8 +250,9 @@ public class MenuBuilder implements ActionProvider, ItemProvider,
 		context.refresh(track);
 	}
 
+	@Override
 	public void onTrackAdded(final TaskEvent event) {
-		final Task task = (Task) event.getProperties().get(strings[25]);
+		final Task task = (Task) event.getData().get(strings[25]);
 		if (task == null)
 			return;
 		final PropertyMap params = task.getProperties();
@@ -262,8 +264,9 @@ public class MenuBuilder implements ActionProvider, ItemProvider,
 		context.refresh(track);
 	}
 
+	@Override
 	public void onTrackUpdated(final TaskEvent event) {
-		final Task task = (Task) event.getProperties().get(strings[16]);
+		final Task task = (Task) event.getData().get(strings[16]);
 		if (task == null)
 			return;
 		final PropertyMap params = task.getProperties();
@@ -275,15 +278,19 @@ public class MenuBuilder implements ActionProvider, ItemProvider,
 		context.refresh(track);
 	}
 
+	@Override
 	public void onQueueChanged(final TaskEvent event) {
 	}
 
+	@Override
 	public void onSessionStarted(final TaskEvent event) {
 	}
 
+	@Override
 	public void onSessionEnded(final TaskEvent event) {
 	}
 
+	@Override
 	public void onPlaybackStopped(final TaskEvent event) {
 	}
 

@@ -15,4 +15,9 @@ public class TaskEvent extends DataEvent {
 		super(task, new PropertyMap());
 		getProperties().put(TASK, task);
 	}
+
+	/** What the event carries: the task, under {@link #TASK} (same as {@link #getProperties()}). */
+	public PropertyMap getData() {
+		return getProperties();
+	}
 }
