@@ -49,8 +49,8 @@ import unnamed.StatusCode;
  */
 public final class AppConfig {
 
-	/** Whether the offset of the patches is fixed (it cannot be edited then). */
-	public static boolean offsetLocked;
+	/** Whether the offset of the patches is fixed: never, it is edited with the other patch settings. */
+	public static final boolean offsetLocked = false;
 
 	private static final AppConfig INSTANCE = new AppConfig();
 

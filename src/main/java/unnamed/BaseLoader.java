@@ -21,8 +21,8 @@ public abstract class BaseLoader {
 	protected String formatVariant;
 	/** The parts read, by their key. */
 	protected final PropertyMap results = new PropertyMap();
-	/** The transformation applied to every item read, or null. */
-	protected Matrix3 transformation;
+	/** The transformation applied to every item read: none, the items keep the coordinates their stream gives. */
+	protected static final Matrix3 transformation = null;
 	/** The values the items of a stream share while it is read (see {@link #prepareItem}). */
 	protected final PropertyMap readerState = new PropertyMap();
 	/** The project the stream's file is bound to, or null. */
