@@ -82,9 +82,14 @@ public abstract class BaseLoader {
 		return new LoaderHandle(this);
 	}
 
-	/** Reads the stream {@code input} ({@link #load}); a loader keeps the parts it reads in {@link #getContents()}. */
+	/**
+	 * Reads the stream {@code input} ({@link #load}); a loader keeps the parts it reads in {@link #getContents()}.
+	 * With the options' {@link LoadOptions#readOnly}, the entries read are locked against editing.
+	 */
 	public void read(CacheReader input) throws Exception {
-		load(input);
+		BodyPart read = load(input);
+		if (read != null && settings.readOnly)
+			read.forEachEntry(entry -> entry.setFlag(Column3.LOCKED, true));
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class LoadOptions {
 	public boolean threadSafe;
 	/** The project file the stream belongs to, or null. */
 	public File projectFile;
-	/** Whether the parts read may not be changed. */
+	/** Whether the entries read are locked against editing (see {@link BaseLoader#read(CacheReader)}). */
 	public boolean readOnly;
 	/** Whether the parts read are optimised for drawing. */
 	public boolean optimize;

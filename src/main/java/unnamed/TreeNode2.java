@@ -3,8 +3,8 @@ package unnamed;
 import java.util.regex.Pattern;
 
 /**
- * A node of the tree a model stream describes ({@link ProjectLoader}): its name, description and properties, and
- * whether the content under it has been loaded.
+ * A node of the tree a model stream describes ({@link ProjectLoader}): its name and properties, and whether the
+ * content under it has been loaded.
  */
 public class TreeNode2 extends TreeNode<PropertyMap, TreeNode2> {
 
@@ -12,7 +12,6 @@ public class TreeNode2 extends TreeNode<PropertyMap, TreeNode2> {
 	public static Pattern filterPattern;
 
 	private String name = "";
-	private String description = "";
 	private boolean loaded;
 
 	@Override
@@ -28,8 +27,9 @@ public class TreeNode2 extends TreeNode<PropertyMap, TreeNode2> {
 		this.name = name;
 	}
 
+	/** The node's description: none, a model stream gives its nodes a name and properties only. */
 	public String getDescription() {
-		return description;
+		return null;
 	}
 
 	/** The node's properties, or null before they are set. */
