@@ -855,8 +855,17 @@ public class AppContext2 {
 
 	// ---- bindings
 
-	/** Opens {@code binding}: pins it to its tab and redraws {@code where} (all windows when null). */
+	/**
+	 * Opens {@code binding}: pins it to its tab and redraws {@code where} (all windows when null). With
+	 * {@code select} the binding is picked out: it is left the only one pinned in the tabs that hold it.
+	 */
 	public void open(BindingKey binding, Component where, boolean select, OpenMode mode) {
+		if (select) {
+			for (ItemEventListener listener : itemEventListeners) {
+				if (listener instanceof PlaybackContext tab && tab.getBindings().contains(binding))
+					tab.getBindings().forEach(other -> other.setState(BindingKey.PINNED, false));
+			}
+		}
 		binding.setState(BindingKey.PINNED, true);
 		refresh(where);
 	}

@@ -34,7 +34,8 @@ public final class MenuHelper {
 	}
 
 	/**
-	 * Adds the entry that pins {@code binding} to its tab.
+	 * Adds the entry that selects {@code binding}: it is pinned alone in its tab (see
+	 * {@link AppContext2#open}).
 	 *
 	 * @param disabled shows it greyed out
 	 * @return whether an entry was added
