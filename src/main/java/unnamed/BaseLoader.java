@@ -21,8 +21,8 @@ public abstract class BaseLoader {
 	protected String formatVariant;
 	/** The parts read, by their key. */
 	protected final PropertyMap results = new PropertyMap();
-	/** The transformation applied to every item read, or null. */
-	protected Matrix3 transformation;
+	/** The transformation applied to every item read: none, the items keep the coordinates their stream gives. */
+	protected static final Matrix3 transformation = null;
 	/** The values the items of a stream share while it is read (see {@link #prepareItem}). */
 	protected final PropertyMap readerState = new PropertyMap();
 	/** The project the stream's file is bound to, or null. */
@@ -82,9 +82,14 @@ public abstract class BaseLoader {
 		return new LoaderHandle(this);
 	}
 
-	/** Reads the stream {@code input} ({@link #load}); a loader keeps the parts it reads in {@link #getContents()}. */
+	/**
+	 * Reads the stream {@code input} ({@link #load}); a loader keeps the parts it reads in {@link #getContents()}.
+	 * With the options' {@link LoadOptions#readOnly}, the entries read are locked against editing.
+	 */
 	public void read(CacheReader input) throws Exception {
-		load(input);
+		BodyPart read = load(input);
+		if (read != null && settings.readOnly)
+			read.forEachEntry(entry -> entry.setFlag(Column3.LOCKED, true));
 	}
 
 	/**
