@@ -7,6 +7,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
 
+import net.miginfocom.swing.MigLayout;
+
 /**
  * A scrolling view of one component that keeps the component about as wide as the view ({@link WidthFittingPanel}),
  * so that it grows downwards rather than sideways.
@@ -22,8 +24,8 @@ class ContentView extends JPanel {
 		super(new BorderLayout());
 		this.content = content;
 		JPanel fitting = new WidthFittingPanel(this);
-		fitting.setLayout(new BorderLayout());
-		fitting.add(content, BorderLayout.NORTH);
+		fitting.setLayout(new MigLayout("insets 0"));
+		fitting.add(content, "w min!");
 		container = new JScrollPane(fitting, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
 				ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		add(container, BorderLayout.CENTER);

@@ -79,6 +79,7 @@ public class Main {
 		PARTS.put("AbstractComponentBuilder", args -> new AbstractComponentBuilder() {
 		}.buildComponent(new Holder<>(String.join(" ", args))));
 		PARTS.put("AmountUtil", args -> {
+			need(args, 1, "option names");
 			JPanel form = new JPanel(new MigLayout());
 			for (int row = 0; row < args.length; row++)
 				AmountUtil.addOptionRow(form, args[row], row);
@@ -128,9 +129,12 @@ public class Main {
 				+ StitchJob.stitchProject(new FileEntry2(Paths.get(need(args, 1, "an image")[0]), null))));
 		PARTS.put("SectionGenerator", args -> {
 			Document3 plan = App2.getInstance().getConverter();
-			ReportData points = new JobRunner<>(ReportData.class, Paths.get(need(args, 1, "a point data folder")[0])).load();
-			if (points == null)
-				throw new IllegalArgumentException("not point data: " + args[0]);
+			ReportData points;
+			try {
+				points = new ReportData(Paths.get(need(args, 1, "a point data folder")[0]));
+			} catch (IOException | RuntimeException e) {
+				throw new IllegalArgumentException("not point data: " + e.getMessage());
+			}
 			plan.addItem(new PathRegistry(points), null, null, true, -1, null);
 			return new JLabel("plan filled: " + SectionGenerator.fillPlan(plan));
 		});
@@ -238,7 +242,9 @@ public class Main {
 			return panel;
 		});
 		PARTS.put("ItemLogWriter", args -> {
-			ItemLogWriter log = new ItemLogWriter(need(args, 1, "a log file")[0], Arrays.asList(Environment.values()));
+			if (!Files.isDirectory(Paths.get(need(args, 1, "a log file")[0]).toAbsolutePath().getParent()))
+				throw new IllegalArgumentException("cannot write " + args[0]);
+			ItemLogWriter log = new ItemLogWriter(args[0], Arrays.asList(Environment.values()));
 			if (log.getWriter() == null)
 				throw new IllegalArgumentException("cannot write " + args[0]);
 			Arrays.stream(args, 1, args.length).forEach(log.getWriter()::println);
@@ -335,7 +341,12 @@ public class Main {
 				throw new UncheckedIOException(e);
 			}
 		});
-		PARTS.put("ContentView", args -> new ContentView(new JTextArea(String.join("\n", args))));
+		PARTS.put("ContentView", args -> {
+			JTextArea text = new JTextArea(String.join("\n", args));
+			text.setLineWrap(true);
+			text.setWrapStyleWord(true);
+			return new ContentView(text);
+		});
 		PARTS.put("DebugTableModel", args -> new JScrollPane(new JTable(new DebugTableModel(new Settings8()))));
 		PARTS.put("DirectoryScanner3", args -> {
 			DirectoryScanner3.scan(need(args, 1, "a folder")[0]);
@@ -493,7 +504,7 @@ public class Main {
 			try {
 				return new OptionsController(new File(need(args, 1, "a properties file")[0]));
 			} catch (IOException e) {
-				throw new UncheckedIOException(e);
+				throw new IllegalArgumentException(e.getMessage());
 			}
 		});
 		PARTS.put("ReportWriter2", args -> {

@@ -1,23 +1,42 @@
 package unnamed;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import javax.swing.JLabel;
+import javax.swing.JFrame;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 class ContentViewTest {
 
-	/** On layout the content is kept at least as wide as the view less 25 pixels. */
+	/**
+	 * A wrapping text with a line much longer than the view stays no wider than the view, growing downwards, also once
+	 * the window is made narrower.
+	 */
 	@Test
-	void keepsTheContentAsWideAsTheView() throws Exception {
+	void keepsTheContentNoWiderThanTheView() throws Exception {
+		JTextArea text = new JTextArea("a line much longer than the view ".repeat(20) + "\nb\nc");
+		text.setLineWrap(true);
+		text.setWrapStyleWord(true);
+		ContentView view = new ContentView(text);
+		JFrame frame = new JFrame();
 		SwingUtilities.invokeAndWait(() -> {
-			ContentView view = new ContentView(new JLabel("a b c"));
-			view.setSize(300, 200);
-			view.validate();
-			view.container.getViewport().getView().doLayout();
-			assertEquals(view.container.getWidth() - 25, view.content.getMinimumSize().width);
+			frame.add(view);
+			frame.pack();
+			frame.setSize(300, 200);
+			frame.validate();
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			frame.setSize(200, 200);
+			frame.validate();
+		});
+		SwingUtilities.invokeAndWait(frame::validate);
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(text.getWidth() > 0);
+			assertTrue(text.getWidth() <= view.container.getViewport().getWidth());
+			assertTrue(text.getHeight() > 3 * text.getFontMetrics(text.getFont()).getHeight());
+			frame.dispose();
 		});
 	}
 }
