@@ -19,7 +19,7 @@ public class XorOperation extends BitOperation {
     protected boolean applyMasked
                 (int k, int l, long[] state,
                  long[] module, long modulef) {
-        return (state[l] ^= module[l] & modulef) == 0;
+        return (state[l] ^= modulef) == 0;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class XorOperation extends BitOperation {
                  long[] state, long[] module) {
         boolean empty = true;
         for (int p = l; p != i; p++)
-            empty &= (state[p] ^= module[p]) == 0;
+            empty &= (state[p] ^= -1L) == 0;
         return empty;
     }
 
