@@ -581,7 +581,7 @@ public class BackupWindow extends JFrame {
 			}
 		}
 
-		startButton.setEnabled(sourceValid && destinationValid);
+		startButton.setEnabled(sourceValid);
 		setPanelEnabled(destinationPanel, sourceValid);
 		return sourceValid;
 	}
@@ -603,9 +603,9 @@ public class BackupWindow extends JFrame {
 			}
 		}
 
-		startButton.setEnabled(sourceValid && destinationValid);
+		startButton.setEnabled(sourceValid);
 		setPanelEnabled(destinationPanel, sourceValid);
-		return destinationValid;
+		return sourceValid;
 	}
 
 	private float bytesToGigabytes(long bytes) {
