@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -188,7 +187,7 @@ public class FileEntry2 {
 		this.baseName = baseName;
 	}
 
-	/** The entry as the user sees it: labelled by its name, or in detail by its file, pictured by its image. */
+	/** The entry as the user sees it: labelled by its name, or in detail by its file, shown by its image node. */
 	public ItemDescriptor getDescriptor() {
 		return new ItemDescriptor() {
 			@Override
@@ -197,10 +196,38 @@ public class FileEntry2 {
 			}
 
 			@Override
-			public Image getImage() {
-				return path == null ? null : ImageIoUtil.load(path.toString());
+			public Image2 getImage() {
+				return findNode();
 			}
 		};
+	}
+
+	/** The image node of an open project that shows the entry, or null when none does. */
+	private Image2 findNode() {
+		Image2[] found = new Image2[1];
+		for (Project3 project : Project3.getOpen()) {
+			project.getImages().visit(image -> {
+				if (image.getEntries().stream().anyMatch(entry -> entry.getId().equals(getId()))) {
+					found[0] = image;
+				}
+				return found[0] == null;
+			});
+			if (found[0] != null) {
+				break;
+			}
+		}
+		return found[0];
+	}
+
+	/** Where a view of the entry looks: where it was taken (see {@link #getPosition()}). */
+	public Point32 getAnchor() {
+		return getPosition();
+	}
+
+	/** The project the entry lies in: that of the image node that shows it, or null when no open project shows it. */
+	public CoordinateConverter getBounds() {
+		Image2 node = findNode();
+		return node != null ? node.getDocument() : null;
 	}
 
 	/** A line that tells the entry in lists: its file, or its name when it has none. */

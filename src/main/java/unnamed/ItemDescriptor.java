@@ -1,15 +1,13 @@
 package unnamed;
 
-import java.awt.Image;
-
 /**
- * Describes an item of a catalogue (a model, a part) to the user: its label and its picture.
+ * Describes an item (a file entry) to the user: its label, and the image node that shows it.
  */
 public interface ItemDescriptor {
 
 	/** The label, with its details (such as the variant) when {@code detailed}. */
 	String getLabel(boolean detailed);
 
-	/** The picture of the item, or null when it has none. */
-	Image getImage();
+	/** The image node that shows the item, or null when none does. */
+	Image2 getImage();
 }

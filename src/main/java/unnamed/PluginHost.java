@@ -755,7 +755,7 @@ public abstract class PluginHost extends AppContext3 {
         }
         HtmlPageEditor jp2 = this.currentEditor();
         if (jp2 != null) {
-            jp2.applyNode(null, entry.getPosition(), App.getDocument(), true);
+            jp2.applyNode(CollectionUtils.mapOrDefault(entry.getDescriptor(), ItemDescriptor::getImage, null), entry.getAnchor(), entry.getBounds(), true);
         }
         runOn(context -> context.apply(options), new LocalizedText(strings[119]));
     }
