@@ -79,16 +79,11 @@ public class Filter {
 	}
 
 	/**
-	 * Fills the camera's eye {@code position}, the point it looks at ({@code lookAt}), its unit {@code lineOfSight}
-	 * and, when not null, its unit {@code up} vector.
+	 * Same as {@link #getCameraAxes}: puts the line of sight into {@code direction}, the eye into {@code eye} and the
+	 * screen's z axis into {@code zAxis}, in the coordinates of {@code document} (null: world coordinates).
 	 */
-	public void computeView(Vector3 position, Point32 lookAt, Vector3 lineOfSight, Vector3 up) {
-		position.set(eye);
-		lookAt.set(target);
-		lineOfSight.set(forward());
-		if (up != null) {
-			up.set(axes()[1]);
-		}
+	public void computeView(Vector3 direction, Point32 eye, Vector3 zAxis, Document3 document) {
+		getCameraAxes(direction, eye, zAxis, document);
 	}
 
 	/** The eye of the camera, put in {@code result} when not null, else in a new position. */

@@ -57,11 +57,11 @@ public class ProjectionPair
 		{
 		case ORTHOGRAPHIC:
 			position = new Vector3();
-			lineOfSight = new Direction3( new Vector3() );
+			lineOfSight = new Vector3();
 
 			state.computeView( position, new Point32(), lineOfSight, null );
-			leftGeometry = lineOfSight;
-			rightGeometry = new Direction3( lineOfSight );
+			leftGeometry = position;
+			rightGeometry = position;
 
 			if( start != null )
 				rightPosition = state.pointAt( (int) start.x, (int) start.y );
@@ -77,7 +77,7 @@ public class ProjectionPair
 
 			leftGeometry = state.directionAt( (int) end.x, (int) end.y, null );
 			rightPosition = state.getEyePosition( null );
-			leftPosition = new Position3( rightPosition );
+			leftPosition = rightPosition;
 		}
 
 		if( coordinates != null && coordinates.isActive() )
