@@ -87,18 +87,30 @@ public class InputDialog extends JDialog implements ActionListener, PropertyChan
   
   
   /**
-   * A dialog asking for a line of text under {@code message}; on confirm, {@code check} looks at it and closes the
-   * dialog ({@link #dispose()}) when it takes it, else shows why it does not ({@link #setMessage}).
+   * A dialog asking for a line of text under {@code message}; each confirmed text goes to {@code check}, which closes
+   * the dialog ({@link #dispose()}) when it takes it, else shows why it does not ({@link #setMessage}).
    */
   public InputDialog(String title, String message, Consumer<InputDialog> check) {
     this(null, null, "", title, message);
     this.check = check;
   }
 
-  /** Shows the dialog over {@code owner} until it is closed; the text taken, or null when it was cancelled. */
+  /**
+   * Shows the dialog over {@code owner}: the text taken, or null when it was cancelled. A confirmed text goes to the
+   * check; while the check leaves the dialog open, the dialog shows again with the check's message.
+   */
   public String show(Component owner) {
     setLocationRelativeTo(owner);
     setVisible(true);
+    while (confirmed && check != null) {
+      check.accept(this);
+      if (!isDisplayable()) {
+        break;
+      }
+      confirmed = false;
+      optionPane.setValue(JOptionPane.UNINITIALIZED_VALUE);
+      setVisible(true);
+    }
     return confirmed ? getInputText() : null;
   }
 
@@ -122,19 +134,8 @@ public class InputDialog extends JDialog implements ActionListener, PropertyChan
     if ((isVisible()) && (event.getSource() == this.optionPane) && ((strings[1]
         .equals(propertyName)) || (strings[4].equals(propertyName)))) {
       Object value = this.optionPane.getValue();
-      if (value == JOptionPane.UNINITIALIZED_VALUE) {
-        return;
-      }
       if ((value instanceof String) && (this.confirmText.equals((String)value))) {
         this.confirmed = true;
-        if (check != null) {
-          check.accept(this);
-          if (isDisplayable()) {
-            this.confirmed = false;
-            this.optionPane.setValue(JOptionPane.UNINITIALIZED_VALUE);
-            return;
-          }
-        }
       }
       App.getInstance().unregisterWindow(this);
       setVisible(false);
