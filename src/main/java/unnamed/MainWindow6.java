@@ -236,7 +236,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
     private void buildLayout(App host) {
         final JPanel viewPane = new JPanel(new BorderLayout(8, 8));
         viewPane.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-        viewPanel = new ViewController();
+        viewPanel = new ViewController(this, host, true);
         viewPanel.setMinimumSize(new Dimension(20, 20));
         host.registerView((Observer) viewPanel);
         host.registerView(viewPanel.getScene().getCamera());
@@ -308,13 +308,13 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
             AppContext2.getInstance().register(tabContents);
             tabContents.setCopier(copier);
             TreeNode rootNode = tabContents.getRoot();
-            String[] columnNames = Settings.getColumnKeys();
-            boolean splitter = Settings.isShowRoot();
-            int alignments = Settings.getRowHeight();
+            String[] columnNames = Validator.getColumns(attrGroup);
+            boolean splitter = Validator.isSplit(attrGroup);
+            int alignments = Validator.getAlignment(attrGroup);
             final PropertyMap mxAttributes = ConfigParser.parseColumnWidths(columnNames);
             final PropertyMap bckAttributes = ConfigParser.parseColumnTypes(columnNames);
-            final ArrayList linkableColumns = Settings.getHiddenColumns();
-            final PropertyMap editors = Settings.getColumnOrder();
+            final ArrayList linkableColumns = Validator.getLinkableColumns(attrGroup);
+            final PropertyMap editors = Validator.getEditors(attrGroup);
             TreeTableModel root = new TreeTableModel(rootNode, columnNames);
             root.addTreeModelListener(new TreeModelLogger());
             TreeTable tree = new TreeTable(tabContents,
@@ -325,7 +325,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
             tree.setAutoCreateRowSorter(true);
 
             String[] filterArray = splitCharacters;
-            String filterString = Settings.getFilterNames();
+            String filterString = Validator.getFilterString(attrGroup);
 
             if (null != filterString) {
                 filterArray = filterString.split("");
@@ -626,19 +626,19 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
                 if (key.equals(strings[117])) {
                     fileFilter = filterFifth;
                     fileName = defaultFileName + strings[37] + suffix;
-                    columns = Settings.getColumnKeys();
+                    columns = Validator.standardColumns;
                 } else if (key.equals(strings[115])) {
                     fileFilter = filterSeventh;
                     fileName = defaultFileName + strings[24] + suffix;
-                    columns = Settings.getColumnKeys();
+                    columns = Validator.detailColumns;
                 } else if (key.equals(strings[11])) {
                     fileFilter = filterFirst;
                     fileName = defaultFileName + strings[96] + suffix;
-                    columns = Settings.getColumnKeys();
+                    columns = Validator.standardColumns;
                 } else if (key.equals(strings[53])) {
                     fileFilter = filterSecond;
                     fileName = defaultFileName + strings[40] + suffix;
-                    columns = Settings.getColumnKeys();
+                    columns = Validator.groupColumns;
                 }
 
                 if (!fileName.equals("")) {
@@ -827,7 +827,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
         }
 
         if (viewPanel != null && viewPanel.getDisplayItem() == item) {
-            viewPanel.updateView(focus);
+            viewPanel.update(expand, focus);
         }
 
         if (summaryPanel != null) {

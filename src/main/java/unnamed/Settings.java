@@ -33,6 +33,9 @@ public class Settings {
 	public static final String COLUMNS = "tree.columns", SHOW_ROOT = "tree.showRoot", ROW_HEIGHT = "tree.rowHeight",
 			HIDDEN_COLUMNS = "tree.hiddenColumns", COLUMN_ORDER = "tree.columnOrder", FILTERS = "tree.filters",
 			FIRST_THRESHOLD = "legend.firstThreshold", SECOND_THRESHOLD = "legend.secondThreshold";
+	/** The keys of the program's settings that list the columns of the delimited exports of single, detailed and grouped items. */
+	public static final String STANDARD_COLUMNS = "export.standardColumns", DETAIL_COLUMNS = "export.detailColumns",
+			GROUP_COLUMNS = "export.groupColumns";
 	/** The key of the program's setting that records that the user accepted the licence terms. */
 	public static final String ACCEPTED = "license.accepted";
 
@@ -149,6 +152,12 @@ public class Settings {
 	/** The keys of the columns of the content tree table (a comma-separated list; default: name). */
 	public static String[] getColumnKeys() {
 		return split(getInstance().values.getString(COLUMNS, "name"));
+	}
+
+	/** The keys of the columns that the setting {@code key} lists (comma-separated); the content tree table's when it is not set. */
+	public static String[] getColumnKeys(String key) {
+		String list = getInstance().values.getText(key);
+		return list != null ? split(list) : getColumnKeys();
 	}
 
 	/** Whether the content tree table shows its root (default: no). */

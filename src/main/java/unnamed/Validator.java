@@ -201,6 +201,10 @@ public class Validator {
     public static PropertyMap tertiaryConfig;
     public static String[] quaternaryNames;
     public static PropertyMap quaternaryConfig;
+    /** The columns of the delimited exports: of single items, of detailed items and of groups (see {@link Settings#getColumnKeys(String)}). */
+    public static String[] standardColumns = Settings.getColumnKeys(Settings.STANDARD_COLUMNS);
+    public static String[] detailColumns = Settings.getColumnKeys(Settings.DETAIL_COLUMNS);
+    public static String[] groupColumns = Settings.getColumnKeys(Settings.GROUP_COLUMNS);
     public static boolean primaryOption;
     public static boolean secondaryOption;
     public static double minimumStep;
@@ -1685,6 +1689,36 @@ public class Validator {
 
     public static String angleRadiansText() {
         return String.valueOf(1000L * Math.round(fineAngleTolerance * 180.0d / 3.141592653589793d * 1000.0d) / 1000.0d / 1000.0d) + "";
+    }
+
+    /** Same as {@link #nameListFor(String)}: the columns of the tables of the attribute group {@code group}. */
+    public static String[] getColumns(String group) {
+        return nameListFor(group);
+    }
+
+    /** Same as {@link #flagFor(String)}: the flag of the tables of the attribute group {@code group}. */
+    public static boolean isSplit(String group) {
+        return flagFor(group);
+    }
+
+    /** Same as {@link #fontSizeFor(String)}: the size the tables of the attribute group {@code group} are drawn in. */
+    public static int getAlignment(String group) {
+        return fontSizeFor(group);
+    }
+
+    /** Same as {@link #listFor(String)}: the list of the tables of the attribute group {@code group}. */
+    public static ArrayList<PropertyMap> getLinkableColumns(String group) {
+        return listFor(group);
+    }
+
+    /** Same as {@link #configFor(String)}: the map of the tables of the attribute group {@code group}. */
+    public static PropertyMap getEditors(String group) {
+        return configFor(group);
+    }
+
+    /** Same as {@link #nameFor(String)}: the name text of the tables of the attribute group {@code group}. */
+    public static String getFilterString(String group) {
+        return nameFor(group);
     }
 
     public static String[] nameListFor(String str) {

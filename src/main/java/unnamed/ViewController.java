@@ -38,6 +38,15 @@ public class ViewController extends CursorTracker implements Observer {
 		add(toolBar.getToolBar(), BorderLayout.NORTH);
 	}
 
+	/**
+	 * The view of {@code window}'s item, run by {@code host}, that the user can turn and move when
+	 * {@code interactive}.
+	 */
+	public ViewController(MainWindow6 window, App host, boolean interactive) {
+		this();
+		setInteractive(interactive);
+	}
+
 	/** The item the view shows: the item selected in the projects, or null. */
 	public DisplayItem getDisplayItem() {
 		return DisplayItem.itemsOf(null).stream().filter(DisplayItem::isSelected).findFirst().orElse(null);
@@ -88,6 +97,22 @@ public class ViewController extends CursorTracker implements Observer {
 		if (reset || flags[3])
 			resetView();
 		showItem();
+		repaint();
+	}
+
+	/**
+	 * Draws the view again after its item changed: with {@code focus} the camera points at the whole item first
+	 * (this becomes its start), while tracking it goes back to its start; with {@code expand} the panels added show
+	 * the item.
+	 */
+	public void update(boolean expand, boolean focus) {
+		DisplayItem item = getDisplayItem();
+		if (focus && item != null)
+			getScene().lookAt(item, null, true, CameraMode.LOOKAT);
+		if (flags[3])
+			resetView();
+		if (expand)
+			showItem();
 		repaint();
 	}
 
