@@ -744,7 +744,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
         if (!session.isExisting()) {
             String baseName = FilenameUtils.getBaseName(imagePath.getFileName().toString());
             nameField.setText(baseName);
-            modeComboBox.setSelectedIndex(Shape2.forHeight(imageHolder.getImage().getHeight()).ordinal());
+            modeComboBox.setSelectedIndex(PatchState.forHeight(imageHolder.getImage().getHeight()).ordinal() - 1);
             pathField.setText(imagePath.toString());
         }
         validateInputs();
