@@ -484,13 +484,14 @@ public class FileEntry2 {
 	}
 
 	/**
-	 * The folder that {@link #getRelativePath()} is taken from, as text: {@code base}, or the folder of the
-	 * image file when base is null; null for an entry without a file.
+	 * The folder that {@link #getRelativePath()} is taken from, as text ending in a name separator, so that the
+	 * relative path appended to it names the file: {@code base}, or the folder of the image file when base is null;
+	 * null for an entry without a file.
 	 */
 	public String resolvePath(Path base) {
 		if (path == null)
 			return null;
-		return (base != null ? base : path.getParent()).toString();
+		return (base != null ? base : path.getParent()).toString() + File.separator;
 	}
 
 	/** The path of the image file relative to its folder (its name), or null. */

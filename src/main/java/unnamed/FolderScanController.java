@@ -241,7 +241,7 @@ BiConsumer<Float, Integer> progressCallback) {
 			    String relPath = item.getRelativePath();
 
 			    if (resolvedFolder != null && relPath != null) {
-			        File f = new File(resolvedFolder, relPath);
+			        File f = new File(resolvedFolder + relPath);
 			        if (f.exists()) {
 			            existingItems.add(item);
 			            fileCount += f.length();
