@@ -136,6 +136,11 @@ public class App {
 		return getInstance().selected;
 	}
 
+	/** Same as {@link #getProject()}. */
+	public static Project getSelection() {
+		return getProject();
+	}
+
 	/** Same as {@link #getInstance()}. */
 	public static App ba() {
 		return getInstance();

@@ -262,7 +262,7 @@ public class UnitInputPanel extends JPanel {
          });
          this.togglePanel.add(this.minToggle, strings[37]);
          this.innerPanel.add(this.decreaseButton, strings[0]);
-         Selection.current();
+         App.getSelection();
          this.createControl(1.0F);
          this.increaseButton = new JButton("");
          this.increaseButton.addActionListener((event) -> {
@@ -390,7 +390,7 @@ public class UnitInputPanel extends JPanel {
                String projectName = project.getName();
                logger.debug(strings[10] + projectName);
                logger = Log.logger;
-               String selectionTitle = Selection.current();
+               String selectionTitle = App.getSelection() != null ? App.getSelection().getTitle() : "";
                logger.debug(strings[17] + selectionTitle);
                Kind activeKind = state.kind;
                if (activeKind == Kind.DEFAULT) {
