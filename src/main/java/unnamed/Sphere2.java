@@ -666,7 +666,6 @@ public class Sphere2 extends RadialItem
 				constraints.release();
 				Toolkit.getDefaultToolkit().removeAWTEventListener(awtListener);
 				constraintListener = null;
-				constraints = null;
 			}
 		}
 	}
