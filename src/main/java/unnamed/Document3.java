@@ -191,7 +191,7 @@ public class Document3 extends CoordinateConverter implements ProjectFile, Selec
 			if (part != null) {
 				part.refresh();
 			}
-			for (Column3 item : changed) {
+			for (Column3 item : changed != null ? changed : new Column3[0]) {
 				if (item != null) {
 					item.refreshView();
 				}

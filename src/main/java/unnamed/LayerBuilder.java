@@ -125,6 +125,11 @@ public class LayerBuilder {
 		return project.getNodeCopier().getMainFolder() == root ? project : null;
 	}
 
+	/** What the layer's events go through: the event bus of the open project (see {@link Document3#fire}). */
+	public Document3 getEvents() {
+		return App2.getInstance().getConverter().getEventBus();
+	}
+
 	/** Shows the layer's part in the views. */
 	public void show() {
 		this.part.setVisible(true, true);

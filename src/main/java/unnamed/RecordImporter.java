@@ -152,7 +152,7 @@ public class RecordImporter extends AbstractTask {
 		}
 		
 		if(general!=null)
-			workspace.fire(EventType.STRUCTURE_MODIFIED, general, false);
+			general.getEvents().fire(EventType.STRUCTURE_MODIFIED, general, false, null);
 	}
 	
 	@Nullable
@@ -375,7 +375,7 @@ public class RecordImporter extends AbstractTask {
 		
 		List<Messages> failures = new ArrayList<>();
 		
-		if(workspace == null)
+		if(!hasWorkspace())
 			failures.add(new Messages(TEXTS[38]));
 		else {
 			if(!isInputValid())
@@ -407,5 +407,10 @@ public class RecordImporter extends AbstractTask {
 	@Override
 	protected String getHint() {
 		return TEXTS[42];
+	}
+
+	/** Whether the task has a workspace to put the points in: the import needs one. */
+	private boolean hasWorkspace() {
+		return workspace != null;
 	}
 }
