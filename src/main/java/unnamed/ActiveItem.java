@@ -130,19 +130,9 @@ public abstract class ActiveItem extends Column3 implements Action2 {
 		setProperty(LABEL_SCALE, scale > 0.0F ? Float.valueOf(scale) : null, notify);
 	}
 
-	/**
-	 * Puts the item into the part of {@code layer}, under {@code label} (null keeps its label), with its flags:
-	 * locked against editing, a dimension, part of a plan, enabled.
-	 */
+	/** Puts the item into the part of {@code layer} (see {@link #attachTo}). */
 	public void addToLayer(LayerBuilder layer, String label, boolean locked, boolean dimension, boolean plan, boolean enabled) {
-		if (label != null) {
-			setLabel(label);
-		}
-		setFlag(LOCKED, locked);
-		setFlag(DIMENSION, dimension);
-		setFlag(PLAN, plan);
-		setFlag(ENABLED, enabled);
-		layer.getBody().addColumn(this);
+		attachTo(layer.getBody(), label, locked, dimension, plan, enabled);
 	}
 
 	/** The line pattern of the item's edges: as set, else solid. */

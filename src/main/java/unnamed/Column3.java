@@ -245,6 +245,21 @@ public abstract class Column3 extends Project implements SceneItem {
 		setProperty(flag, Boolean.valueOf(on), false);
 	}
 
+	/**
+	 * Puts the entry into {@code part}, under {@code label} (null keeps its label), with its flags: locked against
+	 * editing, a dimension, part of a plan, enabled.
+	 */
+	public void attachTo(BodyPart part, String label, boolean locked, boolean dimension, boolean plan, boolean enabled) {
+		if (label != null) {
+			setLabel(label);
+		}
+		setFlag(LOCKED, locked);
+		setFlag(ActiveItem.DIMENSION, dimension);
+		setFlag(ActiveItem.PLAN, plan);
+		setFlag(ActiveItem.ENABLED, enabled);
+		part.addColumn(this);
+	}
+
 	/** The name shown in messages: the label, or the kind and number. */
 	public String getDisplayName() {
 		String label = getLabel();

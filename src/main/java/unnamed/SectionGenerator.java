@@ -735,8 +735,10 @@ public class SectionGenerator {
         // Attach the column to a new group of its copier, then run it.
         NodeCopier group
             = intervalFinal.getDocument().getNodeCopier();
-        group.createGroup(labels[8], 0, group.getMainFolder(), null).addColumn(intervalFinal);
-        intervalFinal.finishCreation();
+        intervalFinal.attachTo(
+            group.createGroup(labels[8], 0, group.getMainFolder(), null),
+            null, false, false, false, true);
+        StageTask.run(intervalFinal);
         return intervalFinal;
     }
 }

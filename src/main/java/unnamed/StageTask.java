@@ -19,6 +19,11 @@ public class StageTask {
 		this.root = root;
 	}
 
+	/** Ends the making of {@code column}: it counts as made and is brought up to date (see {@link Column3#finishCreation()}). */
+	public static void run(Column3 column) {
+		column.finishCreation();
+	}
+
 	/** The frame of the shape: its document. */
 	public CoordinateConverter getConverter() {
 		return shape.getDocument();
