@@ -47,6 +47,11 @@ public class FileUtils2 {
 		return projectFile;
 	}
 
+	/** The marker flags of the run: those of {@link FileLocator#getFlags()}. */
+	public static int[] markers() {
+		return FileLocator.getFlags();
+	}
+
 	/** Logs the counts of the faults of the run. */
 	public static void reportFault(int[] counts) {
 		Log.logger.warn("faults: {}", Arrays.toString(counts));

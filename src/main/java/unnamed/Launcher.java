@@ -182,7 +182,7 @@ public class Launcher extends ApplicationBase {
 
 	@Override
 	protected ExitCode runWizard(AppContext2 app, String[] args) {
-		int[] m = FileLocator.getFlags();
+		int[] m = FileUtils2.markers();
 		app.initialize();
 		Path outFile = null;
 		if (Environment2.isDebug()) {
@@ -250,7 +250,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	private ExitCode runProject(AppContext2 app, String[] args, Path outFile) {
-		int[] m = FileLocator.getFlags();
+		int[] m = FileUtils2.markers();
 		Map<String, String> arguments = parseArguments(args);
 		AppContext c = AppContext.current();
 		if (arguments.containsKey(strings[97])) {
@@ -428,7 +428,7 @@ public class Launcher extends ApplicationBase {
 
 	private ErrorInfo createLicense(AppContext c, Map<String, String> map) {
 		ErrorInfo errorInfo = null;
-		int[] m = FileLocator.getFlags();
+		int[] m = FileUtils2.markers();
 		
 		String licenceText = readLicenseText(c);
 		
@@ -528,7 +528,7 @@ public class Launcher extends ApplicationBase {
 
 	private void logJavaCommand(Map<String, String> argList) {
 		String command;
-		int[] m = FileLocator.getFlags();
+		int[] m = FileUtils2.markers();
 		final boolean verbose = argList.getOrDefault(strings[50], strings[91]).equals(strings[91]);
 		command = currentCommand().get();
 		Log.logger.info(strings[41], command);
@@ -633,7 +633,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	private boolean checkInputPath(AppContext2 app, AppContext c) {
-		int[] m = FileLocator.getFlags();
+		int[] m = FileUtils2.markers();
 		Path input = c.getInputFolder();
 		if (CollectionUtils.isEmptyPath(input) || input.toFile().exists()) {
 			if (CollectionUtils.isEmptyPath(input)) {
@@ -651,7 +651,7 @@ public class Launcher extends ApplicationBase {
 
 	private void archiveOutputs(String[] args, AppContext c, Profile profile,
 			FileEntry3 registrationEntry) {
-		int[] m = FileLocator.getFlags();
+		int[] m = FileUtils2.markers();
 		if (Environment2.isDebug()) {
 			return;
 		}
@@ -728,7 +728,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	public static boolean cleanStaleFiles(Path dir) {
-		int[] m = FileLocator.getFlags();
+		int[] m = FileUtils2.markers();
 		if (CollectionUtils.isEmptyPath(dir) || !dir.toFile().exists()) {
 			Log.logger.warn(strings[162]);
 			return false;
@@ -799,7 +799,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	private boolean callRemote(Map<String, String> argList) {
-		int[] m = FileLocator.getFlags();
+		int[] m = FileUtils2.markers();
 		try {
 			if (sharedRemote().isRunning()) {
 				System.out.println(strings[7]);
@@ -840,7 +840,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	private static Map<String, String> parseOptions(String[] args) {
-		int[] m = FileLocator.getFlags();
+		int[] m = FileUtils2.markers();
 		Map<String, String> res = new HashMap<>();
 		for (int i = 0; i < args.length; i++) {
 			String option = args[i].toLowerCase();
@@ -892,7 +892,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	private static int parseKeyValue(String[] args, Map<String, String> res, int i) {
-		int[] m = FileLocator.getFlags();
+		int[] m = FileUtils2.markers();
 		if (i < args.length - 1) {
 			res.put(strings[122], args[++i]);
 			return i;
@@ -902,7 +902,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	private static int parseFlagValue(String[] args, Map<String, String> res, int i) {
-		int[] m = FileLocator.getFlags();
+		int[] m = FileUtils2.markers();
 		String string;
 		if (i < args.length - 1) {
 			string = args[++i];
@@ -914,7 +914,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	private static int parseValue(String[] args, Map<String, String> res, int i) {
-		int[] m = FileLocator.getFlags();
+		int[] m = FileUtils2.markers();
 		String string;
 		if (i < args.length - 1) {
 			string = args[++i];
@@ -965,7 +965,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	private static int parseOutput(String[] args, Map<String, String> res, int i) {
-		int[] m = FileLocator.getFlags();
+		int[] m = FileUtils2.markers();
 		if (i < args.length - 1) {
 			res.put(strings[65], args[++i]);
 			return i;
@@ -975,7 +975,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	private static int parseLogFile(String[] args, Map<String, String> res, int i) {
-		int[] m = FileLocator.getFlags();
+		int[] m = FileUtils2.markers();
 		String string;
 		if (i < args.length - 1) {
 			string = args[++i];
@@ -987,7 +987,7 @@ public class Launcher extends ApplicationBase {
 	}
 
 	private static int parseProjectName(String[] args, Map<String, String> res, int i) {
-		int[] m = FileLocator.getFlags();
+		int[] m = FileUtils2.markers();
 		if (i < args.length - 1) {
 			i++;
 			res.put(strings[63], args[i]);
@@ -1003,7 +1003,7 @@ public class Launcher extends ApplicationBase {
 		String prev;
 		prev = null;
 		List zipRoots = new ArrayList<>();
-		int[] m = FileLocator.getFlags();
+		int[] m = FileUtils2.markers();
 		for (String string : args) {
 			if (string.startsWith("") || string.equals(strings[155])) {
 				prev = string;
@@ -1049,6 +1049,7 @@ public class Launcher extends ApplicationBase {
 		}
 		Path logFile = Log.configure(root, getAppName(),
 				Level.DEBUG);
+		LogReporter.setTarget(null);
 		if (logFile == null) {
 			System.err.println(strings[89]);
 		}

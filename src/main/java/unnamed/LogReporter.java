@@ -20,6 +20,13 @@ public class LogReporter {
 	private LogReporter() {}
 
 
+	/** Writes the log into {@code file} as well, from now on, at every level (see {@link Log#addFile}); null adds no file. */
+	public static void setTarget(Path file) {
+		if (file != null)
+			Log.addFile(file);
+	}
+
+
 	public static Path resolveLogPath(Profile profile, AppContext context, FileEntry3 entry, Level level) {
 		var path = AppPaths.nullPath;
 		
