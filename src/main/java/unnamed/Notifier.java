@@ -140,6 +140,7 @@ public class Notifier extends TaskRunner {
     static Dimension panelSize;
 
     CachePopup popup = null;
+    JPopupMenu menu = null;
     private List<Integer> orderedIds = new ArrayList<>(); // ids of items whose rows get highlighted
     String searchText = "";
     private boolean highlightOn = false;
