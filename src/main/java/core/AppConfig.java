@@ -77,6 +77,11 @@ public final class AppConfig {
 		return INSTANCE;
 	}
 
+	/** Same as {@link #getInstance()}. */
+	public static AppConfig getConfig() {
+		return getInstance();
+	}
+
 	/** What the view shows: the original data until patch settings are stored, then the patched data. */
 	public synchronized PatchState getPatchState() {
 		return patchState;
@@ -242,6 +247,16 @@ public final class AppConfig {
 	/** Whether the compile run was asked to stop. */
 	public boolean isCancelRequested() {
 		return cancelRequested;
+	}
+
+	/** Same as {@link #cancelTask()}. */
+	public void abort() {
+		cancelTask();
+	}
+
+	/** Same as {@link #isCancelRequested()}. */
+	public boolean isAborted() {
+		return isCancelRequested();
 	}
 
 	/**

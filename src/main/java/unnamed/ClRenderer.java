@@ -174,7 +174,7 @@ public abstract class ClRenderer {
 
    protected ClRenderer() {
       this.context = Objects.requireNonNull(ClContext.getInstance());
-      this.settings = Objects.requireNonNull(AppConfig.getInstance());
+      this.settings = Objects.requireNonNull(AppConfig.getConfig());
    }
 
    protected void release() {
@@ -248,7 +248,7 @@ public abstract class ClRenderer {
                      Log.logger.error(Log.stackTrace(e));
                      return PrepareResult.of(StatusCode.CREATE_BUFFERS);
                   }
-                  return this.getSettings().isCancelRequested()?PrepareResult.of(StatusCode.ABORT):prepared.withStatus(StatusCode.SUCCESS);
+                  return this.getSettings().isAborted()?PrepareResult.of(StatusCode.ABORT):prepared.withStatus(StatusCode.SUCCESS);
                }
             }
          }
@@ -387,7 +387,7 @@ public abstract class ClRenderer {
          String reason = "";
          if(this.getSettings() == null) {
             reason = STRINGS[44];
-         } else if(this.getSettings().isCancelRequested()) {
+         } else if(this.getSettings().isAborted()) {
             reason = STRINGS[94];
             status = StatusCode.ABORT;
          } else if(viewport == null) {
@@ -443,7 +443,7 @@ public abstract class ClRenderer {
             int globalSize = this.getContext().getGlobalSize(this.kernel, rayCount);
             if(failure == null) {
                try {
-                  if(this.getSettings().isCancelRequested()) {
+                  if(this.getSettings().isAborted()) {
                      return StatusCode.SKIPPED;
                   }
 
@@ -480,7 +480,7 @@ public abstract class ClRenderer {
       String reason = "";
       if(this.getSettings() == null) {
          reason = STRINGS[5];
-      } else if(this.getSettings().isCancelRequested()) {
+      } else if(this.getSettings().isAborted()) {
          reason = STRINGS[45];
          status = StatusCode.ABORT;
       } else if(maskKernel == null) {
@@ -664,7 +664,7 @@ public abstract class ClRenderer {
                log.warn(STRINGS[12] + traced.get() + "" + accumulator.getCount());
             }
 
-            status = this.getSettings().isCancelRequested()?StatusCode.ABORT:StatusCode.SUCCESS;
+            status = this.getSettings().isAborted()?StatusCode.ABORT:StatusCode.SUCCESS;
             return prepared.withStatus(status);
          }
       }
@@ -675,7 +675,7 @@ public abstract class ClRenderer {
     */
    private final Supplier<StatusCode> makeStepSupplier(@NonNull BufferedImage image, @NonNull final ProgressLog log, final SampleAccumulator accumulator, final ByteBuffer buffer, final AtomicLong traced) {
       return () -> {
-         if(ClRenderer.this.getSettings().isCancelRequested()) {
+         if(ClRenderer.this.getSettings().isAborted()) {
             return StatusCode.ABORT;
          } else {
             int position = buffer.position();
@@ -703,7 +703,7 @@ public abstract class ClRenderer {
          }
 
          ((ChunkNode)record).finish();
-         return !ClRenderer.this.getSettings().isCancelRequested();
+         return !ClRenderer.this.getSettings().isAborted();
       }:(record) -> {
          ChunkNode node = (ChunkNode) record;
          Iterator iterator = node.iterator();
@@ -716,7 +716,7 @@ public abstract class ClRenderer {
          }
 
          node.finish();
-         return !ClRenderer.this.getSettings().isCancelRequested();
+         return !ClRenderer.this.getSettings().isAborted();
       };
    }
 
@@ -728,7 +728,7 @@ public abstract class ClRenderer {
       if(buffer.capacity() - position < 20) {
          StatusCode status = flush.get();
          if(status != StatusCode.SUCCESS) {
-            this.getSettings().cancelTask();
+            this.getSettings().abort();
             throw new RenderException(status == StatusCode.ABORT?STRINGS[93]:STRINGS[35] + status, status);
          }
       }
@@ -779,7 +779,7 @@ public abstract class ClRenderer {
          }
 
          status = test == null || filter == null?StatusCode.PROJECTION:stage.process(filter);
-         status = status == StatusCode.SUCCESS && this.getSettings().isCancelRequested()?StatusCode.ABORT:status;
+         status = status == StatusCode.SUCCESS && this.getSettings().isAborted()?StatusCode.ABORT:status;
          if(status != StatusCode.SUCCESS) {
             Log.logger.error(STRINGS[52]);
             this.releaseBuffers();
@@ -893,7 +893,7 @@ public abstract class ClRenderer {
       String reason = "";
       if(this.getSettings() == null) {
          reason = STRINGS[125];
-      } else if(this.getSettings().isCancelRequested()) {
+      } else if(this.getSettings().isAborted()) {
          reason = STRINGS[115];
          status = StatusCode.ABORT;
       } else if(first == null) {
