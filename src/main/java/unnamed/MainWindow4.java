@@ -220,7 +220,7 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
          return "";
       }
 
-      String[] parts = ((String)this.settingsMap.get(key)).replace("", "").split(strings[77]);
+      String[] parts = ((String)this.settingsMap.b(key)).replace("", "").split(strings[77]);
       return parts[parts.length - 1];
    }
 
@@ -230,7 +230,7 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
          return "";
       }
 
-      String[] parts = ((String)this.settingsMap.get(key)).replace("", "").split(strings[99]);
+      String[] parts = ((String)this.settingsMap.b(key)).replace("", "").split(strings[99]);
       String text = parts[0];
       for(int i = 1; i < parts.length - 1; i++) {
          text = text + "" + parts[i];
