@@ -589,6 +589,24 @@ public class Project4 {
 		fire(ClockListener::onClockTick);
 	}
 
+	/**
+	 * Sets the clock to {@code base + offset} milliseconds. Unless {@code silent}, the clock listeners other than
+	 * {@code origin} (all of them when it is null) are told of the new time, as {@link #setTime} tells them, and that
+	 * the clock was set to it.
+	 */
+	public void seek(long base, long offset, ClockListener origin, boolean silent) {
+		time.setTimeInMillis(base + offset);
+		if (silent)
+			return;
+		TimelineEvent event = new TimelineEvent(this).setAttribute("project", this);
+		for (ClockListener listener : clockListeners) {
+			if (listener != origin) {
+				listener.onClockTick(event);
+				listener.onClockSeek(event);
+			}
+		}
+	}
+
 	/** Lets {@code listener} be told of the clock; a {@link DateRangeListener} is told of the range too. */
 	public void addListener(ClockListener listener) {
 		if (!clockListeners.contains(listener))

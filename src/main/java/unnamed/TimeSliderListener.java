@@ -14,7 +14,7 @@ class TimeSliderListener implements ChangeListener {
     @Override
     public void stateChanged(ChangeEvent e) {
         int value = ((JSlider)e.getSource()).getValue();
-        owner.init.setTime(1000*value+offset);
+        owner.init.seek(0,1000*value+offset,null,false);
     }
 
     final Timeline owner;
