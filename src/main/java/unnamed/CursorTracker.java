@@ -98,6 +98,12 @@ public class CursorTracker extends JPanel implements ItemSource, ViewerHandle {
 		return scene;
 	}
 
+	/** The camera of the view: its scene, which keeps it. */
+	@Override
+	public ViewScene getCamera() {
+		return scene;
+	}
+
 	/**
 	 * Selects {@code items} among the items of the document of {@code project} (all items when it has none) and
 	 * unselects the others; with {@code notify} the views draw the items again.

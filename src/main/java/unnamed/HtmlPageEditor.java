@@ -128,7 +128,7 @@ public class HtmlPageEditor implements ModelListener
         this.viewer.setCategory(strings[21]);
         model.addItemEventListener((ItemEventListener)viewer);
         model.addModelListener(viewer);
-        this.viewer.getScene().getCamera().reset();
+        this.viewer.getCamera().reset();
         this.viewer.setInteractive(true);
         this.viewer.setMinimumSize(new Dimension(20, 20));
     }
@@ -482,7 +482,7 @@ public class HtmlPageEditor implements ModelListener
         {
             SiteView view = (SiteView)getActiveView();
             float zoom = Math.round(view.getZoom() * 1000.0) / 1000.0F;
-            Services.Point32 coord = view.getScene().getCamera().getPosition(null);
+            Services.Point32 coord = view.getCamera().getPosition(null);
             float xCoord = Math.round(coord.x * 1000.0) / 1000.0F;
             float yCoord = Math.round(coord.y * 1000.0) / 1000.0F;
             float zCoord = Math.round(coord.z * 1000.0) / 1000.0F;

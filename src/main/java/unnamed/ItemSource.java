@@ -83,8 +83,8 @@ public interface ItemSource {
 	/** Whether the source is on the screen. */
 	boolean isShowing();
 
-	/** The camera of the 3-D view the source shows, or null when it shows none (as a window does). */
-	default ViewCamera getCamera() {
+	/** The camera of the 3-D view the source shows (its scene, which keeps it), or null when it shows none (as a window does). */
+	default ViewScene getCamera() {
 		return null;
 	}
 
