@@ -170,7 +170,9 @@ public class FontComboBox extends JComboBox<Object> implements ItemListener {
 			updating = true;
 			FontItem item = recentFontMap.get(value);
 			if (item == null) item = availableFonts.get(value);					
-			if (item != null && !item.equals(getSelectedItem())) setSelectedItem(item);
+			if (item != null && item.equals(getSelectedItem()))
+				item = null;
+			if (item != null) setSelectedItem(item);
 		}
 		updating = false;
 	}
