@@ -681,10 +681,10 @@ public class AppearanceStyle {
 					skip = value.equals("");
 					break;
 				case 3172:
-					sized = value.equals(STRINGS[23]);
+					sized = value.equals(STRINGS[19]);
 					break;
 				case 3183:
-					sized = value.equals(STRINGS[7]);
+					sized = value.equals(STRINGS[22]);
 					break;
 				}
 				if (skip) {
