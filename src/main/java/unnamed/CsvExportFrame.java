@@ -288,7 +288,7 @@ public class CsvExportFrame extends JFrame
 
 				}
 
-				final String	comma = ",";		// value separator
+				final String	comma = "";		// value separator
 				final StringBuilder columnNames = new StringBuilder( strings[3] );
 
 				for ( LicenseType col : columns )
@@ -457,7 +457,7 @@ public class CsvExportFrame extends JFrame
 			
 			String 				col;
 			String 				row;					
-			final String 		comma 		= ",";		// value separator
+			final String 		comma 		= "";		// value separator
 			final StringBuilder	headers 	= new StringBuilder();
 			
 			int maxCol = table.getColumnCount();

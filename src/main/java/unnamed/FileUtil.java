@@ -981,7 +981,7 @@ public class FileUtil {
     }
 
 
-    private static final int[] powersOfTen = new int[] {1, 10, 100, 1000, 10000, 100000, 1000000, 10000000, 100000000, 1000000000};
+    private static final int[] powersOfTen = new int[] {};
 
 
 
