@@ -20,7 +20,7 @@ public class StringDecoder
     private static final String[] encodedStrings;
     private static final String[] decodedStrings;
 
-    // The encoded slots, as every class here ships them: empty.
+    // Two encoded slots, both empty: decodeString reads a slot's first char, so it throws on either of them.
     static {
         encodedStrings = new String[] { "", "" };
         decodedStrings = new String[encodedStrings.length];
