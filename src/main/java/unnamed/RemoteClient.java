@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import java.rmi.NotBoundException;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
@@ -55,8 +56,9 @@ public class RemoteClient {
 	}
 
 	/**
-	 * Publishes this instance, which ended its run with {@code result} and runs on: it takes no run over, so a
-	 * later start waits until it ends.
+	 * Publishes this instance, which ended its start with {@code result} and runs on. It runs while its lock file
+	 * ({@link Launcher#lockFile}) is there; it takes a run over when the front end of its main window carries out
+	 * the arguments handed to it ({@link AppContext3#execute}), else a later start waits until it ends.
 	 */
 	public void publish(ExitCode result) {
 		Log.logger.info("published after " + result);
@@ -66,13 +68,14 @@ public class RemoteClient {
 		Peer peer = new Peer() {
 			@Override
 			public boolean isRunning() {
-				return true;
+				File lock = Launcher.lockFile;
+				return lock != null && lock.exists();
 			}
 
 			@Override
 			public boolean process(Map<String, String> arguments) {
-				Log.logger.info("handed " + arguments);
-				return false;
+				MainWindow4 window = MainWindow4.getInstance();
+				return window != null && window.getConfig().execute(arguments, new PropertyMap());
 			}
 		};
 		try {
