@@ -1,17 +1,15 @@
 package unnamed;
 
 /**
- * Whether the program was started with the option that asks for a first start.
+ * A start option of the launcher that the program does not act on: whether it was given shows in the run's log.
  */
 public final class StartupFlag {
-
-	private static volatile boolean set;
 
 	private StartupFlag() {
 	}
 
-	/** Takes whether the option was given. */
+	/** Writes into the run's log whether the option was given. */
 	public static void set(boolean given) {
-		set = given;
+		Log.logger.info("startup flag: {}", given);
 	}
 }
