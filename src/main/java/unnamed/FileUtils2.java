@@ -54,6 +54,6 @@ public class FileUtils2 {
 
 	/** Logs the counts of the faults of the run. */
 	public static void reportFault(int[] counts) {
-		Log.logger.warn("faults: {}", Arrays.toString(counts));
+		Log.logger.warn(Arrays.toString(counts));
 	}
 }

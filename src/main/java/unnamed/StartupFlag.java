@@ -1,15 +1,14 @@
 package unnamed;
 
 /**
- * A start option of the launcher that the program does not act on: whether it was given shows in the run's log.
+ * A start option of the launcher that no part of the program acts on.
  */
 public final class StartupFlag {
 
 	private StartupFlag() {
 	}
 
-	/** Writes into the run's log whether the option was given. */
+	/** Takes the option; nothing in the program reads it. */
 	public static void set(boolean given) {
-		Log.logger.info("startup flag: {}", given);
 	}
 }
