@@ -34,6 +34,6 @@ public class LoadOptions {
 	public File projectFile;
 	/** Whether the entries read are locked against editing (see {@link BaseLoader#read(CacheReader)}). */
 	public boolean readOnly;
-	/** Whether the parts read are optimised for drawing. */
+	/** Whether the parts read may be optimised for drawing: the read itself does not depend on it. */
 	public boolean optimize;
 }
