@@ -1,21 +1,11 @@
 package unnamed;
 
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
-
 /**
  * Writes the settings of {@link SettingsDialog2} to the shown image when its elevation slider changes.
  */
-class HeightSliderListener implements ChangeListener {
-
-	private final SettingsDialog2 dialog;
+class HeightSliderListener extends SettingsPushListener {
 
 	HeightSliderListener(SettingsDialog2 dialog) {
-		this.dialog = dialog;
-	}
-
-	@Override
-	public void stateChanged(ChangeEvent event) {
-		dialog.pushSettings();
+		super(dialog);
 	}
 }

@@ -1,21 +1,11 @@
 package unnamed;
 
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
-
 /**
  * Writes the settings of {@link SettingsDialog2} to the shown image when its spacing slider changes.
  */
-class SpacingSliderListener implements ChangeListener {
-
-	private final SettingsDialog2 dialog;
+class SpacingSliderListener extends SettingsPushListener {
 
 	SpacingSliderListener(SettingsDialog2 dialog) {
-		this.dialog = dialog;
-	}
-
-	@Override
-	public void stateChanged(ChangeEvent event) {
-		dialog.pushSettings();
+		super(dialog);
 	}
 }
