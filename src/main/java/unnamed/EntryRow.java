@@ -104,11 +104,9 @@ public class EntryRow implements FileEntry4 {
 		return sourceFile.getName() + " " + progress + "% " + status;
 	}
 
-	/**
-	 * The control-flow flag read by the dialogs: null, under which they do their whole job.
-	 */
+	/** The control-flow flag read by the dialogs: that of {@link FileLocator#getFlags()}. */
 	public static int[] u() {
-		return null;
+		return FileLocator.getFlags();
 	}
 
 	/**

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * The control-flow flag that ImageConvertFrame's loops read: null, under which they do their whole job.
+ * The control-flow flag that ImageConvertFrame's loops read: that of {@link FileLocator#getFlags()}.
  */
 final class FlowState {
 
 	private FlowState() {
 	}
 
-	/** The flag: null. */
+	/** Same as {@link FileLocator#getFlags()}. */
 	static int[] current() {
-		return null;
+		return FileLocator.getFlags();
 	}
 }

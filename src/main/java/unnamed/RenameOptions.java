@@ -1,12 +1,11 @@
 package unnamed;
 
 /**
- * A running number with a set of flags: renaming numbers the files it goes through with it, and loaders and
- * generators use it as a counter. The flags are the bits of {@link BitFlag} enums.
+ * A running number ({@link Counter}) with a set of flags: renaming numbers the files it goes through with it, and
+ * loaders and generators use it as a counter. The flags are the bits of {@link BitFlag} enums.
  */
-public class RenameOptions {
+public class RenameOptions extends Counter {
 
-	private int value;
 	private int flags;
 
 	/** A number starting at 0. */
@@ -16,22 +15,12 @@ public class RenameOptions {
 
 	/** A number starting at {@code start}. */
 	public RenameOptions(int start) {
-		this.value = start;
-	}
-
-	/** The number. */
-	public int get() {
-		return value;
+		super(start);
 	}
 
 	/** Starts counting again at {@code start}. */
 	public void start(int start) {
 		value = start;
-	}
-
-	/** Adds one to the number. */
-	public void increment() {
-		value++;
 	}
 
 	/** Same as {@link #increment()}: one more item passed. */
