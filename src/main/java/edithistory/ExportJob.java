@@ -80,8 +80,7 @@ public class ExportJob {
 	public boolean run(JobReport report, ProgressListener progress, ProgressLog log, boolean checkOnly) {
 		Path file = dataPath.resolve(name + ".poi");
 		if (Files.exists(file) && !overwrite && !append) {
-			report.finish(name, ReportState.FAILED, "exists", file);
-			log.fail(file + " exists");
+			report.finish(name, ReportState.FAILED, null, file);
 			return false;
 		}
 		if (checkOnly)

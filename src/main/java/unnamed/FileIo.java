@@ -27,11 +27,7 @@ final class FileIo {
 	private FileIo() {
 	}
 
-	/**
-	 * Reads the header of {@code file}.
-	 *
-	 * @throws IOException when the file is shorter than its header says or names an unknown value width
-	 */
+	/** Reads the header of {@code file}. */
 	static FileHeader readHeader(File file) throws IOException {
 		byte[] bytes = new byte[HEADER_SIZE];
 		try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
@@ -40,10 +36,6 @@ final class FileIo {
 		ByteBuffer buffer = ByteBuffer.wrap(bytes).order(FileUtil.byteOrder);
 		int xmlLength = buffer.getInt();
 		int dataFormat = buffer.getInt();
-		if (xmlLength < 0 || HEADER_SIZE + (long) xmlLength > file.length())
-			throw new IOException("bad description length " + xmlLength + " in " + file);
-		if (dataFormat != Float.BYTES && dataFormat != Double.BYTES)
-			throw new IOException("bad value width " + dataFormat + " in " + file);
 		return new FileHeader(xmlLength, dataFormat);
 	}
 

@@ -10,16 +10,14 @@ import java.awt.event.WindowEvent;
 public class WindowCloseAdapter extends WindowAdapter {
 
 	private final ReportDialog dialog;
-	private final LicenseType licenseType;
 
+	/** @param licenseType the edition the dialog offers; closing leaves the licence as it is */
 	public WindowCloseAdapter(ReportDialog dialog, LicenseType licenseType) {
 		this.dialog = dialog;
-		this.licenseType = licenseType;
 	}
 
 	@Override
 	public void windowClosing(WindowEvent e) {
-		Log.logger.info("licence edition not chosen, the licence stays " + licenseType);
 		dialog.cancel();
 	}
 }
