@@ -16,8 +16,7 @@ import bibliothek.util.Path;
 
 /**
  * A 3-D view panel that a window can dock: its title and the actions it offers are kept on its dock face (a
- * {@link DefaultDockable}), and shown there unless its controls are hidden. While it has the focus, it takes the
- * arrow keys of the application: left and right turn the view, up and down move the eye along the line of sight.
+ * {@link DefaultDockable}), and shown there unless its controls are hidden.
  */
 public abstract class BaseDockable extends CursorTracker implements KeyHandler {
 
@@ -63,31 +62,15 @@ public abstract class BaseDockable extends CursorTracker implements KeyHandler {
 		return AppContext2.getInstance();
 	}
 
-	/** Lets the panel take the key events of {@code application}. */
+	/** Registers the panel among the key handlers of {@code application} (see {@link #handleKey}). */
 	public void connectTo(AppContext2 application) {
 		application.register(this);
 	}
 
+	/** The panel takes none of the application's keys: each goes on to the other handlers and the focused component. */
 	@Override
 	public boolean handleKey(KeyEvent e) {
-		if (e.getID() != KeyEvent.KEY_PRESSED || !isFocusOwner())
-			return false;
-		switch (e.getKeyCode()) {
-		case KeyEvent.VK_LEFT:
-			setViewDirection(Direction.LEFT_45);
-			return true;
-		case KeyEvent.VK_RIGHT:
-			setViewDirection(Direction.RIGHT_45);
-			return true;
-		case KeyEvent.VK_UP:
-			MoveDirection.MOVE_FORWARD.apply(this);
-			return true;
-		case KeyEvent.VK_DOWN:
-			MoveDirection.MOVE_BACKWARD.apply(this);
-			return true;
-		default:
-			return false;
-		}
+		return false;
 	}
 
 	public void setTitleText(String title) {

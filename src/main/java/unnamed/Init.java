@@ -1,20 +1,24 @@
 package unnamed;
 
+import java.lang.invoke.MethodHandles;
+
 /**
  * Makes the item types known before a model stream is read.
  */
 public final class Init {
 
-	private static boolean done;
-
 	private Init() {
 	}
 
-	/** Registers the item types that {@link ItemParser} reads, once; {@code level} 0 is the program's own types. */
-	public static synchronized void initialize(int level) {
-		if (!done && level == 0) {
-			ItemParser.registerAll();
-			done = true;
+	/**
+	 * Loads {@link ItemParser}, whose static block registers the item types it reads; the JVM runs that block once,
+	 * whatever the {@code level}.
+	 */
+	public static void initialize(int level) {
+		try {
+			MethodHandles.lookup().ensureInitialized(ItemParser.class);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -85,6 +85,11 @@ public final class ObserverRegistry2 {
 		publish(option == null ? UnitType.values() : new UnitType[] { option.getType() });
 	}
 
+	/** Tells the observers of the kind of {@code option} its unit. */
+	public static void publish(UnitOption option) {
+		publish(new UnitType[] { option.getType() });
+	}
+
 	/** Makes {@code locale} current and has the observers of every unit setting show their values again in it. */
 	public static void updateLocale(Locale locale) {
 		setLocale(locale);

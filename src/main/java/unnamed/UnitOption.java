@@ -53,7 +53,7 @@ public class UnitOption {
 			AngleUnit.setCurrent(angle);
 		}
 		if (notify) {
-			ObserverRegistry2.store(this, ObserverRegistry2.lookup(this));
+			ObserverRegistry2.publish(this);
 		}
 	}
 }
