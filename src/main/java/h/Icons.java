@@ -18,7 +18,10 @@ import unnamed.Log;
  */
 public final class Icons {
 
-	/** The side of an icon that could not be loaded. */
+	/**
+	 * The side, in pixels, of what has no size of its own: a button without an icon, a toggle between plain paints,
+	 * a separator outside a bar.
+	 */
 	static final int SIZE = 30;
 
 	private Icons() {

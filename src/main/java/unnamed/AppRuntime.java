@@ -6,7 +6,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The thread pools of a conversion: one for each drive it reads or writes, so that the drives work side by side.
+ * The thread pools of a conversion: each call makes a new pool of two threads, named after the folder it works on,
+ * and counts its threads among those the pools hold.
  */
 public final class AppRuntime {
 	private static final int POOL_THREADS = 2;
@@ -15,7 +16,7 @@ public final class AppRuntime {
 	private AppRuntime() {
 	}
 
-	/** A pool for the work on the drive whose root is {@code root}; its threads do not keep the program alive. */
+	/** A new pool for the work on the folder {@code root}; its threads do not keep the program alive. */
 	public static ExecutorService newPool(Path root) {
 		reserved.addAndGet(POOL_THREADS);
 		AtomicInteger count = new AtomicInteger();

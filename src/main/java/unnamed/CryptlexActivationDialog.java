@@ -3,8 +3,9 @@ package unnamed;
 import javax.swing.JDialog;
 
 /**
- * The activation dialog of a licence of the Cryptlex service: the service is not reached from here, so it offers
- * the ways of {@link BugReportDialog} to ask for the licence (browser or e-mail) with the product and computer ID.
+ * The activation dialog that {@link LicenseDialog} opens for a licence of the Cryptlex service: a
+ * {@link BugReportDialog}, which offers to ask for the licence in the browser or by e-mail, with the product and
+ * computer ID.
  */
 public class CryptlexActivationDialog extends BugReportDialog {
 

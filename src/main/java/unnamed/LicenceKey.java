@@ -4,8 +4,8 @@ package unnamed;
  * The fields of one line of a licence log: when the licence was taken, which licence it was, when it was given
  * back and for how long it was held.
  * <p>
- * The class also keeps the diagnostics sessions of the report; while none are set (the normal case), the report
- * is made in full.
+ * The enum also holds an array of diagnostics sessions, null until set: {@link LicenceReport} sets it when a
+ * diagnostics session is open as its run ends; the report's readers fetch it and go on whatever it holds.
  */
 public enum LicenceKey {
 	DURATION,

@@ -5,7 +5,7 @@ import java.awt.Dimension;
 import javax.swing.JPanel;
 
 /**
- * The side panel that holds the program's logo; the logo art is not shipped, so the panel stays blank.
+ * A blank panel that keeps the place of the program's logo: at the side of a window, or as a banner across its top.
  */
 public class LogoPanel extends JPanel {
 

@@ -4,22 +4,18 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-/**
- * The repeat button of the timer's window: the timer starts over at the end of its range.
- */
 class RepeatAction extends AbstractAction {
+  final IntervalFrame owner;
 
-	final IntervalFrame owner;
+  RepeatAction(IntervalFrame owner, String name) {
+    super(name);
+    this.owner = owner;
+  }
 
-	RepeatAction(IntervalFrame owner, String name) {
-		super(name);
-		this.owner = owner;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e) {
-		owner.controller.setRepeat(true);
-		owner.repeatButton.setSelected(true);
-		owner.defaultModeButton.setSelected(false);
-	}
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    owner.controller.setRepeat(true);
+    owner.repeatButton.setSelected(true);
+    owner.defaultModeButton.setSelected(false);
+  }
 }

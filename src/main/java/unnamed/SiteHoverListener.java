@@ -4,8 +4,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Installed on a header button of a {@link SiteEditorPanel}: while the mouse is over the button, the view of the
- * panel's site shows the hand cursor.
+ * Installed on a header button of a {@link SiteEditorPanel}: when the mouse enters the button, the view of the
+ * panel's site takes the hand cursor; leaving the button does not set it back.
  */
 public class SiteHoverListener extends MouseAdapter {
 
