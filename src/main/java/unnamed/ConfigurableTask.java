@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * A task whose work is set by numbers: after a delay it does {@code offset} units of {@code scale} ms each,
- * raising its progress after each, then runs its action. It carries a name, the group of a {@link TaskScheduler}
- * it runs in (its id) and the group it leads to (its related id).
+ * raising its progress after each, then runs its action. It carries a name and the group of a
+ * {@link TaskScheduler} it runs in (its id).
  */
 public class ConfigurableTask extends Task {
 
@@ -13,7 +13,6 @@ public class ConfigurableTask extends Task {
 	private final int delay;
 	private String name;
 	private String id;
-	private String relatedId;
 
 	/**
 	 * @param progressPanel the panel the progress is shown on, or null
@@ -65,22 +64,13 @@ public class ConfigurableTask extends Task {
 		return id;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 		tell(TaskListener::onTaskChanged);
 	}
 
-	public String getRelatedId() {
-		return relatedId;
-	}
-
+	/** Takes the group the task leads to: its name shows it and the scheduler groups by id alone, so it is not kept. */
 	public void setRelatedId(String relatedId) {
-		this.relatedId = relatedId;
-		tell(TaskListener::onTaskChanged);
 	}
 
 	@Override
