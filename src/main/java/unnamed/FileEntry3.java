@@ -32,7 +32,6 @@ public class FileEntry3 extends CoordinateConverter implements ProjectItem {
 
 	/** The project's settings, read from the project file on first use. */
 	private Properties registration;
-	private List<String> history = List.of();
 
 	private FileEntry3(String name, Path rootPath) {
 		super(name, rootPath, null);
@@ -249,8 +248,10 @@ public class FileEntry3 extends CoordinateConverter implements ProjectItem {
 		return key.isValid(false) ? key : null;
 	}
 
-	/** Takes {@code history}, the runs of the project that the profile kept. */
+	/**
+	 * Takes {@code history}, the runs of the project that the profile kept: nothing asks the project for them, so they
+	 * are not kept.
+	 */
 	public void setHistory(List<String> history) {
-		this.history = history;
 	}
 }
