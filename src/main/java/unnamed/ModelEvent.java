@@ -11,23 +11,18 @@ public class ModelEvent {
 	private final List<ModelItem> items;
 	private final Object item;
 
-	/** An event about {@code items}. */
-	public ModelEvent(List<ModelItem> items) {
-		this.items = List.copyOf(items);
-		this.item = this.items.isEmpty() ? null : this.items.get(0);
-	}
-
 	/** An event about the one item {@code item}, such as an image node. */
 	public ModelEvent(Object item) {
 		this.items = List.of();
 		this.item = item;
 	}
 
+	/** The model items the event is about: none for an event about one item. */
 	public List<ModelItem> getItems() {
 		return items;
 	}
 
-	/** The item the event is about: the one given, or the first of its items. */
+	/** The item the event is about. */
 	public Object getItem() {
 		return item;
 	}
