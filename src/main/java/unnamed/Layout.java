@@ -6,10 +6,7 @@ package unnamed;
  */
 public final class Layout {
 
-	private final float[] positions;
-
-	/** A layout with the offsets {@code positions}, in order. */
+	/** A layout with the offsets {@code positions}, in order: nothing reads them back, so they are not kept. */
 	public Layout(float... positions) {
-		this.positions = positions.clone();
 	}
 }
