@@ -25,10 +25,6 @@ public final class PrepareResult {
 		return new PrepareResult(status, image);
 	}
 
-	public StatusCode getStatus() {
-		return status;
-	}
-
 	public BufferedImage getImage() {
 		return image;
 	}
