@@ -3,15 +3,12 @@ package unnamed;
 import Services.Matrix4;
 
 /**
- * An entry found by a batch run, as an artifact, with the transform it had when it was found.
+ * An entry found by a batch run, as an artifact.
  */
 public class ResultEntry extends Artifact {
 
-	private final Matrix4 transform;
-
-	/** The entry {@code item} with its transform {@code transform} (kept as a copy). */
+	/** The entry {@code item}; its transform {@code transform} is not kept, as nothing reads it back. */
 	public ResultEntry(Column3 item, Matrix4 transform) {
 		super(item);
-		this.transform = new Matrix4(transform);
 	}
 }
