@@ -17,8 +17,7 @@ import org.xml.sax.SAXException;
 
 /**
  * One entry of a {@link Profile}: its key, id and label, the name of the profile it belongs to, its value, kind,
- * flag, level and enabled state, its priority among the entries, and the project file, folders and version it
- * was made for.
+ * flag, level and enabled state, its priority among the entries, and the folders of the project it was made for.
  */
 public class ProfileEntry {
 
@@ -32,10 +31,8 @@ public class ProfileEntry {
 	private String level = "";
 	private String enabled = String.valueOf(true);
 	private int priority;
-	private FileEntry3 fileEntry;
 	private Path path;
 	private Path owner;
-	private String version = "";
 	private String storedPath;
 	private boolean projectMode;
 	/** The times the entry's project was run, oldest first. */
@@ -44,7 +41,6 @@ public class ProfileEntry {
 	/** The entry {@code key} of the project file {@code fileEntry} (null for none); its id is the project's name. */
 	public ProfileEntry(String key, FileEntry3 fileEntry) {
 		this.key = key;
-		this.fileEntry = fileEntry;
 		if (fileEntry != null) {
 			this.id = fileEntry.getName(true);
 		}
@@ -146,8 +142,8 @@ public class ProfileEntry {
 		return priority;
 	}
 
+	/** Takes the project file the entry is for: nothing reads it back from the entry, so it is not kept. */
 	public void setFileEntry(FileEntry3 fileEntry) {
-		this.fileEntry = fileEntry;
 	}
 
 	/** The folder of the entry's project files. */
@@ -160,9 +156,8 @@ public class ProfileEntry {
 		this.owner = owner;
 	}
 
-	/** The version of the program the entry was made with. */
+	/** Takes the version of the program the entry was made with: nothing reads it back, so it is not kept. */
 	public void setVersion(String version) {
-		this.version = version;
 	}
 
 	/** The name the entry is shown with: its label. */
