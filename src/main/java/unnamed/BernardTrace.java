@@ -9,17 +9,12 @@ import Services.Matrix3;
  */
 public class BernardTrace extends ProjectionTask {
 
-	private final ProjectionGrid grid;
-	private final double nearDistance;
-	private final Predicate<SampleRecord> test;
-	private final SamplingMode mode;
-
+	/**
+	 * The trace through {@code grid}: its grid, near distance, test and sampling mode are not kept, as nothing reads
+	 * them back.
+	 */
 	public BernardTrace(ProjectionGrid grid, Matrix3 rotation, double distance, double nearDistance,
 			Predicate<SampleRecord> test, SamplingMode mode) {
 		super(rotation, distance);
-		this.grid = grid;
-		this.nearDistance = nearDistance;
-		this.test = test;
-		this.mode = mode;
 	}
 }

@@ -9,22 +9,8 @@ import Services.Vector3;
  */
 public class ProjectionGrid {
 
-	private final Point32 origin;
-	private final Vector3 direction;
-	private final Vector3 up;
-	private final double halfWidth;
-	private final double halfHeight;
-	private final double near;
-	private final double far;
-
+	/** The frustum of the given bounds: nothing reads them back, so they are not kept. */
 	public ProjectionGrid(Point32 origin, Vector3 direction, Vector3 up, double halfWidth, double halfHeight, double near,
 			double far) {
-		this.origin = origin;
-		this.direction = direction;
-		this.up = up;
-		this.halfWidth = halfWidth;
-		this.halfHeight = halfHeight;
-		this.near = near;
-		this.far = far;
 	}
 }

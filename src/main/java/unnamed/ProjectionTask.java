@@ -7,15 +7,12 @@ import Services.Matrix3;
  */
 public abstract class ProjectionTask {
 
-	protected final Matrix3 rotation;
-	protected final double distance;
-
 	/**
+	 * A projection with the view's rotation and reach: nothing reads them back, so they are not kept.
+	 *
 	 * @param rotation the rotation of the view, null for none
 	 * @param distance how far the projection reaches
 	 */
 	protected ProjectionTask(Matrix3 rotation, double distance) {
-		this.rotation = rotation;
-		this.distance = distance;
 	}
 }
