@@ -38,10 +38,10 @@ public class Group {
 		return entries;
 	}
 
-	/** Adds a waypoint and returns it. */
+	/** Adds a waypoint and returns it; its point type and second position are not kept, as nothing reads them back. */
 	public TableRow addPoint(int id, Vector3 location, float angle, Point3 type, Point32 position, long duration,
 			String note) {
-		TableRow row = new TableRow(id, location, angle, type, position, duration, note);
+		TableRow row = new TableRow(id, location, angle, duration, note);
 		entries.add(row);
 		return row;
 	}

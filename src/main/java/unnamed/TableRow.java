@@ -1,12 +1,11 @@
 package unnamed;
 
 import Services.Point3;
-import Services.Point32;
 import Services.Vector3;
 
 /**
- * A waypoint of a route ({@link Group}): its number and label, its location, the angle turned there, its point
- * type, a second position, the time spent on it in milliseconds and a note.
+ * A waypoint of a route ({@link Group}): its number and label, its location, the angle turned there, the time
+ * spent on it in milliseconds and a note.
  */
 public class TableRow {
 
@@ -14,18 +13,14 @@ public class TableRow {
 	private String label;
 	private final Vector3 location;
 	private final float angle;
-	private final Point3 type;
-	private final Point32 position;
 	private long duration;
 	private final String note;
 
-	public TableRow(int id, Vector3 location, float angle, Point3 type, Point32 position, long duration, String note) {
+	public TableRow(int id, Vector3 location, float angle, long duration, String note) {
 		this.id = id;
 		this.label = String.valueOf(id);
 		this.location = location;
 		this.angle = angle;
-		this.type = type;
-		this.position = position;
 		this.duration = duration;
 		this.note = note;
 	}
@@ -66,14 +61,6 @@ public class TableRow {
 	/** The angle in radians. */
 	public float getAngle() {
 		return angle;
-	}
-
-	public Point3 getType() {
-		return type;
-	}
-
-	public Point32 getPosition() {
-		return position;
 	}
 
 	public long getDuration() {
