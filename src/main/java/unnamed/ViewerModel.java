@@ -30,11 +30,6 @@ public class ViewerModel extends CursorTracker {
 	private boolean tracking;
 	private boolean collapsed;
 
-	/** A model named {@code name}, without a session. */
-	public ViewerModel(String name) {
-		setName(name);
-	}
-
 	/** Tells {@code panel} of the model's events. */
 	public void attachPanel(PanelCallbacks panel) {
 		panels.add(panel);
@@ -177,7 +172,7 @@ public class ViewerModel extends CursorTracker {
 	 * Takes the state of {@code node} over: its attributes {@code session} (the path of the file), {@code write},
 	 * {@code selection}, {@code tracking}, {@code collapsed} and {@code active}.
 	 *
-	 * @param listener the task the state is read in
+	 * @param listener the task the state is read in; not used
 	 */
 	public void loadFromXml(Element node, Task listener) {
 		String path = node.getAttribute("session");
@@ -187,7 +182,6 @@ public class ViewerModel extends CursorTracker {
 		tracking = Boolean.parseBoolean(node.getAttribute("tracking"));
 		setCollapsed(Boolean.parseBoolean(node.getAttribute("collapsed")));
 		setActive(!"false".equals(node.getAttribute("active")));
-		Log.logger.debug("viewer state read in {}", listener == null ? "no task" : listener.getName());
 		fire(EventType2.EVT_TYPE_FINISHED);
 	}
 }
