@@ -5,13 +5,10 @@ package unnamed;
  */
 public final class ExtraSettings {
 
-	private static int limit = 250;
-
 	private ExtraSettings() {
 	}
 
-	/** Sets the number of items a view draws at most. */
+	/** Takes the number of items a view draws at most: no view asks for it, so it is not kept. */
 	public static void setLimit(int limit) {
-		ExtraSettings.limit = limit;
 	}
 }
