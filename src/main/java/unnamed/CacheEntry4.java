@@ -6,15 +6,14 @@ package unnamed;
  */
 public class CacheEntry4 {
 
-	public final String url;
-	public final String extension;
 	public volatile LoadState state = LoadState.LOADING;
 	public BodyPart body;
 	public LayerBuilder group;
 
-	/** The archive of {@code url}, kept under {@code extension}. */
+	/**
+	 * The archive of {@code url}, kept under {@code extension}: nothing reads them back from the entry, so they are
+	 * not kept.
+	 */
 	public CacheEntry4(String url, String extension) {
-		this.url = url;
-		this.extension = extension;
 	}
 }
