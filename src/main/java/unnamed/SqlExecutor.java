@@ -167,8 +167,9 @@ public final class SqlExecutor {
 	}
 
 	/**
-	 * The rows whose {@code field} is {@code value} (bound as {@code bind}), sorted by {@code key}: all their columns
-	 * when {@code allColumns}, else the key alone. Closing them closes their statement. Null when the query fails.
+	 * The rows whose {@code field} is {@code value} (bound by its own type; {@code bind} names no other), sorted by
+	 * {@code key}: all their columns when {@code allColumns}, else the key alone. Closing them closes their statement.
+	 * Null when the query fails.
 	 */
 	public static ResultSet execute(Session2 session, String table, String catalog, String schema, String[] columns,
 			String field, Object value, BindType bind, boolean allColumns, String key) {
@@ -177,7 +178,7 @@ public final class SqlExecutor {
 		try {
 			PreparedStatement statement = session.getConnection().prepareStatement(sql);
 			statement.closeOnCompletion();
-			bind.bind(statement, 1, value);
+			statement.setObject(1, value);
 			trace(sql);
 			return statement.executeQuery();
 		} catch (SQLException e) {
