@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -93,38 +92,15 @@ public abstract class BaseLoader {
 	}
 
 	/**
-	 * Reads the stream {@code input} into parts and gives the top one, or null when there is no layer to read into.
-	 * The base reads the items one after the other into the part of the options' layer.
+	 * Reads the stream {@code input} into parts and gives the top one; null for a loader that reads no stream, as
+	 * the base does.
 	 */
 	public BodyPart load(CacheReader input) throws Exception {
-		LayerBuilder layer = settings.layer;
-		if (layer == null)
-			return null;
-		RenameOptions counter = new RenameOptions();
-		while (input.available() > 0) {
-			prepareItem(input, counter, readerState, getSession());
-			if (!add(ItemParser.readMessageFromStream(input, layer.getDocument(), formatName, formatVariant, null)))
-				break;
-		}
-		return layer.getBody();
+		return null;
 	}
 
-	/** Reads the text form of a stream: its items, each a block of lines, into the part of the options' layer. */
+	/** Reads the text form of a stream; the base reads none. */
 	public void read(InputStreamReader reader) throws Exception {
-		LayerBuilder layer = settings.layer;
-		BufferedReader lines = new BufferedReader(reader);
-		while (layer != null && lines.ready()) {
-			if (!add(ItemParser.readMessage(new ReadSource(lines, layer.getDocument(), true, formatName, formatVariant, null))))
-				break;
-		}
-	}
-
-	/** Puts {@code item} in the part of the options' layer; false when there is no item. */
-	private boolean add(Column3 item) {
-		if (item == null)
-			return false;
-		settings.layer.getBody().addColumn(item);
-		return true;
 	}
 
 	/** Notes, before an item of {@code input} is read, where it starts and its number. */
