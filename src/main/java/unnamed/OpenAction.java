@@ -12,18 +12,14 @@ import javax.swing.JFileChooser;
 public class OpenAction implements ActionListener {
 
 	private final MainWindow6 window;
-	private final String command;
 
-	/** The open action of {@code window}; it takes the events whose command is {@code command} (empty: all). */
+	/** The open action of {@code window}; it takes every event, whatever its command ({@code command} is not used). */
 	public OpenAction(MainWindow6 window, String command) {
 		this.window = window;
-		this.command = command;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		if (!command.isEmpty() && !command.equals(event.getActionCommand()))
-			return;
 		FileChooserDialog chooser = new FileChooserDialog();
 		chooser.setMultiSelectionEnabled(true);
 		chooser.addChoosableFileFilter(MainWindow6.xmlFilter);

@@ -10,17 +10,14 @@ import java.awt.event.ActionListener;
 public class ResetAction implements ActionListener {
 
 	private final MainWindow6 window;
-	private final String command;
 
-	/** The reset action of {@code window}; it takes the events whose command is {@code command} (empty: all). */
+	/** The reset action of {@code window}; it takes every event, whatever its command ({@code command} is not used). */
 	public ResetAction(MainWindow6 window, String command) {
 		this.window = window;
-		this.command = command;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		if (command.isEmpty() || command.equals(event.getActionCommand()))
-			window.processItems(DisplayItem.selectedItems(), false, false);
+		window.processItems(DisplayItem.selectedItems(), false, false);
 	}
 }

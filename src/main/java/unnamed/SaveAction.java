@@ -10,17 +10,14 @@ import java.awt.event.ActionListener;
 public class SaveAction implements ActionListener {
 
 	private final MainWindow6 window;
-	private final String command;
 
-	/** The save action of {@code window}; it takes the events whose command is {@code command} (empty: all). */
+	/** The save action of {@code window}; it takes every event, whatever its command ({@code command} is not used). */
 	public SaveAction(MainWindow6 window, String command) {
 		this.window = window;
-		this.command = command;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		if (command.isEmpty() || command.equals(event.getActionCommand()))
-			window.beginProcessing(DisplayItem.selectedItems());
+		window.beginProcessing(DisplayItem.selectedItems());
 	}
 }
