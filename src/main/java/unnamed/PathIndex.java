@@ -15,16 +15,14 @@ import java.util.stream.Stream;
  */
 public class PathIndex {
 	private final Settings settings;
-	private final boolean recursive;
 	private final List<String> paths = new ArrayList<>();
 
 	/**
 	 * @param settings  the conversion's settings
-	 * @param recursive whether {@link #addDirectory} also registers the files of the subfolders
+	 * @param recursive not used: {@link #addDirectory} registers the files of the folder alone
 	 */
 	public PathIndex(Settings settings, boolean recursive) {
 		this.settings = settings;
-		this.recursive = recursive;
 	}
 
 	/** Registers {@code path} unless it is registered already. */
@@ -46,9 +44,9 @@ public class PathIndex {
 				? settings.destination.relativize(Path.of(path)).toString() : path;
 	}
 
-	/** Registers the files of {@code directory}, sorted. */
+	/** Registers the files of {@code directory} (not of its subfolders), sorted. */
 	public void addDirectory(Path directory) {
-		try (Stream<Path> files = recursive ? Files.walk(directory) : Files.list(directory)) {
+		try (Stream<Path> files = Files.list(directory)) {
 			for (Path file : files.filter(Files::isRegularFile).sorted().collect(Collectors.toList()))
 				add(file.toString());
 		} catch (IOException e) {
