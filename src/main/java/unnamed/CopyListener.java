@@ -1,11 +1,8 @@
 package unnamed;
 
 /**
- * Told of each value that {@link NodeCopier#copy(NodeProperties, NodeProperties, boolean, PropertyMap, boolean, CopyListener)}
- * copies from its source.
+ * What a caller of {@link NodeCopier#copy(NodeProperties, NodeProperties, boolean, PropertyMap, boolean, CopyListener)}
+ * may pass to hear of the copy: the copy tells it nothing.
  */
 public interface CopyListener {
-
-	/** The value {@code value} of {@code key} was copied into {@code copy}. */
-	void copied(NodeProperties copy, Object key, Object value);
 }

@@ -108,7 +108,7 @@ public class NodeCopier {
 	 * A node copied from {@code source}: tagged as {@code target}, with {@code target}'s values, then
 	 * {@code source}'s (over them with {@code replace}, else only where {@code target} has none), then
 	 * {@code attributes}. With {@code deep} the property maps among the values are copied, else shared.
-	 * {@code listener}, when given, is told of each value taken from {@code source}.
+	 * {@code listener} is not used.
 	 */
 	public static NodeProperties copy(NodeProperties source, NodeProperties target, boolean replace, PropertyMap attributes,
 			boolean deep, CopyListener listener) {
@@ -118,8 +118,6 @@ public class NodeCopier {
 				continue;
 			Object value = deep && entry.getValue() instanceof PropertyMap map ? new PropertyMap(map) : entry.getValue();
 			copy.put(entry.getKey(), value);
-			if (listener != null)
-				listener.copied(copy, entry.getKey(), value);
 		}
 		copy.putAll(attributes);
 		return copy;
