@@ -1,11 +1,8 @@
 /*
- * Stand-in for the CAD data exchange SDK's global settings; the SDK is not served by any registry. It keeps the
- * values that are set.
+ * Stand-in for the CAD data exchange SDK's global settings; the SDK is not served by any registry. No reader or
+ * writer of the stand-in reads a setting, so the values set are not kept.
  */
 package cadex;
-
-import java.util.EnumMap;
-import java.util.Map;
 
 public final class Base_Settings {
 
@@ -15,8 +12,6 @@ public final class Base_Settings {
 	}
 
 	private static final Base_Settings DEFAULT = new Base_Settings();
-
-	private final Map<Id, Object> values = new EnumMap<>(Id.class);
 
 	private Base_Settings() {
 	}
@@ -28,6 +23,5 @@ public final class Base_Settings {
 
 	/** Sets {@code id} to {@code value}. */
 	public void SetValue(Id id, boolean value) {
-		values.put(id, value);
 	}
 }

@@ -1,14 +1,10 @@
 /*
  * Stand-in for the CAD data exchange SDK's assembly, an element that groups instances; the SDK is not served by any
- * registry.
+ * registry. No model is filled, so none is made.
  */
 package cadex;
 
-public class ModelData_Assembly extends ModelData_SceneGraphElement {
-
-	public ModelData_Assembly(String name, ModelData_PropertyTable properties, ModelData_Appearance appearance) {
-		super(name, properties, appearance);
-	}
+public abstract class ModelData_Assembly extends ModelData_SceneGraphElement {
 
 	public static int GetTypeId() {
 		return 1;

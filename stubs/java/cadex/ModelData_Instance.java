@@ -1,19 +1,10 @@
 /*
  * Stand-in for the CAD data exchange SDK's instance, an element that places another one with a transformation; the
- * SDK is not served by any registry.
+ * SDK is not served by any registry. No model is filled, so none is made.
  */
 package cadex;
 
-public class ModelData_Instance extends ModelData_SceneGraphElement {
-
-	private final ModelData_Transformation transformation;
-
-	/** An instance placed by {@code transformation}; null for none (it stays where it is). */
-	public ModelData_Instance(String name, ModelData_PropertyTable properties, ModelData_Appearance appearance,
-			ModelData_Transformation transformation) {
-		super(name, properties, appearance);
-		this.transformation = transformation;
-	}
+public abstract class ModelData_Instance extends ModelData_SceneGraphElement {
 
 	public static int GetTypeId() {
 		return 2;
@@ -24,11 +15,8 @@ public class ModelData_Instance extends ModelData_SceneGraphElement {
 		return GetTypeId();
 	}
 
-	public boolean HasTransformation() {
-		return transformation != null;
-	}
+	/** Whether the instance is placed by a transformation (else it stays where it is). */
+	public abstract boolean HasTransformation();
 
-	public ModelData_Transformation Transformation() {
-		return transformation;
-	}
+	public abstract ModelData_Transformation Transformation();
 }

@@ -1,11 +1,8 @@
 /*
- * Stand-in for the CAD data exchange SDK's mesh of a part; the SDK is not served by any registry.
+ * Stand-in for the CAD data exchange SDK's mesh of a part; the SDK is not served by any registry. No model is
+ * filled, so none is made.
  */
 package cadex;
 
-public class ModelData_PolyRepresentation extends ModelData_Representation {
-
-	public ModelData_PolyRepresentation(String name) {
-		super(name);
-	}
+public abstract class ModelData_PolyRepresentation extends ModelData_Representation {
 }

@@ -16,7 +16,7 @@ public class ModelData_Transformation {
 		matrix.setIdentity();
 	}
 
-	public ModelData_Transformation(Matrix4d matrix) {
+	private ModelData_Transformation(Matrix4d matrix) {
 		this.matrix = new Matrix4d(matrix);
 	}
 
