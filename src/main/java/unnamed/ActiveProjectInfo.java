@@ -7,9 +7,7 @@ import java.nio.file.Path;
 import java.util.Objects;
 
 import Services.Matrix3;
-import Services.Point3;
 import Services.Point32;
-import Services.Vector3;
 
 import org.jogamp.vecmath.Vector3d;
 
@@ -92,18 +90,6 @@ public class ActiveProjectInfo extends CoordinateConverter {
 	/** The project's own folder (same as {@link #getWorkDirectory()}). */
 	public Path getProjectPath() {
 		return getWorkDirectory();
-	}
-
-	/**
-	 * The direction {@code axis} turned from local to world axes ({@code toWorld}) or from world to local ones, as
-	 * a unit vector (a zero vector stays zero).
-	 */
-	public Vector3 toDisplayDirection(Point3 axis, boolean toWorld) {
-		Vector3 v = new Vector3(axis.x, axis.y, axis.z);
-		getTransform(!toWorld).transform(v);
-		if (v.length() > 0)
-			v.normalize();
-		return v;
 	}
 
 	/** The point (x, y, z) in world coordinates; when not {@code toWorld} it stays as it is. */

@@ -259,6 +259,12 @@ public class AppearanceManager {
         return new Color3f(color.getRGBColorComponents(null));
     }
 
+    /** The AWT colour of a Java3D colour. */
+    public static Color toColor(Color3f color) {
+        return new Color(Math.min(1f, Math.max(0f, color.x)), Math.min(1f, Math.max(0f, color.y)),
+                Math.min(1f, Math.max(0f, color.z)));
+    }
+
     /** The AWT colour of a colour vector: the palette's colour when it is one, else the vector's own. */
     public static Color fromColor(Vector3f vector) {
         return paletteColorOf(vector);

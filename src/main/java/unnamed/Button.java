@@ -49,6 +49,11 @@ public interface Button {
 	}
 
 	/** This key as a {@code type}, or null when it is not one (same as {@link #as}). */
+	default <T> T cast(Class<T> type) {
+		return as(type);
+	}
+
+	/** This key as a {@code type}, or null when it is not one (same as {@link #as}). */
 	default <T> T asKey(Class<T> type) {
 		return as(type);
 	}

@@ -83,6 +83,14 @@ public final class CameraMath {
 		return a.toPoint3d().distance(b.toPoint3d());
 	}
 
+	/**
+	 * The distance in the plane from (x, y) to the circle of {@code radius} about (cx, cy): negative inside the
+	 * circle.
+	 */
+	public static double distance(double x, double y, double cx, double cy, double radius) {
+		return Math.hypot(x - cx, y - cy) - radius;
+	}
+
 	/** The distance between (x1, y1, z1) and (x2, y2, z2). */
 	public static double distanceBetween(double x1, double y1, double z1, double x2, double y2, double z2) {
 		double dx = x2 - x1;
@@ -135,6 +143,11 @@ public final class CameraMath {
 	/** The vector from {@code from} to {@code to}. */
 	public static Vector3 difference(Point32 from, Point32 to) {
 		return subtract(to, from);
+	}
+
+	/** The vector from {@code from} to {@code to}, for points of either precision. */
+	public static Vector3 difference(GeoPoint from, GeoPoint to) {
+		return difference(new Point32(from.toPoint3d()), new Point32(to.toPoint3d()));
 	}
 
 	/** The unit vector from {@code from} towards {@code to} (zero when the points are equal). */

@@ -7,5 +7,7 @@ public enum ColorRole {
 	/** A selected item. */
 	SELECTED,
 	/** A handle (vertex) of a selected item. */
-	SELECTED_VERTEX
+	SELECTED_VERTEX,
+	/** An item that is not selected. */
+	UNSELECTED
 }

@@ -20,6 +20,7 @@ import Services.Matrix3;
 import Services.Matrix4;
 import Services.Point32;
 import Services.Point33;
+import Services.Vector3;
 
 import e.s;
 import pathing.ItemSource;
@@ -827,5 +828,29 @@ public abstract class Column3 extends Project implements SceneItem {
 		if (settings != null)
 			settings.entrySet().forEach(e -> values.put(String.valueOf(e.getKey()), e.getValue()));
 		return values;
+	}
+
+	/**
+	 * Where the line through {@code origin} along {@code direction} first meets the entry's bounding box, ahead of the
+	 * origin (see {@link GeometryData#intersect}); null when it misses.
+	 */
+	public Hit intersect(Point32 origin, Vector3 direction) {
+		Intersection hit = getGeometry().intersect(origin, direction);
+		return hit == null ? null : new Hit(hit.getPoint());
+	}
+
+	/**
+	 * How the entry is drawn in the view of {@code filter} for the item {@code owner}: its outline in world
+	 * coordinates, closed, in the owner's colour (white while the owner is selected, thin while it is hovered); no
+	 * node for fewer than two points.
+	 */
+	public ShapeView createView(Filter filter, DisplayItem owner) {
+		List<Point33> points = new ArrayList<>();
+		for (Point32 p : getWorldPoints(null))
+			points.add(new Point33(p));
+		if (points.size() < 2)
+			return new ShapeView(null);
+		String key = filter != null ? owner.getViewKey(filter.getViewId()) : "";
+		return new ShapeView(new ShapeNode(points, owner.getColor(), key, owner.isSelected(), owner.isHovered()));
 	}
 }

@@ -19,21 +19,33 @@ public final class ContourTracer {
 	private ContourTracer() {
 	}
 
-	/** The outline within the {@code extent.x} by {@code extent.y} rectangle about the frame's origin. */
+	/**
+	 * The outline within the {@code extent.x} by {@code extent.y} rectangle about {@code center} (a point of the
+	 * frame's XY plane; the origin when null), leaving out the {@code inner.x} by {@code inner.y} rectangle about the
+	 * same centre (nothing when null).
+	 */
 	public static List<List<Point33>> traceRectangle(BufferedImage image, double zoom, Matrix frame, double threshold,
-			Point2 extent) {
-		return trace(image, zoom, frame, threshold, extent.x / 2, extent.y / 2, -1);
+			Point2 center, Point2 extent, Point2 inner) {
+		return trace(image, zoom, frame, threshold, center, extent.x / 2, extent.y / 2, -1,
+				inner != null ? inner.x / 2 : 0, inner != null ? inner.y / 2 : 0);
 	}
 
-	/** The outline within the circle of {@code radius} about the frame's origin. */
+	/**
+	 * The outline within the ring between the circles of {@code innerRadius} and {@code radius} about {@code center}
+	 * (a point of the frame's XY plane; the origin when null).
+	 */
 	public static List<List<Point33>> traceCircle(BufferedImage image, double zoom, Matrix frame, double threshold,
-			double radius) {
-		return trace(image, zoom, frame, threshold, radius, radius, radius);
+			Point2 center, double radius, double innerRadius) {
+		return trace(image, zoom, frame, threshold, center, radius, radius, radius, innerRadius, innerRadius);
 	}
 
-	// The outline as one list of world points, ordered by angle about its centre; no list when there is none.
+	// The outline as one list of world points, ordered by angle about its centre; no list when there is none. The
+	// window lies about the centre: a rectangle of half sides halfX and halfY (radius < 0) or a circle of radius,
+	// without the inner rectangle or circle of half sides (radius) innerX and innerY.
 	private static List<List<Point33>> trace(BufferedImage image, double zoom, Matrix frame, double threshold,
-			double halfX, double halfY, double radius) {
+			Point2 center, double halfX, double halfY, double radius, double innerX, double innerY) {
+		double ox = center != null ? center.x : 0;
+		double oy = center != null ? center.y : 0;
 		int w = image.getWidth();
 		int h = image.getHeight();
 		boolean[][] inside = new boolean[h][w];
@@ -41,8 +53,12 @@ public final class ContourTracer {
 			for (int x = 0; x < w; x++) {
 				double lx = (x + 0.5 - 0.5 * w) * zoom;
 				double ly = (0.5 * h - y - 0.5) * zoom;
-				boolean inWindow = radius < 0 ? Math.abs(lx) <= halfX && Math.abs(ly) <= halfY
-						: Math.hypot(lx, ly) <= radius;
+				double dx = lx - ox;
+				double dy = ly - oy;
+				boolean inWindow = radius < 0
+						? Math.abs(dx) <= halfX && Math.abs(dy) <= halfY
+								&& (Math.abs(dx) >= innerX || Math.abs(dy) >= innerY)
+						: Math.hypot(dx, dy) <= radius && Math.hypot(dx, dy) >= innerX;
 				int rgb = image.getRGB(x, y);
 				double brightness = (0.299 * ((rgb >> 16) & 255) + 0.587 * ((rgb >> 8) & 255) + 0.114 * (rgb & 255)) / 255;
 				inside[y][x] = inWindow && brightness >= threshold;

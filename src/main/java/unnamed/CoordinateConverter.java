@@ -78,6 +78,23 @@ public class CoordinateConverter {
 		return result;
 	}
 
+	/** Same as {@link #convert(Point32, boolean)}. */
+	public Point32 toDisplay(Point32 p, boolean toWorld) {
+		return convert(p, toWorld);
+	}
+
+	/**
+	 * The direction {@code axis} turned from local to world axes ({@code toWorld}) or from world to local ones, as
+	 * a unit vector (a zero vector stays zero).
+	 */
+	public Vector3 toDisplayDirection(Point3 axis, boolean toWorld) {
+		Vector3 v = new Vector3(axis.x, axis.y, axis.z);
+		getTransform(!toWorld).transform(v);
+		if (v.length() > 0)
+			v.normalize();
+		return v;
+	}
+
 	/** The local point {@code p} in world coordinates, as a new point (a copy when there is no converter). */
 	public static Point32 convert(Point32 p, CoordinateConverter converter) {
 		Point32 result = new Point32(p);

@@ -196,6 +196,16 @@ public class DecimalResult extends Column3 {
 		this.autoReroute = flags.isIncludeThird();
 	}
 
+	/**
+	 * Takes the switches the pipe was added with, in order: turn to follow the data, end with the data, reroute (off
+	 * when missing).
+	 */
+	public void setFlags(boolean[] flags) {
+		this.autoOrient = flags.length > 0 && flags[0];
+		this.autoEnd = flags.length > 1 && flags[1];
+		this.autoReroute = flags.length > 2 && flags[2];
+	}
+
 	public boolean isAutoOrient() {
 		return this.autoOrient;
 	}

@@ -285,6 +285,9 @@ public class Defaults implements Bindings
 
     public static double fallbackEpsilon = floatEpsilon;
 
+    /** the length under which a normal counts as none */
+    public static final double DEFAULT_EPSILON = 1.0e-12;
+
     public static double smallAngleRad = 0.002617993877991494;
 
     public static double cosSmallAngle = Math.cos(smallAngleRad);

@@ -21,6 +21,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +54,8 @@ public abstract class DisplayItem extends Column3 {
 	public static final String TEXTURE = "texture";
 	/** The attribute that holds the offset of the outline from the surface, in metres. */
 	public static final String OFFSET = "offset";
+	/** The key the export settings ({@link ExportSpec}) of the item go under in {@link #fillProperties}. */
+	public static final String EXPORT_SPEC = "exportSpec";
 
 	private static final Stroke GUIDE_STROKE = new BasicStroke(1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f,
 			new float[] { 4f, 4f }, 0f);
@@ -71,6 +74,8 @@ public abstract class DisplayItem extends Column3 {
 	protected boolean placed;
 	protected float pickMargin;
 	protected List<String> labels = new ArrayList<>();
+	/** The surface through the first three vertices while there are three, else null (see {@link #rebuildOutline}). */
+	protected Surface customShape;
 
 	/** The items put into a project, while they live. */
 	private static final Set<DisplayItem> ITEMS = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
@@ -481,10 +486,12 @@ public abstract class DisplayItem extends Column3 {
 		return false;
 	}
 
-	/** Rebuilds what is derived from the vertices: the bounds and a new revision. */
+	/** Rebuilds what is derived from the vertices: the bounds, the surface through them and a new revision. */
 	public void rebuildOutline() {
 		revision++;
 		bounds = null;
+		customShape = vertices != null && vertices.size() >= 3
+				? new PlaneSurface(vertices.get(0), vertices.get(1), vertices.get(2)) : null;
 	}
 
 	/** Recomputes the bounds from the vertices. */
@@ -580,11 +587,16 @@ public abstract class DisplayItem extends Column3 {
 		props.put("height" + suffix, height);
 	}
 
-	/** The settings of the transform handles of the item, made under {@code id} into {@code propertyMap}. */
+	/**
+	 * The settings of the transform handles of the item, made under {@code id} into {@code propertyMap}, and its
+	 * export settings under {@link #EXPORT_SPEC}.
+	 */
 	public PropertyMap fillProperties(String id, PropertyMap propertyMap) {
 		PropertyMap props = propertyMap != null ? propertyMap : new PropertyMap();
 		if (!(props.get(id) instanceof TransformOptions))
 			props.put(id, new TransformOptions());
+		if (!(props.get(EXPORT_SPEC) instanceof ExportSpec))
+			props.put(EXPORT_SPEC, new ExportSpec());
 		return props;
 	}
 
@@ -937,6 +949,291 @@ public abstract class DisplayItem extends Column3 {
 	public int findNearestEdge(int screenX, int screenY, Filter filter, Point32 viewDirection,
 			double rubberBandSwipeSize) {
 		return ScreenPicker.nearestEdge(screenX, screenY, toScreenPoints(vertices), null, filter, rubberBandSwipeSize);
+	}
+
+	/** The project of the item, which converts its coordinates (same as {@link #getModel()}). */
+	public Document3 converter() {
+		return getModel();
+	}
+
+	/** Same as {@link #getExportValue(String)}. */
+	public String getSetting(String key) {
+		return getExportValue(key);
+	}
+
+	/** The setting {@code key} as a report writes it (same as {@link #getExportValue(String)}). */
+	public String formatSetting(String key) {
+		return getExportValue(key);
+	}
+
+	/** Same as {@link #getObjectType()}. */
+	public String getBaseKind() {
+		return getObjectType();
+	}
+
+	/** Same as {@link #getTypeName()}. */
+	public String getKind() {
+		return getTypeName();
+	}
+
+	/** The kind of the item as shown: its type name. */
+	public String getKindLabel() {
+		return getTypeName();
+	}
+
+	/** Same as {@link #isReady()}. */
+	public boolean isPlaced() {
+		return isReady();
+	}
+
+	/** The code of the item (same as {@link #getIdentifier()}). */
+	public String getCode() {
+		return getIdentifier();
+	}
+
+	/** Same as {@link #getComments()}. */
+	public String getComment() {
+		return getComments();
+	}
+
+	/** Same as {@link #setLabel(String, boolean)}. */
+	public void setDisplayName(String name, boolean notify) {
+		setLabel(name, notify);
+	}
+
+	/** Same as {@link #fireChanged()}. */
+	public void notifyChanged() {
+		fireChanged();
+	}
+
+	/** Makes the views draw the item again (same as {@link #refreshView()}). */
+	public void refreshState() {
+		refreshView();
+	}
+
+	/** Same as {@link #setModified(boolean)}. */
+	public void markChanged(boolean modified) {
+		setModified(modified);
+	}
+
+	/** Same as {@link #loadProperties(MultiValueLog)}. */
+	public void rebuildShape(MultiValueLog props) {
+		loadProperties(props);
+	}
+
+	/** Same as {@link #rebuildOutline()}. */
+	public void updateGeometry() {
+		rebuildOutline();
+	}
+
+	/** Same as {@link #updateFromImage()}. */
+	public boolean fitToImage() {
+		return updateFromImage();
+	}
+
+	/** Same as {@link #refreshBounds()}. */
+	public void updateBounds() {
+		refreshBounds();
+	}
+
+	/** Same as {@link #getTargetFrame()}. */
+	public Matrix getSnapFrame() {
+		return getTargetFrame();
+	}
+
+	/** The frame of the item while it is not placed: its base frame. */
+	public Matrix getDefaultFrame() {
+		return getBaseFrame();
+	}
+
+	/** Same as {@link #getTexture(int)}. */
+	public Texture getImage(int i) {
+		return getTexture(i);
+	}
+
+	/** Same as {@link #getFrameWidth()}. */
+	public double getExtentU() {
+		return getFrameWidth();
+	}
+
+	/** Same as {@link #getFrameHeight()}. */
+	public double getExtentV() {
+		return getFrameHeight();
+	}
+
+	/** Same as {@link #getDisplayMode(boolean)}. */
+	public int getHighlightState(boolean resolved) {
+		return getDisplayMode(resolved);
+	}
+
+	/** Same as {@link #getViewKey(String)}. */
+	public String resolveViewKey(String viewId) {
+		return getViewKey(viewId);
+	}
+
+	/** Whether the item is drawn filled (display mode 0, see {@link #getDisplayMode(boolean)}). */
+	public boolean isFilled() {
+		return getDisplayMode(true) == 0;
+	}
+
+	/** Same as {@link #getColor()}. */
+	public Color getColorKey() {
+		return getColor();
+	}
+
+	/** Same as {@link #addOverlays(BranchGroup, Filter)}. */
+	protected void addLabels(BranchGroup node, Filter filter) {
+		addOverlays(node, filter);
+	}
+
+	/** Same as {@link #paintBefore(Filter, Graphics2D)}. */
+	protected void paintBackground(Filter filter, Graphics2D g2) {
+		paintBefore(filter, g2);
+	}
+
+	/** Same as {@link #paintAfter(Filter, Graphics2D)}. */
+	protected void paintForeground(Filter filter, Graphics2D g2) {
+		paintAfter(filter, g2);
+	}
+
+	/** Same as {@link #toScreenPoints(List)}. */
+	protected List<Point32> projectPoints(List<Point33> points) {
+		return toScreenPoints(points);
+	}
+
+	/** The number of vertices. */
+	public int getCornerCount() {
+		return vertices == null ? 0 : vertices.size();
+	}
+
+	/** Same as {@link #getSelectedVertex()}. */
+	public int getSelectedIndex() {
+		return getSelectedVertex();
+	}
+
+	/** Same as {@link #applyDrag(FilterState, Matrix, Point32, Point32, boolean)}. */
+	protected boolean dragHandle(FilterState state, Matrix frame, Point32 from, Point32 to, boolean constrained) {
+		return applyDrag(state, frame, from, to, constrained);
+	}
+
+	/** Moves the whole item by the step from {@code from} to {@code to} in {@code frame}'s plane; true if it moved. */
+	protected boolean dragShape(FilterState state, Matrix frame, Point32 from, Point32 to) {
+		return applyDrag(state, frame, from, to, false);
+	}
+
+	/** Same as {@link #checkAnchor(List)}, for names given as maps (see {@link NameParser#parse}): their keys. */
+	public int normalizeDimension(List<PropertyMap> maps) {
+		List<String> names = new ArrayList<>();
+		for (PropertyMap map : maps) {
+			for (Object key : map.keys())
+				names.add(String.valueOf(key));
+		}
+		return checkAnchor(names);
+	}
+
+	/** The image layer of the item: its first texture image, or null when it has none. */
+	public Layer getLayer() {
+		if (!hasTexture())
+			return null;
+		Layer layer = new Layer();
+		layer.setPath(Paths.get(attributes.getEntries(TEXTURE).get(0)));
+		return layer;
+	}
+
+	/** The index among the item's texture images of the file {@code key} (see {@link Layer#getKey()}), or -1. */
+	public int getLayerIndex(String key) {
+		return hasTexture() ? attributes.getEntries(TEXTURE).indexOf(key) : -1;
+	}
+
+	/** Whether the item shares its exports with the item it lies on (see {@link Validator#findParent}): it has one. */
+	public boolean isShared() {
+		return Validator.findParent(this) != null;
+	}
+
+	/** Whether picking in the views finds the item (same as {@link #isPickingContributor()}). */
+	public boolean isPickable() {
+		return isPickingContributor();
+	}
+
+	/** Same as {@link #addFrameProperties}. */
+	public static void addShapeMeasurements(PropertyMap props, int index, String type, Matrix base, double width,
+			double height, Matrix frame, CoordinateConverter reference) {
+		addFrameProperties(props, index, type, base, width, height, frame, reference);
+	}
+
+	/** The corners of the item on its base frame (same as {@link #getCorners()}). */
+	public List<Point33> getBasePoints() {
+		return getCorners();
+	}
+
+	/** The outline of the item: its vertices. */
+	public List<Point33> getOutlinePoints() {
+		return getOutline();
+	}
+
+	/** The points of the item that {@code active} snaps to: its outline (see {@link #getOutlinePoints(Point32)}). */
+	public List<Point32> getSnapPoints(Point32 active) {
+		return getOutlinePoints(active);
+	}
+
+	/**
+	 * The weight of the item's offset from the surface ({@link #getOffsetDistance()}): {@link Validator#primaryWeight}
+	 * per metre, at most {@link Validator#secondaryWeight}.
+	 */
+	public double getOffsetWeight() {
+		return Math.min(Validator.primaryWeight * Math.abs(getOffsetDistance()), Validator.secondaryWeight);
+	}
+
+	/** The editing kinds the item offers in the view of {@code filter}: none while it is locked, else all. */
+	public Kind[] getKinds(Filter filter) {
+		return isLocked() ? EmptyKinds.EMPTY : Kind.values();
+	}
+
+	/** The solid drawn for the item; the base item has none. */
+	public Column3 getBodyShape() {
+		return null;
+	}
+
+	/** When the item starts: when it was made. */
+	public Date getStartDate() {
+		return getCreatedDate();
+	}
+
+	/** When the item ends: when it was changed last. */
+	public Date getEndDate() {
+		return getModifiedDate();
+	}
+
+	/**
+	 * The key a measured value of the item goes under for the key {@code parser} reads, or null to leave it out: the
+	 * key itself.
+	 */
+	protected NameParser mapName(NameParser parser) {
+		return parser;
+	}
+
+	/** The label of the item joined with that of the item paired with it; the base item stands alone: its label. */
+	public String getCombinedLabel() {
+		return getLabel();
+	}
+
+	/** The note of the item joined with that of the item paired with it; the base item stands alone: its note. */
+	public String getCombinedNote() {
+		return getNote();
+	}
+
+	/** The comment of the item joined with that of the item paired with it; the base item stands alone: its comment. */
+	public String getCombinedComment() {
+		return getComment();
+	}
+
+	/**
+	 * The boundary of the item (see {@link BoundaryFactory#fromPoints}): of its outline points, as they are, for every
+	 * choice of closing, smoothing, tolerance, segments, offset, frame and side.
+	 */
+	public Boundary createBoundary(boolean closed, boolean smooth, double tolerance, int segments, double offset,
+			boolean local, boolean inverted) {
+		return BoundaryFactory.fromPoints(getOutlinePoints(), null);
 	}
 
 }

@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.geom.Point2D;
 
 import org.jogamp.java3d.Transform3D;
+import org.jogamp.vecmath.Color3f;
 import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
 
@@ -247,6 +248,19 @@ public class Filter {
 	public static Color resolveColor(ColorRole role, String key, Color base, Color override, Filter filter) {
 		return Holder.resolveColor(role == ColorRole.SELECTED_VERTEX ? Kind2.SELECTED_VERTEX : null, key, base, override,
 				null);
+	}
+
+	/** Same as {@link #resolveColor(ColorRole, String, Color, Color, Filter)}. */
+	public static Color vertexColor(ColorRole role, String key, Color base, Color override, Filter filter) {
+		return resolveColor(role, key, base, override, filter);
+	}
+
+	/**
+	 * The colour an item whose kind is named {@code name} is drawn in, in {@code role}, as a Java3D colour (see
+	 * {@link AppearanceManager#colorFor}): its own {@code color} with {@code uniqueColoring}, else its kind's.
+	 */
+	public static Color3f colorFor(ColorRole role, boolean uniqueColoring, String name, Color color, Filter filter) {
+		return AppearanceManager.colorFor(SelectionState.valueOf(role.name()), uniqueColoring, name, color);
 	}
 
 	/** The colour of a handle in {@code state}: the item's colour, brighter when selected, darker when not. */

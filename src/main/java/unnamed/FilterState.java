@@ -53,9 +53,12 @@ public class FilterState {
 	public static final class Modifiers {
 		/** Whether the shift key is held. */
 		public final boolean shiftDown;
+		/** Whether the corner handles of an item are dragged one by one: the shift key is held. */
+		public final boolean handlesEnabled;
 
 		Modifiers(boolean shiftDown) {
 			this.shiftDown = shiftDown;
+			this.handlesEnabled = shiftDown;
 		}
 	}
 
@@ -98,6 +101,11 @@ public class FilterState {
 	public Modifiers getModifiers() {
 		AWTEvent event = EventQueue.getCurrentEvent();
 		return event instanceof InputEvent ? new Modifiers(((InputEvent) event).isShiftDown()) : null;
+	}
+
+	/** Same as {@link #getModifiers()}. */
+	public Modifiers getOptions() {
+		return getModifiers();
 	}
 
 	/** The point a drag started at (the parameter "position" a drag keeps), or null outside a drag. */

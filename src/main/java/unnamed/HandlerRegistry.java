@@ -12,10 +12,13 @@ public final class HandlerRegistry {
 
 	/** The mode of the transform tool: 0 none, 1 moving, 2 turning. */
 	public final int mode;
+	/** Same as {@link #mode}. */
+	public final int kind;
 
 	/** The transform tool of the view of {@code filter}, in the editing mode of the program. */
 	public HandlerRegistry(Filter filter) {
 		this.mode = FilterState.currentKind().ordinal();
+		this.kind = mode;
 	}
 
 	/** Whether a transform tool is active, so that its handles are shown on a frame. */
@@ -26,6 +29,16 @@ public final class HandlerRegistry {
 	/** The frame the tool's handles are shown on for {@code item}: the item's own frame, else its base frame. */
 	public Matrix frameFor(DisplayItem item) {
 		return item.getTargetFrame();
+	}
+
+	/** Same as {@link #hasFrame()}. */
+	public boolean isCompound() {
+		return hasFrame();
+	}
+
+	/** Same as {@link #frameFor(DisplayItem)}. */
+	public Matrix resolveFrame(DisplayItem item) {
+		return frameFor(item);
 	}
 
 	/** The handlers: none. */

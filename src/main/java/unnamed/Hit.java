@@ -14,6 +14,11 @@ public class Hit {
 		this.point = new Point32(point);
 	}
 
+	/** A hit whose point the subclass gives (see {@link #getPoint()}). */
+	protected Hit() {
+		this.point = null;
+	}
+
 	/** Where the hit lies (a copy). */
 	public Point32 getPoint() {
 		return new Point32(this.point);

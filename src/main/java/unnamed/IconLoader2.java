@@ -11,6 +11,7 @@ import java.awt.Stroke;
 import java.awt.Shape;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Ellipse2D;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.geom.Point2D;
@@ -262,11 +263,21 @@ public final class IconLoader2 {
 	 */
 	public static void drawHandle(Point32 p, int size, Filter filter, Graphics2D g, Color outline, Color fill, boolean filled,
 			boolean outlined, Composite composite) {
+		drawHandle(p, size, filter, g, outline, fill, filled, outlined, composite, false);
+	}
+
+	/**
+	 * Draws a handle of {@code size} pixels at the world point {@code p}, round when {@code round} and square when
+	 * not, filled with {@code fill} and outlined with {@code outline} as asked, through {@code composite}.
+	 */
+	public static void drawHandle(Point32 p, int size, Filter filter, Graphics2D g, Color outline, Color fill, boolean filled,
+			boolean outlined, Composite composite, boolean round) {
 		Graphics2D g2 = (Graphics2D) g.create();
 		try {
 			if (composite != null)
 				g2.setComposite(composite);
-			drawHandle(p, size, filter, g2, outline, fill, filled, outlined, new Rectangle2D.Double(-0.5, -0.5, 1, 1));
+			Shape shape = round ? new Ellipse2D.Double(-0.5, -0.5, 1, 1) : new Rectangle2D.Double(-0.5, -0.5, 1, 1);
+			drawHandle(p, size, filter, g2, outline, fill, filled, outlined, shape);
 		} finally {
 			g2.dispose();
 		}

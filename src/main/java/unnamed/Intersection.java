@@ -18,6 +18,11 @@ public class Intersection {
 		this.distance = distance;
 	}
 
+	/** Where the line meets the item. */
+	public Point32 getPoint() {
+		return point;
+	}
+
 	public void setItemId(long itemId) {
 		this.itemId = itemId;
 	}

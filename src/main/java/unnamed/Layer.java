@@ -277,6 +277,11 @@ public class Layer {
 		return label;
 	}
 
+	/** The key of the layer among the images of an item: its image file, else its name. */
+	public String getKey() {
+		return path != null ? path.toString() : getName();
+	}
+
 	public String getOverrideName() {return overrideName;}
 
 	public void setPath(Path path) {

@@ -287,11 +287,16 @@ public class Matrix extends Matrix4d {
 
 	/** The world point (x, y, z) in the frame's local coordinates. */
 	public Point32 toLocal(double x, double y, double z) {
+		Point32 p = new Point32(x, y, z);
+		inverse().transform(p);
+		return p;
+	}
+
+	// The transform from world to local coordinates.
+	private Matrix4d inverse() {
 		Matrix4d inverse = new Matrix4d(this);
 		inverse.invert();
-		Point32 p = new Point32(x, y, z);
-		inverse.transform(p);
-		return p;
+		return inverse;
 	}
 
 	/** The world point {@code p} in the frame's local coordinates (a new point). */
@@ -389,6 +394,18 @@ public class Matrix extends Matrix4d {
 		corners.add(new Point33(toWorld(x + w, y + h, z)));
 		corners.add(new Point33(toWorld(x - w, y + h, z)));
 		return corners;
+	}
+
+	/** Same as {@link #cornerList}. */
+	public List<Point33> cornerPoints(double x, double y, double z, double width, double height) {
+		return cornerList(x, y, z, width, height);
+	}
+
+	/** The world direction (x, y, z) along the frame's own axes (the origin does not count). */
+	public Vector3 transform(double x, double y, double z) {
+		Vector3 v = new Vector3(x, y, z);
+		inverse().transform(v);
+		return v;
 	}
 
 	/**

@@ -6,11 +6,25 @@ import java.util.List;
 /**
  * Reads the one-line lists and maps of the settings: a map is a list of {@code key=value} entries separated by
  * {@code ;}, a list of maps is a list of maps separated by {@code |}. Keys and values are trimmed and kept as text.
- * Also makes the keys of measured properties.
+ * Also makes the keys of measured properties, and an instance reads one back into its base and the rest.
  */
 public final class NameParser {
 
-	private NameParser() {
+	/** The key read. */
+	public final String source;
+	/** The base of the key: its text before the index and the suffixes {@link #buildKey} appends. */
+	public final String baseName;
+
+	/** Reads the key {@code source} (as {@link #buildKey} makes it). */
+	public NameParser(String source) {
+		this.source = source;
+		int end = source.length();
+		for (char c : new char[] { '[', '.' }) {
+			int at = source.indexOf(c);
+			if (at >= 0 && at < end)
+				end = at;
+		}
+		this.baseName = source.substring(0, end);
 	}
 
 	/** The names {@code text} stands for: its alternatives separated by {@code |}, trimmed; empty for null text. */
@@ -48,6 +62,12 @@ public final class NameParser {
 		if (percent)
 			key.append(".percent");
 		return key.toString();
+	}
+
+	/** Same as {@link #buildKey}. */
+	public static String createKey(String base, int index, int sub, boolean world, boolean min, boolean max,
+			boolean delta, boolean percent) {
+		return buildKey(base, index, sub, world, min, max, delta, percent);
 	}
 
 	/** The maps of {@code text}, in order; empty for null or blank text. */

@@ -26,10 +26,15 @@ public final class PlaneFit {
 	 * or null when there are fewer than three points or they lie on one line.
 	 */
 	public static Vector3 normalOf(List<Point33> points) {
+		return normalOf(points, 1e-12, true);
+	}
+
+	// Newell's normal of the points, the last joined to the first when closed; null when shorter than epsilon.
+	private static Vector3 normalOf(List<Point33> points, double epsilon, boolean closed) {
 		if (points == null || points.size() < 3)
 			return null;
 		Vector3 n = new Vector3();
-		for (int i = 0; i < points.size(); i++) {
+		for (int i = 0; i < (closed ? points.size() : points.size() - 1); i++) {
 			Point33 p = points.get(i);
 			Point33 q = points.get((i + 1) % points.size());
 			n.x += (p.y - q.y) * (p.z + q.z);
@@ -37,7 +42,7 @@ public final class PlaneFit {
 			n.z += (p.x - q.x) * (p.y + q.y);
 		}
 		double length = n.length();
-		if (length < 1e-12)
+		if (length < epsilon)
 			return null;
 		n.scale(1 / length);
 		return n;
@@ -45,9 +50,11 @@ public final class PlaneFit {
 
 	/**
 	 * The plane through the points of {@code contours}: through their centroid, with the normal of the first contour
-	 * that has one; its residual is the largest distance of a point from it (infinite without a normal).
+	 * that has one (a contour whose Newell normal is shorter than {@code epsilon} has none; each contour's last point
+	 * joins its first when {@code closed}); its residual is the largest distance of a point from it (infinite without
+	 * a normal).
 	 */
-	public static Fit fit(List<List<Point33>> contours) {
+	public static Fit fit(List<List<Point33>> contours, double epsilon, boolean closed) {
 		Fit fit = new Fit();
 		fit.planePoint = new Point32();
 		int count = 0;
@@ -59,7 +66,7 @@ public final class PlaneFit {
 				count++;
 			}
 			if (fit.planeNormal == null)
-				fit.planeNormal = normalOf(contour);
+				fit.planeNormal = normalOf(contour, epsilon, closed);
 		}
 		if (count > 0)
 			fit.planePoint.scale(1.0 / count);

@@ -8,6 +8,8 @@ public class PointerEvent {
 	public int x;
 	/** The view y coordinate. */
 	public int y;
+	/** Whether the pointer snaps to the items near it. */
+	public boolean snapping;
 
 	public PointerEvent(int x, int y) {
 		this.x = x;

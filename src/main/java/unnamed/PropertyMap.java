@@ -57,6 +57,11 @@ public class PropertyMap {
 		return map.put(key, value);
 	}
 
+	/** Sets the measured value of {@code key} (same as {@link #put}). */
+	public void putMeasurement(String key, double value) {
+		put(key, value);
+	}
+
 	/** Sets the value of {@code key} to {@code first}, and its second value ({@link #getSecond}) to {@code second}. */
 	public void putPair(Object key, Object first, Object second) {
 		map.put(key, first);

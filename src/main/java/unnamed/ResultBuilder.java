@@ -8,6 +8,7 @@ import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
 
 import e.E;
+import geometry.GeoPoint;
 
 /**
  * Builds the transforms of the coordinate dialog and of imports. Products are taken left to right, as in
@@ -95,6 +96,13 @@ public final class ResultBuilder {
 	/** The vector (x, y, z). */
 	public static E create(double x, double y, double z) {
 		return new E(x, y, z);
+	}
+
+	/** The point {@code point} taken by {@code matrix}, as a new point. */
+	public static Point32 build(GeoPoint point, Matrix3 matrix) {
+		Point32 result = new Point32(point.toPoint3d());
+		matrix.transform(result);
+		return result;
 	}
 
 	/** The box of the vector from the origin to {@code tip}: it holds both of its ends. */

@@ -8,6 +8,11 @@ import java.util.Map;
  */
 public class SavedState {
 
+	/** The key of the pointer event that made the change. */
+	public static final String EVENT = "event";
+	/** The key of the object the state was kept from. */
+	public static final String SOURCE = "source";
+
 	private final Map<String, Object> values;
 
 	/** The state made of {@code values}, by key (copied). */
@@ -18,5 +23,22 @@ public class SavedState {
 	/** The value kept under {@code key}, or null. */
 	public Object get(String key) {
 		return values.get(key);
+	}
+
+	/** The number kept under {@code key}, or {@code defaultValue} when there is none. */
+	public int getInt(String key, int defaultValue) {
+		Object value = values.get(key);
+		return value instanceof Number ? ((Number) value).intValue() : defaultValue;
+	}
+
+	/** The pointer event that made the change (kept under {@link #EVENT}), or null. */
+	public PointerEvent getClickEvent() {
+		Object value = values.get(EVENT);
+		return value instanceof PointerEvent ? (PointerEvent) value : null;
+	}
+
+	/** The object the state was kept from (kept under {@link #SOURCE}), or null. */
+	public Object getSource() {
+		return values.get(SOURCE);
 	}
 }

@@ -40,6 +40,11 @@ public final class ScreenPicker {
 		return best;
 	}
 
+	/** The index of the point of the closed outline {@code points} seen nearest to the pixel (x, y), or -1. */
+	public static int findNearest(int x, int y, List<Point32> points, Integer exclude, Filter filter, double radius) {
+		return nearestVertex(x, y, points, exclude, true, filter, radius);
+	}
+
 	/**
 	 * The index of the edge of the closed outline {@code points} (edge i runs from point i to the next) seen nearest
 	 * to the pixel (x, y), within {@code radius} pixels, or -1.

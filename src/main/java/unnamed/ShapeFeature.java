@@ -1,5 +1,6 @@
 package unnamed;
 
+import Services.GeoPoint;
 import Services.Matrix3;
 import Services.Point2;
 import Services.Point3;
@@ -17,6 +18,7 @@ import java.io.DataInputStream;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -95,10 +97,12 @@ public class ShapeFeature extends DisplayItem {
 
     private List<Point33> outlinePoints = new ArrayList<Point33>();
 
+    @Override
     public List<Point33> getBasePoints() {
         return basePoints;
     }
 
+    @Override
     public List<Point33> getOutlinePoints() {
         return outlinePoints;
     }
@@ -118,21 +122,23 @@ public class ShapeFeature extends DisplayItem {
         bodyShape = null;
         Point32 p0 = baseFrame.pointAt(0.0, 0.0, -depth);
         Point32 p1 = baseFrame.pointAt(0.0, 0.0, 0.0);
-        if (getExportValue(stringTable[50]).equals(stringTable[85])) {
-            bodyShape = new Cuboid(null, getModel());
+        if (getSetting(stringTable[50]).equals(stringTable[85])) {
+            bodyShape = new Cuboid(null, converter());
             ((Cuboid) bodyShape).setBounds(baseFrame, -width / 2, -height / 2, -depth,
                     width / 2, height / 2, 0);
             ((Cuboid) bodyShape).setFlags(new boolean[] { false, false, true, true,
                     true, true });
             bodyShape.setVisible(true);
-            basePoints = baseFrame.cornerList(0.0, 0.0, 0.0, width, height);
+            basePoints = baseFrame.cornerPoints(0.0, 0.0, 0.0, width, height);
             shape = new PlaneSurface(basePoints.get(0), basePoints.get(1), basePoints.get(2));
         } else {
-            bodyShape = new DecimalResult(null, getModel());
+            bodyShape = new DecimalResult(null, converter());
             ((DecimalResult) bodyShape).setCircle(p0, p1, 0.5 * width);
+            ((DecimalResult) bodyShape).setFlags(new boolean[] { false, false });
             bodyShape.rebuild();
             bodyShape.setVisible(true);
-            basePoints = baseFrame.circleList(0.5 * width, SEGMENT_COUNT);
+            basePoints = Arrays.asList(CircleFactory.createPoints(baseFrame, 0.5 * width,
+                    SEGMENT_COUNT));
             shape = new SurfaceTopology(basePoints, false);
         }
         if (bodyShape != null) {
@@ -141,8 +147,8 @@ public class ShapeFeature extends DisplayItem {
             bodyShape.setLabel(stringTable[111]);
         }
         String label = (String) attributes.getValue(stringTable[94]);
-        if (getLabel() == null || "".equals(getLabel())) {
-            setLabel(label, false);
+        if (getDisplayName() == null || "".equals(getDisplayName())) {
+            setDisplayName(label, false);
         }
         cachedName = label;
     }
@@ -150,30 +156,32 @@ public class ShapeFeature extends DisplayItem {
     @Override
     public PropertyMap createProperties() {
         PropertyMap props = new PropertyMap();
-        addFrameProperties(props, -1, getObjectType(), baseFrame, width, height,
-                localFrame, getReferenceSystem());
-        DisplayItem peer = Validator.findParent(this);
+        addShapeMeasurements(props, -1, getBaseKind(), baseFrame, width, height,
+                localFrame, converter());
+        DisplayItem peer = Validator.findPeer(this);
         Matrix peerFrame = peer != null ? peer.getFrame(1) : null;
         if (peerFrame != null && localFrame != null) {
             Point32 p0 = isMirrored() ? localFrame.origin() : peerFrame.origin();
             Point32 p1 = isMirrored() ? peerFrame.origin() : localFrame.origin();
             Matrix ref = isMirrored() ? baseFrame : peer.baseFrame;
-            Vector3 local = CameraMath.difference(ref.toLocal(p0), ref.toLocal(p1));
+            Vector3 d = CameraMath.difference((GeoPoint) p0, (GeoPoint) p1);
+            Vector3 local = ref.transform(d.x, d.y, d.z);
             double dx = Math.abs(local.x);
             double dy = Math.abs(local.y);
-            props.put(NameParser.buildKey(stringTable[126], -1, -1,
+            props.putMeasurement(NameParser.createKey(stringTable[126], -1, -1,
                     false, false, false, false, false), dx);
-            props.put(NameParser.buildKey(stringTable[81], -1, -1,
+            props.putMeasurement(NameParser.createKey(stringTable[81], -1, -1,
                     false, false, false, false, false), dy);
         }
         return props;
     }
 
+    @Override
     public double getOffsetWeight() {
         if (localFrame == null || baseFrame == null) {
             return 0;
         }
-        DisplayItem peer = Validator.findParent(this);
+        DisplayItem peer = Validator.findPeer(this);
         if (peer == null) {
             return 0;
         }
@@ -184,7 +192,8 @@ public class ShapeFeature extends DisplayItem {
         Point32 p0 = isMirrored() ? localFrame.origin() : peerFrame.origin();
         Point32 p1 = isMirrored() ? peerFrame.origin() : localFrame.origin();
         Matrix ref = isMirrored() ? baseFrame : peer.baseFrame;
-        Vector3 local = CameraMath.difference(ref.toLocal(p0), ref.toLocal(p1));
+        Vector3 d = CameraMath.difference((GeoPoint) p0, (GeoPoint) p1);
+        Vector3 local = ref.transform(d.x, d.y, d.z);
         double dz = Math.abs(local.z);
         return Math.min(Validator.primaryWeight * dz, Validator.secondaryWeight);
     }
@@ -199,38 +208,39 @@ public class ShapeFeature extends DisplayItem {
             PointerEvent e, int x, int y, Point32 near,
             boolean first, FileEntry2 trace) {
         HandlerRegistry registry = new HandlerRegistry(flt);
-        int attr = registry.mode;
-        Matrix m = registry.hasFrame() ? registry.frameFor(this) : localFrame;
-        ProjectionPair pp = new ProjectionPair(flt, new Point2(x, y), new Point2(e.x, e.y), getReferenceSystem());
+        int attr = registry.kind;
+        Matrix m = registry.isCompound() ? registry.resolveFrame(this) : localFrame;
+        ProjectionPair pp = new ProjectionPair(flt, new Point2(x, y), new Point2(e.x, e.y), converter());
         Point32 sc = pp.getRightView();
         Point32 mw = pp.getLeftView();
         boolean editing = false;
-        String kind = getExportValue(stringTable[50]);
+        String kind = getSetting(stringTable[50]);
         if (attr == 2) {
             // in this mode only the corner handles of a rectangle can be dragged
             if (kind.equals(stringTable[6])) {
-                editing = applyDrag(fs, m, sc, mw, false);
+                editing = dragHandle(fs, m, sc, mw, false);
             }
         } else if (kind.equals(stringTable[6])) {
-            boolean allowHandles = fs.getModifiers() != null && fs.getModifiers().shiftDown;
-            allowHandles = applyDrag(fs, m, sc, mw, allowHandles);
+            boolean allowHandles = fs.getOptions() != null && fs.getOptions().handlesEnabled;
+            allowHandles = dragHandle(fs, m, sc, mw, allowHandles);
             editing = allowHandles;
         } else {
-            editing = applyDrag(fs, m, sc, mw, false);
+            editing = dragShape(fs, m, sc, mw);
         }
         if (editing) {
-            fireChanged();
-            setModified(true);
-            rebuildOutline();
+            notifyChanged();
+            refreshState();
+            updateGeometry();
         }
         return editing;
     }
 
+    @Override
     public Kind[] getKinds(Filter flt) {
-        if (getExportValue(stringTable[50]).equals(stringTable[6])) {
-            return Kind.values();
+        if (getSetting(stringTable[50]).equals(stringTable[6])) {
+            return super.getKinds(flt);
         }
-        return new Kind[0];
+        return EmptyKinds.EMPTY;
     }
 
     @Override
@@ -245,13 +255,13 @@ public class ShapeFeature extends DisplayItem {
         Point33 center;
         Vector3 dirU;
         Vector3 dirV;
-        String kind = getExportValue(stringTable[50]);
+        String kind = getSetting(stringTable[50]);
         if (kind.equals(stringTable[6])) {
             if (vertices.size() != 4) {
                 return;
             }
-            sideA = CameraMath.distance(vertices.get(0), vertices.get(1));
-            sideB = CameraMath.distance(vertices.get(1), vertices.get(2));
+            sideA = CameraMath.distance((GeoPoint) vertices.get(0), (GeoPoint) vertices.get(1));
+            sideB = CameraMath.distance((GeoPoint) vertices.get(1), (GeoPoint) vertices.get(2));
             center = CameraMath.midpoint(vertices.get(0), vertices.get(2));
             Point3 edgeU = CameraMath.direction(vertices.get(0), vertices.get(1));
             Point3 edgeV = CameraMath.direction(vertices.get(1), vertices.get(2));
@@ -264,11 +274,8 @@ public class ShapeFeature extends DisplayItem {
             if (vertices.size() <= 2) {
                 return;
             }
-            center = CameraMath.circleCenter(vertices.get(0), vertices.get(1), vertices.get(2));
-            if (center == null) {
-                return;
-            }
-            sideA = 2.0 * CameraMath.distance(center, vertices.get(0));
+            center = new Point33(CameraMath.circleCenter(vertices.get(0), vertices.get(1), vertices.get(2)));
+            sideA = 2.0 * CameraMath.distance(center, (GeoPoint) vertices.get(0));
             sideB = sideA;
             dirU = CameraMath.cross(baseFrame.axisX(), normal, false);
             dirU.normalize();
@@ -281,61 +288,67 @@ public class ShapeFeature extends DisplayItem {
         if (kind.equals(stringTable[6])) {
             outlinePoints = vertices;
         } else {
-            outlinePoints = localFrame.circleList(getEffectiveWidth() / 2.0, SEGMENT_COUNT);
+            outlinePoints = Arrays.asList(CircleFactory.createPoints(localFrame, getEffectiveWidth() / 2.0,
+                    SEGMENT_COUNT));
         }
         pickMargin = SIZE_FACTOR * (float) Math.max(sideA, sideB);
-        resetCache();
+        updateBounds();
     }
 
+    @Override
     public Column3 getBodyShape() {
         return bodyShape;
     }
 
     @Override
     public void renderScene(BranchGroup group, Filter flt, RenderCache options) {
-        int highlight = getDisplayMode(true);
-        String viewKey = flt != null ? getViewKey(flt.getViewId()) : "";
+        int highlight = getHighlightState(true);
+        String viewKey = resolveViewKey(flt.getViewName());
         HandlerRegistry registry = new HandlerRegistry(flt);
-        if (registry.hasFrame()) {
-            OutlineRenderer.addPolygon(group, getOutlinePoints() != null ? getOutlinePoints() : getBasePoints(),
-                    getColor(), "", Validator.showGuides, true, 0f, false, flt, isSelected(), isHovered(), false,
-                    viewKey);
-            addOverlays(group, flt);
+        if (registry.isCompound()) {
+            RingBuilder.render(group, getOutlinePoints(), getBasePoints(), baseFrame, flt, Validator.showGuides,
+                    false, false, true, isFilled(), "", true, isSelected(), isHovered(), highlight,
+                    getColorKey(), -1);
+            addLabels(group, flt);
             return;
         }
         String style = highlight == 1 ? stringTable[1] : highlight == 0 ? stringTable[72] : stringTable[124];
-        Color color = Filter.handleColor(SelectionState.UNSELECTED, style, getColor(), null, flt);
+        Color color = AppearanceManager.toColor(Filter.colorFor(ColorRole.UNSELECTED, false, style, null, flt));
         if (Validator.showGuides && bodyShape != null) {
+            ShapeNode node = bodyShape.createView(flt, this).node;
+            if (node != null) {
+                group.addChild(node);
+            }
             OutlineRenderer.addPolygon(group, getBasePoints(), color, stringTable[35], true, false, 0.0F, false, flt,
                     isSelected(), isHovered(), false, viewKey);
-            double axisSize = 0.3 * Math.min(getEffectiveWidth(), getEffectiveHeight());
-            addCornerLabels(group, flt, baseFrame, axisSize, 1, stringTable[117], getColor(), isSelected(),
+            double axisSize = 0.3 * Math.min(getExtentU(), getExtentV());
+            addCornerLabels(group, flt, baseFrame, axisSize, 1, stringTable[117], getColorKey(), isSelected(),
                     isHovered(), viewKey);
         }
         if (placed && getOutlinePoints() != null && getOutlinePoints().size() >= 3) {
             OutlineRenderer.addPolygon(group, getOutlinePoints(), color, style, true, false, 0.0F, false, flt,
                     isSelected(), isHovered(), false, viewKey);
         }
-        addOverlays(group, flt);
+        addLabels(group, flt);
     }
 
     @Override
     public void paintOverlay(Filter flt, Graphics2D g) {
-        paintBefore(flt, g);
-        Color color = Filter.handleColor(SelectionState.SELECTED_VERTEX, "", getColor(), null, flt);
-        List<Point32> points = toScreenPoints(vertices);
-        if (!CollectionUtils.isEmpty(points) && baseFrame != null && vertices.size() > 1) {
-            if (new HandlerRegistry(flt).hasFrame() || isSelected()) {
+        paintBackground(flt, g);
+        Color color = Filter.vertexColor(ColorRole.SELECTED_VERTEX, "", getColorKey(), null, flt);
+        List<?> points = projectPoints(vertices);
+        if (!CollectionUtils.isEmpty(points) && baseFrame != null && getCornerCount() > 1) {
+            if (new HandlerRegistry(flt).isCompound() || isSelected()) {
                 for (int i = 0; i < points.size(); i++) {
-                    int size = i != getActiveVertex() ? 6 : 12;
-                    Composite composite = i != getActiveVertex() ? AppearanceManager.normalComposite
+                    int size = i != getSelectedIndex() ? 6 : 12;
+                    Composite composite = i != getSelectedIndex() ? AppearanceManager.normalComposite
                             : AppearanceManager.highlightComposite;
-                    IconLoader2.drawHandle(points.get(i), size, flt, g, getColor(), color, true, true,
-                            composite);
+                    IconLoader2.drawHandle((Point32) points.get(i), size, flt, g, getColorKey(), color, true, true,
+                            composite, false);
                 }
             }
         }
-        paintAfter(flt, g);
+        paintForeground(flt, g);
     }
 
     @Override
@@ -346,8 +359,9 @@ public class ShapeFeature extends DisplayItem {
     @Override
     public void parseParams(List<String> values, Project3 context) {
         super.parseParams(values, context);
-        loadProperties((MultiValueLog) null);
-        rebuildOutline();
+        rebuildShape((MultiValueLog) null);
+        updateGeometry();
+        finishLoading();
     }
 
     @Override
@@ -356,19 +370,19 @@ public class ShapeFeature extends DisplayItem {
     }
 
     @Override
-    public double distanceToPoint(double aX, double aY, double aZ) {
-        Matrix useFrame = placed && localFrame != null ? localFrame : baseFrame;
+    public double distanceTo(double aX, double aY, double aZ) {
+        Matrix useFrame = placed ? localFrame : baseFrame;
         double d = Double.POSITIVE_INFINITY;
-        if (getExportValue(stringTable[50]).equals(stringTable[6])) {
-            Surface targetShape = placed && vertices != null && vertices.size() >= 3
-                    ? new PlaneSurface(vertices.get(0), vertices.get(1), vertices.get(2))
+        if (getSetting(stringTable[50]).equals(stringTable[6])) {
+            Surface targetShape = placed && customShape != null ? customShape
                     : shape;
             if (targetShape != null && targetShape.isValid()) {
-                d = targetShape.distanceTo(aX, aY, aZ);
+                d = targetShape.distanceAt(aX, aY, aZ);
             }
         } else {
-            d = Math.abs(Math.hypot(useFrame.projectX(aX, aY, aZ),
-                    useFrame.projectY(aX, aY, aZ)) - 0.5 * getEffectiveWidth());
+            d = Math.abs(CameraMath.distance(useFrame.projectX(aX, aY, aZ),
+                    useFrame.projectY(aX, aY, aZ), 0, 0,
+                    0.5 * getEffectiveWidth()));
         }
         if (bodyShape != null) {
             double dSamp = bodyShape.distanceTo(aX, aY, aZ);
@@ -380,7 +394,7 @@ public class ShapeFeature extends DisplayItem {
     }
 
     @Override
-    public GeometryData getBoundingBox() {
+    public GeometryData getGeometry() {
         GeometryData g = new GeometryData();
         if (bodyShape != null) {
             g.add(bodyShape.getGeometry());
@@ -392,6 +406,7 @@ public class ShapeFeature extends DisplayItem {
         return g;
     }
 
+    @Override
     public List<Point32> getSnapPoints(Point32 active) {
         return null;
     }
@@ -404,31 +419,31 @@ public class ShapeFeature extends DisplayItem {
 
     @Override
     public int findMatch() {
-        int r1 = checkAnchor(NameParser.lookup(stringTable[41]));
+        int r1 = normalizeDimension(NameParser.parse(stringTable[41]));
         if (r1 != 1) {
             return r1;
         }
-        int r2 = checkAnchor(NameParser.lookup(stringTable[91]));
+        int r2 = normalizeDimension(NameParser.parse(stringTable[91]));
         if (r2 != 1) {
             return r2;
         }
-        int r3 = checkAnchor(NameParser.lookup(stringTable[83]));
+        int r3 = normalizeDimension(NameParser.parse(stringTable[83]));
         if (r3 != 1) {
             return r3;
         }
-        int r4 = checkAnchor(NameParser.lookup(stringTable[116]));
+        int r4 = normalizeDimension(NameParser.parse(stringTable[116]));
         if (r4 != 1) {
             return r4;
         }
-        int r5 = checkAnchor(NameParser.lookup(stringTable[80]));
+        int r5 = normalizeDimension(NameParser.parse(stringTable[80]));
         if (r5 != 1) {
             return r5;
         }
-        int r6 = checkAnchor(NameParser.lookup(stringTable[110]));
+        int r6 = normalizeDimension(NameParser.parse(stringTable[110]));
         if (r6 != 1) {
             return r6;
         }
-        int r7 = checkAnchor(NameParser.lookup(stringTable[104]));
+        int r7 = normalizeDimension(NameParser.parse(stringTable[104]));
         if (r7 != 1) {
             return r7;
         }
@@ -443,30 +458,32 @@ public class ShapeFeature extends DisplayItem {
     @Override
     @Deprecated
     public String getTypeName() {
-        String mode = getExportValue(stringTable[112]);
+        String mode = getSetting(stringTable[112]);
         if (mode != null && stringTable[74].equalsIgnoreCase(mode)) {
             return stringTable[77];
         }
-        String kind = getExportValue(stringTable[50]);
+        String kind = getSetting(stringTable[50]);
         if (stringTable[11].equalsIgnoreCase(kind)) {
             return stringTable[22];
         }
         if (stringTable[6].equalsIgnoreCase(kind)) {
             return stringTable[6];
         }
-        return getObjectType();
+        return getBaseKind();
     }
 
+    @Override
     public Date getStartDate() {
-        if (!isReady()
+        if (!isPlaced()
                 || !isMirrored()) {
             return null;
         }
         return new Date();
     }
 
+    @Override
     public Date getEndDate() {
-        if (!isReady()
+        if (!isPlaced()
                 || isMirrored()) {
             return null;
         }
@@ -474,52 +491,54 @@ public class ShapeFeature extends DisplayItem {
     }
 
     public boolean isMirrored() {
-        return getIdentifier().endsWith(stringTable[76]);
+        return getCode().endsWith(stringTable[76]);
     }
 
-    // The name a measured key goes under for this side of the pair: renamed, kept or dropped (null).
-    protected String mapName(String name) {
-        if (name == null) {
+    @Override
+    protected NameParser mapName(NameParser parser) {
+        if (parser == null) {
             return null;
         }
         boolean mirror = isMirrored();
-        String res = null;
-        String mapped = renameMap.get(name);
+        NameParser res = null;
+        String mapped = renameMap.get(parser.baseName);
         if (mapped != null) {
             if (mirror) {
                 res = null;
             } else {
-                res = mapped;
+                res = new NameParser(parser.source.replace(parser.baseName, mapped));
             }
-        } else if (keepNames.containsKey(name)) {
+        } else if (keepNames.containsKey(parser.baseName)) {
             if (mirror) {
-                res = name;
+                res = parser;
             } else {
                 res = null;
             }
         } else {
-            res = name;
+            res = parser;
         }
         return res == null ? null : res;
     }
 
+    @Override
     public String getCombinedLabel() {
-        DisplayItem peer = Validator.findParent(this);
+        DisplayItem peer = Validator.findPeer(this);
         String base = getLabel();
         return joinText(base, peer != null ? peer.getLabel() : null, isMirrored(), stringTable[24]);
     }
 
+    @Override
     public String getCombinedNote() {
         boolean mirror = isMirrored();
-        DisplayItem peer = Validator.findParent(this);
+        DisplayItem peer = Validator.findPeer(this);
         String value = null;
         String partner = null;
         if (mirror) {
-            value = getDescription();
-            partner = peer != null ? peer.getDescription() : null;
+            value = getNote();
+            partner = peer != null ? peer.getNote() : null;
         } else {
-            value = peer != null ? peer.getDescription() : null;
-            partner = getDescription();
+            value = peer != null ? peer.getNote() : null;
+            partner = getNote();
         }
         if (value == null && partner == null) {
             return null;
@@ -538,10 +557,11 @@ public class ShapeFeature extends DisplayItem {
         return joined;
     }
 
+    @Override
     public String getCombinedComment() {
-        DisplayItem peer = Validator.findParent(this);
-        String base = getSubCategory();
-        return joinText(base, peer != null ? peer.getSubCategory() : null, isMirrored(), "");
+        DisplayItem peer = Validator.findPeer(this);
+        String base = getComment();
+        return joinText(base, peer != null ? peer.getComment() : null, isMirrored(), "");
     }
 
     private static String joinText(String base, String peer, boolean reversed, String separator) {
@@ -576,9 +596,10 @@ public class ShapeFeature extends DisplayItem {
         return stringTable[70];
     }
 
+    @Override
     @Visible
     public String getKindLabel() {
-        String kind = getTypeName();
+        String kind = getKind();
         if (kind.equals(stringTable[45])) {
             return Messages.get(stringTable[82], new Object[0]);
         }
@@ -597,23 +618,22 @@ public class ShapeFeature extends DisplayItem {
             return null;
         }
         PropertyMap props = super.fillProperties(note, hints);
-        ExportSpec spec = new ExportSpec();
-        props.put(stringTable[21], spec);
+        ExportSpec spec = ((ExportSpec) props.get(stringTable[21]));
         spec.enabled = true;
-        Path baseDir = Paths.get(Workspace.current().tempDir(), getIdentifier());
+        Path baseDir = Paths.get(Workspace.current().tempDir(), Long.toString(getId()));
         spec.outputPath = baseDir;
         spec.label = stringTable[67];
         spec.sourcePath = baseDir;
         Matrix box = new Matrix(baseFrame);
         box.moveTo((Tuple3d) baseFrame.pointAt(0, 0, -0.5 * depth));
         spec.setFrame(box);
-        spec.setProjection(box, getReferenceSystem());
+        spec.setProjection(box, converter());
         spec.setResolution(Validator.exportResolution);
         spec.setPadding(Validator.exportPadding);
-        spec.setThreshold(Validator.imageThreshold);
+        spec.setThreshold(Validator.exportThreshold);
         spec.setSmoothing(Validator.exportSmoothing);
         spec.clipToFrame = true;
-        spec.shareOutput = Validator.findParent(this) != null ? Validator.shareExports : false;
+        spec.shareOutput = isShared() ? Validator.shareExports : false;
         spec.fillHoles = Validator.exportFillHoles;
         spec.simplify = Validator.exportSimplify;
         spec.mergeParts = Validator.exportMergeParts;
@@ -626,12 +646,12 @@ public class ShapeFeature extends DisplayItem {
         if (baseFrame == null) {
             return false;
         }
-        Matrix snapFrame = getTargetFrame();
+        Matrix snapFrame = getSnapFrame();
         if (snapFrame == null) {
             return false;
         }
-        if (getExportValue(stringTable[50]).equals(stringTable[6])) {
-            vertices = snapFrame.cornerList(0.0, 0.0, 0.0, width, height);
+        if (getSetting(stringTable[50]).equals(stringTable[6])) {
+            vertices = snapFrame.cornerPoints(0.0, 0.0, 0.0, width, height);
         } else {
             // three points on the circle, 120 degrees apart
             double clipR = 0.5 * width;
@@ -650,18 +670,18 @@ public class ShapeFeature extends DisplayItem {
                     * Math.sin(clipAngle), 0)));
         }
         placed = true;
-        rebuildOutline();
-        updateFromImage();
-        rebuildOutline();
+        updateGeometry();
+        fitToImage();
+        updateGeometry();
         savedRevision = revision;
         placed = true;
-        setModified(true);
+        markChanged(true);
         return true;
     }
 
     @Override
     public boolean updateFromImage() {
-        if (!isReady()) {
+        if (!isPlaced()) {
             return false;
         }
         if (localFrame == null) {
@@ -671,29 +691,29 @@ public class ShapeFeature extends DisplayItem {
         if (box == null) {
             return false;
         }
-        Matrix transform = getBaseFrame();
-        BufferedImage baseImg = getTexture(0).getImage();
+        Matrix transform = getSnapFrame();
+        BufferedImage baseImg = getImage(0).getBufferedImage();
         if (baseImg == null) {
             return false;
         }
         int w = baseImg.getWidth();
         double zoom = box.realWidth / w;
         List<List<Point33>> contours = null;
-        if (getExportValue(stringTable[50]).equals(stringTable[6])) {
+        if (getSetting(stringTable[50]).equals(stringTable[6])) {
             Point2 extent = new Point2((double) this.width + 2
                     * Validator.borderMargin, height + 2
                     * Validator.borderMargin);
             contours = ContourTracer.traceRectangle(baseImg, zoom,
-                    transform, Validator.imageThreshold, extent);
+                    transform, Validator.imageThreshold, null, extent, null);
         } else {
             double padR = 0.5 * width + Validator.borderMargin;
             contours = ContourTracer.traceCircle(baseImg, zoom,
-                    transform, Validator.imageThreshold, padR);
+                    transform, Validator.imageThreshold, null, padR, 0.0);
         }
         if (CollectionUtils.isEmpty(contours)) {
             return false;
         }
-        PlaneFit.Fit fit = PlaneFit.fit(contours);
+        PlaneFit.Fit fit = PlaneFit.fit(contours, Defaults.DEFAULT_EPSILON, true);
         if (fit.residual > 0.00001 || fit.planeNormal == null) {
             return false;
         }
@@ -707,10 +727,11 @@ public class ShapeFeature extends DisplayItem {
             adjustedPoints.add(new Point33(snapped));
         }
         vertices = adjustedPoints;
-        rebuildOutline();
+        updateGeometry();
         savedRevision = revision;
         placed = true;
-        setModified(true);
+        markChanged(true);
+        refreshState();
         return true;
     }
 
@@ -719,7 +740,7 @@ public class ShapeFeature extends DisplayItem {
         if (CollectionUtils.isEmpty(vertices)) {
             return -1;
         }
-        int res = ScreenPicker.nearestVertex(x, y, toScreenPoints(vertices), null, true, flt, radius);
+        int res = ScreenPicker.findNearest(x, y, projectPoints(vertices), null, flt, radius);
         return res;
     }
 
@@ -731,11 +752,14 @@ public class ShapeFeature extends DisplayItem {
             polygon.add(new Point33(p));
         }
         props.put(stringTable[130], polygon);
+        Layer layer = getLayer();
+        if (layer != null) {
+            props.put(stringTable[32], getLayerIndex(layer.getKey()));
+        }
         return props;
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void loadFromState(SavedState patch, Matrix3 update) {
         if (update == null || patch == null) {
             return;
@@ -744,20 +768,23 @@ public class ShapeFeature extends DisplayItem {
         if (shifts == null) {
             return;
         }
-        Object index = patch.get(stringTable[48]);
-        int idx = index instanceof Integer ? (Integer) index : -1;
-        boolean ok = true;
-        boolean changed = updateVertices(shifts, update, idx, -1, ok, vertices);
+        int idx = patch.getInt(stringTable[48], -1);
+        PointerEvent e = patch.getClickEvent();
+        boolean ok = e == null ? true : !e.snapping;
+        if (patch.getSource() == null) {
+            return;
+        }
+        boolean changed = updateVertices(shifts, update, idx, -1, ok, null, vertices);
         if (changed) {
-            setModified(true);
-            rebuildOutline();
-            fireChanged();
+            refreshState();
+            updateGeometry();
+            notifyChanged();
         }
     }
 
     // Moves all points, or only the given vertex or the two ends of the given edge.
-    private static boolean updateVertices(List<Point33> list, Matrix3 update, int pos, int edgeIndex, boolean moveAll, List<Point33> corners) {
-        if (corners == null) {
+    private static boolean updateVertices(List<Point33> list, Matrix3 update, int pos, int edgeIndex, boolean moveAll, PointSink sink, List<Point33> corners) {
+        if (sink == null && corners == null) {
             return false;
         }
         boolean hasTarget = pos != -1 || edgeIndex != -1;
@@ -776,8 +803,10 @@ public class ShapeFeature extends DisplayItem {
             return false;
         }
         for (int k : levels) {
-            Point32 pt = new Point32(list.get(k));
-            update.transform(pt);
+            Point32 pt = ResultBuilder.build(list.get(k), update);
+            if (sink != null) {
+                sink.accept(k, pt);
+            }
             if (corners != null) {
                 corners.set(k, new Point33(pt));
             }
@@ -792,11 +821,12 @@ public class ShapeFeature extends DisplayItem {
                 : stringTable[98];
         String kind = subtype.trim().toLowerCase();
         try {
-            loadProperties((MultiValueLog) null);
-            rebuildOutline();
+            rebuildShape((MultiValueLog) null);
+            updateGeometry();
+            finishLoading();
             return true;
         } catch (Exception ex) {
-            Log.LOGGER.debug(Log.describe(ex));
+            Log.logger.debug(Log.trace(ex));
             return false;
         }
     }
@@ -804,69 +834,75 @@ public class ShapeFeature extends DisplayItem {
     @Override
     public Map<Button, String> getAttributeNames() {
         Map<Button, String> keys = super.getAttributeNames();
-        keys.put(ScanPhase.CENTER_X, stringTable[19]);
-        keys.put(ScanPhase.CENTER_Y, stringTable[92]);
-        keys.put(ScanPhase.CENTER_Z, stringTable[131]);
-        keys.put(PlaneAttribute.WIDTH, stringTable[129]);
-        keys.put(PlaneAttribute.HEIGHT, stringTable[127]);
-        keys.put(PlaneAttribute.DIR_X_X, stringTable[66]);
-        keys.put(PlaneAttribute.DIR_X_Y, stringTable[73]);
-        keys.put(PlaneAttribute.DIR_X_Z, stringTable[47]);
-        keys.put(PlaneAttribute.DIR_Y_X, stringTable[96]);
-        keys.put(PlaneAttribute.DIR_Y_Y, stringTable[8]);
-        keys.put(PlaneAttribute.DIR_Y_Z, stringTable[125]);
-        keys.put(PlaneAttribute.DIR_Z_X, stringTable[3]);
-        keys.put(PlaneAttribute.DIR_Z_Y, stringTable[95]);
-        keys.put(PlaneAttribute.DIR_Z_Z, stringTable[134]);
+        keys.put(ShapeProperty.CENTER_X, stringTable[19]);
+        keys.put(ShapeProperty.CENTER_Y, stringTable[92]);
+        keys.put(ShapeProperty.CENTER_Z, stringTable[131]);
+        keys.put(ShapeProperty.LENGTH_U, stringTable[129]);
+        keys.put(ShapeProperty.LENGTH_V, stringTable[127]);
+        keys.put(ShapeProperty.DIR_X_X, stringTable[66]);
+        keys.put(ShapeProperty.DIR_X_Y, stringTable[73]);
+        keys.put(ShapeProperty.DIR_X_Z, stringTable[47]);
+        keys.put(ShapeProperty.DIR_Y_X, stringTable[96]);
+        keys.put(ShapeProperty.DIR_Y_Y, stringTable[8]);
+        keys.put(ShapeProperty.DIR_Y_Z, stringTable[125]);
+        keys.put(ShapeProperty.DIR_Z_X, stringTable[3]);
+        keys.put(ShapeProperty.DIR_Z_Y, stringTable[95]);
+        keys.put(ShapeProperty.DIR_Z_Z, stringTable[134]);
         return keys;
     }
 
     @Override
     public Map<Button, String> getTransformValues() {
         Map<Button, String> map = super.getTransformValues();
-        CoordinateConverter cv = getReferenceSystem();
+        CoordinateConverter cv = converter();
         Matrix m1 = getFrame(1);
-        if (m1 != null && cv != null) {
-            Point32 center = cv.a(m1.getCenter(), true);
+        if (m1 != null) {
+            Point32 center = cv.toDisplay(m1.center(), true);
             Point3 axisX = m1.axisX();
             Point3 axisY = m1.axisY();
             Point3 axisZ = m1.axisZ();
-            Vector3 dirX = cv.a(axisX, true);
-            Vector3 dirY = cv.a(axisY, true);
-            Vector3 dirZ = cv.a(axisZ, true);
+            Vector3 dirX = cv.toDisplayDirection(axisX, true);
+            Vector3 dirY = cv.toDisplayDirection(axisY, true);
+            Vector3 dirZ = cv.toDisplayDirection(axisZ, true);
             ReportExporter.putValue(ScanPhase.CENTER_X, center.x, map);
             ReportExporter.putValue(ScanPhase.CENTER_Y, center.y, map);
             ReportExporter.putValue(ScanPhase.CENTER_Z, center.z, map);
-            ReportExporter.putValue(PlaneAttribute.WIDTH, sideA, map);
-            ReportExporter.putValue(PlaneAttribute.HEIGHT, sideB, map);
-            ReportExporter.putValue(PlaneAttribute.DIR_X_X, dirX.x, map);
-            ReportExporter.putValue(PlaneAttribute.DIR_X_Y, dirX.y, map);
-            ReportExporter.putValue(PlaneAttribute.DIR_X_Z, dirX.z, map);
-            ReportExporter.putValue(PlaneAttribute.DIR_Y_X, dirY.x, map);
-            ReportExporter.putValue(PlaneAttribute.DIR_Y_Y, dirY.y, map);
-            ReportExporter.putValue(PlaneAttribute.DIR_Y_Z, dirY.z, map);
-            ReportExporter.putValue(PlaneAttribute.DIR_Z_X, dirZ.x, map);
-            ReportExporter.putValue(PlaneAttribute.DIR_Z_Y, dirZ.y, map);
-            ReportExporter.putValue(PlaneAttribute.DIR_Z_Z, dirZ.z, map);
+            ReportExporter.putValue(ShapeProperty.LENGTH_U, sideA, map);
+            ReportExporter.putValue(ShapeProperty.LENGTH_V, sideB, map);
+            ReportExporter.putValue(ShapeProperty.DIR_X_X, dirX.x, map);
+            ReportExporter.putValue(ShapeProperty.DIR_X_Y, dirX.y, map);
+            ReportExporter.putValue(ShapeProperty.DIR_X_Z, dirX.z, map);
+            ReportExporter.putValue(ShapeProperty.DIR_Y_X, dirY.x, map);
+            ReportExporter.putValue(ShapeProperty.DIR_Y_Y, dirY.y, map);
+            ReportExporter.putValue(ShapeProperty.DIR_Y_Z, dirY.z, map);
+            ReportExporter.putValue(ShapeProperty.DIR_Z_X, dirZ.x, map);
+            ReportExporter.putValue(ShapeProperty.DIR_Z_Y, dirZ.y, map);
+            ReportExporter.putValue(ShapeProperty.DIR_Z_Z, dirZ.z, map);
         }
         return map;
     }
 
     @Override
     public Stream<Button> getAttributeKeys() {
-        return Stream.concat(super.getAttributeKeys(), Stream.of(PlaneAttribute.values()));
+        return Stream.concat(super.getAttributeKeys(), Stream.of(ShapeProperty.values()));
     }
 
     @Override
     public Object getAttribute(Button button) {
-        PlaneAttribute sp = button.as(PlaneAttribute.class);
+        ShapeProperty sp = button.cast(ShapeProperty.class);
         if (sp == null) {
             return super.getAttribute(button);
         }
         switch (sp) {
-            case WIDTH:
+            case CENTER_X:
                 break;
-            case HEIGHT:
+            case CENTER_Y:
+                break;
+            case CENTER_Z:
+                break;
+            case LENGTH_U:
+                break;
+            case LENGTH_V:
                 break;
             case DIR_X_X:
                 break;
@@ -886,10 +922,8 @@ public class ShapeFeature extends DisplayItem {
                 break;
             case DIR_Z_Z:
                 break;
-            default:
-                break;
         }
-        Log.LOGGER.error(stringTable[106] + getClass().getSimpleName() + stringTable[43]
+        Log.logger.error(stringTable[106] + getClass().getSimpleName() + stringTable[43]
                 + button
                 + "");
         return null;
@@ -897,14 +931,20 @@ public class ShapeFeature extends DisplayItem {
 
     @Override
     public boolean setAttribute(Button button, Object value, boolean live) {
-        PlaneAttribute sp = button.as(PlaneAttribute.class);
+        ShapeProperty sp = button.cast(ShapeProperty.class);
         if (sp == null) {
             return super.setAttribute(button, value, live);
         }
         switch (sp) {
-            case WIDTH:
+            case CENTER_X:
                 break;
-            case HEIGHT:
+            case CENTER_Y:
+                break;
+            case CENTER_Z:
+                break;
+            case LENGTH_U:
+                break;
+            case LENGTH_V:
                 break;
             case DIR_X_X:
                 break;
@@ -924,13 +964,45 @@ public class ShapeFeature extends DisplayItem {
                 break;
             case DIR_Z_Z:
                 break;
-            default:
-                break;
         }
-        Log.LOGGER.error(stringTable[13] + getClass().getSimpleName() + stringTable[62]
+        Log.logger.error(stringTable[13] + getClass().getSimpleName() + stringTable[62]
                 + button
                 + "");
         return false;
+    }
+
+    @Override
+    public Boundary createBoundary(boolean closed, boolean smooth, double tolerance, int segments, double offset, boolean local, boolean inverted) {
+        return BoundaryFactory.fromPoints(getOutlinePoints() != null ? getOutlinePoints() : getBasePoints(), null);
+    }
+
+    public Boundary getBoundary() {
+        Matrix m = isPlaced() ? getFrame(0)
+                : getDefaultFrame();
+        if (getSetting(stringTable[50]).equals(stringTable[6])) {
+            return BoundaryFactory.rectangle(m, getEffectiveWidth(),
+                    getEffectiveHeight());
+        }
+        return BoundaryFactory.circle(m, 0.5 * getEffectiveWidth());
+    }
+
+    public Boundary getPeerBoundary() {
+        DisplayItem peer = Validator.findPeer(this);
+        if (!(peer instanceof ShapeFeature)) {
+            return null;
+        }
+        ShapeFeature sf = (ShapeFeature) peer;
+        Matrix thisFrame = new Matrix(localFrame != null ? localFrame : baseFrame);
+        Matrix peerFrame = new Matrix(
+                sf.localFrame != null ? sf.localFrame : sf.baseFrame);
+        peerFrame.invert();
+        if (getSetting(stringTable[50]).equals(stringTable[6])) {
+            return BoundaryFactory.rectanglePair(thisFrame, getEffectiveWidth(),
+                    getEffectiveHeight(), peerFrame, sf.getEffectiveWidth(),
+                    sf.getEffectiveHeight(), false);
+        }
+        return BoundaryFactory.circlePair(thisFrame, 0.5 * getEffectiveWidth(), peerFrame,
+                0.5 * sf.getEffectiveWidth(), false);
     }
 
     public double getEffectiveWidth() {
@@ -943,68 +1015,80 @@ public class ShapeFeature extends DisplayItem {
 
     @Override
     public List<Pair<String, String>> getExportPairs(String template) {
-        DisplayItem peer = Validator.findParent(this);
+        DisplayItem peer = Validator.findPeer(this);
         List<Pair<String, String>> result = new ArrayList<Pair<String, String>>();
-        result.add(new Pair<String, String>(stringTable[119], getIdentifier()));
+        result.add(new Pair<String, String>(stringTable[119], getTitle()));
         String mirrorRole = stringTable[138];
         result.add(new Pair<String, String>(mirrorRole,
-                getExportValue(mirrorRole)));
+                getSetting(mirrorRole)));
         String viewerMode = stringTable[42];
-        result.add(new Pair<String, String>(viewerMode, getExportValue(viewerMode)));
+        result.add(new Pair<String, String>(viewerMode, getSetting(viewerMode)));
         result.add(new Pair<String, String>(stringTable[136], getCombinedNote()));
         String sizeKey = (int) (1000 * depth) + "" + (int) (1000 * width);
         result.add(new Pair<String, String>(stringTable[103], sizeKey));
-        String distance = getExportValue(stringTable[60]);
+        String distance = formatSetting(stringTable[60]);
         if (!placed && template.equals("")
-                || (peer != null && !peer.isReady() && template.equals(stringTable[120]))) {
+                || (peer != null && !peer.isPlaced() && template.equals(stringTable[120]))) {
             distance = "";
         }
         result.add(new Pair<String, String>(stringTable[108], distance));
         if (template.equals("")) {
             result.add(new Pair<String, String>(stringTable[114], getLabel()));
             result.add(new Pair<String, String>(stringTable[14],
-                    getExportValue(stringTable[132])));
+                    formatSetting(stringTable[132])));
             result.add(new Pair<String, String>(stringTable[107],
-                    getExportValue(stringTable[56])));
+                    formatSetting(stringTable[56])));
             result.add(new Pair<String, String>(stringTable[101],
-                    getExportValue(stringTable[88])));
+                    formatSetting(stringTable[88])));
             result.add(new Pair<String, String>(stringTable[69],
-                    getExportValue(stringTable[123])));
+                    formatSetting(stringTable[123])));
             result.add(new Pair<String, String>(stringTable[46],
-                    getExportValue(stringTable[90])));
+                    formatSetting(stringTable[90])));
             result.add(new Pair<String, String>(stringTable[10],
-                    getExportValue(stringTable[4])));
+                    formatSetting(stringTable[4])));
             return result;
         }
         if (template.equals(stringTable[59])) {
             result.add(new Pair<String, String>(stringTable[102], peer != null ? peer.getLabel()
                     : ""));
-            result.add(new Pair<String, String>(stringTable[71], peer != null ? peer.getExportValue(stringTable[17])
+            result.add(new Pair<String, String>(stringTable[71], peer != null ? peer.formatSetting(stringTable[17])
                     : ""));
-            result.add(new Pair<String, String>(stringTable[27], peer != null ? peer.getExportValue(stringTable[33])
+            result.add(new Pair<String, String>(stringTable[27], peer != null ? peer.formatSetting(stringTable[33])
                     : ""));
-            result.add(new Pair<String, String>(stringTable[118], peer != null ? peer.getExportValue(stringTable[105])
+            result.add(new Pair<String, String>(stringTable[118], peer != null ? peer.formatSetting(stringTable[105])
                     : ""));
-            result.add(new Pair<String, String>(stringTable[93], peer != null ? peer.getExportValue(stringTable[58])
+            result.add(new Pair<String, String>(stringTable[93], peer != null ? peer.formatSetting(stringTable[58])
                     : ""));
-            result.add(new Pair<String, String>(stringTable[65], peer != null ? peer.getExportValue(stringTable[89])
+            result.add(new Pair<String, String>(stringTable[65], peer != null ? peer.formatSetting(stringTable[89])
                     : ""));
-            result.add(new Pair<String, String>(stringTable[29], peer != null ? peer.getExportValue(stringTable[133])
+            result.add(new Pair<String, String>(stringTable[29], peer != null ? peer.formatSetting(stringTable[133])
                     : ""));
             return result;
         }
         if (!template.equals(stringTable[64])) {
             return result;
         }
-        if (Validator.isAllowedFor(stringTable[57],
-                this) || Validator.isAllowedFor(stringTable[40], this)) {
+        if (Validator.hasMeasurement(stringTable[57],
+                this) || Validator.hasMeasurement(stringTable[40], this)) {
             result.add(new Pair<String, String>(stringTable[102], getCombinedLabel()));
-            if (Validator.isAllowedFor(stringTable[126], this)) {
-                result.add(new Pair<String, String>(stringTable[99], getExportValue(stringTable[34])));
+            if (Validator.hasMeasurement(stringTable[126], this)) {
+                result.add(new Pair<String, String>(stringTable[99], formatSetting(stringTable[34])));
             }
-            if (Validator.isAllowedFor(stringTable[81], this)) {
-                result.add(new Pair<String, String>(stringTable[97], getExportValue(stringTable[28])));
+            if (Validator.hasMeasurement(stringTable[81], this)) {
+                result.add(new Pair<String, String>(stringTable[97], formatSetting(stringTable[28])));
             }
+        }
+        return result;
+    }
+
+    @Override
+    public Hit intersect(Point32 l0, Vector3 d) {
+        if (!isPickable()) {
+            return null;
+        }
+        Hit result = null;
+        if (bodyShape != null) {
+            result = bodyShape.intersect(l0, d);
         }
         return result;
     }

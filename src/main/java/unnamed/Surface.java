@@ -16,6 +16,11 @@ public interface Surface {
 	/** The distance from the point (x, y, z) to the surface. */
 	double distanceTo(double x, double y, double z);
 
+	/** Same as {@link #distanceTo(double, double, double)}. */
+	default double distanceAt(double x, double y, double z) {
+		return distanceTo(x, y, z);
+	}
+
 	/** The corner points of the surface. */
 	List<Point33> getPoints();
 

@@ -1,9 +1,12 @@
 package unnamed;
 
+import Services.Point32;
+
 /**
- * A point on a surface: position, colour (RGB) and an encoded normal ({@link NormalEncoder}).
+ * A point on a surface: position, colour (RGB) and an encoded normal ({@link NormalEncoder}). As a {@link Hit} it is
+ * where a ray meets the surface.
  */
-public class SurfacePoint {
+public class SurfacePoint extends Hit {
 	public float x, y, z;
 	private int color;
 	private int normal;
@@ -21,6 +24,12 @@ public class SurfacePoint {
 		this.y = y;
 		this.z = z;
 		this.color = color;
+	}
+
+	/** The position, as a new point. */
+	@Override
+	public Point32 getPoint() {
+		return new Point32(x, y, z);
 	}
 
 	public int getColor() {

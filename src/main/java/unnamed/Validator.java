@@ -248,6 +248,7 @@ public class Validator {
     public static boolean exportFillHoles = true;
     public static boolean exportSimplify = true;
     public static boolean exportMergeParts = false;
+    public static double exportThreshold = 0.5;
     private static final String[] stringTable;
 
     static {
@@ -599,6 +600,16 @@ public class Validator {
             }
         }
         return arrayList;
+    }
+
+    /** Same as {@link #isAllowedFor(String, DisplayItem)}. */
+    public static boolean hasMeasurement(String str, DisplayItem item) {
+        return isAllowedFor(str, item);
+    }
+
+    /** Same as {@link #findParent(DisplayItem)}. */
+    public static DisplayItem findPeer(DisplayItem item) {
+        return findParent(item);
     }
 
     /** The item that {@code item} lies on: the one of its project labelled as its "parent" attribute names, or null. */
