@@ -401,4 +401,9 @@ public class App2 {
 		profile.getOrCreateEntry(context, entry);
 		return entry;
 	}
+
+	/** The distance from a surface within which a point counts as on it (see {@link Column3#SURFACE_TOLERANCE}). */
+	public static double getTolerance() {
+		return Column3.SURFACE_TOLERANCE;
+	}
 }

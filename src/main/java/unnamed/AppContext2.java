@@ -548,6 +548,11 @@ public class AppContext2 {
 		itemEventListeners.add(listener);
 	}
 
+	/** Same as {@link #addItemEventListener(ItemEventListener)}. */
+	public void addListener(ItemEventListener listener) {
+		addItemEventListener(listener);
+	}
+
 	/** Lets {@code listener} hear of the changes of the image nodes of the open projects. */
 	public void addModelListener(ModelListener listener) {
 		modelListeners.add(listener);

@@ -81,6 +81,8 @@ public class AppearanceManager {
     /** How the handles of a shape are drawn over the view: half see-through, and opaque for the highlighted one. */
     public final static Composite normalComposite = ALPHA_HALF;
     public final static Composite highlightComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f);
+    /** How the icon of an item is drawn over the view: as its handles are. */
+    public final static Composite iconStyle = normalComposite;
     /** The look of a small (unselected) handle. */
     public static Shape smallHandle = new Ellipse2D.Double(-3, -3, 6, 6);
     /** The look of a large (selected) handle. */

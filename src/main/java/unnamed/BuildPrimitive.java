@@ -7,6 +7,7 @@ import Services.Point33;
 import Services.Vector3;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,16 @@ public final class BuildPrimitive {
 	/** Whether the editing steps run reduced (corners matched by halves only): never. */
 	public static boolean isSuspended() {
 		return false;
+	}
+
+	/** Same as {@link #isActive()}. */
+	public static boolean isTracing() {
+		return isActive();
+	}
+
+	/** Same as {@link #isSuspended()}. */
+	public static boolean isVerbose() {
+		return isSuspended();
 	}
 
 	/**
@@ -230,5 +241,41 @@ public final class BuildPrimitive {
 		vertices.clear();
 		vertices.addAll(corners);
 		return true;
+	}
+
+	/**
+	 * Adds a cable to {@code node}: when {@code outlined}, the ring through {@code curve} (its end) and, with
+	 * {@code withBase}, the ring through {@code base} (where it hangs from); when {@code showLabels}, the label
+	 * {@code labelText}, as high as the end's ring is wide.
+	 *
+	 * @param frame          the frame whose origin the label is put at; when null, point {@code labelAt} of the
+	 *                       end's ring (the first when it is out of range)
+	 * @param onTop          whether the rings are drawn over what lies in front of them
+	 * @param dashed         whether the rings are drawn dashed
+	 * @param closed         whether each ring is closed
+	 * @param key            the item's key in the view, that the shapes are named after
+	 * @param labelFont      the font of the label
+	 * @param selectionState how the item stands towards the selection (see {@link DisplayItem#getSelectionState}):
+	 *                       the rings and the label are drawn white unless it is 0
+	 */
+	public static void addCurveNodes(BranchGroup node, List<Point33> curve, List<Point33> base, Matrix frame,
+			Filter filter, boolean outlined, boolean onTop, boolean dashed, boolean closed, boolean showLabels,
+			String key, boolean withBase, String labelText, Font labelFont, int selectionState, Color color,
+			int labelAt) {
+		if (curve == null || curve.size() < 2)
+			return;
+		boolean highlighted = selectionState != 0;
+		if (outlined) {
+			OutlineRenderer.addPolygon(node, curve, color, "curve", true, closed, 0f, onTop, filter, highlighted, false,
+					dashed, key);
+			if (withBase)
+				OutlineRenderer.addPolygon(node, base, color, "base", true, closed, 0f, onTop, filter, highlighted,
+						false, dashed, key);
+		}
+		if (showLabels && labelText != null && !labelText.isEmpty()) {
+			Point33 at = frame != null ? frame.getPoint() : curve.get(labelAt >= 0 && labelAt < curve.size() ? labelAt : 0);
+			double width = curve.get(0).distance(curve.get(curve.size() / 2));
+			OutlineRenderer.addLabel(node, at, labelText, highlighted ? Color.white : color, width, labelFont);
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import Services.GeoPoint;
 import Services.Matrix3;
 import Services.Matrix4;
 import Services.Point2;
@@ -7,6 +8,8 @@ import Services.Point3;
 import Services.Point32;
 import Services.Point33;
 import Services.Vector3;
+import Services.Vector33;
+import Services.Vector3f;
 
 import annotations.NonNull;
 import annotations.Visible;
@@ -16,7 +19,7 @@ import java.awt.Graphics2D;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -26,8 +29,6 @@ import javafx.util.Pair;
 
 import org.jogamp.java3d.BranchGroup;
 import org.jogamp.vecmath.Tuple3d;
-
-import options.FilterType;
 
 public class Cable extends DisplayItem {
     public static final int TYPE_ID = 3503;
@@ -102,10 +103,12 @@ public class Cable extends DisplayItem {
         }
     }
 
+    @Override
     public List<Point33> getBasePoints() {
         return this.basePoints;
     }
 
+    @Override
     public List<Point33> getCurvePoints() {
         return this.curvePoints;
     }
@@ -133,12 +136,12 @@ public class Cable extends DisplayItem {
     @Override
     @Visible
     public String getDescription() {
-        return Messages.get(STRINGS[36], new Object[0]);
+        return Messages.format(STRINGS[36], new Object[0]);
     }
 
     @Override
-    public PropertyMap fillProperties(String name, PropertyMap state) {
-        PropertyMap result = super.fillProperties(name, state);
+    public PropertyMap applyDefaults(String name, PropertyMap state) {
+        PropertyMap result = super.applyDefaults(name, state);
         TransformOptions style = (TransformOptions)result.get(STRINGS[38]);
         style.setMaxScaleX(Validator.planeMaxScaleX);
         style.setMaxScaleY(Validator.planeMaxScaleY);
@@ -148,7 +151,7 @@ public class Cable extends DisplayItem {
         style.keepAspectRatio = false;
         style.allowFreeScale = true;
         style.handleMode = 3;
-        style.filterType = FilterType.STANDARD;
+        style.filterType = options.FilterType.STANDARD;
         style.snapEnabled = this.hasTexture() ? Validator.planeSnapEnabled : false;
         style.snapDistance = Validator.planeSnapDistance;
         style.snapAngle = Validator.planeSnapAngle;
@@ -157,33 +160,34 @@ public class Cable extends DisplayItem {
     }
 
     @Override
-    public void loadProperties(MultiValueLog log) {
-        super.loadProperties(log);
+    public void initialize(MultiValueLog log) {
+        super.initialize(log);
         if (this.attributes == null) {
             return;
         }
-        String cfgName = (String)this.attributes.getValue(STRINGS[37]);
-        if (this.getLabel() == null || this.getLabel().isEmpty()) {
-            this.setLabel(cfgName, false);
+        String cfgName = (String)this.attributes.get(STRINGS[37]);
+        if (this.getTitle() == null || this.getTitle().isEmpty()) {
+            this.setTitle(cfgName, false);
         }
-        if (this.getBaseFrame() == null) {
+        if (this.getHandle() == null) {
             return;
         }
         this.startHandle = new Sphere2(null, this.getModel());
-        this.startHandle.moveTo(this.baseFrame.getOrigin());
+        this.startHandle.setStep(0.05, false);
+        this.startHandle.setCenterPoint(this.getCenterPoint(), false);
         this.startHandle.setRadius(0.5f, false);
-        this.startHandle.update();
+        this.startHandle.commit();
     }
 
     @Override
-    public PropertyMap createProperties() {
+    public PropertyMap newState() {
         PropertyMap state = new PropertyMap();
-        addFrameProperties(state, -1, this.getObjectType(), this.baseFrame, this.width, this.height, this.localFrame, this.getReferenceSystem());
+        this.fillProperties(state, -1, this.getDepth(), this.baseFrame, this.width, this.height, this.localFrame, this.getTransform());
         return state;
     }
 
     @Override
-    public boolean dragCorner(FilterState filterState, Filter filter, PointerEvent event, int screenX, int screenY, Point32 cursorPos, boolean clear, FileEntry2 selected) {
+    public boolean pickAt(FilterState filterState, Filter filter, PointerEvent event, int screenX, int screenY, Point32 cursorPos, boolean clear, FileEntry2 selected) {
         boolean result = false;
         if (this.localFrame == null) {
             return result;
@@ -193,7 +197,7 @@ public class Cable extends DisplayItem {
             return result;
         }
         HandlerRegistry handlerRegistry = new HandlerRegistry(filter);
-        Matrix matrix = handlerRegistry.hasFrame() ? handlerRegistry.frameFor(this) : (Matrix)props.get(STRINGS[46]);
+        Matrix matrix = handlerRegistry.isActive() ? handlerRegistry.findMatrix(this) : (Matrix)props.get(STRINGS[46]);
         if (matrix == null) {
             matrix = new Matrix(this.localFrame);
             props.put(STRINGS[46], matrix);
@@ -201,120 +205,121 @@ public class Cable extends DisplayItem {
         ProjectionPair projection = new ProjectionPair(filter, new Point2(screenX, screenY), new Point2(event.x, event.y), this.getReferenceSystem());
         Point32 point = projection.getRightView();
         Point32 pressPtInLocal = projection.getLeftView();
-        double radius = Math.max(this.width, this.height);
-        SurfacePoint pressPointAtRadius = pressPtInLocal == null ? null : SphereSolver.intersect(pressPtInLocal, projection.leftGeometry, matrix.getOrigin(), radius);
+        Point32 pressPointAtRadius = Camera.projectPoint(matrix.getOrigin(), matrix.getRadius(), pressPtInLocal, projection.leftGeometry);
         if (pressPointAtRadius == null) {
             return result;
         }
-        SurfacePoint curPointAtRadius = point == null ? null : SphereSolver.intersect(point, projection.rightGeometry, matrix.getOrigin(), radius);
+        Point32 curPointAtRadius = Camera.projectPoint(matrix.getOrigin(), matrix.getRadius(), point, projection.rightGeometry);
         if (curPointAtRadius == null) {
             return result;
         }
-        Vector3 direction = new Vector3(curPointAtRadius.x - pressPointAtRadius.x, curPointAtRadius.y - pressPointAtRadius.y, curPointAtRadius.z - pressPointAtRadius.z);
-        this.localFrame.setTranslation((Tuple3d) CameraMath.plus(matrix.getOrigin(), direction));
+        Vector33 direction = (Vector33) Camera.directionBetween((GeoPoint) curPointAtRadius, (GeoPoint) pressPointAtRadius);
+        this.localFrame.setTranslation((Tuple3d) Camera.offsetBy((GeoPoint) curPointAtRadius, direction));
         result = true;
         if (result) {
-            this.resetCache();
-            this.setModified(true);
-            this.rebuildOutline();
+            this.invalidateBounds();
+            this.invalidateCache();
+            this.rebuildGeometry();
         }
         return result;
     }
 
     @Override
-    public void rebuildOutline() {
-        super.rebuildOutline();
+    public void rebuildGeometry() {
+        super.rebuildGeometry();
         if (this.baseFrame == null) {
             return;
         }
-        this.basePoints = this.baseFrame.circleList(SAMPLE_STEP, 32);
+        this.basePoints = Arrays.asList(CurveSampler.sample(this.baseFrame, SAMPLE_STEP, 32));
         if (this.localFrame == null) {
             return;
         }
         this.vertices = new ArrayList<Point33>();
-        this.vertices.add(this.localFrame.getPosition());
+        this.vertices.add(this.localFrame.getPoint());
         this.placed = true;
-        this.curvePoints = this.localFrame.circleList(SAMPLE_STEP, 32);
+        this.curvePoints = Arrays.asList(CurveSampler.sample(this.localFrame, SAMPLE_STEP, 32));
         if (this.endHandle == null) {
             this.endHandle = new Sphere2(null, this.getModel());
         }
-        this.endHandle.moveTo(this.localFrame.getOrigin());
+        this.endHandle.setStep(SAMPLE_STEP, false);
+        this.endHandle.setCenterPoint((GeoPoint) this.localFrame.getPoint(), false);
         this.endHandle.setRadius(0.5f, false);
-        this.endHandle.update();
+        this.endHandle.commit();
         this.pickMargin = 1.1f * (float)Math.max(this.width, this.height);
-        this.resetCache();
+        this.refreshState();
     }
 
     @Override
-    public void renderScene(BranchGroup parent, Filter filter, RenderCache context) {
-        boolean debug = BuildPrimitive.isActive();
+    public void addToScene(BranchGroup parent, Filter filter, RenderCache context) {
+        boolean debug = BuildPrimitive.isTracing();
         Color baseColor = this.getColor();
-        int selState = this.getDisplayMode(true);
-        String viewKey = filter != null ? this.getViewKey(filter.getViewId()) : "";
+        boolean showLabels = this.isShowNames();
+        int selState = this.getSelectionState(true);
+        this.setEffects(filter.getView());
         HandlerRegistry handlerRegistry = new HandlerRegistry(filter);
-        if (handlerRegistry.hasFrame()) {
-            OutlineRenderer.addPolygon(parent, this.curvePoints, baseColor, "", Validator.showGuides, true, 0f, false, filter, this.isSelected(), this.isHovered(), false, viewKey);
+        if (handlerRegistry.isActive()) {
+            BuildPrimitive.addCurveNodes(parent, this.curvePoints, this.basePoints, null, filter, Validator.showGuides, false, false, true, showLabels, "", true, this.getLabelText(), this.getLabelFont(), selState, baseColor, -1);
             if (debug) {
-                this.addOverlays(parent, filter);
+                this.paintOverlayTo(parent, filter);
                 return;
             }
         }
         String colorKey = selState == 1 ? STRINGS[40] : (selState == 0 ? STRINGS[39] : STRINGS[15]);
-        Color displayColor = Filter.handleColor(SelectionState.UNSELECTED, colorKey, this.getColor(), null, filter);
+        Vector3f normalGeom = Filter.findVector(SelectionState.UNSELECTED, false, colorKey, null, filter);
+        Color displayColor = normalGeom != null ? AppearanceManager.fromColor(normalGeom) : this.getColor();
         if (Validator.showGuides && this.startHandle != null) {
-            BranchGroup node = this.startHandle.createBranchGroup(filter);
-            if (node != null) {
-                parent.addChild(node);
+            BranchResult node = this.startHandle.buildNode(filter, this);
+            if (node.branch != null) {
+                parent.addChild(node.branch);
             }
         }
         if (this.endHandle != null) {
             this.endHandle.setColor(displayColor, false, false);
             this.endHandle.setRadius(0.5f, false);
-            BranchGroup node = this.endHandle.createBranchGroup(filter);
-            if (node != null) {
-                parent.addChild(node);
+            BranchResult node = this.endHandle.buildNode(filter, this);
+            if (node.branch != null) {
+                parent.addChild(node.branch);
             }
         }
-        this.addOverlays(parent, filter);
+        this.paintOverlayTo(parent, filter);
     }
 
     @Override
     public void paintOverlay(Filter filter, Graphics2D g) {
-        this.paintBefore(filter, g);
+        this.paintBase(filter, g);
         FilterState filterState = FilterState.current();
         Color normalColor = Color.DARK_GRAY;
-        Color hoverColor = Filter.handleColor(SelectionState.SELECTED_VERTEX, "", this.getColor(), null, filter);
-        Filter.handleColor(SelectionState.UNSELECTED, "", this.getColor(), null, filter);
+        Color hoverColor = Filter.colorFor(SelectionState.SELECTED_VERTEX, "", this.getColor(), null, filter);
+        Filter.colorFor(SelectionState.UNSELECTED, "", this.getColor(), null, filter);
         HandlerRegistry handlerRegistry = new HandlerRegistry(filter);
-        boolean isSelected = this.isSelected();
-        handlerRegistry.hasFrame();
+        boolean isSelected = this.isHighlighted(filter.getView(), false, true);
+        handlerRegistry.isActive();
         Color outerColor = normalColor;
         Color circleColor = Color.WHITE;
         if (isSelected) {
             outerColor = hoverColor;
             circleColor = this.getColor();
         }
-        Point32 icon = this.getVertexMarker(0);
-        if (!filterState.active && icon != null) {
-            IconLoader2.drawHandle(icon, this.getSelectionCount() == 0 ? 12 : 6, filter, g, circleColor, outerColor, true, true, AppearanceManager.normalComposite);
+        if (!filterState.active) {
+            IconLoader2.paint(this.getIcon(), this.getSelectionCount() == 0 ? 12 : 6, filter, g, circleColor, outerColor, true, true, AppearanceManager.iconStyle);
         }
-        this.paintAfter(filter, g);
+        this.paintHandles(filter, g);
     }
 
     @Override
-    public List<String> describeParams() {
-        List<String> result = super.describeParams();
+    public List<String> getInfoLines() {
+        List result = super.getInfoLines();
         if (this.localFrame != null) {
-            String label = frameText(this.localFrame);
+            String label = this.localFrame.getLabel();
             result.add(STRINGS[51] + label);
         }
         return result;
     }
 
     @Override
-    public void parseParams(List<String> lines, Project3 project) {
-        boolean debug = BuildPrimitive.isActive();
-        super.parseParams(lines, project);
+    public void readInfoLines(List<String> lines, Project3 project) {
+        boolean debug = BuildPrimitive.isTracing();
+        super.readInfoLines(lines, project);
         Iterator<String> iterator = lines.iterator();
         boolean skipCheck = !debug;
         while (skipCheck || iterator.hasNext()) {
@@ -323,40 +328,17 @@ public class Cable extends DisplayItem {
             String key = parts[0];
             String attr = parts.length == 2 && debug ? parts[1] : "";
             if (key.equals(STRINGS[2])) {
-                this.localFrame = parseFrame(attr.trim());
+                this.localFrame = new Matrix();
+                this.localFrame.setLabel(attr.trim());
             }
         }
-        this.loadProperties(null);
-        this.rebuildOutline();
-        this.resetCache();
-    }
-
-    // The frame as text: its sixteen values, row by row.
-    private static String frameText(Matrix m) {
-        StringBuilder text = new StringBuilder();
-        for (int row = 0; row < 4; row++) {
-            for (int col = 0; col < 4; col++) {
-                text.append(text.length() == 0 ? "" : " ").append(m.getElement(row, col));
-            }
-        }
-        return text.toString();
-    }
-
-    // The frame written by frameText; null when the text does not hold sixteen numbers.
-    private static Matrix parseFrame(String text) {
-        String[] values = text.split("\\s+");
-        if (values.length != 16) {
-            return null;
-        }
-        double[] m = new double[16];
-        for (int i = 0; i < 16; i++) {
-            m[i] = Double.parseDouble(values[i]);
-        }
-        return new Matrix(new Matrix3(m));
+        this.initialize(null);
+        this.rebuildGeometry();
+        this.refreshView();
     }
 
     @Override
-    public double distanceToPoint(double x, double y, double z) {
+    public double distanceTo(double x, double y, double z) {
         double bestDist = Double.POSITIVE_INFINITY;
         if (this.startHandle != null) {
             double d = this.startHandle.distanceTo(x, y, z);
@@ -374,16 +356,16 @@ public class Cable extends DisplayItem {
     }
 
     @Override
-    public GeometryData getBoundingBox() {
+    public GeometryData getBounds() {
         GeometryData result = new GeometryData();
         if (this.startHandle != null) {
-            GeometryData b = this.startHandle.getGeometry();
+            GeometryData b = this.startHandle.getBounds();
             if (GeometryData.isNonEmpty(b)) {
                 result.include(b);
             }
         }
         if (this.endHandle != null) {
-            GeometryData b = this.endHandle.getGeometry();
+            GeometryData b = this.endHandle.getBounds();
             if (GeometryData.isNonEmpty(b)) {
                 result.include(b);
             }
@@ -392,43 +374,43 @@ public class Cable extends DisplayItem {
     }
 
     @Override
-    public List<Point32> getOutlinePoints(Point32 point) {
+    public List<Point32> getPointsNear(Point32 point) {
         if (this.endHandle != null) {
-            return Collections.singletonList(this.endHandle.getOrigin());
+            return this.endHandle.getPointsNear(point);
         }
         if (this.startHandle != null) {
-            return Collections.singletonList(this.startHandle.getOrigin());
+            return this.startHandle.getPointsNear(point);
         }
         return null;
     }
 
     @Override
-    public int findMatch() {
-        int priority = this.checkAnchor(NameParser.lookup(STRINGS[35]));
+    public int getPriority() {
+        int priority = this.priorityOfNormalizedBase(NameParser.normalizeBase(STRINGS[35]));
         if (priority != 1) {
             return priority;
         }
-        priority = this.checkAnchor(NameParser.lookup(STRINGS[31]));
+        priority = this.priorityOfNormalizedBase(NameParser.normalizeBase(STRINGS[31]));
         if (priority != 1) {
             return priority;
         }
-        priority = this.checkAnchor(NameParser.lookup(STRINGS[30]));
+        priority = this.priorityOfNormalizedBase(NameParser.normalizeBase(STRINGS[30]));
         if (priority != 1) {
             return priority;
         }
-        priority = this.checkAnchor(NameParser.lookup(STRINGS[3]));
+        priority = this.priorityOfNormalizedBase(NameParser.normalizeBase(STRINGS[3]));
         if (priority != 1) {
             return priority;
         }
-        priority = this.checkAnchor(NameParser.lookup(STRINGS[55]));
+        priority = this.priorityOfNormalizedBase(NameParser.normalizeBase(STRINGS[55]));
         if (priority != 1) {
             return priority;
         }
-        priority = this.checkAnchor(NameParser.lookup(STRINGS[7]));
+        priority = this.priorityOfNormalizedBase(NameParser.normalizeBase(STRINGS[7]));
         if (priority != 1) {
             return priority;
         }
-        priority = this.checkAnchor(NameParser.lookup(STRINGS[19]));
+        priority = this.priorityOfNormalizedBase(NameParser.normalizeBase(STRINGS[19]));
         if (priority != 1) {
             return priority;
         }
@@ -436,102 +418,105 @@ public class Cable extends DisplayItem {
     }
 
     @Override
-    public boolean updateCorners() {
-        Matrix source = this.baseFrame;
+    public boolean resetFromSource() {
+        Matrix source = this.attributes != null ? this.loadMatrix() : this.baseFrame;
         if (source == null) {
             return false;
         }
         this.localFrame = new Matrix(source);
         this.placed = true;
-        this.rebuildOutline();
+        this.rebuildGeometry();
         this.savedRevision = this.revision;
         this.setModified(true);
         return true;
     }
 
     @Override
-    public int findNearestVertex(int screenX, int screenY, Filter filter, Point32 clickPos, double tolerance) {
-        if (this.localFrame == null || filter == null) {
+    public int hitTest(int screenX, int screenY, Filter filter, Point32 clickPos, double tolerance) {
+        if (this.localFrame == null || this.getTransform() == null) {
             return -1;
         }
         Point32 localPoint = new Point32(this.localFrame.getOrigin());
-        int hit = ScreenPicker.nearestVertex(screenX, screenY, Collections.singletonList(localPoint), null, false, filter, tolerance);
-        return hit == 0 ? 0 : -1;
+        this.getTransform().setLocalPoint(localPoint, false);
+        double dist = ScreenPicker.pickDistance(screenX, screenY, localPoint.x, localPoint.y, localPoint.z, filter, tolerance);
+        return dist != Double.POSITIVE_INFINITY ? 0 : -1;
     }
 
     @Override
-    public PropertyMap getGeometryProperties() {
-        PropertyMap result = super.getGeometryProperties();
+    public PropertyMap saveState() {
+        PropertyMap result = super.saveState();
         result.put(STRINGS[46], new Matrix(this.localFrame));
         return result;
     }
 
     @Override
-    public void loadFromState(SavedState state, Matrix3 delta) {
+    public void applyState(SavedState state, Matrix3 delta) {
         Matrix m;
         if (delta == null || state == null || this.localFrame == null) {
             return;
         }
-        Matrix savedMatrix = (Matrix)state.get(STRINGS[46]);
+        Matrix savedMatrix = (Matrix)state.get(STRINGS[23]);
         if (savedMatrix == null) {
             return;
         }
         boolean modified = false;
         m = this.localFrame;
+        if (state.getSource() == null) {
+            return;
+        }
         modified = true;
-        Point32 moved = savedMatrix.getOrigin();
-        delta.transform(moved);
-        m.setTranslation((Tuple3d) moved);
+        m.setTranslation((Tuple3d) ResultBuilder.build(savedMatrix.getOrigin(), delta));
         if (modified) {
-            this.setModified(true);
-            this.rebuildOutline();
-            this.resetCache();
+            this.invalidateCache();
+            this.rebuildGeometry();
+            this.invalidateBounds();
         }
     }
 
     @Override
-    public void saveState(@NonNull StateWriter sink) {
-        super.saveState(sink);
+    public void writeData(@NonNull StateWriter sink) {
+        super.writeData(sink);
         try {
-            DataOutputStream out = sink.getStream();
+            DataOutputStream out = sink.openStream();
             boolean hasMatrix = this.localFrame != null;
             out.writeBoolean(hasMatrix);
             if (hasMatrix) {
-                AngleCalculator.writeMatrix(new Matrix4(this.localFrame), out);
+                AngleCalculator.writeMatrix(this.localFrame.getData(), out);
             }
         }
         catch (Exception e) {
-            Log.logger.error(Log.describe(e));
+            Log.logger.error(Log.stackTraceOf(e));
         }
     }
 
     @Override
-    public boolean readState(DataInputStream in, String imgDir, String imgName) {
-        super.readState(in, imgDir, imgName);
+    public boolean readData(DataInputStream in, String imgDir, String imgName) {
+        super.readData(in, imgDir, imgName);
         (imgDir != null ? imgDir : STRINGS[48]).trim().toLowerCase();
         try {
             if (in.readBoolean()) {
                 Matrix4 data = AngleCalculator.readMatrix(in, false);
-                this.localFrame = data != null ? new Matrix(data) : null;
+                this.localFrame = new Matrix(data);
             }
-            this.loadProperties(null);
-            this.rebuildOutline();
-            this.resetCache();
+            this.initialize(null);
+            this.rebuildGeometry();
+            this.refreshView();
             return true;
         }
         catch (Exception e) {
-            Log.logger.debug(Log.describe(e));
+            Log.logger.debug(Log.stackTraceOf(e));
             return false;
         }
     }
 
+    @Override
     public Point33 getAnchorPoint() {
-        return this.localFrame == null ? null : this.localFrame.getPosition();
+        return this.localFrame == null ? null : this.localFrame.getPoint();
     }
 
     @Override
-    public Map<Button, String> getAttributeNames() {
-        Map<Button, String> result = super.getAttributeNames();
+    public Map<Button, String> getPropertyLabels() {
+        Map result = super.getPropertyLabels();
         result.put(ScanPhase.CENTER_X, STRINGS[32]);
         result.put(ScanPhase.CENTER_Y, STRINGS[44]);
         result.put(ScanPhase.CENTER_Z, STRINGS[22]);
@@ -548,75 +533,72 @@ public class Cable extends DisplayItem {
     }
 
     @Override
-    public Map<Button, String> getTransformValues() {
-        Map<Button, String> result = super.getTransformValues();
-        CoordinateConverter transform = this.getReferenceSystem();
-        if (this.localFrame != null && transform != null) {
-            Point33 pointOnCable = this.localFrame.getPosition();
-            Point32 pointInWorld = transform.a(pointOnCable, true);
+    public Map<Button, String> getPropertyValues() {
+        Map result = super.getPropertyValues();
+        if (this.localFrame != null) {
+            Point33 pointOnCable = this.localFrame.getPoint();
+            Point32 pointInWorld = this.getTransform().transformPoint(pointOnCable, true);
             Point3 axisX = this.localFrame.getAxisX();
             Point3 axisY = this.localFrame.getAxisY();
             Point3 axisZ = this.localFrame.getAxisZ();
-            Vector3 axisXWorld = transform.a(axisX, true);
-            Vector3 axisYWorld = transform.a(axisY, true);
-            Vector3 axisZWorld = transform.a(axisZ, true);
-            ReportExporter.putFormattedValue(ScanPhase.CENTER_X, Double.valueOf(pointInWorld.x), result);
-            ReportExporter.putFormattedValue(ScanPhase.CENTER_Y, Double.valueOf(pointInWorld.y), result);
-            ReportExporter.putFormattedValue(ScanPhase.CENTER_Z, Double.valueOf(pointInWorld.z), result);
-            ReportExporter.putFormattedValue(PlaneAttribute.DIR_X_X, Double.valueOf(axisXWorld.x), result);
-            ReportExporter.putFormattedValue(PlaneAttribute.DIR_X_Y, Double.valueOf(axisXWorld.y), result);
-            ReportExporter.putFormattedValue(PlaneAttribute.DIR_X_Z, Double.valueOf(axisXWorld.z), result);
-            ReportExporter.putFormattedValue(PlaneAttribute.DIR_Y_X, Double.valueOf(axisYWorld.x), result);
-            ReportExporter.putFormattedValue(PlaneAttribute.DIR_Y_Y, Double.valueOf(axisYWorld.y), result);
-            ReportExporter.putFormattedValue(PlaneAttribute.DIR_Y_Z, Double.valueOf(axisYWorld.z), result);
-            ReportExporter.putFormattedValue(PlaneAttribute.DIR_Z_X, Double.valueOf(axisZWorld.x), result);
-            ReportExporter.putFormattedValue(PlaneAttribute.DIR_Z_Y, Double.valueOf(axisZWorld.y), result);
-            ReportExporter.putFormattedValue(PlaneAttribute.DIR_Z_Z, Double.valueOf(axisZWorld.z), result);
+            Vector3 axisXWorld = this.getTransform().transformVector(axisX, true);
+            Vector3 axisYWorld = this.getTransform().transformVector(axisY, true);
+            Vector3 axisZWorld = this.getTransform().transformVector(axisZ, true);
+            CameraMath.putFormattedValue(ScanPhase.CENTER_X, Double.valueOf(pointInWorld.x), result);
+            CameraMath.putFormattedValue(ScanPhase.CENTER_Y, Double.valueOf(pointInWorld.y), result);
+            CameraMath.putFormattedValue(ScanPhase.CENTER_Z, Double.valueOf(pointInWorld.z), result);
+            CameraMath.putFormattedValue(PlaneAttribute.DIR_X_X, Double.valueOf(axisXWorld.x), result);
+            CameraMath.putFormattedValue(PlaneAttribute.DIR_X_Y, Double.valueOf(axisXWorld.y), result);
+            CameraMath.putFormattedValue(PlaneAttribute.DIR_X_Z, Double.valueOf(axisXWorld.z), result);
+            CameraMath.putFormattedValue(PlaneAttribute.DIR_Y_X, Double.valueOf(axisYWorld.x), result);
+            CameraMath.putFormattedValue(PlaneAttribute.DIR_Y_Y, Double.valueOf(axisYWorld.y), result);
+            CameraMath.putFormattedValue(PlaneAttribute.DIR_Y_Z, Double.valueOf(axisYWorld.z), result);
+            CameraMath.putFormattedValue(PlaneAttribute.DIR_Z_X, Double.valueOf(axisZWorld.x), result);
+            CameraMath.putFormattedValue(PlaneAttribute.DIR_Z_Y, Double.valueOf(axisZWorld.y), result);
+            CameraMath.putFormattedValue(PlaneAttribute.DIR_Z_Z, Double.valueOf(axisZWorld.z), result);
         }
         return result;
     }
 
-    /**
-     * Snaps the cable's end onto the surface it hangs from (the plane of its base frame) when it lies within 0.1
-     * of it and not already on it; true when it moved.
-     */
+    @Override
     public boolean snapToSurface() {
         boolean changed;
         block12: {
-            if (!this.isReady()) {
+            if (!this.isAvailable()) {
                 return false;
             }
-            if (this.localFrame == null || this.baseFrame == null) {
+            if (this.localFrame == null) {
                 return false;
             }
             changed = false;
             Point32 hangPointWorld = this.localFrame.getOrigin();
-            Point32 local = this.baseFrame.toLocal(hangPointWorld);
-            double distance = Math.abs(local.z);
-            if (distance > 0.1) break block12;
-            if (distance > 0.0) {
-                this.localFrame.setTranslation((Tuple3d) this.baseFrame.toWorld(local.x, local.y, 0.0));
+            SnapFinder result = SnapFinder.findSnap(hangPointWorld, this.getTransform(), 0.1, App2.getTolerance(), 2, null, false, 0, true, true);
+            if (result == null || result.surface == null) break block12;
+            if (result.distance < 0.01) {
+                this.localFrame = this.localFrame.withOrigin(this.localFrame.getOrigin(), result.surface);
+                double length = this.localFrame.getLengthAt(result.parameter);
+                this.localFrame.setTranslation((Tuple3d) this.localFrame.makeVector(0.0, 0.0, length));
                 changed = true;
             }
         }
         if (changed) {
-            this.setModified(true);
-            this.rebuildOutline();
+            this.invalidateCache();
+            this.rebuildGeometry();
             return true;
         }
         return false;
     }
 
     @Override
-    public Stream<Button> getAttributeKeys() {
-        return Stream.concat(super.getAttributeKeys(), Stream.of(PlaneAttribute.values()));
+    public Stream<Button> getAllProperties() {
+        return Stream.concat(super.getAllProperties(), Stream.of(PlaneAttribute.values()));
     }
 
     @Override
-    public Object getAttribute(Button Button) {
+    public Object getValue(Button Button) {
         PlaneAttribute bone = Button.as(PlaneAttribute.class);
         if (bone == null) {
-            return super.getAttribute(Button);
+            return super.getValue(Button);
         }
         switch (bone) {
             case DIR_X_X:
@@ -637,10 +619,10 @@ public class Cable extends DisplayItem {
     }
 
     @Override
-    public boolean setAttribute(Button Button, Object value, boolean forward) {
+    public boolean setValue(Button Button, Object value, boolean forward) {
         PlaneAttribute bone = Button.as(PlaneAttribute.class);
         if (bone == null) {
-            return super.setAttribute(Button, value, forward);
+            return super.setValue(Button, value, forward);
         }
         switch (bone) {
             case DIR_X_X:
@@ -661,10 +643,10 @@ public class Cable extends DisplayItem {
     }
 
     @Override
-    public List<Pair<String, String>> getExportPairs(String configName) {
-        boolean debug = BuildPrimitive.isSuspended();
+    public List<Pair<String, String>> getDisplayPairs(String configName) {
+        boolean debug = BuildPrimitive.isVerbose();
         ArrayList<Pair<String, String>> result = new ArrayList<Pair<String, String>>();
-        result.add(new Pair<String, String>(STRINGS[20], this.getIdentifier()));
+        result.add(new Pair<String, String>(STRINGS[20], this.getNameValue()));
         ArrayList<String> exactProps = new ArrayList<String>();
         exactProps.add(STRINGS[27]);
         exactProps.add(STRINGS[52]);
@@ -673,45 +655,48 @@ public class Cable extends DisplayItem {
         while (skipCheck || iterator.hasNext()) {
             skipCheck = false;
             String key = iterator.next();
-            String text = this.getMetadata(key);
+            String text = this.propertyText(key);
             result.add(new Pair<String, String>(key, text != null ? text : ""));
         }
-        result.add(new Pair<String, String>(STRINGS[50], this.getCategory()));
-        result.add(new Pair<String, String>(STRINGS[29], this.getSubCategory()));
-        result.add(new Pair<String, String>(STRINGS[0], this.getExportValue(STRINGS[6])));
-        result.add(new Pair<String, String>(STRINGS[43], this.getExportValue(STRINGS[49])));
-        result.add(new Pair<String, String>(STRINGS[54], this.getExportValue(STRINGS[10])));
-        result.add(new Pair<String, String>(STRINGS[34], this.getExportValue(STRINGS[47])));
-        result.add(new Pair<String, String>(STRINGS[11], this.getExportValue(STRINGS[21])));
-        result.add(new Pair<String, String>(STRINGS[42], this.getExportValue(STRINGS[8])));
-        result.add(new Pair<String, String>(STRINGS[24], this.getExportValue(STRINGS[41])));
-        result.add(new Pair<String, String>(STRINGS[56], this.getExportValue(STRINGS[45])));
+        result.add(new Pair<String, String>(STRINGS[50], this.getLengthValue()));
+        result.add(new Pair<String, String>(STRINGS[29], this.getAngleValue()));
+        result.add(new Pair<String, String>(STRINGS[0], this.resolveText(STRINGS[6])));
+        result.add(new Pair<String, String>(STRINGS[43], this.resolveText(STRINGS[49])));
+        result.add(new Pair<String, String>(STRINGS[54], this.resolveText(STRINGS[10])));
+        result.add(new Pair<String, String>(STRINGS[34], this.resolveText(STRINGS[47])));
+        result.add(new Pair<String, String>(STRINGS[11], this.resolveText(STRINGS[21])));
+        result.add(new Pair<String, String>(STRINGS[42], this.resolveText(STRINGS[8])));
+        result.add(new Pair<String, String>(STRINGS[24], this.resolveText(STRINGS[41])));
+        result.add(new Pair<String, String>(STRINGS[56], this.resolveText(STRINGS[45])));
         return result;
     }
 
-    public SurfacePoint intersect(Point32 origin, Vector3 direction) {
-        if (!this.canEdit()) {
+    @Override
+    public RayHit intersect(Point32 origin, Vector3 direction) {
+        if (!this.isPickable()) {
             return null;
         }
-        SurfacePoint nearest = null;
+        RayHit nearest = null;
         if (this.startHandle != null) {
-            SurfacePoint hit = this.startHandle.intersect(origin, direction);
-            if (hit != null && (nearest == null || CameraMath.distanceBetween(origin.x, origin.y, origin.z, hit.x, hit.y, hit.z) < CameraMath.distanceBetween(origin.x, origin.y, origin.z, nearest.x, nearest.y, nearest.z))) {
+            RayHit hit = this.startHandle.intersect(origin, direction);
+            if (hit != null && (nearest == null || Camera.distance((GeoPoint) origin, (GeoPoint) hit.getPoint()) < Camera.distance((GeoPoint) origin, (GeoPoint) nearest.getPoint()))) {
                 nearest = hit;
             }
         }
         if (this.endHandle != null) {
-            SurfacePoint hit = this.endHandle.intersect(origin, direction);
-            if (hit != null && (nearest == null || CameraMath.distanceBetween(origin.x, origin.y, origin.z, hit.x, hit.y, hit.z) < CameraMath.distanceBetween(origin.x, origin.y, origin.z, nearest.x, nearest.y, nearest.z))) {
+            RayHit hit = this.endHandle.intersect(origin, direction);
+            if (hit != null && (nearest == null || Camera.distance((GeoPoint) origin, (GeoPoint) hit.getPoint()) < Camera.distance((GeoPoint) origin, (GeoPoint) nearest.getPoint()))) {
                 nearest = hit;
             }
         }
         return nearest;
     }
 
+    @Override
     public void clearReferences(boolean destroy) {
         this.endHandle = null;
         this.curvePoints = null;
         this.localFrame = null;
+        super.clearReferences(destroy);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import Services.Matrix3;
+import Services.Matrix4;
 import Services.Point2;
 import Services.Point32;
 import Services.Point33;
@@ -8,7 +9,9 @@ import Services.Vector3;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Composite;
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Stroke;
 import java.awt.geom.Line2D;
@@ -32,6 +35,8 @@ import javafx.util.Pair;
 
 import org.jogamp.java3d.Appearance;
 import org.jogamp.java3d.BranchGroup;
+import org.jogamp.java3d.ColoringAttributes;
+import org.jogamp.vecmath.Color3f;
 import org.jogamp.vecmath.Vector3d;
 
 /**
@@ -937,6 +942,365 @@ public abstract class DisplayItem extends Column3 {
 	public int findNearestEdge(int screenX, int screenY, Filter filter, Point32 viewDirection,
 			double rubberBandSwipeSize) {
 		return ScreenPicker.nearestEdge(screenX, screenY, toScreenPoints(vertices), null, filter, rubberBandSwipeSize);
+	}
+
+	/** The points of the item's base, on the surface it lies on: its vertices. */
+	public List<Point33> getBasePoints() {
+		return vertices;
+	}
+
+	/** The points of the item's curve, as it is drawn: its vertices. */
+	public List<Point33> getCurvePoints() {
+		return vertices;
+	}
+
+	/** Same as {@link #fillProperties(String, PropertyMap)}. */
+	public PropertyMap applyDefaults(String id, PropertyMap propertyMap) {
+		return fillProperties(id, propertyMap);
+	}
+
+	/** Same as {@link #loadProperties(MultiValueLog)}. */
+	public void initialize(MultiValueLog props) {
+		loadProperties(props);
+	}
+
+	/** Sets the title of the item: its label (see {@link #setLabel(String, boolean)}). */
+	public void setTitle(String title, boolean notify) {
+		setLabel(title, notify);
+	}
+
+	/** The frame the item hangs from, where its handle sits: its base frame. */
+	public Matrix getHandle() {
+		return getBaseFrame();
+	}
+
+	/** The centre of the surface the item lies on: the origin of its base frame, or null without one. */
+	public Point32 getCenterPoint() {
+		return baseFrame == null ? null : baseFrame.getOrigin();
+	}
+
+	/** Same as {@link #createProperties()}. */
+	public PropertyMap newState() {
+		return createProperties();
+	}
+
+	/** The depth of the item, behind its frame. */
+	public double getDepth() {
+		return depth;
+	}
+
+	/**
+	 * Puts the position and size of a frame into {@code props} as {@link #addFrameProperties} does, with the centre
+	 * taken through the item's {@code transform} (none when null), and the {@code depth}.
+	 */
+	public void fillProperties(PropertyMap props, int index, double depth, Matrix base, double width, double height,
+			Matrix frame, Matrix4 transform) {
+		addFrameProperties(props, index, getObjectType(), base, width, height, frame, null);
+		String suffix = index < 0 ? "" : String.valueOf(index);
+		if (transform != null && props.get("center" + suffix) instanceof Point32 centre)
+			transform.setLocalPoint(centre, false);
+		props.put("depth" + suffix, depth);
+	}
+
+	/** Same as {@link #dragCorner}. */
+	public boolean pickAt(FilterState state, Filter filter, PointerEvent evt, int handleOrigin, int handleID,
+			Point32 anchor, boolean in3D, FileEntry2 dragPlane) {
+		return dragCorner(state, filter, evt, handleOrigin, handleID, anchor, in3D, dragPlane);
+	}
+
+	/** Marks the item's shape changed, so that its bounds are worked out again: a new revision, no bounds kept. */
+	public void invalidateBounds() {
+		fireChanged();
+		resetCache();
+	}
+
+	/** Same as {@link #resetCache()}. */
+	public void invalidateCache() {
+		resetCache();
+	}
+
+	/** Same as {@link #rebuildOutline()}. */
+	public void rebuildGeometry() {
+		rebuildOutline();
+	}
+
+	/** Same as {@link #resetCache()}. */
+	public void refreshState() {
+		resetCache();
+	}
+
+	/** Same as {@link #renderScene}. */
+	public void addToScene(BranchGroup node, Filter filter, RenderCache cache) {
+		renderScene(node, filter, cache);
+	}
+
+	/** Whether the item's name is shown with it: it has a label. */
+	public boolean isShowNames() {
+		return getLabel() != null && !getLabel().isEmpty();
+	}
+
+	/** How the item stands towards the selection: 1 selected, 2 under the pointer (asked with {@code withHover}), else 0. */
+	public int getSelectionState(boolean withHover) {
+		return selected ? 1 : withHover && hovered ? 2 : 0;
+	}
+
+	/**
+	 * Sets the item's appearance up for drawing into {@code view} (one appearance serves every view; nothing is done
+	 * while no view is shown): coloured as the item, in the selection colour while it is selected.
+	 */
+	public void setEffects(Component view) {
+		if (view == null)
+			return;
+		Color color = selected ? getRoleColor(ColorRole.SELECTED) : getColor();
+		getAppearance().setColoringAttributes(new ColoringAttributes(new Color3f(color.getRGBColorComponents(null)),
+				ColoringAttributes.SHADE_FLAT));
+	}
+
+	/** The text of the item's label: its name (see {@link #getDisplayName()}). */
+	public String getLabelText() {
+		return getDisplayName();
+	}
+
+	/** The font the item's label is drawn in: plain, in the labels' font size of the settings. */
+	public Font getLabelFont() {
+		return new Font(Font.SANS_SERIF, Font.PLAIN, Validator.defaultFontSize);
+	}
+
+	/** Same as {@link #addOverlays}. */
+	protected void paintOverlayTo(BranchGroup node, Filter filter) {
+		addOverlays(node, filter);
+	}
+
+	/** Same as {@link #paintBefore}. */
+	protected void paintBase(Filter filter, Graphics2D g2) {
+		paintBefore(filter, g2);
+	}
+
+	/**
+	 * Whether the item is drawn highlighted in {@code view} (the selection is the same in every view): when it is
+	 * selected, asked with {@code withSelection}, or under the pointer, asked with {@code withHover}.
+	 */
+	public boolean isHighlighted(Component view, boolean withHover, boolean withSelection) {
+		return withSelection && selected || withHover && hovered;
+	}
+
+	/** Where the item's icon is drawn: its anchor point, or null without one. */
+	public Point32 getIcon() {
+		Point33 anchor = getAnchorPoint();
+		return anchor == null ? null : new Point32(anchor);
+	}
+
+	/** Same as {@link #paintAfter}. */
+	protected void paintHandles(Filter filter, Graphics2D g2) {
+		paintAfter(filter, g2);
+	}
+
+	/** Same as {@link #describeParams()}. */
+	public List<String> getInfoLines() {
+		return describeParams();
+	}
+
+	/** Same as {@link #parseParams}. */
+	public void readInfoLines(List<String> params, Project3 project) {
+		parseParams(params, project);
+	}
+
+	/** Same as {@link #getBoundingBox()}. */
+	public GeometryData getBounds() {
+		return getBoundingBox();
+	}
+
+	/** Same as {@link #getOutlinePoints(Point32)}. */
+	public List<Point32> getPointsNear(Point32 axis) {
+		return getOutlinePoints(axis);
+	}
+
+	/** Same as {@link #findMatch()}. */
+	public int getPriority() {
+		return findMatch();
+	}
+
+	/** Same as {@link #checkAnchor(List)}. */
+	public int priorityOfNormalizedBase(List<String> names) {
+		return checkAnchor(names);
+	}
+
+	/** Same as {@link #updateCorners()}. */
+	public boolean resetFromSource() {
+		return updateCorners();
+	}
+
+	/** The frame the attributes give (their "frame", see {@link #loadProperties}), or null when they give none. */
+	public Matrix loadMatrix() {
+		String text = getMetadata("frame");
+		if (text == null)
+			return null;
+		Matrix frame = new Matrix();
+		frame.setLabel(text);
+		return frame;
+	}
+
+	/** Same as {@link #findNearestVertex}. */
+	public int hitTest(int sX, int sY, Filter filter, Point32 direction, double rubberBandSwipeSize) {
+		return findNearestVertex(sX, sY, filter, direction, rubberBandSwipeSize);
+	}
+
+	/** Same as {@link #loadFromState}. */
+	public void applyState(SavedState savedState, Matrix3 transform) {
+		loadFromState(savedState, transform);
+	}
+
+	/** Same as {@link #saveState(StateWriter)}. */
+	public void writeData(StateWriter out) {
+		saveState(out);
+	}
+
+	/** Same as {@link #readState}. */
+	public boolean readData(DataInputStream in, String comment, String project) {
+		return readState(in, comment, project);
+	}
+
+	/** The point the item is anchored at: its first vertex, or null. */
+	public Point33 getAnchorPoint() {
+		return getVertex(0);
+	}
+
+	/** Same as {@link #getAttributeNames()}. */
+	public Map<Button, String> getPropertyLabels() {
+		return getAttributeNames();
+	}
+
+	/** Same as {@link #getTransformValues()}. */
+	public Map<Button, String> getPropertyValues() {
+		return getTransformValues();
+	}
+
+	/** Moves each vertex that lies off the plane of the base frame onto it; true when one moved. */
+	public boolean snapToSurface() {
+		if (baseFrame == null || vertices == null)
+			return false;
+		boolean moved = false;
+		for (Point33 p : vertices) {
+			Point33 local = baseFrame.toLocal(p);
+			if (local.z != 0) {
+				p.set(baseFrame.toWorldPoint(local.x, local.y, 0f));
+				moved = true;
+			}
+		}
+		if (moved) {
+			resetCache();
+			rebuildOutline();
+		}
+		return moved;
+	}
+
+	/** Same as {@link #isReady()}. */
+	public boolean isAvailable() {
+		return isReady();
+	}
+
+	/** Same as {@link #getAttributeKeys()}. */
+	public Stream<Button> getAllProperties() {
+		return getAttributeKeys();
+	}
+
+	/** Same as {@link #getAttribute(Button)}. */
+	public Object getValue(Button key) {
+		return getAttribute(key);
+	}
+
+	/** Same as {@link #setAttribute(Button, Object, boolean)}. */
+	public boolean setValue(Button key, Object value, boolean doRollbackOnError) {
+		return setAttribute(key, value, doRollbackOnError);
+	}
+
+	/** Same as {@link #getExportPairs(String)}. */
+	public List<Pair<String, String>> getDisplayPairs(String exportType) {
+		return getExportPairs(exportType);
+	}
+
+	/** Same as {@link #getIdentifier()}. */
+	public String getNameValue() {
+		return getIdentifier();
+	}
+
+	/** Same as {@link #getMetadata(String)}. */
+	public String propertyText(String key) {
+		return getMetadata(key);
+	}
+
+	/** Same as {@link #getCategory()}. */
+	public String getLengthValue() {
+		return getCategory();
+	}
+
+	/** Same as {@link #getSubCategory()}. */
+	public String getAngleValue() {
+		return getSubCategory();
+	}
+
+	/** Same as {@link #getExportValue(String)}. */
+	public String resolveText(String key) {
+		return getExportValue(key);
+	}
+
+	/**
+	 * Where the ray from {@code origin} along {@code direction} meets the item: on the plane of its frame (see
+	 * {@link #getTargetFrame()}), within its width and height about the frame's origin; null when it misses.
+	 */
+	public RayHit intersect(Point32 origin, Vector3 direction) {
+		Matrix frame = getTargetFrame();
+		if (frame == null)
+			return null;
+		Point32 p = CameraMath.intersectPlane(frame.getOrigin(), frame.getNormal(), origin, direction);
+		if (p == null)
+			return null;
+		Point32 local = frame.toLocal(p);
+		return Math.abs(local.x) <= 0.5 * width && Math.abs(local.y) <= 0.5 * height ? new Hit(p) : null;
+	}
+
+	/** Same as {@link #canEdit()}. */
+	public boolean isPickable() {
+		return canEdit();
+	}
+
+	/**
+	 * Lets go of what the item holds: its vertices, its own frame and its bounds; with {@code destroy} it also
+	 * leaves the items of its project (see {@link #itemsOf}).
+	 */
+	public void clearReferences(boolean destroy) {
+		vertices = new ArrayList<>();
+		localFrame = null;
+		bounds = null;
+		if (destroy)
+			ITEMS.remove(this);
+	}
+
+	/** Same as {@link #getStoredValue(String)}. */
+	public Object getProperty(String key) {
+		return getStoredValue(key);
+	}
+
+	/** The kind of the item: its object type. */
+	public String getKind() {
+		return getObjectType();
+	}
+
+	/** The name the ranges of the settings are looked up by (see {@link Validator#formatRangeFor}): the object type. */
+	public String getRangeText() {
+		return getObjectType();
+	}
+
+	/** Same as {@link #getValidationState()}. */
+	public int getStatus() {
+		return getValidationState();
+	}
+
+	/** The name of the item: the name it was given, else its label. */
+	@Override
+	public String getName() {
+		String name = super.getName();
+		return name != null ? name : getLabel();
 	}
 
 }

@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.geom.Point2D;
 
 import org.jogamp.java3d.Transform3D;
+import org.jogamp.vecmath.Color3f;
 import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
 
@@ -14,6 +15,7 @@ import Services.Point2;
 import Services.Point32;
 import Services.Position3;
 import Services.Vector3;
+import Services.Vector3f;
 
 /**
  * The state of one 3-D view that items are drawn in, as their looks read it: the name of the view (a plan, a
@@ -253,5 +255,19 @@ public class Filter {
 	public static Color handleColor(SelectionState state, String role, Color itemColor, Color fallback, Filter filter) {
 		Color base = itemColor != null ? itemColor : fallback != null ? fallback : Color.GRAY;
 		return state == SelectionState.UNSELECTED ? base.darker() : base.brighter();
+	}
+
+	/** Same as {@link #handleColor}. */
+	public static Color colorFor(SelectionState state, String role, Color itemColor, Color fallback, Filter filter) {
+		return handleColor(state, role, itemColor, fallback, filter);
+	}
+
+	/**
+	 * The colour, as a vector, that a part named {@code name} is drawn in, in {@code state} (see
+	 * {@link AppearanceManager#colorFor}): with {@code uniqueColoring} in {@code color}, else in the colour of its kind.
+	 */
+	public static Vector3f findVector(SelectionState state, boolean uniqueColoring, String name, Color color, Filter filter) {
+		Color3f c = AppearanceManager.colorFor(state, uniqueColoring, name, color);
+		return new Vector3f(c.x, c.y, c.z);
 	}
 }

@@ -37,4 +37,14 @@ public final class HandlerRegistry {
 	public static Handler[] getHandlers() {
 		return null;
 	}
+
+	/** Same as {@link #hasFrame()}. */
+	public boolean isActive() {
+		return hasFrame();
+	}
+
+	/** Same as {@link #frameFor(DisplayItem)}. */
+	public Matrix findMatrix(DisplayItem item) {
+		return frameFor(item);
+	}
 }

@@ -5,7 +5,7 @@ import Services.Point32;
 /**
  * A point found by a search (on a pipe axis, or where a ray meets a surface).
  */
-public class Hit {
+public class Hit implements RayHit {
 
 	private final Point32 point;
 
@@ -15,6 +15,7 @@ public class Hit {
 	}
 
 	/** Where the hit lies (a copy). */
+	@Override
 	public Point32 getPoint() {
 		return new Point32(this.point);
 	}

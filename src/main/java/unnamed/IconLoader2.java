@@ -322,4 +322,14 @@ public final class IconLoader2 {
 			g2.dispose();
 		}
 	}
+
+	/**
+	 * Draws the icon of an item at the world point {@code p} (nothing when it has none) as a handle of {@code size}
+	 * pixels (see {@link #drawHandle(Point32, int, Filter, Graphics2D, Color, Color, boolean, boolean, Composite)}).
+	 */
+	public static void paint(Point32 p, int size, Filter filter, Graphics2D g, Color outline, Color fill, boolean filled,
+			boolean outlined, Composite composite) {
+		if (p != null)
+			drawHandle(p, size, filter, g, outline, fill, filled, outlined, composite);
+	}
 }

@@ -10,6 +10,7 @@ import org.jogamp.vecmath.Tuple3f;
 import org.jogamp.vecmath.Vector3d;
 
 import Services.Matrix3;
+import Services.Matrix4;
 import Services.Point3;
 import Services.Point32;
 import Services.Point33;
@@ -402,5 +403,68 @@ public class Matrix extends Matrix4d {
 			points.add(new Point33(toWorld(radius * Math.cos(angle), radius * Math.sin(angle), 0)));
 		}
 		return points;
+	}
+
+	/** Same as {@link #getPosition()}: the origin in single precision. */
+	public Point33 getPoint() {
+		return getPosition();
+	}
+
+	/** The radius of the frame: the length of its X axis, the radius its unit circle has in the world. */
+	public double getRadius() {
+		return measure(1, 0, 0);
+	}
+
+	/** The frame as text: its sixteen values, row by row, separated by spaces (see {@link #setLabel(String)}). */
+	public String getLabel() {
+		StringBuilder text = new StringBuilder();
+		for (int row = 0; row < 4; row++) {
+			for (int col = 0; col < 4; col++) {
+				text.append(row + col == 0 ? "" : " ").append(getElement(row, col));
+			}
+		}
+		return text.toString();
+	}
+
+	/** Makes the frame the one {@code text} gives, as {@link #getLabel()} writes it; other text leaves it as it is. */
+	public void setLabel(String text) {
+		String[] values = text.trim().split("\\s+");
+		if (values.length != 16) {
+			return;
+		}
+		double[] m = new double[16];
+		for (int i = 0; i < 16; i++) {
+			m[i] = Double.parseDouble(values[i]);
+		}
+		set(new Matrix4d(m));
+	}
+
+	/** The frame in single precision (a new transform). */
+	public Matrix4 getData() {
+		return new Matrix4(this);
+	}
+
+	/**
+	 * A copy of the frame moved to {@code origin} and turned so that its Z axis is the normal of {@code surface} (its
+	 * X axis kept as nearly as it can be).
+	 */
+	public Matrix withOrigin(Point32 origin, Matrix surface) {
+		Matrix frame = new Matrix(this);
+		frame.setOrigin(origin);
+		frame.setAxis(surface.getNormal(), false);
+		return frame;
+	}
+
+	/**
+	 * How far the origin is to move along the Z axis, in the frame's own units, to come down by {@code height} in the
+	 * world: {@code -height} over the length of the Z axis.
+	 */
+	public double getLengthAt(double height) {
+		return -height / measure(0, 0, 1);
+	}
+
+	/** Where the local point (x, y, z) lies in the world, as a vector from the world's origin. */
+	public Vector3 makeVector(double x, double y, double z) {
+		return new Vector3(toWorld(x, y, z));
 	}
 }

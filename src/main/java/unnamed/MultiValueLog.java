@@ -92,6 +92,13 @@ public class MultiValueLog {
     }
 
     /**
+     * Same as {@link #getValue(Object)}.
+     */
+    public String get(Object key) {
+        return getValue(key);
+    }
+
+    /**
      * Makes {@code value} (as text) the only entry of {@code key}.
      */
     public synchronized void setValue(Object key, Object value) {

@@ -72,7 +72,15 @@ public final class OutlineRenderer {
 
 	/** Adds the text {@code text} at {@code at}, {@code size} metres high, in {@code color}, facing along z. */
 	public static void addLabel(BranchGroup group, Point33 at, String text, Color color, double size) {
-		Text3D geometry = new Text3D(new Font3D(new Font(Font.SANS_SERIF, Font.PLAIN, 1), new FontExtrusion()), text);
+		addLabel(group, at, text, color, size, new Font(Font.SANS_SERIF, Font.PLAIN, 1));
+	}
+
+	/**
+	 * Adds the text {@code text} at {@code at}, {@code size} metres high, in {@code color}, facing along z, in the
+	 * family and style of {@code font}.
+	 */
+	public static void addLabel(BranchGroup group, Point33 at, String text, Color color, double size, Font font) {
+		Text3D geometry = new Text3D(new Font3D(new Font(font.getName(), font.getStyle(), 1), new FontExtrusion()), text);
 		Transform3D place = new Transform3D();
 		place.setTranslation(new Vector3d(at.x, at.y, at.z));
 		place.setScale(size);

@@ -101,7 +101,7 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
 
     public PropertyPanel(String s, MainWindow6 m, ViewController c) {
         this.controller = c;
-        AppContext2.getInstance().addItemEventListener(this);
+        AppContext2.getInstance().addListener(this);
         if (this.controller != null) this.controller.addPanel(this);
 
         String d = stringTable[37];
@@ -128,10 +128,10 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
 
     private void addBasicRows() {
         try {
-            addRow(stringTable[119], currentItem.getDisplayName());
+            addRow(stringTable[119], currentItem.getTitle());
             addRow(stringTable[129], currentItem.getObjectType());
-            if (currentItem.getStoredValue(stringTable[135]) != null) addRow(Messages.get(stringTable[150], new Object[] { }), currentItem.getStoredValue(stringTable[108]).toString());
-            if (currentItem.getStoredValue(stringTable[66]) != null) addLabelRow(Messages.get(stringTable[0], new Object[] { }), currentItem.getStoredValue(stringTable[132]).toString(), 2, true);
+            if (currentItem.getProperty(stringTable[135]) != null) addRow(Messages.get(stringTable[150], new Object[] { }), currentItem.getProperty(stringTable[108]).toString());
+            if (currentItem.getProperty(stringTable[66]) != null) addLabelRow(Messages.get(stringTable[0], new Object[] { }), currentItem.getProperty(stringTable[132]).toString(), 2, true);
             addIconRow(Messages.get(stringTable[142], new Object[] { }), firstStatusIcon); 
             addIconRow(Messages.get(stringTable[140], new Object[] { }), secondStatusIcon); 
             addIconRow(Messages.get(stringTable[121], new Object[] { }), thirdStatusIcon); 
@@ -140,40 +140,40 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
     }
 
     private void addStandardRows() {
-        addRow(stringTable[130], currentItem.getDisplayName());
+        addRow(stringTable[130], currentItem.getTitle());
         addRow(stringTable[124], currentItem.getObjectType());
-        if (currentItem.getStoredValue(stringTable[108]) != null) addRow(Messages.get(stringTable[145], new Object[] { }), currentItem.getStoredValue(stringTable[108]).toString());
-        if (currentItem.getStoredValue(stringTable[132]) != null) addLabelRow(Messages.get(stringTable[61], new Object[] { }), currentItem.getStoredValue(stringTable[132]).toString(), 2, true);
+        if (currentItem.getProperty(stringTable[108]) != null) addRow(Messages.get(stringTable[145], new Object[] { }), currentItem.getProperty(stringTable[108]).toString());
+        if (currentItem.getProperty(stringTable[132]) != null) addLabelRow(Messages.get(stringTable[61], new Object[] { }), currentItem.getProperty(stringTable[132]).toString(), 2, true);
         addIconRow(Messages.get(stringTable[147], new Object[] { }), firstStatusIcon); 
         addIconRow(Messages.get(stringTable[75], new Object[] { }), fourthStatusIcon, true);
     }
 
     private void addExtendedRows() {
-        addRow(stringTable[130], currentItem.getDisplayName());
+        addRow(stringTable[130], currentItem.getTitle());
         addRow(stringTable[124], currentItem.getObjectType());
-        if (currentItem.getStoredValue(stringTable[108]) != null) addRow(Messages.get(stringTable[145], new Object[] { }), currentItem.getStoredValue(stringTable[108]).toString());
-        if (currentItem.getStoredValue(stringTable[132]) != null) addLabelRow(Messages.get(stringTable[61], new Object[] { }), currentItem.getStoredValue(stringTable[132]).toString(), 2, true);
+        if (currentItem.getProperty(stringTable[108]) != null) addRow(Messages.get(stringTable[145], new Object[] { }), currentItem.getProperty(stringTable[108]).toString());
+        if (currentItem.getProperty(stringTable[132]) != null) addLabelRow(Messages.get(stringTable[61], new Object[] { }), currentItem.getProperty(stringTable[132]).toString(), 2, true);
         addIconRow(Messages.get(stringTable[147], new Object[] { }), firstStatusIcon); 
         addIconRow(Messages.get(stringTable[75], new Object[] { }), fourthStatusIcon, true); 
         addIconRow(Messages.get(stringTable[160], new Object[] { }), fifthStatusIcon, true);
     }
 
     private void addDetailedRows() {
-        addRow(stringTable[130], currentItem.getDisplayName());
+        addRow(stringTable[130], currentItem.getTitle());
         addRow(stringTable[124], currentItem.getObjectType());
-        if (currentItem.getStoredValue(stringTable[108]) != null) addRow(Messages.get(stringTable[145], new Object[] { }), currentItem.getStoredValue(stringTable[108]).toString());
-        if (currentItem.getStoredValue(stringTable[132]) != null) addLabelRow(Messages.get(stringTable[61], new Object[] { }), currentItem.getStoredValue(stringTable[132]).toString(), 2, true);
+        if (currentItem.getProperty(stringTable[108]) != null) addRow(Messages.get(stringTable[145], new Object[] { }), currentItem.getProperty(stringTable[108]).toString());
+        if (currentItem.getProperty(stringTable[132]) != null) addLabelRow(Messages.get(stringTable[61], new Object[] { }), currentItem.getProperty(stringTable[132]).toString(), 2, true);
         addIconRow(Messages.get(stringTable[147], new Object[] { }), firstStatusIcon); 
         addIconRow(Messages.get(stringTable[75], new Object[] { }), fourthStatusIcon, true); 
         addIconRow(Messages.get(stringTable[123], new Object[] { }), fifthStatusIcon, true);
     }
 
     private void addCustomRows() {
-        addRow(stringTable[130], currentItem.getDisplayName());
+        addRow(stringTable[130], currentItem.getTitle());
         addRow(stringTable[124], currentItem.getObjectType());
-        if (currentItem.getStoredValue(stringTable[141]) != null) addRow(Messages.get(stringTable[26], new Object[] { }), (String) currentItem.getStoredValue(stringTable[164]));
-        if (currentItem.getStoredValue(stringTable[6]) != null) addRow(Messages.get(stringTable[91], new Object[] { }), (String) currentItem.getStoredValue(stringTable[52]));
-        if (currentItem.getStoredValue(stringTable[34]) != null) addRow(Messages.get(stringTable[87], new Object[] { }), (String) currentItem.getStoredValue(stringTable[89]), true);
+        if (currentItem.getProperty(stringTable[141]) != null) addRow(Messages.get(stringTable[26], new Object[] { }), (String) currentItem.getProperty(stringTable[164]));
+        if (currentItem.getProperty(stringTable[6]) != null) addRow(Messages.get(stringTable[91], new Object[] { }), (String) currentItem.getProperty(stringTable[52]));
+        if (currentItem.getProperty(stringTable[34]) != null) addRow(Messages.get(stringTable[87], new Object[] { }), (String) currentItem.getProperty(stringTable[89]), true);
         addRow(Messages.get(stringTable[35], new Object[] { }), statusText);
         addIconRow(Messages.get(stringTable[147], new Object[] { }), firstStatusIcon);
         addIconRow(Messages.get(stringTable[134], new Object[] { }), secondStatusIcon, 2);
@@ -182,10 +182,10 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
 
     private void addMinimalRows() {
         try {
-            addRow(stringTable[130], currentItem.getDisplayName());
+            addRow(stringTable[130], currentItem.getTitle());
             addRow(stringTable[124], currentItem.getObjectType());
-            if (currentItem.getStoredValue(stringTable[108]) != null) addRow(Messages.get(stringTable[145], new Object[] { }), currentItem.getStoredValue(stringTable[108]).toString());
-            if (currentItem.getStoredValue(stringTable[132]) != null) addLabelRow(Messages.get(stringTable[61], new Object[] { }), currentItem.getStoredValue(stringTable[132]).toString(), 2, true);
+            if (currentItem.getProperty(stringTable[108]) != null) addRow(Messages.get(stringTable[145], new Object[] { }), currentItem.getProperty(stringTable[108]).toString());
+            if (currentItem.getProperty(stringTable[132]) != null) addLabelRow(Messages.get(stringTable[61], new Object[] { }), currentItem.getProperty(stringTable[132]).toString(), 2, true);
             addIconRow(Messages.get(stringTable[147], new Object[] { }), firstStatusIcon);
             addIconRow(Messages.get(stringTable[75], new Object[] { }), fourthStatusIcon, 2, true);
         } catch (Exception ex) { Log.logger.error(Log.stackTrace(ex)); }
@@ -303,7 +303,7 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
         contentPanel.add(h4, stringTable[13]);
         contentPanel.add(h5, stringTable[39]);
         if (currentItem == null) return contentPanel;
-        String objType = currentItem.getLabel();
+        String objType = currentItem.getName();
         if (Validator.isAllowedFor(stringTable[143], currentItem)) contentPanel = addPropertyRow(stringTable[29], dataType, displaySettings, contentPanel);
         if (Validator.isAllowedFor(stringTable[116], currentItem)) contentPanel = addPropertyRow(stringTable[74], dataType, displaySettings, contentPanel);
         if (Validator.isAllowedFor(stringTable[159], currentItem)) contentPanel = addPropertyRow(stringTable[151], dataType, displaySettings, contentPanel);
@@ -359,7 +359,7 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
         contentPanel.add(h4, stringTable[13]);
         contentPanel.add(h5, stringTable[39]);
         if (currentItem == null) return panel;
-        currentItem.getObjectType();
+        currentItem.getType();
 
         if (Validator.isAllowedFor(stringTable[57], currentItem)) addValueRow(panel, stringTable[57]);
         if (Validator.isAllowedFor(stringTable[27], currentItem)) addValueRow(panel, stringTable[27]);
@@ -386,13 +386,13 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
         int rateState;
         if (attr.equals(stringTable[47])) {
             rateDesc = stringTable[72];
-            rateText = Validator.formatDistanceTolerance();
+            rateText = Validator.primaryRateText();
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, -1, -1, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, angleVal, angleRepr));
         } else if (attr.equals(stringTable[41])) {
             rateDesc = stringTable[105];
-            rateText = Validator.formatFineTolerance();
+            rateText = Validator.secondaryRateText();
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, -1, -1, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, angleVal, angleRepr));
@@ -404,19 +404,19 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, angleVal, angleRepr));
         } else if (attr.equals(stringTable[24])) {
             rateDesc = stringTable[67];
-            rateText = Validator.formatDistanceTolerance();
+            rateText = Validator.primaryRateText();
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, -1, -1, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, angleVal, angleRepr));
         } else if (attr.equals(stringTable[125])) {
             rateDesc = stringTable[122];
-            rateText = Validator.formatPositionTolerance();
+            rateText = Validator.tertiaryRateText();
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, -1, -1, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, angleVal, angleRepr));
         } else if (attr.equals(stringTable[92])) {
             rateDesc = stringTable[12];
-            rateText = Validator.formatDistanceTolerance();
+            rateText = Validator.primaryRateText();
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, -1, -1, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, angleVal, angleRepr));
@@ -454,7 +454,7 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
         if (attr.equals(stringTable[65])) {
             rateDesc = stringTable[20];
             rateText = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, true, false, false, false, true));
-            suffix = Validator.formatDisplayTolerance();
+            suffix = Validator.coordinateUnitText();
             rateVal = rateText + stringTable[23] + suffix + "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(stringTable[42], main, level, false, false, false, false, true));
@@ -462,7 +462,7 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
         } else if (attr.equals(stringTable[100])) {
             rateDesc = stringTable[98];
             rateText = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, true, false, false, false, true));
-            suffix = Validator.formatDisplayTolerance();
+            suffix = Validator.coordinateUnitText();
             rateVal = rateText + stringTable[23] + suffix + "";
             displayValue = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(stringTable[14], main, level, false, false, false, false, true));
@@ -476,7 +476,7 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[162])) {
             rateDesc = Messages.get(stringTable[17], new Object[] {});
-            rateText = Validator.angleRadiansText(currentItem.getObjectType());
+            rateText = Validator.formatAngle(currentItem.getKind());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, false));
@@ -490,14 +490,14 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[109])) {
             rateDesc = stringTable[109];
-            rateText = Validator.formatRangeFor(stringTable[115], currentItem.getObjectType());
+            rateText = Validator.formatRangeFor(stringTable[115], currentItem.getRangeText());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[36])) {
             rateDesc = stringTable[36];
-            rateText = Validator.formatRangeFor(stringTable[152], currentItem.getObjectType());
+            rateText = Validator.formatRangeFor(stringTable[152], currentItem.getRangeText());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
@@ -511,28 +511,28 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[30])) {
             rateDesc = stringTable[30];
-            rateText = Validator.formatRangeFor(stringTable[115], currentItem.getObjectType());
+            rateText = Validator.formatRangeFor(stringTable[115], currentItem.getRangeText());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[68])) {
             rateDesc = stringTable[68];
-            rateText = Validator.formatRangeFor(stringTable[152], currentItem.getObjectType());
+            rateText = Validator.formatRangeFor(stringTable[152], currentItem.getRangeText());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[59])) {
             rateDesc = Messages.get(stringTable[127], new Object[] {});
-            rateText = Validator.formatRangeFor(stringTable[79], currentItem.getObjectType());
+            rateText = Validator.formatRangeFor(stringTable[79], currentItem.getRangeText());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[54])) {
             rateDesc = stringTable[54];
-            rateText = Validator.formatRangeFor(stringTable[79], currentItem.getObjectType());
+            rateText = Validator.formatRangeFor(stringTable[79], currentItem.getRangeText());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(attr, main, level, false, false, false, false, true));
@@ -574,14 +574,14 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[115])) {
             rateDesc = "";
-            rateText = Validator.formatRangeFor(attr, currentItem.getObjectType());
+            rateText = Validator.formatRangeFor(attr, currentItem.getRangeText());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(stringTable[82], main, level, false, false, false, false, true));
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[152])) {
             rateDesc = "";
-            rateText = Validator.formatRangeFor(attr, currentItem.getObjectType());
+            rateText = Validator.formatRangeFor(attr, currentItem.getRangeText());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(stringTable[112], main, level, false, false, false, false, true));
@@ -612,7 +612,7 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
             rateState = currentItem.getLevelOf(ValueKey.forLevel(attr, main, level));
         } else if (attr.equals(stringTable[79])) {
             rateDesc = Messages.get(stringTable[114], new Object[] {});
-            rateText = Validator.formatRangeFor(attr, currentItem.getObjectType());
+            rateText = Validator.formatRangeFor(attr, currentItem.getRangeText());
             rateVal = !"".equals(rateText) && rateText != null ? rateStr + rateText + "" : "";
             displayValue = " ";
             formatVal = currentItem.getDisplayValue(ValueKey.forDisplay(stringTable[46], main, level, false, false, false, false, true));
@@ -666,15 +666,15 @@ public class PropertyPanel extends JPanel implements ItemEventListener {
 
         if (currentItem == null) return;
 
-        String type = currentItem.getLabel();
+        String type = currentItem.getName();
         int curState;
         firstStatusIcon = currentItem.isVisibleAt(dType) ? greenIcon : emptyIcon;
         curState = currentItem.getState();
         if (curState == 1) {
             secondStatusIcon = activeIcon;
-            if (currentItem.getValidationState() == 1) {
+            if (currentItem.getStatus() == 1) {
                 thirdStatusIcon = yellowIcon;
-            } else if (currentItem.getValidationState() == 0) {
+            } else if (currentItem.getStatus() == 0) {
                 thirdStatusIcon = redIcon;
             }
         } else if (curState == 0) {

@@ -198,6 +198,17 @@ public abstract class RadialItem extends Column3 {
 		return scale;
 	}
 
+	/**
+	 * Sets the step: the size, in the document's units, of one unit of the item's own coordinates (its scale). With
+	 * {@code recordInHistory} the transform it had is recorded for undo.
+	 */
+	public void setStep(double step, boolean recordInHistory) {
+		Matrix4 old = getTransform();
+		this.scale = (float) step;
+		if (recordInHistory) history.add(new Object[] { ItemProperty.MATRIX, old });
+		setTransform(computeTransform());
+	}
+
 	/** The centre, in the document's coordinates, as a new point. */
 	public Point33 getPosition() {
 		return new Point33(position);

@@ -123,4 +123,11 @@ public final class ResultBuilder {
 		m.m23 = z;
 		return m;
 	}
+
+	/** The point {@code p} moved by {@code transform} (a new point). */
+	public static Point32 build(Point32 p, Matrix3 transform) {
+		Point32 moved = new Point32(p);
+		transform.transform(moved);
+		return moved;
+	}
 }

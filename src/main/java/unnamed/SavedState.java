@@ -8,6 +8,9 @@ import java.util.Map;
  */
 public class SavedState {
 
+	/** The key of the object the change came from. */
+	public static final String SOURCE = "source";
+
 	private final Map<String, Object> values;
 
 	/** The state made of {@code values}, by key (copied). */
@@ -18,5 +21,10 @@ public class SavedState {
 	/** The value kept under {@code key}, or null. */
 	public Object get(String key) {
 		return values.get(key);
+	}
+
+	/** The object the change came from, kept under {@link #SOURCE}, or null. */
+	public Object getSource() {
+		return values.get(SOURCE);
 	}
 }

@@ -64,4 +64,14 @@ public final class ScreenPicker {
 		}
 		return best;
 	}
+
+	/**
+	 * How many pixels from the pixel (x, y) the point (px, py, pz) is seen, when within {@code radius} pixels;
+	 * infinite when it is seen farther away or not at all.
+	 */
+	public static double pickDistance(int x, int y, double px, double py, double pz, Filter filter, double radius) {
+		Point2 p = filter.project(new Point32(px, py, pz));
+		double d = p == null ? Double.POSITIVE_INFINITY : Math.hypot(p.x - x, p.y - y);
+		return d <= radius ? d : Double.POSITIVE_INFINITY;
+	}
 }

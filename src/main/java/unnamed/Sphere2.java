@@ -1469,4 +1469,57 @@ public class Sphere2 extends RadialItem
 	{
 		return SOLID_FLAGS;
 	}
+
+	/**
+	 * <p>Move the sphere's center to the given point.</p>
+	 * @param center the new point to place the center at
+	 * @param recordInHistory whether the old center is recorded for undo
+	 */
+	public void setCenterPoint(GeoPoint center, boolean recordInHistory)
+	{
+		final Point33 oldPosition = getPosition();
+		setCenter(new Point32(center.toPoint3d()));
+		if (recordInHistory) recordChange(ItemProperty.CENTER, oldPosition, true, false, true);
+	}
+
+	/**
+	 * <p>End the making of a sphere by code: it counts as made once it has a radius, and is brought up to date.</p>
+	 */
+	public void commit()
+	{
+		onCreatedCheck();
+		update();
+	}
+
+	/**
+	 * <p>Build the sphere's node for the view of the given filter, picked as a part of its owner.</p>
+	 * @param filter the view
+	 * @param owner the item the sphere is a handle of
+	 * @return the node; its branch is null when the sphere has nothing to show
+	 */
+	public BranchResult buildNode(Filter filter, DisplayItem owner)
+	{
+		BranchGroup branch = createBranchGroup(filter);
+		if (branch != null) branch.setUserData(owner);
+		return new BranchResult(branch);
+	}
+
+	/**
+	 * <p>Get the box around the sphere (same as {@link #getGeometry()}).</p>
+	 */
+	public GeometryData getBounds()
+	{
+		return getGeometry();
+	}
+
+	/**
+	 * <p>Get the point of the sphere's surface nearest to the given point.</p>
+	 * @param point the point
+	 * @return the nearest point of the surface (the center when the point is the center), as a list
+	 */
+	public List<Point32> getPointsNear(Point32 point)
+	{
+		Point32 center = getOrigin();
+		return List.of(CameraMath.offset(center, CameraMath.direction(center, point), getRadius(false)));
+	}
 }

@@ -17,4 +17,9 @@ public class StateWriter {
 	public DataOutputStream getStream() {
 		return stream;
 	}
+
+	/** Same as {@link #getStream()}. */
+	public DataOutputStream openStream() {
+		return stream;
+	}
 }

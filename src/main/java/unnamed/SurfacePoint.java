@@ -1,9 +1,11 @@
 package unnamed;
 
+import Services.Point32;
+
 /**
  * A point on a surface: position, colour (RGB) and an encoded normal ({@link NormalEncoder}).
  */
-public class SurfacePoint {
+public class SurfacePoint implements RayHit {
 	public float x, y, z;
 	private int color;
 	private int normal;
@@ -33,5 +35,11 @@ public class SurfacePoint {
 
 	public void setNormal(int normal) {
 		this.normal = normal;
+	}
+
+	/** The position, as a new point. */
+	@Override
+	public Point32 getPoint() {
+		return new Point32(x, y, z);
 	}
 }

@@ -1819,4 +1819,29 @@ public class Validator {
         }
         return (String) activeConfig.get(stringTable[19]);
     }
+
+    /** Same as {@link #formatDistanceTolerance()}. */
+    public static String primaryRateText() {
+        return formatDistanceTolerance();
+    }
+
+    /** Same as {@link #formatFineTolerance()}. */
+    public static String secondaryRateText() {
+        return formatFineTolerance();
+    }
+
+    /** Same as {@link #formatPositionTolerance()}. */
+    public static String tertiaryRateText() {
+        return formatPositionTolerance();
+    }
+
+    /** Same as {@link #formatDisplayTolerance()}. */
+    public static String coordinateUnitText() {
+        return formatDisplayTolerance();
+    }
+
+    /** Same as {@link #angleRadiansText(String)}. */
+    public static String formatAngle(String str) {
+        return angleRadiansText(str);
+    }
 }
