@@ -6,7 +6,7 @@ import Services.Point32;
  * A point on a surface: position, colour (RGB) and an encoded normal ({@link NormalEncoder}). As a {@link Hit} it is
  * where a ray meets the surface.
  */
-public class SurfacePoint extends Hit {
+public class SurfacePoint extends RayHit {
 	public float x, y, z;
 	private int color;
 	private int normal;
@@ -43,4 +43,5 @@ public class SurfacePoint extends Hit {
 	public void setNormal(int normal) {
 		this.normal = normal;
 	}
+
 }
