@@ -317,4 +317,9 @@ public class App {
 		reset.init();
 		AppContext2.getInstance().refresh(where);
 	}
+
+	/** Same as {@link #getMarkerSize()}. */
+	public int getStyle() {
+		return getMarkerSize();
+	}
 }

@@ -224,4 +224,14 @@ public class CoordinateConverter {
 		}
 		return this.attachments;
 	}
+
+	/** Same as {@link #a(Point33, boolean)}. */
+	public Point32 project(Point33 p, boolean toWorld) {
+		return a(p, toWorld);
+	}
+
+	/** Same as {@link #a(Point3, boolean)}. */
+	public Vector3 projectDirection(Point3 v, boolean toWorld) {
+		return a(v, toWorld);
+	}
 }

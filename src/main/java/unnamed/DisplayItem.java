@@ -272,27 +272,7 @@ public abstract class DisplayItem extends Column3 {
 	 * the base frame and size, and the attributes of the controller plane when they name one.
 	 */
 	public void loadProperties(MultiValueLog props) {
-		if (props != null)
-			attributes = props;
-		if (attributes == null)
-			return;
-		controllerAttributes = attributes.getValue(CONTROLLER_PLANE) != null ? attributes : null;
-		labels = new ArrayList<>(attributes.getEntries(LABEL));
-		if (!labels.isEmpty())
-			label = labels.get(0);
-		width = number(attributes.getValue("width"), width);
-		height = number(attributes.getValue("height"), height);
-		thickness = number(attributes.getValue("thickness"), thickness);
-		String frame = (String) attributes.getValue("frame");
-		if (frame != null) {
-			String[] values = frame.trim().split("\\s+");
-			if (values.length == 16) {
-				double[] m = new double[16];
-				for (int i = 0; i < 16; i++)
-					m[i] = Double.parseDouble(values[i]);
-				baseFrame = new Matrix(new Matrix3(m));
-			}
-		}
+		load(props);
 	}
 
 	private static double number(Object value, double defaultValue) {
@@ -325,7 +305,7 @@ public abstract class DisplayItem extends Column3 {
 	}
 
 	public String getLabel() {
-		return label;
+		return getSelectedName();
 	}
 
 	/** Sets the label; with {@code notify} the item counts as changed. */
@@ -381,10 +361,7 @@ public abstract class DisplayItem extends Column3 {
 
 	/** The key/value pairs of the item in an export of {@code exportType}: its identifier and type. */
 	public List<Pair<String, String>> getExportPairs(String exportType) {
-		List<Pair<String, String>> pairs = new ArrayList<>();
-		pairs.add(new Pair<>("id", getIdentifier()));
-		pairs.add(new Pair<>("type", getObjectType()));
-		return pairs;
+		return getInfoRows(exportType);
 	}
 
 	/** The value kept with the item under {@code key} (such as the names of its parents): its attribute, or null. */
@@ -409,7 +386,7 @@ public abstract class DisplayItem extends Column3 {
 
 	/** The match of the item against the known anchors; 1 when none matches. */
 	public int findMatch() {
-		return 1;
+		return getRank();
 	}
 
 	/** The frame the item lies on. */
@@ -447,7 +424,7 @@ public abstract class DisplayItem extends Column3 {
 
 	/** The corners the item is fitted to; the base item has none. */
 	public List<Point33> getCorners() {
-		return null;
+		return getRingPoints();
 	}
 
 	public List<Point33> getVertices() {
@@ -461,30 +438,22 @@ public abstract class DisplayItem extends Column3 {
 
 	/** Fits the item to the corners of {@code newFrame} of size {@code w} by {@code h}. */
 	public void computeCorners(Matrix newFrame, double w, double h) {
-		vertices = newFrame.cornerList(0, 0, 0, w, h);
-		placed = true;
-		rebuildOutline();
-		setModified(true);
+		selectAt(newFrame, w, h);
 	}
 
 	/** Fits the item to its target frame again; false when it cannot. */
 	public boolean updateCorners() {
-		Matrix frame = getTargetFrame();
-		if (frame == null)
-			return false;
-		computeCorners(frame, getFrameWidth(), getFrameHeight());
-		return true;
+		return tryBuildFromSelection();
 	}
 
 	/** Fits the item to the region of its texture image; false when it has none. */
 	public boolean updateFromImage() {
-		return false;
+		return applyPending();
 	}
 
 	/** Rebuilds what is derived from the vertices: the bounds and a new revision. */
 	public void rebuildOutline() {
-		revision++;
-		bounds = null;
+		rebuild();
 	}
 
 	/** Recomputes the bounds from the vertices. */
@@ -506,8 +475,7 @@ public abstract class DisplayItem extends Column3 {
 
 	/** Whether the item meets {@code bb}. */
 	public boolean intersects(GeometryData bb) {
-		Containment c = classify(bb);
-		return c == Containment.INCLUDED || c == Containment.PARTIALLY;
+		return overlaps(bb);
 	}
 
 	/** How the item lies towards {@code bb}, by its vertices. */
@@ -534,12 +502,7 @@ public abstract class DisplayItem extends Column3 {
 
 	/** The outline of the item seen along {@code axis}: its vertices. */
 	public List<Point32> getOutlinePoints(Point32 axis) {
-		List<Point32> points = new ArrayList<>();
-		if (vertices != null) {
-			for (Point33 p : vertices)
-				points.add(new Point32(p));
-		}
-		return points;
+		return toPointsFrom(axis);
 	}
 
 	/** Whether the item is valid against its controller plane: 1 valid, 0 wrong size, -1 plane missing. */
@@ -549,18 +512,12 @@ public abstract class DisplayItem extends Column3 {
 
 	/** The properties of the item's geometry: its size. */
 	public PropertyMap getGeometryProperties() {
-		PropertyMap props = new PropertyMap();
-		props.put("width", width);
-		props.put("height", height);
-		props.put("thickness", thickness);
-		return props;
+		return getBaseProperties();
 	}
 
 	/** The properties of the item shown in its property panel. */
 	public PropertyMap createProperties() {
-		PropertyMap props = new PropertyMap();
-		addFrameProperties(props, -1, getObjectType(), baseFrame, width, height, localFrame, getReferenceSystem());
-		return props;
+		return buildProperties();
 	}
 
 	/**
@@ -582,10 +539,7 @@ public abstract class DisplayItem extends Column3 {
 
 	/** The settings of the transform handles of the item, made under {@code id} into {@code propertyMap}. */
 	public PropertyMap fillProperties(String id, PropertyMap propertyMap) {
-		PropertyMap props = propertyMap != null ? propertyMap : new PropertyMap();
-		if (!(props.get(id) instanceof TransformOptions))
-			props.put(id, new TransformOptions());
-		return props;
+		return extendProperties(id, propertyMap);
 	}
 
 	/** The attribute keys of the item. */
@@ -595,12 +549,12 @@ public abstract class DisplayItem extends Column3 {
 
 	/** The names of the attribute keys. */
 	public Map<Button, String> getAttributeNames() {
-		return new LinkedHashMap<>();
+		return getFieldLabels();
 	}
 
 	/** The values of the transform of the item, by key, as text. */
 	public Map<Button, String> getTransformValues() {
-		return new LinkedHashMap<>();
+		return getValues();
 	}
 
 	/** The value of the attribute {@code key}, or null. */
@@ -627,10 +581,7 @@ public abstract class DisplayItem extends Column3 {
 
 	/** Reads the parameter lines of {@link #describeParams()}. */
 	public void parseParams(List<String> params, Project3 project) {
-		for (String line : params) {
-			if (line.startsWith(LABEL + "="))
-				label = line.substring(LABEL.length() + 1);
-		}
+		refreshFrom(params, project);
 	}
 
 	/** Writes the state of the item: its size and vertices. */
@@ -672,15 +623,8 @@ public abstract class DisplayItem extends Column3 {
 	}
 
 	/** Takes the vertices kept in {@code savedState}, moved by {@code transform}. */
-	@SuppressWarnings("unchecked")
 	public void loadFromState(SavedState savedState, Matrix3 transform) {
-		List<Point33> moved = BuildPrimitive.transformVertices((List<Point33>) savedState.get("vertices"), transform);
-		if (moved != null) {
-			vertices = moved;
-			resetCache();
-			rebuildOutline();
-			fireChanged();
-		}
+		restore(savedState, transform);
 	}
 
 	/** Whether the item is locked against editing (its attribute {@value Column3#LOCKED}). */
@@ -748,7 +692,7 @@ public abstract class DisplayItem extends Column3 {
 
 	/** Whether the item can be selected in {@code filter}'s view. */
 	public boolean canSelect(FilterState state, Filter filter) {
-		return !isLocked();
+		return canStart(state, filter);
 	}
 
 	/**
@@ -757,7 +701,7 @@ public abstract class DisplayItem extends Column3 {
 	 */
 	public boolean dragCorner(FilterState state, Filter filter, PointerEvent evt, int handleOrigin, int handleID,
 			Point32 anchor, boolean in3D, FileEntry2 dragPlane) {
-		return false;
+		return handleMouse(state, filter, evt, handleOrigin, handleID, anchor, in3D, dragPlane);
 	}
 
 	/**
@@ -852,7 +796,7 @@ public abstract class DisplayItem extends Column3 {
 
 	/** Draws the item's shape into {@code node}. */
 	public void renderScene(BranchGroup node, Filter filter, RenderCache cache) {
-		addOverlays(node, filter);
+		paintSelection(node, filter, cache);
 	}
 
 	/** Draws the selection of the item into {@code node}: its outline. */
@@ -930,13 +874,354 @@ public abstract class DisplayItem extends Column3 {
 
 	/** The screen index of the vertex nearest to (sX, sY), or -1. */
 	public int findNearestVertex(int sX, int sY, Filter filter, Point32 direction, double rubberBandSwipeSize) {
-		return ScreenPicker.nearestVertex(sX, sY, toScreenPoints(vertices), null, true, filter, rubberBandSwipeSize);
+		return hitTestVertex(sX, sY, filter, direction, rubberBandSwipeSize);
 	}
 
 	/** The index of the edge nearest to (screenX, screenY), or -1. */
 	public int findNearestEdge(int screenX, int screenY, Filter filter, Point32 viewDirection,
 			double rubberBandSwipeSize) {
+		return hitTestEdge(screenX, screenY, filter, viewDirection, rubberBandSwipeSize);
+	}
+
+	/**
+	 * Reads the item's attributes from {@code props} (the attributes read before are kept when null): the label,
+	 * the base frame and size, and the attributes of the controller plane when they name one.
+	 */
+	public void load(MultiValueLog props) {
+		if (props != null)
+			attributes = props;
+		if (attributes == null)
+			return;
+		controllerAttributes = attributes.getValue(CONTROLLER_PLANE) != null ? attributes : null;
+		labels = new ArrayList<>(attributes.getEntries(LABEL));
+		if (!labels.isEmpty())
+			label = labels.get(0);
+		width = number(attributes.getValue("width"), width);
+		height = number(attributes.getValue("height"), height);
+		thickness = number(attributes.getValue("thickness"), thickness);
+		String frame = (String) attributes.getValue("frame");
+		if (frame != null) {
+			String[] values = frame.trim().split("\\s+");
+			if (values.length == 16) {
+				double[] m = new double[16];
+				for (int i = 0; i < 16; i++)
+					m[i] = Double.parseDouble(values[i]);
+				baseFrame = new Matrix(new Matrix3(m));
+			}
+		}
+	}
+
+	/** The label of the item. */
+	public String getSelectedName() {
+		return label;
+	}
+
+	/** The properties of the item shown in its property panel. */
+	public PropertyMap buildProperties() {
+		PropertyMap props = new PropertyMap();
+		addFrameProperties(props, -1, getObjectType(), baseFrame, width, height, localFrame, getReferenceSystem());
+		return props;
+	}
+
+	/** Fits the item to the corners of {@code newFrame} of size {@code w} by {@code h}. */
+	public void selectAt(Matrix newFrame, double w, double h) {
+		vertices = newFrame.cornerList(0, 0, 0, w, h);
+		placed = true;
+		rebuildOutline();
+		setModified(true);
+	}
+
+	/** The corners the item is fitted to; the base item has none. */
+	public List<Point33> getRingPoints() {
+		return null;
+	}
+
+	/** Whether the item can be selected in {@code filter}'s view. */
+	public boolean canStart(FilterState state, Filter filter) {
+		return !isLocked();
+	}
+
+	/**
+	 * Drags the handle pressed at ({@code handleOrigin}, {@code handleID}) to the pointer of {@code evt}; true when
+	 * the item changed.
+	 */
+	public boolean handleMouse(FilterState state, Filter filter, PointerEvent evt, int handleOrigin, int handleID,
+			Point32 anchor, boolean in3D, FileEntry2 dragPlane) {
+		return false;
+	}
+
+	/** Rebuilds what is derived from the vertices: the bounds and a new revision. */
+	@Override
+	public void rebuild() {
+		revision++;
+		bounds = null;
+	}
+
+	/** Draws the item's shape into {@code node}. */
+	public void paintSelection(BranchGroup node, Filter filter, RenderCache cache) {
+		addOverlays(node, filter);
+	}
+
+	/** Reads the parameter lines of {@link #describeParams()}. */
+	public void refreshFrom(List<String> params, Project3 project) {
+		for (String line : params) {
+			if (line.startsWith(LABEL + "="))
+				label = line.substring(LABEL.length() + 1);
+		}
+	}
+
+	/** The outline of the item seen along {@code axis}: its vertices. */
+	public List<Point32> toPointsFrom(Point32 axis) {
+		List<Point32> points = new ArrayList<>();
+		if (vertices != null) {
+			for (Point33 p : vertices)
+				points.add(new Point32(p));
+		}
+		return points;
+	}
+
+	/** Whether the item meets {@code bb}. */
+	public boolean overlaps(GeometryData bb) {
+		Containment c = classify(bb);
+		return c == Containment.INCLUDED || c == Containment.PARTIALLY;
+	}
+
+	/** The match of the item against the known anchors; 1 when none matches. */
+	public int getRank() {
+		return 1;
+	}
+
+	/** The settings of the transform handles of the item, made under {@code id} into {@code propertyMap}. */
+	public PropertyMap extendProperties(String id, PropertyMap propertyMap) {
+		PropertyMap props = propertyMap != null ? propertyMap : new PropertyMap();
+		if (!(props.get(id) instanceof TransformOptions))
+			props.put(id, new TransformOptions());
+		return props;
+	}
+
+	/** Fits the item to its target frame again; false when it cannot. */
+	public boolean tryBuildFromSelection() {
+		Matrix frame = getTargetFrame();
+		if (frame == null)
+			return false;
+		computeCorners(frame, getFrameWidth(), getFrameHeight());
+		return true;
+	}
+
+	/** The screen index of the vertex nearest to (sX, sY), or -1. */
+	public int hitTestVertex(int sX, int sY, Filter filter, Point32 direction, double rubberBandSwipeSize) {
+		return ScreenPicker.nearestVertex(sX, sY, toScreenPoints(vertices), null, true, filter, rubberBandSwipeSize);
+	}
+
+	/** The index of the edge nearest to (screenX, screenY), or -1. */
+	public int hitTestEdge(int screenX, int screenY, Filter filter, Point32 viewDirection,
+			double rubberBandSwipeSize) {
 		return ScreenPicker.nearestEdge(screenX, screenY, toScreenPoints(vertices), null, filter, rubberBandSwipeSize);
 	}
 
+	/** The properties of the item's geometry: its size. */
+	public PropertyMap getBaseProperties() {
+		PropertyMap props = new PropertyMap();
+		props.put("width", width);
+		props.put("height", height);
+		props.put("thickness", thickness);
+		return props;
+	}
+
+	/** Takes the vertices kept in {@code savedState}, moved by {@code transform}. */
+	@SuppressWarnings("unchecked")
+	public void restore(SavedState savedState, Matrix3 transform) {
+		List<Point33> moved = BuildPrimitive.transformVertices((List<Point33>) savedState.get("vertices"), transform);
+		if (moved != null) {
+			vertices = moved;
+			resetCache();
+			rebuildOutline();
+			fireChanged();
+		}
+	}
+
+	/** The names of the attribute keys. */
+	public Map<Button, String> getFieldLabels() {
+		return new LinkedHashMap<>();
+	}
+
+	/** The values of the transform of the item, by key, as text. */
+	public Map<Button, String> getValues() {
+		return new LinkedHashMap<>();
+	}
+
+	/** The key/value pairs of the item in an export of {@code exportType}: its identifier and type. */
+	public List<Pair<String, String>> getInfoRows(String exportType) {
+		List<Pair<String, String>> pairs = new ArrayList<>();
+		pairs.add(new Pair<>("id", getIdentifier()));
+		pairs.add(new Pair<>("type", getObjectType()));
+		return pairs;
+	}
+
+	/** Fits the item to the region of its texture image; false when it has none. */
+	public boolean applyPending() {
+		return false;
+	}
+
+	/** Same as {@link #setLabel(String, boolean)}. */
+	public void applyName(String name, boolean notify) {
+		setLabel(name, notify);
+	}
+
+	/** Same as {@link #setModified(boolean)}. */
+	public void setEditable(boolean editable) {
+		setModified(editable);
+	}
+
+	/** The points of the item's outline as drawn: its vertices. */
+	public List<Point33> getPointList() {
+		return getVertices();
+	}
+
+	/** Same as {@link #isLocked()}. */
+	public boolean isDegenerate() {
+		return isLocked();
+	}
+
+	/** Same as {@link #applyDrag(FilterState, Matrix, Point32, Point32, boolean)}. */
+	protected boolean handleHit(FilterState state, Matrix frame, Point32 from, Point32 to, boolean constrained) {
+		return applyDrag(state, frame, from, to, constrained);
+	}
+
+	/** Same as {@link #fireChanged()}. */
+	public void notifyChanged() {
+		fireChanged();
+	}
+
+	/** Same as {@link #resetCache()}. */
+	public void markDirty() {
+		resetCache();
+	}
+
+	/** Same as {@link #getDisplayMode(boolean)}. */
+	public int getSubdivisions(boolean resolved) {
+		return getDisplayMode(resolved);
+	}
+
+	/** Whether the item is drawn filled (its display mode is 0). */
+	public boolean isFilled() {
+		return getDisplayMode(true) == 0;
+	}
+
+	/** Whether the item's bounds are shown: while it is selected. */
+	public boolean isBoundsVisible() {
+		return isSelected();
+	}
+
+	/** Same as {@link #isHovered()}. */
+	public boolean getPointSize() {
+		return isHovered();
+	}
+
+	/** Same as {@link #getColor()}: the colour the item is displayed in. */
+	public Color getDisplayMode() {
+		return getColor();
+	}
+
+	/** Same as {@link #addOverlays(BranchGroup, Filter)}. */
+	protected void renderChildren(BranchGroup node, Filter filter) {
+		addOverlays(node, filter);
+	}
+
+	/** Same as {@link #paintBefore(Filter, Graphics2D)}. */
+	protected void paintBase(Filter filter, Graphics2D g2) {
+		paintBefore(filter, g2);
+	}
+
+	/** Same as {@link #paintAfter(Filter, Graphics2D)}. */
+	protected void paintBase2(Filter filter, Graphics2D g2) {
+		paintAfter(filter, g2);
+	}
+
+	/** Same as {@link #getActiveVertex()}. */
+	public int getBoundIndex() {
+		return getActiveVertex();
+	}
+
+	/** Same as {@link #getSelectedVertex()}. */
+	public int getSelectedIndex() {
+		return getSelectedVertex();
+	}
+
+	/** Same as {@link #getVertexMarker(int)}. */
+	protected Point32 getSelectedPoint(int i) {
+		return getVertexMarker(i);
+	}
+
+	/** The colour of the item in the selection state {@code state} (see {@link #getRoleColor(ColorRole)}). */
+	public Color getSelectionColor(SelectionState state) {
+		if (state == SelectionState.SELECTED_VERTEX)
+			return getRoleColor(ColorRole.SELECTED_VERTEX);
+		return state == SelectionState.SELECTED ? getRoleColor(ColorRole.SELECTED) : getColor();
+	}
+
+	/** Same as {@link #describeParams()}. */
+	public List<String> getFlags() {
+		return describeParams();
+	}
+
+	/** Same as {@link #parseCornerPoints()}. */
+	public void updateFlags() {
+		parseCornerPoints();
+	}
+
+	/** Same as {@link #checkAnchor(List)}. */
+	public int rankOf(List<String> names) {
+		return checkAnchor(names);
+	}
+
+	/** Same as {@link #getVertex(int)}. */
+	public Point33 getPoint(int i) {
+		return getVertex(i);
+	}
+
+	/** Sets the bounds of the item, until its vertices change. */
+	public void setBounds(GeometryData extent) {
+		bounds = extent;
+	}
+
+	/** Same as {@link #readState(DataInputStream, String, String)}. */
+	public boolean readFrom(DataInputStream in, String comment, String project) {
+		return readState(in, comment, project);
+	}
+
+	/** Same as {@link #getReferenceSystem()}. */
+	public CoordinateConverter getProjectionMatrix() {
+		return getReferenceSystem();
+	}
+
+	/** Same as {@link #getIdentifier()}. */
+	public String getAreaText() {
+		return getIdentifier();
+	}
+
+	/** Same as {@link #getMetadata(String)}. */
+	public String getOptionalText(String key) {
+		return getMetadata(key);
+	}
+
+	/** Same as {@link #getCategory()}. */
+	public String getWidthText() {
+		return getCategory();
+	}
+
+	/** Same as {@link #getSubCategory()}. */
+	public String getHeightText() {
+		return getSubCategory();
+	}
+
+	/** Same as {@link #getExportValue(String)}. */
+	public String lookupText(String key) {
+		return getExportValue(key);
+	}
+
+	/** Same as {@link #getTexture(int)}. */
+	public Texture getPanel(int i) {
+		return getTexture(i);
+	}
 }

@@ -254,4 +254,9 @@ public class Filter {
 		Color base = itemColor != null ? itemColor : fallback != null ? fallback : Color.GRAY;
 		return state == SelectionState.UNSELECTED ? base.darker() : base.brighter();
 	}
+
+	/** Same as {@link #handleColor(SelectionState, String, Color, Color, Filter)}. */
+	public static Color colorFor(SelectionState state, String role, Color itemColor, Color fallback, Filter filter) {
+		return handleColor(state, role, itemColor, fallback, filter);
+	}
 }

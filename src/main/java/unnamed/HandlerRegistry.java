@@ -37,4 +37,9 @@ public final class HandlerRegistry {
 	public static Handler[] getHandlers() {
 		return null;
 	}
+
+	/** Same as {@link #hasFrame()}. */
+	public boolean isActive() {
+		return hasFrame();
+	}
 }

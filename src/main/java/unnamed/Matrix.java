@@ -403,4 +403,14 @@ public class Matrix extends Matrix4d {
 		}
 		return points;
 	}
+
+	/** Same as {@link #getAxisZ()}. */
+	public Point3 getNode() {
+		return getAxisZ();
+	}
+
+	/** The signed distance of {@code p} from the frame's XY plane, positive along its Z axis (its local Z). */
+	public double signedDistance(Point32 p) {
+		return localZ(p.x, p.y, p.z);
+	}
 }

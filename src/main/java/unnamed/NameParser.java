@@ -78,4 +78,9 @@ public final class NameParser {
 		}
 		return map;
 	}
+
+	/** Same as {@link #lookup(String)}. */
+	public static List<String> normalizeBase(String text) {
+		return lookup(text);
+	}
 }

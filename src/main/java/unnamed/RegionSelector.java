@@ -8,6 +8,7 @@ import Services.Matrix3;
 import Services.Node3;
 import Services.Vector3;
 
+import annotations.NonNull;
 import annotations.Visible;
 
 import java.awt.Color;
@@ -20,6 +21,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import javafx.util.Pair;
@@ -27,7 +29,6 @@ import javafx.util.Pair;
 import org.jogamp.java3d.BranchGroup;
 
 import options.FilterType;
-
 
 public class RegionSelector extends DisplayItem {
 
@@ -120,16 +121,16 @@ public class RegionSelector extends DisplayItem {
 	public RegionSelector() {
 	}
 
-	public RegionSelector(AppContext2 app, Document3 model) {
-		super(app, model);
+	public RegionSelector(AppContext2 owner, Document3 template) {
+		super(owner, template);
 	}
 
 	/**
 	 * Restores the name and rebuilds the reference rings from the settings.
 	 */
 	@Override
-	public void loadProperties(MultiValueLog settings) {
-		super.loadProperties(settings);
+	public void load(MultiValueLog settings) {
+		super.load(settings);
 
 		if (this.attributes == null || this.baseFrame == null) {
 			return;
@@ -137,22 +138,22 @@ public class RegionSelector extends DisplayItem {
 
 		String selectedValue = (String) this.attributes.getValue(strings[43]);
 
-		if (getLabel() == null || getLabel().isEmpty()) {
-			setLabel(selectedValue, false);
+		if (getSelectedName() == null || getSelectedName().isEmpty()) {
+			applyName(selectedValue, false);
 		}
 
 		this.savedName = selectedValue;
 
-		this.originalPoints = this.baseFrame.cornerList(0, 0, 0, this.width, this.height);
+		this.originalPoints = RingBuilder.build(this.baseFrame, this.width, this.height, EDGE_TOLERANCE);
 
 		this.ringPoints = buildRing(this.baseFrame, this.width, this.height, EDGE_TOLERANCE, this.depth, false);
 		this.ringTopology = new SurfaceTopology(this.ringPoints, false);
-		this.ringIndices = this.ringTopology.getIndices(true);
+		this.ringIndices = this.ringTopology.indices(true);
 	}
 
 	@Override
-	public String getDisplayName() {
-		return getTypeName();
+	public String getTitle() {
+		return getName();
 	}
 
 	public Column3 buildColumn() {
@@ -180,11 +181,11 @@ public class RegionSelector extends DisplayItem {
 		Point3 dirX = CameraMath.unitX();
 		Point3 dirY = CameraMath.unitY();
 
-		List<Point33> ringPoints = new Matrix().cornerList(0, 0, 0, width, height);
-		Point33 originalP0 = ringPoints.get(0);
-		Point33 originalP1 = ringPoints.get(1);
-		Point33 originalP2 = ringPoints.get(2);
-		Point33 originalP3 = ringPoints.get(3);
+		List<Point33> ringPoints = RingBuilder.build(null, width, height, offset2D);
+		Point33 originalP0 = RingBuilder.firstCorner(ringPoints);
+		Point33 originalP1 = RingBuilder.secondCorner(ringPoints);
+		Point33 originalP2 = RingBuilder.thirdCorner(ringPoints);
+		Point33 originalP3 = RingBuilder.fourthCorner(ringPoints);
 
 		double halfDepth = depth * 0.30;
 		if (includeMiter) {
@@ -225,7 +226,7 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public PropertyMap createProperties() {
+	public PropertyMap buildProperties() {
 		PropertyMap properties = new PropertyMap();
 		addFrameProperties(properties, -1, getObjectType(), baseFrame, width, height, localFrame, getReferenceSystem());
 
@@ -243,35 +244,36 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public void computeCorners(Matrix contact, double width, double height) {
+	public void selectAt(Matrix contact, double width, double height) {
 		if (baseFrame == null || contact == null) {
 			return;
 		}
 
 		Matrix normalized = new Matrix(contact);
-		if (CameraMath.dot((Node3) baseFrame.getAxisZ(), (Node3) normalized.getAxisZ()) < 0.0) {
+		if (CameraMath.dot((Node3) baseFrame.getNode(), (Node3) normalized.getNode()) < 0.0) {
 			normalized.flip();
 		}
 
-		this.vertices = normalized.cornerList(0, 0, 0, width, height);
-		rebuildOutline();
+		this.vertices = RingBuilder.build(normalized, width, height, EDGE_TOLERANCE);
+		rebuild();
 		savedRevision = revision;
 		placed = true;
-		setModified(true);
+		setEditable(true);
 	}
 
 	@Override
-	public List<Point33> getCorners() {
+	public List<Point33> getRingPoints() {
 		return ringPoints;
 	}
 
+	@Override
 	public List<Point33> getPointList() {
 		return pointList;
 	}
 
 	@Override
-	public boolean canSelect(FilterState state, Filter filter) {
-		if (isLocked()) {
+	public boolean canStart(FilterState state, Filter filter) {
+		if (isDegenerate()) {
 			return false;
 		}
 
@@ -279,17 +281,17 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public boolean dragCorner(FilterState state, Filter filter, PointerEvent event, int imageX, int imageY,
+	public boolean handleMouse(FilterState state, Filter filter, PointerEvent event, int imageX, int imageY,
 			Point32 position, boolean down, FileEntry2 entry) {
 		boolean edgeChanged = false;
-		boolean compactMode = BuildPrimitive.isActive();
+		boolean compactMode = RingBuilder.isCompact();
 
 		HandlerRegistry view = new HandlerRegistry(filter);
 		int viewMode = view.mode;
-		Matrix targetFrame = view.hasFrame() ? view.frameFor(this) : localFrame;
+		Matrix targetFrame = view.isActive() ? view.frameFor(this) : localFrame;
 
 		ProjectionPair projectionPair = new ProjectionPair(filter, new Point2(imageX, imageY),
-				new Point2(event.x, event.y), getReferenceSystem());
+				new Point2(event.x, event.y), getProjectionMatrix());
 
 		Point32 rightVoxel = projectionPair.getRightView();
 		Point32 leftVoxel = projectionPair.getLeftView();
@@ -300,31 +302,31 @@ public class RegionSelector extends DisplayItem {
 
 		switch (viewMode) {
 		case 2:
-			edgeChanged = applyDrag(state, targetFrame, rightVoxel, leftVoxel, false);
+			edgeChanged = handleHit(state, targetFrame, rightVoxel, leftVoxel, false);
 			if (!compactMode) {
-				edgeChanged = applyDrag(state, targetFrame, rightVoxel, leftVoxel,
+				edgeChanged = handleHit(state, targetFrame, rightVoxel, leftVoxel,
 						(state.getModifiers() != null) ? state.getModifiers().shiftDown : false);
 			}
 			break;
 		default: {
-			edgeChanged = applyDrag(state, targetFrame, rightVoxel, leftVoxel,
+			edgeChanged = handleHit(state, targetFrame, rightVoxel, leftVoxel,
 					(state.getModifiers() != null) ? state.getModifiers().shiftDown : false);
 			break;
 		}
 		}
 
 		if (edgeChanged) {
-			fireChanged();
-			setModified(true);
-			rebuildOutline();
+			notifyChanged();
+			markDirty();
+			rebuild();
 		}
 
 		return edgeChanged;
 	}
 
 	@Override
-	public void rebuildOutline() {
-		super.rebuildOutline();
+	public void rebuild() {
+		super.rebuild();
 
 		this.localFrame = null;
 		this.pointList = null;
@@ -339,10 +341,10 @@ public class RegionSelector extends DisplayItem {
 		this.localFrame = RingBuilder.fitFrame(vertices, EDGE_TOLERANCE);
 
 		if (baseFrame == null) {
-			loadProperties((MultiValueLog) null);
+			load((MultiValueLog) null);
 		}
 
-		if (CameraMath.dot((Node3) baseFrame.getAxisZ(), (Node3) localFrame.getAxisZ()) < 0.0) {
+		if (CameraMath.dot((Node3) baseFrame.getNode(), (Node3) localFrame.getNode()) < 0.0) {
 			this.localFrame.flip();
 		}
 
@@ -381,7 +383,7 @@ public class RegionSelector extends DisplayItem {
 
 		this.pointList = buildRing(localFrame, width, height, EDGE_TOLERANCE, this.depth, false);
 		this.pointTopology = new SurfaceTopology(this.pointList, false);
-		this.pointIndices = pointTopology.getIndices(true);
+		this.pointIndices = ringTopology.indices(true);
 
 		List<Point33> boundingPoints = buildRing(localFrame, width, height, EDGE_TOLERANCE, this.depth, true);
 		boundaryTopology = new SurfaceTopology(boundingPoints, false);
@@ -390,45 +392,46 @@ public class RegionSelector extends DisplayItem {
 
 		pickMargin = SCALE_FACTOR * (float) spread;
 
-		resetCache();
+		refreshView();
 	}
 
 	@Override
-	public void renderScene(BranchGroup parent, Filter filter, RenderCache cache) {
-		OutlineRenderer.addPolygon(parent, (getPointList() != null) ? getPointList() : getCorners(), getColor(), "",
-				Validator.showGuides, true, 0f, false, filter, isSelected(), isHovered(), false,
-				(filter != null) ? getViewKey(filter.getViewId()) : "");
-		addOverlays(parent, filter);
+	public void paintSelection(BranchGroup parent, Filter filter, RenderCache context) {
+		int surfaceResolution = getSubdivisions(true);
+		RingBuilder.render(parent, getPointList(), getRingPoints(), baseFrame, filter, Validator.showGuides,
+				false, false, true, isFilled(), "", true, isBoundsVisible(), getPointSize(), surfaceResolution,
+				getDisplayMode(), -1);
+		renderChildren(parent, filter);
 	}
 
 	@Override
 	public void paintOverlay(Filter filter, Graphics2D graphics) {
 		App app = App.instance();
-		Color highlightColor = Filter.handleColor(SelectionState.SELECTED_VERTEX, "", getColor(), null, filter);
+		Color highlightColor = Filter.colorFor(SelectionState.SELECTED_VERTEX, "", getDisplayMode(), null, filter);
 		FilterState state = FilterState.current();
-		boolean compactMode = BuildPrimitive.isActive();
+		boolean compactMode = RingBuilder.isCompact();
 
 		List<Point32> boundsPoints = toScreenPoints(vertices);
 
-		paintBefore(filter, graphics);
+		paintBase(filter, graphics);
 
 		if (CollectionUtils.isEmpty(boundsPoints) || baseFrame == null) {
-			paintAfter(filter, graphics);
+			paintBase2(filter, graphics);
 			return;
 		}
 
 		HandlerRegistry view = new HandlerRegistry(filter);
 		int viewMode = view.mode;
 
-		if (view.hasFrame()) {
+		if (view.isActive()) {
 			Iterator<Point32> iterator = boundsPoints.iterator();
 			int index = 0;
 			while (iterator.hasNext()) {
 				iterator.next();
-				int handleSize = (index != getActiveVertex()) ? 6 : 12;
-				Composite composite = (index != getActiveVertex()) ? AppearanceManager.normalComposite
+				int handleSize = (index != getBoundIndex()) ? 6 : 12;
+				Composite composite = (index != getBoundIndex()) ? AppearanceManager.normalComposite
 						: AppearanceManager.highlightComposite;
-				IconLoader2.drawHandle(boundsPoints.get(index), handleSize, filter, graphics, getColor(),
+				Painter.drawVertex(boundsPoints.get(index), handleSize, filter, graphics, getDisplayMode(),
 						highlightColor, true, true, composite);
 				++index;
 			}
@@ -466,7 +469,7 @@ public class RegionSelector extends DisplayItem {
 						drawGuideLine(new Point33(base2), new Point33(end2), baseFrame, filter, graphics, Color.cyan);
 					}
 				}
-				paintAfter(filter, graphics);
+				paintBase2(filter, graphics);
 				return;
 			case 1: {
 				boolean flag = state.hidden;
@@ -479,15 +482,15 @@ public class RegionSelector extends DisplayItem {
 						if (index < boundsPoints.size() - 1 || boundsPoints.size() == 4) {
 							Point32 next = boundsPoints.get((index + 1) % vertices.size());
 							double width = 0.01;
-							IconLoader2.drawLine(current, next, width, Color.white, filter, graphics);
+							Painter.drawEdge(current, next, width, Color.white, filter, graphics);
 						}
 
 						++index;
 					}
 
-					if (getSelectedVertex() != -1) {
-						IconLoader2.drawMarker(getVertexMarker(getSelectedVertex()), null, app.getMarkerSize(),
-								getRoleColor(ColorRole.SELECTED), filter, graphics);
+					if (getSelectedIndex() != -1) {
+						Painter.paintPoint(getSelectedPoint(getSelectedIndex()), null, app.getStyle(),
+								getSelectionColor(SelectionState.SELECTED), filter, graphics);
 					}
 
 					if (baseFrame != null && Validator.showGuides) {
@@ -511,57 +514,57 @@ public class RegionSelector extends DisplayItem {
 						}
 					}
 				}
-				paintAfter(filter, graphics);
+				paintBase2(filter, graphics);
 				return;
 			}
 			default:
 				if (compactMode) {
-					paintAfter(filter, graphics);
+					paintBase2(filter, graphics);
 					return;
 				}
 				break;
 			}
 		}
 
-		if (isSelected() && getSelectionCount() > 1) {
+		if (isBoundsVisible() && getSelectionCount() > 1) {
 			int index = 0;
 			Iterator<Point32> iterator = boundsPoints.iterator();
 			while (iterator.hasNext()) {
 				iterator.next();
-				int handleSize = (index != getActiveVertex()) ? 6 : 12;
-				Composite composite = (index != getActiveVertex()) ? AppearanceManager.normalComposite
+				int handleSize = (index != getBoundIndex()) ? 6 : 12;
+				Composite composite = (index != getBoundIndex()) ? AppearanceManager.normalComposite
 						: AppearanceManager.highlightComposite;
-				IconLoader2.drawHandle(boundsPoints.get(index), handleSize, filter, graphics, getColor(),
+				Painter.drawVertex(boundsPoints.get(index), handleSize, filter, graphics, getDisplayMode(),
 						highlightColor, true, true, composite);
 				boolean flag = state.hidden;
 				if (!flag && (index < boundsPoints.size() - 1 || boundsPoints.size() == 4)) {
 					Point32 current = boundsPoints.get(index);
 					Point32 next = boundsPoints.get((index + 1) % vertices.size());
-					IconLoader2.drawLine(current, next, 0.01, Color.white, filter, graphics);
+					Painter.drawEdge(current, next, 0.01, Color.white, filter, graphics);
 				}
 
 				++index;
 			}
 
-			if (!state.hidden && getSelectedVertex() != -1) {
-				IconLoader2.drawMarker(getVertexMarker(getSelectedVertex()), null, app.getMarkerSize(),
-						getRoleColor(ColorRole.SELECTED), filter, graphics);
+			if (!state.hidden && getSelectedIndex() != -1) {
+				Painter.paintPoint(getSelectedPoint(getSelectedIndex()), null, app.getStyle(),
+						getSelectionColor(SelectionState.SELECTED), filter, graphics);
 			}
 		}
-		paintAfter(filter, graphics);
+		paintBase2(filter, graphics);
 	}
 
 	@Override
-	public List<String> describeParams() {
-		return super.describeParams();
+	public List<String> getFlags() {
+		return super.getFlags();
 	}
 
 	@Override
-	public void parseParams(List<String> projectNames, Project3 project) {
-		super.parseParams(projectNames, project);
-		loadProperties((MultiValueLog) null);
-		rebuildOutline();
-		parseCornerPoints();
+	public void refreshFrom(List<String> projectNames, Project3 project) {
+		super.refreshFrom(projectNames, project);
+		load((MultiValueLog) null);
+		rebuild();
+		updateFlags();
 	}
 
 	@Override
@@ -570,19 +573,19 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public double distanceToPoint(double targetX, double targetY, double targetZ) {
+	public double distanceTo(double targetX, double targetY, double targetZ) {
 		Surface topology = (pointTopology != null) ? pointTopology : ringTopology;
-		return (topology != null) ? topology.distanceTo(targetX, targetY, targetZ) : Double.POSITIVE_INFINITY;
+		return (topology != null) ? topology.valueAt(targetX, targetY, targetZ) : Double.POSITIVE_INFINITY;
 	}
 
 	@Override
-	public GeometryData getBoundingBox() {
+	public GeometryData getGeometry() {
 		return placed && !CollectionUtils.isEmpty(this.pointList) ? BoundsFactory.of(this.pointList)
 				: BoundsFactory.of(ringPoints);
 	}
 
 	@Override
-	public List<Point32> getOutlinePoints(Point32 reference) {
+	public List<Point32> toPointsFrom(Point32 reference) {
 		List<Point33> source = !CollectionUtils.isEmpty(this.pointList) ? this.pointList : ringPoints;
 		if (CollectionUtils.isEmpty(source)) {
 			return null;
@@ -601,7 +604,7 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public boolean intersects(GeometryData data) {
+	public boolean overlaps(GeometryData data) {
 		Containment cls = classify(data);
 
 		if ((cls == Containment.INCLUDED) || (cls == Containment.PARTIALLY)) {
@@ -613,7 +616,7 @@ public class RegionSelector extends DisplayItem {
 
 	@Override
 	public Containment classify(GeometryData data) {
-		boolean compactMode = BuildPrimitive.isActive();
+		boolean compactMode = RingBuilder.isCompact();
 
 		Surface shape;
 		List<Integer> indices;
@@ -639,7 +642,7 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public String getLabel() {
+	public String getSelectedName() {
 		if (!CollectionUtils.isEmpty(labels)) {
 			return labels.get(0);
 		} else {
@@ -648,33 +651,33 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public int findMatch() {
-		int rank = checkAnchor(NameParser.lookup(strings[21]));
+	public int getRank() {
+		int rank = rankOf(NameParser.normalizeBase(strings[21]));
 		if (rank != 1) {
 			return rank;
 		}
 
-		rank = checkAnchor(NameParser.lookup(strings[59]));
+		rank = rankOf(NameParser.normalizeBase(strings[59]));
 		if (rank != 1) {
 			return rank;
 		}
 
-		rank = checkAnchor(NameParser.lookup(strings[6]));
+		rank = rankOf(NameParser.normalizeBase(strings[6]));
 		if (rank != 1) {
 			return rank;
 		}
 
-		rank = checkAnchor(NameParser.lookup(strings[52]));
+		rank = rankOf(NameParser.normalizeBase(strings[52]));
 		if (rank != 1) {
 			return rank;
 		}
 
-		rank = checkAnchor(NameParser.lookup(strings[8]));
+		rank = rankOf(NameParser.normalizeBase(strings[8]));
 		if (rank != 1) {
 			return rank;
 		}
 
-		rank = checkAnchor(NameParser.lookup(strings[33]));
+		rank = rankOf(NameParser.normalizeBase(strings[33]));
 		if (rank != 1) {
 			return rank;
 		}
@@ -684,7 +687,7 @@ public class RegionSelector extends DisplayItem {
 
 	@Override
 	@Visible
-	public String getTypeName() {
+	public String getName() {
 		return strings[19];
 	}
 
@@ -695,8 +698,8 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public PropertyMap fillProperties(String groupName, PropertyMap base) {
-		PropertyMap properties = super.fillProperties(groupName, base);
+	public PropertyMap extendProperties(String groupName, PropertyMap base) {
+		PropertyMap properties = super.extendProperties(groupName, base);
 
 		TransformOptions spec = (TransformOptions) properties.get(strings[50]);
 		spec.setMaxScaleX(Validator.quadMaxScaleX);
@@ -717,7 +720,7 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public boolean updateCorners() {
+	public boolean tryBuildFromSelection() {
 		if (this.originalPoints.size() != 4) {
 			return false;
 		}
@@ -726,19 +729,19 @@ public class RegionSelector extends DisplayItem {
 			return false;
 		}
 		Matrix frame = new Matrix(plane);
-		if (CameraMath.dot((Node3) this.baseFrame.getAxisZ(), (Node3) frame.getAxisZ()) < 0.0) {
+		if (CameraMath.dot((Node3) this.baseFrame.getNode(), (Node3) frame.getNode()) < 0.0) {
 			frame.flip();
 		}
-		this.vertices = frame.cornerList(0, 0, 0, this.getFrameWidth(), this.getFrameHeight());
+		this.vertices = RingBuilder.build(frame, this.getFrameWidth(), this.getFrameHeight(), 0.04);
 		this.placed = true;
-		this.rebuildOutline();
+		this.rebuild();
 		this.savedRevision = this.revision;
-		this.setModified(true);
+		this.setEditable(true);
 		return true;
 	}
 
 	@Override
-	public int findNearestVertex(int x, int y, Filter filter, Point32 point, double depth) {
+	public int hitTestVertex(int x, int y, Filter filter, Point32 point, double depth) {
 		if (CollectionUtils.isEmpty(this.vertices)) {
 			return -1;
 		}
@@ -746,7 +749,7 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public int findNearestEdge(int x, int y, Filter filter, Point32 point, double depth) {
+	public int hitTestEdge(int x, int y, Filter filter, Point32 point, double depth) {
 		if (CollectionUtils.isEmpty(this.vertices)) {
 			return -1;
 		}
@@ -754,16 +757,16 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public PropertyMap getGeometryProperties() {
-		boolean fastMode = BuildPrimitive.isSuspended();
-		PropertyMap properties = super.getGeometryProperties();
+	public PropertyMap getBaseProperties() {
+		boolean fastMode = RingBuilder.isFastMode();
+		PropertyMap properties = super.getBaseProperties();
 		if (this.vertices == null) {
 			return properties;
 		}
 		List<Point33> points = new ArrayList<Point33>();
 		// in fast mode the first point is read before the size is checked
 		for (int index = 0; (fastMode && index == 0) || index < this.vertices.size(); index++) {
-			Point33 global = new Point33(this.getVertex(index));
+			Point33 global = new Point33(this.getPoint(index));
 			points.add(global);
 		}
 		properties.put(strings[24], points);
@@ -771,25 +774,30 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public void loadFromState(SavedState snapshot, Matrix3 transform) {
-		List<Point33> restoredPoints = BuildPrimitive.transformVertices((List) snapshot.get(strings[27]), transform);
+	public void restore(SavedState snapshot, Matrix3 transform) {
+		List<Point33> restoredPoints = RingBuilder.restorePoints((List) snapshot.get(strings[27]), transform);
 		if (restoredPoints == null) {
 			return;
 		}
 		this.vertices = restoredPoints;
-		this.setModified(true);
-		this.rebuildOutline();
-		this.fireChanged();
+		this.markDirty();
+		this.rebuild();
+		this.notifyChanged();
 	}
 
 	@Override
-	public boolean readState(DataInputStream in, String objectPath, String dataPath) {
-		return super.readState(in, objectPath, dataPath);
+	public void setBounds(@NonNull GeometryData extent) {
+		super.setBounds(extent);
 	}
 
 	@Override
-	public Map<Button, String> getAttributeNames() {
-		Map labels = super.getAttributeNames();
+	public boolean readFrom(DataInputStream in, String objectPath, String dataPath) {
+		return super.readFrom(in, objectPath, dataPath);
+	}
+
+	@Override
+	public Map<Button, String> getFieldLabels() {
+		Map labels = super.getFieldLabels();
 		labels.put(ScanPhase.CENTER_X, strings[41]);
 		labels.put(ScanPhase.CENTER_Y, strings[58]);
 		labels.put(ScanPhase.CENTER_Z, strings[53]);
@@ -809,18 +817,18 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public Map<Button, String> getTransformValues() {
-		Map values = super.getTransformValues();
+	public Map<Button, String> getValues() {
+		Map values = super.getValues();
 		Matrix currentFrame = this.getFrame(1);
 		if (currentFrame != null) {
 			Point33 center = currentFrame.getCenter();
-			Point32 cc = this.getReferenceSystem().a(center, true);
+			Point32 cc = this.getProjectionMatrix().project(center, true);
 			Point3 dirX = currentFrame.getAxisX();
 			Point3 dirY = currentFrame.getAxisY();
-			Point3 dirZ = currentFrame.getAxisZ();
-			Vector3 dirXcc = this.getReferenceSystem().a(dirX, true);
-			Vector3 dirYcc = this.getReferenceSystem().a(dirY, true);
-			Vector3 dirZcc = this.getReferenceSystem().a(dirZ, true);
+			Point3 dirZ = currentFrame.getNode();
+			Vector3 dirXcc = this.getProjectionMatrix().projectDirection(dirX, true);
+			Vector3 dirYcc = this.getProjectionMatrix().projectDirection(dirY, true);
+			Vector3 dirZcc = this.getProjectionMatrix().projectDirection(dirZ, true);
 
 			ReportExporter.putFormattedValue(ScanPhase.CENTER_X, cc.x, values);
 			ReportExporter.putFormattedValue(ScanPhase.CENTER_Y, cc.y, values);
@@ -843,15 +851,15 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public Stream<Button> getAttributeKeys() {
-		return Stream.concat(super.getAttributeKeys(), Stream.of(PlaneAttribute.values()));
+	public Stream<Button> getKeys() {
+		return Stream.concat(super.getKeys(), Stream.of(PlaneAttribute.values()));
 	}
 
 	@Override
-	public Object getAttribute(Button key) {
+	public Object getValue(Button key) {
 		PlaneAttribute p = key.getAttribute(PlaneAttribute.class);
 		if (p == null) {
-			return super.getAttribute(key);
+			return super.getValue(key);
 		}
 		switch (p) {
 		default: {
@@ -863,10 +871,10 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public boolean setAttribute(Button key, Object newValue, boolean refresh) {
+	public boolean setValue(Button key, Object newValue, boolean refresh) {
 		PlaneAttribute p = key.getAttribute(PlaneAttribute.class);
 		if (p == null) {
-			return super.setAttribute(key, newValue, refresh);
+			return super.setValue(key, newValue, refresh);
 		}
 		switch (p) {
 		default: {
@@ -878,10 +886,10 @@ public class RegionSelector extends DisplayItem {
 	}
 
 	@Override
-	public List<Pair<String, String>> getExportPairs(String rowClanCo) {
+	public List<Pair<String, String>> getInfoRows(String rowClanCo) {
 		List<Pair<String, String>> rowRows = new ArrayList<Pair<String, String>>();
 
-		rowRows.add(new Pair<String, String>(strings[61], getIdentifier()));
+		rowRows.add(new Pair<String, String>(strings[61], getAreaText()));
 		
 		List<String> maybeNULLs = new ArrayList<String>();
 		maybeNULLs.add(strings[17]);
@@ -890,38 +898,38 @@ public class RegionSelector extends DisplayItem {
 		Iterator<String> ng = maybeNULLs.iterator();
 		while (ng.hasNext()) {
 			String rtx = ng.next();
-			String sepRowRow = getMetadata(rtx);
+			String sepRowRow = getOptionalText(rtx);
 			if (sepRowRow == null) {
 				sepRowRow = "";
 			}
 			rowRows.add(new Pair<String, String>(rtx, sepRowRow));
 		}
 		
-		rowRows.add(new Pair<String, String>(strings[51], getCategory()));
-		rowRows.add(new Pair<String, String>(strings[39], getSubCategory()));
+		rowRows.add(new Pair<String, String>(strings[51], getWidthText()));
+		rowRows.add(new Pair<String, String>(strings[39], getHeightText()));
 		String depthText = (int) (width * 1000) + "" + (int) (height * 1000);
 		rowRows.add(new Pair<String, String>(strings[37], depthText));
-		rowRows.add(new Pair<String, String>(strings[10], getExportValue(strings[5])));
-		rowRows.add(new Pair<String, String>(strings[34], getExportValue(strings[42])));
-		rowRows.add(new Pair<String, String>(strings[13], getExportValue(strings[0])));
-		rowRows.add(new Pair<String, String>(strings[11], getExportValue(strings[22])));
-		rowRows.add(new Pair<String, String>(strings[47], getExportValue(strings[1])));
-		rowRows.add(new Pair<String, String>(strings[23], getExportValue(strings[3])));
-		rowRows.add(new Pair<String, String>(strings[36], getExportValue(strings[38])));
+		rowRows.add(new Pair<String, String>(strings[10], lookupText(strings[5])));
+		rowRows.add(new Pair<String, String>(strings[34], lookupText(strings[42])));
+		rowRows.add(new Pair<String, String>(strings[13], lookupText(strings[0])));
+		rowRows.add(new Pair<String, String>(strings[11], lookupText(strings[22])));
+		rowRows.add(new Pair<String, String>(strings[47], lookupText(strings[1])));
+		rowRows.add(new Pair<String, String>(strings[23], lookupText(strings[3])));
+		rowRows.add(new Pair<String, String>(strings[36], lookupText(strings[38])));
 		if (Validator.isAllowedFor(strings[4], this)) {
-			rowRows.add(new Pair<String, String>(strings[25], getExportValue(strings[2])));
+			rowRows.add(new Pair<String, String>(strings[25], lookupText(strings[2])));
 		}
 		if (Validator.isAllowedFor(strings[9], this)) {
-			rowRows.add(new Pair<String, String>(strings[29], getExportValue(strings[31])));
+			rowRows.add(new Pair<String, String>(strings[29], lookupText(strings[31])));
 		}
 		if (Validator.isAllowedFor(strings[18], this)) {
-			rowRows.add(new Pair<String, String>(strings[40], getExportValue(strings[32])));
+			rowRows.add(new Pair<String, String>(strings[40], lookupText(strings[32])));
 		}
 		return rowRows;
 	}
 
 	@Override
-	public boolean updateFromImage() {
+	public boolean applyPending() {
 		if (!this.isReady()) {
 			return false;
 		}
@@ -936,20 +944,28 @@ public class RegionSelector extends DisplayItem {
 			return false;
 		}
 		Matrix previousFrame = this.getTargetFrame();
-		BufferedImage image = this.getTexture(0).getImage();
+		BufferedImage image = this.getPanel(0).getImageBuffer();
 		if (image == null) {
 			return false;
 		}
 		int imageWidth = image.getWidth();
 		double scale = handle.realWidth / imageWidth;
-		if (!BuildPrimitive.fitToImage(image, scale, previousFrame, Validator.imageOrigin, this.localFrame,
-				this.vertices, this.width, this.height, 0.04, null, null)) {
+		Matrix bounds = this.boundaryTopology.getMatrix();
+		Predicate<Point32> headTopLoc = (Point32 px) -> {
+			if (Math.abs(bounds.signedDistance(px)) > Validator.distanceTolerance) {
+				return false;
+			}
+			return this.boundaryTopology.contains(px.x, px.y, px.z);
+		};
+		if (!RingBuilder.fitToImage(image, scale, previousFrame, this.localFrame, this.vertices, this.width,
+				this.height, 0.04, headTopLoc)) {
 			return false;
 		}
-		this.rebuildOutline();
+		this.rebuild();
 		this.savedRevision = this.revision;
 		this.placed = true;
-		this.setModified(true);
+		this.setEditable(true);
+		this.markDirty();
 		return true;
 	}
 }

@@ -21,4 +21,20 @@ public interface Surface {
 
 	/** The triangles of the surface, three point indices each, turning counter-clockwise or, when not, clockwise. */
 	List<Integer> getIndices(boolean counterClockwise);
+
+	/** Same as {@link #getIndices(boolean)}. */
+	default List<Integer> indices(boolean counterClockwise) {
+		return getIndices(counterClockwise);
+	}
+
+	/** Same as {@link #distanceTo(double, double, double)}. */
+	default double valueAt(double x, double y, double z) {
+		return distanceTo(x, y, z);
+	}
+
+	/** The frame of the surface's plane: its origin at the first point, its Z axis along the normal. */
+	Matrix getMatrix();
+
+	/** Whether the point (x, y, z), seen along the normal, lies within the outline of the surface. */
+	boolean contains(double x, double y, double z);
 }

@@ -1,10 +1,13 @@
 package unnamed;
 
+import Services.Point32;
 import Services.Point33;
 import Services.Vector3;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.jogamp.vecmath.Tuple3f;
 
 /**
  * The flat polygon through a ring of points, cut into triangles fanning out from its first point. Its plane is
@@ -55,5 +58,33 @@ public class SurfaceTopology implements Surface {
 			indices.add(turn ? i : i + 1);
 		}
 		return indices;
+	}
+
+	@Override
+	public Matrix getMatrix() {
+		Matrix frame = new Matrix();
+		if (points.isEmpty())
+			return frame;
+		if (normal != null)
+			frame.setAxis(normal, true);
+		frame.setOrigin((Tuple3f) points.get(0));
+		return frame;
+	}
+
+	/** Even-odd test of the point against the outline, both taken into the plane of {@link #getMatrix()}. */
+	@Override
+	public boolean contains(double x, double y, double z) {
+		if (normal == null)
+			return false;
+		Matrix frame = getMatrix();
+		Point32 p = frame.toLocal(x, y, z);
+		boolean inside = false;
+		for (int i = 0, j = points.size() - 1; i < points.size(); j = i++) {
+			Point32 a = frame.toLocal(points.get(i).x, points.get(i).y, points.get(i).z);
+			Point32 b = frame.toLocal(points.get(j).x, points.get(j).y, points.get(j).z);
+			if ((a.y > p.y) != (b.y > p.y) && p.x < (b.x - a.x) * (p.y - a.y) / (b.y - a.y) + a.x)
+				inside = !inside;
+		}
+		return inside;
 	}
 }

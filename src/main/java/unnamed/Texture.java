@@ -18,4 +18,9 @@ public final class Texture {
 	public BufferedImage getImage() {
 		return ImageIoUtil.load(file.toString());
 	}
+
+	/** Same as {@link #getImage()}. */
+	public BufferedImage getImageBuffer() {
+		return getImage();
+	}
 }
