@@ -23,4 +23,9 @@ public final class Texture {
 	public BufferedImage getBufferedImage() {
 		return getImage();
 	}
+
+	/** Same as {@link #getImage()}. */
+	public BufferedImage getImageBuffer() {
+		return getImage();
+	}
 }
