@@ -15,8 +15,8 @@ public final class Checks {
 		return true;
 	}
 
-	/** Whether the file is missing or empty. */
+	/** Whether the file is missing or empty, as {@link FileChecks#isEmpty(File)} says. */
 	public static boolean isEmpty(File file) {
-		return file == null || file.length() == 0;
+		return FileChecks.isEmpty(file);
 	}
 }
