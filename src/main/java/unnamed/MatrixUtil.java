@@ -26,12 +26,10 @@ public final class MatrixUtil {
 	}
 
 	/**
-	 * The inverse of {@code m}.
+	 * The inverse of {@code m}, as {@link AngleCalculator#inverse(Matrix3)} gives it.
 	 * @throws SingularMatrixException when it has none
 	 */
 	public static Matrix3 invert4x4(Matrix3 m) {
-		Matrix3 inverse = new Matrix3(m);
-		inverse.invert();
-		return inverse;
+		return AngleCalculator.inverse(m);
 	}
 }
