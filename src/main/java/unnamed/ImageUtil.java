@@ -1,8 +1,6 @@
 package unnamed;
 
 import java.awt.Dimension;
-import java.awt.Graphics2D;
-import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
@@ -33,11 +31,6 @@ public final class ImageUtil {
 		double factor = (double) maxSize / Math.max(image.getWidth(), image.getHeight());
 		int width = Math.max(1, (int) Math.round(image.getWidth() * factor));
 		int height = Math.max(1, (int) Math.round(image.getHeight() * factor));
-		BufferedImage scaled = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-		Graphics2D g = scaled.createGraphics();
-		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-		g.drawImage(image, 0, 0, width, height, null);
-		g.dispose();
-		return scaled;
+		return ImageIoUtil.scale(image, width, height);
 	}
 }
