@@ -1,27 +1,20 @@
 package unnamed;
 
-import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 /**
  * The path that stands for no path.
  */
 public final class NullPath {
 
-	/** The empty path. */
-	public static final Path EMPTY = Paths.get("");
+	/** The empty path ({@link AppPaths#NONE}). */
+	public static final Path EMPTY = AppPaths.NONE;
 
 	private NullPath() {
 	}
 
-	/** Whether {@code name} can be a path on this system. */
+	/** Whether {@code name} can be a path on this system: {@link AppPaths#get} makes one of it. */
 	public static boolean isValidPath(String name) {
-		try {
-			Paths.get(name);
-			return true;
-		} catch (InvalidPathException e) {
-			return false;
-		}
+		return AppPaths.get(name) != null;
 	}
 }
