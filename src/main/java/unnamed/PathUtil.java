@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.File;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import javax.swing.filechooser.FileSystemView;
 
@@ -20,8 +19,8 @@ public final class PathUtil {
 		return folder == null ? null : folder.getPath();
 	}
 
-	/** The path a text names. */
+	/** The path a text names, as {@link AppPaths#toPath(String)} reads it. */
 	public static Path toPath(String text) {
-		return Paths.get(text);
+		return AppPaths.toPath(text);
 	}
 }
