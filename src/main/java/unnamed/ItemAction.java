@@ -5,14 +5,12 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * The action of an item of the tool bar's item bar: it switches the tool that creates items to placing that item,
- * the item's file (the command of the button pressed) being the mode's tag.
+ * The action of an item of the tool bar's item bar: it switches the tool that creates items to placing a
+ * {@link Source} from that item, the item's file (the command of the button pressed) being the mode's tag.
  */
 class ItemAction extends AbstractAction {
 
 	private static final long serialVersionUID = 1L;
-	/** The create mode that places an item from its file. */
-	static final int PLACE_ITEM = 3202;
 
 	private final ToolbarPanel owner;
 
@@ -23,6 +21,6 @@ class ItemAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.isSelectionAllowed(-1, PLACE_ITEM, e.getActionCommand());
+		owner.isSelectionAllowed(-1, Source.TYPE_ID, e.getActionCommand());
 	}
 }
