@@ -6,8 +6,9 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * The observers of the properties of one object, by property key. Publishing a value tells each
- * observer of that key, with the key's {@link Channel} as the observable and the value as the argument.
+ * The observers of the properties of one object, by property key (a {@link Button}, or the text key of a
+ * setting). Publishing a value tells each observer of that key, with the key's {@link Channel} as the observable
+ * and the value as the argument.
  */
 @SuppressWarnings("deprecation")
 public class ObserverRegistry {
@@ -20,20 +21,20 @@ public class ObserverRegistry {
 		}
 	}
 
-	private final Map<Button, Channel> channels = new LinkedHashMap<>();
+	private final Map<Object, Channel> channels = new LinkedHashMap<>();
 
 	/** Adds an observer of the key. */
-	public synchronized void register(Button key, Observer o) {
+	public synchronized void register(Object key, Observer o) {
 		channels.computeIfAbsent(key, k -> new Channel()).addObserver(o);
 	}
 
 	/** Same as {@link #register}. */
-	public void addObserver(Button key, Observer o) {
+	public void addObserver(Object key, Observer o) {
 		register(key, o);
 	}
 
 	/** Removes an observer of the key. */
-	public synchronized void unregister(Button key, Observer o) {
+	public synchronized void unregister(Object key, Observer o) {
 		Channel channel = channels.get(key);
 		if (channel != null) {
 			channel.deleteObserver(o);
@@ -43,12 +44,12 @@ public class ObserverRegistry {
 	}
 
 	/** Same as {@link #unregister}. */
-	public void removeObserver(Button key, Observer o) {
+	public void removeObserver(Object key, Observer o) {
 		unregister(key, o);
 	}
 
 	/** Tells the observers of the key its new value. */
-	public void publish(Button key, Object value) {
+	public void publish(Object key, Object value) {
 		Channel channel;
 		synchronized (this) {
 			channel = channels.get(key);
@@ -58,7 +59,7 @@ public class ObserverRegistry {
 	}
 
 	/** Same as {@link #publish}. */
-	public void fireChanged(Button key, Object value) {
+	public void fireChanged(Object key, Object value) {
 		publish(key, value);
 	}
 }

@@ -13,7 +13,8 @@ import javax.swing.JComponent;
 @SuppressWarnings("deprecation")
 public final class ObserverRegistry2 {
 
-	private static final Map<String, ObserverRegistry.Channel> channels = new HashMap<>();
+	/** The observers, by setting key. */
+	private static final ObserverRegistry observers = new ObserverRegistry();
 	/** The decimals each unit option is shown with, where the user chose them. */
 	private static final Map<UnitOption, Integer> precisions = new HashMap<>();
 	/** The decimals of every unit whose option has none of its own, or null for the default. */
@@ -23,8 +24,8 @@ public final class ObserverRegistry2 {
 	}
 
 	/** Lets {@code observer} be told when the setting {@code key} changes. */
-	public static synchronized void addObserver(Observer observer, String key) {
-		channels.computeIfAbsent(key, k -> new ObserverRegistry.Channel()).addObserver(observer);
+	public static void addObserver(Observer observer, String key) {
+		observers.register(key, observer);
 	}
 
 	/** Lets {@code observer} be told when any unit setting changes. */
@@ -94,13 +95,7 @@ public final class ObserverRegistry2 {
 	/** Tells the observers of each of {@code types} its unit. */
 	private static void publish(UnitType[] types) {
 		for (UnitType type : types) {
-			ObserverRegistry.Channel channel;
-			synchronized (ObserverRegistry2.class) {
-				channel = channels.get(type.getKey());
-			}
-			if (channel != null) {
-				channel.publish(UnitOption.of(type).getValue());
-			}
+			observers.publish(type.getKey(), UnitOption.of(type).getValue());
 		}
 	}
 }
