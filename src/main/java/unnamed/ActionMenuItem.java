@@ -64,6 +64,11 @@ public class ActionMenuItem implements MenuEntry {
 		return item;
 	}
 
+	/** Sets whether the entry can be chosen, else it is shown greyed out. */
+	public void setEnabled(boolean enabled) {
+		this.disabled = !enabled;
+	}
+
 	/** Shows the entry with a check box, ticked or not. */
 	public void setChecked(boolean checked) {
 		this.checked = checked;

@@ -9,9 +9,6 @@ import java.util.List;
 import javax.json.Json;
 import javax.json.JsonObjectBuilder;
 import javax.json.JsonWriter;
-import javax.swing.Icon;
-import javax.swing.JCheckBoxMenuItem;
-import javax.swing.JMenuItem;
 
 /**
  * The session of the running program (there is one, see {@link #current()}), and the maker of the entries of the
@@ -92,25 +89,11 @@ public final class Session {
 	 * @param action    run when it is chosen
 	 */
 	public static MenuEntry create(String label, String icon, boolean enabled, boolean checkable, Runnable action) {
-		return new MenuEntry() {
-
-			@Override
-			public String getKey() {
-				return label;
-			}
-
-			@Override
-			public JMenuItem toMenuItem() {
-				JMenuItem item = checkable ? new JCheckBoxMenuItem(label, true) : new JMenuItem(label);
-				if (icon != null && !icon.isEmpty()) {
-					Icon image = IconLoader.load("", icon, 16);
-					item.setIcon(image);
-				}
-				item.setEnabled(enabled);
-				item.addActionListener(event -> action.run());
-				return item;
-			}
-		};
+		ActionMenuItem entry = new ActionMenuItem(label, icon, action);
+		entry.setEnabled(enabled);
+		if (checkable)
+			entry.setChecked(true);
+		return entry;
 	}
 
 	/** The connection to the session's database, opened on first use. */
