@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import javax.swing.JLabel;
@@ -15,7 +17,7 @@ import Services.Point32;
 /**
  * A control that shows and edits a position: three text fields x, y and z, optionally after a label.
  * Coordinates are typed as lengths ({@link LengthUnit#parse}); a field that holds no number keeps the
- * coordinate last set.
+ * coordinate last set. When the user confirms a field (Enter), the listeners get the position as typed.
  */
 public class PositionField extends JPanel {
 
@@ -23,6 +25,7 @@ public class PositionField extends JPanel {
 
 	private final JTextField[] fields = new JTextField[3];
 	private final Point32 value = new Point32();
+	private final List<Consumer<Point32>> listeners = new CopyOnWriteArrayList<>();
 
 	/**
 	 * @param label        the name of the position
@@ -41,15 +44,21 @@ public class PositionField extends JPanel {
 			add(new JLabel(label.toString()));
 		}
 		setToolTipText(label.toString());
+		if (onChange != null) {
+			this.listeners.add(onChange);
+		}
 		for (int i = 0; i < this.fields.length; i++) {
 			this.fields[i] = new JTextField(8);
 			availability.applyTo(this.fields[i]);
-			if (onChange != null) {
-				this.fields[i].addActionListener(e -> onChange.accept(getValue()));
-			}
+			this.fields[i].addActionListener(e -> this.listeners.forEach(listener -> listener.accept(getValue())));
 			add(this.fields[i]);
 		}
 		setValue(this.value);
+	}
+
+	/** Lets {@code listener} get the position as typed whenever the user confirms a field. */
+	public void addPointListener(Consumer<Point32> listener) {
+		this.listeners.add(listener);
 	}
 
 	/** Shows the position {@code p}. */
@@ -59,6 +68,11 @@ public class PositionField extends JPanel {
 		for (int i = 0; i < this.fields.length; i++) {
 			this.fields[i].setText(String.format(Locale.ROOT, "%.3f", coordinates[i]));
 		}
+	}
+
+	/** Same as {@link #setValue(Point32)}. */
+	public void setPoint(Point32 p) {
+		setValue(p);
 	}
 
 	/** Shows the place {@code place} as a point. */
