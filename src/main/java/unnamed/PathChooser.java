@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.io.File;
+import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
@@ -15,7 +16,7 @@ import javax.swing.filechooser.FileFilter;
 
 /**
  * A field for a file or folder path, with a label before it and a button that picks the path with a
- * {@link FileChooserDialog}.
+ * {@link FileChooserDialog}; a path under the root folder, where one is given, is shown relative to it.
  */
 public class PathChooser extends JPanel {
 
@@ -27,6 +28,8 @@ public class PathChooser extends JPanel {
 	private final boolean directoriesOnly;
 	private final boolean mustExist;
 	private final boolean save;
+	private final Path start;
+	private final Path root;
 
 	/**
 	 * @param parent          what the file chooser is shown over
@@ -41,6 +44,17 @@ public class PathChooser extends JPanel {
 	 */
 	public PathChooser(Component parent, Path path, FileFilter filter, String label, String dialogTitle, String tooltip,
 			boolean directoriesOnly, boolean mustExist, boolean save) {
+		this(parent, path, null, null, filter, label, dialogTitle, tooltip, directoriesOnly, mustExist, save);
+	}
+
+	/**
+	 * The same chooser, with two folders more.
+	 *
+	 * @param start the folder the file chooser opens in while the field names no folder; null for its default
+	 * @param root  the folder that paths under it are shown relative to; null for none
+	 */
+	protected PathChooser(Component parent, Path path, Path start, Path root, FileFilter filter, String label,
+			String dialogTitle, String tooltip, boolean directoriesOnly, boolean mustExist, boolean save) {
 		super(new BorderLayout(4, 0));
 		this.parent = parent;
 		this.filter = filter;
@@ -48,6 +62,8 @@ public class PathChooser extends JPanel {
 		this.directoriesOnly = directoriesOnly;
 		this.mustExist = mustExist;
 		this.save = save;
+		this.start = start;
+		this.root = root;
 		if (path != null) {
 			field.setText(path.toString());
 		}
@@ -59,7 +75,7 @@ public class PathChooser extends JPanel {
 	}
 
 	private void choose() {
-		FileChooserDialog chooser = new FileChooserDialog();
+		FileChooserDialog chooser = start == null ? new FileChooserDialog() : new FileChooserDialog(start.toFile());
 		chooser.setDialogTitle(dialogTitle);
 		chooser.setFileSelectionMode(directoriesOnly ? JFileChooser.DIRECTORIES_ONLY
 				: save ? JFileChooser.FILES_AND_DIRECTORIES : JFileChooser.FILES_ONLY);
@@ -89,14 +105,50 @@ public class PathChooser extends JPanel {
 		return getPath();
 	}
 
-	/** Puts {@code path} in the field. */
+	/** Puts {@code path} in the field, relative to the root folder when it lies under it. */
 	public void setPath(Path path) {
-		field.setText(path == null ? "" : path.toString());
+		boolean under = path != null && root != null && path.isAbsolute() && path.startsWith(root);
+		field.setText(path == null ? "" : under ? root.relativize(path).toString() : path.toString());
 	}
 
-	/** Puts the path {@code path} in the field. */
+	/** Puts the path {@code path} in the field, as {@link #setPath(Path)} does. */
 	public void setPath(String path) {
-		field.setText(path == null ? "" : path);
+		Path named = path == null || root == null ? null : AppPaths.get(path);
+		if (named != null)
+			setPath(named);
+		else
+			field.setText(path == null ? "" : path);
+	}
+
+	/**
+	 * Checks the path in {@code field} and shows the outcome on {@code status}: its tool tip becomes
+	 * {@code validTip}, else {@code invalidTip} (or the fault), and it is disabled while the path is wrong.
+	 *
+	 * @param mustExist whether the path must exist
+	 * @param file      whether the path must be a file, else a folder
+	 * @return true when the path exists as it must, false when it does not exist yet (and may be made), null
+	 *         when it is empty or wrong
+	 */
+	public static Boolean checkPath(JTextField field, JLabel status, String validTip, String invalidTip,
+			boolean mustExist, boolean file) {
+		String text = field.getText().trim();
+		Boolean result;
+		String tip = invalidTip;
+		try {
+			File path = Paths.get(text).toFile();
+			if (text.isEmpty())
+				result = null;
+			else if (!path.exists())
+				result = mustExist ? null : Boolean.FALSE;
+			else
+				result = path.isFile() == file ? Boolean.TRUE : null;
+		} catch (InvalidPathException e) {
+			result = null;
+			tip = e.getMessage();
+		}
+		status.setEnabled(result != null);
+		status.setToolTipText(result != null ? validTip : tip);
+		return result;
 	}
 
 	/** Shows {@code prompt} as the tool tip of the field. */
