@@ -79,7 +79,7 @@ public class FileEntry2 {
 	protected ScanStatus status;
 	/** Whether the entry differs from the one it stands for (see {@link #updateModified()}). */
 	protected boolean modified;
-	/** The image an export made, kept until the entry's project is saved. */
+	/** An image an export keeps for the entry until its project is saved; the exports here keep none (null). */
 	protected BufferedImage exportCache;
 	private Project3 container;
 	private Path attributeFile;
