@@ -19,6 +19,7 @@ import imaging.Shape2;
 import unnamed.AngleCalculator;
 import unnamed.BodyPart;
 import unnamed.EntryState;
+import unnamed.ImageIoUtil;
 import unnamed.Log;
 import unnamed.PrepareResult;
 import unnamed.ProgressListener;
@@ -169,15 +170,12 @@ public class ScanSession {
 			try {
 				BufferedImage image = prepared != null ? prepared.getImage() : null;
 				if (image == null && file != null)
-					image = ImageIO.read(file);
-				if (image == null)
-					throw new IOException("no image to import: " + file);
-				Files.createDirectories(getDirectory());
+					image = ImageIoUtil.load(file.getPath());
 				Path out = imageFile();
-				BufferedImage rgb = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
-				rgb.getGraphics().drawImage(image, 0, 0, null);
-				if (!ImageIO.write(rgb, ViewModel.FILE_TYPE.formatName(), out.toFile()))
-					throw new IOException("cannot write " + out);
+				if (!ImageIoUtil.write(image, out, ViewModel.FILE_TYPE)) {
+					status = StatusCode.EXCEPTION;
+					return;
+				}
 				progress.onProgress(50, 100);
 				ViewModel stored = new ViewModel(transform, description, location);
 				stored.write(out);
