@@ -25,7 +25,8 @@ public class ArchiveWriter {
 	private int entryCount;
 	private long size;
 
-	private ArchiveWriter(Path root) {
+	/** A new archive with {@code root} as the folder its entries are named from. */
+	ArchiveWriter(Path root) {
 		this.root = root;
 	}
 
@@ -74,17 +75,8 @@ public class ArchiveWriter {
 
 	/** Writes the archive to {@code archive}; false when a file could not be read or the archive written. */
 	public boolean writeTo(Path archive) {
-		StringBuilder comment = new StringBuilder();
-		attributes.forEach((name, value) -> comment.append(name).append('=').append(value).append('\n'));
-		try (OutputStream out = Files.newOutputStream(archive); ZipOutputStream zip = new ZipOutputStream(out)) {
-			zip.setComment(comment.toString());
-			for (Path file : entries) {
-				Path name = root == null ? file.getFileName() : root.toAbsolutePath().relativize(file.toAbsolutePath());
-				zip.putNextEntry(new ZipEntry(name.toString().replace(File.separatorChar, '/')));
-				Files.copy(file, zip);
-				zip.closeEntry();
-			}
-			entryCount = entries.size();
+		try {
+			write(archive, "", null);
 		} catch (IOException e) {
 			Log.logger.error(Log.stackTrace(e));
 			return false;
@@ -95,5 +87,28 @@ public class ArchiveWriter {
 			Log.logger.error(Log.stackTrace(e));
 		}
 		return true;
+	}
+
+	/**
+	 * Writes the archive to {@code archive}, its entries under the folder {@code prefix} ("" for the top);
+	 * {@code progress}, when given, is told the part done after each file.
+	 */
+	void write(Path archive, String prefix, ProgressLog progress) throws IOException {
+		StringBuilder comment = new StringBuilder();
+		attributes.forEach((name, value) -> comment.append(name).append('=').append(value).append('\n'));
+		try (OutputStream out = Files.newOutputStream(archive); ZipOutputStream zip = new ZipOutputStream(out)) {
+			zip.setComment(comment.toString());
+			for (int i = 0; i < entries.size(); i++) {
+				Path file = entries.get(i);
+				Path name = root == null ? file.getFileName() : root.toAbsolutePath().relativize(file.toAbsolutePath());
+				String entry = name.toString().replace(File.separatorChar, '/');
+				zip.putNextEntry(new ZipEntry(prefix.isEmpty() ? entry : prefix + "/" + entry));
+				Files.copy(file, zip);
+				zip.closeEntry();
+				if (progress != null)
+					progress.setProgress((i + 1f) / entries.size());
+			}
+		}
+		entryCount = entries.size();
 	}
 }
