@@ -81,6 +81,41 @@ public class ChunkNode implements Iterable<Sample>, SampleRecord {
 		return (this.settings != null ? this.settings.getName() + ":" : "") + getKey();
 	}
 
+	/** The place of the node among its parent's children, -1 for the root. */
+	public int getIndex() {
+		return this.parent == null ? -1 : this.octant;
+	}
+
+	/** A number that tells the node apart in its tree: a 1 and then the octants on the way down, in base 8. */
+	public long getId() {
+		return this.parent == null ? 1 : this.parent.getId() * 8 + this.octant;
+	}
+
+	/** The corners of the node's cube: its lower x, y and z, then its upper ones. */
+	public double minX() {
+		return this.minX;
+	}
+
+	public double minY() {
+		return this.minY;
+	}
+
+	public double minZ() {
+		return this.minZ;
+	}
+
+	public double maxX() {
+		return this.minX + this.size;
+	}
+
+	public double maxY() {
+		return this.minY + this.size;
+	}
+
+	public double maxZ() {
+		return this.minZ + this.size;
+	}
+
 	/**
 	 * Adds a point to the subtree: to the child cube it falls in once the node has split, else to the node,
 	 * which splits when it gets too full.
@@ -287,26 +322,43 @@ public class ChunkNode implements Iterable<Sample>, SampleRecord {
 		if (this.children == null) {
 			return null;
 		}
-		double half = this.size / 2;
 		double dx = sample.getX() - this.minX;
 		double dy = sample.getY() - this.minY;
 		double dz = sample.getZ() - this.minZ;
 		if (dx < 0 || dy < 0 || dz < 0 || dx > this.size || dy > this.size || dz > this.size) {
 			return null;
 		}
-		int index = (dx >= half ? 1 : 0) | (dy >= half ? 2 : 0) | (dz >= half ? 4 : 0);
-		return this.children[index];
+		return childAt(sample.getX(), sample.getY(), sample.getZ());
 	}
 
-	/** Makes the eight children and moves the node's points that fall in their cubes to them. */
-	private void split() {
+	/** The child of the half of the node's cube, along each axis, that (x, y, z) lies in; the node has split. */
+	protected ChunkNode childAt(double x, double y, double z) {
+		double half = this.size / 2;
+		return this.children[(x >= this.minX + half ? 1 : 0) | (y >= this.minY + half ? 2 : 0) | (z >= this.minZ + half ? 4 : 0)];
+	}
+
+	/** Makes the eight child cubes, each by {@link #newChild}, unless the node has them already. */
+	protected void makeChildren() {
+		if (this.children != null) {
+			return;
+		}
 		double half = this.size / 2;
 		this.children = new ChunkNode[8];
 		for (int i = 0; i < 8; i++) {
 			Point32 min = new Point32(this.minX + ((i & 1) != 0 ? half : 0), this.minY + ((i & 2) != 0 ? half : 0),
 					this.minZ + ((i & 4) != 0 ? half : 0));
-			this.children[i] = new ChunkNode(this.settings, this, i, min, half);
+			this.children[i] = newChild(i, min, half);
 		}
+	}
+
+	/** A child node of this one's kind, at {@code octant}, with the lowest corner {@code min} and the edge {@code size}. */
+	protected ChunkNode newChild(int octant, Point32 min, double size) {
+		return new ChunkNode(this.settings, this, octant, min, size);
+	}
+
+	/** Makes the eight children and moves the node's points that fall in their cubes to them. */
+	private void split() {
+		makeChildren();
 		List<Sample> kept = new ArrayList<>();
 		for (Sample sample : this.samples) {
 			ChunkNode child = childFor(sample);

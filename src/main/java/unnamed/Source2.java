@@ -20,12 +20,8 @@ import Services.Point32;
  */
 public class Source2 extends ChunkNode implements ChunkSource {
 	private final Settings settings;
-	private final Source2 parent;
-	private final int octant;
-	private final double minX, minY, minZ, size;
 	private final ReentrantLock lock = new ReentrantLock();
 	private final List<NodeKind> pending = new ArrayList<>();
-	private Source2[] children;
 	private long pointCount;
 	private long lastFlush = System.currentTimeMillis();
 	private boolean flushed;
@@ -41,47 +37,11 @@ public class Source2 extends ChunkNode implements ChunkSource {
 	Source2(Settings settings, Source2 parent, int octant, Point32 min, double size) {
 		super(null, parent, octant, min, size);
 		this.settings = settings;
-		this.parent = parent;
-		this.octant = octant;
-		this.minX = min.x;
-		this.minY = min.y;
-		this.minZ = min.z;
-		this.size = size;
 	}
 
-	/** The corners of the node's cube: its lower x, y and z, then its upper ones. */
-	public double minX() {
-		return minX;
-	}
-
-	public double minY() {
-		return minY;
-	}
-
-	public double minZ() {
-		return minZ;
-	}
-
-	public double maxX() {
-		return minX + size;
-	}
-
-	public double maxY() {
-		return minY + size;
-	}
-
-	public double maxZ() {
-		return minZ + size;
-	}
-
-	/** The place of the node among its parent's children, -1 for the root. */
-	public int getIndex() {
-		return parent == null ? -1 : octant;
-	}
-
-	/** A number that tells the node apart in its tree: a 1 and then the octants on the way down, in base 8. */
-	public long getId() {
-		return parent == null ? 1 : parent.getId() * 8 + octant;
+	@Override
+	protected ChunkNode newChild(int octant, Point32 min, double size) {
+		return new Source2(settings, this, octant, min, size);
 	}
 
 	/** The file the node's points go to once they leave memory. */
@@ -95,17 +55,6 @@ public class Source2 extends ChunkNode implements ChunkSource {
 	}
 
 	@Override
-	public synchronized List<ChunkNode> getChildren() {
-		List<ChunkNode> list = new ArrayList<>();
-		if (children != null) {
-			for (Source2 child : children) {
-				list.add(child);
-			}
-		}
-		return list;
-	}
-
-	@Override
 	public void add(NodeKind point, JobRunner2 sink) {
 		Source2 child;
 		synchronized (this) {
@@ -115,17 +64,8 @@ public class Source2 extends ChunkNode implements ChunkSource {
 				pointCount++;
 				return;
 			}
-			if (children == null) {
-				children = new Source2[8];
-				double half = size / 2;
-				for (int i = 0; i < 8; i++) {
-					children[i] = new Source2(settings, this, i, new Point32(minX + ((i & 1) != 0 ? half : 0),
-							minY + ((i & 2) != 0 ? half : 0), minZ + ((i & 4) != 0 ? half : 0)), half);
-				}
-			}
-			int index = (point.x() >= minX + size / 2 ? 1 : 0) | (point.y() >= minY + size / 2 ? 2 : 0)
-					| (point.z() >= minZ + size / 2 ? 4 : 0);
-			child = children[index];
+			makeChildren();
+			child = (Source2) childAt(point.x(), point.y(), point.z());
 		}
 		child.add(point, sink);
 	}
