@@ -128,8 +128,8 @@ public class Booking extends ScheduleEntry {
 	 */
 	public void update(Calendar newStart, boolean withItems) {
 		if (newStart != null) {
-			long shift = newStart.getTimeInMillis() - start.getTimeInMillis();
-			start.setTimeInMillis(newStart.getTimeInMillis());
+			long shift = newStart.getTimeInMillis() - startCalendar.getTimeInMillis();
+			startCalendar.setTimeInMillis(newStart.getTimeInMillis());
 			if (withItems)
 				for (ScheduleItem item : items)
 					item.setSpan(item.getStart().getTimeInMillis() + shift, item.getDuration());
@@ -139,10 +139,10 @@ public class Booking extends ScheduleEntry {
 
 	/** Lets the end follow the latest end of the items (the start stays). */
 	public void updateSpan() {
-		long last = start.getTimeInMillis();
+		long last = startCalendar.getTimeInMillis();
 		for (ScheduleItem item : items)
 			last = Math.max(last, item.getEnd().getTimeInMillis());
-		end.setTimeInMillis(last);
+		endCalendar.setTimeInMillis(last);
 	}
 
 	public boolean isActive() {

@@ -124,7 +124,7 @@ public class ScheduleItem extends ScheduleNode implements ActionProvider, Toolti
 
 	/** The time from the start of the booking to the start of the item, in milliseconds (0 without booking). */
 	public long getOffset() {
-		return booking == null ? 0L : start.getTimeInMillis() - booking.getStart().getTimeInMillis();
+		return booking == null ? 0L : startCalendar.getTimeInMillis() - booking.getStart().getTimeInMillis();
 	}
 
 	/** The offset as text ({@link AmountUtil#formatDuration}). */
@@ -135,8 +135,8 @@ public class ScheduleItem extends ScheduleNode implements ActionProvider, Toolti
 	/** The name, the span and the number of reservations. */
 	@Override
 	public String getTooltipText() {
-		return getName() + ": " + DateFormatter.format(start.getTime(), "yyyy-MM-dd HH:mm:ss") + " - "
-				+ DateFormatter.format(end.getTime(), "yyyy-MM-dd HH:mm:ss") + " (" + effects.size() + ")";
+		return getName() + ": " + DateFormatter.format(startCalendar.getTime(), "yyyy-MM-dd HH:mm:ss") + " - "
+				+ DateFormatter.format(endCalendar.getTime(), "yyyy-MM-dd HH:mm:ss") + " (" + effects.size() + ")";
 	}
 
 	/** The playback layer of the item: the key points of its motion, named after the item (made on first use). */
@@ -154,7 +154,7 @@ public class ScheduleItem extends ScheduleNode implements ActionProvider, Toolti
 
 	/** The start of the item as a time of day. */
 	public String effects() {
-		return DateFormatter.format(start.getTime(), "HH:mm:ss");
+		return DateFormatter.format(startCalendar.getTime(), "HH:mm:ss");
 	}
 
 	/** The names of the reservations made for the item, comma separated. */
@@ -217,7 +217,7 @@ public class ScheduleItem extends ScheduleNode implements ActionProvider, Toolti
 	 */
 	public void updateRecord(long offset, String name, Layer3 layer, Document2 document, PropertyMap state,
 			Matrix3 offsetMatrix, ArrayList<ScheduleItem> flagged) {
-		long bookingStart = booking == null ? start.getTimeInMillis() : booking.getStart().getTimeInMillis();
+		long bookingStart = booking == null ? startCalendar.getTimeInMillis() : booking.getStart().getTimeInMillis();
 		setSpan(bookingStart + offset, getDuration());
 		this.label = name;
 		this.timing = layer;

@@ -3,17 +3,16 @@ package unnamed;
 import java.util.Calendar;
 
 /**
- * A span of a schedule: a start and an end time, and the bounds they may be moved within. The calendars given out
- * are the node's own, so that a view can move the node by setting them (and then marks it modified). A node that
- * is not editable is shown but not changed by the views.
+ * A span of a schedule: a start and an end time (the entry's, {@link EntryItem#getStart()} and
+ * {@link EntryItem#getEnd()}), and the bounds they may be moved within. The calendars given out are the node's own,
+ * so that a view can move the node by setting them (and then marks it modified). A node that is not editable is
+ * shown but not changed by the views; a new node has no length, at the current time, and is unbounded.
  */
 public class ScheduleNode extends EntryItem {
 
 	/** Far enough in the past or future to bound nothing. */
 	private static final long UNBOUNDED = Long.MAX_VALUE / 4;
 
-	protected final Calendar start = startCalendar;
-	protected final Calendar end = endCalendar;
 	private final Calendar earliestStart = at(-UNBOUNDED);
 	private final Calendar earliestEnd = at(-UNBOUNDED);
 	private final Calendar latestStart = at(UNBOUNDED);
@@ -21,25 +20,10 @@ public class ScheduleNode extends EntryItem {
 	private boolean editable = true;
 	private boolean modified;
 
-	/** A node of no length at the current time, unbounded. */
-	public ScheduleNode() {
-		end.setTimeInMillis(start.getTimeInMillis());
-	}
-
 	private static Calendar at(long millis) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(millis);
 		return calendar;
-	}
-
-	/** The start (the node's own calendar). */
-	public Calendar getStart() {
-		return start;
-	}
-
-	/** The end (the node's own calendar). */
-	public Calendar getEnd() {
-		return end;
 	}
 
 	/** The earliest time the start may be moved to. */
@@ -72,18 +56,13 @@ public class ScheduleNode extends EntryItem {
 
 	/** Puts the node at {@code startMillis}, {@code duration} milliseconds long (its end follows). */
 	public void setSpan(long startMillis, long duration) {
-		start.setTimeInMillis(startMillis);
+		startCalendar.setTimeInMillis(startMillis);
 		setDuration(duration);
-	}
-
-	/** The length from start to end in milliseconds. */
-	public long getDuration() {
-		return end.getTimeInMillis() - start.getTimeInMillis();
 	}
 
 	/** Sets the length: the end is moved to {@code duration} milliseconds after the start (not before it). */
 	public void setDuration(long duration) {
-		end.setTimeInMillis(start.getTimeInMillis() + Math.max(0L, duration));
+		endCalendar.setTimeInMillis(startCalendar.getTimeInMillis() + Math.max(0L, duration));
 	}
 
 	public boolean isEditable() {
