@@ -210,13 +210,12 @@ public abstract class EntryItem implements Track {
 		}
 	}
 
-	/** Writes the name, span, row and flags of the entry. */
+	/** Writes the name, span, row and whether the entry is played. */
 	public void write(DataOutputStream out, String format, boolean full, Path folder) throws IOException {
 		out.writeUTF(name);
 		out.writeLong(startCalendar.getTimeInMillis());
 		out.writeLong(endCalendar.getTimeInMillis());
 		out.writeInt(y);
-		out.writeBoolean(marked);
 		out.writeBoolean(active);
 	}
 
@@ -233,7 +232,6 @@ public abstract class EntryItem implements Track {
 		startCalendar.setTimeInMillis(in.readLong());
 		endCalendar.setTimeInMillis(in.readLong());
 		y = in.readInt();
-		marked = in.readBoolean();
 		active = in.readBoolean();
 	}
 }
