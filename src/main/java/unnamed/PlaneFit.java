@@ -6,6 +6,8 @@ import Services.Vector3;
 
 import java.util.List;
 
+import org.jogamp.vecmath.Tuple3f;
+
 /**
  * The plane through points.
  */
@@ -29,20 +31,20 @@ public final class PlaneFit {
 		return normalOf(points, 1e-12, true);
 	}
 
-	// Newell's normal of the points, the last joined to the first when closed; null when shorter than epsilon.
-	private static Vector3 normalOf(List<Point33> points, double epsilon, boolean closed) {
+	// Newell's normal of the points, the last joined to the first when closed; null when not longer than epsilon.
+	static Vector3 normalOf(List<? extends Tuple3f> points, double epsilon, boolean closed) {
 		if (points == null || points.size() < 3)
 			return null;
 		Vector3 n = new Vector3();
 		for (int i = 0; i < (closed ? points.size() : points.size() - 1); i++) {
-			Point33 p = points.get(i);
-			Point33 q = points.get((i + 1) % points.size());
+			Tuple3f p = points.get(i);
+			Tuple3f q = points.get((i + 1) % points.size());
 			n.x += (p.y - q.y) * (p.z + q.z);
 			n.y += (p.z - q.z) * (p.x + q.x);
 			n.z += (p.x - q.x) * (p.y + q.y);
 		}
 		double length = n.length();
-		if (length < epsilon)
+		if (length <= epsilon)
 			return null;
 		n.scale(1 / length);
 		return n;

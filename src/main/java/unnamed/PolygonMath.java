@@ -19,18 +19,7 @@ public final class PolygonMath {
 	 * from which the points run counter-clockwise. Zero for fewer than three points or points on a line.
 	 */
 	public static Vector3 normal(List<? extends Tuple3f> points) {
-		Vector3 n = new Vector3();
-		int count = points.size();
-		for (int i = 0; i < count; i++) {
-			Tuple3f a = points.get(i);
-			Tuple3f b = points.get((i + 1) % count);
-			n.x += (a.y - b.y) * (a.z + b.z);
-			n.y += (a.z - b.z) * (a.x + b.x);
-			n.z += (a.x - b.x) * (a.y + b.y);
-		}
-		if (n.lengthSquared() > 0.0) {
-			n.normalize();
-		}
-		return n;
+		Vector3 n = PlaneFit.normalOf(points, 0, true);
+		return n != null ? n : new Vector3();
 	}
 }
