@@ -1,25 +1,16 @@
 package unnamed;
 
 import java.io.DataOutputStream;
-import java.io.OutputStream;
 
 /**
  * Where the items of a project write their state: a data stream.
  */
-public class StateWriter {
+public interface StateWriter {
 
-	private final DataOutputStream stream;
-
-	public StateWriter(OutputStream out) {
-		this.stream = new DataOutputStream(out);
-	}
-
-	public DataOutputStream getStream() {
-		return stream;
-	}
+	DataOutputStream getStream();
 
 	/** Same as {@link #getStream()}. */
-	public DataOutputStream openStream() {
-		return stream;
+	default DataOutputStream openStream() {
+		return getStream();
 	}
 }
