@@ -16,16 +16,16 @@ public final class ScreenPicker {
 
 	/**
 	 * The index of the point of {@code points} seen nearest to the pixel (x, y), within {@code radius} pixels, or -1.
+	 * Every point may be taken: the last one of an open polyline too, and a lone point.
 	 *
 	 * @param exclude a point index that is not taken, or null
-	 * @param closed  whether the last point may be taken (false for an open outline whose last point repeats the first)
+	 * @param closed  whether the outline is closed (its vertices are the same either way)
 	 */
 	public static int nearestVertex(int x, int y, List<Point32> points, Integer exclude, boolean closed, Filter filter,
 			double radius) {
 		int best = -1;
 		double bestDistance = radius;
-		int count = closed ? points.size() : points.size() - 1;
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < points.size(); i++) {
 			if (exclude != null && exclude == i)
 				continue;
 			Point2 p = filter.project(points.get(i));
