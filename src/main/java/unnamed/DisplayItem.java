@@ -89,9 +89,6 @@ public abstract class DisplayItem extends Column3 {
 	private String label;
 	private boolean modified;
 	private boolean selected;
-	private boolean hovered;
-	private int selectedVertex = -1;
-	private int activeVertex = -1;
 	private Appearance appearance;
 	private Composite savedComposite;
 	private GeometryData bounds;
@@ -684,23 +681,34 @@ public abstract class DisplayItem extends Column3 {
 		this.selected = selected;
 	}
 
+	/** Whether the pointer is over the item: never, as no view picks items under it (see {@link #hitTest}). */
 	public boolean isHovered() {
-		return hovered;
+		return false;
 	}
 
-	/** The number of selected items of the project (this one when it is selected). */
+	/**
+	 * The number of selected items of the item's project (see {@link CursorTracker#setSelection}); of this item
+	 * alone while it is in no project.
+	 */
 	public int getSelectionCount() {
-		return selected ? 1 : 0;
+		if (model == null)
+			return selected ? 1 : 0;
+		int count = 0;
+		for (DisplayItem item : itemsOf(model)) {
+			if (item.isSelected())
+				count++;
+		}
+		return count;
 	}
 
-	/** The selected vertex, or -1. */
+	/** The selected vertex: none (-1), as no view picks the vertices of items (see {@link #findNearestVertex}). */
 	public int getSelectedVertex() {
-		return selectedVertex;
+		return -1;
 	}
 
-	/** The vertex being dragged, or -1. */
+	/** The vertex being dragged: none (-1), as no view drags the vertices of items (see {@link #dragCorner}). */
 	public int getActiveVertex() {
-		return activeVertex;
+		return -1;
 	}
 
 	/** Whether the item can be selected in {@code filter}'s view. */
@@ -1269,7 +1277,7 @@ public abstract class DisplayItem extends Column3 {
 
 	/** How the item stands towards the selection: 1 selected, 2 under the pointer (asked with {@code withHover}), else 0. */
 	public int getSelectionState(boolean withHover) {
-		return selected ? 1 : withHover && hovered ? 2 : 0;
+		return selected ? 1 : withHover && isHovered() ? 2 : 0;
 	}
 
 	/**
@@ -1309,7 +1317,7 @@ public abstract class DisplayItem extends Column3 {
 	 * selected, asked with {@code withSelection}, or under the pointer, asked with {@code withHover}.
 	 */
 	public boolean isHighlighted(Component view, boolean withHover, boolean withSelection) {
-		return withSelection && selected || withHover && hovered;
+		return withSelection && selected || withHover && isHovered();
 	}
 
 	/** Where the item's icon is drawn: its anchor point, or null without one. */
