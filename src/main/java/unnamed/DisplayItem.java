@@ -803,12 +803,12 @@ public abstract class DisplayItem extends Column3 {
 		return new Texture(Paths.get(attributes.getEntries(TEXTURE).get(i)));
 	}
 
-	/** The size the first texture image covers, or null when there is none or it cannot be read. */
+	/** The width the first texture image covers, or null when there is none or it cannot be read. */
 	public ImageInfo getImageInfo() {
 		if (!hasTexture())
 			return null;
 		BufferedImage image = getTexture(0).getImage();
-		return image == null ? null : new ImageInfo(image.getWidth() * getPixelSize(), image.getHeight() * getPixelSize());
+		return image == null ? null : new ImageInfo(image.getWidth() * getPixelSize());
 	}
 
 	private double getPixelSize() {

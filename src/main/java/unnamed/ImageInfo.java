@@ -1,15 +1,13 @@
 package unnamed;
 
 /**
- * The size an image covers in the scene, in metres.
+ * The width an image covers in the scene, in metres.
  */
 public final class ImageInfo {
 
 	public final double realWidth;
-	public final double realHeight;
 
-	public ImageInfo(double realWidth, double realHeight) {
+	public ImageInfo(double realWidth) {
 		this.realWidth = realWidth;
-		this.realHeight = realHeight;
 	}
 }
