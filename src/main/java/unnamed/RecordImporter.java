@@ -375,7 +375,7 @@ public class RecordImporter extends AbstractTask {
 		
 		List<Messages> failures = new ArrayList<>();
 		
-		if(!hasWorkspace())
+		if(hasWorkspace())
 			failures.add(new Messages(TEXTS[38]));
 		else {
 			if(!isInputValid())
@@ -409,7 +409,7 @@ public class RecordImporter extends AbstractTask {
 		return TEXTS[42];
 	}
 
-	/** Whether the task has a workspace to put the points in: the import needs one. */
+	/** Whether the task has a workspace to put the points in. */
 	private boolean hasWorkspace() {
 		return workspace != null;
 	}
