@@ -652,6 +652,12 @@ public abstract class DisplayItem extends Column3 {
 		return placed;
 	}
 
+	/** Prepares the item ({@link #prepare()}); true when it is then placed ({@link #isReady()}). */
+	public boolean prepareItem() {
+		prepare();
+		return isReady();
+	}
+
 	/** Whether the item can be shown in the view mode {@code mode} (1 in space, 2 on a plane, which needs a frame). */
 	public boolean isSupported(byte mode) {
 		return mode != 2 || getTargetFrame() != null;

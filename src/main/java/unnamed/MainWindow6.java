@@ -794,8 +794,7 @@ public class MainWindow6 extends JFrame implements StatusListener, KeyHandler {
             return;
         }
 
-        item.prepare();
-        if (item.isReady()) {
+        if (item.prepareItem()) {
             refreshItem(item, true, true);
         }
     }
