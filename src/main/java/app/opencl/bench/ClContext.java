@@ -217,7 +217,13 @@ public class ClContext {
 			rebuild.put(name, new String[] { entry.getValue().getSource(), programOptions.get(name) });
 		}
 		String current = programName(program);
+		String directory = sourceDirectory;
+		List<String> keptSources = new ArrayList<>(sources);
+		Map<String, String> keptOptions = new LinkedHashMap<>(options);
 		shutdown();
+		sourceDirectory = directory;
+		sources.addAll(keptSources);
+		options.putAll(keptOptions);
 		if (!activate()) {
 			return;
 		}
@@ -260,6 +266,9 @@ public class ClContext {
 		}
 		if (sources.isEmpty()) {
 			addSource(name);
+			CLProgram built = buildProgram(name);
+			sources.clear();
+			return built;
 		}
 		return buildProgram(name);
 	}
