@@ -403,7 +403,7 @@ public final class AppConfig {
 			maskBuffer = mask;
 			depthBuffer = context.createBuffer(jobPoints.size(), ClConstants.CL_FLOAT, 1, Mem.READ_WRITE);
 			normalBuffer = context.createBuffer(jobPoints.size(), ClConstants.CL_FLOAT, 4, Mem.READ_WRITE);
-			return context.writeBuffer(sceneBuffer) && context.writeBuffer(shapeBuffer);
+			return context.writeBuffer(sceneBuffer) && context.writeBuffer(shapeBuffer) && context.writeBuffer(maskBuffer);
 		} catch (RuntimeException e) {
 			Log.logger.error(Log.stackTrace(e));
 			releaseBuffers(context);
