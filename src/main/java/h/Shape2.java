@@ -12,13 +12,23 @@ public class Shape2 extends Item {
 
 	private Paint fill = Color.BLACK;
 
+	private boolean measuring;
+
 	void setFill(Paint fill) {
 		this.fill = fill;
 	}
 
 	@Override
 	public int getItemWidth() {
-		return parent != null ? parent.getItemWidth() - 2 * GAP : Icons.SIZE;
+		if (parent == null || measuring) {
+			return Icons.SIZE;
+		}
+		measuring = true;
+		try {
+			return parent.getItemWidth() - 2 * GAP;
+		} finally {
+			measuring = false;
+		}
 	}
 
 	@Override
