@@ -26,7 +26,7 @@ public final class ImageExporter {
 		for (int y = 0; y < input.getHeight(); y++)
 			for (int x = 0; x < input.getWidth(); x++) {
 				int level = input.level(x, y);
-				grey.setRGB(x, y, 0xff000000 | level << 16 | level << 8 | level);
+				grey.getRaster().setSample(x, y, 0, level);
 			}
 		if (!ImageIoUtil.write(grey, target, ImageFormat.forFile(target.toFile())))
 			throw new IOException("cannot write " + target);
