@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.awt.Color;
 import java.awt.Desktop;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -125,6 +127,13 @@ public final class AppPaths {
 	private static void writeJpeg(BufferedImage image, Path target, float quality) throws IOException {
 		if (image == null)
 			throw new IOException("not an image: " + target.getFileName());
+		if (image.getColorModel().hasAlpha()) {
+			BufferedImage rgb = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = rgb.createGraphics();
+			g.drawImage(image, 0, 0, Color.WHITE, null);
+			g.dispose();
+			image = rgb;
+		}
 		ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
 		ImageWriteParam param = writer.getDefaultWriteParam();
 		param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
