@@ -16,7 +16,7 @@ class BitPackedReader extends ValueReader {
 	BitPackedReader(int bits, Supplier<Number> words, int size, int wordBits, BitPackedReader previous, double bias,
 			double scale) {
 		super(words, size);
-		int usedBits = size * bits % wordBits;
+		int usedBits = Math.floorMod(size * bits - (previous == null ? 0 : previous.leftoverBits), wordBits);
 		this.leftoverBits = usedBits == 0 ? 0 : wordBits - usedBits;
 	}
 }
