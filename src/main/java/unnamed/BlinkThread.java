@@ -20,6 +20,9 @@ public class BlinkThread extends Thread {
 		try {
 			while (label.blinking && label.blinkThread == this) {
 				Thread.sleep(Math.max(1, label.blinkPeriod));
+				if (label.blinkThread != this && label.blinkThread != null) {
+					return;
+				}
 				label.blinkPhase = 1 - label.blinkPhase;
 				boolean shown = label.blinkPhase == 0;
 				SwingUtilities.invokeLater(() -> label.setVisible(shown));
