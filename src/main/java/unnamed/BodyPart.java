@@ -433,7 +433,7 @@ public class BodyPart extends Project {
 	public Matrix3 getPlacement(boolean world) {
 		Matrix3 frame = getLocalFrame();
 		if (world && getParentPart() != null && getParentPart() != this) {
-			return AngleCalculator.combine(getParentPart().getPlacement(true), frame);
+			return AngleCalculator.combine(getParentPart().getPlacement(true), this.base);
 		}
 		return frame;
 	}
