@@ -51,7 +51,9 @@ public class Book implements Action2 {
 
 	/** A book read from a record: the fields under the keys of {@link #toPropertyMap()}; missing ones keep defaults. */
 	public static Book fromPropertyMap(PropertyMap row) {
-		Book book = new Book(row.getInt(ID, 0), row.getText(NAME), row.getText(VERSION), null);
+		Object idValue = row.getProperty(ID);
+		Book book = new Book(idValue instanceof Number number ? number.longValue() : row.getInt(ID, 0),
+				row.getText(NAME), row.getText(VERSION), null);
 		book.text = row.getText(TEXT);
 		book.revision = row.getInt(REVISION, 0);
 		book.group = row.getInt(GROUP, 0);
