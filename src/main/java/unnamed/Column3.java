@@ -823,7 +823,7 @@ public abstract class Column3 extends Project implements SceneItem {
 
 	/** The id of the part the entry is in. */
 	public long getGroupId() {
-		return this.parentId;
+		return getNodeId();
 	}
 
 	/** The position of the part the entry is in among its siblings, from 1; 0 when it is in none. */
