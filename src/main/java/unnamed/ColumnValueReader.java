@@ -81,10 +81,17 @@ public class ColumnValueReader {
 		String name = path.substring(dot + 1);
 		try {
 			Method setter = holder.getClass().getMethod("set" + capitalize(name), String.class);
-			invoke(setter, holder, text);
+			setter.trySetAccessible();
+			setter.invoke(holder, text);
 			return true;
 		} catch (NoSuchMethodException e) {
 			Log.logger.warn("no setter for {} in {}", name, holder.getClass().getSimpleName());
+			return false;
+		} catch (IllegalAccessException e) {
+			Log.logger.warn("cannot call {}: {}", "set" + capitalize(name), e.getMessage());
+			return false;
+		} catch (InvocationTargetException e) {
+			Log.logger.warn("{} failed: {}", "set" + capitalize(name), Log.describe(e.getCause()));
 			return false;
 		}
 	}
