@@ -19,10 +19,13 @@ public class ConditionGroup {
 		this.operator = operator;
 	}
 
-	/** Whether {@code row} meets the chain: this condition, or-ed with the rest of the chain. */
+	/** Whether {@code row} meets the chain: this condition, joined with the rest of the chain by its operator. */
 	public boolean matches(Object row) {
-		if (condition.matches(row))
-			return true;
-		return next != null && operator == LogicalOperator.L_OR && next.matches(row);
+		boolean first = condition.matches(row);
+		if (next == null)
+			return first;
+		if (operator == LogicalOperator.L_OR)
+			return first || next.matches(row);
+		return first && next.matches(row);
 	}
 }
