@@ -19,6 +19,7 @@ import java.awt.image.BufferedImage;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -611,6 +612,7 @@ public abstract class DisplayItem extends Column3 {
 			}
 		} catch (IOException e) {
 			Log.LOGGER.error(Log.describe(e));
+			throw new UncheckedIOException(e);
 		}
 	}
 
