@@ -205,8 +205,10 @@ public abstract class EntryItem implements Track {
 	public void updateSpan(long span) {
 		endCalendar.setTimeInMillis(startCalendar.getTimeInMillis() + span);
 		for (EntryItem successor : successors) {
-			if (successor.getStartCalendar().before(endCalendar))
+			if (successor.getStartCalendar().before(endCalendar)) {
 				successor.setSpan(endCalendar.getTimeInMillis(), successor.getDuration());
+				successor.updateSpan(successor.getDuration());
+			}
 		}
 	}
 
