@@ -741,6 +741,7 @@ public class FileEntry2 {
 			}
 		} catch (IOException e) {
 			Log.logger.error(Log.describe(e));
+			throw new UncheckedIOException(e);
 		}
 	}
 
