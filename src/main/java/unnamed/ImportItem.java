@@ -355,6 +355,7 @@ public class ImportItem {
 		}
 		if (this.options.contains(Option.REPLACE_EXISTING)) {
 			existing.forEach(target::remove);
+			existing.clear();
 		}
 		BodyPart into = this.options.contains(Option.APPEND) && !existing.isEmpty() ? existing.get(0) : target;
 		if (this.filter != null) {
