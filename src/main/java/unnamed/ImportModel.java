@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -230,6 +231,9 @@ public class ImportModel {
 			walk.filter(Files::isRegularFile).forEach(p -> files.add(root.relativize(p).toString().replace('\\', '/')));
 		} catch (IOException e) {
 			Log.logger.error(Log.describe(e));
+		} catch (UncheckedIOException e) {
+			Log.logger.error(Log.describe(e.getCause()));
+			files.clear();
 		}
 		return files;
 	}
