@@ -50,7 +50,7 @@ public class IntegerPairDialog {
 		content.add(fields, BorderLayout.CENTER);
 		JOptionPane pane = new JOptionPane(content, JOptionPane.QUESTION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
 		JDialog dialog = pane.createDialog(owner, title);
-		dialog.setModal(modal);
+		dialog.setModal(true);
 		dialog.setVisible(true);
 		if (!Integer.valueOf(JOptionPane.OK_OPTION).equals(pane.getValue()))
 			return null;
