@@ -4,6 +4,8 @@ import java.awt.Component;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.BoxLayout;
@@ -19,6 +21,7 @@ public class ItemHost {
 	private static final ThreadLocal<String[]> CURRENT = new ThreadLocal<>();
 
 	private final List<CacheItem> hosted = new CopyOnWriteArrayList<>();
+	private final Map<CacheItem, Component> cards = new ConcurrentHashMap<>();
 	private final JPanel panel = new JPanel();
 
 	/** A host without items. */
@@ -39,15 +42,16 @@ public class ItemHost {
 	/** Adds {@code item} at the end, shown as a row of the list ({@link ComponentSpec#LIST}). */
 	public void add(CacheItem item) {
 		hosted.add(item);
-		panel.add(item.applyDisplayMode(ComponentSpec.LIST));
+		cards.put(item, panel.add(item.applyDisplayMode(ComponentSpec.LIST)));
 		refresh();
 	}
 
 	/** Takes {@code item} and its card out of the host. */
 	public void remove(CacheItem item) {
 		if (hosted.remove(item)) {
-			if (item instanceof Component component) {
-				panel.remove(component);
+			Component card = cards.remove(item);
+			if (card != null) {
+				panel.remove(card);
 			}
 			refresh();
 		}
