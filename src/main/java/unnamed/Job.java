@@ -99,6 +99,14 @@ public class Job {
 							next = toPoint(parts);
 					}
 					return true;
+				} catch (NumberFormatException e) {
+					try {
+						reader.close();
+					} catch (IOException x) {
+						e.addSuppressed(x);
+					}
+					ended = true;
+					throw e;
 				} catch (IOException e) {
 					throw new UncheckedIOException(e);
 				}
