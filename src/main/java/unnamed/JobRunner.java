@@ -187,10 +187,10 @@ public class JobRunner<T> {
 
 	/**
 	 * Takes the job's output to hand on: the files written since {@link #startTime} in the output folder taken by
-	 * {@link #run}, else in the path given, else in the destination folder; with their subfolders.
+	 * {@link #run}, else in the destination folder, else in the path given; with their subfolders.
 	 */
 	public void prepare() throws IOException {
-		Path directory = output != null ? output.directory : path != null ? path : settings.destination;
+		Path directory = output != null ? output.directory : settings != null ? settings.destination : path;
 		output = new Output(directory, list(directory, Integer.MAX_VALUE, startTime));
 	}
 
