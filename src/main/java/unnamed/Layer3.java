@@ -103,7 +103,7 @@ public class Layer3 {
 	public Matrix3 frameTransform(int index, float fraction) {
 		Point2 to = points.get(index);
 		F from = index > 0 ? points.get(index - 1).getPosition() : new F();
-		float fromAngle = index > 0 && to.getAxis().equals(points.get(index - 1).getAxis()) ? points.get(index - 1).getAngle() : 0F;
+		float fromAngle = index > 0 && to.getAxis() != null && to.getAxis().equals(points.get(index - 1).getAxis()) ? points.get(index - 1).getAngle() : 0F;
 		Vector3d axis = new Vector3d("x".equalsIgnoreCase(to.getAxis()) ? 1 : 0, "y".equalsIgnoreCase(to.getAxis()) ? 1 : 0,
 				"z".equalsIgnoreCase(to.getAxis()) ? 1 : 0);
 		Matrix3 transform = AngleCalculator.identityMatrix3();
