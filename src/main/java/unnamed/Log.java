@@ -149,7 +149,8 @@ public final class Log {
 				loggerConfig = new LoggerConfig(loggerName, Level.ALL, true);
 				config.addLogger(loggerName, loggerConfig);
 			}
-			loggerConfig.addAppender(appender, level, null);
+			if (loggerName.equals(logger.getName()) || !loggerConfig.isAdditive())
+				loggerConfig.addAppender(appender, level, null);
 		}
 		context.updateLoggers();
 	}
