@@ -248,7 +248,7 @@ public class Main {
 			if (log.getWriter() == null)
 				throw new IllegalArgumentException("cannot write " + args[0]);
 			Arrays.stream(args, 1, args.length).forEach(log.getWriter()::println);
-			log.getWriter().flush();
+			log.getWriter().close();
 			try {
 				return new JScrollPane(new JTextArea(Files.readString(Paths.get(args[0])), 10, 40));
 			} catch (IOException e) {
