@@ -451,7 +451,11 @@ public class Matrix extends Matrix4d {
 		}
 		double[] m = new double[16];
 		for (int i = 0; i < 16; i++) {
-			m[i] = Double.parseDouble(values[i]);
+			try {
+				m[i] = Double.parseDouble(values[i]);
+			} catch (NumberFormatException e) {
+				return;
+			}
 		}
 		set(new Matrix4d(m));
 	}
