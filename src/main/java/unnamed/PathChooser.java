@@ -82,10 +82,15 @@ public class PathChooser extends JPanel {
 		if (filter != null) {
 			chooser.setFileFilter(filter);
 		}
-		File current = getPath().toFile();
-		if (current.isDirectory()) {
+		File current;
+		try {
+			current = getPath().toFile();
+		} catch (InvalidPathException e) {
+			current = null;
+		}
+		if (current != null && current.isDirectory()) {
 			chooser.setCurrentDirectory(current);
-		} else {
+		} else if (current != null) {
 			chooser.setSelectedFile(current);
 		}
 		int answer = save ? chooser.showSaveDialog(parent) : chooser.showOpenDialog(parent);
