@@ -40,7 +40,12 @@ public class PoseFile {
 	public boolean load(LoadHandler handler, LoadProgress progress, LoadFilter filter) {
 		Exception error = null;
 		try {
-			NodeList elements = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(path.toFile())
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			factory.setXIncludeAware(false);
+			NodeList elements = factory.newDocumentBuilder().parse(path.toFile())
 					.getElementsByTagName("*");
 			double[] rotation = null;
 			double[] position = null;
