@@ -276,6 +276,11 @@ public abstract class Project implements Bindings, Document2, Showable, Attribut
 		this.drawnIn3D = shown;
 		this.drawnInMap = shown;
 		changed(notify);
+		if (notify) {
+			publishValue(DrawLocation.DRAWN, shown);
+			publishValue(DrawLocation.DRAWN_IN_3D, shown);
+			publishValue(DrawLocation.DRAWN_IN_MAP, shown);
+		}
 	}
 
 	/** Makes the views draw the element again: it and the parts it is in count a new view revision. */
