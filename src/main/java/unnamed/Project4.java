@@ -140,6 +140,7 @@ public class Project4 {
 
 	/** {@code booking} was edited: its span follows its items and the views are drawn anew. */
 	public void applyBooking(Booking booking) {
+		booking.updateSpan();
 		updateItem(booking);
 	}
 
@@ -157,6 +158,7 @@ public class Project4 {
 		item.setSpan(time.getTimeInMillis(), 0L);
 		item.setContent(part);
 		booking.addItem(item);
+		booking.updateSpan();
 		changed();
 	}
 
@@ -569,9 +571,18 @@ public class Project4 {
 	 */
 	public boolean importData(CacheReader reader, Booking target) throws IOException {
 		Booking into = target != null ? target : getCurrentBooking();
-		if (into == null)
-			into = addBooking(getBookingKey());
-		return a(reader, into, "import");
+		boolean added = into == null;
+		if (added) {
+			into = new Booking(getBookingKey());
+			into.getStart().setTimeInMillis(time.getTimeInMillis());
+			into.updateSpan();
+		}
+		boolean read = a(reader, into, "import");
+		if (added) {
+			into.updateSpan();
+			addBooking(into);
+		}
+		return read;
 	}
 
 	private static int count(CacheReader reader) throws IOException {
