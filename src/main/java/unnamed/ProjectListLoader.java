@@ -49,11 +49,15 @@ public class ProjectListLoader extends Document3 {
 	 */
 	private static String unpack(List<Path> archives) {
 		String name = null;
-		Path folder = archives.isEmpty() ? null : archives.get(0).toAbsolutePath().getParent();
+		Path folder = archives.isEmpty() ? null : archives.get(0).toAbsolutePath().normalize().getParent();
 		for (Path archive : archives) {
 			try (ZipFile zip = new ZipFile(archive.toFile())) {
 				for (ZipEntry entry : Collections.list(zip.entries())) {
-					Path target = folder.resolve(entry.getName());
+					Path target = folder.resolve(entry.getName()).normalize();
+					if (!target.startsWith(folder)) {
+						Log.logger.error("Entry outside the unpack folder skipped: " + entry.getName());
+						continue;
+					}
 					if (entry.isDirectory()) {
 						Files.createDirectories(target);
 						continue;
