@@ -33,8 +33,10 @@ public class PropertyMap {
 
 	/** A copy of {@code other} (the values themselves are shared); empty when it is null. */
 	public PropertyMap(PropertyMap other) {
-		if (other != null)
+		if (other != null) {
 			map.putAll(other.map);
+			seconds.putAll(other.seconds);
+		}
 	}
 
 	/** Whether the global flag is up. */
