@@ -140,7 +140,7 @@ public abstract class RadialItem extends Column3 {
 		RadialProperty p = key.as(RadialProperty.class);
 		if (p == RadialProperty.RADIUS && value instanceof Number n && !isLocked()) {
 			Object old = getProperty(key);
-			setRadius(n.doubleValue(), local);
+			setRadius(n.doubleValue(), false);
 			recordChange(key, old, true, local, local);
 			return true;
 		}
@@ -179,7 +179,7 @@ public abstract class RadialItem extends Column3 {
 
 	/** Sets the radius, given in the document's units. */
 	public void setRadius(double radius, boolean recordInHistory) {
-		float old = this.radius;
+		float old = getRadius(false);
 		this.radius = (float) (radius / getScale());
 		if (recordInHistory) history.add(new Object[] { RadialProperty.RADIUS, (double) old });
 		invalidate();
