@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -10,7 +11,7 @@ import java.util.WeakHashMap;
  */
 public class Scene implements Display {
 
-	private static final Map<ItemSource, Scene> SCENES = new WeakHashMap<>();
+	private static final Map<ItemSource, WeakReference<Scene>> SCENES = new WeakHashMap<>();
 
 	/** Which local areas the view shows. */
 	public DisplayMode mode = DisplayMode.DEFAULT;
@@ -26,8 +27,18 @@ public class Scene implements Display {
 
 	/** The scenes of the views of the front end. */
 	public static synchronized Scene[] all() {
-		return AppContext3.current().getWindows().stream().map(source -> SCENES.computeIfAbsent(source, Scene::new))
+		return AppContext3.current().getWindows().stream().map(Scene::of)
 				.toArray(Scene[]::new);
+	}
+
+	private static Scene of(ItemSource source) {
+		WeakReference<Scene> ref = SCENES.get(source);
+		Scene scene = ref == null ? null : ref.get();
+		if (scene == null) {
+			scene = new Scene(source);
+			SCENES.put(source, new WeakReference<>(scene));
+		}
+		return scene;
 	}
 
 	/** The scene of the first view shown, or null when none is. */
