@@ -225,6 +225,9 @@ public class ScheduleItem extends ScheduleNode implements ActionProvider, Toolti
 		this.originalMatrix = document == null ? null : computeMatrix(state, document);
 		this.offsetMatrix = new Matrix4(offsetMatrix);
 		if (flagged != null) {
+			for (ScheduleItem item : children)
+				if (item.parent == this)
+					item.setParent(null);
 			children.clear();
 			for (ScheduleItem item : flagged) {
 				item.setParent(this);
