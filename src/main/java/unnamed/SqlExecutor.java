@@ -177,10 +177,15 @@ public final class SqlExecutor {
 				+ " WHERE " + field + " = ? ORDER BY " + key;
 		try {
 			PreparedStatement statement = session.getConnection().prepareStatement(sql);
-			statement.closeOnCompletion();
-			statement.setObject(1, value);
-			trace(sql);
-			return statement.executeQuery();
+			try {
+				statement.closeOnCompletion();
+				statement.setObject(1, value);
+				trace(sql);
+				return statement.executeQuery();
+			} catch (SQLException e) {
+				statement.close();
+				throw e;
+			}
 		} catch (SQLException e) {
 			Log.logger.error(table + ": " + e.getMessage());
 			return null;
@@ -258,9 +263,10 @@ public final class SqlExecutor {
 			String column) throws SQLException {
 		DatabaseMetaData meta = c.getMetaData();
 		String owner = schema == null || schema.isEmpty() ? c.getSchema() : schema;
+		String place = catalog == null || catalog.isEmpty() ? c.getCatalog() : catalog;
 		for (UnaryOperator<String> form : List.<UnaryOperator<String>>of(id -> id,
 				id -> id.toLowerCase(Locale.ROOT), id -> id.toUpperCase(Locale.ROOT))) {
-			try (ResultSet found = meta.getColumns(catalog, owner == null ? null : form.apply(owner), form.apply(table),
+			try (ResultSet found = meta.getColumns(place, owner == null ? null : form.apply(owner), form.apply(table),
 					form.apply(column))) {
 				if (found.next())
 					return true;
@@ -284,10 +290,15 @@ public final class SqlExecutor {
 	private static ResultSet query(Connection c, String sql, Object... values) throws SQLException {
 		trace(sql);
 		PreparedStatement statement = c.prepareStatement(sql);
-		statement.closeOnCompletion();
-		for (int i = 0; i < values.length; i++)
-			statement.setObject(i + 1, values[i]);
-		return statement.executeQuery();
+		try {
+			statement.closeOnCompletion();
+			for (int i = 0; i < values.length; i++)
+				statement.setObject(i + 1, values[i]);
+			return statement.executeQuery();
+		} catch (SQLException e) {
+			statement.close();
+			throw e;
+		}
 	}
 
 	private static boolean insert(Connection c, String name, String[] columns, PropertyMap row) throws SQLException {
