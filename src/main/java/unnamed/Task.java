@@ -122,9 +122,9 @@ public class Task {
 		return worker.isDone();
 	}
 
-	/** Whether the work was asked to stop, by the cancel button of its panel. */
+	/** Whether the work was asked to stop, by {@link #cancel(boolean)} or by the cancel button of its panel. */
 	public boolean isStopped() {
-		return progressPanel != null && progressPanel.isCancelled();
+		return worker.isCancelled() || (progressPanel != null && progressPanel.isCancelled());
 	}
 
 	/** Whether the work is over after being asked to stop. */
