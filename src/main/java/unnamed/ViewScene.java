@@ -36,6 +36,7 @@ public class ViewScene {
 	private final Point3d eye = new Point3d();
 	private final Point3d target = new Point3d();
 	private final Point3d homeEye = new Point3d();
+	private final Point3d homeTarget = new Point3d();
 	private double heading;
 	private double pitch;
 	private double homeHeading;
@@ -155,6 +156,7 @@ public class ViewScene {
 		step = Math.max(range.getDiagonal(), 1) / 20;
 		placeEye(Math.max(range.getDiagonal(), 1) * 1.5);
 		homeEye.set(eye);
+		homeTarget.set(target);
 		homeHeading = heading;
 		homePitch = pitch;
 	}
@@ -242,6 +244,7 @@ public class ViewScene {
 	/** Sets the camera back to its start. */
 	public void reset() {
 		eye.set(homeEye);
+		target.set(homeTarget);
 		heading = homeHeading;
 		pitch = homePitch;
 	}
