@@ -1323,6 +1323,7 @@ public class PlanarQuad extends DisplayItem
 		catch (Exception ex)
 		{
 			Log.LOGGER.error(Log.describe(ex));
+			throw new IllegalStateException(ex);
 		}
 	}
 
