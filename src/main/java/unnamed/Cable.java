@@ -486,6 +486,7 @@ public class Cable extends DisplayItem {
         }
         catch (Exception e) {
             Log.logger.error(Log.stackTraceOf(e));
+            throw new IllegalStateException(e);
         }
     }
 
