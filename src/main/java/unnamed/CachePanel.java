@@ -55,7 +55,8 @@ public abstract class CachePanel extends ItemHost {
 		menu = popup;
 		Container content = frame.getContentPane();
 		popup.show(content, Math.max(0, content.getWidth() - popup.getPreferredSize().width), 0);
-		if (item instanceof Component card)
+		Component card = cards.get(item);
+		if (card != null)
 			getPanel().scrollRectToVisible(card.getBounds());
 	}
 

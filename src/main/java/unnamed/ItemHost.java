@@ -21,7 +21,7 @@ public class ItemHost {
 	private static final ThreadLocal<String[]> CURRENT = new ThreadLocal<>();
 
 	private final List<CacheItem> hosted = new CopyOnWriteArrayList<>();
-	private final Map<CacheItem, Component> cards = new ConcurrentHashMap<>();
+	final Map<CacheItem, Component> cards = new ConcurrentHashMap<>();
 	private final JPanel panel = new JPanel();
 
 	/** A host without items. */
