@@ -57,7 +57,11 @@ public final class FileStore2 {
 	/** The document read from {@code in} (which is closed), or null when it holds none. */
 	public static Document parseDocument(InputStream in) throws IOException {
 		try (in) {
-			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			return factory.newDocumentBuilder().parse(in);
 		} catch (SAXException | ParserConfigurationException e) {
 			Log.logger.error(Log.describe(e));
 			return null;
