@@ -99,7 +99,7 @@ public class AmountUtil {
 
 	// truncate the value to three decimals, as a float
 	public static float round3(double x) {
-		float xr = (float)((int)(x*1000)/1000.0f);
+		float xr = (int)(x*1000)/1000.0f;
 		return xr;
 	}
 

@@ -827,7 +827,7 @@ public class BackupWindow extends JFrame {
 				long timeDifference = milliAfterwards - milliBefore;
 				System.out.println();
 
-				String timeString = String.format(strings[23], (float) (timeDifference / 1000f));
+				String timeString = String.format(strings[23], timeDifference / 1000f);
 				timeString = strings[154] + timeString + strings[89];
 				System.out.println(timeString);
 				System.out.println("");

@@ -63,7 +63,7 @@ public abstract class BasePanel extends JPanel implements ActionListener {
             Object source = wrapper.getContent();
             if (source instanceof BodyPart) {
                 BodyPart part = (BodyPart)source;
-                part.setOption((OptionKey)Actions.LIST_ASSEMBLY, (Object)null);
+                part.setOption(Actions.LIST_ASSEMBLY, (Object)null);
                 component = part;
             }
         }

@@ -81,7 +81,7 @@ public class BookingFrame extends JFrame implements KeyHandler, MouseListener {
 		this.repository = this.store.getRepository();
 		this.schedule = item;
 		if (schedule != null)
-			this.currentBooking = (Booking) schedule.getBooking();
+			this.currentBooking = schedule.getBooking();
 
 		this.setTitle(string);
 		this.setAlwaysOnTop(true);

@@ -148,7 +148,7 @@ public class BucketPlanner {
             cost = Integer.MAX_VALUE;
         } else {
             // distance from the viewpoint to the item's edge
-            deltaD = CameraMath.distance((Point) viewpoint.getPosition(), (Point) props.getCenter()) - props.getRadius();
+            deltaD = CameraMath.distance(viewpoint.getPosition(), props.getCenter()) - props.getRadius();
             cost = viewpoint.costOf(props);
             if (viewpoint.cullsNearby() && deltaD < Workspace.minDistance) {
                 cost = Integer.MAX_VALUE;

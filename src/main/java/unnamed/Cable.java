@@ -165,7 +165,7 @@ public class Cable extends DisplayItem {
         if (this.attributes == null) {
             return;
         }
-        String cfgName = (String)this.attributes.get(STRINGS[37]);
+        String cfgName = this.attributes.get(STRINGS[37]);
         if (this.getTitle() == null || this.getTitle().isEmpty()) {
             this.setTitle(cfgName, false);
         }
@@ -213,7 +213,7 @@ public class Cable extends DisplayItem {
         if (curPointAtRadius == null) {
             return result;
         }
-        Vector33 direction = (Vector33) Camera.directionBetween((GeoPoint) curPointAtRadius, (GeoPoint) pressPointAtRadius);
+        Vector33 direction = Camera.directionBetween((GeoPoint) curPointAtRadius, (GeoPoint) pressPointAtRadius);
         this.localFrame.setTranslation((Tuple3d) Camera.offsetBy((GeoPoint) curPointAtRadius, direction));
         result = true;
         if (result) {

@@ -36,7 +36,7 @@ public class CheckOptionsPanel extends JPanel {
 
     CheckOptionsPanel(@NonNull Vector2 settings, @NonNull String groupPrefix, @Nullable Runnable onChange) {
         super(new MigLayout(strings[13], strings[8], strings[4]));
-        this.settings = (Vector2)Objects.requireNonNull(settings);
+        this.settings = Objects.requireNonNull(settings);
         this.onChange = onChange;
         this.buildUi(groupPrefix);
     }

@@ -870,7 +870,7 @@ public abstract class ClRenderer {
          double totalSamples = 1.0D;
 
          for(Iterator iterator = stages.iterator(); iterator.hasNext(); ) {
-            totalSamples += (double)((ChunkNode)((StageTask)iterator.next()).getRoot()).getSampleCount();
+            totalSamples += (double)((StageTask)iterator.next()).getRoot().getSampleCount();
          }
 
          double percent = 100.0F * accumulator.getCount() / totalSamples;

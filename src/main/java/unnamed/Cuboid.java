@@ -1767,7 +1767,7 @@ public class Cuboid extends ActiveItem
             if(checkBound && i >= 4)
                 break;
             checkBound = true;
-            if(hePathTracerWrapper.traceSegment((Point32)r200pointsList.get(i), (Point32)rr200pointsList.get(i)))
+            if(hePathTracerWrapper.traceSegment(r200pointsList.get(i), rr200pointsList.get(i)))
                 return true;
             i++;
         }

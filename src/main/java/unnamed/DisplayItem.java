@@ -1538,7 +1538,7 @@ public abstract class DisplayItem extends Column3 {
 		width = number(attributes.getValue("width"), width);
 		height = number(attributes.getValue("height"), height);
 		thickness = number(attributes.getValue("thickness"), thickness);
-		String frame = (String) attributes.getValue("frame");
+		String frame = attributes.getValue("frame");
 		if (frame != null) {
 			String[] values = frame.trim().split("\\s+");
 			if (values.length == 16) {

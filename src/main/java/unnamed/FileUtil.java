@@ -961,7 +961,7 @@ public class FileUtil {
             v = -v;
         }
 
-        int scale = powersOfTen[(int)prec];
+        int scale = powersOfTen[prec];
         // round the number off with the cast
         long vL = (long)(v*scale + 0.5);
 

@@ -161,7 +161,7 @@ public class HtmlPageEditor implements ModelListener
         {
             this.node = converter.getProject().getRootNode();
             if(this.node.getChildren().size() == 1)
-                this.node = (Image2)this.node.getChildren().get(0);
+                this.node = this.node.getChildren().get(0);
         }
         if(this.node == null)
         {

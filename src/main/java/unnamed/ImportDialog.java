@@ -609,7 +609,7 @@ public class ImportDialog extends BaseDialog implements KeyHandler {
 		importItem.setApply(applyCheckBox.isSelected());
 		
 		// Log initial item status
-		Importer importer = (Importer) importItem.getImporter();
+		Importer importer = importItem.getImporter();
 		{
 			ProgressLog importItemLog = getProgressModel();
 			importItemLog.addLine(strings[62] + importer.getType().getName());

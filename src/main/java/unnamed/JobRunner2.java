@@ -213,7 +213,7 @@ public class JobRunner2 {
                double currentTimeout = this.timeout;
                this.channel.traverse(ColorMode.LEVEL_BY_LEVEL, (node) -> {
                   try {
-                     this.totalSent += (long) this.readAvailable((ChunkSource) node, now, currentTimeout);
+                     this.totalSent += (long) this.readAvailable(node, now, currentTimeout);
                      return true;
                   } catch (IOException ioException) {
                      throw new UncheckedIOException(ioException);

@@ -383,7 +383,7 @@ public class Launcher extends ApplicationBase {
 			}
 			Level level = Level.INFO;
 			String flagArg = strings[163];
-			String current = (String) arguments.getOrDefault(strings[110], flagArg);
+			String current = arguments.getOrDefault(strings[110], flagArg);
 			if (current.equals(strings[73])) {
 				AppContext2.debugEnabled = true;
 				level = Level.DEBUG;

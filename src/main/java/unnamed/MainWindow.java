@@ -435,7 +435,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
       lastDirectory = result.getFile().getParentFile();
       String tag = this.promptText();
       NodeProperties target = this.buildModel(document, tag);
-      Notifier notifier = (Notifier)this.project.getNotifier();
+      Notifier notifier = this.project.getNotifier();
       ProgressDialog progress = new ProgressDialog(notifier);
       String headingKey = strings[68];
       String heading = Messages.format(headingKey, new Object[0]);

@@ -783,7 +783,7 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
          text = text + strings[179] + suffix + strings[13];
       }
 
-      if(this.tabIndexes.containsKey(strings[196]) && this.tabs.getSelectedIndex() == ((Integer)this.tabIndexes.get(strings[196])).intValue()) {
+      if(this.tabIndexes.containsKey(strings[196]) && this.tabs.getSelectedIndex() == this.tabIndexes.get(strings[196]).intValue()) {
          text = text + strings[52];
          text = text + strings[10];
          text = text + strings[165];
@@ -806,7 +806,7 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
          text = text + strings[127];
          text = text + strings[143];
          text = text + strings[32];
-      } else if(this.tabIndexes.containsKey(strings[194]) && this.tabs.getSelectedIndex() == ((Integer)this.tabIndexes.get(strings[194])).intValue()) {
+      } else if(this.tabIndexes.containsKey(strings[194]) && this.tabs.getSelectedIndex() == this.tabIndexes.get(strings[194]).intValue()) {
          text = text + strings[31];
          text = text + strings[172];
          text = text + strings[32];
@@ -821,25 +821,25 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
          text = text + strings[162];
          text = text + strings[154];
          text = text + strings[32];
-      } else if(this.tabIndexes.containsKey(strings[59]) && this.tabs.getSelectedIndex() == ((Integer)this.tabIndexes.get(strings[59])).intValue()) {
+      } else if(this.tabIndexes.containsKey(strings[59]) && this.tabs.getSelectedIndex() == this.tabIndexes.get(strings[59]).intValue()) {
          text = text + strings[163];
          text = text + strings[60];
          text = text + strings[32];
          text = text + strings[198];
          text = text + strings[150];
          text = text + strings[32];
-      } else if(this.tabIndexes.containsKey(strings[200]) && this.tabs.getSelectedIndex() == ((Integer)this.tabIndexes.get(strings[200])).intValue()) {
+      } else if(this.tabIndexes.containsKey(strings[200]) && this.tabs.getSelectedIndex() == this.tabIndexes.get(strings[200]).intValue()) {
          text = text + strings[105];
          text = text + strings[70];
          text = text + strings[32];
          text = text + strings[100];
          text = text + strings[173];
          text = text + strings[32];
-      } else if(this.tabIndexes.containsKey(strings[156]) && this.tabs.getSelectedIndex() == ((Integer)this.tabIndexes.get(strings[156])).intValue()) {
+      } else if(this.tabIndexes.containsKey(strings[156]) && this.tabs.getSelectedIndex() == this.tabIndexes.get(strings[156]).intValue()) {
          text = text + strings[107];
          text = text + strings[76];
          text = text + strings[32];
-      } else if(this.tabIndexes.containsKey(strings[130]) && this.tabs.getSelectedIndex() == ((Integer)this.tabIndexes.get(strings[130])).intValue()) {
+      } else if(this.tabIndexes.containsKey(strings[130]) && this.tabs.getSelectedIndex() == this.tabIndexes.get(strings[130]).intValue()) {
          text = text + strings[57];
          text = text + strings[48];
          text = text + strings[32];
@@ -849,7 +849,7 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
          text = text + strings[9];
          text = text + strings[128];
          text = text + strings[32];
-      } else if(this.tabIndexes.containsKey(strings[45]) && this.tabs.getSelectedIndex() == ((Integer)this.tabIndexes.get(strings[45])).intValue()) {
+      } else if(this.tabIndexes.containsKey(strings[45]) && this.tabs.getSelectedIndex() == this.tabIndexes.get(strings[45]).intValue()) {
          text = text + strings[44];
          text = text + strings[65];
          text = text + strings[32];
@@ -859,7 +859,7 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
          text = text + strings[38];
          text = text + strings[141];
          text = text + strings[32];
-      } else if(this.tabIndexes.containsKey(strings[43]) && this.tabs.getSelectedIndex() == ((Integer)this.tabIndexes.get(strings[43])).intValue()) {
+      } else if(this.tabIndexes.containsKey(strings[43]) && this.tabs.getSelectedIndex() == this.tabIndexes.get(strings[43]).intValue()) {
          text = text + strings[155];
          text = text + strings[203];
          text = text + strings[32];
@@ -875,11 +875,11 @@ public class MainWindow4 extends JFrame implements ClockListener, PlayerListener
          text = text + strings[75];
          text = text + strings[29];
          text = text + strings[32];
-      } else if(this.tabIndexes.containsKey(strings[8]) && this.tabs.getSelectedIndex() == ((Integer)this.tabIndexes.get(strings[8])).intValue()) {
+      } else if(this.tabIndexes.containsKey(strings[8]) && this.tabs.getSelectedIndex() == this.tabIndexes.get(strings[8]).intValue()) {
          text = text + strings[103];
          text = text + strings[16];
          text = text + strings[32];
-      } else if(this.tabIndexes.containsKey(strings[187]) && this.tabs.getSelectedIndex() == ((Integer)this.tabIndexes.get(strings[187])).intValue()) {
+      } else if(this.tabIndexes.containsKey(strings[187]) && this.tabs.getSelectedIndex() == this.tabIndexes.get(strings[187]).intValue()) {
          text = text + strings[176];
          text = text + strings[132];
          text = text + strings[32];

@@ -298,7 +298,7 @@ public class MediaBrowserDialog extends JDialog implements ProjectListener, Load
 
 	@Override
 	public void onResultLoaded(LoadEvent e) {
-		setResult((PointNodeItem) e.getItem());
+		setResult(e.getItem());
 		refreshView(true);
 	}
 

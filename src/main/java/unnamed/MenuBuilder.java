@@ -72,7 +72,7 @@ public class MenuBuilder implements EventHandler, ActionProvider, ItemProvider,
 				final ColumnValueReader mm = new ColumnValueReader(strings[11],
 						r);
 				if (mm.read(r, request) != null) {
-					return (List<MenuEntry>) mm.getEntries(request
+					return mm.getEntries(request
 							.withProvider(this));
 				}
 			}

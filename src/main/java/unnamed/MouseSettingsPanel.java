@@ -335,7 +335,7 @@ public class MouseSettingsPanel extends JPanel {
 		bindings.add(new SyncBinding(
 				() -> {
 					rtc1.setSelected(MouseSettings.getRotationMode()==RotationMode.SMOOTH);
-					int speed = (int) MouseSettings.getRotationSpeed();
+					int speed = MouseSettings.getRotationSpeed();
 					rtc3.setSelected(speed < 0);
 					rtc2.setValue(Math.abs(speed));
 					rtc5.setValue(Math.abs(MouseSettings.getZoomSpeed()));

@@ -162,7 +162,7 @@ public class MultiValueLog {
         if (entries.isEmpty()) {
             return "";
         }
-        final String indent = (String) Nulls.orDefault(indentStr, "");
+        final String indent = Nulls.orDefault(indentStr, "");
         
         final String START_BRACK = isHttp ? strings[1] + indent : indent;
         final String END_BRACK = isHttp ? strings[8] : "";

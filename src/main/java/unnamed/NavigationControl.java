@@ -335,7 +335,7 @@ public class NavigationControl extends Nullable {
 			String over, Consumer<ClickEvent> click) {
 
 		if (owned == null)
-			owned = NavigationControl.create((ItemSource) src, (List<ControlKind>) null, Alignment.CENTER);
+			owned = NavigationControl.create(src, (List<ControlKind>) null, Alignment.CENTER);
 
 		addItem(owned, label, svg, over, click);
 

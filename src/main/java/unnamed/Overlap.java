@@ -209,10 +209,10 @@ public class Overlap implements Highlightable
         List<Overlap> result = null;
         for (int offset = 0; offset < startEvent.getResources().size(); ++offset)
         {
-            Resource item = (Resource) startEvent.getResources().get(offset);
+            Resource item = startEvent.getResources().get(offset);
             for (int o = 0; o < event.getResources().size(); ++o)
             {
-                Resource reference = (Resource) event.getResources().get(o);
+                Resource reference = event.getResources().get(o);
                 if (item == reference
                   || item.getRecord().matches(reference.getRecord().getId())
                   )

@@ -850,8 +850,8 @@ public class PathTracer {
             if (verboseLog != null) {
                 verboseLog.addEntryAndLog(STRINGS[21], message, true);
             }
-            return createEdge(((Point32[]) best.getBestSegment().getKey())[0], ((Point32[]) best.getBestSegment().getKey())[1], document,
-                    width > 0.0 ? width : (Double) best.getBestSegment().getValue());
+            return createEdge(best.getBestSegment().getKey()[0], best.getBestSegment().getKey()[1], document,
+                    width > 0.0 ? width : best.getBestSegment().getValue());
         }
         return null;
     }
@@ -1130,8 +1130,8 @@ public class PathTracer {
         if (best == null || best.getBestSegment() == null) {
             return null;
         }
-        Point32 start = ((Point32[]) best.getBestSegment().getKey())[0];
-        Point32 end = ((Point32[]) best.getBestSegment().getKey())[1];
+        Point32 start = best.getBestSegment().getKey()[0];
+        Point32 end = best.getBestSegment().getKey()[1];
         return (start != null && end != null ? CameraMath.subtract(start, end) : null) != null ? best : null;
     }
 

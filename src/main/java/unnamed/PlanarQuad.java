@@ -148,7 +148,7 @@ public class PlanarQuad extends DisplayItem
 			return;
 		}
 
-		String label = (String) attributes.getValue(stringTable[61]);
+		String label = attributes.getValue(stringTable[61]);
 
 		if (getLabel() == null || getLabel().isEmpty())
 		{
@@ -179,7 +179,7 @@ public class PlanarQuad extends DisplayItem
 		}
 
 		String planeQuad;
-		planeQuad = (String) controllerAttributes.getValue(stringTable[3]);
+		planeQuad = controllerAttributes.getValue(stringTable[3]);
 		cornerPoints = new ArrayList<Point32>();
 		String[] result;
 		result = planeQuad.trim().split(" ");
@@ -934,7 +934,7 @@ public class PlanarQuad extends DisplayItem
 		boolean skipCheck = simdFlag;
 		for (Iterator<Point33> it = corners.iterator(); skipCheck || it.hasNext(); skipCheck = false)
 		{
-			Point33 corner = (Point33) it.next();
+			Point33 corner = it.next();
 			results.add(new Point32(corner));
 		}
 		return results;
@@ -1677,7 +1677,7 @@ public class PlanarQuad extends DisplayItem
 
 		for (Iterator<String> it = pairKeys.iterator(); it.hasNext(); )
 		{
-			String key = (String) it.next();
+			String key = it.next();
 			String value = getMetadata(key);
 			pairs.add(new Pair(key, value != null ? value : ""));
 		}

@@ -325,7 +325,7 @@ public class PluginScanner {
       URL[] urls = new URL[libs.size()];
 
       for (int i = 0; i < libs.size(); ++i) {
-        urls[i] = (URL) libs.get(i);
+        urls[i] = libs.get(i);
       }
 
       URLClassLoader loader = URLClassLoader.newInstance(urls, Thread.currentThread().getContextClassLoader());

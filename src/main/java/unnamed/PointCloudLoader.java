@@ -716,7 +716,7 @@ public class PointCloudLoader {
 
         CountDownLatch counter = new CountDownLatch(2);
         
-        Source2 root = (Source2) tree.getRoot();
+        Source2 root = tree.getRoot();
         
         try {
             if(!(root instanceof Source2)) {

@@ -57,13 +57,13 @@ public class PoseFileUpdater {
                 List<Node> elements = XmlUtil.toList(documentElement.getElementsByTagName(strings[24]));
                 if (CollectionUtils.isEmpty((Collection<?>) elements)) {
                     elements = new ArrayList<>(1);
-                    Element element1 = (Element) ((Element) documentElement.getElementsByTagName(strings[26]).item(0));
+                    Element element1 = (Element) documentElement.getElementsByTagName(strings[26]).item(0);
 
                     if (element1 == null) {
                         throw new IOException(strings[19]);
                     }
 
-                    Element element2 = (Element) ((Element) element1.getElementsByTagName(strings[15]).item(0));
+                    Element element2 = (Element) element1.getElementsByTagName(strings[15]).item(0);
 
                     if (element2 == null) {
                         throw new IOException(strings[18]);

@@ -843,7 +843,7 @@ public class ProjectFile2 implements PropertyHolder {
                 return;
             }
             final String startMessage = Messages.format(ProjectFile2.strings[46], new Object[0]);
-            final ProgressListener progress = (ProgressListener)AppContext2.getInstance().getProgressFactory().create(startMessage, 0);
+            final ProgressListener progress = AppContext2.getInstance().getProgressFactory().create(startMessage, 0);
             progress.setTitle(messages.toString());
             project.getFileActions().open(this, progress);
             progress.finish();
@@ -859,7 +859,7 @@ public class ProjectFile2 implements PropertyHolder {
     }
     
     private void sendCommand(final Project project, final Messages messages) {
-        final ProgressListener progress = (ProgressListener)AppContext2.getInstance().getProgressFactory().create(Messages.format(ProjectFile2.strings[40], new Object[0]), 0);
+        final ProgressListener progress = AppContext2.getInstance().getProgressFactory().create(Messages.format(ProjectFile2.strings[40], new Object[0]), 0);
         progress.start();
         progress.setTitle(messages.toString());
         progress.addMessage(Messages.format(ProjectFile2.strings[80], this.track.getName()));

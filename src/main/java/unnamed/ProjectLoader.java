@@ -365,10 +365,10 @@ public class ProjectLoader extends BaseLoader {
         final boolean skipNode = node.getProperties().getBoolean(ProjectLoader.strings[42], false);
         final boolean container = node.isContainer();
         if (skipNode && container) {
-            return buildLayers(parentBody, (TreeNode2) node.getChildren().get(0), context, parentLayer, color, threadSafe, shouldDraw, log, layers);
+            return buildLayers(parentBody, node.getChildren().get(0), context, parentLayer, color, threadSafe, shouldDraw, log, layers);
         }
         if (container && node.getParent() == null) {
-            final PropertyMap childData = (PropertyMap) ((TreeNode2) node.getChildren().get(0)).getProperties().get(ProjectLoader.strings[16]);
+            final PropertyMap childData = (PropertyMap) node.getChildren().get(0).getProperties().get(ProjectLoader.strings[16]);
             final String value = (childData != null) ? ((String) childData.get(ProjectLoader.strings[41])) : null;
             final Settings3 settings3 = new Settings3();
             if (value != null) {

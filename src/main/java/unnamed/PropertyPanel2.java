@@ -131,7 +131,7 @@ public class PropertyPanel2 extends JPanel implements ClockListener, EditListene
 		project = session.getProject();
 		treeRoot = session.getAppContext();
 		this.item = item;
-		frameData = (Booking) this.item.getBooking();
+		frameData = this.item.getBooking();
 		if(this.item == null || selectionModel == null || project == null) {
 			return;
 		}
@@ -514,7 +514,7 @@ public class PropertyPanel2 extends JPanel implements ClockListener, EditListene
 		}
 
 		if(target != null) {
-			project.applyBooking((Booking) target.getBooking());
+			project.applyBooking(target.getBooking());
 		}
 	}
 

@@ -490,7 +490,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 	{
 		if(project.getContents().isEmpty())
 			return null;
-		Project activeProject= (Project)AppContext4.getInstance().getActiveProject();
+		Project activeProject= AppContext4.getInstance().getActiveProject();
 		if(activeProject == null)
 		{
 			Log.logger.error(stringTable[4]);

@@ -136,7 +136,7 @@ public class RegionSelector extends DisplayItem {
 			return;
 		}
 
-		String selectedValue = (String) this.attributes.getValue(strings[43]);
+		String selectedValue = this.attributes.getValue(strings[43]);
 
 		if (getSelectedName() == null || getSelectedName().isEmpty()) {
 			applyName(selectedValue, false);

@@ -724,7 +724,7 @@ public class ReportExporter {
         if (curves.isEmpty()) {
             return true;
         } else {
-            Column3 sample = (Column3) curves.get(0);
+            Column3 sample = curves.get(0);
             if (!sample.isSpecEnabled()) {
                 return true;
             } else {
@@ -752,7 +752,7 @@ public class ReportExporter {
                                 iterDone = false;
                             }
 
-                            Column3 cd = (Column3) it.next();
+                            Column3 cd = it.next();
                             cd.writeSpec(writer);
                             iterDone = true;
                         }
@@ -787,7 +787,7 @@ public class ReportExporter {
         if (trees.isEmpty()) {
             return true;
         } else {
-            Column3 tree = (Column3) trees.get(0);
+            Column3 tree = trees.get(0);
             if (!tree.isSurfaceEnabled()) {
                 return true;
             } else {
@@ -814,7 +814,7 @@ public class ReportExporter {
                                 iterDone = false;
                             }
 
-                            Column3 entry = (Column3) it.next();
+                            Column3 entry = it.next();
                             entry.writeSurface(writer);
                             iterDone = true;
                         }
@@ -864,7 +864,7 @@ public class ReportExporter {
                             iterDone = false;
                         }
 
-                        Column3 entry = (Column3) it.next();
+                        Column3 entry = it.next();
                         entry.writeTo(writer, matrix);
                         iterDone = true;
                     }

@@ -234,7 +234,7 @@ public class ReportProgress implements ProgressLog {
 
 	@Override
 	public float getProgress() {
-		return (float) (progress);
+		return progress;
 	}
 
 	@Override

@@ -479,7 +479,7 @@ public class SectionGenerator {
         tree.traverse(node -> {
             int l = node.getLevel();
             if (l >= baseLevel && l <= maxLevel) {
-                ((ChunkNode) node).forEachPoint(histogramicConsumer, true);
+                node.forEachPoint(histogramicConsumer, true);
             }
             if (l <= maxLevel) {
                 return true;
@@ -546,7 +546,7 @@ public class SectionGenerator {
         tree.traverse(node -> {
             int l = node.getLevel();
             if (l >= baseLevel && l <= maxLevel) {
-                ((ChunkNode) node).forEachPoint(centerConsumer, true);
+                node.forEachPoint(centerConsumer, true);
             }
             if (l <= maxLevel) {
                 return true;

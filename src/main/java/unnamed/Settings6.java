@@ -302,7 +302,7 @@ public class Settings6 {
             }
             if (!this.forceAll || disabled) {
                 out.println(onlyOne.size() + strings[35]);
-                String files = (String) onlyOne.parallelStream().map(PageExporter::getItem).map(FileEntry2::describe).collect(Collectors.joining(strings[42], strings[61], ""));
+                String files = onlyOne.parallelStream().map(PageExporter::getItem).map(FileEntry2::describe).collect(Collectors.joining(strings[42], strings[61], ""));
 
                 out.println(files);
             }

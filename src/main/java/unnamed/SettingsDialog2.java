@@ -1073,7 +1073,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 				vs.setRatio(new CellType(LengthUnit.CENTIMETER, valueRatioCm)
 						.convert(LengthUnit.METRE).floatValue());
 
-				vs.setFontName((String) this.fontCombo.getSelectedFontName());
+				vs.setFontName(this.fontCombo.getSelectedFontName());
 
 				int flags = 0;
 

@@ -146,7 +146,7 @@ public class ShapeFeature extends DisplayItem {
             bodyShape.setColor(Color.YELLOW, false, false);
             bodyShape.setLabel(stringTable[111]);
         }
-        String label = (String) attributes.getValue(stringTable[94]);
+        String label = attributes.getValue(stringTable[94]);
         if (getDisplayName() == null || "".equals(getDisplayName())) {
             setDisplayName(label, false);
         }
@@ -700,7 +700,7 @@ public class ShapeFeature extends DisplayItem {
         double zoom = box.realWidth / w;
         List<List<Point33>> contours = null;
         if (getSetting(stringTable[50]).equals(stringTable[6])) {
-            Point2 extent = new Point2((double) this.width + 2
+            Point2 extent = new Point2(this.width + 2
                     * Validator.borderMargin, height + 2
                     * Validator.borderMargin);
             contours = ContourTracer.traceRectangle(baseImg, zoom,

@@ -387,7 +387,7 @@ public class StyledLabel
             break;
         }
 
-        AffineTransform transform = AffineTransform.getTranslateInstance((float)sx, (float)sy);
+        AffineTransform transform = AffineTransform.getTranslateInstance(sx, sy);
         Shape transformed = transform.createTransformedShape(outline);
 
         if (outlineColor != null) {

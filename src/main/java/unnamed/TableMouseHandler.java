@@ -139,7 +139,7 @@ class TableMouseHandler implements MouseListener {
         int row = this.owner.table.getSelectedRow();
         int col = this.owner.table.getSelectedColumn();
         TableRow targetRow = this.owner.item.entries.get(row);
-        if (col == (Integer) this.owner.indexByName.get(labels[12])) {
+        if (col == this.owner.indexByName.get(labels[12])) {
             String str = labels[0];
             int confirm = JOptionPane.showConfirmDialog(this.owner, str, labels[2], 0);
             if (confirm != 0) {
@@ -163,7 +163,7 @@ class TableMouseHandler implements MouseListener {
                 return;
             }
         }
-        if (col == (Integer) this.owner.indexByName.get(labels[19])) {
+        if (col == this.owner.indexByName.get(labels[19])) {
             final JFrame frame = new JFrame(labels[11]);
             JPanel panel = new JPanel();
             final JPanel panel2 = new JPanel();

@@ -1280,13 +1280,13 @@ public class TimelinePanel extends JLayeredPane implements ClockListener, MouseL
                 drawOverlays(false, pos, null, getSelection());
                 if (selection.selectedItem != null && selection.selectedItem == selection.primarySource) {
                     if (selection.selectedItem.isEditable()) {
-                        selectionStart.setTime(((ScheduleItem) selection.selectedItem).getStart().getTime());
-                        selectionEnd.setTime(((ScheduleItem) selection.selectedItem).getEnd().getTime());
+                        selectionStart.setTime(selection.selectedItem.getStart().getTime());
+                        selectionEnd.setTime(selection.selectedItem.getEnd().getTime());
                     }
                 }
                 if (selection.selectedItem != null && selection.clickCount == 2) {
                     // Double click zoom to that item.
-                    displayDate.setTime(((ScheduleItem) selection.selectedItem).getStart().getTime());
+                    displayDate.setTime(selection.selectedItem.getStart().getTime());
                     Calendar newRounded = nextBoundary(displayDate, viewState.unit, -viewState.cellCount / 2);
                     displayDate.setTime(newRounded.getTime());
                 }
@@ -1362,8 +1362,8 @@ public class TimelinePanel extends JLayeredPane implements ClockListener, MouseL
                 selection.pressedButton = arg0.getButton();
                 if (selection.selectedItem != null) {
                     if (selection.selectedItem.isEditable()) {
-                        selectionStart.setTime(((ScheduleItem)selection.selectedItem).getStart().getTime());
-                        selectionEnd.setTime(((ScheduleItem)selection.selectedItem).getEnd().getTime());
+                        selectionStart.setTime(selection.selectedItem.getStart().getTime());
+                        selectionEnd.setTime(selection.selectedItem.getEnd().getTime());
                         dragEnd = e;
                     }
                 }

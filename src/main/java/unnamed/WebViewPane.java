@@ -110,11 +110,11 @@ public class WebViewPane extends Region {
 			JSObject hostObject = (JSObject) engine.executeScript(messages[13]), callTarget = (JSObject) engine.executeScript(messages[64]);
 			try {
 				Log.LOGGER.info(messages[50]);
-				buildPageParams().entrySet().forEach(m -> callTarget.call(messages[67], (Object[])
+				buildPageParams().entrySet().forEach(m -> callTarget.call(messages[67],
 						new Object[] { m.getKey(), m.getValue() }));
-				callTarget.call(messages[74], (Object[])
+				callTarget.call(messages[74],
 						new Object[] { messages[61], new String[] { Messages.get(messages[27]), Messages.get(messages[69]) }, (Integer) 1 });
-				callTarget.call(messages[49], (Object[])
+				callTarget.call(messages[49],
 						new Object[] { messages[58], new String[] { Messages.get(messages[26]), Messages.get(messages[11]), Messages.get(messages[4]), Messages.get(messages[53]) },
 								(Integer) 2 });
 				final WebUploader bridge = new WebUploader();

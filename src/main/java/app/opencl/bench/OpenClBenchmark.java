@@ -258,7 +258,7 @@ public class OpenClBenchmark {
 	}
 
 	public static long benchmarkKernelLoop(String labelDump) {
-		int nbThreads = (int) 0x01000000;
+		int nbThreads = 0x01000000;
 		ClKernel kernel1 = context.getKernel(strings[17]);
 		ClKernel kernel2 = context.getKernel(strings[16]);
 		context.getKernel(strings[14]);
@@ -341,7 +341,7 @@ public class OpenClBenchmark {
 	}
 
 	public static long benchmarkReduce(String labelDump) {
-		int nbThreads = (int) 0x00000800;
+		int nbThreads = 0x00000800;
 		ClKernel kernel1 = context.getKernel(strings[25]);
 		ClKernel kernel2 = context.getKernel(strings[65]);
 
