@@ -124,7 +124,7 @@ public class Cable extends DisplayItem {
 
     @Override
     public int getTypeId() {
-        return 3503;
+        return TYPE_ID;
     }
 
     @Override
@@ -230,14 +230,14 @@ public class Cable extends DisplayItem {
         if (this.baseFrame == null) {
             return;
         }
-        this.basePoints = Arrays.asList(CurveSampler.sample(this.baseFrame, SAMPLE_STEP, 32));
+        this.basePoints = Arrays.asList(CurveSampler.sample(this.baseFrame, SAMPLE_STEP, SEGMENT_COUNT));
         if (this.localFrame == null) {
             return;
         }
         this.vertices = new ArrayList<Point33>();
         this.vertices.add(this.localFrame.getPoint());
         this.placed = true;
-        this.curvePoints = Arrays.asList(CurveSampler.sample(this.localFrame, SAMPLE_STEP, 32));
+        this.curvePoints = Arrays.asList(CurveSampler.sample(this.localFrame, SAMPLE_STEP, SEGMENT_COUNT));
         if (this.endHandle == null) {
             this.endHandle = new Sphere2(null, this.getModel());
         }

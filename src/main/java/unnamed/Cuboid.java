@@ -1428,7 +1428,7 @@ public class Cuboid extends ActiveItem
     @Override
     public int getTypeId()
     {
-        return 3431;
+        return TYPE_ID;
     }
 
     public double getSurfaceAreaScaled(boolean localSpace)
