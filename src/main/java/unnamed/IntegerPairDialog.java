@@ -17,14 +17,15 @@ import javax.swing.SpinnerNumberModel;
 public class IntegerPairDialog {
 
 	private final String title;
-	private final boolean modal;
 	private final String message;
 	private final Window owner;
 
-	/** A dialog titled {@code title} over {@code owner}, with {@code message} (may be empty) above the fields. */
+	/**
+	 * A dialog titled {@code title} over {@code owner}, with {@code message} (may be empty) above the fields. It is
+	 * always modal, whatever {@code modal} says, as {@link #prompt} reads the answer when it closes.
+	 */
 	public IntegerPairDialog(String title, boolean modal, String message, Window owner) {
 		this.title = title;
-		this.modal = modal;
 		this.message = message;
 		this.owner = owner;
 	}
