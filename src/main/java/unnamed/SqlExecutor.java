@@ -176,16 +176,7 @@ public final class SqlExecutor {
 		String sql = "SELECT " + (allColumns ? String.join(", ", names(columns)) : key) + " FROM " + name(schema, table)
 				+ " WHERE " + field + " = ? ORDER BY " + key;
 		try {
-			PreparedStatement statement = session.getConnection().prepareStatement(sql);
-			try {
-				statement.closeOnCompletion();
-				statement.setObject(1, value);
-				trace(sql);
-				return statement.executeQuery();
-			} catch (SQLException e) {
-				statement.close();
-				throw e;
-			}
+			return query(session.getConnection(), sql, value);
 		} catch (SQLException e) {
 			Log.logger.error(table + ": " + e.getMessage());
 			return null;
