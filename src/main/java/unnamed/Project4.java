@@ -123,10 +123,16 @@ public class Project4 {
 
 	/** Adds a booking named {@code name} starting at the clock's time; it becomes the current booking. */
 	public Booking addBooking(String name) {
+		Booking booking = newBooking(name);
+		addBooking(booking);
+		return booking;
+	}
+
+	/** A booking named {@code name} that starts at the clock's time, not added yet. */
+	private Booking newBooking(String name) {
 		Booking booking = new Booking(name);
 		booking.getStart().setTimeInMillis(time.getTimeInMillis());
 		booking.updateSpan();
-		addBooking(booking);
 		return booking;
 	}
 
@@ -158,7 +164,6 @@ public class Project4 {
 		item.setSpan(time.getTimeInMillis(), 0L);
 		item.setContent(part);
 		booking.addItem(item);
-		booking.updateSpan();
 		changed();
 	}
 
@@ -572,16 +577,11 @@ public class Project4 {
 	public boolean importData(CacheReader reader, Booking target) throws IOException {
 		Booking into = target != null ? target : getCurrentBooking();
 		boolean added = into == null;
-		if (added) {
-			into = new Booking(getBookingKey());
-			into.getStart().setTimeInMillis(time.getTimeInMillis());
-			into.updateSpan();
-		}
+		if (added)
+			into = newBooking(getBookingKey());
 		boolean read = a(reader, into, "import");
-		if (added) {
-			into.updateSpan();
+		if (added)
 			addBooking(into);
-		}
 		return read;
 	}
 
