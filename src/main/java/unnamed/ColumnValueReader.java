@@ -62,7 +62,11 @@ public class ColumnValueReader {
 			Method getter = findGetter(value.getClass(), part);
 			if (getter == null)
 				return null;
-			value = invoke(getter, value);
+			try {
+				value = invoke(getter, value);
+			} catch (ReflectiveOperationException e) {
+				return null;
+			}
 		}
 		return value;
 	}
@@ -80,18 +84,12 @@ public class ColumnValueReader {
 			return false;
 		String name = path.substring(dot + 1);
 		try {
-			Method setter = holder.getClass().getMethod("set" + capitalize(name), String.class);
-			setter.trySetAccessible();
-			setter.invoke(holder, text);
+			invoke(holder.getClass().getMethod("set" + capitalize(name), String.class), holder, text);
 			return true;
 		} catch (NoSuchMethodException e) {
 			Log.logger.warn("no setter for {} in {}", name, holder.getClass().getSimpleName());
 			return false;
-		} catch (IllegalAccessException e) {
-			Log.logger.warn("cannot call {}: {}", "set" + capitalize(name), e.getMessage());
-			return false;
-		} catch (InvocationTargetException e) {
-			Log.logger.warn("{} failed: {}", "set" + capitalize(name), Log.describe(e.getCause()));
+		} catch (ReflectiveOperationException e) {
 			return false;
 		}
 	}
@@ -107,16 +105,17 @@ public class ColumnValueReader {
 		return null;
 	}
 
-	private static Object invoke(Method method, Object target, Object... args) {
+	/** Calls {@code method}; when that fails, logs why and throws. */
+	private static Object invoke(Method method, Object target, Object... args) throws ReflectiveOperationException {
 		method.trySetAccessible();
 		try {
 			return method.invoke(target, args);
 		} catch (IllegalAccessException e) {
 			Log.logger.warn("cannot call {}: {}", method.getName(), e.getMessage());
-			return null;
+			throw e;
 		} catch (InvocationTargetException e) {
 			Log.logger.warn("{} failed: {}", method.getName(), Log.describe(e.getCause()));
-			return null;
+			throw e;
 		}
 	}
 
