@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -54,14 +55,19 @@ public final class FileStore2 {
 		return in;
 	}
 
+	/** A document builder that loads no external entity and no external DTD. */
+	static DocumentBuilder newDocumentBuilder() throws ParserConfigurationException {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		return factory.newDocumentBuilder();
+	}
+
 	/** The document read from {@code in} (which is closed), or null when it holds none. */
 	public static Document parseDocument(InputStream in) throws IOException {
 		try (in) {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			return factory.newDocumentBuilder().parse(in);
+			return newDocumentBuilder().parse(in);
 		} catch (SAXException | ParserConfigurationException e) {
 			Log.logger.error(Log.describe(e));
 			return null;

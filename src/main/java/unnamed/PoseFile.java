@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.Arrays;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.jogamp.vecmath.Quat4d;
@@ -40,12 +39,7 @@ public class PoseFile {
 	public boolean load(LoadHandler handler, LoadProgress progress, LoadFilter filter) {
 		Exception error = null;
 		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			factory.setXIncludeAware(false);
-			NodeList elements = factory.newDocumentBuilder().parse(path.toFile())
+			NodeList elements = FileStore2.newDocumentBuilder().parse(path.toFile())
 					.getElementsByTagName("*");
 			double[] rotation = null;
 			double[] position = null;
