@@ -871,7 +871,7 @@ public class Cuboid extends ActiveItem
         float lengthVSigned = (float)Math.signum(CameraMath.dot(vectorW, distanceVector3NInVcm)) * Math.abs(distanceVector3InVcm.z);
         Point3 lengthDims = new Point3(Math.max(snapshotLengthU2 + lengthUSigned, (float)Defaults.minimumSize), Math.max(snapshotLengthV2 + lengthVSigned, (float)Defaults.minimumSize), Math.max(snapshotLengthW2 + lengthWSigned, (float)Defaults.minimumSize));
         setPropertyValue(CuboidProperty.DIMENSIONS, lengthDims, false);
-        Point33 edgeStartPoint = getCorner(axisIndex, snapshotLengthU, snapshotLengthV, snapshotLengthW);
+        Point33 edgeStartPoint = getCorner(axisIndex, snapshotLengthU2, snapshotLengthV2, snapshotLengthW2);
         Point33 newEdgeStartPoint = new Point33(edgeStartPoint);
         transformSnapshot.transform(newEdgeStartPoint);
         Point33 edgeStartPointVcm = getCorner(axisIndex, lengthU, lengthV, lengthW);
