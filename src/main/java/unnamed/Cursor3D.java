@@ -61,6 +61,8 @@ public class Cursor3D {
     }
 
     public double getDistance() {
+        if (target == null)
+            return 0;
         return CameraMath.distance((GeoPoint) this.position, (GeoPoint) target.getCamera().getPosition(null));
     }
 
