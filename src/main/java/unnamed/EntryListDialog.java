@@ -314,6 +314,11 @@ public class EntryListDialog extends JDialog implements RefreshListener, KeyHand
             }
 		}
 
+		// Remove the entries whose rows were removed
+		for (int i = nProfileEntriesExisting - 1; i >= nProfileEntriesUpdated; i--) {
+			profile.getProfileEntries().remove(i);
+		}
+
         this.profile.setUserDefinedCount(number);
 
         // Set other flags
