@@ -98,7 +98,7 @@ public class EntryListDialog extends JDialog implements RefreshListener, KeyHand
 			this.removeButton = new JButton(Localizer.translate(strings[32]));
 			removeButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					int viewRow = tableModel.getTable().getSelectedRow();
+					int viewRow = tableModel.getTable().convertRowIndexToModel(tableModel.getTable().getSelectedRow());
 					if (profile.getAvailability(viewRow) == Availability.ENABLED) {
 						tableModel.getModel().removeEntry(viewRow);
 					}
@@ -123,7 +123,7 @@ public class EntryListDialog extends JDialog implements RefreshListener, KeyHand
 
                     JXTable tbl = tableModel.getTable();
                     int nrows = tbl.getRowCount();
-                    int newRowIndex = nrows - 1;
+                    int newRowIndex = tbl.convertRowIndexToView(nrows - 1);
 					int columnIndex = tableModel.getTable().convertColumnIndexToView(
                             Columns.nameColumn.getIndex());
 					tableModel.getTable().setRowSelectionInterval(newRowIndex,
