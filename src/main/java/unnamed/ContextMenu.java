@@ -102,7 +102,7 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
 			Project item = iterator.next();
 			item.select(true, true);
 			GeometryData visualBounds = item.getGeometry();
-			if(!GeometryData.isEmpty(visualBounds))
+			if(GeometryData.isEmpty(visualBounds))
 			{
 				continue;
 			}
