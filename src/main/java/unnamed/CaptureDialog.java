@@ -269,7 +269,7 @@ public class CaptureDialog extends JDialog {
 			int count = 0;
 			String their = "";
 			File f = null;
-			do{f = new File(dest.toString()+""+devname+stringTable[23]+their+""+stringTable[17].toLowerCase());
+			do{f = new File(dest.toString()+File.separator+devname+stringTable[23]+their+""+stringTable[17].toLowerCase());
 			their=""+(++count);}while(f.exists());
 			dest = Paths.get(f.toString());
 			//Create dirs if dest doesn't exist
