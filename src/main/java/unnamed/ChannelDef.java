@@ -95,7 +95,7 @@ class ChannelDef {
 				scale = Double.parseDouble(node.getAttribute(strings[19]));
 				bits = FileUtil.trailingZeroBits(offset, denominator);
 				if(text != null && text.length() > 0) {
-					constant = bias * Long.parseLong(text) * scale;
+					constant = Long.parseLong(text) * scale + bias;
 				}
 			}
 			else {
