@@ -8,6 +8,6 @@ public interface CloudDefaults extends StorageProvider {
 
     @Override
     default boolean isCloud() {
-        return false;
+        return true;
     }
 }
