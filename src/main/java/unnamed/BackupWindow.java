@@ -581,7 +581,7 @@ public class BackupWindow extends JFrame {
 			}
 		}
 
-		startButton.setEnabled(sourceValid);
+		startButton.setEnabled(sourceValid && destinationValid);
 		setPanelEnabled(destinationPanel, sourceValid);
 		return sourceValid;
 	}
@@ -603,9 +603,9 @@ public class BackupWindow extends JFrame {
 			}
 		}
 
-		startButton.setEnabled(sourceValid);
+		startButton.setEnabled(sourceValid && destinationValid);
 		setPanelEnabled(destinationPanel, sourceValid);
-		return sourceValid;
+		return destinationValid;
 	}
 
 	private float bytesToGigabytes(long bytes) {
