@@ -109,6 +109,9 @@ public class PoseEstimator {
 			kept = rr.inliers;
 			break;
 		}
+		if (kept == null) {
+			return;
+		}
 		
 		List<FrameMatch> rm1s, mp1s;
 		rm1s = new ArrayList<>();
