@@ -259,10 +259,6 @@ public class OpenClBenchmark {
 
 	public static long benchmarkKernelLoop(String labelDump) {
 		int nbThreads = 0x01000000;
-		ClKernel kernel1 = context.getKernel(strings[17]);
-		ClKernel kernel2 = context.getKernel(strings[16]);
-		context.getKernel(strings[14]);
-		int len = context.kernelWorkSize(kernel1, nbThreads);
 		int loops = 4;
 
 		CLProgram program = context.getProgram();
@@ -277,6 +273,10 @@ public class OpenClBenchmark {
 				return -1;
 			}
 		}
+		ClKernel kernel1 = context.getKernel(strings[17]);
+		ClKernel kernel2 = context.getKernel(strings[16]);
+		context.getKernel(strings[14]);
+		int len = context.kernelWorkSize(kernel1, nbThreads);
 
 		ClBuffer buf2;
 		ClBuffer buf;
@@ -342,12 +342,6 @@ public class OpenClBenchmark {
 
 	public static long benchmarkReduce(String labelDump) {
 		int nbThreads = 0x00000800;
-		ClKernel kernel1 = context.getKernel(strings[25]);
-		ClKernel kernel2 = context.getKernel(strings[65]);
-
-		int len = context.kernelWorkSize(kernel1, nbThreads);
-		int chunk = context.preferredWorkSizeMultiple() / 4;
-		int cols = len / chunk;
 
 		CLCommandQueue queue = context.getQueue();
 
@@ -363,6 +357,12 @@ public class OpenClBenchmark {
 				return -2;
 			}
 		}
+		ClKernel kernel1 = context.getKernel(strings[25]);
+		ClKernel kernel2 = context.getKernel(strings[65]);
+
+		int len = context.kernelWorkSize(kernel1, nbThreads);
+		int chunk = context.preferredWorkSizeMultiple() / 4;
+		int cols = len / chunk;
 
 		ClBuffer inBuffer = null;
 		ClBuffer outBuffer = null;
