@@ -114,7 +114,7 @@ public class AmountUtil {
 		PointRow pr = new PointRow();
 		pr.label = new JLabel(labelText+"");
 		pr.name = id;
-		pr.withDelta = showdelta;
+		pr.withDelta = showdelta && m!=null;
 		p.add(pr.label, strings[9]+nr.get()+strings[3]);
 		// ux coordinate
 		pr.m = m;
@@ -123,7 +123,7 @@ public class AmountUtil {
 		// show 3 decimals only, don't use double accuracy to keep it readable
 		pr.x.setText((m!=null) ? ""+round3(m.m03) : "");
 		p.add(pr.x, strings[20]+nr.get()+strings[26]);
-		if(showdelta) {
+		if(pr.withDelta) {
 			float x = Float.parseFloat(pr.x.getText());
 			pr.xDelta = new JLabel();
 			String s =""; if((x-m.m03)>=0) s=strings[0];
@@ -137,7 +137,7 @@ public class AmountUtil {
 		// show 3 decimals only, don't use double accuracy to keep it readable
 		pr.y.setText((m!=null) ? ""+round3(m.m13) : "");
 		p.add(pr.y, strings[6]+nr.get()+strings[3]);
-		if(showdelta) {
+		if(pr.withDelta) {
 			float y = Float.parseFloat(pr.y.getText());
 			pr.yDelta = new JLabel();
 			String s =""; if((y-m.m13)>=0) s=strings[17];
@@ -151,7 +151,7 @@ public class AmountUtil {
 		// show 3 decimals only, don't use double accuracy to keep it readable
 		pr.z.setText((m!=null) ? ""+round3(m.m23) : "");
 		p.add(pr.z, strings[29]+nr.get()+strings[3]);
-		if(showdelta) {
+		if(pr.withDelta) {
 			float z = Float.parseFloat(pr.z.getText());
 			pr.zDelta = new JLabel();
 			String s =""; if((z-m.m23)>=0) s=strings[17];
