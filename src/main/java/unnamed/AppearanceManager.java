@@ -335,7 +335,7 @@ public class AppearanceManager {
 
             if (material != null) {
                 Vector3f vector = new Vector3f();
-                material.getDiffuseColor(vector);
+                material.getAmbientColor(vector);
                 return vector;
             }
         }
