@@ -889,7 +889,7 @@ public class BulkRenamer {
                 processedCount = 0; // reset fileProcessed
                 progressBar.setProgress(0); // reset Progress
                 currentIndex = -1;
-                this.threadCount = (int)threadSpinner.getValue();
+                this.threadCount = Math.min((int)threadSpinner.getValue(), fileTable.getRowCount());
                 Log.logger.info( STRINGS[20], threadCount );
 
                 for(int _i = 1; _i <= threadCount; _i++ ) {
@@ -1050,7 +1050,7 @@ public class BulkRenamer {
                 renameWorker.setOnDone(() -> this.onFileRenamed( nextFile ));
                 renameWorker.execute();
                 fileTable.refresh();
-            } else {
+            } else if (--threadCount == 0) {
                 Log.logger.info( S[34] );
                 setBusy(false);
                 updateStartButton(true);
