@@ -175,12 +175,12 @@ public class BucketPlanner {
                 boolean stop = false;
                 for (Column3 loader : columns) {
                     int size = loader.getSize();
-                    this.selectedSize += size;
-                    this.selected.add(loader);
                     if ((this.selectedSize + size) > budget) {
                         stop = true;
                         break;
                     }
+                    this.selectedSize += size;
+                    this.selected.add(loader);
                 }
                 if (stop) return;
             }
