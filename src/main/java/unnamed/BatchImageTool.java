@@ -41,7 +41,7 @@ public class BatchImageTool extends JFrame {
     private int endPage = 1;
     private float precision = 0.0002F;
     private float ratio = 0.1F;
-    private List<FileItem2> allItems = null;
+    private List<FileItem2> allItems = new ArrayList<>();
     private List<FileItem2> filteredItems = null;
     private File selectedDir = null;
     static String appName;
