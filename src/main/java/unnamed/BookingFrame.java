@@ -216,6 +216,7 @@ public class BookingFrame extends JFrame implements KeyHandler, MouseListener {
             );
             tableModel.addRow(row);
         });
+		btnAddBooking.setEnabled(schedule != null);
 		this.optionsPanel.add(btnAddBooking, labels[24]);
 
 		JSeparator separator = new JSeparator();
@@ -241,7 +242,7 @@ public class BookingFrame extends JFrame implements KeyHandler, MouseListener {
 	}
 
 	protected void fillTable() {
-        List<Reservation> reservations = this.schedule.getEffects();
+        List<Reservation> reservations = this.schedule != null ? this.schedule.getEffects() : List.of();
         if (reservations.size() > 0) {
             for (Reservation reservation : reservations) {
                 Object[] row = new Object[5];
