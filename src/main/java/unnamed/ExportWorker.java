@@ -37,7 +37,7 @@ public class ExportWorker extends Task {
   
   @Override public Integer doInBackground() {
     
-    Path outDir = (outputDir == null) ? item.getFile().toPath() : outputDir;
+    Path outDir = (outputDir == null) ? item.getFile().toPath().getParent() : outputDir;
     
     try {
       
