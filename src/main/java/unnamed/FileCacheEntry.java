@@ -217,7 +217,7 @@ public class FileCacheEntry extends CacheEntry2 {
             if(!hasParent()) {
                 ref = 0;
                 Log.logger.error(messages[7] + this);
-                if(v == 0) {
+                if(v == 0 && base != null) {
                     ref = (int) base.getIndex();
                 }
             } else {
