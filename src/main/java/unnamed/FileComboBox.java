@@ -28,7 +28,7 @@ public class FileComboBox extends JComboBox<Object> {
 	 */
 	public void addItems(List<FileEntry3> items) {
 		for (FileEntry3 f : items)
-			((DefaultComboBoxModel<Object>)model).addElement(f);
+			((DefaultComboBoxModel<Object>)model).addElement(new String[] { f.getPathString(), FileEntry3.FILE_TYPE, f.getName().toLowerCase() });
 	}
 		
 	/**
