@@ -279,7 +279,7 @@ public class EntryPickerFrame extends JFrame implements KeyHandler, MouseListene
  					foundRecord.getTiming().getName(),
 					foundRecord.getOffsetText(),
 					foundRecord.getLabel(),
-					foundRecord.getProperty(_s(15)),
+					foundRecord.getProperty(_s(42)),
 					foundRecord.getAttribute(_s(15))
 					};
 			tableModel.addRow(next);
