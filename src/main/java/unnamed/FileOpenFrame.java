@@ -252,7 +252,8 @@ public class FileOpenFrame extends JFrame {
         if (!filename.equals("")) {
         	sourceField.setText(filename);
         	Log.logger.info(strings[16] + sourceField.getText());
-        	targetField.setText(new File(sourceField.getText()).getAbsolutePath().substring(0, new File(sourceField.getText()).getAbsolutePath().lastIndexOf(File.separatorChar)) + strings[7]);
+        	String source = new File(sourceField.getText()).getAbsolutePath();
+        	targetField.setText(source.substring(0, source.lastIndexOf(File.separatorChar)) + strings[7]);
         	Log.logger.info(strings[2] + targetField.getText());
         	runButton.setEnabled(true);
         }
