@@ -196,6 +196,7 @@ class ParallelImageLoader {
                         this.progressListener.accept(ParallelImageLoader.log[9] + currentRetries
                                 + ParallelImageLoader.log[19]);
 
+                        this.semaphore.release();
                         this.semaphore.acquire();
 
                         if (gcDisabled) continue;
