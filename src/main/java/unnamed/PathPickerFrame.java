@@ -206,7 +206,7 @@ public class PathPickerFrame extends JFrame {
         	if (sourceChooser.getSelectedFile() != null) {
         		sourceField.setText(sourceChooser.getSelectedFile().getAbsolutePath());
         		Log.logger.info(strings[5] + sourceField.getText());
-        		targetField.setText(sourceField.getText().substring(0, sourceField.getText().lastIndexOf('\\')) + strings[27] + DateFormats.formatTimestamp(strings[26]) + strings[22]);
+        		targetField.setText(sourceField.getText().substring(0, sourceField.getText().lastIndexOf(File.separatorChar)) + strings[27] + DateFormats.formatTimestamp(strings[26]) + strings[22]);
         		Log.logger.info(strings[17] + targetField.getText());
         		if (!sourceField.getText().equals("") && !targetField.getText().equals("")) {
         			runButton.setEnabled(true);
