@@ -884,7 +884,10 @@ public class PlanarQuad extends DisplayItem
 			{
 				this.fixedSize = false;
 			}
-			this.subdivisions = Integer.parseInt(value.trim());
+			if (type.equals(stringTable[32]))
+			{
+				this.subdivisions = Integer.parseInt(value.trim());
+			}
 		}
 		loadProperties(null);
 		rebuildOutline();
