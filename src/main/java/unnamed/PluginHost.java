@@ -739,7 +739,7 @@ public abstract class PluginHost extends AppContext3 {
             target = args[i];
         }
         FileEntry2 entry = null;
-        if (target.equals("")) {
+        if (!target.equals("")) {
             entry = project.findEntry(target);
         }
         this.openWith(entry, sourceColor);
