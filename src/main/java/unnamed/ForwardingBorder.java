@@ -55,6 +55,7 @@ public class ForwardingBorder implements Border, MouseListener, SwingConstants {
 			
 			final Dimension dim = component.getPreferredSize();
 			bounds = new Rectangle(offsetX, 0, dim.width, dim.height);
+			g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
 			SwingUtilities.paintComponent( g, component, (Container)c, bounds);
 			
 			
