@@ -178,7 +178,7 @@ public class GuiUtils {
         if (comp == null) {
             throw new IllegalArgumentException(GuiUtils.strings[11]);
         }
-        return comp instanceof JFrame frame ? frame : toFrame(SwingUtilities.windowForComponent(comp));
+        return comp instanceof Frame frame ? frame : toFrame(SwingUtilities.windowForComponent(comp));
     }
 
     /**
