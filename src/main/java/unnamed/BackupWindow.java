@@ -145,7 +145,7 @@ public class BackupWindow extends JFrame {
 
 	private float extraFactor = 1.0f;
 
-	int fileCount = 0;
+	long fileCount = 0;
 
 	long totalBytes = 0;
 

@@ -250,7 +250,7 @@ BiConsumer<Float, Integer> progressCallback) {
 			}
 			if (totals != null) {
 				totals.totalBytes = totalBytes;
-				totals.fileCount = (int) fileCount;
+				totals.fileCount = fileCount;
 			}
 	    }
 	    
