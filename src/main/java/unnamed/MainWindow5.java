@@ -1179,7 +1179,7 @@ public class MainWindow5 extends JFrame {
 	public void setContainerEnabled(Container c1, boolean enabled) {
 		GuiUtils.setPanelEnabled(c1, enabled);
 		updateButtonState((AbstractButton) null);
-		startButton.setEnabled(inputValid);
+		startButton.setEnabled(inputValid && !running);
 	}
 
 	private boolean prepareFolder(Path path, boolean verbose) {
@@ -1551,12 +1551,12 @@ public class MainWindow5 extends JFrame {
 	}
 
 	private void setRunning(boolean finalOut) {
-		busy = true;
+		busy = finalOut;
 		running = finalOut;
 		startToggle.setEnabled(finalOut);
 		startButton.setEnabled(false);
-		setContainerEnabled(inputPanel, false);
-		setContainerEnabled(optionsPanel, false);
+		setContainerEnabled(inputPanel, !finalOut);
+		setContainerEnabled(optionsPanel, !finalOut);
 	}
 
 	private void configureJob(Path input, Path output, float sigma,
