@@ -91,7 +91,7 @@ public class MediaBrowserDialog extends JDialog implements ProjectListener, Load
 		splitPaneInitial.setResizeWeight(0.25);
 		getContentPane().add(strings[15], splitPaneInitial);
 
-		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+		setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 		pack();
 		this.setSize(800, 500);
 		setLocationRelativeTo(controller.getMainWindow());
@@ -241,8 +241,8 @@ public class MediaBrowserDialog extends JDialog implements ProjectListener, Load
 			}
 			setViewerVisible(false);
 			controller.onBrowserClosed();
+			dispose();
 		}
-		dispose();
 	}
 
 	public void setViewerVisible(boolean b) {
