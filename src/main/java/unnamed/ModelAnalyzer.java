@@ -11,6 +11,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BiConsumer;
@@ -30,7 +31,7 @@ public class ModelAnalyzer {
 
     private ReportData model;
     private short expectedCount;
-    private Map<ChunkNode, Long> countsByNode = new HashMap<>();
+    private Map<ChunkNode, Long> countsByNode = new ConcurrentHashMap<>();
     private int nodeCount;
     private Logger logger;
     private Path outputPath;
