@@ -271,8 +271,10 @@ public class ModelLoader extends BaseLoader
             exporter.export();
 
             final VersionData data = body.getVersionData();
-            data.data = originalData;
-            data.modified = properties.isModified();
+            if (data != null) {
+                data.data = originalData;
+                data.modified = properties.isModified();
+            }
 
         } catch (Exception ex) {
             Log.logger.error(STRINGS[32]);
