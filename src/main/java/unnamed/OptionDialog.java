@@ -168,7 +168,7 @@ public class OptionDialog
       AppContext.getKeyHandlers().register(this);
     }
 
-    if (AppContext.getKeyHandlers() != null) {
+    if (!visible && AppContext.getKeyHandlers() != null) {
       AppContext.getKeyHandlers().unregister(this);
     }
 
