@@ -100,7 +100,7 @@ class InsetBorderLabel
     				)                       	;
             }
 
-            if (!highlighted) return;
+            if (!highlighted) { if (!legacy) super.paint(g); return; }
             
             int dx = (width / 4) + 1;
     	    int dy = (height / 4) + 1;
