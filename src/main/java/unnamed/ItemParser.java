@@ -550,6 +550,7 @@ public class ItemParser {
                 return null;
             }
             header.item = factory.create(source, log);
+            header.id = factory.id;
         }
         return header;
     }
@@ -586,7 +587,7 @@ public class ItemParser {
                 }
             }
         }
-        return null;
+        return header;
     }
 
     private static HeaderInfo parseClassHeaderKL(PropertyMap map) {
