@@ -674,7 +674,7 @@ public class Launcher extends ApplicationBase {
 				String outputFile = c.getOutputPathFor(registrationEntry);
 				output = Paths.get(outputFile);
 			} catch (Exception e) {
-				Log.logger.error(strings[182] + c.getOutputPathFor(registrationEntry));
+				Log.logger.error(strings[182] + e.getMessage());
 			}
 			boolean validDirectory = false;
 			if (!CollectionUtils.isEmptyPath(output)) {
