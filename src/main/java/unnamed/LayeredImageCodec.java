@@ -206,8 +206,8 @@ public class LayeredImageCodec {
         System.arraycopy(array, 2, widthArray, 0, 2);
         System.arraycopy(array, 4, heightArray, 2, 2);
         System.arraycopy(array, 6, widthArray, 2, 2);
-        int height = ByteBuffer.allocate(4).put(heightArray).getInt();
-        int width = ByteBuffer.allocate(4).put(widthArray).getInt();
+        int height = ByteBuffer.wrap(heightArray).getInt();
+        int width = ByteBuffer.wrap(widthArray).getInt();
         return new Dimension(width, height);
     }
 
