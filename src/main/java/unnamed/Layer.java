@@ -204,7 +204,7 @@ public class Layer {
 		order = il.order;
 		hasBounds = il.hasBounds;
 		state = il.state;
-
+		updateTransform(true);
 	}
 
 	public double getTransformScale() {
