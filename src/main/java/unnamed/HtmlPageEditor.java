@@ -214,7 +214,7 @@ public class HtmlPageEditor implements ModelListener
             /*
              * When the page already shown is reloaded, clear the document property first
              */
-            if(forceReload && newURI.equals(this.getEditorPane().getPage().toURI()))
+            if(forceReload && this.getEditorPane().getPage() != null && newURI.equals(this.getEditorPane().getPage().toURI()))
             {
                 ((HTMLDocument)this.getEditorPane().getDocument()).putProperty(strings[14], null);
             }
