@@ -229,7 +229,7 @@ public class ImageBrowser extends JFrame implements Binding<BufferedImage> {
 
 	void openFiles(File[] newFiles) {
 		int oldCount = model.getSize();
-		if (!replaceButton.isSelected()) {
+		if (replaceButton.isSelected()) {
 			files.clear();
 		}
 		CompletableFuture.completedFuture(newFiles)
