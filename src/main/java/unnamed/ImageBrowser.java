@@ -355,7 +355,7 @@ public class ImageBrowser extends JFrame implements Binding<BufferedImage> {
 				BufferHandle handle = ImageKeyFactory.forFile(file);
 				BufferedImage image = imageCache.get(handle.toString());
 				if (image != null) {
-					if (i < min && i > max) {
+					if (i < min || i > max) {
 						imageCache.remove(handle.toString());
 					} else {
 						DataBuffer buffer = image.getRaster().getDataBuffer();
