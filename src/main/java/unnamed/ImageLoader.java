@@ -37,6 +37,7 @@ public  class ImageLoader{
 			}
 		}
 		if(map.containsKey(stringTable[2])){
+			if(pageProfile==null) pageProfile=new ConfigMap();
 			ConfigMap map_=ConfigParser.parseMap((String) map.get(stringTable[16]));
 			pageProfile.put(stringTable[24], map_);
 		}
@@ -57,6 +58,7 @@ public  class ImageLoader{
 			}
 		}
 		if(map.containsKey(stringTable[9])){
+			if(mediaProfile==null) mediaProfile=new ConfigMap();
 			ConfigMap map_=ConfigParser.parseMap((String) map.get(stringTable[27]));
 			mediaProfile.put(stringTable[24], map_);
 		}
@@ -78,6 +80,7 @@ public  class ImageLoader{
 			}
 		}
 		if(map.containsKey(stringTable[41])){
+			if(audioProfile==null) audioProfile=new ConfigMap();
 			ConfigMap lst=ConfigParser.parseMap((String) map.get(stringTable[79]));
 			audioProfile.put(stringTable[24], lst);
 		}
