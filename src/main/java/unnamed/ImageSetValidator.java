@@ -160,11 +160,15 @@ public class ImageSetValidator {
             if (file.isDirectory() && file.getName().equalsIgnoreCase(strings[0])) {
                 imgFolder = file;
                 Log.LOGGER.info(folder.getName() + strings[30]);
-                File testImage = imgFolder.listFiles()[0];
+                File[] images = imgFolder.listFiles();
+                File testImage = images.length > 0 ? images[0] : null;
+                // an empty folder has no image to take the prefix from: it is checked with none, so all its images are missing
+                if (testImage == null)
+                    imagePrefix = "";
                 Iterator<String> iterator = expectedImages.iterator();
                 // without a token the first suffix is taken before hasNext is checked
                 boolean skipCheck = token == null;
-                while (skipCheck || iterator.hasNext()) {
+                while (testImage != null && (skipCheck || iterator.hasNext())) {
                     skipCheck = false;
                     String suffix = iterator.next();
                     if (testImage.getName().endsWith(suffix)) {
@@ -212,8 +216,8 @@ public class ImageSetValidator {
         if (imagePrefix != null) {
             boolean hasEmptyImage = false;
             File[] files = imgFolder.listFiles();
-            // without a token the first entry is taken before the bounds check
-            boolean skipCheck = token == null;
+            // without a token the first entry of a non-empty folder is taken before the bounds check
+            boolean skipCheck = token == null && files.length > 0;
             for (int i = 0; skipCheck || i < files.length; i++) {
                 skipCheck = false;
                 File file = files[i];
