@@ -5,7 +5,6 @@ import Services.Vector3;
 
 import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.util.List;
@@ -225,10 +224,9 @@ public class PopupEditorPanel extends JPanel implements KeyHandler {
 			
 			// Only show while the anchor is visible
 			if (anchor == null || !anchor.isVisible()) return;
-			Point p = anchor.getLocationOnScreen();
 			popupMenu = new JPopupMenu();
 			popupMenu.add(this);
-			popupMenu.show(anchor, p.x + 5 , p.y + 5);
+			popupMenu.show(anchor, 5 , 5);
 			popupMenu.addPopupMenuListener(new EditorPopupListener(this));
 			return;
 		}
