@@ -97,8 +97,8 @@ public final class Profile implements ProfileBase {
   private Profile(final String shortName, final String title,
       final String category, final String folder, final String suffix,
       final String comment, final boolean advanced, final LicenseType type) {
-    setShortName(title);
-    setTitle(shortName);
+    setShortName(shortName);
+    setTitle(title);
     setCategory(category);
     setFolder(folder);
     setSuffix(suffix);
