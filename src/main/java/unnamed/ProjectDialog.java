@@ -962,7 +962,7 @@ public class ProjectDialog extends javax.swing.JDialog implements RefreshListene
 				int ds = JOptionPane.showConfirmDialog(this, msgMain,
 						Localizer.get(strings[17]), JOptionPane.OK_CANCEL_OPTION);
 
-				if (ds == JOptionPane.CANCEL_OPTION) {
+				if (ds != JOptionPane.OK_OPTION) {
 					defaultPath = AppPaths.NONE;
 				}
 			}
