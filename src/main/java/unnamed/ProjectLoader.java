@@ -173,7 +173,7 @@ public class ProjectLoader extends BaseLoader {
                 if (nodeData != null) {
                     final int id = (Integer) nodeData.get(ProjectLoader.strings[29]);
                     final String name = (String) nodeData.get(ProjectLoader.strings[30]);
-                    final int parentId = nodeData.containsKey(ProjectLoader.strings[44]) ? ((Integer) nodeData.get(ProjectLoader.strings[36])).intValue() : Integer.MIN_VALUE;
+                    final int parentId = nodeData.containsKey(ProjectLoader.strings[36]) ? ((Integer) nodeData.get(ProjectLoader.strings[36])).intValue() : Integer.MIN_VALUE;
                     final TreeNode2 node = new TreeNode2();
                     nodes.add(node);
                     node.setProperties(new PropertyMap());
