@@ -24,7 +24,7 @@ public class ProjectionPair
 		if( leftPosition == null || leftGeometry == null )
 			return null;
 		else
-			return CameraMath.project( (Position3) leftPosition, (Direction3) leftGeometry );
+			return CameraMath.project( new Position3( leftPosition ), new Direction3( leftGeometry ) );
 	}
 
 	public Point32 getRightView()
@@ -32,7 +32,7 @@ public class ProjectionPair
 		if( rightPosition == null || rightGeometry == null )
 			return null;
 		else
-			return CameraMath.project( (Position3) rightPosition, (Direction3) rightGeometry );
+			return CameraMath.project( new Position3( rightPosition ), new Direction3( rightGeometry ) );
 	}
 
 	public ProjectionPair( @NonNull Locatable position, @NonNull Locatable direction )

@@ -50,6 +50,14 @@ class ProjectionPairTest {
 	}
 
 	@Test
+	void orthographicViewsMeetTheGroundAlongTheLineOfSight() {
+		ProjectionPair pair = new ProjectionPair(view(Projection.ORTHOGRAPHIC), new Point2(100, 300), new Point2(400, 300), null);
+
+		assertTrue(pair.getLeftView().epsilonEquals(new Point32(0, 0, 0), 1e-9), "the centre pixel looks at the target");
+		assertTrue(pair.getRightView().x < -1.0, "a pixel left of the centre meets the ground left of the target");
+	}
+
+	@Test
 	void copyHoldsEqualButOwnRays() {
 		ProjectionPair pair = new ProjectionPair(view(Projection.PERSPECTIVE), new Point2(10, 20), new Point2(30, 40), null);
 		ProjectionPair copy = pair.copyWith(null);
