@@ -61,7 +61,7 @@ public class ProjectionPair
 
 			state.computeView( position, new Point32(), lineOfSight, null );
 			leftGeometry = position;
-			rightGeometry = position;
+			rightGeometry = new Vector3( position );
 
 			if( start != null )
 				rightPosition = state.pointAt( (int) start.x, (int) start.y );
@@ -77,7 +77,7 @@ public class ProjectionPair
 
 			leftGeometry = state.directionAt( (int) end.x, (int) end.y, null );
 			rightPosition = state.getEyePosition( null );
-			leftPosition = rightPosition;
+			leftPosition = new Position3( rightPosition );
 		}
 
 		if( coordinates != null && coordinates.isActive() )

@@ -58,6 +58,26 @@ class ProjectionPairTest {
 	}
 
 	@Test
+	void sharedRaysMoveOnceWithTheModel() {
+		ProjectionPair perspective = new ProjectionPair(view(Projection.PERSPECTIVE), new Point2(100, 300), new Point2(400, 300), null);
+		Matrix3 shift = new Matrix3();
+		shift.setIdentity();
+		shift.setTranslation(new Vector3(1, 2, 3));
+		perspective.applyTransform(shift);
+		assertTrue(perspective.leftPosition.epsilonEquals(new Point32(1, -8, 13), 1e-9), "the eye moves once");
+		assertTrue(perspective.rightPosition.epsilonEquals(new Point32(1, -8, 13), 1e-9));
+
+		ProjectionPair orthographic = new ProjectionPair(view(Projection.ORTHOGRAPHIC), new Point2(100, 300), new Point2(400, 300), null);
+		Matrix3 turn = new Matrix3();
+		turn.rotZ(Math.PI / 2);
+		orthographic.applyTransform(turn);
+		Vector3 sight = new Vector3(-1, 0, -1);
+		sight.normalize();
+		assertTrue(orthographic.leftGeometry.epsilonEquals(sight, 1e-9), "the line of sight turns once");
+		assertTrue(orthographic.rightGeometry.epsilonEquals(sight, 1e-9));
+	}
+
+	@Test
 	void copyHoldsEqualButOwnRays() {
 		ProjectionPair pair = new ProjectionPair(view(Projection.PERSPECTIVE), new Point2(10, 20), new Point2(30, 40), null);
 		ProjectionPair copy = pair.copyWith(null);
