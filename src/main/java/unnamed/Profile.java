@@ -268,7 +268,7 @@ public final class Profile implements ProfileBase {
     if (!CollectionUtils.isEmpty(id)) {
       keyName = key + "" + id;
     }
-    final ProfileEntry ea = this.entries.get(key);
+    final ProfileEntry ea = this.entries.get(key.toUpperCase());
     final ProfileEntry profileEntry = this.entries.getOrDefault(keyName, ea);
     return profileEntry;
   }
