@@ -396,13 +396,13 @@ public class PublishDialog extends JDialog implements KeyHandler {
 			else
 				revertToDesign();
 			return code;
-		}).exceptionally(e -> {
+		}, SwingUtilities::invokeLater).exceptionallyAsync(e -> {
 			Log.logger.error(stringTable[21]);
 			Log.logger.error(Log.stackTrace(e));
 			if(phase < 2)
 				revertToDesign();
 			return StatusCode.SKIPPED;
-		});
+		}, SwingUtilities::invokeLater);
 	}
 	private void revertToDesign()
 	{
