@@ -1369,7 +1369,7 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
         this.matrix = (transform != null) ? new Matrix4(transform) : AngleCalculator.identityMatrix4();
         if (CollectionUtils.isEmpty(predecessors))
             return;
-        for (Object item : getPredecessors()) {
+        for (Object item : new ArrayList<>(getPredecessors())) {
             EntryItem predecessor = (EntryItem) item;
             if (!predecessors.contains(predecessor)) {
                 predecessor.removeSuccessor(this);
