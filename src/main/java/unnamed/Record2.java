@@ -1367,7 +1367,7 @@ public class Record2 extends EntryItem implements Comparable<Record2> {
         setOffset(offset);
         this.properties = properties;
         this.matrix = (transform != null) ? new Matrix4(transform) : AngleCalculator.identityMatrix4();
-        if (CollectionUtils.isEmpty(predecessors))
+        if (predecessors == null)
             return;
         for (Object item : new ArrayList<>(getPredecessors())) {
             EntryItem predecessor = (EntryItem) item;
