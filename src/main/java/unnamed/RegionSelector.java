@@ -383,7 +383,7 @@ public class RegionSelector extends DisplayItem {
 
 		this.pointList = buildRing(localFrame, width, height, EDGE_TOLERANCE, this.depth, false);
 		this.pointTopology = new SurfaceTopology(this.pointList, false);
-		this.pointIndices = ringTopology.indices(true);
+		this.pointIndices = pointTopology.indices(true);
 
 		List<Point33> boundingPoints = buildRing(localFrame, width, height, EDGE_TOLERANCE, this.depth, true);
 		boundaryTopology = new SurfaceTopology(boundingPoints, false);
