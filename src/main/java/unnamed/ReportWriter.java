@@ -76,8 +76,8 @@ public class ReportWriter {
        try {
             writer = new PrintWriter(new BufferedWriter(new FileWriter(file, true)));
             Iterator<Map.Entry<File, ValidationCode[]>> entries = completeLog.entrySet().iterator();
-            //with a control state set, the first entry is taken before checking for more
-            boolean checkNext = state == null;
+            //an entry is taken only after checking that there is one, so an empty map writes no rows
+            boolean checkNext = true;
             if (state != null) {
                 Diagnostics.log("");
             }
