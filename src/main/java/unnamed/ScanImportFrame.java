@@ -445,14 +445,14 @@ public class ScanImportFrame
 					for (FrameDef nextFace : FileUtil.readIndex(file, mergeFaces).getFrames())
 					{
 						final ScanRowItem row = new ScanRowItem(scanModel, file, nextFace.getCaption(), name, ord, mergeFaces);
-						ord += count;
+						int number = ord + count;
 						int order = 0;
 						if (reverseBox.isSelected())
 						{
 							order = descendingRadio.isSelected() ? -1 : 1;
 						}
-						name = row.buildName(ord, keepOriginalBox.isSelected(), prefixBox.isSelected(), suffixBox.isSelected(), ordinalBox.isSelected(), order, nameTextField.getText());
-						row.setNumber(ord);
+						name = row.buildName(number, keepOriginalBox.isSelected(), prefixBox.isSelected(), suffixBox.isSelected(), ordinalBox.isSelected(), order, nameTextField.getText());
+						row.setNumber(number);
 						row.setOutputName(name);
 						scanModel.addRow(row);
 						count += 1;
