@@ -451,9 +451,9 @@ public class ScanImportFrame
 						{
 							order = descendingRadio.isSelected() ? -1 : 1;
 						}
-						name = row.buildName(number, keepOriginalBox.isSelected(), prefixBox.isSelected(), suffixBox.isSelected(), ordinalBox.isSelected(), order, nameTextField.getText());
+						String outputName = row.buildName(number, keepOriginalBox.isSelected(), prefixBox.isSelected(), suffixBox.isSelected(), ordinalBox.isSelected(), order, nameTextField.getText());
 						row.setNumber(number);
-						row.setOutputName(name);
+						row.setOutputName(outputName);
 						scanModel.addRow(row);
 						count += 1;
 					}
