@@ -49,6 +49,7 @@ public abstract class SceneWalker extends ModelData_Model.VoidElementVisitor {
   protected SceneWalker(NameResolver resolver, AppContext2 session) {
     this.naming = resolver;
     this.session = session;
+    transformStack.push(new ModelData_Transformation());
   }
 
   protected ImageLoadListener currentProperties;
