@@ -106,7 +106,7 @@ public class Settings3 {
                 if ((entry.getFirstChild() != null)) {
                     String txt = entry.getFirstChild().getNodeValue();
                     if (txt.contains(strings[6])) {
-                        String[] parts = txt.split(strings[6]);
+                        String[] parts = txt.split(strings[6], 2);
                         String val = "";
                         if (((parts.length > 1) && (parts[1] != null))) {
                             val = parts[1].trim();
@@ -253,7 +253,7 @@ public class Settings3 {
         BufferedReader reader = new BufferedReader(i);
         String line;
         while ((line = reader.readLine()) != null) {
-            String[] parts = line.split(strings[6]);
+            String[] parts = line.split(strings[6], 2);
             if ((parts.length >= 2)) {
                 String key = parts[0].trim();
                 String value = String.join("", Arrays.copyOfRange(parts, 1, parts.length)).trim();
