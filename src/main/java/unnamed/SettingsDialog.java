@@ -115,6 +115,8 @@ public class SettingsDialog extends JDialog {
 		
 		flagECheck.addActionListener(
 				ae ->  {int[] xx = EntryRow.u();
+			// works on a copy: the dialog's settings take the form only on OK (saveSettings)
+			Settings5 settings = new Settings5();
 				 
 			settings.flagE = flagECheck.isSelected();
 
@@ -429,6 +431,7 @@ public class SettingsDialog extends JDialog {
 	 * Save the user's settings
 	 */
 	private void saveSettings() {
+		settings.flagE = flagECheck.isSelected();
 		settings.flagF = flagFCheck.isSelected();
 		settings.flagG = flagGCheck.isSelected();
 		settings.flagH = flagHCheck.isSelected();
