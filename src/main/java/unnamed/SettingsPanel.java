@@ -161,8 +161,7 @@ public class SettingsPanel extends JPanel {
 			
 			double exporadmulD = (Double) exporadmulS.getValue();
 			
-			// read but not stored
-			((Integer) exportiermulS.getValue()).intValue();
+			Defaults.reactorSpread=((Integer) exportiermulS.getValue()).intValue();
 			
 			double healthmulD = (Double) healthmulS.getValue() / 1000.0;
 			
