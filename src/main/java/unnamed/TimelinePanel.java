@@ -176,9 +176,9 @@ public class TimelinePanel extends JLayeredPane implements ClockListener, MouseL
 
     @Override
     public void update(Graphics g) {
-        Image 		clipImage 	= null;
         Rectangle 	r 			= g.getClipBounds();
-        Graphics 	clipG 		= g;
+        Image 		clipImage 	= createImage(r.width, r.height);
+        Graphics 	clipG 		= clipImage.getGraphics();
         clipG.setColor(getBackground());
         clipG.fillRect(0, 0, r.width, r.height);
         clipG.setColor(getForeground());
