@@ -140,7 +140,7 @@ public class TaskTablePanel extends JPanel implements TaskListener, StatusListen
 				if(currentButton != null) {
 					for(int c=0; c<this.columnNames.length-1; c++) {
 
-						if(this.columnNames[c+1].equals(actionName)) {
+						if(actionName.equals(this.columnNames[c+1])) {
 
 							Depressor buttonRenderer = new Depressor(this);
 							this.table.getColumnModel().getColumn(c+1).setCellRenderer(buttonRenderer);
