@@ -32,7 +32,7 @@ import javax.swing.border.LineBorder;
 public class StyledLabel
 	extends JLabel
 {
-    Font labelFont = null;
+    Font labelFont = getFont();
 
     public void setLabelFont(Font font) {
         this.labelFont = font;
