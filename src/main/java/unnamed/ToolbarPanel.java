@@ -111,8 +111,8 @@ public class ToolbarPanel extends BasePanel2 implements ActionListener
 	ToolbarPanel(ApplicationController controller, int parentTabID)
 	{
 		super(controller, parentTabID);
-		initialize();
 		readOnly = getController().isReadOnly();
+		initialize();
 		setLayout(new GridLayoutEx(0));
 	}
 
