@@ -119,7 +119,8 @@ extends BasePanel2
         if(dockToggle == null)
         	createDockToggle();
 
-        add(dockToggle);
+        if(dockToggle != null)
+        	add(dockToggle);
         parent.applyDockLayout(parent.getDockLayout() );        
     }
 	
