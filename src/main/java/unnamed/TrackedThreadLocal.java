@@ -2,9 +2,9 @@ package unnamed;
 
 import annotations.NonNull;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 
 /**
@@ -13,7 +13,7 @@ import java.util.function.Supplier;
 public class TrackedThreadLocal<T>
 {
 	@NonNull
-	protected final List<T> allValues = new ArrayList<>();
+	protected final List<T> allValues = new CopyOnWriteArrayList<>();
 	@NonNull
 	protected final ThreadLocal<T> threadLocal;
 
