@@ -240,7 +240,7 @@ public class TreeItem2 implements ActionProvider, ItemProvider, EventListener2, 
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof ModelItem n) {
-            return n == obj;
+            return n == node;
         }
         return super.equals(obj);
     }
