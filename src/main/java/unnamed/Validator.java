@@ -518,6 +518,9 @@ public class Validator {
     }
 
     public static Services.Point2 rangeForAngle(double d) {
+        if (thresholdList.isEmpty()) {
+            return null;
+        }
         double valueForAngle = valueForAngle(d);
         return new Services.Point2(-valueForAngle, valueForAngle);
     }
