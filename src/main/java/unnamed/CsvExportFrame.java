@@ -430,7 +430,7 @@ public class CsvExportFrame extends JFrame
 		if ( file.exists() )
 		{
 			int ans = JOptionPane.showConfirmDialog( this, strings[19], strings[2], JOptionPane.OK_CANCEL_OPTION );
-			if ( ans == JOptionPane.CANCEL_OPTION ) return false;
+			if ( ans != JOptionPane.OK_OPTION ) return false;
 		    try
 		    {
 		    	success = file.delete();
