@@ -879,7 +879,7 @@ public class ConverterFrame extends JFrame {
                 }
 
                 finfo.setProperty(strings[100], names.getMetadata().toString());
-                finfo.setProperty(strings[91], names.getQuality().toString());
+                finfo.setProperty(strings[91], settings.toString());
                 finfo.setProperty(strings[11], strings[107]);
                 String forName = DateFormatter.format(time);
                 msg = base + strings[2] + forName + " ";
