@@ -164,7 +164,7 @@ class ChannelDef {
 			}
 			else if (bits < 32) {
 				final IntBuffer packedInts = oldBuffer.asIntBuffer();
-				reader = () -> packedInts.get() & 0xFFFF_FFFF;
+				reader = () -> packedInts.get() & 0xFFFF_FFFFL;
 				dataLength = 32;
 			}
 			else {
