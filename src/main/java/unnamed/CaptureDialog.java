@@ -305,7 +305,8 @@ public class CaptureDialog extends JDialog {
 			session = new CaptureSession(sourcesByName.get(devname), listener);
 		else
 			return false;
-		return session.start(dest);
+		if(!session.start(dest)) session = null;
+		return session != null;
 	}
 	
 	@SuppressWarnings("unused")
