@@ -652,7 +652,7 @@ public class FileDumpFrame extends JFrame {
 				String subPathName = pathPrefix + subIndexStr + exportFileExt;
 
 				File outFile = new File(subPathName);
-				try (OutputStream fos = new BufferedOutputStream(new FileOutputStream(outFile, true))) {
+				try (OutputStream fos = new BufferedOutputStream(new FileOutputStream(outFile))) {
 					{
 						PrintWriter pw = new PrintWriter(fos);
 						long root = sub.headerValue();
