@@ -1254,7 +1254,7 @@ public class Cuboid extends ActiveItem
     public List<Point33> getFacePoints(int quadIndex, boolean instanceSpace)
     {
         if(quadIndex == 0 || quadIndex == 1)
-            return getRing(0, instanceSpace);
+            return getRing(quadIndex, instanceSpace);
         List upperRingPointList = getRing(0, instanceSpace);
         List lowerRingPointList = getRing(1, instanceSpace);
         int i = quadIndex - 2;
