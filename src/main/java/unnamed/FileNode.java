@@ -207,7 +207,8 @@ public final class FileNode extends TreeNode<CacheEntry2, FileNode> {
         }
         DataNode locator = new DataNode(p);
         NodeHolder holder = getHolder();
-        holder.attach(locator.getTarget());
+        if (holder != null)
+            holder.attach(locator.getTarget());
         return locator;
     }
 
