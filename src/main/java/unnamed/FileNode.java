@@ -198,7 +198,7 @@ public final class FileNode extends TreeNode<CacheEntry2, FileNode> {
             Path basePath = null;
             if (holder != null) {
                 p = holder.getProject();
-                basePath = holder.getFile().toPath();
+                basePath = holder.getFile() == null ? null : holder.getFile().toPath();
             }
             if (p == null) {
                 Log.logger.warn(messages[1]);
