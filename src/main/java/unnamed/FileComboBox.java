@@ -53,11 +53,11 @@ public class FileComboBox extends JComboBox<Object> {
 
 	/**
 	 * Gets the key of the selected entry.
-	 * @return the key of the currently selected entry
+	 * @return the key of the currently selected entry, or null when none is selected
 	 */
 	public String getSelectedKey() {
 		String[] fileEntry = (String[])getSelectedItem();
-		return fileEntry[2];
+		return fileEntry == null ? null : fileEntry[2];
 	}
 	
 	/**
