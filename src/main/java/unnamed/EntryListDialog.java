@@ -264,7 +264,8 @@ public class EntryListDialog extends JDialog implements RefreshListener, KeyHand
 	 */
 	protected void updateButtons() {
 		// Enable buttons
-		int selectedRow = tableModel.getTable().getSelectedRow();
+		int selectedRow = tableModel.getTable().getSelectedRow() < 0 ? -1
+				: tableModel.getTable().convertRowIndexToModel(tableModel.getTable().getSelectedRow());
 		ProfileEntry2 entry = tableModel.getDataProvider().getEntry(selectedRow);
         boolean removeable = entry != null && profile.isEditable()
 				&& (entry.isEnabled());
