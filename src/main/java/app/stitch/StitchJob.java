@@ -225,7 +225,7 @@ public class StitchJob {
 			logger.error(inputDir + strings[34]);
 			return false;
 		}
-		if (!outputDir.toFile().exists()) { // Output directory
+		if (!(outputType == OutputType.SINGLE_IMAGE ? outputDir.toAbsolutePath().getParent() : outputDir).toFile().exists()) { // Output directory (for one image, its folder)
 			logger.error(outputDir + strings[34]);
 			return false;
 		}
