@@ -385,7 +385,7 @@ public class AmountUtil {
 	// dump a map ordered by values
 	public static boolean writeSortedMap(DataOutputStream writer, HashMap<String,Integer> data) {
 		String ctx = getContext();
-		// build a sorted view (reverse key and values map, populating with ordered map
+		// build a sorted view (reverse key and values map, populating with ordered map; keys sharing a value are joined)
 		String line = EMPTY;
         TreeMap sortedMap = new TreeMap();
 		// with a context set, the first entry is taken without checking that one exists
@@ -393,7 +393,7 @@ public class AmountUtil {
 		for(Iterator<Map.Entry<String,Integer>> sorter = data.entrySet().iterator(); skipCheck || sorter.hasNext();) {
 			skipCheck = false;
             Map.Entry<String,Integer> next = sorter.next();
-            sortedMap.put(next.getValue(), next.getKey());
+            sortedMap.merge(next.getValue(), next.getKey(), (a, b) -> a + EMPTY + b);
         }
 			
         try {
