@@ -572,7 +572,7 @@ public class BackupWindow extends JFrame {
 
 				scanner.startScan(sourceFile);
 
-				if (!destinationEdited) {
+				if (!destinationEdited && sourceFile.getParent() != null) { // a drive root has no folder to suggest beside it
 					String suggestedDestination = sourceFile.getParent().toString() + File.separator
 							+ strings[1];
 					destinationPathField.setText(suggestedDestination);
