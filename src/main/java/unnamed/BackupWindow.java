@@ -701,7 +701,7 @@ public class BackupWindow extends JFrame {
 
 			destinationPathField.getText();
 			File selFile = new File(destinationPathField.getText());
-			selFile = new File(selFile.getParent());
+			selFile = selFile.getParentFile(); // none for a drive root: the chooser opens in the default folder
 			fileChooser.setCurrentDirectory(selFile);
 		}
 		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
