@@ -155,7 +155,7 @@ public class BucketPlanner {
             }
         }
 
-        if (!trackOnly || cost > Workspace.maxCost) {
+        if (!trackOnly || cost <= Workspace.maxCost) {
             int p = bucketFor(cost);
             if (p > -1) {
                 place(p, column, deltaD);
