@@ -580,10 +580,12 @@ public class FileUtil {
      * opens a scan file for its list of scans.
      * @param file a trp file to open.
      * @param mergeFaces if true, the faces of the file make one scan.
-     * @return the trp container.
+     * @return the trp container, with no scans when the file cannot be read.
      */
     public static FileUtil readIndex( File file, boolean mergeFaces) {
         FileUtil trp = open(file, false);
+        if (trp == null)
+            return new FileUtil( file );
         trp.mergeFaces = mergeFaces;
         return trp;
     }
