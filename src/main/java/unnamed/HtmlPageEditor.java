@@ -185,7 +185,7 @@ public class HtmlPageEditor implements ModelListener
      */
     private boolean loadCurrentPage(boolean forceReload)
     {
-        if(Util.isEmpty(node.getPagePath()))
+        if(node == null || Util.isEmpty(node.getPagePath()))
         {
             return false;
         }
