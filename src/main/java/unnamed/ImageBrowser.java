@@ -233,7 +233,7 @@ public class ImageBrowser extends JFrame implements Binding<BufferedImage> {
 			files.clear();
 		}
 		CompletableFuture.completedFuture(newFiles)
-		    .thenAcceptAsync(this::collectFiles)
+		    .thenAcceptAsync(this::collectFiles, SwingUtilities::invokeLater)
 		    .thenRun(() -> {
 				if (oldCount == files.size() && !replaceButton.isSelected()) {
 					return;
