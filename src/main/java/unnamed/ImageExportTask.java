@@ -132,7 +132,7 @@ public class ImageExportTask extends AbstractTask {
     }
 
     public ImageExportTask() {
-        this(null);
+        this(App2.getInstance().getProject());
     }
 
     @Nullable
