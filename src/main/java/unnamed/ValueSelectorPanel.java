@@ -24,7 +24,7 @@ public class ValueSelectorPanel extends JPanel {
 	private JSlider slider;
 	private JSpinner spinner;
 	private JLabel label;
-	// adjusting guards against feedback while the slider syncs the other control;
+	// adjusting guards against feedback while the slider and the other control sync each other;
 	// programmatic suppresses listener notification while a value is set in code
 	private boolean adjusting;
 	private boolean programmatic;
@@ -122,9 +122,9 @@ public class ValueSelectorPanel extends JPanel {
 				return; // fail fast
 			}
 			if (!adjusting) {
-				programmatic = true;
+				adjusting = true;
 				slider.setValue(s);
-				programmatic = false;
+				adjusting = false;
 			}
 		});
 		String toSet = "";
