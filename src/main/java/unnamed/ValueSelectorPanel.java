@@ -233,7 +233,7 @@ public class ValueSelectorPanel extends JPanel {
 	}
 
 	/**
-	 * Sets the slider and the spinner or combo box without notifying the action listeners.
+	 * Sets the value, the slider and the spinner or combo box without notifying the action listeners.
 	 *
 	 */
 	public void setValue(int value) {
@@ -245,6 +245,7 @@ public class ValueSelectorPanel extends JPanel {
 			combo.setSelectedIndex(value);
 		}
 		slider.setValue(value);
+		this.value = slider.getValue();
 		programmatic = false;
 	}
 
