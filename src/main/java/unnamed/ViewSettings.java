@@ -337,7 +337,7 @@ public class ViewSettings implements Bindings {
 			case SHOW_BB -> {
 				if(view.isPresent()) 
 					view.get().getTiming()
-						.setShown(true);
+						.setShown((boolean) value);
 			}
 			case OLD_SORT -> {
 				view.ifPresent((v) -> v.setOldSort((boolean) value));
