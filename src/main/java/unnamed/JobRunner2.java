@@ -193,7 +193,7 @@ public class JobRunner2 {
       this.totalTasks = taskCount;
       this.result = new CompletableFuture<>();
       (new Thread(() -> {
-         while (!this.hasFailed()) {
+         while (!this.hasFailed() && !this.result.isDone()) {
             // adapt the flush timeout to the queue fill level unless it was set explicitly
             if (!this.adjusting) {
                if (this.paused) {
