@@ -190,6 +190,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
     boolean result = ImageIoUtil.write(image, file, format);
     if (!result) {
       Log.logger.error(encodedStrings[4]);
+      return;
     }
     owner.onImageSaved(file.toPath());
     owner.refresh();
