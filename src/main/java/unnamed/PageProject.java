@@ -195,8 +195,9 @@ public class PageProject implements DataListener {
 	 * Save the page file to path
 	 * 
 	 * @param path
+	 * @return false when the file cannot be opened for writing
 	 */
-	public void savePages(String path) {
+	public boolean savePages(String path) {
 		Logger3[] currentHandles = getHandles();
 
 		FileWriter writer = null;
@@ -207,6 +208,7 @@ public class PageProject implements DataListener {
 			pw = new PrintWriter(writer);
 		} catch (IOException e) {
 			Log.logger.debug(Log.stackTrace(e));
+			return false;
 		}
 
 		if (pw != null) {
@@ -246,7 +248,7 @@ public class PageProject implements DataListener {
 			writer = null;
 			pw = null;
 		}
-
+		return true;
 	}
 
 	public void refreshTree(ArrayList<FileNode2> pages) {
@@ -354,7 +356,8 @@ public class PageProject implements DataListener {
 	}
 
 	/**
-	 * Back up the history file and save project file and then exit.
+	 * Back up the history file and save project file and then exit. When the project file cannot be written, the
+	 * backup is moved back first.
 	 */
 	public void saveAndExit() {
 		try {
@@ -366,7 +369,13 @@ public class PageProject implements DataListener {
 				Log.logger.debug(strings[19]);
 			}
 
-			savePages(this.filePath);
+			if (!savePages(this.filePath)) {
+				try {
+					Files.move(Paths.get(backupPath), Paths.get(this.filePath));
+				} catch (IOException e4) {
+					Log.logger.debug(Log.stackTrace(e4));
+				}
+			}
 			
 			Log.flush();
 		} finally {
