@@ -5,17 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.util.Arrays;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
@@ -30,9 +28,6 @@ class ShownCenterListenerTest {
 		SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).forEach(Window::dispose));
 	}
 
-	/** Where each dialog stood right after its shown listeners ran (the window system may move it again later). */
-	private static final Map<Component, Rectangle> placed = new ConcurrentHashMap<>();
-
 	/** Shows the part and returns once its shown listeners have run (the window system tells of it later). */
 	private static JDialog show(String part) throws Exception {
 		AtomicReference<JDialog> dialog = new AtomicReference<>();
@@ -43,22 +38,41 @@ class ShownCenterListenerTest {
 			dialog.get().addComponentListener(new ComponentAdapter() {
 				@Override
 				public void componentShown(ComponentEvent event) {
-					placed.put(dialog.get(), dialog.get().getBounds());
 					shown.countDown();
 				}
 			});
 			dialog.get().setVisible(true);
 		});
 		assertTrue(shown.await(30, TimeUnit.SECONDS));
-		SwingUtilities.invokeAndWait(() -> { });
 		return dialog.get();
 	}
 
-	private static void assertCentredOn(Component anchor, JDialog dialog) {
-		Point at = anchor.getLocationOnScreen();
-		Rectangle bounds = placed.get(dialog);
-		assertEquals(at.x + anchor.getWidth() / 2, bounds.x + bounds.width / 2, 1);
-		assertEquals(at.y + anchor.getHeight() / 2, bounds.y + bounds.height / 2, 1);
+	/**
+	 * Waits until the dialog stands centred on what {@code around} gives. The window system may report the
+	 * dialog's old place once more after the shown listener moved it, and then its new place again.
+	 */
+	private static void awaitCentredOn(JDialog dialog, Supplier<Rectangle> around) throws Exception {
+		CountDownLatch centred = new CountDownLatch(1);
+		Runnable check = () -> {
+			Rectangle a = around.get();
+			Rectangle b = dialog.getBounds();
+			if (Math.abs(a.x + a.width / 2 - b.x - b.width / 2) <= 1 && Math.abs(a.y + a.height / 2 - b.y - b.height / 2) <= 1)
+				centred.countDown();
+		};
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.addComponentListener(new ComponentAdapter() {
+				@Override
+				public void componentMoved(ComponentEvent event) {
+					check.run();
+				}
+			});
+			check.run();
+		});
+		assertTrue(centred.await(30, TimeUnit.SECONDS), () -> dialog.getBounds() + " is not centred on " + around.get());
+	}
+
+	private static void assertCentredOn(Component anchor, JDialog dialog) throws Exception {
+		awaitCentredOn(dialog, () -> new Rectangle(anchor.getLocationOnScreen(), anchor.getSize()));
 	}
 
 	/** A centred dialog moves onto the middle of its anchor when it is shown. */
@@ -84,10 +98,9 @@ class ShownCenterListenerTest {
 	@Test
 	void aChildWindowIsCentredWhenShown() throws Exception {
 		JDialog window = show("ChildWindow");
-		Window parent = AppContext3.current().getParentWindow();
-		Rectangle around = parent != null && parent.isShowing() ? parent.getBounds() : window.getGraphicsConfiguration().getBounds();
-		Rectangle bounds = placed.get(window);
-		assertEquals(around.x + around.width / 2, bounds.x + bounds.width / 2, 1);
-		assertEquals(around.y + around.height / 2, bounds.y + bounds.height / 2, 1);
+		awaitCentredOn(window, () -> {
+			Window parent = AppContext3.current().getParentWindow();
+			return parent != null && parent.isShowing() ? parent.getBounds() : window.getGraphicsConfiguration().getBounds();
+		});
 	}
 }
